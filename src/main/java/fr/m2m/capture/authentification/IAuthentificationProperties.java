@@ -1,0 +1,9 @@
+package fr.m2m.capture.authentification;
+
+public interface IAuthentificationProperties {
+    
+    String getAuthentificationRoot();
+    String getDefaultAdminPwd();
+    String getUsersFileExtension();
+    
+}

@@ -1,0 +1,19 @@
+package fr.m2m.capture.review.adapter;
+
+import fr.pelnenia.impact.uimodel.Adapter6;
+
+/**
+ * Placeholder adapter that writes an empty string and reads back null.
+ */
+public class Adapter6Empty extends Adapter6 {
+    @Override
+    public String marshal(Object value) {
+        return "";
+    }
+
+    @Override
+    public Object unmarshal(String value) {
+        return null;
+    }
+
+}

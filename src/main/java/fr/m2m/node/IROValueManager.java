@@ -1,0 +1,9 @@
+package fr.m2m.node;
+
+public interface IROValueManager<T>
+{
+	/**
+	 * Called by validate() only while the node is invalid.
+	 */
+	T computeValue();
+}

@@ -1,0 +1,38 @@
+package fr.m2m.resources;
+
+/**
+ * @see ILocalizedString
+ */
+public class LocalizedString implements ILocalizedString {
+    private IResourceBundle      resourceBundle;
+    private IResourceBundleKey   key;
+
+    public LocalizedString(IResourceBundle _resourceBundle, IResourceBundleKey _key) {
+        super();
+
+        resourceBundle = _resourceBundle;
+        key = _key;
+    }
+
+    @Override
+    public String getValue() {
+        // A missing key or bundle gives "?" instead of throwing, so an unfinished label still
+        // shows something.
+        if (key == null || resourceBundle == null) {
+            return "?";
+        }
+        return resourceBundle.getString(key);
+    }
+
+    public void setResourceBundle(IResourceBundle _resourceBundle) {
+        resourceBundle = _resourceBundle;
+    }
+
+    public void setKey(IResourceBundleKey _key) {
+        key = _key;
+    }
+
+    public IResourceBundleKey getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,8 @@
+package fr.pelnenia.civa.srv;
+
+/**
+ * Classe de base/commune pour les services.
+ */
+public interface IService {
+
+}

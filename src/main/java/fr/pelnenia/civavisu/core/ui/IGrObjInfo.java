@@ -1,0 +1,8 @@
+package fr.pelnenia.civavisu.core.ui;
+
+/**
+ * The Interface IGrObjInfo.
+ */
+public interface IGrObjInfo
+{
+}

@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.access;
+
+/**
+ * Marker type for position data access.
+ */
+public interface IPositionDataAccess {
+
+}

@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.access.model;
+
+/**
+ * Holds no members.
+ */
+public class ImpactVersioning
+{
+}

@@ -1,0 +1,7 @@
+package fr.pelnenia.impact.app;
+
+/**
+ * Common settings.
+ */
+public interface ISettings {
+}

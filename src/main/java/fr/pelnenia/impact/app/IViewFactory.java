@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.app;
+
+/**
+ * Window factory, to create display windows.
+ *
+ */
+public interface IViewFactory {
+}

@@ -1,0 +1,128 @@
+package fr.pelnenia.impact.core;
+
+import fr.m2m.capture.properties.PropertiesHelper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Reads the SEE.properties tuning values from the cfg folder under GEK_APP_HOME, using a Windows
+ * path separator.
+ */
+public class SEEPropertiesManager {
+
+	/**
+	 * If GEK_APP_HOME is unset, the concatenation yields a path starting with "null".
+	 */
+	private static String PROP_FILE_PATH = System.getenv("GEK_APP_HOME") + "\\cfg\\SEE.properties";
+	
+	private double computeSEEDelay;
+	private double optimizedResolutionRatio;
+	private double highResolution;
+	private double lowResolution;
+	private double widthRatio;
+	private double heightRatio;
+	private boolean exportData;
+	private int nbMinLine;
+	private int nbMinColumn;
+	
+	/**
+	 * Each constant carries its default value as text.
+	 */
+	public enum PropertyNames {
+		
+		ComputeSEEDelay("400.0"),
+		OptimizedResolutionRatio("0.5"),
+		HighResolution("2000"),
+		LowResolution("200"),
+		WidthRatio("2"),
+		HeightRatio("1.5"),
+		ExportData("false"),
+		NbMinLine("4"),
+		NbMinColumn("4");
+
+		private final String defaultValue;
+
+		private PropertyNames(String defaultValue) {
+			this.defaultValue = defaultValue;
+		}
+		public String getDefaultValue() {
+			return defaultValue;
+		}
+	}
+	
+	public void readPropertyFile() {
+		
+		PropertiesHelper props = new PropertiesHelper();
+		FileInputStream inStream = null;
+		try {
+			File file = new File(PROP_FILE_PATH);
+			// With no file, every field keeps its Java default (0, 0.0 or false), not the defaults
+			// listed in PropertyNames.
+			if(!file.exists()) {
+				return;
+			}
+			inStream = new FileInputStream(file);
+			props.load(inStream);
+			// The stream is closed only when loading succeeds; an IOException leaves it open and
+			// is rethrown unchecked.
+			inStream.close();
+		} 
+		catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
+		} 
+		catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		
+		this.computeSEEDelay = props.getDouble(PropertyNames.ComputeSEEDelay);
+		this.optimizedResolutionRatio = props.getDouble(PropertyNames.OptimizedResolutionRatio);
+		this.highResolution = props.getDouble(PropertyNames.HighResolution);
+		this.lowResolution = props.getDouble(PropertyNames.LowResolution);
+		this.widthRatio = props.getDouble(PropertyNames.WidthRatio);
+		this.heightRatio = props.getDouble(PropertyNames.HeightRatio);
+		this.exportData = props.getBool(PropertyNames.ExportData);
+		this.nbMinLine = props.getInt(PropertyNames.NbMinLine);
+		this.nbMinColumn = props.getInt(PropertyNames.NbMinColumn);
+	}
+	
+	public double getOptimizedResolutionRatio() {
+		return optimizedResolutionRatio;
+	}
+
+	public double getWidthRatio() {
+		return widthRatio;
+	}
+
+	public double getHeightRatio() {
+		return heightRatio;
+	}
+
+	public double getComputeSEEDelay() {
+		return computeSEEDelay;
+	}
+
+	public double getHighResolution() {
+		return highResolution;
+	}
+
+	public double getLowResolution() {
+		return lowResolution;
+	}
+	
+	public boolean isExportData() {
+		return exportData;
+	}
+
+	public int getNbMinLine() {
+		return nbMinLine;
+	}
+
+	public int getNbMinColumn() {
+		return nbMinColumn;
+	}
+	
+	
+}

@@ -1,0 +1,84 @@
+package fr.pelnenia.impact.core.node.validator.builders.calibrationTemps;
+
+import fr.pelnenia.impact.core.ASynchro;
+import fr.pelnenia.impact.core.converter.ForwardConverter;
+import fr.pelnenia.impact.core.node.AValidatorNode;
+import fr.pelnenia.impact.core.node.DoublePropertyNode;
+import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.IValidatorNode;
+import fr.pelnenia.impact.core.node.validator.builders.ABuilder;
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport.EnumValidityState;
+
+/**
+ * Builder permettant de valider que la vitesse de l'onde L est bien comprise
+ * dans la plage de vitesse d'onde.
+ */
+public class CalibrationTempsVitesseOndeLBuilder extends ABuilder<Double> {
+	// #### Singleton ####
+	/** Instance */
+	private static CalibrationTempsVitesseOndeLBuilder singleton;
+
+	/**
+	 * Retourne l'instance unique.
+	 *
+	 * @return l'instance unique.
+	 */
+	public static CalibrationTempsVitesseOndeLBuilder getSingleton() {
+		if (singleton == null) {
+			singleton = new CalibrationTempsVitesseOndeLBuilder();
+		}
+		return singleton;
+	}
+
+	// ##### Constructeur et singleton #####
+	/** Constructeur. */
+	private CalibrationTempsVitesseOndeLBuilder() {
+	}
+
+	/**
+	 * Accepts a value inside the node's own default range, min and max inclusive.
+	 */
+	@Override
+	public IValidatorNode<Double> create(final INode<Double> node) {
+		final AValidatorNode<Double> val = new AValidatorNode<Double>(node) {
+			@Override
+			public boolean verify(final Double value) {
+				// An empty value is accepted.
+				if (value == null) {
+					return true;
+				}
+
+				// The node must be a DoublePropertyNode, otherwise this cast throws.
+				final DoublePropertyNode vitesseOndeLNode = (DoublePropertyNode) node;
+				final Double min = (Double) vitesseOndeLNode.getDefaultValidator().getMinValue();
+				final Double max = (Double) vitesseOndeLNode.getDefaultValidator().getMaxValue();
+				// If either bound is missing the value is accepted, so no range means no check.
+				if (min != null && max != null) {
+					return value >= min && value <= max;
+				} else {
+					return true;
+				}
+			}
+
+			@Override
+			public ASynchro<IRONode<Boolean>, IValidityStateSupport
+			, Boolean, EnumValidityState> createUniColorSynchro(
+					final IValidityStateSupport target) {
+				// Maps the boolean result to the validity state shown on the target: true becomes
+				// VALID, false INVALID.
+				return createUniSynchro(target, "enumValidityState"
+					, new ForwardConverter<Boolean, EnumValidityState>() {
+					@Override
+					public EnumValidityState convertForward(final Boolean value) {
+						return value ? EnumValidityState.VALID
+							: EnumValidityState.INVALID;
+					}
+				});
+			}
+		};
+
+		return val;
+	}
+}

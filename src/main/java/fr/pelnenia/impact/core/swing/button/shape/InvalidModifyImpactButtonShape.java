@@ -1,0 +1,32 @@
+package fr.pelnenia.impact.core.swing.button.shape;
+
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+
+import java.awt.Color;
+import java.awt.LinearGradientPaint;
+import java.awt.Paint;
+
+import javax.swing.JComponent;
+
+public class InvalidModifyImpactButtonShape extends ImpactButtonShape {
+	public InvalidModifyImpactButtonShape(JComponent component) {
+		super(component);
+	}
+
+	@Override
+	public Paint createClipColor() {
+		// Gradient is flat on the top half, then blends down to the bottom edge.
+		float[] dist = {0.5f, 1.0f};
+		Color[] colors = {
+				UiColorFactory.General.Button.State.ToDo.BACKGROUND_GRADIENT_1,
+				UiColorFactory.General.Button.State.ToDo.BACKGROUND_GRADIENT_2
+		};
+
+		return new LinearGradientPaint(
+				0, 0,
+				0, this.getHeight(),
+				dist,
+				colors
+		);
+	}
+}

@@ -1,0 +1,78 @@
+package fr.pelnenia.impact.core.utils;
+
+import java.awt.Font;
+
+/**
+ * Supplies the font for each named text role, so callers ask by role and never build a Font
+ * themselves.
+ */
+public interface IFontFactory
+{
+	/**
+	 * The groups follow the screens and widgets they style; the constants have no numeric meaning
+	 * beyond their ordinal.
+	 */
+	enum FontType
+	{
+		// Splashscreen style
+		FONT_SPLASHSCREEN_BATTERY,
+		FONT_SPLASHSCREEN_PROGRESS,
+		FONT_SPLASHSCREEN_LOADLABEL,
+
+		// Interface Acceuil
+		FONT_LOADING_TASK,
+		FONT_BOUTON_NAVIGATION, 
+		FONT_TITRE, FONT_TITRE_SECOND, 
+		FONT_TITRE1_FORMULAIRE, FONT_TITRE1_FORMULAIRE_PLAIN, FONT_TITRE2_FORMULAIRE, FONT_TITRE3_FORMULAIRE,
+		FONT_LIBELLE_ACCEUIL,
+		FONT_LIBELLE_RAPPORT_ITEM_ELEMENT,
+		FONT_LABEL_RADIO_BUTTON,
+		FONT_TITLE_POPUP,
+		FONT_HEURE_ACCEUIL, 
+		FONT_BOUTON_KEYBOARD,
+		FONT_ERROR_MESSAGE_KEYBOARD, 
+
+		// Interface formulaire
+		FONT_ONGLET_FORMULAIRE, 
+		FONT_PARAMETRE_TITRE, FONT_PARAMETRE_TITRE_SMALL, FONT_PARAMETRE_TITRE_SMALL_ITALIC, 
+		FONT_PARAMETRE_TITRE_BOLD, FONT_PARAMETRE_TITRE_BOLD_BIGGER, FONT_PARAMETRE_UNITE,
+		FONT_PARAMETRE, FONT_PARAMETRE_BIG, 
+		FONT_INFORMATION_RESUME,
+		
+		// Bouton d'action
+		FONT_BOUTON_ACTION,  FONT_BOUTON_ACTION_SMALL, FONT_BOUTON_INDICATION, FONT_BOUTON_ACTION_BIGGER,
+		FONT_BOUTON_CHOISIR_AUTRE,
+		FONT_BOUTON_ANNULER, FONT_BOUTON_VALIDER, FONT_BOUTON_VALIDER_KEYBOARD,
+		
+		// Valeur specifique
+		FONT_PARAMETRE_CODEUR, FONT_RAPPORT_LOCATION,
+		
+		// Instructions
+		FONT_INSTRUCTIONS, FONT_INSTRUCTIONS_TITLE, FONT_INSTRUCTIONS_LEGEND,
+		FONT_TITLE_ENHANCED, FONT_INSTRUCTIONS_ENHANCED,
+		
+		// popup
+		FONT_POPUP_TITLE, FONT_POPUP_MESSAGE,
+		
+		// tactile
+		FONT_INDICATOR,  FONT_INDICATOR_TYPE, FONT_INDICATOR_VALUE,
+		FONT_INDICATOR_MAIN_NAME,
+		FONT_IMPACT_SCALE,
+		FONT_IMPACT_TEXT,
+		
+		
+		FONT_VIEW_TITLE,
+		FONT_VIEW_TITLE_FOR_TWO_LETTER,
+		
+		FONT_TEXT_HTML,
+		FONT_TITLE_HTML,
+		FONT_BOLD_HTML;
+	}
+	
+	/**
+	 * Implementations decide the size and style for each constant; adding a constant means
+	 * handling it here too.
+	 */
+	Font getFontForType(FontType fontType);
+
+}

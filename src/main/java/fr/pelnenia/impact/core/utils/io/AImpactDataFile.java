@@ -1,0 +1,836 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
+import fr.m2m.capture.review.platform.EProductType;
+import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
+import fr.m2m.hal.exceptions.HALInvalidDataException;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.FileVisitResult;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.SimpleFileVisitor;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.attribute.BasicFileAttributes;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import org.apache.commons.io.FileUtils;
+
+public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImpactDataFile
+{
+       
+        // constructor parameters
+        private final AImpactDataFileController impactDataFileController;
+        private File rootFolder;
+        private String impactDataFileName;
+        private String impactDataFileNameWithoutDecoration;
+        private File rootFile;
+        private File illustationFile;
+        private File debugFile;
+        private File positionFirstFile;
+        private File positionLastFile;
+
+        // pre-saved temporary variables
+        protected File preSave_tmpRootFolder;
+
+        // format options
+        private final FO formatOptions;
+
+        private String creationSoftwareVersion;
+        private String lastModificationSoftwareVersion;
+        private Date creationDate;
+        private Date lastModificationDate;
+        private IBrowseFileController.EnumPositionExpected positionExpected;
+
+        private int positionIndexExpected = -1;
+
+        private long size = -1;
+        
+   
+
+        
+   
+
+        
+   
+
+        
+   
+     
+        protected AImpactDataFile(AImpactDataFileController impactDataFileController, String parentFolder, String name, FO formatOptions) {
+                this(impactDataFileController, new File(parentFolder, name + impactDataFileController.getDefaultExtension()), formatOptions);
+        }
+
+        
+   
+
+        protected AImpactDataFile(AImpactDataFileController impactDataFileController, File impactDataFile, FO formatOptions) {
+                this.impactDataFileController = impactDataFileController;
+                this.rootFolder = impactDataFile;
+                this.formatOptions = formatOptions;
+                initialize();
+        }
+        
+   
+
+     @Override
+    public void invalidateFileSystemInfo(){
+        size = -1;
+    }
+
+    @Override
+    public void invalidateLicenseInfo() {
+        licenseState = EThreeState.UNKNOWN;
+    }
+
+        /**
+         * Drops cached paths and values so they are derived again from the current rootFolder.
+         */
+        private void initialize() {
+                rootFile = null;
+                illustationFile = null;
+                debugFile = null;
+                positionFirstFile = null;
+                positionLastFile = null;
+                creationSoftwareVersion = null;
+                lastModificationSoftwareVersion = null;
+                positionExpected = null;
+                
+                initializeName();
+        }
+       
+        protected final FO getFormatOptions() {
+          return formatOptions;
+        }
+        
+        public AImpactDataFileController getImpactDataFileController() {
+                return impactDataFileController;
+        }
+        
+        public final File getRootFile() {
+                if(rootFile == null) {
+                        rootFile = impactDataFileController.getRootFile(rootFolder);
+                }
+                return rootFile;
+        }
+        
+        protected final File getDebugFile() {
+                if(debugFile == null) {
+                        debugFile = impactDataFileController.getDebugFile(rootFolder);
+                }
+                return debugFile;
+        }
+        
+        protected final File getPositionFirstFile() {
+                if(positionFirstFile == null) {
+                        positionFirstFile = impactDataFileController.getPositionFirstFile(rootFolder);
+                }
+                return positionFirstFile;
+        }
+        protected final File getPositionLastFile() {
+                if(positionLastFile == null) {
+                        positionLastFile = impactDataFileController.getPositionLastFile(rootFolder);
+                }
+                return positionLastFile;
+        }
+        
+        @Override
+        public final File getIllustrationFile() {
+                if(illustationFile == null) {
+                        illustationFile = impactDataFileController.getIllustrationFile(rootFolder);
+                }
+                return illustationFile;
+        }
+        
+        private void copyIllustrationFrom(File illustrationFile) throws IOException {
+                Files.copy(illustrationFile.toPath(), getIllustrationFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        
+        @Override
+        public final File getRootFolder() {
+                return rootFolder;
+        }
+
+        @Override
+        public final long lastModified() {
+                return rootFolder.lastModified();
+        }
+
+        @Override
+        public final String getAbsolutePath() {
+                return rootFolder.getAbsolutePath();
+        }
+
+        private boolean isValidExtension(File file) {
+                return impactDataFileController.getExtension(file)!=null;
+        }
+        
+        /**
+         * If the controller cannot read the name, the undecorated name is used; invalid data also
+         * flags the folder as corrupted, while an already corrupted file is not flagged again.
+         */
+        private void initializeName() {
+                if (rootFolder != null && isValidExtension(rootFolder)) {
+                        try {
+                                impactDataFileName = impactDataFileController.getName(getRootFolder(), formatOptions);
+                        }
+                        catch (HALInvalidDataException e) {
+                                impactDataFileName = getNameWithoutDecoration();
+                                markAsCorrupted(e.getFile());
+                        }
+                        catch (HALDataFileCorruptedException e) {
+                                impactDataFileName = getNameWithoutDecoration();
+                        }
+
+                } else {
+                        impactDataFileName = getNameWithoutDecoration();
+                }
+        }
+
+        @Override
+        public final String getName() {
+                return impactDataFileName;
+        }
+        
+        @Override
+        public final String getNameWithoutDecoration() {
+           if(impactDataFileNameWithoutDecoration==null) {
+              impactDataFileNameWithoutDecoration=impactDataFileController.getNameWithoutDecoration(getRootFolder());
+           }
+           return impactDataFileNameWithoutDecoration;
+        }
+
+        @Override
+        public final boolean exists() {
+                return rootFolder.exists();
+        }
+
+        /**
+         * The flag is queued before the move and committed only after Files.move succeeds; if the
+         * move throws, the transaction closes uncommitted and the old flag stays on the old path.
+         */
+        @Override
+        public void move(File rootDst) throws IOException {
+                File dest = new File(rootDst, rootFolder.getName());
+                try (WriteTransaction transaction = new WriteTransaction()) {
+                        moveCorruptedFlag(rootFolder, dest, transaction);
+                        Files.move(rootFolder.toPath(), dest.toPath(), StandardCopyOption.ATOMIC_MOVE);
+                        transaction.commit();
+                }
+                // Caches were derived from the old folder, so they are reset after the path
+                // changes.
+                rootFolder = dest;
+                initialize();
+        }
+
+        @Override
+        public void rename(String newName) throws IOException {
+                String newNameExt = newName.trim();
+                File rootFolder = getRootFolder();
+                String ext = impactDataFileController.getExtension(rootFolder);
+                if (ext != null) {
+                        newNameExt = newNameExt + ext;
+                }
+                File dest = new File(rootFolder.getParent(), newNameExt);
+                try(WriteTransaction transaction = new WriteTransaction()) {
+                        moveCorruptedFlag(rootFolder, dest, transaction);
+                        // renameTo reports failure by returning false, not by throwing, so the
+                        // flag move is committed only when it returns true.
+                        if (rootFolder.renameTo(dest)) {
+                                transaction.commit();
+                        }
+                }
+                initialize();
+        }
+
+        @Override
+        public void copy(File rootDst) throws IOException {
+                File fileDst = new File(rootDst, rootFolder.getName());
+                ImpactIOUtils.copyDir(rootFolder, fileDst);
+        }
+
+        @Override
+        public void delete() {
+                // If deletion fails the error is only printed and the cached state is kept.
+                try {
+                        ImpactIOUtils.deleteDirectory(rootFolder);
+                        initialize();
+                } catch (IOException e) {
+                        e.printStackTrace();
+                }
+        }
+        
+        protected abstract AImpactDataFile<?> createImpactDataFile(File rootFolder);
+        
+        @Override
+        public boolean isDebugFile() {
+                return getDebugFile().exists();
+        }
+
+        // moves the current folder aside so that onSave can restore its flag files
+        protected void preSave() throws IOException {
+                        preSave_tmpRootFolder = new File(rootFolder.getParentFile(), rootFolder.getName()+"~");
+                        if(preSave_tmpRootFolder.exists()) {
+                                FileUtils.deleteDirectory(preSave_tmpRootFolder);
+                        }
+                        if(exists()) {
+                                Files.move(rootFolder.toPath(), preSave_tmpRootFolder.toPath());
+                        }
+        }
+
+        /**
+         * Runs after preSave has moved the old folder aside, so the folder is usually recreated
+         * here, and state that must survive saving is brought back from the temporary folder.
+         */
+        protected void onSave() throws IOException {
+                if(!rootFolder.exists()) {
+                        rootFolder.mkdir();
+                }
+                if(preSave_tmpRootFolder!=null) {
+                        // restore illustration file
+                        File illustrationFile = impactDataFileController.getIllustrationFile(preSave_tmpRootFolder);
+                        if (illustrationFile.exists()) {
+                                // The illustration is moved, not copied, since the temporary
+                                // folder is deleted in postSave.
+                                Files.move(illustrationFile.toPath(), getIllustrationFile().toPath());
+                        }
+                        // restore debug flag file
+                        File debugFile = impactDataFileController.getDebugFile(preSave_tmpRootFolder);
+                        if (debugFile.exists()) {
+                                // Debug and position files act as flags: only their presence is
+                                // restored, as new empty files.
+                                getDebugFile().createNewFile();
+                        }
+                        File positionFirstFile = impactDataFileController.getPositionFirstFile(preSave_tmpRootFolder);
+                        if (positionFirstFile.exists()) {
+                                getPositionFirstFile().createNewFile();
+                        }
+                        File positionLastFile = impactDataFileController.getPositionLastFile(preSave_tmpRootFolder);
+                        if(positionLastFile.exists()) {
+                                getPositionLastFile().createNewFile();
+                        }
+                }
+        }
+        
+        /**
+         * Runs last because onSave still reads from the temporary folder; a fresh save also clears
+         * any corrupted flag.
+         */
+        protected void postSave() throws IOException {
+                        if((preSave_tmpRootFolder!=null) && preSave_tmpRootFolder.exists()) {
+                                FileUtils.deleteDirectory(preSave_tmpRootFolder);
+                        }
+                        preSave_tmpRootFolder = null;
+                        
+                        clearCorruptedFlag();
+        }
+        
+        protected File getPreSaveTmpRootFolder() {
+                return preSave_tmpRootFolder;
+        }
+        
+        /**
+         * The order is fixed: move aside, write and restore flags, then delete the temporary copy.
+         */
+        @Override
+        public final void save() throws IOException {
+                        preSave();
+                        onSave();
+                        postSave();
+        }
+
+        protected void preSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {
+        }
+
+        /**
+         * The destination folder is created if missing; only the illustration and debug flag are
+         * carried over here.
+         */
+        protected void onSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {
+                if(!impactDataFileDst.getRootFolder().exists()) {
+                  impactDataFileDst.getRootFolder().mkdir();
+                }
+                // copy illustration file
+                if (getIllustrationFile().exists()) {
+                        impactDataFileDst.copyIllustrationFrom(getIllustrationFile());
+                }
+
+                // copy debug flag file
+                if (getDebugFile().exists()) {
+                        ImpactIOUtils.copyFile(getDebugFile(), impactDataFileDst.getRootFolder());
+                }
+        }
+        
+        protected void postSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {
+        }
+        
+        /**
+         * Save as other file.
+         * Saving to the current path performs a plain save.
+         */
+        
+   
+
+        @Override
+        public final AImpactDataFile<?> saveAs(String filename) throws IOException {
+                // Paths are compared ignoring case, so a target differing only in case is treated
+                // as the current file and just saved.
+                File rootFolderDst = new File(filename);
+                if(rootFolder.exists() &&
+                  rootFolder.getAbsolutePath().equalsIgnoreCase(rootFolderDst.getAbsolutePath()))
+                {
+                  save();
+                  return this;
+                }
+                
+                AImpactDataFile<?> impactDataFileDst = createImpactDataFile(rootFolderDst);
+                
+                preSaveAs(impactDataFileDst);
+                
+                // The destination is emptied after preSaveAs and before onSaveAs, so subclass
+                // preparation must not rely on its previous contents.
+                if(impactDataFileDst.getRootFolder().exists()) {
+                  FileUtils.deleteDirectory(impactDataFileDst.getRootFolder());
+                }
+                
+                onSaveAs(impactDataFileDst);
+                
+                postSaveAs(impactDataFileDst);
+                
+                String dst= impactDataFileDst.getAbsolutePath();
+                // The paths are compared without their extensions, e.g. /x/run.a and /x/run.b both
+                // give /x/run, and then the source is deleted since the destination replaces it.
+                dst = dst.substring(0, dst.lastIndexOf("."));
+                String src= rootFolder.getAbsolutePath();
+                src = src.substring(0, src.lastIndexOf("."));
+                // delete current file when only the extension differs
+                if(dst.equalsIgnoreCase(src))
+                {
+                        delete();
+                }
+                
+                
+                return impactDataFileDst;
+        } 
+
+        @Override
+        public final boolean isValid() {
+                return getBrowseFileController().isValid(getRootFolder());
+        }
+
+        @Override
+        public final boolean isIncompatibleVersion() {
+                return getBrowseFileController().isIncompatibleVersion(getRootFolder());
+        }
+
+        @Override
+        public ICompatibleVersionInfo getCompatibleCaptureVersionInfo() {
+                return getBrowseFileController().getCompatibleCaptureVersionInfo(getRootFolder());
+        }
+
+        @Override
+        public boolean isIncompatibleAnalysisVersion() {
+                return false;
+        }
+
+        
+   
+
+        private EThreeState licenseState = EThreeState.UNKNOWN;
+
+         /**
+          * A corrupted file reports no license without asking the controller. The answer is cached
+          * until invalidateLicenseInfo; invalid data marks the folder corrupted and the exception
+          * is still rethrown.
+          */
+         @Override
+         public boolean isLicenseAvailable(ILicenseTools licenseTools) {
+                if (isCorrupted()) {
+                        return false;
+                }
+
+                if (licenseState == EThreeState.UNKNOWN) {
+                        try {
+                                if(getBrowseFileController().isLicenseAvailable(licenseTools, getRootFolder())) {
+                                        licenseState = EThreeState.OK;
+                                } else {
+                                        licenseState = EThreeState.KO;
+                                }
+                        } catch (HALInvalidDataException ie) {
+                                ie.printStackTrace();
+                                markAsCorrupted(ie.getFile());
+                                throw ie;
+                        }
+                }
+                return licenseState == EThreeState.OK;
+
+         }
+
+        @Override
+        public boolean isIncompatiblePlatform(EProductType captureProduct) {
+                // Corrupted or unreadable data counts as compatible here; invalid data also marks
+                // the folder corrupted.
+                if (isCorrupted()) {
+                        return false;
+                }
+                try {
+                        return getBrowseFileController().isIncompatiblePlatform(captureProduct,getRootFolder());
+                }
+                catch (HALInvalidDataException e) {
+                        markAsCorrupted(e.getFile());
+                        return false;
+                }
+                catch (HALDataFileCorruptedException e) {
+                        return false;
+                }
+        }
+
+        @Override
+        public String getFileVersion() {
+                return getBrowseFileController().getFileVersion(getRootFolder());
+        }
+
+        @Override
+        public final String getCreationSoftwareVersion() {
+                return getBrowseFileController().getCreationSoftwareVersion(getRootFolder());
+        }
+
+        
+
+        @Override
+        public final Date getCreationDate() {
+                return getBrowseFileController().getCreationDate(getRootFolder());
+        }
+
+        @Override
+        public final Date getLastModificationDate() {
+                return getBrowseFileController().getLastModificationDate(getRootFolder());
+        }
+        
+        @Override
+        public final EnumFamilleAppType getFamilleAppType() {
+                return getBrowseFileController().getFamilleAppType(getRootFolder());
+        }
+
+        @Override
+        public final String getLastModificationSoftwareVersion() {
+                return getBrowseFileController().getLastModificationSoftwareVersion(getRootFolder());
+        }
+
+        @Override
+        public boolean canBeLoaded(ILicenseTools licenseTools) {
+                return !isCorrupted() && getBrowseFileController().canBeLoaded(licenseTools, getRootFolder());
+        }
+
+        @Override
+        public final IBrowseFileController.EnumPositionExpected getPositionExpected() {
+                if (positionExpected == null) {
+                        positionExpected = getBrowseFileController().getPositionExpected(getRootFolder());
+                }
+                return positionExpected;
+        }
+
+        @Override
+        public int getPositionIndexExpected() {
+                // -1 means not loaded yet, so a controller result of -1 is fetched again on every
+                // call.
+                if (positionIndexExpected == -1) {
+                        positionIndexExpected = getBrowseFileController().getPositionIndexExpected(getRootFolder());
+                }
+                return positionIndexExpected;
+        }
+
+        @Override
+        public final IBrowseFileController getBrowseFileController() {
+                return impactDataFileController;
+        }
+
+        @Override
+        public void markAsCorrupted(File cause) {
+                AImpactDataFile.markAsCorrupted(rootFolder, cause);
+        }
+
+        @Override
+        public final boolean isCorrupted() {
+                if (isCorrupted(rootFolder) == EFileStatus.CORRUPTED) {
+                        return true;
+                }
+                return getBrowseFileController().isCorrupt(getRootFolder());
+        }
+
+        @Override
+        public final void clearCorruptedFlag() {
+                clearCorruptedFlag(rootFolder);
+        }
+
+        public List<Path> getCorruptedPaths() {
+                return getCorruptedPaths(rootFolder);
+        }
+
+        /**
+         * -1 means unknown; invalidateFileSystemInfo resets it so the next call measures the
+         * folder again.
+         */
+        public final long getSize() {
+          if(size <= -1) {
+            size = impactDataFileController.getFileSize(getRootFolder());
+          }
+          return size;
+        }
+        
+        /**
+         * Two-state result of the static flag lookup; UNKNOWN means only that no flag is recorded,
+         * not that the folder is sound, so the controller is asked next.
+         */
+        private enum EFileStatus {
+                CORRUPTED,
+                UNKNOWN
+        }
+
+        /**
+         * Cached license answer; UNKNOWN means not yet asked, and invalidateLicenseInfo puts it
+         * back there.
+         */
+        protected enum EThreeState {
+                OK,
+                KO,
+                UNKNOWN
+        }
+
+        ;
+
+        /**
+         * One lock for the whole process guards CorruptedFilesMap; readers take the read lock and
+         * every change goes through the write lock, directly or via WriteTransaction.
+         */
+        private static final ReentrantReadWriteLock RWlock = new ReentrantReadWriteLock();
+
+        /**
+         * Keyed by the absolute path string of a data folder, so a flag is found only under that
+         * exact spelling of the path; values are cause paths relative to that folder.
+         */
+        private static final HashMap<String, List<Path>> CorruptedFilesMap = new HashMap<>();;
+
+        /**
+         * Causes accumulate; marking the same root twice appends a second entry. Each cause is
+         * stored relative to the root, e.g. root /d/run.ext with cause /d/run.ext/data/x gives
+         * data/x.
+         */
+        public static void markAsCorrupted(File rootFile, File cause) {
+                Lock lock = RWlock.writeLock();
+                try {
+                        lock.lock();
+                        List<Path> corruptedPaths = CorruptedFilesMap.get(rootFile.getAbsolutePath());
+                        if (corruptedPaths == null) {
+                                corruptedPaths = new ArrayList<Path>();
+                                CorruptedFilesMap.put(rootFile.getAbsolutePath(),corruptedPaths);
+                        }
+                        corruptedPaths.add(rootFile.toPath().relativize(cause.toPath()));
+                }
+                finally {
+                        lock.unlock();
+                }
+        }
+
+        private static void clearCorruptedFlagInternal(File file, WriteTransaction transaction) {
+                transaction.removeCorruptedFile(file.getAbsolutePath());
+        }
+
+        public static void clearCorruptedFlag(File file) {
+                try (WriteTransaction transaction = new WriteTransaction()) {
+                        clearCorruptedFlag(file, transaction);
+                        transaction.commit();
+                }
+        }
+
+        public static void clearCorruptedFlag(File file, WriteTransaction transaction) {
+                // Read as (not a data extension) or (an existing plain file): such paths are
+                // walked for data folders inside them; otherwise the path itself, a data folder or
+                // a missing one, is cleared directly.
+                if (!isInspectionExtension(file) && !isApplicationExtension(file) || (!file.isDirectory() && file.exists())) {
+                        try {
+                                Files.walkFileTree(file.toPath(), new SimpleFileVisitor<Path>() {
+                                        @Override
+                                        public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
+                                                FileVisitResult result = FileVisitResult.CONTINUE;
+                                                File file = dir.toFile();
+                                                // A data folder, or a missing path with a data
+                                                // extension, has its flag queued for removal and is
+                                                // not descended into.
+                                                if ((isInspectionExtension(file) || isApplicationExtension(file)) && (file.isDirectory() || !file.exists())) {
+                                                        clearCorruptedFlagInternal(file, transaction);
+                                                        result = FileVisitResult.SKIP_SUBTREE;
+                                                }
+                                                return result;
+                                        }
+                                });
+                        }
+                        catch (IOException e) {}
+                } else {
+                        clearCorruptedFlagInternal(file, transaction);
+                }
+        }
+
+        private static EFileStatus isCorrupted(File file) {
+                EFileStatus corrupted = EFileStatus.UNKNOWN;
+                Lock lock = RWlock.readLock();
+                try {
+                        lock.lock();
+                        if (CorruptedFilesMap.containsKey(file.getAbsolutePath())) {
+                                corrupted = EFileStatus.CORRUPTED;
+                        }
+                }
+                finally {
+                        lock.unlock();
+                }
+                return corrupted;
+        }
+
+        /**
+         * Returns null when nothing is flagged, and the live list held in the map rather than a
+         * copy.
+         */
+        public static List<Path> getCorruptedPaths(File file) {
+                Lock lock = RWlock.readLock();
+                List<Path> causes;
+                try {
+                        lock.lock();
+                        causes = CorruptedFilesMap.get(file.getAbsolutePath());
+                }
+                finally {
+                        lock.unlock();
+                }
+                return causes;
+        }
+
+        private static boolean isInspectionExtension(File file) {
+                boolean inspection = false;
+                String fileName = file.getName();
+                for (String extension : InspectionImpactDataFileController.getSingleton().getExtensions()) {
+                        if (fileName.endsWith(extension)) {
+                                inspection = true;
+                                break;
+                        }
+                }
+                return inspection;
+        }
+
+        private static boolean isApplicationExtension(File file) {
+                boolean application = false;
+                String fileName = file.getName();
+                for (String extension : ApplicationImpactDataFileController.getSingleton().getExtensions()) {
+                        if (fileName.endsWith(extension)) {
+                                application = true;
+                                break;
+                        }
+                }
+                return application;
+        }
+
+        /**
+         * Only existing directories with an inspection or application extension can carry a
+         * corrupted flag.
+         */
+        private static boolean isCorruptible(File file) {
+                return file.isDirectory() && (isInspectionExtension(file) || isApplicationExtension(file));
+        }
+
+        // caller holds the write lock through the transaction
+        private static void moveCorruptedFlagInternal(File src, File dest, WriteTransaction transaction) {
+                String srcPath = src.getAbsolutePath();
+                String destPath = dest.getAbsolutePath();
+
+                // Any old flag on the destination is always dropped; it is re-added below only
+                // when the source had causes, so the destination ends up mirroring the source.
+                transaction.removeCorruptedFile(destPath);
+                List<Path> causes = CorruptedFilesMap.get(srcPath);
+                if (causes != null) {
+                        transaction.addCorruptedFile(destPath, causes);
+                        transaction.removeCorruptedFile(srcPath);
+                }
+        }
+
+        /**
+         * A data folder moves its own entry; any other folder is walked and each data folder
+         * inside it moves its entry to the matching place under dest.
+         */
+        public static void moveCorruptedFlag(File src, File dest, WriteTransaction transaction) {
+                if (isCorruptible(src)) {
+                        moveCorruptedFlagInternal(src, dest, transaction);
+                } else {
+                        try {
+                                Files.walkFileTree(src.toPath(), new SimpleFileVisitor<Path>() {
+                                        @Override
+                                        public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
+                                                FileVisitResult result = FileVisitResult.CONTINUE;
+                                                File file = dir.toFile();
+                                                if (isCorruptible(file)) {
+                                                        // Rebases the nested folder onto dest, e.g. src /a,
+                                                        // found /a/b/x.ext, dest /c gives /c/b/x.ext.
+                                                        Path srcRelativePath = src.toPath().relativize(dir);
+                                                        Path destAbsolutePath = dest.toPath().resolve(srcRelativePath);
+                                                        moveCorruptedFlagInternal(file, destAbsolutePath.toFile(), transaction);
+
+                                                        // Data folders are not descended into, since flags
+                                                        // are kept only on the data folder itself.
+                                                        result = FileVisitResult.SKIP_SUBTREE;
+                                                }
+                                                return result;
+                                        }
+                                });
+                        }
+                        catch (IOException e) {
+                                // Wrapped unchecked so the caller's transaction closes without
+                                // commit and the flags stay unchanged.
+                                throw new RuntimeException(e);
+                        }
+                }
+        }
+
+        /**
+         * Holds the write lock from construction until close, so use it in try-with-resources.
+         * Changes are only queued; nothing reaches the map unless commit is called, so a failed
+         * move or rename leaves the flags as they were.
+         */
+        public static final class WriteTransaction implements AutoCloseable {
+                private final ArrayList<String> filesToRemove = new ArrayList<>();
+                private final HashMap<String, List<Path>> filesToAdd = new HashMap<>();
+
+                public WriteTransaction() {
+                        RWlock.writeLock().lock();
+                }
+
+                @Override
+                public void close() {
+                        RWlock.writeLock().unlock();
+                }
+
+                /**
+                 * Removals run before additions, so a path that was both removed and re-added, as
+                 * moveCorruptedFlagInternal does for the destination, ends up present with the new
+                 * causes.
+                 */
+                public void commit() {
+                        CorruptedFilesMap.keySet().removeAll(filesToRemove);
+                        CorruptedFilesMap.putAll(filesToAdd);
+                }
+
+                private void removeCorruptedFile(String file) {
+                        filesToRemove.add(file);
+                }
+
+                private void addCorruptedFile(String file, List<Path> causes) {
+                        filesToAdd.put(file, causes);
+                }
+        }
+
+        public File getScreenshotReportFolder() {
+                throw new UnsupportedOperationException();
+        }
+}

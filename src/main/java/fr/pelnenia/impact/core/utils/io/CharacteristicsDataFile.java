@@ -1,0 +1,27 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import java.io.File;
+
+/**
+ * {@link IImpactDataFile} implementation for Characteristics data file.
+ *
+ *
+ */
+public class CharacteristicsDataFile<C extends LayoutDataFileController> extends AImpactDataFile {
+
+    /**
+     * Default constructor.
+     */
+    public CharacteristicsDataFile(File impactDataFile) {
+        // The controller used is the Characteristics singleton, even though C is bounded by
+        // LayoutDataFileController.
+        super(CharacteristicsDataFileController.getSingleton(), impactDataFile, null);
+    }
+
+    @Override
+    protected IImpactDataFile createImpactDataFile(File file) {
+        // Builds a sibling instance of the same kind for another file.
+        return new CharacteristicsDataFile<>(file);
+    }
+
+}

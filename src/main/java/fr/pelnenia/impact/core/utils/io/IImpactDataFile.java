@@ -1,0 +1,91 @@
+package fr.pelnenia.impact.core.utils.io;
+
+import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
+import fr.m2m.capture.review.platform.EProductType;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+
+public interface IImpactDataFile {
+	boolean exists();
+
+	void move(File parent) throws IOException;
+
+	void copy(File parent) throws IOException;
+
+	void rename(String newName) throws IOException;
+	
+	void delete();
+	
+	File getIllustrationFile();
+
+	File getRootFolder();
+
+	String getAbsolutePath();
+
+	long lastModified();
+
+	String getName();
+
+	String getNameWithoutDecoration();
+
+	void save() throws IOException;
+
+	IImpactDataFile saveAs(String newName) throws IOException;
+	
+	boolean isValid();
+
+	boolean isIncompatibleVersion();
+	
+	ICompatibleVersionInfo getCompatibleCaptureVersionInfo();
+	boolean isIncompatibleAnalysisVersion();
+	
+	boolean isLicenseAvailable(ILicenseTools licenseTools);
+
+	boolean isIncompatiblePlatform(EProductType productType);
+	
+	String getFileVersion();
+	
+	String getCreationSoftwareVersion();
+
+	String getLastModificationSoftwareVersion();
+	
+	Date getCreationDate();
+	
+	Date getLastModificationDate();
+	
+	EnumFamilleAppType getFamilleAppType();
+	
+	boolean canBeLoaded(ILicenseTools licenseTools);
+	
+	IBrowseFileController.EnumPositionExpected getPositionExpected();
+	
+	int getPositionIndexExpected();
+
+	boolean isDebugFile();
+	
+	IBrowseFileController getBrowseFileController();
+	
+	/**
+	 * Reports the flag set by markAsCorrupted, which clearCorruptedFlag resets.
+	 */
+	boolean isCorrupted();
+	
+	void markAsCorrupted(File rootFolder);
+	
+	/**
+	 * Faut impérativement appeler cette methode lorsque l'on renomme le fichier par code, 
+	 * qui n'a pas la main 
+	 */
+	void clearCorruptedFlag();
+	
+	/**
+	 * Cached file-system and license details are dropped by these two methods, so the next read
+	 * fetches them again after the file changes on disk.
+	 */
+	void invalidateFileSystemInfo();
+	
+	void invalidateLicenseInfo();
+
+}

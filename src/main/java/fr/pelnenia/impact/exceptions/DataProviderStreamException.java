@@ -1,0 +1,13 @@
+package fr.pelnenia.impact.exceptions;
+
+/**
+ * Unchecked; carries only a message.
+ */
+public class DataProviderStreamException extends RuntimeException
+{
+
+    public DataProviderStreamException(String msg)
+    {
+        super(msg);
+    }
+}

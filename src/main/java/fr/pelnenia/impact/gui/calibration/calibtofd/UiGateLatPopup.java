@@ -1,0 +1,39 @@
+package fr.pelnenia.impact.gui.calibration.calibtofd;
+
+import fr.pelnenia.impact.uimodel.EnumModeDetection;
+import fr.pelnenia.impact.uimodel.EnumThresholdType;
+import fr.m2m.resources.ILocalizedString;
+
+import javax.swing.JComboBox;
+
+/**
+ * Gate popup for the lateral gate. Its getters only forward to the shared combos of the base
+ * class.
+ */
+public class UiGateLatPopup extends AUiGatePopup {
+
+	public UiGateLatPopup(final ILocalizedString localizedString) {
+		super(localizedString);
+	}
+
+	public UiGateLatPopup(final ILocalizedString localizedString,
+			final int height) {
+		super(localizedString, height);
+	}
+
+	/**
+	 * @return the cbbDetection
+	 */
+	public JComboBox<EnumModeDetection> getGateLatCbbDetection() {
+		// Returns the same lazily created instance that the base layout adds.
+		return getCbbDetection();
+	}
+
+	/**
+	 * @return the cbbThresholdType
+	 */
+	public JComboBox<EnumThresholdType> getGateLatCbbThresholdType() {
+		return getCbbThresholdType();
+	}
+
+}

@@ -1,0 +1,20 @@
+package fr.pelnenia.impact.gui.prepverif.sabot;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.gui.tools.navigation.UiNavigationParameters;
+
+/**
+ * class managing the navigation panel in the wedge speed parameters process
+ * @see IGlobalContext
+ */
+public class UiNavigationWedgeSpeedParameters extends UiNavigationParameters {
+
+	/**
+	 * Adds no behaviour of its own; everything is inherited from UiNavigationParameters with the
+	 * given context.
+	 */
+	public UiNavigationWedgeSpeedParameters(IGlobalContext globalContext) {
+		super(globalContext);
+	}
+
+}

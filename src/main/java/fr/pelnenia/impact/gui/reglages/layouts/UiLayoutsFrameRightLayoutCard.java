@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.gui.reglages.layouts;
+
+/**
+ * Adds nothing to the abstract layout card.
+ */
+public class UiLayoutsFrameRightLayoutCard extends ALayoutsFrameRightLayoutCard {
+
+}

@@ -1,0 +1,74 @@
+package fr.pelnenia.impact.imagerie.ibst.provider;
+
+import fr.pelnenia.impact.core.RaypathContainer;
+import fr.pelnenia.impact.core.TfmRaypathAccessor;
+import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.uimodel.ATFM;
+import fr.pelnenia.impact.uimodel.EnumFTPMode;
+import fr.pelnenia.impact.uimodel.EnumFTPOrigin;
+import fr.pelnenia.impact.uimodel.FtpInfo;
+
+/**
+ * Provider for the ATFM profile zone information.
+ */
+public class AtfmProfilInfoProvider implements IFtpInfoProvider {
+
+	/**
+	 * Single shared instance, created eagerly when the class loads. The private constructor keeps
+	 * it the only one.
+	 */
+	private static final AtfmProfilInfoProvider instance = new AtfmProfilInfoProvider();
+	
+	/**
+	 * Get the instance.
+	 * 
+	 * @return The instance.
+	 */
+	public static AtfmProfilInfoProvider get() {
+		return instance;
+	}
+	
+	/**
+	 * Constructor.
+	 */
+	private AtfmProfilInfoProvider() {
+	}
+
+	@Override
+	public FtpInfo getFtpInfo(final IImmutableModelImpact model) {
+		return model.getATFM().getZoneProfileFtpInfo();
+	}
+
+	/**
+	 * The profile zone always reports a CENTER origin, whatever the model holds.
+	 */
+	@Override
+	public EnumFTPOrigin getOrigin(final IImmutableModelImpact model) {
+		return EnumFTPOrigin.CENTER;
+	}
+
+	@Override
+	public double getDepth(final IImmutableModelImpact model) {
+		return model.getATFM().getZoneProfileDepth();
+	}
+
+	@Override
+	public double getHeight(final IImmutableModelImpact model) {
+		return model.getATFM().getZoneProfileHeight();
+	}
+
+	@Override
+	public RaypathContainer buildRaypaths(final IImmutableModelImpact model) {
+		final ATFM atfm = model.getATFM(); 
+		// Mode is fixed to LL and skew to 0.0. Unlike FtpInfoProvider, a null ATFM is not checked
+		// here.
+		return RaypathContainer.build(new TfmRaypathAccessor(
+				atfm.getZoneProfileFtpInfo(),
+				model.getGeometrie(),
+				model.getMateriau(),
+				atfm.getZoneProfileWidth(),
+				EnumFTPMode.LL,
+				atfm.getZoneProfileXOffset(),
+				0.0));
+	}
+}

@@ -1,0 +1,10 @@
+package fr.pelnenia.impact.moteur.algo;
+
+public interface IAlgoTDS {
+    /**
+     * Toggles absolute amplitude for TDS algorithms.
+     */
+    void setAbsAmpEnabled(boolean state);
+
+    boolean isAbsAmpEnable();
+}

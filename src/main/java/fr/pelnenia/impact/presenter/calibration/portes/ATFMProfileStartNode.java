@@ -1,0 +1,36 @@
+package fr.pelnenia.impact.presenter.calibration.portes;
+
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.model.ATFMNode;
+import fr.pelnenia.impact.core.node.model.MateriauNode;
+import fr.pelnenia.impact.uimodel.ATFM;
+import fr.pelnenia.impact.uimodel.Materiau;
+import fr.pelnenia.impact.util.FTPTools;
+
+/**
+ * ATFM profile-zone start time; shares its dependencies with ATFMProfileEndNode, so the two
+ * refresh together.
+ */
+public class ATFMProfileStartNode extends AComputeNode<Double> {
+
+	private final ATFMNode atfmNode;
+	private final MateriauNode materiauNode;
+
+	public ATFMProfileStartNode(ATFMNode atfmNode, MateriauNode materiauNode) {
+		super(Double.class);
+		this.atfmNode = atfmNode;
+		this.materiauNode = materiauNode;
+		addDependency(atfmNode.getZoneProfileDepthNode());
+		addDependency(atfmNode.getZoneProfileHeightNode());
+		addDependency(atfmNode.getZoneProfileFtpInfoNode().getCountOfPixelYNode());
+		addDependency(materiauNode.getVitesseOndeLNode());
+	}
+
+	@Override
+	protected Double computePropertyValue() {
+		ATFM atfm = atfmNode.getValue();
+		Materiau materiau = materiauNode.getValue();
+		return FTPTools.getProfileT0(materiau, atfm);
+	}
+
+}

@@ -1,0 +1,80 @@
+package fr.pelnenia.impact.presenter.controle;
+
+import fr.pelnenia.civavisu.core.util.RayPath3D;
+import fr.pelnenia.impact.core.node.AComputeNode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.model.RangeNode;
+import fr.pelnenia.impact.imagerie.algo.common.UVGateAlgo;
+import fr.pelnenia.xtools.geom.g1d.Interval;
+
+/**
+ * Node used to compute the upper bound of a time gate interval (cartesian time).
+ */
+public class TimeGateEndNode extends AComputeNode<Double>{
+	private final RangeNode rangeNode;
+	private final IRONode<RayPath3D> raypathNode;
+	
+	/**
+	 * Default constructor. Builds the tree of node dependencies.
+	 * @param rangeNode a range node
+	 * @param raypathNode raypath used to compute the time intervals
+	 */
+	public TimeGateEndNode(RangeNode rangeNode, IRONode<RayPath3D> raypathNode) {
+		super(Double.class);
+		this.rangeNode = rangeNode;
+		this.raypathNode = raypathNode;
+		
+		// Only the end bounds are registered; distance-and-depth nodes are not dependencies, so
+		// edits to them alone do not trigger a recompute.
+		addDependency(rangeNode.getSoundpathRangeNode().getEndNode());
+		addDependency(rangeNode.getDepthRangeNode().getEndNode());
+		addDependency(raypathNode);
+	}
+	
+	/**
+	 * Compute the upper bound of a time gate interval.
+	 */
+	@Override
+	protected Double computePropertyValue() {
+		if (rangeNode.getValue() == null) {
+			return null;
+		}
+		
+		// Range kinds are checked in order soundpath, depth, distance-and-depth, and the first
+		// non-null one wins.
+		if (rangeNode.getSoundpathRangeNode().getValue() != null) {
+			// A soundpath bound is already a time, so the raypath is not needed.
+			return rangeNode.getSoundpathRangeNode().getEndNode().getValue();
+		} else if (rangeNode.getDepthRangeNode().getValue() != null) {
+			RayPath3D raypath = raypathNode.getValue();
+			// Without a raypath a depth cannot be converted to a time, so null is returned.
+			if (raypath != null) {
+				double startDepth = rangeNode.getDepthRangeNode().getEndNode().getValue().doubleValue();
+				return UVGateAlgo.computeCartesianTimeFromDepth(raypath, startDepth);
+			} else {
+				return null;
+			}
+		}  else if (rangeNode.getDistanceAndDepthRangeNode().getValue() != null) {
+			RayPath3D raypath = raypathNode.getValue();
+			if (raypath != null) {
+				double startDistance = rangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode().getValue();
+				double endDistance = rangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode().getValue();
+				double startDepth = rangeNode.getDistanceAndDepthRangeNode().getStartDepthNode().getValue();
+				double endDepth = rangeNode.getDistanceAndDepthRangeNode().getEndDepthNode().getValue();
+				Interval interval = UVGateAlgo.computeTimeIntervalFromUVArea(raypath, startDistance, endDistance, startDepth, endDepth);
+				if (interval != null) {
+					// The upper bound of the area's time interval is used, which may differ from
+					// the time at the end depth alone.
+					return interval.getMax();
+				} else {
+					return null;
+				}
+			} else {
+				return null;
+			}
+		}
+		// Reached only when the range is set but none of its three kinds is.
+		throw new UnsupportedOperationException();
+	}
+
+}

@@ -1,0 +1,15 @@
+package fr.pelnenia.impact.presenter.infos;
+
+import fr.pelnenia.impact.core.node.model.IndicatorsNode;
+import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
+
+import javax.swing.JComponent;
+
+public class InfoIndicatorsAcq extends InfoIndicators {
+    public InfoIndicatorsAcq(IActivity activity, IndicatorsNode node, JComponent owner) {
+        super(activity, node, owner);
+        // Fills the indicator list from the acquisition indicator manager.
+        this.setManager(CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager());
+    }
+}

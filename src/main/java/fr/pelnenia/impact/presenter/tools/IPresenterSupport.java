@@ -1,0 +1,29 @@
+package fr.pelnenia.impact.presenter.tools;
+
+/**
+ * Presenter lifecycle hooks; setPresenterLeaving and isPresenterLeaving let callers tell whether a
+ * leave is already under way.
+ */
+public
+interface IPresenterSupport
+{
+  ///////////////////////////////////////////////////////////////////////////
+  public
+  void
+  entry();
+
+  ///////////////////////////////////////////////////////////////////////////
+  public
+  void
+  leave();
+
+  ///////////////////////////////////////////////////////////////////////////
+  public
+  void
+  setPresenterLeaving(boolean presenterLeaving);
+
+  ///////////////////////////////////////////////////////////////////////////
+  public
+  boolean
+  isPresenterLeaving();
+}

@@ -1,0 +1,11 @@
+package fr.pelnenia.impact.presenter.tools.navigation;
+
+import fr.pelnenia.impact.swing.panel.IPanel;
+
+/**
+ * Le panneau permettant de naviguer entre les IHM.
+ * 
+ */
+public interface IUiNavigation extends IPanel{
+
+}

@@ -1,0 +1,23 @@
+package fr.pelnenia.impact.presenter.tools.navigation.node;
+
+import fr.pelnenia.impact.application.GekkoUtil;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.utils.IActivity;
+import fr.pelnenia.impact.core.utils.TrueActivity;
+
+public class MaxDigitDepthNode extends AFirmwarePropertyDepthNode {
+	
+	public MaxDigitDepthNode(IRONode<Double> samplingFrequencyNode) {
+		this(samplingFrequencyNode, TrueActivity.get());
+	}
+	
+	public MaxDigitDepthNode(IRONode<Double> samplingFrequencyNode, IActivity activity) {
+		super(samplingFrequencyNode, activity);
+	}
+	
+	@Override
+	protected int getDepth() {
+		// The depth is read from the firmware properties each time the value is recomputed.
+		return GekkoUtil.getApplication().getHAL().getFirmwareProperties().getDigitWindowMaxCapacity();
+	}
+}

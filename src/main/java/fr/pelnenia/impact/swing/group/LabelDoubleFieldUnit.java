@@ -1,0 +1,43 @@
+package fr.pelnenia.impact.swing.group;
+
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.properties.IResourcePropertyKey;
+
+import fr.pelnenia.impact.uimodel.EnumUnit;
+
+/**
+ * Champ numérique de type Double associé à un label et à un label d'unité de mesure.
+ * 
+ */
+@SuppressWarnings("serial")
+public class LabelDoubleFieldUnit extends LabelNumberFieldUnit<Double> {
+
+	
+	/**
+	 * @param lst contient un label
+	 * @param units indique la liste des unités parmi {@link EnumUnit}
+	 */
+	public LabelDoubleFieldUnit(ILocalizedString lst, EnumUnit ...units) {
+		// The class literal must match the type argument Double; the parent uses it to parse and
+		// convert the typed value.
+		super(Double.class,lst, units);
+	}
+
+	/**
+	 * @param key indique la clef renseignée dans le ficher de propriété.
+	 * @param units indique la liste des unités parmi EnumUnit
+	 */
+	public LabelDoubleFieldUnit(IResourcePropertyKey key,EnumUnit ...units) {
+		super(Double.class,key, units);
+	}
+
+	/**
+	 * Renvoie le type numérique du champ.
+	 */
+	public Class<Double> getType() {
+		// Must stay consistent with the class passed to the superclass constructor.
+		return Double.class;
+	}
+
+	
+}

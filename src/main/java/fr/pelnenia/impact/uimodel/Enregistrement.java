@@ -1,0 +1,63 @@
+package fr.pelnenia.impact.uimodel;
+
+import fr.pelnenia.impact.uimodel.state.EnregistrementState;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * An Etape subclass with no fields of its own; its state holds only the inherited etat.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(
+	name = "enregistrement"
+)
+public class Enregistrement
+	extends
+	Etape
+	{
+
+
+    /**
+     * Only the inherited etat goes into the state; a field added here must also be added to
+     * EnregistrementState.
+     */
+    protected EnregistrementState buildState() {
+        final EnumEtatEtape etatState = this.etat;
+        final EnregistrementState result = new EnregistrementState(etatState);
+        return result;
+    }
+
+    public EnregistrementState getState() {
+        return ((EnregistrementState) super.getState());
+    }
+
+    public Enregistrement deepClone() {
+        final Enregistrement result = ((Enregistrement) super.deepClone());
+        return result;
+    }
+
+    /**
+     * <p>
+     * Override of the POJO deepEquals method
+     * </p>
+     */
+    public boolean deepEquals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        // The exact class check keeps this type from equalling another Etape subclass that has the
+        // same etat.
+        if ((null == other)||(this.getClass()!= other.getClass())) {
+            return false;
+        }
+        boolean result = super.deepEquals(other);
+        return result;
+    }
+
+    protected String getClassName() {
+        return "Enregistrement";
+    }
+
+}

@@ -1,0 +1,62 @@
+package fr.pelnenia.impact.uimodel;
+
+import fr.pelnenia.impact.core.Pojo;
+import fr.pelnenia.impact.uimodel.state.SweepState;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlSeeAlso;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for sweep complex type</p>.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "sweep")
+@XmlSeeAlso({
+    ElementarySweep.class,
+    SectorialSweep.class
+})
+public abstract class Sweep
+    extends Pojo
+{
+
+
+    // The returned state holds no fields, because Sweep declares none of its own.
+    @Override
+    protected SweepState buildState() {
+        final SweepState result = new SweepState();
+        return result;
+    }
+
+    @Override
+    public SweepState getState() {
+        return (SweepState)super.getState();
+    }
+
+    @Override
+    public Sweep deepClone() {
+        // Nothing more is copied here because Sweep adds no fields to clone.
+        final Sweep result = (Sweep)super.deepClone();
+        return result;
+    }
+
+    @Override
+    public boolean deepEquals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        // The classes must match exactly, so an ElementarySweep never equals a SectorialSweep.
+        if ((other == null)||(this.getClass()!= other.getClass())) {
+            return false;
+        }
+        boolean result = super.deepEquals(other);
+        return result;
+    }
+
+    protected String getClassName() {
+        return "Sweep";
+    }
+
+}

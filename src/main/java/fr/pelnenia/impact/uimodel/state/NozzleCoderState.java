@@ -1,0 +1,18 @@
+package fr.pelnenia.impact.uimodel.state;
+
+import fr.pelnenia.impact.uimodel.EnumEtatEtape;
+import fr.pelnenia.impact.uimodel.EnumMode;
+
+import java.util.List;
+
+/**
+ * Adds nothing to CodeurMecaState; the constructor forwards all twelve arguments in the same
+ * order.
+ */
+public class NozzleCoderState extends CodeurMecaState {
+
+	public NozzleCoderState(EnumEtatEtape etat, String idNom, String idImage, int input, double resolution, List<AxeCodeurState> axe, DateTimeInfoState creationDate, InfoVersionState creationVersion, String MODEL_VERSION, EnumMode mode, boolean configByExternalSw, boolean motorized) {
+		super(etat, idNom, idImage, input, resolution, axe, creationDate, creationVersion, MODEL_VERSION, mode, configByExternalSw, motorized);
+	}
+
+}

@@ -1,0 +1,8 @@
+package fr.pelnenia.impact.utils;
+
+/**
+ * Something refreshed from a source value.
+ */
+public interface IUpdatable<S> {
+	public void update(S source);
+}

@@ -1,0 +1,11 @@
+package fr.pelnenia.util;
+
+/**
+ * A computation kernel entry point.
+ */
+public interface INoyauCalcul
+{
+
+	void run();
+
+}

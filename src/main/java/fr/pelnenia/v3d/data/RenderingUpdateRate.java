@@ -1,0 +1,10 @@
+package fr.pelnenia.v3d.data;
+
+/**
+ * Rendering update rate: Static or Interactive.
+ */
+public enum RenderingUpdateRate {
+
+    Static,
+    Interactive;
+}

@@ -1,0 +1,191 @@
+package fr.pelnenia.visudck.core.graph.scale;
+
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.common.util.units.IUnit;
+import fr.pelnenia.common.util.units.IUnitNode;
+import fr.pelnenia.xtools.dn.ANodeListener;
+import fr.pelnenia.xtools.dn.UnavailableInstanceException;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+
+/**
+ * Wraps a concrete scale that is rebuilt whenever the unit node or the coordinate context node
+ * changes, choosing a log scale for "dB" and a linear one otherwise.
+ */
+public class DynBottomScaleGrObj extends ABasicScaleGrObj {
+	
+	/** The unit node. */
+	private IUnitNode unitNode;
+	
+	/** Text color. */
+	private Color textColor = null;
+	
+	/** Background color. */
+	private Color backgroundColor = null;
+	
+	/** The label color. */
+	private Color labelColor = null;
+	
+	/** True, if unit is displayed. */
+	private boolean isUnitVisibleCache = false;
+	
+	/**
+	 * Kept so every rebuild passes the same label to the new scale.
+	 */
+	private String label;
+
+	/** The current scale. */
+	private AScaleGrObj scale;
+	
+	/** The listener to react to changes related to unit node. */
+	private UnitNodeListener lst = new UnitNodeListener();
+	
+	/**
+	 * Instantiates a new dyn bottom scale gr obj.
+	 *
+	 * @param label the label
+	 * @param unitNode the unit node
+	 */
+	public DynBottomScaleGrObj(String label, IUnitNode unitNode) {
+		super();
+		this.unitNode = unitNode;
+		this.label = label;
+		
+		// Both nodes are listened to, so a unit change and a coordinate context change each
+		// trigger resetScale; releaseResources must detach from the same two nodes.
+		this.lst.listenTo(this.unitNode);
+		this.lst.listenTo(super.getCoordContextROValueNode());
+		
+		// Builds the first scale; if unitNode is null no scale is built, and the setters below
+		// would then fail on a null scale.
+		this.resetScale();
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#draw(java.awt.Graphics2D, fr.pelnenia.civavisu.core.graph.CoordContext)
+	 */
+	@Override
+	public void draw(Graphics2D g_ro, CoordContext ctx_ro) {
+		// The scale is null when no unit node was given, and then nothing is drawn.
+		if (this.scale != null) {
+			this.scale.draw(g_ro, ctx_ro);
+		}
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#setBackgroundColor(java.awt.Color)
+	 */
+	@Override
+	public void setBackgroundColor(Color color) {
+		// The color is cached as well as applied, so a scale rebuilt later gets the same color.
+		this.backgroundColor = color;
+		this.scale.setBackgroundColor(color);
+		
+		notifyUpdate();
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#setTextColor(java.awt.Color)
+	 */
+	@Override
+	public void setTextColor(Color color) {
+		this.textColor = color;
+		this.scale.setTextColor(color);
+		
+		notifyUpdate();
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#setLabelColor(java.awt.Color)
+	 */
+	@Override
+	public void setLabelColor(Color color) {
+		this.labelColor = color;
+		this.scale.setLabelColor(labelColor);
+		
+		notifyUpdate();
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#setUnitVisible(boolean)
+	 */
+	@Override
+	public void setUnitVisible(boolean visible) {
+		this.isUnitVisibleCache = visible;
+		this.scale.setUnitVisible(isUnitVisibleCache);
+		
+		notifyUpdate();
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#setBackGroundVisible(boolean)
+	 */
+	@Override
+	public void setBackGroundVisible(boolean visible) {
+		// Not cached here; resetScale carries this flag over by reading it from the previous scale
+		// before replacing it.
+		this.scale.setBackGroundVisible(visible);
+	}
+	
+	/*
+	 * @see fr.pelnenia.visudck.core.graph.scale.ABasicScaleGrObj#isBackGroundVisible()
+	 */
+	@Override
+	public boolean isBackGroundVisible() {
+		return this.scale.isBackGroundVisible();
+	}
+	
+	@Override
+	public void releaseResources() {
+		// Detaches from the two nodes listened to in the constructor, so this object stops being
+		// rebuilt once released.
+		this.lst.stopListening(this.unitNode);
+		this.lst.stopListening(super.getCoordContextROValueNode());
+	}
+	/**
+	 * Rebuilds the scale according to the current unit (logarithmic for dB).
+	 */
+	private void resetScale() {
+		if (this.unitNode != null) {
+			IUnit unit = this.unitNode.getValue();
+			// Read before the scale is replaced, since the new scale does not know the old flag;
+			// it defaults to visible on the first build.
+			boolean isBackGroundVisible = this.scale != null ? this.scale.isBackGroundVisible() : true;
+			
+			// Only the exact unit name "dB" selects the log scale; any other name, with any case,
+			// gets the linear scale.
+			if (unit.getName().equals("dB")) {
+				this.scale = BottomSymLogScaleGrObj.build(this.label, this.unitNode);
+			} else {
+				this.scale = BottomLinearScaleGrObj.build(this.label, this.unitNode);
+			}
+			
+			// Each cached setting is copied onto the new scale so that a rebuild does not lose the
+			// current look.
+			this.scale.setTextColor(this.textColor);
+			this.scale.setBackgroundColor(this.backgroundColor);
+			this.scale.setBackGroundVisible(isBackGroundVisible);
+			this.scale.setLabelColor(this.labelColor);
+			this.scale.setUnitVisible(this.isUnitVisibleCache);
+			
+			notifyUpdate();
+		}
+	}
+	
+	/**
+	 * The listener to react to changes related to unit node.
+	 */
+	private class UnitNodeListener extends ANodeListener {
+
+		/*
+		 * @see fr.pelnenia.xtools.dn.ANodeListener#postProcessTransaction()
+		 */
+		@Override
+		protected void postProcessTransaction() throws UnavailableInstanceException, InterruptedException {
+			// Runs after each transaction on a listened node, replacing the scale with one
+			// matching the current unit.
+			resetScale();
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package fr.pelnenia.visudck.core.ui.serv.parameteredservices.stateservice.linkedstate.transformation;
+
+import fr.pelnenia.civavisu.core.ui.ITransformable;
+import fr.pelnenia.visudck.core.ui.serv.runnable.ARunnableService;
+
+/**
+ * Runnable service that mirrors the given view along y each time it is executed; the view is fixed
+ * at construction.
+ */
+public final class MirrorYService extends ARunnableService {
+
+    private final ITransformable transformableView;
+
+    public MirrorYService(final ITransformable transformableView) {
+        this.transformableView = transformableView;
+    }
+
+    @Override
+    public void execute() {
+        transformableView.yMirror();
+    }
+}

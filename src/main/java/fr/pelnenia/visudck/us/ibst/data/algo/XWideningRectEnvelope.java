@@ -1,0 +1,120 @@
+package fr.pelnenia.visudck.us.ibst.data.algo;
+
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.civavisu.core.util.RayPath3D;
+import fr.pelnenia.civavisu.mt.common.algo.IEnvelope;
+import fr.pelnenia.civavisu.mt.common.algo.IShape;
+import fr.pelnenia.civavisu.mt.common.algo.RectShape;
+import fr.pelnenia.xtools.geom.g1d.Interval;
+import fr.pelnenia.xtools.geom.g2d.RectangularArea;
+
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+
+/**
+ * Rectangular envelope.
+ * The envelope is based on a {@link RayPath3D} and its times to compute a widening rectangle.
+ * This rectangle is widened along the X axis.
+ *
+ */
+public class XWideningRectEnvelope implements IEnvelope {
+
+	private final Interval x, y;
+	/** The current distance of the wave when moving.*/
+	private double factor;
+	private double[] speed;
+	private double[] dist;
+	private double[] time;
+
+	public XWideningRectEnvelope(RayPath3D ray, Interval x, Interval y) {
+		super();
+		this.x = x;
+		this.y = y;
+		factor = Double.NaN;
+		speed = new double[ray.getNbSegments()];
+		dist = new double[ray.getNbSegments()];
+		time = new double[ray.getNbSegments()];
+		double dist = 0;
+		double length = 0, dx, dy, dz;
+		final int imax = ray.getNbSegments();
+		for (int i = 0; i < imax; i++) {
+			dx = ray.endX(i) - ray.startX(i);
+			dy = ray.endY(i) - ray.startY(i);
+			dz = ray.endZ(i) - ray.startZ(i);
+			double dt = ray.endTime(i) - ray.startTime(i);
+			// dist[i] is the cumulative length of the segments before i. It is assigned before
+			// length is updated, so dist[0] is 0. For segments of lengths 3 and 4, dist is {0, 3}.
+			this.dist[i] = dist += length;
+			length = Math.sqrt(dx * dx + dy * dy + dz * dz);
+			// A segment with zero duration gives an infinite or NaN speed.
+			speed[i] = length / dt;
+			time[i] = ray.startTime(i);
+		}
+	}
+
+	@Override
+	public RectangularArea getBoundingBox() {
+		return new RectangularArea(factor * x.getMin(), y.getMax(), factor * x.getMax(), y.getMax());
+	}
+
+	@Override
+	public void move(final double tps) {
+		// First we determine on which segment this time is.
+		 int seg = 0;
+		// This stops at the first segment whose start time is not below tps, and clamps at the
+		// last one. Times after the last start are extrapolated with the last segment's speed.
+		while (seg < time.length - 1 && tps > time[seg]) {
+			seg++;
+		}
+		// factor is the distance travelled along the ray at time tps. It stays NaN until the first
+		// call to move.
+		factor = dist[seg] + speed[seg] * (tps - time[seg]);
+	}
+
+	@Override
+	public IShape getProjection(CoordContext ctx) {
+		final AffineTransform at = ctx.getLocalTransform();
+		final double ctxShearX = at.getShearX();
+		final double ctxShearY = at.getShearY();
+		final boolean direct = ctxShearX == 0 || ctxShearY == 0;
+		final int width = ctx.getDevDrawWidth();
+		final int height = ctx.getDevDrawHeight();
+
+		final double xRange = Math.abs(ctx.getXmax() - ctx.getXmin());
+		final double yRange = Math.abs(ctx.getYmax() - ctx.getYmin());
+		final Rectangle rect = new Rectangle();
+		if (direct) {
+			// Coordinates are scaled to device pixels by the drawing size over the data range. The
+			// +1 keeps a zero-length interval at least one pixel wide.
+			rect.x = (int) (width * factor * x.getMin() / xRange);
+			rect.y = (int) (height * y.getMin() / yRange);
+			rect.width = (int) (width * factor * x.getDelta() / xRange + 1);
+			rect.height = (int) (height * y.getDelta() / yRange + 1);
+		} else {
+			rect.x = (int) (width * y.getMin() / yRange);
+			rect.y = (int) (height * factor * x.getMin() / xRange);
+			rect.width = (int) (width * y.getDelta() / yRange + 1);
+			rect.height = (int) (height * factor * x.getDelta() / xRange + 1);
+		}
+		// int bordures
+		if (rect.x < 0) {
+			rect.x -= 1;
+		}
+		if (rect.y < 0) {
+			rect.y -= 1;
+		}
+		// An empty interval along a drawn axis is widened by one pixel on each side so that it
+		// stays visible.
+		if ((x.isEmpty() && direct) || (y.isEmpty() && !direct)) {
+			rect.x -= 1;
+			rect.width += 2;
+
+		}
+		if ((y.isEmpty() && direct) || (x.isEmpty() && !direct)) {
+			rect.y -= 1;
+			rect.height += 2;
+		}
+		return new RectShape(rect);
+	}
+
+}

@@ -1,0 +1,173 @@
+package fr.pelnenia.visudck.us.ibst.graph.fact;
+
+import fr.pelnenia.civavisu.core.graph.CoordContext;
+import fr.pelnenia.civavisu.mt.common.algo.IProjector;
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
+import fr.pelnenia.civavisu.src.ibst.IIBSTSrcNode;
+import fr.pelnenia.civavisu.src.ibst.util.IBSTIndices;
+import fr.pelnenia.civavisu.us.common.algo.AProjectorNonVrai;
+import fr.pelnenia.civavisu.us.common.scan.cscan.DataAcquisition;
+import fr.pelnenia.visudck.us.ibst.data.algo.AProjectorFactoryInstanceNode;
+import fr.pelnenia.visudck.us.ibst.data.algo.AProjectorFactoryNode;
+import fr.pelnenia.visudck.us.ibst.data.algo.IProjectorFactory;
+import fr.pelnenia.xtools.dn.IROValueNode;
+import fr.pelnenia.xtools.dn.UnavailableInstanceException;
+import fr.pelnenia.xtools.dn.UnavailableValueException;
+import fr.pelnenia.xtools.dn.asynchvaluenode.AAsynchValuedInstance;
+import fr.pelnenia.xtools.dn.asynchvaluenode.IAsynchValuedInstance;
+import fr.pelnenia.xtools.geom.g2d.RectangularArea;
+import fr.pelnenia.xtools.geom.g2d.Vector2d;
+import fr.pelnenia.xtools.progressstatus.IProgressStatusModel;
+
+/**
+ * Builds projectors that place each acquisition at its T index on X and its S index on Y, both
+ * looked up from the acquisition's numeric id.
+ */
+public class BalElecTirProjectorFactory implements IProjectorFactory 
+{
+	private final IIBSTSrc src; 
+	private final CoordContext context;
+
+	public BalElecTirProjectorFactory(IIBSTSrc src, CoordContext context)
+	{
+		this.src = src;
+		this.context = context;
+	}
+
+	@Override
+	public IProjector<DataAcquisition> buildProjector() throws InterruptedException 
+	{
+		double tmpDepthRef = src.getUserBoundsReference().getDepthRef();
+		// A non-finite cylinder radius, such as NaN or infinity, makes the projection planar; any
+		// finite radius, including zero, makes it cylindric.
+		boolean isCylindric = Double.isFinite(src.getGeomCylRadius());
+		boolean isExternal = true;
+		IProjector<DataAcquisition> projector = new AProjectorNonVrai(context,tmpDepthRef,isCylindric,isExternal) {
+
+			@Override
+			protected double getX(DataAcquisition data)
+			{
+				// Indices are looked up again on every call and never cached, so each call
+				// reflects the source's current indexation tool.
+				IBSTIndices ibstIndices = src.getIndexationTool().getIndicesFromIndex(data.getNumId());
+				
+				return ibstIndices.getT();
+			}
+
+			@Override
+			protected double getY(DataAcquisition data)
+			{
+				IBSTIndices ibstIndices = src.getIndexationTool().getIndicesFromIndex(data.getNumId());
+				return ibstIndices.getS();
+			}
+
+			@Override
+			protected RectangularArea internalGetEnveloppe(DataAcquisition data,RectangularArea externalBound)
+			{
+				IBSTIndices ibstIndices = src.getIndexationTool().getIndicesFromIndex(data.getNumId());
+				// An acquisition without an envelope gets an empty area at the origin instead of a
+				// null.
+				if(data.getEnvelop() != null)
+				{
+					// This moves the envelope object held by the acquisition itself, so the shift
+					// is kept and applies again on every later call.
+					data.getEnvelop().move(data.getTof());
+					RectangularArea area = data.getEnvelop().getBoundingBox();
+					
+					// The envelope box is shifted by (T, S), the same point that getX and getY
+					// return, so the box lines up with the projected position.
+					return area.getTranslated(new Vector2d(ibstIndices.getT(), ibstIndices.getS()));
+				}
+				else
+				{
+					return new RectangularArea(0, 0, 0, 0);
+				}
+			}
+		};
+
+		return projector;
+	}
+
+	/**
+	 * Builds the factory synchronously from the current source instance and the current coordinate
+	 * context value.
+	 */
+	public static class InstanceNode extends AProjectorFactoryInstanceNode
+	{
+		public InstanceNode(IIBSTSrcNode srcNode,IROValueNode<CoordContext> ctxNode)
+		{
+			super(srcNode,ctxNode);
+		}
+
+		@Override
+		protected IProjectorFactory newInstance() throws UnavailableInstanceException
+		{
+			IIBSTSrc srcInstance = getSrcNode().getInstance();
+			CoordContext ctxtInstance = getCoordContextNode().getValue();
+
+			IProjectorFactory projFact = new BalElecTirProjectorFactory(srcInstance, ctxtInstance);
+
+			return projFact;
+		}
+
+	}
+
+	/**
+	 * Publishes an asynchronous factory instance that is rebuilt whenever the coordinate context
+	 * instance changes.
+	 */
+	public static class Node extends AProjectorFactoryNode
+	{
+
+		public Node(IIBSTSrcNode srcNode,IROValueNode<IAsynchValuedInstance<CoordContext>> ctxNode)
+		{
+			super(srcNode,ctxNode);
+		}
+
+		@Override
+		protected void postProcessTransaction() throws UnavailableValueException, InterruptedException
+		{
+			IIBSTSrc srcInstance = getSrcNode().getInstance();
+			IAsynchValuedInstance<CoordContext> ctxtInstance = getCoordContextNode().getValue();
+
+			// The name passed here is never used, because the instance constructor supplies its
+			// own fixed name.
+			ProjectorFactoryInstance instance = new ProjectorFactoryInstance("", srcInstance, ctxtInstance);
+
+			changeCurrentValue(instance);
+		}
+
+		//***************************************************************************
+		//                 INNER CLASSES
+		//***************************************************************************
+		public class ProjectorFactoryInstance extends AAsynchValuedInstance<IProjectorFactory>
+		{
+			private final IIBSTSrc src; 
+			private final IAsynchValuedInstance<CoordContext> ctxtInstance;
+
+			public ProjectorFactoryInstance(String name, IIBSTSrc src, IAsynchValuedInstance<CoordContext> ctxtInstance)
+			{
+				super("BalElecTirProjectorFactoryInstance");
+				this.src = src; 
+				this.ctxtInstance = ctxtInstance;
+				
+				// Registering the dependency is what makes a change in the context trigger a
+				// recompute; without it the factory would keep a stale context.
+				addDependency(ctxtInstance);
+			}
+
+			@Override
+			protected IProjectorFactory computeValue(IProgressStatusModel progressModel) throws InterruptedException 
+			{
+				// Blocks until the context value is available, and can throw InterruptedException
+				// while waiting.
+				CoordContext ctxt = ctxtInstance.getSynchValueFromClientInstance(this);
+				
+				BalElecTirProjectorFactory projectorFactory = new BalElecTirProjectorFactory(src,ctxt);
+
+				return projectorFactory;
+			}
+
+		}
+	}
+}

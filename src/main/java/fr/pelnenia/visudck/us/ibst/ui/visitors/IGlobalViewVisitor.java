@@ -1,0 +1,7 @@
+package fr.pelnenia.visudck.us.ibst.ui.visitors;
+
+/**
+ * Adds no methods; it names the whole chain from 2D scan to true C-scan.
+ */
+public interface IGlobalViewVisitor extends ITrueCScanViewVisitor {
+}

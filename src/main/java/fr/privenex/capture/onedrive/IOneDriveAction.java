@@ -1,0 +1,4 @@
+package fr.privenex.capture.onedrive;
+
+public interface IOneDriveAction {
+}

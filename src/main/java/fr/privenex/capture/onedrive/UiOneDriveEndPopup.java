@@ -1,0 +1,27 @@
+package fr.privenex.capture.onedrive;
+
+import priroVio.gui.icon.IconResources;
+import priroVio.gui.lang.LocalizedResources;
+import priroVio.gui.popups.IPopupResourceManager;
+import priroVio.gui.popups.IconMessagePopup;
+import priroVio.gui.popups.PopupResourceManager;
+
+/**
+ * Popup shown at the end of a OneDrive operation, titled with the OneDrive label and using the
+ * quit icon.
+ */
+public class UiOneDriveEndPopup extends IconMessagePopup {
+
+    /**
+     * Basic constructor
+     */
+    public UiOneDriveEndPopup() {
+        super(
+            // Build the title from localized resources
+        	createLS(LocalizedResources.Specific.Home.Preferences.SystemParameters.Connectivity.LBL_ONEDRIVE_TITLE),
+            // Get icon resources from an icon container
+            IconResources.Popup.Quit,
+            // Get height from resources
+            (int) PopupResourceManager.getSingleton().getPropertyValue(IPopupResourceManager.PopupProperty.Height));
+    }
+}

@@ -1,0 +1,17 @@
+package fr.privenex.impact.roi;
+
+/**
+ * type of ROI.
+ * 
+ *
+ */
+public enum CaptureTypeRoi {
+    /**
+     * Rectangle ROI shape.
+     */
+    Rectangle ,
+
+    Segment,
+
+    Polygon;
+}

@@ -1,0 +1,11 @@
+package priroVio.gui.analysis;
+
+import priroVio.gui.inspection.navigation.UiIndicatorDisplay;
+
+/**
+ * Empty subclass of UiIndicatorDisplay; built for slot 6 of UiNavigationSwitcherView2Relecture.
+ */
+@SuppressWarnings("serial")
+public class UiIndicatorRelectureDisplay7 extends UiIndicatorDisplay {
+
+}

@@ -1,0 +1,5 @@
+package priroVio.gui.editionBars;
+
+public class UiAnalysisOffsetEditionBar extends AOffsetEditionBar
+{
+}

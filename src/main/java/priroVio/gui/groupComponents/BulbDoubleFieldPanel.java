@@ -1,0 +1,29 @@
+package priroVio.gui.groupComponents;
+
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.panels.IPanelResourceManager;
+import priroVio.gui.textFields.CVNumberTextField;
+
+/**
+ * Bulb row whose value field holds doubles.
+ */
+public class BulbDoubleFieldPanel extends ABulbParameterPanel<Double>{
+  
+  private CVNumberTextField<Double> field;
+
+  public BulbDoubleFieldPanel(ILocalizedString localizedString, boolean hasUnit, boolean boldLabel,
+      int buttonWidth, int buttonHeight) {
+    super(localizedString, hasUnit, boldLabel, buttonWidth, buttonHeight);
+  }
+
+  @Override
+  public CVNumberTextField<Double> getTextField() {
+    // Lazy because the superclass constructor asks for it during layout, before this class's
+    // constructor body runs.
+    if(field == null) {
+      field = factory.createDoubleField((Integer) guiResourceManager.getPropertyValue(IPanelResourceManager.ParameterTextFieldProperty.TextFieldProperty.Width), buttonHeight);
+    }
+    return field;
+  }
+
+}

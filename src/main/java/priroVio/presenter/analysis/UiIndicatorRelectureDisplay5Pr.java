@@ -1,0 +1,25 @@
+package priroVio.presenter.analysis;
+
+import priroVio.gui.analysis.UiIndicatorRelectureDisplay5;
+import priroVio.presenter.inspection.navigation.IIndicatorContext;
+import priroVio.presenter.inspection.navigation.UiIndicatorDisplayContext;
+
+import fr.pelnenia.impact.core.DefaultContext;
+
+public class UiIndicatorRelectureDisplay5Pr extends UiIndicatorRelectureDisplayPr 
+{
+	public UiIndicatorRelectureDisplay5Pr (UiIndicatorRelectureDisplay5 component)
+	{
+		super(component);
+	}
+
+	@Override
+	public IIndicatorContext createContext() 
+	{
+		// Builds this display's context on the global context with the fixed value 4; the base
+		// class throws here, so this override is required.
+		return new UiIndicatorDisplayContext(
+				DefaultContext.getGlobalContext(),4);
+	}
+
+}

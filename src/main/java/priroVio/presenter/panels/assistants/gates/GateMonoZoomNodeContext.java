@@ -1,0 +1,104 @@
+package priroVio.presenter.panels.assistants.gates;
+
+import priroVio.presenter.inspection.AcquisitionZoomNodeContext;
+
+import fr.pelnenia.impact.core.IGlobalContext;
+import fr.pelnenia.impact.core.MapKey2;
+import fr.pelnenia.impact.core.node.IListRONode;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools;
+import fr.pelnenia.impact.model.data.EnumGateDefaultOneShotNoLaw;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Implementation du context pour le zoom des portes mono.
+ */
+public class GateMonoZoomNodeContext extends AcquisitionZoomNodeContext {
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Attributs
+    //-----------------------------------------------------------------------------------------------------------------
+
+    private final UiGateMonoPr presenter;
+    private final IGlobalContext context;
+    /**
+     * Passed on to the gate time list builders so the start and end times follow the linearize
+     * setting.
+     */
+    private final IRONode<Boolean> linearizeNode;
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Constructeur
+    //-----------------------------------------------------------------------------------------------------------------
+
+    public GateMonoZoomNodeContext(UiGateMonoPr presenter, IGlobalContext context, IRONode<Boolean> linearizeNode) {
+        super(context.getImpactNode());
+        this.context = context;
+        this.presenter = presenter;
+        this.linearizeNode = linearizeNode;
+    }
+
+    //-----------------------------------------------------------------------------------------------------------------
+    // Override
+    //-----------------------------------------------------------------------------------------------------------------
+
+    @Override
+    public Set<Integer> getSalvoIds() {
+        // Only the salvo selected at call time is returned; the set does not follow later changes
+        // of the current salvo index.
+        return Collections.singleton(context.getCurrentRafaleIndexProperty().getValue());
+    }
+
+    @Override
+    public Set<Integer> getGateIds(int salvoId) {
+        // Attention : on restreint au gate ASCAN
+        return Collections.singleton(EnumGateDefaultOneShotNoLaw.ASCAN_DISPLAY.getIdSoft());
+    }
+
+    @Override
+    public IRONode<EnumSignalForm> getSignalFormNode(int salvoId) {
+        // The signal form comes from the presenter, not from the salvo node, so the zoom follows
+        // the form chosen in this panel.
+        return presenter.getEnumSignalFormNode();
+    }
+
+    @Override
+    public IRONode<Integer> getShotCountNode(int salvoId, int gateId) {
+        // Mono mode always shows one shot; a new fixed node is created on every call, whatever the
+        // salvo or gate.
+        return NodeFactory.getInstance().createExternalNode(1);
+    }
+
+    /**
+     * One start list per (salvo, gate) pair, built on first request and reused after, so repeated
+     * calls return the same node.
+     */
+    private final Map<MapKey2<Integer, Integer>, IListRONode<Double>> startTimeListNodeMap = new HashMap<>();
+
+    @Override
+    public IListRONode<Double> getStartTimeListNode(int salvoId, int gateId) {
+        // The list is built on the salvo that is current at the first call, and that salvo stays
+        // cached under the key from then on.
+        return startTimeListNodeMap.computeIfAbsent(new MapKey2<>(salvoId, gateId),
+                key -> ImpactView2DTools.createGatesStartTimeListNode(context.getCurrentRafaleNode(), linearizeNode,
+                        getShotCountNode(salvoId, gateId)));
+    }
+
+    private final Map<MapKey2<Integer, Integer>, IListRONode<Double>> endTimeListNodeMap = new HashMap<>();
+
+    @Override
+    public IListRONode<Double> getEndTimeListNode(int salvoId, int gateId) {
+        // Same caching as the start list: built once per key on the salvo current at the first
+        // call, then sized by the shot count of one.
+        return endTimeListNodeMap.computeIfAbsent(new MapKey2<>(salvoId, gateId),
+                key -> ImpactView2DTools.createGatesEndTimeListNode(context.getCurrentRafaleNode(), linearizeNode,
+                        getShotCountNode(salvoId, gateId)));
+    }
+
+}
