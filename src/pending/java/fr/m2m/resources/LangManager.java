@@ -1,5 +1,7 @@
 package fr.m2m.resources;
 
+import priroVio.gui.lang.ILangManager;
+
 import fr.pelnenia.impact.core.LogSettings;
 
 import java.beans.PropertyChangeListener;

@@ -1,5 +1,7 @@
 package fr.m2m.resources;
 
+import priroVio.gui.lang.localized.ILocalizedString;
+
 /**
  * @see ILocalizedString
  */

@@ -2,7 +2,7 @@ package priroVio.gui.comboBox;
 
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.tools.CVLangUtils;
 

@@ -10,7 +10,7 @@ import priroVio.gui.lang.LocalizedResources.General;
 import priroVio.gui.lang.LocalizedResources.Specific;
 import priroVio.gui.lang.LocalizedResources.Specific.Settings;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.popups.ACVPopup;

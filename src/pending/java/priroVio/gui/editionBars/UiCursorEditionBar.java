@@ -16,7 +16,7 @@ import priroVio.gui.labels.LabelMultiValue;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.panels.ACVPanel;
 import priroVio.gui.panels.CVMatrixPanel;

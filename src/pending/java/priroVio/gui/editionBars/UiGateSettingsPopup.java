@@ -1,7 +1,7 @@
 package priroVio.gui.editionBars;
 
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 
 /**
  * @class : UiGateSettingsPopup

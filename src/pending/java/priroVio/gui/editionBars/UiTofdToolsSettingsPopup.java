@@ -8,7 +8,7 @@ import priroVio.gui.comboBox.CVEnumComboBox;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.popups.ACVPopup;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.selectors.CVSelectorGroup;

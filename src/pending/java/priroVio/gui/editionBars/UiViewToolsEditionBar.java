@@ -15,7 +15,7 @@ import priroVio.gui.iconComboBox.IconComboBox;
 import priroVio.gui.iconComboBox.IconComboBoxButtonFactory;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.popups.CVMessagePopup;

@@ -2,7 +2,7 @@ package priroVio.gui.editionBars;
 
 import priroVio.gui.buttons.ICVButtonGroup;
 import priroVio.gui.lang.LocalizedResources.Specific;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.popups.ACVPopup;
 import priroVio.gui.popups.IPopupResourceManager;
 import priroVio.gui.popups.PopupResourceManager;

@@ -2,7 +2,7 @@ package priroVio.gui.popups;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.properties.IResourcePropertyKey;
 

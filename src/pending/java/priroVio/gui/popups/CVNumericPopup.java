@@ -8,7 +8,7 @@ import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized._C;
-import priroVio.gui.logging.UiNameFactory;
+import fr.pelnenia.impact.util.UiNameFactory;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.panels.assistants.CVPanel;
 import priroVio.gui.ribbons.CVCentralPanel;
@@ -398,7 +398,7 @@ public class CVNumericPopup extends ACVPopup implements IScrollable {
 	public void stop() {
 		// oldValue must not be null here; stop() is only valid after start().
 		if(!this.oldValue.equals(this.currentTextField.getValue())) {
-			Logger.getLogger(getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentTextField) + " " + this.oldValue + " " + this.currentTextField.getValue() + " TIME " + System.currentTimeMillis());
+			Logger.getLogger(getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentTextField) + " " + this.oldValue + " " + this.currentTextField.getValue() + " TIME " + System.currentTimeMillis());
 		}
 		this.currentTextField.setFocused(false);
 		this.currentTextField = null;

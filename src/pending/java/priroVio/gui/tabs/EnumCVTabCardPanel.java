@@ -1,9 +1,9 @@
 package priroVio.gui.tabs;
 
 import priroVio.gui.bases.IGui;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.tabButtons.ITabButtonFactory;
 

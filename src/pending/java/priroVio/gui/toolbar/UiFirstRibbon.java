@@ -11,7 +11,7 @@ import priroVio.gui.labels.ACVIconLabel;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.fixed.FixedCVLabel;
 import priroVio.gui.lang.ILangManager;
-import priroVio.gui.lang.IResourceBundleEditable;
+import fr.m2m.resources.IResourceBundleEditable;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;

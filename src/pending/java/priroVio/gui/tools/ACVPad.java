@@ -1,6 +1,6 @@
 package priroVio.gui.tools;
 
-import priroVio.gui.lang.ILocale;
+import fr.m2m.resources.ILocale;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized._E;
 import priroVio.gui.panels.IPanelResourceManager;

@@ -1,10 +1,10 @@
 package priroVio.gui.tools;
 
 import priroVio.gui.lang.ILangManager;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringFormattedConstantArg;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.panels.assistants.CVPanel;

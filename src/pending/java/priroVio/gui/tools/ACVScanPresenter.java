@@ -3,7 +3,7 @@ package priroVio.gui.tools;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.panels.assistants.NavigationAssistantPanel;
 import priroVio.gui.popups.WarningMessagePopup;

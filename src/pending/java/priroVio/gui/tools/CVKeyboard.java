@@ -5,12 +5,12 @@ import priroVio.gui.editorPane.CVEditorPane;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
-import priroVio.gui.lang.ILocale;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.ILocale;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
-import priroVio.gui.logging.UiNameFactory;
+import fr.m2m.resources.LocalizedString;
+import fr.pelnenia.impact.util.UiNameFactory;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.panels.IPanelResourceManager;
 import priroVio.gui.panels.PanelResourceManager;
@@ -880,7 +880,7 @@ public class CVKeyboard extends ACVPad {
 		// logging
 		if(oldValue == null && currentTextField.getValue() != null || oldValue != null && !oldValue.equals(currentTextField.getValue())) {
 			// Logging
-			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentTextField) + " \"" + oldValue + "\" " + "\"" + currentTextField.getValue() + "\" TIME " + System.currentTimeMillis());
+			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentTextField) + " \"" + oldValue + "\" " + "\"" + currentTextField.getValue() + "\" TIME " + System.currentTimeMillis());
 		}
 
 		exitKeyboard();
@@ -922,7 +922,7 @@ public class CVKeyboard extends ACVPad {
 		// logging
 		if(getPassword() != null && !getPassword().isEmpty()) {
 			// Logging
-			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentPasswordField) + " \"*\" " + "\"" + password + "\" TIME " + System.currentTimeMillis());
+			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentPasswordField) + " \"*\" " + "\"" + password + "\" TIME " + System.currentTimeMillis());
 		}
 
 		exitKeyboard();
@@ -945,7 +945,7 @@ public class CVKeyboard extends ACVPad {
 		// logging
 		if(oldValue == null && currentTextField.getValue() != null || oldValue != null && !oldValue.equals(currentTextField.getValue())) {
 			// Logging
-			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentTextField) + " " + oldValue + " " + currentTextField.getValue() + " TIME " + System.currentTimeMillis());
+			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentTextField) + " " + oldValue + " " + currentTextField.getValue() + " TIME " + System.currentTimeMillis());
 		}
 
 		exitKeyboard();
@@ -968,7 +968,7 @@ public class CVKeyboard extends ACVPad {
 		// logging
 		if(oldValue == null && currentTextField.getValue() != null || oldValue != null && !oldValue.equals(currentTextField.getValue())) {
 			// Logging
-			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(textArea) + " " + oldValue + " " + textArea.getMainComponent().getText() + " TIME " + System.currentTimeMillis());
+			Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(textArea) + " " + oldValue + " " + textArea.getMainComponent().getText() + " TIME " + System.currentTimeMillis());
 		}
 
 		exitKeyboard();
@@ -1020,11 +1020,11 @@ public class CVKeyboard extends ACVPad {
 				
 				// logging
 				if(!oldValue.equals(valueRequested))
-					Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentTextField) + " " + oldValue + " " + valueRequested + " TIME " + System.currentTimeMillis());
+					Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentTextField) + " " + oldValue + " " + valueRequested + " TIME " + System.currentTimeMillis());
 			}
 			else {
 				valueRequestedProcessor.process(valueRequested); // proceed the actions for the specific form
-				Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getInstance().getName(currentTextField) + " " + oldValue + " " + valueRequested + " TIME " + System.currentTimeMillis());
+				Logger.getLogger(this.getClass().getName()).info("FIELD " + UiNameFactory.getSingleton().getName(currentTextField) + " " + oldValue + " " + valueRequested + " TIME " + System.currentTimeMillis());
 			}
 		}
 		catch(ParseException e) {

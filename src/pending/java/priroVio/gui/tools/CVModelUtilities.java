@@ -1,10 +1,10 @@
 package priroVio.gui.tools;
 
-import priroVio.gui.lang.IResourceBundleEditable;
+import fr.m2m.resources.IResourceBundleEditable;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;

@@ -1,7 +1,7 @@
 package priroVio.presenter.editionBars;
 
 import priroVio.gui.editionBars.UiAnalysisAreaEditionBar;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.selectors.CVSelectorGroup;
 import priroVio.gui.tools.ACVContextPresenter;
 import priroVio.gui.tools.CVLangUtils;

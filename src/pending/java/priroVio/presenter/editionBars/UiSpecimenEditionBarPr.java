@@ -2,7 +2,7 @@ package priroVio.presenter.editionBars;
 
 import priroVio.gui.editionBars.UiSpecimenEditionBar;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.presenter.panels.assistants.specimen.UiSpecimenPr;
 
 import fr.pelnenia.impact.context.SoftSpecimenContext;

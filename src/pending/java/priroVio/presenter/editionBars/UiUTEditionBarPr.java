@@ -6,7 +6,7 @@ import priroVio.gui.editionBars.UiUTEditionBar.EnumCVSampleFrequency;
 import priroVio.gui.editionBars.UiUTEditionBar.EnumCVUTFilter;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;

@@ -15,7 +15,7 @@ import priroVio.gui.editionBars.UiViewToolsEditionBar.EnumServiceCursorCount;
 import priroVio.gui.editionBars.UiViewToolsEditionBar.EnumServiceTransformationActionMode;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.tools.ACVPresenter.GuiConstraintType;
 import priroVio.gui.tools.ACVScanSlavePresenter;

@@ -3,7 +3,7 @@ package priroVio.presenter.editionBars;
 import priroVio.gui.editionBars.UiViewToolsSettingPopup;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.tools.ACVPresenter;
 

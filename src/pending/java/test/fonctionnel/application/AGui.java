@@ -1,7 +1,7 @@
 package test.fonctionnel.application;
 
-import priroVio.gui.bases.IUiField;
-import priroVio.gui.logging.UiNameFactory;
+import fr.pelnenia.impact.core.node.IUiField;
+import fr.pelnenia.impact.util.UiNameFactory;
 
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.LogSettings;

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.core;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * 

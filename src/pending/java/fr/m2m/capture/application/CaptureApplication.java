@@ -1,11 +1,11 @@
 package fr.m2m.capture.application;
 
 import priroVio.gui.lang.ILangManager;
-import priroVio.gui.lang.IResourceBundle;
-import priroVio.gui.lang.LangManager;
+import fr.m2m.resources.IResourceBundle;
+import fr.m2m.resources.LangManager;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.popups.WarningMessagePopup;
 import priroVio.gui.themes.CVThemeManager;
 import priroVio.gui.tools.ACVPresenter;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.access;
 
 import fr.pelnenia.ceaaccess.model.us.IModelUS;
-import fr.pelnenia.ceaaccess.model.us.trajets.ITrajetUSAccessor;
+import fr.pelnenia.trajetsUS.ITrajetUSAccessor;
 import fr.pelnenia.ceaaccess.us.AIBSTAppTransform;
 import fr.pelnenia.ceaaccess.us.AIBSTApplication;
 import fr.pelnenia.ceaaccess.us.IDomainDefinition;

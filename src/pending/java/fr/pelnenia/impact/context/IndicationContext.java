@@ -6,11 +6,11 @@ import static fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndi
 import static fr.pelnenia.impact.gui.editionBars.UiIndicationEditionBar.EnumIndicationAssessmentMultiFunc.MERGE;
 
 import priroVio.gui.comboBox.CVCbbListModel;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;

@@ -6,7 +6,7 @@ import fr.pelnenia.impact.gui.tools.EnumAxisName;
 import fr.pelnenia.impact.measurements.CaptureMeasOrder;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.AsymmetricChamfer;
 import fr.pelnenia.impact.uimodel.Balayage;

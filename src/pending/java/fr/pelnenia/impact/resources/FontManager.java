@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.resources;
 
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILangManager;
+import priroVio.gui.lang.ILangManager;
 import fr.m2m.resources.ILocale;
 import fr.m2m.resources.IResourceBundle;
 

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.resources;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.properties.IResourcePropertyKey;
 
 import fr.pelnenia.impact.application.GekkoUtil;

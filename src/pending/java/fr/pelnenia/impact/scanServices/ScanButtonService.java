@@ -4,8 +4,8 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.xtools.util.ArraysUtil;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

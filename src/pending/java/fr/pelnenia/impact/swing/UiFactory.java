@@ -156,7 +156,7 @@ import fr.pelnenia.impact.swing.renderer.EnumListCellRenderer;
 import fr.pelnenia.impact.swing.renderer.ImpactComboBoxCellRenderer;
 import fr.pelnenia.impact.util.UiNameFactory;
 import fr.m2m.hal.IHAL;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 
 import java.awt.Color;

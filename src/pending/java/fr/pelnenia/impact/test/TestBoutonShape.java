@@ -2,7 +2,7 @@ package fr.pelnenia.impact.test;
 
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Color;
 import java.awt.EventQueue;

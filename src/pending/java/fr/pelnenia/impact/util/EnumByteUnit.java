@@ -3,7 +3,7 @@ package fr.pelnenia.impact.util;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.properties.IResourcePropertyKey;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.util;
 
-import priroVio.gui.bases.IUIName;
-import priroVio.gui.bases.IUiField;
+import fr.pelnenia.impact.core.swing.textField.IUIName;
+import fr.pelnenia.impact.core.node.IUiField;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package fr.privenex.impact.analysisassist;
 
-import priroVio.gui.lang.IResourceBundleEditable;
+import fr.m2m.resources.IResourceBundleEditable;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;

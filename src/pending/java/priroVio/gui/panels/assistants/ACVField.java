@@ -1,6 +1,6 @@
 package priroVio.gui.panels.assistants;
 
-import priroVio.gui.bases.IUiField;
+import fr.pelnenia.impact.core.node.IUiField;
 import priroVio.gui.buttons.ICVButtonGroup;
 import priroVio.gui.comboBox.ACVComboBox;
 import priroVio.gui.comboBox.CVEnumComboBox;

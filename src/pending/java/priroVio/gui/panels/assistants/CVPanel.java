@@ -1,7 +1,7 @@
 package priroVio.gui.panels.assistants;
 
 import priroVio.gui.bases.IGui;
-import priroVio.gui.bases.IUiField;
+import fr.pelnenia.impact.core.node.IUiField;
 import priroVio.gui.buttons.ACVTextButton;
 import priroVio.gui.buttons.ButtonResourceManager;
 import priroVio.gui.buttons.IButtonResourceManager;
@@ -37,10 +37,10 @@ import priroVio.gui.labels.LabelMultiValueLine;
 import priroVio.gui.labels.LabelResourceManager;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.ILangManager;
-import priroVio.gui.lang.IResourceBundleEditable;
+import fr.m2m.resources.IResourceBundleEditable;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.lang.localized.LocalizedStringFormattedConstantArg;
 import priroVio.gui.lang.localized._C;
@@ -48,7 +48,7 @@ import priroVio.gui.lang.localized._E;
 import priroVio.gui.licenseLabel.ILicenseLabelResourceManager;
 import priroVio.gui.licenseLabel.LicenseLabelResourceManager;
 import priroVio.gui.lightButton.LightButton;
-import priroVio.gui.logging.UiNameFactory;
+import fr.pelnenia.impact.util.UiNameFactory;
 import priroVio.gui.panels.ACVPanel;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.panels.CVResizablePanel;
@@ -898,7 +898,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	public final static IUiField<?, ?> putNameOnUiField(String name, Object uiComp, boolean isSingleton, boolean overwrite) throws Exception {
 		if (uiComp == null) return null;
 		IUiField<?, ?> uiField = ACVField.createUiField(name, uiComp);
-		if (uiField != null) UiNameFactory.getInstance().putNameOnUiField(name, uiComp, uiField, isSingleton, overwrite);
+		if (uiField != null) UiNameFactory.getSingleton().putNameOnUiField(name, uiComp, uiField, isSingleton, overwrite);
 		return uiField;
 	}
 

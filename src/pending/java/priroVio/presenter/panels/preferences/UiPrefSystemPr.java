@@ -1,6 +1,6 @@
 package priroVio.presenter.panels.preferences;
 
-import priroVio.gui.lang.ILocale;
+import fr.m2m.resources.ILocale;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.panels.preferences.UiPrefSystem;
 import priroVio.gui.tools.ACVContextPresenter;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.swing.editor;
 
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import javax.swing.JTextPane;
 import javax.swing.text.SimpleAttributeSet;

@@ -4,7 +4,7 @@ import fr.pelnenia.apiCivaUT.APIFocusingView;
 import fr.pelnenia.impact.core.IBinaryFileNumbered;
 import fr.pelnenia.impact.core.IPathSettable;
 import fr.pelnenia.impact.uimodel.Adapter3;
-import fr.pelnenia.v3d.scene.rays.data.IRaysUTModel;
+import fr.pelnenia.apiCivaUT.IRaysUTModel;
 
 /**
  * Adapter between a rays model saved through APIFocusingView and its file name in the serialized

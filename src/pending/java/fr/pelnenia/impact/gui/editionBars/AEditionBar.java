@@ -12,14 +12,14 @@ import fr.pelnenia.impact.gui.tools.MessagePopupYesNo;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
 import fr.pelnenia.impact.presenter.editionBars.UiMenuModePopupPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.ImpactComboboxMultiLabel;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.BorderLayout;

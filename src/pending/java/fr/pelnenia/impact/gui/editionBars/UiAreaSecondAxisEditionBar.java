@@ -6,12 +6,12 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxisBase;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaSecondAxisBase;
 import fr.pelnenia.impact.gui.tools.navigation.UiFieldParameter;
-import fr.pelnenia.impact.resources.LocalizedResources.Specific;
+import priroVio.gui.lang.LocalizedResources.Specific;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.editionBars;
 import fr.pelnenia.impact.core.swing.panel.ImpactImagePanel;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.editionBars;
 
 import fr.pelnenia.impact.core.node.model.RangeNode;
 import fr.pelnenia.impact.gui.calibration.portes.UiCreationPorteBase;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;
 

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.editionBars;
 
 import fr.pelnenia.impact.gui.tools.MessagePopupYesNo;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;
 

@@ -9,13 +9,13 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.gui.calibration.portes.ColorComboRenderer;
 import fr.pelnenia.impact.gui.tools.navigation.ANavigationParameter;
 import fr.pelnenia.impact.gui.tools.navigation.UiFieldParameter;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.combobox.NumberImpactComboBox;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.BorderLayout;

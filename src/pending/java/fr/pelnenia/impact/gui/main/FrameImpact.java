@@ -14,7 +14,7 @@ import priroVio.gui.editionBars.UiUTEditionBar;
 import priroVio.gui.editionBars.UiViewToolsEditionBar;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.IPanelResourceManager;
 import priroVio.gui.panels.PanelResourceManager;
 import priroVio.gui.panels.assistants.CVPanel;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.main;
 
 import priroVio.gui.fonts.ICVFontBundle;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.presenter.toolbar.UiFirstRibbonPr;
 

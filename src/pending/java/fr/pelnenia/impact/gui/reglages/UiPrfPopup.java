@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.reglages;
 
 import fr.pelnenia.impact.gui.tools.navigation.UiPrfConfigBasePopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 
 /**
  * Configuration popup whose title is the profile edition label and whose fixed width is 450.

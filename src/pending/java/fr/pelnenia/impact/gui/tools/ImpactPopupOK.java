@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.gui.tools;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Popup showing only the OK button; the cancel button is hidden.

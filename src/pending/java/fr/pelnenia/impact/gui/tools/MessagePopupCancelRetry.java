@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.tools;
 import fr.pelnenia.impact.core.swing.editor.ImpactEditorPane;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 

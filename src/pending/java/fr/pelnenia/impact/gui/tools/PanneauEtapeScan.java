@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.presenter.tools.navigation.IUiNavigation;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
 import fr.pelnenia.impact.swing.panel.PanneauEtape;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Step panel for scans whose navigation panel is built lazily from a context assembled from the

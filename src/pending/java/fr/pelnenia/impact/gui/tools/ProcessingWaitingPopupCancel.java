@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.tools;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.utils.imaging.AnimationView;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.LocalizedString;

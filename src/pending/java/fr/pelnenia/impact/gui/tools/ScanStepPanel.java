@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.presenter.tools.navigation.IUiNavigation;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
 import fr.pelnenia.impact.swing.panel.StepPanel;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Same lazy navigation panel mechanism as PanneauEtapeScan, but built on StepPanel.

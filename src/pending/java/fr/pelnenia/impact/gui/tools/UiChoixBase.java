@@ -4,7 +4,7 @@ import priroVio.gui.editorPane.CVEditorPane;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.CVImagePanel;
 import priroVio.gui.popups.ACVPopup;
 import priroVio.gui.popups.CVMessagePopup;

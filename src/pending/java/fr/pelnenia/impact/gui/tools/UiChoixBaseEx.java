@@ -17,7 +17,7 @@ import fr.pelnenia.impact.gui.tools.popup.saveas.RenameFilePopup;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

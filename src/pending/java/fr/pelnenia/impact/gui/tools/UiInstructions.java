@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.tools;
 
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.editor.I18nEditorPane;
 import fr.pelnenia.impact.swing.panel.DarkHoverTitlePanel;

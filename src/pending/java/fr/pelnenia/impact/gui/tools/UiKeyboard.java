@@ -26,7 +26,7 @@ import fr.pelnenia.impact.core.utils.validator.NumberTextFieldValidator;
 import fr.pelnenia.impact.imagerie.algo.common.ImageFactory;
 import fr.pelnenia.impact.presenter.tools.FileSaveEssentials;
 import fr.pelnenia.impact.resources.FontManager;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

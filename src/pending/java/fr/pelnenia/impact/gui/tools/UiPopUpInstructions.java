@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.tools;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.swing.panel.ImpactScrollPane;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;
 

@@ -3,12 +3,12 @@ package fr.pelnenia.impact.gui.tools;
 import fr.pelnenia.impact.core.swing.editor.ImpactEditorPane;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.userManager;
 
 import priroVio.gui.labels.ACVLabel;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.lang.localized._E;

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.swing.renderer.ImpactComboBoxCellRenderer;
 import fr.m2m.capture.authentification.UserLevel;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.localization.editor;
 
-import fr.m2m.resources.ILangManager;
+import priroVio.gui.lang.ILangManager;
 import fr.m2m.resources.ILocale;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleEditable;

@@ -1,11 +1,11 @@
 package fr.pelnenia.impact.localization.editor;
 
 import fr.pelnenia.impact.core.AppPropertiesManager;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
 import fr.m2m.resources.IEditableLocalizedString;
-import fr.m2m.resources.ILangManager;
+import priroVio.gui.lang.ILangManager;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LangManager;
 

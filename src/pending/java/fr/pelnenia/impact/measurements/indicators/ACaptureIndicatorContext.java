@@ -1,8 +1,8 @@
 package fr.pelnenia.impact.measurements.indicators;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.model.IndicatorNode;

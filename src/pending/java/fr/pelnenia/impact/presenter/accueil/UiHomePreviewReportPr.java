@@ -20,7 +20,7 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.ImpactNavigationPanel;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.JobDetails;
-import fr.pelnenia.visudck.mcf.xtools.dn.ValueNode;
+import fr.pelnenia.xtools.dn.ValueNode;
 import fr.pelnenia.xtools.dn.ANodeListener;
 import fr.pelnenia.xtools.dn.IValueNode;
 import fr.pelnenia.xtools.dn.UnavailableInstanceException;

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
 import priroVio.gui.resizables.IResizable;

@@ -41,7 +41,7 @@ import fr.pelnenia.impact.presenter.converter.AForwardConverter;
 import fr.pelnenia.impact.presenter.converter.ObjectNonExistenceConverter;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiReferencesPr;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.scanServices.TransformService;
 import fr.pelnenia.impact.swing.button.ImpactComboSelector;
@@ -55,7 +55,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.util.ArrayList;

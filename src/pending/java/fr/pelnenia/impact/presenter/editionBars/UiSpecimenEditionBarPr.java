@@ -27,7 +27,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
 import fr.pelnenia.impact.presenter.converter.unit.SpeedUnitConverter;
 import fr.pelnenia.impact.presenter.prepverif.piece.UiMateriauPr;
 import fr.pelnenia.impact.presenter.prepverif.piece.UiPiecePr;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;

@@ -45,7 +45,7 @@ import fr.pelnenia.impact.presenter.prepverif.sabot.UiZeroCalibrationPr;
 import fr.pelnenia.impact.presenter.prepverif.sonde.UiEquilibragePr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx.GuiConstraintType;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.scanServices.AScanRotateScanService;
 import fr.pelnenia.impact.scanServices.ATransformScanService;

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.presenter.infos;
 import fr.pelnenia.impact.core.node.model.ReglageHardTransducerNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;

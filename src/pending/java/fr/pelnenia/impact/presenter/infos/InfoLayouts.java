@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.infos;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.tools.CVLangUtils;
 import priroVio.gui.tools.CVModelUtilities;

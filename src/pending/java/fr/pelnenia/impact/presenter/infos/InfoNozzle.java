@@ -8,7 +8,7 @@ import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
 import fr.pelnenia.impact.presenter.converter.unit.MmInchConverter;
 import fr.pelnenia.impact.presenter.prepverif.piece.UiNozzlePr;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Nozzle;

@@ -1,10 +1,10 @@
 package fr.pelnenia.impact.presenter.infos;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.presenter.infos;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
 import fr.pelnenia.impact.core.utils.IActivity;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.m2m.authentification.EndUserData.EndUserData;

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.EnumUnit;

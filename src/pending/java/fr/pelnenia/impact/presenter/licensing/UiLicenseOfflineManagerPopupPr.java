@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.presenter.licensing;
 
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.popups.CVMessagePopup;
 import priroVio.gui.popups.WarningMessagePopup;

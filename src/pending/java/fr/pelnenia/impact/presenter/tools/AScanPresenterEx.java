@@ -58,7 +58,7 @@ import fr.pelnenia.impact.presenter.palette.UiPaletteSelectorDepthPr;
 import fr.pelnenia.impact.presenter.palette.UiPaletteSelectorTofPr;
 import fr.pelnenia.impact.presenter.palette.UiPaletteSelectorTofdPr;
 import fr.pelnenia.impact.presenter.palette.UiViewPaletteSelectorPr;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.scanServices.ScanServiceUtils;
 import fr.pelnenia.impact.swing.panel.APanelEx;
@@ -98,7 +98,7 @@ import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataGeneric;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGates;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Container;
 import java.text.DecimalFormat;

@@ -21,13 +21,13 @@ import fr.pelnenia.impact.presenter.infos.AInfoTool;
 import fr.pelnenia.impact.presenter.infos.InfoFactory;
 import fr.pelnenia.impact.presenter.tools.synchro.ImageConverterService;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanelAsync;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.m2m.hal.exceptions.HALInvalidDataException;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.io.File;
 import java.io.IOException;

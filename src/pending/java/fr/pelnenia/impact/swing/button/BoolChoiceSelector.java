@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.button.SelectItemButton;
 import fr.pelnenia.impact.core.swing.button.ShapeToggleButton;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.OneChoiceSelector;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.GridLayout;

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.swing.button;
 
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;

@@ -10,9 +10,9 @@ import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.combobox.renderer.IComboBoxColorizator;
 import fr.pelnenia.impact.swing.combobox.renderer.IComboBoxIconizator;
 import fr.pelnenia.impact.swing.combobox.renderer.IComboBoxLocalizator;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Color;
 import java.awt.Component;

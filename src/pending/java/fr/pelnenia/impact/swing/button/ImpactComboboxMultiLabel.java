@@ -11,10 +11,10 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.border.RoundedCornerBorder;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Color;
 import java.awt.Component;

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.presenter.infos.AInfoTool;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.util.threads.ThreadTools;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.io.IOException;
 import java.net.URL;

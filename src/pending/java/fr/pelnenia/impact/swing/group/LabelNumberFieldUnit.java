@@ -3,7 +3,7 @@ package fr.pelnenia.impact.swing.group;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.panels.ILabelComponentUnit;
+import fr.pelnenia.impact.swing.group.ILabelComponentUnit;
 import priroVio.gui.panels.assistants.ComponentFactory;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.textFields.CVNumberSliderTextField;

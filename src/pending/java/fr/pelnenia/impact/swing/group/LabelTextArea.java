@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.swing.group;
 
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Une zone de texte avec libellé, sans unité.

@@ -3,12 +3,12 @@ package fr.pelnenia.impact.swing.panel;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.button.shape.ImpactButtonShape;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;

@@ -7,8 +7,8 @@ import fr.pelnenia.impact.core.swing.panel.JShapedPanelShape;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.swing.panel;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Color;
 

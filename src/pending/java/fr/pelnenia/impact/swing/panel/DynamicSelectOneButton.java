@@ -5,8 +5,8 @@ import fr.pelnenia.impact.core.swing.button.SelectItemButton;
 import fr.pelnenia.impact.core.swing.button.ShapeToggleButton;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.swing.UiFactory;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.AlphaComposite;
 import java.awt.Dimension;

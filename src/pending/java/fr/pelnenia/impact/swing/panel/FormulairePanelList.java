@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.utils.renderer.ADefaultSliderCellRenderer;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;

@@ -18,12 +18,12 @@ import fr.pelnenia.impact.gui.tools.popup.ScreenshotExportOverridePopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.ExportErrorLogBrowsePopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.ExportScreenshotBrowsePopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.ManageScreenshotPopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Color;
 import java.awt.Component;

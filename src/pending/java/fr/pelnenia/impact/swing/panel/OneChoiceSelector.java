@@ -6,8 +6,8 @@ import fr.pelnenia.impact.core.swing.button.ShapeToggleButton;
 import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.FlowLayout;
 import java.awt.GridLayout;

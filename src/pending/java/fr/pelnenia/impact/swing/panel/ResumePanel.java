@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.panel.ImpactImageSettablePanel;
 import fr.pelnenia.impact.core.swing.panel.JSliderLayeredPane;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.swing.UiFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

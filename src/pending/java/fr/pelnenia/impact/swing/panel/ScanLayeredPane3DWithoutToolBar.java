@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.swing.panel;
 
 import priroVio.gui.fonts.ICVFontBundle;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.panels.CVImagePanel;

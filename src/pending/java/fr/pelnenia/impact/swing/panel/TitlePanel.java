@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.panel.JShapedPanel;
 import fr.pelnenia.impact.core.swing.panel.JShapedPanelShape;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.GradientPaint;

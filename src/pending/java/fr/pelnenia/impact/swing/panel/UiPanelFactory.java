@@ -9,8 +9,8 @@ import fr.pelnenia.impact.gui.tools.UiConfiguration;
 import fr.pelnenia.impact.gui.tools.UiInstructions;
 import fr.pelnenia.impact.presenter.tools.navigation.NavigationPanel;
 import fr.pelnenia.impact.swing.editor.I18nEditorPane;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Dimension;
 import java.awt.Graphics;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.swing.renderer;
 
 import fr.pelnenia.impact.core.LangUtils;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;

@@ -6,7 +6,7 @@ import fr.pelnenia.xtools.dn.IValuedInstance;
 import fr.pelnenia.xtools.dn.InstanceValueNode;
 import fr.pelnenia.xtools.dn.UnavailableInstanceException;
 import fr.pelnenia.xtools.dn.dbl.IDoubleNode;
-import fr.pelnenia.xtools.math.Complex;
+import fr.pelnenia.math.Complex;
 
 /**
  * Implémentation d'{@link IComplexNode}.
@@ -105,7 +105,7 @@ public class ComplexNode extends InstanceValueNode<Complex> implements IComplexN
 		
 		// A new Complex is built and set, rather than the current one being changed, so
 		// value-change handling in setValue applies.
-		setValue(new Complex(complex.re(), value));
+		setValue(new Complex(complex.real(), value));
 	}
 	
 	@Override
@@ -119,7 +119,7 @@ public class ComplexNode extends InstanceValueNode<Complex> implements IComplexN
 		
 		// Keeps the imaginary part and replaces only the real part. For example, value 3 on (1, 2)
 		// gives (3, 2).
-		setValue(new Complex(value, complex.im()));
+		setValue(new Complex(value, complex.imag()));
 	}
 	
 	@Override

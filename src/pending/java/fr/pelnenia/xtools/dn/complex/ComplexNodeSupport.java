@@ -6,7 +6,7 @@ import fr.pelnenia.xtools.dn.InstanceValueNode;
 import fr.pelnenia.xtools.dn.UnavailableInstanceException;
 import fr.pelnenia.xtools.dn.ValueNode;
 import fr.pelnenia.xtools.dn.dbl.IDoubleNode;
-import fr.pelnenia.xtools.math.Complex;
+import fr.pelnenia.math.Complex;
 
 /**
  * Classes de support pour les {@link IComplexNode}.
@@ -325,7 +325,7 @@ public final class ComplexNodeSupport
 			{
 				Complex complex = complexNode.getValue();
 				// A null complex value becomes a null part, not 0.
-				changeCurrentValue(complex != null ? complex.re() : null);
+				changeCurrentValue(complex != null ? complex.real() : null);
 			}
 			else
 			{
@@ -429,7 +429,7 @@ public final class ComplexNodeSupport
 			{
 				Complex complex = complexNode.getValue();
 				// A null complex value gives a null imaginary part.
-				changeCurrentValue(complex != null ? complex.im() : null);
+				changeCurrentValue(complex != null ? complex.imag() : null);
 			}
 			else
 			{
@@ -533,7 +533,7 @@ public final class ComplexNodeSupport
 				Complex complex = complexNode.getValue();
 				// Reads the parent's value directly, so the result follows the parent's value
 				// after each transaction.
-				changeCurrentValue(complex != null ? complex.re() : null);
+				changeCurrentValue(complex != null ? complex.real() : null);
 			}
 			else
 			{
@@ -636,7 +636,7 @@ public final class ComplexNodeSupport
 			{
 				Complex complex = complexNode.getValue();
 				// Null propagates: no complex value means no imaginary part.
-				changeCurrentValue(complex != null ? complex.im() : null);
+				changeCurrentValue(complex != null ? complex.imag() : null);
 			}
 			else
 			{
@@ -785,8 +785,8 @@ public final class ComplexNodeSupport
 			if( complexNode != null )
 			{
 				Complex complex = complexNode.getValue();
-				// The phase is computed by Complex.phase(). A null complex value gives null.
-				changeCurrentValue(complex != null ? complex.phase() : null);
+				// The phase is computed by Complex.angle(). A null complex value gives null.
+				changeCurrentValue(complex != null ? complex.angle() : null);
 			}
 			else
 			{

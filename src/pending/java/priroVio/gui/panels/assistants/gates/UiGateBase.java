@@ -10,7 +10,7 @@ import priroVio.gui.icon.IconResources;
 import priroVio.gui.labels.LabelMultiValue;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.lang.localized._E;
 import priroVio.gui.panels.CVMatrixPanel;

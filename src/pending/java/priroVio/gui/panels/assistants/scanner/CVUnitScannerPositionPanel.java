@@ -4,7 +4,7 @@ import priroVio.gui.editionBars.IEditionBarsResourceManager;
 import priroVio.gui.groupComponents.MultiValueLabelDoubleFieldPanel;
 import priroVio.gui.labels.LabelMultiValue;
 import priroVio.gui.lang.LocalizationResourceManager;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.IPanelResourceManager;
 import priroVio.gui.panels.PanelResourceManager;
 import priroVio.gui.ribbons.IRibbonResourceManager;

@@ -9,7 +9,7 @@ import priroVio.gui.colors.ColorResourceManager;
 import priroVio.gui.colors.ColorResources;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.assistants.RightFixedStepAssistantPanel;
 import priroVio.gui.popups.WarningMessagePopupCmdOk;
 import priroVio.gui.properties.IResourcePropertyKey;

@@ -5,7 +5,7 @@ import priroVio.gui.comboBox.IComboBoxListCellRenderer;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.AutoResizableLabel;
-import priroVio.gui.lang.ILocale;
+import fr.m2m.resources.ILocale;
 import priroVio.gui.lang.localized.ILocalizedString;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.lang.localized._E;

@@ -7,7 +7,7 @@ import priroVio.gui.comboBox.IComboBoxResourceManager;
 import priroVio.gui.comboBox.SliderComboBox;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.labels.ACVLabel;
-import priroVio.gui.lang.ILocale;
+import fr.m2m.resources.ILocale;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.panels.assistants.RatioWidthScreenPanel;
 import priroVio.gui.panels.preferences.UiDateControlPopup;

@@ -1,6 +1,6 @@
 package priroVio.presenter.panels.assistants.specimen;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.panels.assistants.specimen.UiSpecimen;
 import priroVio.gui.ribbon.WorkflowRibbon;

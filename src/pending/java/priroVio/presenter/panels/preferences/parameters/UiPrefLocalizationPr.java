@@ -1,8 +1,8 @@
 package priroVio.presenter.panels.preferences.parameters;
 
 import priroVio.gui.comboBox.CVCbbListModel;
-import priroVio.gui.lang.ILocale;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.ILocale;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.panels.preferences.parameters.UiPrefLocalization;
 import priroVio.gui.tools.ACVContextPresenter;
 import priroVio.gui.tools.CVLangUtils;

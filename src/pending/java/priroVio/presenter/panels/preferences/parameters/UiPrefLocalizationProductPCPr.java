@@ -1,7 +1,7 @@
 package priroVio.presenter.panels.preferences.parameters;
 
 import priroVio.gui.comboBox.CVCbbListModel;
-import priroVio.gui.lang.ILocale;
+import fr.m2m.resources.ILocale;
 import priroVio.gui.panels.preferences.parameters.UiPrefLocalizationProductPC;
 import priroVio.gui.tools.ACVContextPresenter;
 import priroVio.presenter.panels.preferences.UiPrefSystemPr;

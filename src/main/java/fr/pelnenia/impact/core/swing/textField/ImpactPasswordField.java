@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.swing.textField;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import fr.pelnenia.impact.core.effect.IEffectStandAlone;
 import fr.pelnenia.impact.core.swing.group.IFocusEffect;
 import fr.pelnenia.impact.core.theme.UiColorFactory;

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.swing.textField;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import fr.pelnenia.impact.core.swing.panel.IClickable;
 import fr.pelnenia.impact.core.swing.panel.ImpactScrollAncestrorChecker;
 import fr.pelnenia.impact.core.theme.UiColorFactory;

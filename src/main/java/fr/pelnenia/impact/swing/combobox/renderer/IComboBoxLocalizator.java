@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.swing.combobox.renderer;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 public interface IComboBoxLocalizator<E> {
 	

@@ -3,8 +3,8 @@ package fr.pelnenia.impact.core.swing.button;
 import fr.pelnenia.impact.core.swing.button.shape.BoutonNavigationShape;
 import fr.pelnenia.impact.core.swing.button.shape.DrawCache2BordersSelectable;
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Dimension;
 import java.awt.Insets;

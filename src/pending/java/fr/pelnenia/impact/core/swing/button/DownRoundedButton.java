@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.button.shape.DrawCache2BordersSelectable;
 import fr.pelnenia.impact.core.swing.button.shape.InvalidDownRoundedImpactButtonShape;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Color;
 

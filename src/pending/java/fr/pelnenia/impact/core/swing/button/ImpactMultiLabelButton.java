@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.core.swing.button;
 
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 public class ImpactMultiLabelButton<T extends Enum<T>> extends ImpactMultiButton<T,ILocalizedString> 
 {

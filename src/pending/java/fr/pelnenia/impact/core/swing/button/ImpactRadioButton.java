@@ -5,13 +5,13 @@ import fr.pelnenia.impact.core.imaging.IComponentImageListener;
 import fr.pelnenia.impact.core.imaging.IImagePersistentComponent;
 import fr.pelnenia.impact.core.imaging.ImageAdviserListener;
 import fr.pelnenia.impact.core.imaging.ImagePersistentComponentListener;
-import fr.pelnenia.impact.core.swing.textField.IValidityStateSupport;
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.resources.FontManager;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Color;
 import java.awt.Graphics;

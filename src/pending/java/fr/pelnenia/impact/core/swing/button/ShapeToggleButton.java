@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.button.shape.DrawCache2BordersSelectable;
 import fr.pelnenia.impact.core.swing.button.shape.ShapeToggleButtonShape;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import javax.swing.Icon;
 

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.core.swing.combobox;
 
-import fr.pelnenia.impact.core.swing.textField.IValidityStateSupport;
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 
 import java.awt.Color;

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.resources.FontManager;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Font;
 import java.awt.Rectangle;

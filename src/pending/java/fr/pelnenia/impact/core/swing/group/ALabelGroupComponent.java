@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.textField.ImpactTextArea;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.resources.FontManager;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;

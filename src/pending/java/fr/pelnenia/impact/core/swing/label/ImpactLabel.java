@@ -7,8 +7,8 @@ import fr.pelnenia.impact.core.imaging.ImageAdviserListener;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import fr.pelnenia.impact.resources.FontManager;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Font;
 import java.text.DecimalFormat;

@@ -1,8 +1,8 @@
 package fr.pelnenia.impact.core.swing.label;
 
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Color;
 import java.util.EnumMap;

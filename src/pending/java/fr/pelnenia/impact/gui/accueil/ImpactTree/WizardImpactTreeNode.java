@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.accueil.ImpactTree;
 
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.properties.IResourcePropertyKey;
 
 import fr.pelnenia.impact.application.GekkoUtil;

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.accueil.UiUpgradePopup;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.UiPrefSystemParameters;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.UiPrefUTParameters;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

@@ -5,7 +5,7 @@ import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.AutoResizableLabel;
 import priroVio.gui.labels.unit.DistanceUnitLabel;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;

@@ -6,14 +6,14 @@ import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.gui.tools.ImpactSlider;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.renderer.ImpactComboBoxCellRenderer;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

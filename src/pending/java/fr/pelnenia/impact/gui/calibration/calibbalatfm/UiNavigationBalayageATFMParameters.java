@@ -6,7 +6,7 @@ import fr.pelnenia.impact.core.swing.textField.ImpactTextField;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.navigation.UiFieldParameter;
 import fr.pelnenia.impact.gui.tools.navigation.UiNavigationParameters;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.m2m.resources.LocalizedString;
 

@@ -18,7 +18,7 @@ import fr.pelnenia.impact.gui.tools.PanneauEtapeScan;
 import fr.pelnenia.impact.gui.tools.UiPopUpInstructions;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
@@ -35,7 +35,7 @@ import fr.pelnenia.impact.uimodel.EnumTofdUnit;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

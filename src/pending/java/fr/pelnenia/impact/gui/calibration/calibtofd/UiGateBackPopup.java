@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.calibration.calibtofd;
 
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import javax.swing.JComboBox;
 

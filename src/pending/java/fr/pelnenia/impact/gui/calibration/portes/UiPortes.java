@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.calibration.portes;
 
 import fr.pelnenia.impact.gui.calibration.portes.navigation.UiNavigationPortesParameters;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

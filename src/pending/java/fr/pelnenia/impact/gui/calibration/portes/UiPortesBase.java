@@ -16,7 +16,7 @@ import fr.pelnenia.impact.gui.tools.navigation.ANavigationParameter;
 import fr.pelnenia.impact.gui.tools.navigation.UiFieldParameter;
 import fr.pelnenia.impact.gui.tools.navigation.UiNavigationParameters;
 import fr.pelnenia.impact.gui.tools.popup.GateLimitReachedPopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
@@ -25,7 +25,7 @@ import fr.pelnenia.impact.swing.panel.DynamicSelectOneButton;
 import fr.pelnenia.impact.swing.panel.OneChoiceSelector;
 import fr.pelnenia.impact.swing.panel.UiPanelFactory;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.BorderLayout;

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.calibration.portes.navigation.UiNavigationPortesConvParameters;
 import fr.pelnenia.impact.gui.tools.UiPopUpInstructions;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

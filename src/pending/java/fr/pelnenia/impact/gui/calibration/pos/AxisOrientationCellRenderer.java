@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.calibration.pos;
 import fr.pelnenia.impact.core.ImpactModelUtilities;
 import fr.pelnenia.impact.swing.renderer.EnumListCellRenderer;
 import fr.pelnenia.impact.uimodel.EnumOrientationSonde;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 
 /**

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.gui.controle.navigation.UiIndicatorDisplay;
 import fr.pelnenia.impact.gui.reglages.indicators.UiChoixIndicators;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.m2m.resources.LocalizedString;

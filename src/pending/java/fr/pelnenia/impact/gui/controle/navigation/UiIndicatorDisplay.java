@@ -11,7 +11,7 @@ import fr.pelnenia.impact.core.utils.gesture.PressEventController;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Color;
 import java.awt.FlowLayout;

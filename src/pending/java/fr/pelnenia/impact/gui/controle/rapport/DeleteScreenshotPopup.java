@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.controle.rapport;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.popups.CVMessagePopup;
 import priroVio.gui.popups.WarningMessagePopup;
 

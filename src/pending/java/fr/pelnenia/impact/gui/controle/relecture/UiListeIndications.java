@@ -5,7 +5,7 @@ import priroVio.gui.editionBars.IEditionBarsResourceManager;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.CVMatrixPanel;
 import priroVio.gui.popups.ACVPopup;
 import priroVio.gui.popups.CVMessagePopup;

@@ -9,7 +9,7 @@ import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.SPA;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.lang.localized._SPlus;

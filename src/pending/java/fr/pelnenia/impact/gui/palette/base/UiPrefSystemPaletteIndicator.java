@@ -10,7 +10,7 @@ import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;

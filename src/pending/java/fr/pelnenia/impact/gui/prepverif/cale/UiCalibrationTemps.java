@@ -18,7 +18,7 @@ import fr.pelnenia.impact.gui.tools.UiConfiguration;
 import fr.pelnenia.impact.gui.tools.UiPopUpInstructions;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationDefaultContext;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
@@ -31,7 +31,7 @@ import fr.pelnenia.impact.swing.renderer.EnumListCellRenderer;
 import fr.pelnenia.impact.uimodel.EnumConnector;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

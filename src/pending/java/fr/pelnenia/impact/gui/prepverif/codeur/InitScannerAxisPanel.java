@@ -5,16 +5,16 @@ import fr.pelnenia.impact.core.swing.label.ImpactLabelMulti;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.gui.tools.EnumAxisName;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 /**
  * Holds the label, value field and unit label for one axis; not a component itself, its parts are

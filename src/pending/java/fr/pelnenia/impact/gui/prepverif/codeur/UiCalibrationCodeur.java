@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.gui.tools.ModelImpactPopupEx;
 import fr.pelnenia.impact.gui.tools.UiInstructions;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
@@ -15,7 +15,7 @@ import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.ImpactMatrixPanel;
 import fr.pelnenia.impact.swing.panel.UiPanelFactory;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 import java.awt.BorderLayout;

@@ -1,9 +1,9 @@
 package fr.pelnenia.impact.gui.prepverif.codeur;
 
 import fr.pelnenia.impact.gui.tools.UiChoixBaseEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.LocalizedString;
 
 /**

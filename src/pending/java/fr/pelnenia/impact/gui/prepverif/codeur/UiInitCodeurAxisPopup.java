@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.gui.prepverif.codeur;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Only forwards the title to AInitScannerAxisPopup; all behaviour is inherited.

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.gui.prepverif.codeur;
 
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * Same as UiInitCodeurAxisPopup: a title-only subclass of AInitScannerAxisPopup.

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.prepverif.piece;
 import fr.pelnenia.impact.core.node.model.GeometrieNode.GeometryType;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.combobox.ImpactComboBox;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
@@ -20,7 +20,7 @@ import fr.pelnenia.impact.uimodel.Nozzle;
 import fr.pelnenia.impact.uimodel.Parallelepipede;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.PieceTeeWeld;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -3,14 +3,14 @@ package fr.pelnenia.impact.gui.prepverif.piece;
 import fr.pelnenia.impact.core.swing.combobox.ImpactComboBox;
 import fr.pelnenia.impact.core.swing.label.ImpactDistanceUnitLabel;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.combobox.renderer.LocalizedComboBoxRenderer;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;
 import fr.pelnenia.impact.uimodel.EnumHazType;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.core.swing.button.ShapeToggleButton;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.gui.prepverif.piece.weld.UiModifyWeld;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;

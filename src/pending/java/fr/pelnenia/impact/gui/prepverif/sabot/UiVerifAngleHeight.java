@@ -8,7 +8,7 @@ import priroVio.gui.labels.LabelFactory;
 import priroVio.gui.labels.LabelMultiValue;
 import priroVio.gui.labels.unit.DistanceUnitLabel;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.panels.ACVPanel;
 import priroVio.gui.panels.CVMatrixPanel;

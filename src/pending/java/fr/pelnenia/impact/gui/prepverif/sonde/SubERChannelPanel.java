@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.core.swing.button.ImpactRadioButton;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
-import fr.pelnenia.impact.resources.LocalizedResources.Specific;
+import priroVio.gui.lang.LocalizedResources.Specific;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

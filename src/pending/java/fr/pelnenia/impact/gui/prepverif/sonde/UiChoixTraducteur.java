@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.prepverif.sonde;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 
 import fr.pelnenia.impact.core.utils.io.TransducerDataFileController;
 import fr.pelnenia.impact.gui.tools.UiChoixBase;

@@ -8,7 +8,7 @@ import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.LabelMultiValue;
 import priroVio.gui.labels.unit.UnitLabel;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.IPanelResourceManager;
 import priroVio.gui.panels.PanelResourceManager;
 import priroVio.gui.popups.ACVPopup;

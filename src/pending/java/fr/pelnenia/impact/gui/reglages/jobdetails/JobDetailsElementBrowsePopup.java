@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.reglages.jobdetails;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.list.ACVListCellRenderer;
 import priroVio.gui.list.CVListSliderSelectionAction;
 import priroVio.gui.list.CVSliderList;

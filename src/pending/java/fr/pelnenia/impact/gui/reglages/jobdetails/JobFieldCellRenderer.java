@@ -1,9 +1,9 @@
 package fr.pelnenia.impact.gui.reglages.jobdetails;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized._C;
 import priroVio.gui.list.CheckboxCellRenderer;
 import priroVio.gui.tools.CVLangUtils;

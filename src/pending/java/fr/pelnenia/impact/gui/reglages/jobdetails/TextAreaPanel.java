@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.reglages.jobdetails;
 
 import priroVio.gui.bases.IGui;
-import priroVio.gui.bases.IUIName;
+import fr.pelnenia.impact.core.swing.textField.IUIName;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.groupComponents.AParameterPanel;
 import priroVio.gui.labels.ACVLabel;

@@ -2,9 +2,9 @@ package fr.pelnenia.impact.gui.reglages.jobdetails;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
-import priroVio.gui.logging.UiNameFactory;
+import fr.pelnenia.impact.util.UiNameFactory;
 import priroVio.gui.panels.assistants.CVPanel;
 
 import java.awt.Dimension;

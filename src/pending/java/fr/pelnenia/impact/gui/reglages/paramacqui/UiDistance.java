@@ -7,7 +7,7 @@ import priroVio.gui.colors.ColorResources;
 import priroVio.gui.iconButtonMultiFunction.IconButtonMultiFunction;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.panels.assistants.RightFixedStepAssistantPanel;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.tabs.EnumCVTabCardPanel;

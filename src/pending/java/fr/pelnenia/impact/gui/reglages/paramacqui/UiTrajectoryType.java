@@ -7,7 +7,7 @@ import priroVio.gui.labels.ACVIconLabel;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.FlexIconLabel;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lightButton.LightButtonFactory;
 import priroVio.gui.panels.assistants.CVPanel;
 import priroVio.gui.selectableButtons.ACVSelectableButton;

@@ -6,7 +6,7 @@ import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.utils.IActivable;
 import fr.pelnenia.impact.core.utils.ILicenseInfo;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.renderer.DefaultComboBoxModelRenderer;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * combo box component for configuration panel

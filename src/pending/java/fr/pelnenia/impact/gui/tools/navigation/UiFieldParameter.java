@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.tools.navigation;
 
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.swing.UiFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Dimension;
 

@@ -13,11 +13,11 @@ import fr.pelnenia.impact.core.utils.IActivable;
 import fr.pelnenia.impact.core.utils.ILicenseInfo;
 import fr.pelnenia.impact.presenter.tools.navigation.IUiNavigation;
 import fr.pelnenia.impact.presenter.tools.navigation.NavigationPanel;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.uimodel.EnumUnit;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -10,7 +10,7 @@ import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.presenter.tools.navigation.IUiNavigation;
 import fr.pelnenia.impact.presenter.tools.navigation.NavigationPanelEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.uimodel.EnumUnit;

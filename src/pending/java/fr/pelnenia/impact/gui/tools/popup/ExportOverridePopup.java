@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.tools.popup;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.popups.CVMessagePopup;
 
 @SuppressWarnings("serial")

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.presenter.calibration.bart;
 
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.ribbon.WorkflowRibbon;
 
 import fr.pelnenia.impact.app.viewEssentials.common.others.EchoPeakViewEssentials;

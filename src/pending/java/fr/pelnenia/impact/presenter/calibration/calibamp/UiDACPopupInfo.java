@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibamp;
 
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized._E;
 import priroVio.gui.popups.ACVPopup;

@@ -150,12 +150,12 @@ import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
 import fr.m2m.hal.settings.data.interfaces.base.IGate;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
-import fr.m2m.resources.LocalizedStringConstant;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.Color;
 import java.beans.PropertyChangeEvent;

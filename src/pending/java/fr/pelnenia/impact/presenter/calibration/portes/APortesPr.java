@@ -72,7 +72,7 @@ import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.PanneauEtapeScanPr;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationParametersPr;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.RequestService;
 import fr.pelnenia.impact.uimodel.Balayage;
@@ -107,7 +107,7 @@ import fr.m2m.hal.settings.data.interfaces.base.IGate;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleKey;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

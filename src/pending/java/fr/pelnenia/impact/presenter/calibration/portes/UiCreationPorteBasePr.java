@@ -25,7 +25,7 @@ import fr.pelnenia.impact.gui.calibration.portes.UiCreationPorteBase;
 import fr.pelnenia.impact.gui.calibration.portes.UiCreationPorteBase.EnumSynchronization;
 import fr.pelnenia.impact.imagerie.algo.common.UVGateAlgo;
 import fr.pelnenia.impact.presenter.tools.APresenter;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.CylindreExterne;

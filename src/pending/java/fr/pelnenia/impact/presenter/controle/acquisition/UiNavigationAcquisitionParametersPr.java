@@ -17,7 +17,7 @@ import fr.pelnenia.impact.gui.controle.acquisition.UiNavigationAcquisitionParame
 import fr.pelnenia.impact.presenter.converter.ForwardBooleanInvertionConverter;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationParametersPr;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;

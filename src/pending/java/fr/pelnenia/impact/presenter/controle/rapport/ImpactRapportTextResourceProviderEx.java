@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.rapport;
 
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.IResourceBundle;
 

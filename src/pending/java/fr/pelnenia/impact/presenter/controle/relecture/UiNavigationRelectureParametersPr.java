@@ -18,7 +18,7 @@ import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 import fr.pelnenia.impact.gui.controle.relecture.UiNavigationRelectureParameters;
 import fr.pelnenia.impact.gui.tools.navigation.UiNavigationParameters;
 import fr.pelnenia.impact.presenter.tools.navigation.UiNavigationParametersPr;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.m2m.capture.license.LICFeature;

@@ -6,7 +6,7 @@ import priroVio.gui.inspection.CVNavigationRibbon;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringConcat;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;

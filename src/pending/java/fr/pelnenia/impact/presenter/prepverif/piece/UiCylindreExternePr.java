@@ -18,10 +18,10 @@ import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Piece;
 import fr.m2m.capture.license.LICFeature;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConcat;
-import fr.m2m.resources.LocalizedStringConstant;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConcat;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.text.DecimalFormat;
 

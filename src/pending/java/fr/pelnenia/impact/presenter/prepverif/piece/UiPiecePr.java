@@ -81,7 +81,7 @@ import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.presenter.tools.WaitingTask;
 import fr.pelnenia.impact.presenter.tools.popup.browse.ImportDXFBrowsePopupPr;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanelAsync;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;

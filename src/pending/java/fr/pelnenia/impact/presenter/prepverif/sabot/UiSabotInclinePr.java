@@ -2,7 +2,7 @@ package fr.pelnenia.impact.presenter.prepverif.sabot;
 
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.tools.ACVPresenter;
 
 import fr.pelnenia.impact.application.GekkoUtil;

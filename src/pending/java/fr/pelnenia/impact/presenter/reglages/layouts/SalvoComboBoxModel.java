@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.presenter.reglages.layouts;
 
 import priroVio.gui.comboBox.CVCbbListModel;
-import priroVio.gui.lang.IResourceBundle;
+import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
 
 import fr.pelnenia.impact.application.GekkoUtil;

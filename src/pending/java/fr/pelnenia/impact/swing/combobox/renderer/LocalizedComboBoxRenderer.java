@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.swing.combobox.renderer;
 
 import fr.pelnenia.impact.swing.renderer.ImpactComboBoxCellRenderer;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 /**
  * This class is used to display a localizedString in combobox

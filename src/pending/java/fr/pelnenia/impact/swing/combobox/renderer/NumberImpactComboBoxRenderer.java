@@ -1,8 +1,8 @@
 package fr.pelnenia.impact.swing.combobox.renderer;
 
 import fr.pelnenia.impact.swing.renderer.ImpactComboBoxCellRenderer;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.text.DecimalFormat;
 

@@ -12,7 +12,7 @@ import fr.pelnenia.impact.swing.panel.ILazyPanel;
 import fr.pelnenia.impact.swing.panel.ImpactCardLayout;
 import fr.pelnenia.impact.swing.panel.TabButtonPanel;
 import fr.pelnenia.impact.swing.panel.UiPanelFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;

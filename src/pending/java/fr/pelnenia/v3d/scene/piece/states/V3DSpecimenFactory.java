@@ -1,7 +1,7 @@
 package fr.pelnenia.v3d.scene.piece.states;
 
 import fr.pelnenia.v3d.base.shapecao.IShapeCAO;
-import fr.pelnenia.v3d.scene.piece.data.ProfileExtrusion;
+import fr.pelnenia.apiCivaUT.profile.ProfileExtrusion;
 
 public class V3DSpecimenFactory {
 

@@ -11,7 +11,7 @@ import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefWorkfl
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;
 import fr.pelnenia.impact.swing.panel.StepPanel;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -8,7 +8,7 @@ import fr.pelnenia.impact.gui.accueil.preferences.parameters.ut.UiPrefUnits;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;
 import fr.pelnenia.impact.swing.panel.StepPanel;
-import fr.m2m.resources.LocalizedStringEmpty;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;

@@ -15,7 +15,7 @@ import fr.pelnenia.impact.imagerie.ibst.unitFormatter.IUnitFormatter;
 import fr.pelnenia.impact.imagerie.ibst.unitFormatter.UnitFormatterBuilder;
 import fr.pelnenia.impact.presenter.calibration.calibamp.beamBalancing.BeamBalancingSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.beamBalancing.IBeamBalancingSupport;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

@@ -5,7 +5,7 @@ import priroVio.gui.buttons.ICVButtonGroup;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.list.ACVListCellRenderer;
 import priroVio.gui.list.CVSliderList;
 import priroVio.gui.panels.ACVPanel;

@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.utils.renderer.ADefaultSliderCellRenderer;
 import fr.pelnenia.impact.imagerie.ibst.unitFormatter.IUnitFormatter;
 import fr.pelnenia.impact.presenter.calibration.calibamp.ICalibrationAmplitudeSupport;
 import fr.pelnenia.impact.presenter.calibration.calibamp.IDacPoint;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.gui.prepverif.piece.nozzle.weld.UiNozzleWeld;
 import fr.pelnenia.impact.gui.prepverif.piece.weld.profile.UiProfile;
 import fr.pelnenia.impact.gui.prepverif.piece.weld.symmetry.UiSymmetry;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValidEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.panel.ILazyPanel;

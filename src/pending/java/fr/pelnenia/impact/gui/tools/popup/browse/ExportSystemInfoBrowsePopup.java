@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.gui.tools.popup.browse;
 
 import priroVio.gui.lang.LocalizedResources;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 
 /**
  * Builds its title from the bundle directly instead of using createLS.

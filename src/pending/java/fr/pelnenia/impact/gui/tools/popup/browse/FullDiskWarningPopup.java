@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.tools.popup.browse;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.gui.tools.MessagePopupOK;
 import fr.pelnenia.impact.resources.ResourceService;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundleKey;
 import fr.m2m.resources.LocalizedString;
 

@@ -1,6 +1,6 @@
 package fr.pelnenia.impact.gui.tools.popup.browse;
 
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;
 

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.tools.popup.browse;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 
 /**
  * Browse popup whose OK button is relabelled as an import action.

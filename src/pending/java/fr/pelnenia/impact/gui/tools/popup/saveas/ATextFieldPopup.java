@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.tools.popup.saveas;
 import fr.pelnenia.impact.gui.tools.EmptyImpactPopupCancelValid;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;

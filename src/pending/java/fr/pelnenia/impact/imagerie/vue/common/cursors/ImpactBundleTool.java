@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.imagerie.ibst.unit.shot.ATFMProfileShotUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.shot.ATFMShotUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.shot.FTPShotUnit;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.m2m.resources.IResourceBundle;

@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.imagerie.vue.common.indicator;
 
 import priroVio.gui.lang.LocalizationResourceManager;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.tools.CVLangUtils;
 
 import fr.pelnenia.impact.core.DefaultContext;

@@ -6,10 +6,10 @@ import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.core.utils.io.ImpactIOUtils;
 import fr.pelnenia.impact.core.utils.string.StringUtil;
 import fr.pelnenia.impact.gui.tools.popup.browse.ExportDataFileBrowsePopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
-import fr.m2m.resources.ILocalizedString;
-import fr.m2m.resources.LocalizedStringFormattedConstantArg;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringFormattedConstantArg;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

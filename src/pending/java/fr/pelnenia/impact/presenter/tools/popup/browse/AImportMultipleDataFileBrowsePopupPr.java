@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.utils.io.IBrowseController;
 import fr.pelnenia.impact.core.utils.io.IBrowseFileController;
 import fr.pelnenia.impact.gui.tools.popup.browse.ImportMultipleDataFileBrowsePopup;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.io.File;
 import java.util.List;

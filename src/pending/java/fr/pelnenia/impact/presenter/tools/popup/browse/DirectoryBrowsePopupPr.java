@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.gui.tools.popup.browse.DirectoryBrowsePopup;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.presenter.tools.popup.browse;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.utils.io.CIVADataFileController;
 import fr.pelnenia.impact.gui.tools.popup.browse.ImportCivaBrowsePopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;
 

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.presenter.tools.popup.browse;
 
 import priroVio.gui.lang.LocalizedResources;
 import priroVio.gui.lang.localized.ILocalizedString;
-import priroVio.gui.lang.localized.LocalizedString;
+import fr.m2m.resources.LocalizedString;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.properties.IResourcePropertyKey;
 import priroVio.gui.tools.ACVPresenter;

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.accueil.preferences.parameters.system;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.label.ImpactLabelMultiLine;
 import fr.pelnenia.impact.core.utils.IFontFactory;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

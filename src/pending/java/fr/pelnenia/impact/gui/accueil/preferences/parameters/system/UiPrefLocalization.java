@@ -8,7 +8,7 @@ import fr.pelnenia.impact.gui.accueil.LocaleFlagRenderer;
 import fr.pelnenia.impact.gui.accueil.UiDateControlPopup;
 import fr.pelnenia.impact.gui.accueil.UiTimeControlPopup;
 import fr.pelnenia.impact.gui.accueil.UiTimezoneControlPopup;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.BoolChoiceSelector;

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.panel.JPanelWithConstraint;
 import fr.pelnenia.impact.gui.tools.ImpactSlider;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.accueil.preferences.parameters.ut;
 
 import fr.pelnenia.impact.core.LangUtils;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.pelnenia.impact.swing.panel.APanelEx;

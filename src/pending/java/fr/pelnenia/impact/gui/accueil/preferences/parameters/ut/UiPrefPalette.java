@@ -9,7 +9,7 @@ import fr.pelnenia.impact.gui.palette.UiPrefPaletteSelectorTof;
 import fr.pelnenia.impact.gui.palette.UiPrefPaletteSelectorTofd;
 import fr.pelnenia.impact.gui.palette.base.UiPrefSystemPaletteIndicator;
 import fr.pelnenia.impact.gui.tools.navigation.ANavigationParameter;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.combobox.NumberImpactComboBox;

@@ -2,7 +2,7 @@ package fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub;
 
 import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

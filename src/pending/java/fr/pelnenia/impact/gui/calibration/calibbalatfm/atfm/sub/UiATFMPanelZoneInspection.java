@@ -4,12 +4,12 @@ import fr.pelnenia.impact.core.swing.label.ImpactDistanceUnitLabel;
 import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.swing.textField.NumberImpactTextField;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.LocalizedString;
-import fr.m2m.resources.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 
 import java.awt.Color;
 import java.awt.GridBagConstraints;

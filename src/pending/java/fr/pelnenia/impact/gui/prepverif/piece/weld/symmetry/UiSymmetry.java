@@ -3,7 +3,7 @@ package fr.pelnenia.impact.gui.prepverif.piece.weld.symmetry;
 import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
 import fr.pelnenia.impact.core.swing.panel.ImpactImagePanel;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.UiFactory;
 import fr.pelnenia.impact.swing.button.UiButtonFactory;

@@ -8,10 +8,10 @@ import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.converter.AForwardConverter;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
-import fr.pelnenia.impact.resources.LocalizedResources;
+import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumCleanUpDataFile;
-import fr.m2m.resources.ILocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
 

@@ -1,0 +1,7 @@
+package fr.m2m.capture.collection.opertor.binary;
+
+@FunctionalInterface
+public interface IntBinaryOperator {
+
+    int operate(int left, int right);
+}
