@@ -1,9 +1,11 @@
 package fr.m2m.resources;
 
+import priroVio.gui.properties.IResourcePropertyKey;
+
 /**
  * Interface pour une clef de ressourcebundle
  */
-public interface IResourceBundleKey {
+public interface IResourceBundleKey extends IResourcePropertyKey {
 
     /**
      * Retourne une instance de {@link IResourceBundleKey} invalide.
@@ -20,4 +22,12 @@ public interface IResourceBundleKey {
      * Retourne une chaine unique associée à cette clef.
      */
     String getKey();
+
+    /**
+     * The same key under the name the newer screens read it by.
+     */
+    @Override
+    default String getResourceKey() {
+        return getKey();
+    }
 }

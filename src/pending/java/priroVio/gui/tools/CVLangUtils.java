@@ -2191,7 +2191,7 @@ public class CVLangUtils {
 			case 261: // America
 				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.IQALUIT;
 			case 262: // America
-				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.JAMAIQUE;
+				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.JAMAÏQUE;
 			case 263: // America
 				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.KENTUCKY_LOUISVILLE;
 			case 264: // America
@@ -2219,7 +2219,7 @@ public class CVLangUtils {
 			case 275: // America
 				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.TORONTO;
 			case 276: // America
-				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.ILES_CAIMAN;
+				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.ILES_CAÏMAN;
 			case 277: // America
 				return LocalizedResources.Specific.Home.Preferences.SystemParameters.Localization.Edition.Timezones.CboTimezone.CARACAS;
 			case 278: // America

@@ -1,6 +1,6 @@
 package priroVio.presenter.inspection;
 
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 
 import java.util.Collections;
 import java.util.List;

@@ -51,7 +51,7 @@ import fr.pelnenia.impact.uimodel.EnumBatteryType;
 import fr.pelnenia.impact.uimodel.EnumTemperatureStatus;
 import fr.pelnenia.impact.uimodel.EnumTimeMode;
 import fr.pelnenia.impact.util.VersionTools;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.privenex.capture.onedrive.CaptureOneDrive;
 import fr.m2m.capture.license.LICFeature;
 import fr.m2m.capture.license.ProductType;

@@ -6,7 +6,7 @@ import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.VersionTools;
 import fr.m2m.acquire.captureapi.AcquireAcquisition;
 import fr.m2m.capture.review.adapter.CaptureReviewAdapterFactory;
-import fr.m2m.capture.review.colorMap.IColorMap;
+import fr.pelnenia.civavisu.core.graph.ctbl.IColorMap;
 import fr.m2m.hal.CaptureHalApiProvider;
 import fr.m2m.hal.IHAL;
 

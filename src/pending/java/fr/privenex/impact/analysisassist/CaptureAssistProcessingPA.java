@@ -51,7 +51,7 @@ import fr.pelnenia.impact.uimodel.SegmentConsign;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Threshold;
 import fr.pelnenia.impact.util.ImpactTools;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.xtools.geom.g2d.Point2d;

@@ -377,7 +377,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
         // With a signal cache, an undefined entry becomes an all-zero signal of getNbEch() samples
         // starting at t0 instead of a computed one.
         if (cacheSignal != null) { 
-            final ISignal mutableSignal = getCacheSignal(numLig, numRaf, numSeq, numTir);
+            final ISignal mutableSignal = cacheSignal.getSignal(numLig, numRaf, numSeq, numTir);
             if (mutableSignal.isDefined()) {
                 res = TdsTools.convertToSignal(mutableSignal, getTpsMin(), getNbEch());
             } else {
@@ -1605,7 +1605,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 
         @Override
         protected void computeCacheValue() throws InterruptedException {
-            final ISignal signal = getCacheSignal(this.numIncMec, this.numBalMec, this.numBalElec, this.numTir);
+            final ISignal signal = cacheSignal.getSignal(this.numIncMec, this.numBalMec, this.numBalElec, this.numTir);
             SignalUtil.getAbsAmpMaxTof(signal, data);
             maxAmpValue = data.getAmplitudeMax();
             maxTofValue = data.getTof();
@@ -1627,7 +1627,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 
         @Override
         protected void computeCacheValue() throws InterruptedException {
-            final ISignal signal = getCacheSignal(this.numIncMec, this.numBalMec, this.numBalElec, this.numTir);
+            final ISignal signal = cacheSignal.getSignal(this.numIncMec, this.numBalMec, this.numBalElec, this.numTir);
             this.signal = signal;
         }
     }
@@ -1818,7 +1818,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
     	private Signal internalGetSignal() throws InterruptedException {
     		Signal signal;
     		if (cacheSignal != null) { 
-    			final ISignal mutableSignal = getCacheSignal(getNumIncMec(),getNumBalMec(), getNumBalElec(), getNumTir());
+    			final ISignal mutableSignal = cacheSignal.getSignal(getNumIncMec(),getNumBalMec(), getNumBalElec(), getNumTir());
     			signal = TdsTools.convertToSignal(mutableSignal, getTpsMin(), getNbEch());
     		} else {
     			// Utilise le service si toutes les données en entrée ne sont pas dans un cache.
@@ -1839,7 +1839,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
     	private ISignal internalGetMutableSignal() throws InterruptedException {
     		ISignal signal;
     		if (cacheSignal != null) { 
-    			signal = getCacheSignal(getNumIncMec(),getNumBalMec(), getNumBalElec(), getNumTir());
+    			signal = cacheSignal.getSignal(getNumIncMec(),getNumBalMec(), getNumBalElec(), getNumTir());
     		} else {
     			// Utilise le service si toutes les données en entrée ne sont pas dans un cache.
     			signal = internalComputeMutableSignal();

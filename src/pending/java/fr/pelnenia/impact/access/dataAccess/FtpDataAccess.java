@@ -16,7 +16,7 @@ import fr.m2m.capture.review.data.tfm.IEchoData;
 import fr.m2m.capture.review.data.tfm.IImageData;
 import fr.m2m.hal.access.IFrameAccess;
 import fr.m2m.hal.access.IFrameExtractor;
-import fr.m2m.hal.access.TriggerCacheAccess;
+import fr.pelnenia.impact.access.triggerAccess.TriggerCacheAccess;
 import fr.m2m.hal.access.buffer.HorizontalEchoDataPartBuffer;
 import fr.m2m.hal.access.buffer.ImageDataPartBuffer;
 import fr.m2m.hal.access.buffer.VerticalEchoDataPartBuffer;

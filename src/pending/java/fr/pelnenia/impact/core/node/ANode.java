@@ -384,7 +384,7 @@ public abstract class ANode<T> extends NodeBinding<T>
         return childMap;
     }
 
-    protected final <R extends IDeepCloneable<R>> APropertyNode<R> 
+    protected final <R extends IDeepCloneable<?>> APropertyNode<R> 
         getChildNode(final Class<R> type) {
         APropertyNode<R> result = (APropertyNode<R>) getChildMap().get(type);
         if (result == null) {

@@ -91,7 +91,7 @@ import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileFolderPopupPr;
 import fr.pelnenia.impact.swing.RequestServiceProvider;
 import fr.pelnenia.impact.uimodel.JobDetails;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.pelnenia.xtools.util.TaskSerializer;
 import fr.m2m.capture.CaptureRelevantMessageRuntimeException;
 import fr.m2m.hal.EPowerSaveMode;

@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.presenter.editionBars;
+import priroVio.presenter.editionBars.AreaEditionBarMotionContext;
 
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.EditionMode;

@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.presenter.editionBars;
+import priroVio.presenter.editionBars.AreaEditionBarMotionContext;
 
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;

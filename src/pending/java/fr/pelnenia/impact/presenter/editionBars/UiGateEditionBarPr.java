@@ -15,7 +15,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.gui.editionBars.UiGateEditionBar;
 import fr.pelnenia.impact.imagerie.vue.view2d.ImpactView2DTools;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
-import fr.pelnenia.impact.presenter.controle.acquisition.ViewScanProvider;
+import priroVio.presenter.inspection.ViewScanProvider;
 import fr.pelnenia.impact.uimodel.Porte;
 
 import java.util.Set;

@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.presenter.editionBars;
+import priroVio.presenter.editionBars.AGateSettingsPopupPr;
 
 import fr.pelnenia.impact.context.GateSettingsContext;
 import fr.pelnenia.impact.core.IGlobalContext;

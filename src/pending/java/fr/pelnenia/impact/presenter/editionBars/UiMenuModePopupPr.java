@@ -9,7 +9,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.gui.editionBars.UiMenuModePopup;
 import fr.pelnenia.impact.imagerie.vue.common.IView;
-import fr.pelnenia.impact.presenter.controle.acquisition.CursorGrObjNodeContext;
+import priroVio.presenter.inspection.CursorGrObjNodeContext;
 import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.uimodel.EnumRecordingMode;
 import fr.pelnenia.impact.uimodel.EnumScanType;

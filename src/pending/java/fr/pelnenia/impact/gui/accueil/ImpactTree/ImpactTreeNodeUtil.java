@@ -296,12 +296,14 @@ public final class ImpactTreeNodeUtil {
     /**
      * The starting node itself is never tested; only its descendants are tested, in pre-order.
      */
+    @SuppressWarnings("unchecked")
     public static <T extends AImpactTreeNode> void getFilterNodes(final T treeNode, final INodeFilter<T> nodeFilter, final List<T> listToFill) {
         for (int i = 0; i < treeNode.getChildCount(); i++) {
-            if (nodeFilter.filter(treeNode.getChildAt(i))) {
-                listToFill.add(treeNode.getChildAt(i));
+            final T child = (T) treeNode.getChildAt(i);
+            if (nodeFilter.filter(child)) {
+                listToFill.add(child);
             }
-            getFilterNodes(treeNode.getChildAt(i), nodeFilter, listToFill);
+            getFilterNodes(child, nodeFilter, listToFill);
         }
     }
 
@@ -309,10 +311,12 @@ public final class ImpactTreeNodeUtil {
      * Applies the worker to every descendant, parent before children; the starting node is not
      * passed to the worker.
      */
+    @SuppressWarnings("unchecked")
     public static <T extends AImpactTreeNode> void attachWorkerNodes(final T treeNode, final INodeWorker<T> nodeWorker) {
         for (int i = 0; i < treeNode.getChildCount(); i++) {
-            nodeWorker.workOn(treeNode.getChildAt(i));
-            attachWorkerNodes(treeNode.getChildAt(i), nodeWorker);
+            final T child = (T) treeNode.getChildAt(i);
+            nodeWorker.workOn(child);
+            attachWorkerNodes(child, nodeWorker);
         }
     }
 

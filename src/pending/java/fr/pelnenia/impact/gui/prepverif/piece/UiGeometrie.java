@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.gui.prepverif.piece;
+import priroVio.gui.panels.assistants.specimen.UiCao2D5;
 
 import fr.pelnenia.impact.core.node.model.GeometrieNode.GeometryType;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;

@@ -39,7 +39,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.table.charact
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveFileCharaPopupPr;
 import fr.pelnenia.impact.presenter.tools.popup.browse.SaveIndicationCSVFolderPopupPr;
 import fr.pelnenia.impact.util.FullDiskException;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.pelnenia.xtools.util.TaskSerializer;
 import fr.privenex.impact.roi.ICaptureRoiIdentifiant;
 import fr.m2m.capture.license.LICFeature;

@@ -634,7 +634,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 									return false;
 								}
 
-								List<AImpactTreeNode> impactTreeNodes = impactSelectedItem.getSelectedTreeNodes();
+								List<AImpactTreeNode> impactTreeNodes = java.util.Arrays.asList(impactSelectedItem.getSelectedTreeNodes());
 
 								// Every selected node must be an inspection, and none may have the
 								// same name and folder as the target, because the merge must not

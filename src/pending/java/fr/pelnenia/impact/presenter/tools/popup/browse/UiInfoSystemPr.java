@@ -59,7 +59,7 @@ import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Preferences;
 import fr.pelnenia.impact.util.FileSystemWatcher;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.m2m.capture.review.CaptureReviewInformation;
 import fr.m2m.capture.versions.VersionManager;
 import fr.m2m.capture.versions.VersionManager.Version;

@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.gui.prepverif.piece.weld.profile;
+import priroVio.gui.panels.assistants.specimen.UiChamferDoubleV;
 
 import fr.pelnenia.impact.core.swing.panel.ImpactImagePanel;
 import fr.pelnenia.impact.core.swing.panel.UiPanelFactoryUtils;

@@ -12,7 +12,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndic
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationComputingService;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
 import fr.pelnenia.impact.presenter.controle.relecture.operators.CaptureOperatorUtil;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;

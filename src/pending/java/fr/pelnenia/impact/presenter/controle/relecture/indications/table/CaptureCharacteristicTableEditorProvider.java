@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table;
+import fr.privenex.impact.table.ICaptureTableModel;
 
 import priroVio.gui.table.CVSliderTable;
 

@@ -23,7 +23,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.operators.ACaptureOperato
 import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureConsignCreationROI;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.Sizing;
-import fr.pelnenia.impact.util.threads.ServiceThread;
+import fr.pelnenia.impact.gui.tools.ServiceThread;
 import fr.privenex.impact.roi.ICaptureAxisContext;
 import fr.privenex.impact.roi.math.CaptureInterval1D;
 

@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.node.IValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.ChamferDoubleVNode;
 import fr.pelnenia.impact.core.node.model.GeometrieNode;
-import fr.pelnenia.impact.gui.prepverif.piece.weld.profile.UiChamferDoubleV;
+import priroVio.gui.panels.assistants.specimen.UiChamferDoubleV;
 import fr.pelnenia.impact.presenter.converter.unit.MmInchConverter;
 import fr.pelnenia.impact.presenter.prepverif.piece.UiWeldPr;
 import fr.pelnenia.impact.presenter.prepverif.piece.weld.UiModifyWeldPr;

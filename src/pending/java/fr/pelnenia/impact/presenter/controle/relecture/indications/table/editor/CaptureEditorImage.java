@@ -11,7 +11,7 @@ import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.privenex.impact.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 
 import java.awt.Component;

@@ -4,7 +4,7 @@ import priroVio.gui.table.CVSliderTable;
 
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
+import fr.privenex.impact.table.ICaptureTableModel;
 
 /**
  * Interface for definition of editor for CaptureTableModel.

@@ -1,0 +1,4 @@
+package fr.m2m.capture.review.data.gain;
+
+public interface IGainData {
+}

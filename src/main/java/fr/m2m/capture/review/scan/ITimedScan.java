@@ -1,0 +1,4 @@
+package fr.m2m.capture.review.scan;
+
+public interface ITimedScan {
+}

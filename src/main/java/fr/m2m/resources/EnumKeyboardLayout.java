@@ -1,0 +1,8 @@
+package fr.m2m.resources;
+
+/**
+ * Keyboard layouts a locale can ask for.
+ */
+public enum EnumKeyboardLayout {
+    AZERTY, QWERTY
+}

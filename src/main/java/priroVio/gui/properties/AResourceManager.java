@@ -1,0 +1,13 @@
+package priroVio.gui.properties;
+
+/**
+ * Resource manager giving each property the value its key carries (see {@link GuiProperty}); a
+ * key that carries no value gives null.
+ */
+public abstract class AResourceManager implements IResourceManager {
+
+    @Override
+    public Object getPropertyValue(final IResourcePropertyKey key) {
+        return key instanceof GuiProperty ? ((GuiProperty) key).getDefaultValue() : null;
+    }
+}

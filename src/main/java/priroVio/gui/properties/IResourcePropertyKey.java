@@ -1,0 +1,17 @@
+package priroVio.gui.properties;
+
+/**
+ * Key of a gui resource: a localized text, an icon or a theme property.
+ */
+public interface IResourcePropertyKey {
+
+    /**
+     * Key that names no resource.
+     */
+    IResourcePropertyKey INVALID_KEY = () -> "";
+
+    /**
+     * Unique string naming the resource.
+     */
+    String getResourceKey();
+}

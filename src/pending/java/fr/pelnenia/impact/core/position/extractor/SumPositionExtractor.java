@@ -1,0 +1,24 @@
+package fr.pelnenia.impact.core.position.extractor;
+
+import fr.m2m.capture.collection.list.IntList;
+
+/**
+ * Sum of the positions of two extractors.
+ */
+public class SumPositionExtractor implements IPositionExtractor
+{
+    protected final IPositionExtractor firstPositionExtractor;
+    protected final IPositionExtractor secondPositionExtractor;
+
+    public SumPositionExtractor(final IPositionExtractor firstPositionExtractor, final IPositionExtractor secondPositionExtractor)
+    {
+        this.firstPositionExtractor = firstPositionExtractor;
+        this.secondPositionExtractor = secondPositionExtractor;
+    }
+
+    @Override
+    public double getPosition(final float time, final IntList coders)
+    {
+        return firstPositionExtractor.getPosition(time, coders) + secondPositionExtractor.getPosition(time, coders);
+    }
+}

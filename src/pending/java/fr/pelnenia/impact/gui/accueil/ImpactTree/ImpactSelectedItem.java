@@ -1,0 +1,32 @@
+package fr.pelnenia.impact.gui.accueil.ImpactTree;
+
+import java.util.List;
+
+/**
+ * Immutable snapshot of a tree selection.
+ */
+public class ImpactSelectedItem implements IImpactSelectedItem {
+
+	private final AImpactTreeNode[] nodes;
+
+	public ImpactSelectedItem(List<AImpactTreeNode> nodes) {
+		this.nodes = nodes.toArray(new AImpactTreeNode[0]);
+	}
+
+	@Override
+	public AImpactTreeNode[] getSelectedTreeNodes() {
+		return nodes.clone();
+	}
+
+	@Override
+	public int getCountItemSelected() {
+		int count = 0;
+		for (AImpactTreeNode node : nodes) {
+			// a folder that can be expanded is not an item; data files (even stored as folders) are
+			if (!node.getAllowsChildren()) {
+				count++;
+			}
+		}
+		return count;
+	}
+}

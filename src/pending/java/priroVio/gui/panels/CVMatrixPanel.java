@@ -1,0 +1,232 @@
+package priroVio.gui.panels;
+
+import fr.pelnenia.impact.core.theme.UiColorFactory;
+import priroVio.gui.resizables.IResizable;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JSeparator;
+import javax.swing.SwingConstants;
+
+/**
+ * Panel laid out as a grid (GridBagLayout) of columns and rows, whose components are added by
+ * cell. A top view adds a last row that takes the spare height, keeping the rows packed at the
+ * top.
+ */
+public class CVMatrixPanel extends JPanel {
+
+    private Insets defaultInsets = new Insets(5, 0, 2, 5);
+    private boolean topView;
+    private final Map<Integer, Row> rows = new HashMap<>();
+
+    public CVMatrixPanel() {
+        setOpaque(false);
+    }
+
+    public CVMatrixPanel(final int nCols, final int nRows) {
+        this();
+        setLayout(nCols, nRows);
+    }
+
+    public CVMatrixPanel(final int[] cols, final int[] rows) {
+        this();
+        setLayout(cols, rows);
+    }
+
+    public CVMatrixPanel(final int[] cols, final int[] rows, final double[] colWeights, final double[] rowWeights) {
+        this(false, cols, rows, colWeights, rowWeights);
+    }
+
+    public CVMatrixPanel(final boolean topView, final int[] cols, final int[] rows, final double[] colWeights,
+            final double[] rowWeights) {
+        this();
+        setTopView(topView);
+        setLayout(cols, rows, colWeights, rowWeights);
+    }
+
+    /**
+     * Calls updateSize on every resizable component of the tree, the container first.
+     */
+    public static void recursiveChangeSize(final Container container) {
+        if (container == null) {
+            return;
+        }
+        if (container instanceof IResizable) {
+            ((IResizable) container).updateSize();
+        }
+        for (final Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                recursiveChangeSize((Container) child);
+            }
+        }
+    }
+
+    /**
+     * With topView, a last row takes the spare height.
+     */
+    public void setTopView(final boolean topView) {
+        this.topView = topView;
+    }
+
+    public void setLayout(final int nCols, final int nRows) {
+        setLayout(new int[nCols], new int[nRows]);
+    }
+
+    public void setLayout(final int[] cols, final int[] rows) {
+        setLayout(cols, rows, new double[cols.length], new double[rows.length]);
+    }
+
+    public void setLayout(final boolean topView, final int[] cols, final int[] rows) {
+        setTopView(topView);
+        setLayout(cols, rows);
+    }
+
+    public void setLayout(final int[] cols, final int[] rows, final double[] colWeights, final double[] rowWeights) {
+        final GridBagLayout gbl = new GridBagLayout();
+        gbl.columnWidths = cols.clone();
+        gbl.columnWeights = new double[cols.length];
+        System.arraycopy(colWeights, 0, gbl.columnWeights, 0, cols.length);
+        final int n = topView ? rows.length + 1 : rows.length;
+        gbl.rowHeights = new int[n];
+        gbl.rowWeights = new double[n];
+        System.arraycopy(rows, 0, gbl.rowHeights, 0, rows.length);
+        System.arraycopy(rowWeights, 0, gbl.rowWeights, 0, rows.length);
+        if (topView) {
+            gbl.rowHeights[n - 1] = 1;
+            gbl.rowWeights[n - 1] = Double.MIN_VALUE;
+        }
+        setLayout(gbl);
+    }
+
+    public void setDefaultInsets(final Insets defaultInsets) {
+        this.defaultInsets = defaultInsets;
+    }
+
+    public void setEmptyInsets() {
+        setDefaultInsets(new Insets(0, 0, 0, 0));
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row) {
+        addComponent(component, col, row, 1, 1, GridBagConstraints.CENTER);
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+            final int gridheight, final int anchor) {
+        addComponent(component, col, row, gridwidth, gridheight, anchor, GridBagConstraints.HORIZONTAL);
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+            final int gridheight, final int anchor, final int fill) {
+        addComponent(component, col, row, gridwidth, gridheight, anchor, fill, defaultInsets, 0.0, 0.0);
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+            final int gridheight, final int anchor, final int fill, final Insets insets) {
+        addComponent(component, col, row, gridwidth, gridheight, anchor, fill, insets, 0.0, 0.0);
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+            final int gridheight, final int anchor, final int fill, final double weightx, final double weighty) {
+        addComponent(component, col, row, gridwidth, gridheight, anchor, fill, defaultInsets, weightx, weighty);
+    }
+
+    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+            final int gridheight, final int anchor, final int fill, final Insets insets, final double weightx,
+            final double weighty) {
+        final GridBagConstraints gbc = new GridBagConstraints();
+        gbc.gridx = col;
+        gbc.gridy = row;
+        gbc.gridwidth = gridwidth;
+        gbc.gridheight = gridheight;
+        gbc.anchor = anchor;
+        gbc.fill = fill;
+        gbc.insets = insets;
+        gbc.weightx = weightx;
+        gbc.weighty = weighty;
+        add(component, gbc);
+    }
+
+    public void addHSeparator(final int x, final int y, final int gridWidth) {
+        addHSeparator(x, y, gridWidth, defaultInsets);
+    }
+
+    public void addHSeparator(final int x, final int y, final int gridWidth, final Insets insets) {
+        final JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
+        separator.setForeground(UiColorFactory.PAINT_SEPARATOR);
+        addComponent(separator, x, y, gridWidth, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, insets);
+    }
+
+    /**
+     * The row of the grid laid out as a left, a centre and a right group, the centre taking the
+     * spare width.
+     */
+    public Row getRow(final int row) {
+        return getRow(row, false, true, false);
+    }
+
+    /**
+     * The row of the grid laid out as a left, a centre and a right group; the flags tell which
+     * groups take the spare width. The row is created on first call.
+     */
+    public Row getRow(final int row, final boolean fillLeft, final boolean fillCenter, final boolean fillRight) {
+        return rows.computeIfAbsent(row, r -> {
+            final Row created = new Row(fillLeft, fillCenter, fillRight);
+            addComponent(created, 0, r, GridBagConstraints.REMAINDER, 1, GridBagConstraints.CENTER,
+                    GridBagConstraints.HORIZONTAL, 1.0, 0.0);
+            return created;
+        });
+    }
+
+    /**
+     * One row of the grid: components added to its left, centre or right group.
+     */
+    public static class Row extends JPanel {
+
+        private final JPanel left = group(FlowLayout.LEFT);
+        private final JPanel center = group(FlowLayout.CENTER);
+        private final JPanel right = group(FlowLayout.RIGHT);
+
+        Row(final boolean fillLeft, final boolean fillCenter, final boolean fillRight) {
+            super(new GridBagLayout());
+            setOpaque(false);
+            place(left, 0, fillLeft);
+            place(center, 1, fillCenter);
+            place(right, 2, fillRight);
+        }
+
+        private static JPanel group(final int align) {
+            final JPanel panel = new JPanel(new FlowLayout(align, 4, 0));
+            panel.setOpaque(false);
+            return panel;
+        }
+
+        private void place(final JPanel group, final int col, final boolean fill) {
+            final GridBagConstraints gbc = new GridBagConstraints();
+            gbc.gridx = col;
+            gbc.fill = GridBagConstraints.HORIZONTAL;
+            gbc.weightx = fill ? 1.0 : 0.0;
+            add(group, gbc);
+        }
+
+        public void addLeft(final Component component) {
+            left.add(component);
+        }
+
+        public void addCenter(final Component component) {
+            center.add(component);
+        }
+
+        public void addRight(final Component component) {
+            right.add(component);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.IHAL): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal;
+
+public interface IHAL {
+
+	interface IMergeInput {
+	}
+
+	interface IMergeResult {
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.calibration.ICalibrationManager): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.calibration;
+
+public interface ICalibrationManager {
+
+	enum Type {
+	}
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.exceptions.HALDataFileMultipleCorruptedException): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.exceptions;
+
+public class HALDataFileMultipleCorruptedException extends HALException {
+
+	public HALDataFileMultipleCorruptedException(String message) {
+		super(message);
+	}
+}

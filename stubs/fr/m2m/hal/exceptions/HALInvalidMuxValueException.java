@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.exceptions.HALInvalidMuxValueException): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.exceptions;
+
+public class HALInvalidMuxValueException extends HALException {
+
+	public HALInvalidMuxValueException(String message) {
+		super(message);
+	}
+}

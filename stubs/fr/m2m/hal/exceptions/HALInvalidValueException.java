@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.exceptions.HALInvalidValueException): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.exceptions;
+
+public class HALInvalidValueException extends HALException {
+
+	public HALInvalidValueException(String message) {
+		super(message);
+	}
+}

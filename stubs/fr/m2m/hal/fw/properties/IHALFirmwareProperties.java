@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.fw.properties.IHALFirmwareProperties): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.fw.properties;
+
+public interface IHALFirmwareProperties {
+}

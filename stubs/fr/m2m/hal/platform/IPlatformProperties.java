@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.platform.IPlatformProperties): only the members the program calls,
+ * written from its callers; the device side is a plain emulated device.
+ */
+package fr.m2m.hal.platform;
+
+public interface IPlatformProperties {
+
+	/** Board revision; the first value stands for an unknown revision. */
+	enum Revision {
+		UNKNOWN, A, B, C, D
+	}
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.implementations.TransducerReception): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.implementations;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import fr.m2m.hal.settings.data.interfaces.EAverageMode;
+import fr.m2m.hal.settings.data.interfaces.ITransducerReception;
+
+public class TransducerReception implements ITransducerReception {
+
+	public boolean isPhasedArray;
+	public boolean isDualContinuous;
+	/** Sampling frequency in MHz. */
+	public double samplingFrequency;
+	public boolean tofd;
+	public boolean convAttenuatorEnabled;
+	public EAverageMode averageMode = EAverageMode.DISABLED;
+	/** Transducer channel to device channel. */
+	public final Map<Integer, Integer> channelsMapping = new TreeMap<>();
+
+	public void setChannelMapping(int channel, int deviceChannel) {
+		channelsMapping.put(channel, deviceChannel);
+	}
+
+	@Override
+	public boolean isPhasedArray() {
+		return isPhasedArray;
+	}
+
+	@Override
+	public double getSamplingFrequency() {
+		return samplingFrequency;
+	}
+
+	@Override
+	public EAverageMode getAverageMode() {
+		return averageMode;
+	}
+
+	@Override
+	public Set<Integer> getActiveChannels() {
+		return Collections.unmodifiableSet(channelsMapping.keySet());
+	}
+
+	@Override
+	public int getChannelMapping(int channel) {
+		return channelsMapping.get(channel);
+	}
+}

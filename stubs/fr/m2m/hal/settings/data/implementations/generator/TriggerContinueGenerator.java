@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.implementations.generator.TriggerContinueGenerator): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.implementations.generator;
+
+import fr.m2m.hal.settings.data.interfaces.ETriggerType;
+import fr.m2m.hal.settings.data.interfaces.ITrigger;
+import fr.m2m.hal.settings.data.interfaces.generator.ITriggerGenerator;
+import fr.m2m.hal.settings.data.implementations.Trigger;
+
+/** A trigger that fires continuously, as fast as the device can. */
+public class TriggerContinueGenerator implements ITriggerGenerator {
+
+	@Override
+	public ITrigger createTrigger() {
+		Trigger trigger = new Trigger();
+		trigger.type = ETriggerType.CONTINUE;
+		return trigger;
+	}
+}

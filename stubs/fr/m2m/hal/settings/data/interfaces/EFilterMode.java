@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.EFilterMode): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.interfaces;
+
+public enum EFilterMode {
+	OFF, COLUMN, ROW
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.base.ISalvo): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.interfaces.base;
+
+import java.util.List;
+import fr.m2m.hal.settings.data.interfaces.ESignalType;
+import fr.m2m.hal.settings.data.interfaces.IGate;
+
+public interface ISalvo extends ISalvoBase {
+
+	List<IGate> getGates();
+
+	ESignalType getSignalType();
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.base.ISalvoBase): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.interfaces.base;
+
+import fr.m2m.hal.settings.data.interfaces.IFIR;
+import fr.m2m.hal.settings.data.interfaces.ITransducerEmission;
+import fr.m2m.hal.settings.data.interfaces.ITransducerReception;
+
+/** A salvo: the shots (timeslots) fired with one transducer setting. */
+public interface ISalvoBase {
+
+	ITransducerEmission getTransducerEmission();
+
+	ITransducerReception getTransducerReception();
+
+	IFIR getFir();
+
+	/** PRF in MHz. */
+	double getPrf();
+
+	int getTimeslotCount();
+
+	double getSamplingDelay();
+
+	double getSamplingDepth();
+
+	boolean isFMCEnabled();
+}

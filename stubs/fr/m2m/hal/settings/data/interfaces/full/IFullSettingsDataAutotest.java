@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataAutotest): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.interfaces.full;
+
+/** Settings of the self-test firmware. */
+public interface IFullSettingsDataAutotest extends IFullSettingsData {
+
+	boolean isAllTestEnabled();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGates): only the members the program calls,
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
+ */
+package fr.m2m.hal.settings.data.interfaces.partial;
+
+import java.util.List;
+
+public interface IPartialSettingsGates extends IPartialSettingsGeneratorData {
+
+	int getSalvoIdx();
+
+	List getGates();
+}
