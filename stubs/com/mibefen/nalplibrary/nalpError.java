@@ -5,8 +5,8 @@
  */
 package com.mibefen.nalplibrary;
 
-/** A licensing library error: a negative library code and its message. */
-public class nalpError extends Exception {
+/** A licensing library error: a negative library code and its message (unchecked: the example program calls some throwing methods outside any try). */
+public class nalpError extends RuntimeException {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,5 +1,9 @@
 package fr.m2m.resources;
 
+import java.awt.Font;
+
+import priroVio.gui.fonts.ICVFontBundle;
+
 import priroVio.gui.properties.IResourcePropertyKey;
 
 /**
@@ -26,6 +30,22 @@ public interface IResourceBundle {
      * Retourne l'ensemble des polices correspondantes à ce dictionnaire.
      */
     IFontBundle getFontBundle();
+
+    /**
+     * This dictionary's first-level font in the given weight (Medium is drawn bold), at the given
+     * point size.
+     */
+    default Font getFont(ICVFontBundle.EnumFontStyleProperty _style, int _size) {
+        final IFontBundle.EFontType type = (_style.getAwtStyle() == Font.BOLD)? IFontBundle.EFontType.FONT_BOLD:IFontBundle.EFontType.FONT_PLAIN;
+        return getFontBundle().getFont(IFontBundle.EFontLevel.FONT_LEVEL_1, type).deriveFont((float) _size);
+    }
+
+    /**
+     * A dictionary gives its own fonts through {@link #getFont}.
+     */
+    default IResourceBundle getFontFactory() {
+        return this;
+    }
 
     /**
      * Retourne le chemin du drapeau associé à ce dictionnaire.

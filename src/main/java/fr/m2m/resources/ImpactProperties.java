@@ -5,7 +5,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
@@ -52,7 +54,15 @@ public class ImpactProperties extends Properties {
     }
 
     public void load(File _file) throws IOException {
-        try (InputStreamReader isr = new InputStreamReader(new FileInputStream(_file),
+        load(new FileInputStream(_file), _file);
+    }
+
+    public void load(IEntry _entry) throws IOException {
+        load(_entry.read(), _entry.getRootPath().resolve(_entry.getEntryName()).toFile());
+    }
+
+    private void load(InputStream _inputStream, File _file) throws IOException {
+        try (InputStreamReader isr = new InputStreamReader(_inputStream,
                                                       (useUTF8Encoding == true)? StandardCharsets.UTF_8:StandardCharsets.US_ASCII)) {
             // In UTF-8 mode the first character must be the byte order mark written by save, so a
             // file without it is rejected as corrupted rather than misread.
@@ -75,7 +85,15 @@ public class ImpactProperties extends Properties {
     }
 
     public void save(final File _file) throws IOException {
-        try (FileOutputStream fos = new FileOutputStream(_file)) {
+        save(new FileOutputStream(_file));
+    }
+
+    public void save(IEntry _entry) throws IOException {
+        save(_entry.create());
+    }
+
+    private void save(final OutputStream _outputStream) throws IOException {
+        try (OutputStream fos = _outputStream) {
             try (OutputStreamWriter osr = new OutputStreamWriter(fos,
                                                                  (useUTF8Encoding ==
                                                                   true)? StandardCharsets.UTF_8:StandardCharsets.US_ASCII)) {

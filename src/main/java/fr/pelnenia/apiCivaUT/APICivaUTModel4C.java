@@ -1,11 +1,11 @@
 package fr.pelnenia.apiCivaUT;
 
-import com.sun.jna.Native;
 import com.sun.jna.ptr.IntByReference;
 import com.sun.jna.win32.StdCallLibrary;
 
 import fr.pelnenia.apiCivaUT.internal.ICADGeometry2DNatives;
 import fr.pelnenia.apiCivaUT.internal.IHiddenNatives;
+import fr.pelnenia.apiCivaUT.internal.LibAPICivaUTStandIn;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,12 +20,16 @@ public class APICivaUTModel4C {
 		// The "D" suffix is always added, whatever the DEBUG property holds; the value read just
 		// above is not used.
 		s_LIBRARY += "D";
-		System.loadLibrary(s_LIBRARY);
+		try {
+			System.loadLibrary(s_LIBRARY);
+		} catch (UnsatisfiedLinkError e) {
+			// Absent here: CivaCallLibrary4C answers through LibAPICivaUTStandIn.
+		}
 		System.out.println("Loading " + s_LIBRARY + " ...");
 	}
 	
 	public interface CivaCallLibrary4C extends StdCallLibrary, ICivaCallLibrary4C, ICADGeometry2DNatives, IHiddenNatives {	
-		CivaCallLibrary4C INSTANCE = (CivaCallLibrary4C) Native.loadLibrary(s_LIBRARY, CivaCallLibrary4C.class);
+		CivaCallLibrary4C INSTANCE = LibAPICivaUTStandIn.load(s_LIBRARY, CivaCallLibrary4C.class);
 	}
 	
 	public static APICivaLibrary4C getWrapLibrary() {

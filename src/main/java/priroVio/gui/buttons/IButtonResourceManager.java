@@ -12,17 +12,17 @@ public interface IButtonResourceManager extends IResourceManager {
     interface ButtonProperty {
         interface Flex {
             GuiProperty Height = new GuiProperty("ButtonProperty.Flex.Height", 40);
-            GuiProperty Size = new GuiProperty("ButtonProperty.Flex.Size", 32);
+            GuiProperty Size = new GuiProperty("ButtonProperty.Flex.Size", 14);
             GuiProperty Width = new GuiProperty("ButtonProperty.Flex.Width", 160);
         }
         interface Large {
             GuiProperty Height = new GuiProperty("ButtonProperty.Large.Height", 56);
-            GuiProperty Size = new GuiProperty("ButtonProperty.Large.Size", 48);
+            GuiProperty Size = new GuiProperty("ButtonProperty.Large.Size", 18);
             GuiProperty Width = new GuiProperty("ButtonProperty.Large.Width", 200);
         }
         interface Medium {
             GuiProperty Height = new GuiProperty("ButtonProperty.Medium.Height", 48);
-            GuiProperty Size = new GuiProperty("ButtonProperty.Medium.Size", 40);
+            GuiProperty Size = new GuiProperty("ButtonProperty.Medium.Size", 16);
             GuiProperty Width = new GuiProperty("ButtonProperty.Medium.Width", 150);
         }
         interface Small {

@@ -4,9 +4,13 @@ import fr.pelnenia.impact.core.imaging.ImageProviderManager;
 import priroVio.gui.icon.ICVIcon;
 import priroVio.gui.properties.IResourcePropertyKey;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Toolkit;
+import java.awt.image.FilteredImageSource;
+import java.awt.image.RGBImageFilter;
 
 /**
  * Builds the gui icons from the icon files of the internal resources ("icons/" + the key's
@@ -37,6 +41,19 @@ public class IconFactory {
         final Image scaled = ImageProviderManager.getScaledImage(img, width, height, Image.SCALE_SMOOTH);
         ImageProviderManager.loadImage(scaled, true);
         return new CVIcon(scaled);
+    }
+
+    /**
+     * The image with its opaque pixels drawn in the given colour, keeping their transparency.
+     */
+    public static Image colorize(final Image img, final Color color) {
+        final int rgb = color.getRGB() & 0xFFFFFF;
+        return Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), new RGBImageFilter() {
+            @Override
+            public int filterRGB(final int x, final int y, final int argb) {
+                return (argb & 0xFF000000) | rgb;
+            }
+        }));
     }
 
     private static final class CVIcon implements ICVIcon {

@@ -14,7 +14,7 @@ public interface ILabelResourceManager extends IResourceManager {
             GuiProperty Width = new GuiProperty("LabelProperty.IconLabel.Width", 160);
         }
         interface Medium {
-            GuiProperty Size = new GuiProperty("LabelProperty.Medium.Size", 40);
+            GuiProperty Size = new GuiProperty("LabelProperty.Medium.Size", 14);
         }
     }
 }

@@ -1,6 +1,7 @@
 package priroVio.gui.lang;
 
 import fr.m2m.resources.ILocale;
+import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleEditable;
 import fr.m2m.resources.LangManager;
 
@@ -67,6 +68,20 @@ public interface ILangManager {
      */
     default ILocale[] getAvailableLocales() {
         return getAvailableLocale();
+    }
+
+    /**
+     * Same as {@link #getBundle()}.
+     */
+    default IResourceBundleEditable getCurrentResourceBundle() {
+        return getBundle();
+    }
+
+    /**
+     * The fonts of the current language: see {@link IResourceBundle#getFont}.
+     */
+    default IResourceBundle getCurrentFontFactory() {
+        return getBundle();
     }
 
     /**

@@ -1,10 +1,10 @@
 package fr.pelnenia.apiCivaUT;
 
-import com.sun.jna.Native;
 import com.sun.jna.win32.StdCallLibrary;
 
 import fr.pelnenia.apiCivaUT.internal.ICADGeometry2DNatives;
 import fr.pelnenia.apiCivaUT.internal.IHiddenNatives;
+import fr.pelnenia.apiCivaUT.internal.LibAPICivaUTStandIn;
 import fr.pelnenia.apiCivaUT.see.APIAlgoSEE;
 import fr.pelnenia.apiCivaUT.see.IAPIAlgoSEE;
 import fr.pelnenia.apiCivaUT.tof.APIAlgoTOF;
@@ -35,7 +35,11 @@ public class APICivaUTModel {
 		}
 		// The same name is loaded here through System.loadLibrary and again through JNA in
 		// CivaCallLibrary.INSTANCE, which is why the suffix must be decided first.
-		System.loadLibrary(s_LIBRARY);
+		try {
+			System.loadLibrary(s_LIBRARY);
+		} catch (UnsatisfiedLinkError e) {
+			// Absent here: CivaCallLibrary answers through LibAPICivaUTStandIn.
+		}
 		System.out.println("Loading " + s_LIBRARY + " ...");
 	}
 
@@ -44,7 +48,7 @@ public class APICivaUTModel {
 	 * bound to s_LIBRARY.
 	 */
 	public interface CivaCallLibrary extends StdCallLibrary, ICivaCallLibrary, ICADGeometry2DNatives, IHiddenNatives {
-		CivaCallLibrary INSTANCE = (CivaCallLibrary) Native.loadLibrary(s_LIBRARY, CivaCallLibrary.class);
+		CivaCallLibrary INSTANCE = LibAPICivaUTStandIn.load(s_LIBRARY, CivaCallLibrary.class);
 	}
 	
 	public static APICivaLibrary getWrapLibrary() {

@@ -47,7 +47,7 @@ public interface ICivaCallLibrary {
 	/// Initialize structure part U in butt weld
 	public long initButtWeldChamferPartUParameters(int profChnf1, double[] paramsChnf1, double[] prof2, double[] paramsChnf2);
 	/// Initialize structure part V in butt weld
-	public long initButtWeldChamferPartVParameters(int profChnf, double[] paramsChnf);
+	public long initButtWeldChamferPartVParameters(int profChnf, double[] angles, double[] depths);
 	/// Initialize butt weld characteristics
 	public long initButtWeldChamferParameters(double P, double R, boolean sideU0flag, boolean symPlan, boolean flipLapsEnabled, long partU, long partV);
 	/// Initialize butt weld thickness

@@ -1,8 +1,37 @@
 /*
  * Stand-in for the device HAL library (fr.m2m.hal.access.buffer.HorizontalEchoDataPartBuffer): only the members the program calls,
- * written from its callers; the device side is a plain emulated device.
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
  */
 package fr.m2m.hal.access.buffer;
 
-public class HorizontalEchoDataPartBuffer {
+import java.nio.ByteBuffer;
+import fr.m2m.hal.access.IFrameAccess;
+
+/** The column peaks (IFrameExtractor.IEchoData) of an image. */
+public class HorizontalEchoDataPartBuffer extends ADataPartBuffer {
+
+	private final int salvoId;
+	private final int imageId;
+
+	public HorizontalEchoDataPartBuffer(IFrameAccess frameAccess, int salvoId, int imageId) {
+		super(frameAccess);
+		this.salvoId = salvoId;
+		this.imageId = imageId;
+	}
+
+	@Override
+	protected long address(int frameId) {
+		return frameInfo.getHEchoDataAddress(frameId, salvoId, imageId);
+	}
+
+	@Override
+	protected int size(int frameId) {
+		return frameInfo.getHEchoDataSize(frameId, salvoId, imageId);
+	}
+
+	@Override
+	protected Object extract(ByteBuffer part) {
+		return frameExtractor.extractHEchoData(part, salvoId, imageId);
+	}
 }

@@ -1,8 +1,12 @@
 /*
  * Stand-in for the device HAL library (fr.m2m.hal.fw.properties.IIguanaFwTFMProperties): only the members the program calls,
- * written from its callers; the device side is a plain emulated device.
+ * written from its callers. The settings data hold what the program sets; the device side is
+ * a plain emulated device.
  */
 package fr.m2m.hal.fw.properties;
 
-public interface IIguanaFwTFMProperties {
+public interface IIguanaFwTFMProperties extends IGekkoFwTFMProperties {
+
+	/** Highest count of TOF samples of an image in double-bank mode. */
+	int getTFMDoubleBankSampleCountMax();
 }

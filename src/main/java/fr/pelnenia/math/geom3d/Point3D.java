@@ -1,5 +1,7 @@
 package fr.pelnenia.math.geom3d;
 
+import fr.pelnenia.math.geom2d.Point2DImm;
+
 /**
  * Point en trois dimensions (immuable).
  */
@@ -42,6 +44,11 @@ public class Point3D {
   /** Rend les coordonnees {x, y, z}. */
   public double[] toArray() {
     return new double[] {x, y, z};
+  }
+
+  /** Point 2D de memes X et Y (Z ignore). */
+  public Point2DImm asPoint2D() {
+    return new Point2DImm(x, y);
   }
 
   /** Point translate du vecteur. */

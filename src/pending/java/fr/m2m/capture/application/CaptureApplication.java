@@ -102,7 +102,7 @@ import fr.m2m.hal.IFrame;
 import fr.m2m.hal.IHAL;
 import fr.m2m.hal.IPerformanceMonitoring;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
-import fr.m2m.hal.platform.AcquisitionInformation;
+import fr.pelnenia.impact.presenter.controle.acquisition.information.AcquisitionInformation;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
 import fr.m2m.hal.platform.IPlatformUiHelper;

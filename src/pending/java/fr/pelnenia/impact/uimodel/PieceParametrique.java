@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.uimodel;
+import fr.pelnenia.impact.uimodel.state.DxfState;
 
 import java.util.List;
 

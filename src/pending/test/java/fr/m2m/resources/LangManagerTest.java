@@ -1,9 +1,13 @@
 package fr.m2m.resources;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Font;
 
 import org.junit.Test;
 
+import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.lang.LocalizedResources;
 
 /**
@@ -34,5 +38,14 @@ public class LangManagerTest {
         bundle.setLinkString(link, LocalizedResources.General.LBL_NO);
 
         assertEquals("No", bundle.getString(link));
+    }
+
+    @Test
+    public void mediumFontIsTheBundlesBoldFontAtTheGivenSize() {
+        final Font font = new LangManager().getBundle().getFont(ICVFontBundle.EnumFontStyleProperty.Medium, 20);
+
+        assertEquals("DejaVu Sans", font.getFamily());
+        assertTrue(font.isBold());
+        assertEquals(20, font.getSize());
     }
 }

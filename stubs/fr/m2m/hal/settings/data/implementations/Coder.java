@@ -9,7 +9,7 @@ import java.util.EnumMap;
 import java.util.Map;
 import fr.m2m.hal.settings.data.interfaces.ECoderInput;
 
-public class Coder {
+public class Coder implements java.io.Serializable {
 
 	public final Map<ECoderInput, ACoderInput> coderInputs = new EnumMap<>(ECoderInput.class);
 }

@@ -31,7 +31,7 @@ public class SalvoTFM extends ASalvoBase implements ISalvoTFM {
 	public int pixelYCount;
 	public int tofXCount;
 	public int tofYCount;
-	public ByteBuffer tof;
+	public transient ByteBuffer tof;
 	public boolean isTOFERIdentical;
 	public double dt;
 	public final List<TCGCurve> curves = new ArrayList<>();

@@ -8,7 +8,7 @@ package fr.m2m.hal.settings.data.implementations;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TCGCurve {
+public class TCGCurve implements java.io.Serializable {
 
 	public double gainOffset;
 	public boolean isSynchronized;

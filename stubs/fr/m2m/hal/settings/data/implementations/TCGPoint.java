@@ -5,7 +5,7 @@
  */
 package fr.m2m.hal.settings.data.implementations;
 
-public class TCGPoint {
+public class TCGPoint implements java.io.Serializable {
 
 	/** Gain in dB. */
 	public double gain;

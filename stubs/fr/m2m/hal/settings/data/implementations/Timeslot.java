@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /** One shot of a salvo: delay laws of the emitting and receiving channels. */
-public class Timeslot {
+public class Timeslot implements java.io.Serializable {
 
 	public final Map<Integer, Double> emissionDelays = new TreeMap<>();
 	public final Map<Integer, Double> receptionDelays = new TreeMap<>();

@@ -8,7 +8,7 @@ package fr.m2m.hal.settings.data.implementations;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class TransducerCalibration {
+public class TransducerCalibration implements java.io.Serializable {
 
 	public boolean isPhasedArray;
 	public final Map<Integer, Integer> channelsMapping = new TreeMap<>();

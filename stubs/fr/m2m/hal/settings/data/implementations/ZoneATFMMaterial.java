@@ -5,7 +5,7 @@
  */
 package fr.m2m.hal.settings.data.implementations;
 
-public class ZoneATFMMaterial {
+public class ZoneATFMMaterial implements java.io.Serializable {
 
 	/** Sound speed in the zone. */
 	public double speed;

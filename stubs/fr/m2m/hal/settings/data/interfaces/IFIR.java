@@ -6,7 +6,7 @@
 package fr.m2m.hal.settings.data.interfaces;
 
 /** FIR filter of the reception: the pass band in MHz (NaN where the filter has no such bound). */
-public interface IFIR {
+public interface IFIR extends java.io.Serializable {
 
 	double getMinFreq();
 

@@ -8,7 +8,7 @@ package fr.m2m.hal.settings.data.interfaces;
 import java.util.Set;
 
 /** A gate: start (delay) and length (depth) per timeslot, in time units of the sampling. */
-public interface IGate {
+public interface IGate extends java.io.Serializable {
 
 	int getId();
 

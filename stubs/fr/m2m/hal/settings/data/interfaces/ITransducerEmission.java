@@ -7,7 +7,7 @@ package fr.m2m.hal.settings.data.interfaces;
 
 import java.util.Set;
 
-public interface ITransducerEmission {
+public interface ITransducerEmission extends java.io.Serializable {
 
 	boolean isPhasedArray();
 

@@ -7,7 +7,7 @@ package fr.m2m.hal.settings.data.interfaces;
 
 import java.util.Set;
 
-public interface ITransducerReception {
+public interface ITransducerReception extends java.io.Serializable {
 
 	boolean isPhasedArray();
 

@@ -5,7 +5,7 @@
  */
 package fr.m2m.hal.settings.data.interfaces;
 
-public interface ITrigger {
+public interface ITrigger extends java.io.Serializable {
 
 	ETriggerType getType();
 

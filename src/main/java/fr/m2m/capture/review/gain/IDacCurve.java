@@ -1,4 +1,5 @@
 package fr.m2m.capture.review.gain;
 
 public interface IDacCurve {
+/** DAC curve of one shot. */
 }

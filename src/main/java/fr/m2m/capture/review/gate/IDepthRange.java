@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.gate;
 
-public interface IDepthRange {
+/** Gate range in depth (mm). */
+public interface IDepthRange extends IRange {
+    double getStartDepth();
+
+    double getEndDepth();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.gate;
 
-public interface ISoundpathRange {
+/** Gate range in time (ns). */
+public interface ISoundpathRange extends IRange {
+    double getStartTime();
+
+    double getEndTime();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.salvo;
 
+/** Kinds of salvo. */
 public enum ESalvoType {
+    STANDARD,
+    TFM,
+    ATFM
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.salvo;
 
+/** Form of the recorded signals. */
 public enum ESignalForm {
+    WAVE,
+    RECTIFIED,
+    ENVELOPE
 }

@@ -1,4 +1,10 @@
 package fr.m2m.capture.review.salvo;
 
-public interface IAtfmSalvo {
+/** An adaptive TFM salvo. */
+public interface IAtfmSalvo extends ISalvo {
+    ITfmArea getProfileArea();
+
+    ITfmArea getSpecimenArea();
+
+    IAtfmRecording getRecording();
 }

@@ -1,4 +1,10 @@
 package fr.m2m.capture.review.salvo;
 
-public interface ITfmSalvo {
+/** A TFM salvo. */
+public interface ITfmSalvo extends ISalvo {
+    ITfmArea getArea();
+
+    ETfmMode getMode();
+
+    ITfmRecording getRecording();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scan;
 
-public interface IEncodedScan {
+/** A scan driven by encoders. */
+public interface IEncodedScan extends IScan {
+    IScanAxis getMainAxis();
+
+    IScanAxis getSecondAxis();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scan;
 
-public interface ITimedScan {
+/** A scan driven by time. */
+public interface ITimedScan extends IScan {
+    double getDuration();
+
+    double getStep();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scanner;
 
-public interface IBasicScanner {
+import java.util.List;
+
+/** A one or two encoder scanner. */
+public interface IBasicScanner extends IScanner {
+    List<IEncodedAxis> getEncodedAxis();
 }

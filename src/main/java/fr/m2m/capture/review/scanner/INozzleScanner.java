@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scanner;
 
-public interface INozzleScanner {
+import java.util.List;
+
+/** A nozzle scanner (three encoders). */
+public interface INozzleScanner extends IScanner {
+    List<IEncodedAxis> getEncodedAxis();
 }

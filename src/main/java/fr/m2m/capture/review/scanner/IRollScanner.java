@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scanner;
 
-public interface IRollScanner {
+import java.util.List;
+
+/** A roll scanner (two encoders). */
+public interface IRollScanner extends IScanner {
+    List<IEncodedAxis> getEncodedAxis();
 }

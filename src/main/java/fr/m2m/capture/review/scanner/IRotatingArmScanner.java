@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.scanner;
 
-public interface IRotatingArmScanner {
+import java.util.List;
+
+/** A rotating arm scanner (three encoders). */
+public interface IRotatingArmScanner extends IScanner {
+    List<IEncodedAxis> getEncodedAxis();
 }

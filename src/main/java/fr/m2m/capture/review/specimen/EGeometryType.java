@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
+/** Kinds of specimen geometry. */
 public enum EGeometryType {
+    PLANE,
+    CYLINDER,
+    ASSEMBLY
 }

@@ -1,4 +1,7 @@
 package fr.m2m.capture.review.specimen;
 
+/** Shapes of a heat affected zone. */
 public enum EHazType {
+    STRAIGHT,
+    CHAMFER
 }

@@ -1,4 +1,7 @@
 package fr.m2m.capture.review.specimen;
 
+/** Symmetry of a weld. */
 public enum EWeldSymmetry {
+    ONE_SIDED,
+    SYMMETRIC
 }

@@ -1,4 +1,12 @@
 package fr.m2m.capture.review.specimen;
 
-public interface IAssembly {
+/** Two geometries welded together. */
+public interface IAssembly extends IGeometry {
+    IGeometry getMainGeometry();
+
+    IGeometry getSecondaryGeometry();
+
+    double getWeldAngle();
+
+    double getWeldOffset();
 }

@@ -1,4 +1,10 @@
 package fr.m2m.capture.review.specimen;
 
-public interface ICylinder {
+/** A pipe. */
+public interface ICylinder extends IGeometry {
+    double getExternalRadius();
+
+    double getLength();
+
+    double getOpeningAngle();
 }

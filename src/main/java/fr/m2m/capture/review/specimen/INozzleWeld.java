@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
-public interface INozzleWeld {
+/** A nozzle weld. */
+public interface INozzleWeld extends IWeld {
+    double getInnerRadius();
+
+    double getOutterRadius();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
-public interface IPlane {
+/** A plate. */
+public interface IPlane extends IGeometry {
+    double getLength();
+
+    double getWidth();
 }

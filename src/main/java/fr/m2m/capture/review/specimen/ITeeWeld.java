@@ -1,4 +1,12 @@
 package fr.m2m.capture.review.specimen;
 
-public interface ITeeWeld {
+/** A T weld. */
+public interface ITeeWeld extends IWeld {
+    IWeldChamfer getLeftChamfer();
+
+    IWeldChamfer getRightChamfer();
+
+    IWeldBead getLeftBead();
+
+    IWeldBead getRightBead();
 }

@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
+/** A weld bead. */
 public interface IWeldBead {
+    double getHeight();
+
+    double getLength();
 }

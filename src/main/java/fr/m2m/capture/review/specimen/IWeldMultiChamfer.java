@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
-public interface IWeldMultiChamfer {
+import java.util.List;
+
+/** Chamfers stacked from the inside out. */
+public interface IWeldMultiChamfer extends IWeldChamfer {
+    List<IWeldChamfer> getChamferList();
 }

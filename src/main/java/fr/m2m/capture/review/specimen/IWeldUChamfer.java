@@ -1,4 +1,8 @@
 package fr.m2m.capture.review.specimen;
 
-public interface IWeldUChamfer {
+/** A U chamfer. */
+public interface IWeldUChamfer extends IWeldChamfer {
+    double getAngle();
+
+    double getRadius();
 }

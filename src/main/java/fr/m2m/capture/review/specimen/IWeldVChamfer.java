@@ -1,4 +1,6 @@
 package fr.m2m.capture.review.specimen;
 
-public interface IWeldVChamfer {
+/** A V chamfer. */
+public interface IWeldVChamfer extends IWeldChamfer {
+    double getAngle();
 }

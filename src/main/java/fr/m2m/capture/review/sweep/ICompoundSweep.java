@@ -1,4 +1,16 @@
 package fr.m2m.capture.review.sweep;
 
-public interface ICompoundSweep {
+/** Angles swept while the aperture moves along the probe. */
+public interface ICompoundSweep extends ISweep {
+    double getInitialAngle();
+
+    double getFinalAngle();
+
+    double getApertureStep();
+
+    int getApertureFirstElement();
+
+    int getApertureLastElement();
+
+    int getApertureElementCount();
 }

@@ -1,4 +1,14 @@
 package fr.m2m.capture.review.sweep;
 
-public interface ISectorialSweep {
+/** Angles swept with a fixed aperture. */
+public interface ISectorialSweep extends ISweep {
+    double getInitialAngle();
+
+    double getFinalAngle();
+
+    double getAngleStep();
+
+    int getApertureFirstElement();
+
+    int getApertureElementCount();
 }

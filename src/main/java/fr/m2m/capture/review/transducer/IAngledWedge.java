@@ -1,4 +1,16 @@
 package fr.m2m.capture.review.transducer;
 
-public interface IAngledWedge {
+/** An angled wedge. */
+public interface IAngledWedge extends IWedge {
+    double getIncidentAngle();
+
+    double getHeight();
+
+    double getOrthoHeight();
+
+    double getWidth();
+
+    double getLWSpeed();
+
+    EWaveType getWaveType();
 }

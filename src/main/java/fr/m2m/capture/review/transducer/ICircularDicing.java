@@ -1,4 +1,6 @@
 package fr.m2m.capture.review.transducer;
 
-public interface ICircularDicing {
+/** A single round element (mm). */
+public interface ICircularDicing extends IElementDicing {
+    double getDiameter();
 }

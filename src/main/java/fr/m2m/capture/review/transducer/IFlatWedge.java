@@ -1,4 +1,10 @@
 package fr.m2m.capture.review.transducer;
 
-public interface IFlatWedge {
+/** A flat wedge (delay line). */
+public interface IFlatWedge extends IWedge {
+    double getHeight();
+
+    double getWidth();
+
+    double getLWSpeed();
 }

@@ -1,4 +1,16 @@
 package fr.m2m.capture.review.transducer;
 
-public interface IRectangularDicing {
+/** Elements on a grid (mm). */
+public interface IRectangularDicing extends IElementDicing {
+    int getLongitudinalElementCount();
+
+    double getLongitudinalPitch();
+
+    double getLongitudinalGap();
+
+    int getTransversalElementCount();
+
+    double getTransversalPitch();
+
+    double getTransversalGap();
 }

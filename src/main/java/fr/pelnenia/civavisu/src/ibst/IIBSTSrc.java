@@ -12,6 +12,12 @@ import fr.pelnenia.tdsalgo.Signal;
 public interface IIBSTSrc extends IIbstGridPart, IIbstRayPathPart, IIbstProfilPart, IIbstFramePart, IIbstSignalDataPart {
 
 	IBSTIndexationTool getIndexationTool();
+
+	/** True for a cylindrical specimen, whose radius is then finite. */
+	default boolean isCylindricGeometry() {
+		return Double.isFinite(getGeomCylRadius());
+	}
+
 	IDataAccessorIterator getDataAccessorIterator(IDomainDefinition domaine, Flags flags, int typeOnde) throws InterruptedException;
 	Signal getSignal(int numLig, int numRaf, int numSeq, int numTir) throws InterruptedException;
 	Signal getSignalVoie(int numLig, int numRaf, int numSeq, int numTir, int numVoie) throws InterruptedException;

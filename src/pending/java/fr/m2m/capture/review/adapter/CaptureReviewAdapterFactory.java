@@ -1,6 +1,11 @@
 package fr.m2m.capture.review.adapter;
 
+import fr.pelnenia.impact.access.adapters.AdapterByteBuffer;
+import fr.pelnenia.impact.access.adapters.AdapterReglages;
 import fr.pelnenia.impact.core.AdaptatorFactory;
+import fr.pelnenia.impact.core.Adapter5Empty;
+import fr.pelnenia.impact.core.Adapter6Empty;
+import fr.pelnenia.impact.core.Adapter8Empty;
 import fr.pelnenia.impact.core.AdapterElement;
 import fr.pelnenia.impact.uimodel.Adapter1;
 import fr.pelnenia.impact.uimodel.Adapter2;
@@ -9,6 +14,7 @@ import fr.pelnenia.impact.uimodel.Adapter4;
 import fr.pelnenia.impact.uimodel.Adapter5;
 import fr.pelnenia.impact.uimodel.Adapter6;
 import fr.pelnenia.impact.uimodel.Adapter7;
+import fr.pelnenia.impact.uimodel.Adapter8;
 
 import java.util.Arrays;
 import java.util.List;
@@ -23,18 +29,19 @@ public class CaptureReviewAdapterFactory extends AdaptatorFactory{
     
     
     /**
-     * Maps each generated adapter type to the adapter used here. Types 1 and 6 load binary data
-     * from disk; the rest are empty placeholders.
+     * Maps each generated adapter type to the adapter used here: the same binaries as the
+     * application reads, without the reference parameters of the amplitude settings.
      */
     private static List<AdapterElement<?>> createAdapterList(){
-        AdapterElement<Adapter1> ae1 = new AdapterElement<>(Adapter1.class, new AdapterTrajetRetriever());
-        AdapterElement<Adapter2> ae2 = new AdapterElement<>(Adapter2.class, new Adapter2Empty());
-        AdapterElement<Adapter3> ae3 = new AdapterElement<>(Adapter3.class, new Adapter3Empty());
-        AdapterElement<Adapter4> ae4 = new AdapterElement<>(Adapter4.class, new Adapter4Empty());
+        AdapterElement<Adapter1> ae1 = new AdapterElement<>(Adapter1.class, AdapterByteBuffer.getSingleton());
+        AdapterElement<Adapter2> ae2 = new AdapterElement<>(Adapter2.class, AdapterReglages.getSingleton());
+        AdapterElement<Adapter3> ae3 = new AdapterElement<>(Adapter3.class, new AdapterRaypath());
+        AdapterElement<Adapter4> ae4 = new AdapterElement<>(Adapter4.class, new AdapterTrajetRetriever());
         AdapterElement<Adapter5> ae5 = new AdapterElement<>(Adapter5.class, new Adapter5Empty());
-        AdapterElement<Adapter6> ae6 = new AdapterElement<>(Adapter6.class, new AdapterReglageRetriever());
-        AdapterElement<Adapter7> ae7 = new AdapterElement<>(Adapter7.class, new Adapter7Empty());
+        AdapterElement<Adapter6> ae6 = new AdapterElement<>(Adapter6.class, new Adapter6Empty());
+        AdapterElement<Adapter7> ae7 = new AdapterElement<>(Adapter7.class, new AdapterTrajetNominalRetriever());
+        AdapterElement<Adapter8> ae8 = new AdapterElement<>(Adapter8.class, new Adapter8Empty());
         
-        return Arrays.asList(ae1,ae2,ae3,ae4,ae5,ae6,ae7);
+        return Arrays.asList(ae1,ae2,ae3,ae4,ae5,ae6,ae7,ae8);
     }
 }

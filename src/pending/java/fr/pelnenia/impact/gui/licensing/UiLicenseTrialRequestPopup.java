@@ -239,7 +239,7 @@ public class UiLicenseTrialRequestPopup extends ACVPopup
 			{
 				// Assumes the presenter is a UiLicenseTrialRequestPopupPr; any other presenter
 				// type throws ClassCastException on the first edit.
-				INode<Boolean> b = ((UiLicenseTrialRequestPopupPr) getPresenter()).getInformationFiled();
+				INode<Boolean> b = ((UiLicenseTrialRequestPopupPr) (Object) getPresenter()).getInformationFiled();
 				// Starts true and is ANDed with each field, so a single empty required field makes
 				// it false.
 				boolean filed = true;

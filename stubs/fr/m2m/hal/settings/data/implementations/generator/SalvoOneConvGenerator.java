@@ -12,7 +12,7 @@ import fr.m2m.hal.settings.data.interfaces.ISalvoBase;
 
 /**
  * A conventional salvo of one timeslot: E fires the emission transducer, R receives on the
- * reception transducer, Ex_R fires the emission transducer and receives on the reception one only.
+ * reception transducer (E_R and Ex_R both fire and receive; Ex_R with separate transducers).
  */
 public class SalvoOneConvGenerator extends AGeneratorValues {
 
@@ -33,8 +33,7 @@ public class SalvoOneConvGenerator extends AGeneratorValues {
 				emission.put(channel, delayEmission);
 		if (mode != ModeConv.E_ONLY && transducerReception != null)
 			for (int channel : transducerReception.getActiveChannels())
-				if (mode != ModeConv.E_R || transducerEmission == null || true)
-					reception.put(channel, delayReception);
+				reception.put(channel, delayReception);
 		return createSalvo(this, Collections.singletonList(timeslot(emission, reception)));
 	}
 }

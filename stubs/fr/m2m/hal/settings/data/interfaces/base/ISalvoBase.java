@@ -10,7 +10,7 @@ import fr.m2m.hal.settings.data.interfaces.ITransducerEmission;
 import fr.m2m.hal.settings.data.interfaces.ITransducerReception;
 
 /** A salvo: the shots (timeslots) fired with one transducer setting. */
-public interface ISalvoBase {
+public interface ISalvoBase extends java.io.Serializable {
 
 	ITransducerEmission getTransducerEmission();
 

@@ -9,7 +9,7 @@ import fr.m2m.hal.settings.data.interfaces.ITrigger;
 import fr.m2m.hal.settings.data.implementations.Coder;
 
 /** Everything the device needs for one acquisition. */
-public interface IFullSettingsData {
+public interface IFullSettingsData extends java.io.Serializable {
 
 	ITrigger getTrigger();
 

@@ -110,6 +110,60 @@ public class CodeurMecaNode extends ACodeurNode<CodeurMeca>
 	}
 	
 	/**
+	 * Counting modes as the coder screens name them, paired like ScannerMecaMode (which the
+	 * scanner screens use) with one EnumMode each, the way CoderMecaType pairs with ScannerMecaType.
+	 */
+	public enum CoderMecaMode implements IActivable, ILicenseInfo, IResourcePropertyKey
+	{
+		Quadrature(ScannerMecaMode.Quadrature),
+		Clock_Dir(ScannerMecaMode.Clock_Dir),
+		;
+
+		private final ScannerMecaMode scannerMecaMode;
+		private boolean active = true;
+
+		private CoderMecaMode(ScannerMecaMode scannerMecaMode) {
+			this.scannerMecaMode = scannerMecaMode;
+		}
+
+		public EnumMode toEnumMode() {
+			return scannerMecaMode.toEnumMode();
+		}
+
+		/**
+		 * Null when no constant is paired with the given EnumMode, or when it is null.
+		 */
+		public static CoderMecaMode fromEnumMode(EnumMode enumMode) {
+			for (final CoderMecaMode value : values()) {
+				if (enumMode == value.toEnumMode()) {
+					return value;
+				}
+			}
+			return null;
+		}
+
+		@Override
+		public String getResourceKey() {
+			return scannerMecaMode.getResourceKey();
+		}
+
+		@Override
+		public boolean isLicenseAvailable() {
+			return scannerMecaMode.isLicenseAvailable();
+		}
+
+		@Override
+		public boolean isActive() {
+			return active;
+		}
+
+		@Override
+		public void setActive(boolean active) {
+			this.active = active;
+		}
+	}
+
+	/**
 	 * Mechanical coder types offered by the type node. The active flag lives on the enum constant,
 	 * so setActive changes it for every user in the process.
 	 */

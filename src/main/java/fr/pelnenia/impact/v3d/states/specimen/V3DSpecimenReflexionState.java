@@ -1,0 +1,34 @@
+package fr.pelnenia.impact.v3d.states.specimen;
+
+import fr.pelnenia.v3d.base.objects.states.IV3DListOfObjectsState;
+
+/**
+ * List state whose size is the number of reflected images of the specimen (one per skip drawn).
+ */
+public class V3DSpecimenReflexionState implements IV3DListOfObjectsState
+{
+   private final int nbReflexions;
+
+   public V3DSpecimenReflexionState(int nbReflexions)
+   {
+      this.nbReflexions = nbReflexions;
+   }
+
+   @Override
+   public int getSize()
+   {
+      return nbReflexions;
+   }
+
+   @Override
+   public int hashCode()
+   {
+      return nbReflexions;
+   }
+
+   @Override
+   public boolean equals(Object obj)
+   {
+      return obj instanceof V3DSpecimenReflexionState && ((V3DSpecimenReflexionState) obj).nbReflexions == nbReflexions;
+   }
+}

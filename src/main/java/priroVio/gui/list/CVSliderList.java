@@ -1,0 +1,72 @@
+package priroVio.gui.list;
+
+import priroVio.gui.scrollPane.CVScrollPane;
+import priroVio.gui.slider.CVSliderLayeredPane;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JList;
+
+/**
+ * List shown in a slider pane: dragging scrolls it, and its mouse events go to its action
+ * (selection of the row clicked, by default).
+ */
+public class CVSliderList<E> extends JList<E> {
+
+    private final CVSliderLayeredPane<CVSliderList<E>> sliderPane;
+    private final boolean log;
+    private ICVSliderAction action;
+
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public CVSliderList(final CVSliderLayeredPane<?> sliderPane, final boolean log) {
+        this.sliderPane = (CVSliderLayeredPane) sliderPane;
+        this.log = log;
+        this.sliderPane.setView(this);
+        final MouseAdapter mouse = new MouseAdapter() {
+            @Override
+            public void mousePressed(final MouseEvent e) {
+                getAction().onAction(e.getX(), e.getY(), e);
+            }
+
+            @Override
+            public void mouseReleased(final MouseEvent e) {
+                getAction().onAction(e.getX(), e.getY(), e);
+            }
+        };
+        // The list handles the clicks itself: only the drag scrolls.
+        for (final java.awt.event.MouseListener l : getMouseListeners()) {
+            removeMouseListener(l);
+        }
+        addMouseListener(mouse);
+        addMouseListener(getScrollPane().getCustomMouseListener());
+        addMouseMotionListener(getScrollPane().getCustomMouseListener());
+    }
+
+    public CVSliderList(final CVSliderLayeredPane<?> sliderPane) {
+        this(sliderPane, true);
+    }
+
+    public boolean isLog() {
+        return log;
+    }
+
+    protected ICVSliderAction createAction() {
+        return new CVListSliderSelectionAction<>(this, log);
+    }
+
+    private ICVSliderAction getAction() {
+        if (action == null) {
+            action = createAction();
+        }
+        return action;
+    }
+
+    public CVScrollPane getScrollPane() {
+        return sliderPane.getScrollPane();
+    }
+
+    public CVSliderLayeredPane<CVSliderList<E>> getSliderPane() {
+        return sliderPane;
+    }
+}

@@ -1,0 +1,71 @@
+package priroVio.gui.slider;
+
+import priroVio.gui.scrollPane.CVScrollPane;
+import priroVio.gui.scrollPane.ScrollPaneFactory;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Cursor;
+
+import javax.swing.JPanel;
+
+/**
+ * Panel showing a view (list, table, text…) in a drag-scrolled {@link CVScrollPane}; while busy
+ * the view is disabled and the wait cursor shows.
+ */
+public class CVSliderLayeredPane<T extends Component> extends JPanel {
+
+    private final CVScrollPane scrollPane = ScrollPaneFactory.getSingleton().createScrollPane(null, null, false);
+    private T view;
+    private boolean busy;
+
+    public CVSliderLayeredPane() {
+        this(null);
+    }
+
+    public CVSliderLayeredPane(final T view) {
+        super(new BorderLayout());
+        setOpaque(false);
+        add(scrollPane, BorderLayout.CENTER);
+        setView(view);
+    }
+
+    public CVScrollPane getScrollPane() {
+        return scrollPane;
+    }
+
+    public T getView() {
+        return view;
+    }
+
+    public void setView(final T view) {
+        this.view = view;
+        scrollPane.setViewportView(view);
+        scrollPane.getViewport().setOpaque(isOpaque());
+    }
+
+    @Override
+    public void setOpaque(final boolean isOpaque) {
+        super.setOpaque(isOpaque);
+        if (scrollPane != null) {
+            scrollPane.setOpaque(isOpaque);
+            scrollPane.getViewport().setOpaque(isOpaque);
+        }
+    }
+
+    public void setMouseEntered(final boolean mouseEntered) {
+        scrollPane.setMouseEntered(mouseEntered);
+    }
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void setBusy(final boolean busy) {
+        this.busy = busy;
+        if (view != null) {
+            view.setEnabled(!busy);
+        }
+        setCursor(busy ? Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR) : null);
+    }
+}

@@ -1,0 +1,7 @@
+package priroVio.gui.panels;
+
+/**
+ * Component drawn with a rounded border when it is selected.
+ */
+public interface IRoundedSelectedBorder {
+}

@@ -1,0 +1,100 @@
+package priroVio.gui.table;
+
+import priroVio.gui.bases.IGui;
+import priroVio.gui.labels.ACVLabel;
+import priroVio.gui.labels.AutoResizableLabel;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
+import priroVio.gui.slider.CVSliderLayeredPane;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.Insets;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+/**
+ * Table shown in a slider pane (drag-scrolled), drawn with the gui toolkit renderers; the
+ * subclass may give its own renderers through the create* methods.
+ */
+public class CVSliderTable extends JTable {
+
+    private final CVSliderLayeredPane<CVSliderTable> sliderPane;
+    private final boolean log;
+    private String[] columnNames = new String[0];
+
+    public CVSliderTable(final CVSliderLayeredPane<CVSliderTable> sliderPane, final boolean log,
+            final boolean fillsViewportHeight) {
+        this(sliderPane, new DefaultTableModel(), log, fillsViewportHeight);
+    }
+
+    public CVSliderTable(final CVSliderLayeredPane<CVSliderTable> sliderPane, final Object[][] data,
+            final String[] columnNames, final boolean log, final boolean fillsViewportHeight) {
+        this(sliderPane, new DefaultTableModel(data, columnNames), log, fillsViewportHeight);
+        this.columnNames = columnNames;
+    }
+
+    public CVSliderTable(final CVSliderLayeredPane<CVSliderTable> sliderPane, final TableModel model, final boolean log,
+            final boolean fillsViewportHeight) {
+        super(model);
+        this.sliderPane = sliderPane;
+        this.log = log;
+        setFillsViewportHeight(fillsViewportHeight);
+        setDefaultRenderer(Object.class, createTableCellRenderer());
+        setDefaultRenderer(Boolean.class, createCheckboxTableCellRenderer());
+        getTableHeader().setDefaultRenderer(createTableHeaderCellRenderer());
+        getTableHeader().setReorderingAllowed(false);
+        sliderPane.setView(this);
+        addMouseListener(sliderPane.getScrollPane().getCustomMouseListener());
+        addMouseMotionListener(sliderPane.getScrollPane().getCustomMouseListener());
+    }
+
+    public boolean isLog() {
+        return log;
+    }
+
+    public CVSliderLayeredPane<CVSliderTable> getSliderPane() {
+        return sliderPane;
+    }
+
+    /**
+     * Replaces the rows, keeping the columns.
+     */
+    public void setTableModel(final Object[][] rowData) {
+        setModel(new DefaultTableModel(rowData, columnNames));
+    }
+
+    protected ACVTableCellRenderer createTableCellRenderer() {
+        return new CVTableCellRenderer();
+    }
+
+    protected CVCheckboxTableCellRenderer createCheckboxTableCellRenderer() {
+        return new CVCheckboxTableCellRenderer();
+    }
+
+    protected ACVTableHeaderCellRenderer createTableHeaderCellRenderer() {
+        return new ACVTableHeaderCellRenderer() {
+            private final ACVLabel label = new AutoResizableLabel(LocalizedStringEmpty.INSTANCE, IGui.EAlignment.LEFT, 0, style, fontSize);
+
+            {
+                setLayout(new int[] { 0 }, new int[] { 0 }, new double[] { 1 }, new double[] { 1 });
+                addComponent(label, 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(gap, gap, gap, gap));
+            }
+
+            @Override
+            public void setFontSize(final int fontSize) {
+                super.setFontSize(fontSize);
+                label.setFontSize(fontSize);
+            }
+
+            @Override
+            public Component getTableCellRendererComponent(final JTable table, final Object value,
+                    final boolean isSelected, final boolean hasFocus, final int row, final int column) {
+                label.setLocalizedString(value == null ? LocalizedStringEmpty.INSTANCE : new LocalizedStringConstant(value.toString()));
+                return this;
+            }
+        };
+    }
+}

@@ -1,0 +1,131 @@
+/*
+ * Stand-in for the device HAL library: part of the emulated device. Writes the frames the
+ * emulated device sends: one echo per shot in the gates' window, slowly moving from frame to
+ * frame, over a little noise.
+ */
+package fr.m2m.hal.emu;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Map;
+
+final class EmuFrameGenerator {
+
+	/** Full-scale amplitude of the samples (16 bits). */
+	static final double FULL_SCALE = 32767;
+
+	private EmuFrameGenerator() {
+	}
+
+	static ByteBuffer allocate(EmuFrameLayout layout) {
+		return ByteBuffer.allocate((int) layout.getFrameSize()).order(ByteOrder.nativeOrder());
+	}
+
+	/** Writes frame frameId, taken at time (s) with the given coder values, into frame. */
+	static void fill(ByteBuffer frame, EmuFrameLayout layout, int frameId, float time, int[] coders) {
+		frame.clear();
+		frame.putFloat(0, time);
+		frame.putInt(4, layout.getCoderCount());
+		for (int i = 0; i < layout.getCoderCount(); i++)
+			frame.putInt(8 + 4 * i, i < coders.length ? coders[i] : 0);
+		int statistics = layout.getTriggerSize(frameId);
+		frame.putFloat(statistics, 0.001f);
+		frame.putFloat(statistics + 4, 0.001f);
+		double drift = 0.05 * Math.sin(frameId / 25.);
+		for (Object id : layout.getSalvoIds()) {
+			int salvoId = (Integer) id;
+			EmuFrameLayout.SalvoPart salvo = layout.salvo(salvoId);
+			for (int i = 0; i < 3; i++)
+				frame.putFloat((int) salvo.gainAddress + 4 * i, salvo.gains[i]);
+			for (Map.Entry<Integer, EmuFrameLayout.DataPart> e : salvo.data.entrySet())
+				fillData(frame, salvo, e.getKey(), e.getValue(), frameId, drift);
+		}
+	}
+
+	private static void fillData(ByteBuffer frame, EmuFrameLayout.SalvoPart salvo, int dataId, EmuFrameLayout.DataPart data, int frameId, double drift) {
+		for (int shot = 0; shot < salvo.shotCount; shot++) {
+			double echoTime = salvo.echoTimes[shot] * (1 + drift);
+			double amplitude = 0.6 + 0.2 * Math.sin(frameId / 40. + shot / 8.);
+			if (data.peakAddress >= 0) {
+				int index = (int) Math.round((echoTime - data.gateStarts[shot]) / salvo.samplingPeriod);
+				int address = (int) (data.peakAddress + (long) EmuFrameLayout.PEAK_SIZE * shot);
+				frame.putInt(address, Math.max(0, index));
+				frame.putFloat(address + 4, (float) (amplitude * FULL_SCALE));
+				frame.putInt(address + 8, index >= 0 ? 1 : 0);
+				frame.putInt(address + 12, 0);
+			}
+			for (Map.Entry<Integer, long[]> e : data.signalAddresses.entrySet()) {
+				int cf = e.getKey();
+				int address = (int) e.getValue()[shot];
+				int count = data.signalCounts.get(cf)[shot];
+				for (int i = 0; i < count; i++) {
+					double t = data.gateStarts[shot] + i * cf * salvo.samplingPeriod;
+					double value = sample(t, echoTime, amplitude, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + i);
+					frame.putShort(address + EmuFrameLayout.SAMPLE_SIZE * i, (short) Math.max(-FULL_SCALE, Math.min(FULL_SCALE, value * FULL_SCALE)));
+				}
+			}
+		}
+		if (data.imageAddress >= 0)
+			fillImage(frame, data, frameId);
+	}
+
+	/** A gaussian-windowed sine (or its envelope) at echoTime, plus a little noise. */
+	static double sample(double t, double echoTime, double amplitude, double frequency, boolean envelope, int seed) {
+		double width = 1.5 / frequency;
+		double window = Math.exp(-Math.pow((t - echoTime) / width, 2));
+		double noise = 0.02 * noise(seed);
+		if (envelope)
+			return amplitude * window + Math.abs(noise);
+		return amplitude * window * Math.cos(2 * Math.PI * frequency * (t - echoTime)) + noise;
+	}
+
+	private static double noise(int seed) {
+		int x = seed * 0x9E3779B1;
+		x ^= x >>> 15;
+		x *= 0x85EBCA6B;
+		x ^= x >>> 13;
+		return (x & 0xFFFF) / 32768. - 1;
+	}
+
+	/** A blob moving along the columns; the column and row peaks follow it. */
+	private static void fillImage(ByteBuffer frame, EmuFrameLayout.DataPart data, int frameId) {
+		double cx = data.columns * (0.5 + 0.3 * Math.sin(frameId / 30.));
+		double cy = data.rows * 0.5;
+		double radius = Math.max(1, Math.min(data.columns, data.rows) / 6.);
+		int[] rowOfColumnPeak = new int[data.columns];
+		float[] columnPeak = new float[data.columns];
+		int[] columnOfRowPeak = new int[data.rows];
+		float[] rowPeak = new float[data.rows];
+		for (int row = 0; row < data.rows; row++) {
+			for (int column = 0; column < data.columns; column++) {
+				double d2 = (Math.pow(column - cx, 2) + Math.pow(row - cy, 2)) / (radius * radius);
+				float value = (float) ((0.8 * Math.exp(-d2) + 0.02 * Math.abs(noise(frameId * 7919 + row * data.columns + column))) * FULL_SCALE);
+				frame.putFloat((int) data.imageAddress + 4 * (row * data.columns + column), value);
+				if (value > columnPeak[column]) {
+					columnPeak[column] = value;
+					rowOfColumnPeak[column] = row;
+				}
+				if (value > rowPeak[row]) {
+					rowPeak[row] = value;
+					columnOfRowPeak[row] = column;
+				}
+			}
+		}
+		if (data.hEchoAddress >= 0)
+			for (int column = 0; column < data.columns; column++)
+				putPeak(frame, (int) data.hEchoAddress + EmuFrameLayout.PEAK_SIZE * column, rowOfColumnPeak[column], columnPeak[column]);
+		if (data.vEchoAddress >= 0)
+			for (int row = 0; row < data.rows; row++)
+				putPeak(frame, (int) data.vEchoAddress + EmuFrameLayout.PEAK_SIZE * row, columnOfRowPeak[row], rowPeak[row]);
+		if (data.profileAddress >= 0)
+			for (int column = 0; column < data.profileCount; column++)
+				frame.putFloat((int) data.profileAddress + 4 * column, rowOfColumnPeak[column]);
+	}
+
+	private static void putPeak(ByteBuffer frame, int address, int index, float value) {
+		frame.putInt(address, index);
+		frame.putFloat(address + 4, value);
+		frame.putInt(address + 8, 1);
+		frame.putInt(address + 12, 0);
+	}
+}
