@@ -145,6 +145,11 @@ public interface IHAL {
 	boolean generateNewDataEntries(EnumPlatform platform, IImpactDataEntry impactDataEntry, Set<Integer> frameIdsExcludeProbe, IGeneralPlatformProperties platformProperties) throws IOException;
 
 	/** The frames of a data file written by the acquisition engine. */
+	default IFrameAccess openDataFile(File dataFile, IGeneralPlatformProperties platformProperties) throws IOException {
+		return EmuFrameFile.open(dataFile.toPath());
+	}
+
+	/** The frames of a data file written by the acquisition engine. */
 	default IFrameAccess openDataFile(EnumPlatform platform, File dataFile, IGeneralPlatformProperties platformProperties) throws IOException {
 		return EmuFrameFile.open(dataFile.toPath());
 	}

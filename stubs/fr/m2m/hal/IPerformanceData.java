@@ -5,14 +5,26 @@
  */
 package fr.m2m.hal;
 
-/** Frame rates measured by the performance monitoring, in frames per second. */
+/** Rates measured by the performance monitoring: of the device (Fw) and of the program (Sw). */
 public interface IPerformanceData {
 
-	double getStreamPerformanceDataFw();
+	/** Rates of a frame stream. */
+	interface IStreamPerformanceData {
+		double getFramePerSecond();
 
-	double getStreamPerformanceDataSw();
+		/** Bytes per second. */
+		double getFrameDataRate();
 
-	double getStreamWithDropPerformanceDataFw();
+		/** Bytes of a frame. */
+		long getFrameSize();
+	}
 
-	double getSnapshot();
+	IStreamPerformanceData getStreamPerformanceDataFw();
+
+	IStreamPerformanceData getStreamPerformanceDataSw();
+
+	IStreamPerformanceData getStreamWithDropPerformanceDataFw();
+
+	/** The rates as they are now, no longer following the measure. */
+	IPerformanceData getSnapshot();
 }

@@ -82,6 +82,11 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		return frameCount;
 	}
 
+	/** Bytes of the frames of the running acquisition, 0 when none ran. */
+	synchronized long getFrameSize() {
+		return layout == null ? 0 : layout.getFrameSize();
+	}
+
 	File getAcquisitionFile() {
 		return acquisitionFile;
 	}

@@ -20,6 +20,7 @@ import fr.m2m.hal.IPerformanceMonitoring;
 final class EmuPerformanceMonitoring implements IPerformanceMonitoring {
 
 	private final LongSupplier frameCount;
+	private final LongSupplier frameSize;
 	private final File exchangeFile;
 	private final List<String> decorations = new ArrayList<>();
 	private long startNanos;
@@ -27,8 +28,9 @@ final class EmuPerformanceMonitoring implements IPerformanceMonitoring {
 	private long stopNanos = -1;
 	private long stopFrames;
 
-	EmuPerformanceMonitoring(LongSupplier frameCount, File exchangeFile) {
+	EmuPerformanceMonitoring(LongSupplier frameCount, LongSupplier frameSize, File exchangeFile) {
 		this.frameCount = frameCount;
+		this.frameSize = frameSize;
 		this.exchangeFile = exchangeFile;
 		reset();
 	}
@@ -71,28 +73,46 @@ final class EmuPerformanceMonitoring implements IPerformanceMonitoring {
 		System.out.println("Emulated device: " + framesPerSecond() + " frames/s");
 	}
 
+	/** The rates measured: the emulated frames are all received, so device and program rates agree. */
 	@Override
 	public IPerformanceData getPerformanceData() {
 		double fps = framesPerSecond();
+		long size = frameSize.getAsLong();
+		IPerformanceData.IStreamPerformanceData stream = new IPerformanceData.IStreamPerformanceData() {
+			@Override
+			public double getFramePerSecond() {
+				return fps;
+			}
+
+			@Override
+			public double getFrameDataRate() {
+				return fps * size;
+			}
+
+			@Override
+			public long getFrameSize() {
+				return size;
+			}
+		};
 		return new IPerformanceData() {
 			@Override
-			public double getStreamPerformanceDataFw() {
-				return fps;
+			public IStreamPerformanceData getStreamPerformanceDataFw() {
+				return stream;
 			}
 
 			@Override
-			public double getStreamPerformanceDataSw() {
-				return fps;
+			public IStreamPerformanceData getStreamPerformanceDataSw() {
+				return stream;
 			}
 
 			@Override
-			public double getStreamWithDropPerformanceDataFw() {
-				return fps;
+			public IStreamPerformanceData getStreamWithDropPerformanceDataFw() {
+				return stream;
 			}
 
 			@Override
-			public double getSnapshot() {
-				return fps;
+			public IPerformanceData getSnapshot() {
+				return this;
 			}
 		};
 	}

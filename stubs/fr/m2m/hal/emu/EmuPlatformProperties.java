@@ -146,6 +146,11 @@ final class EmuPlatformProperties implements IPlatformProperties {
 	}
 
 	@Override
+	public boolean hasConvCrossTalk(int rxChannel, int txChannel) {
+		return false;
+	}
+
+	@Override
 	public boolean isTFMDoubleBankModeAllowed() {
 		return platform == EnumPlatform.IGUANA || platform == EnumPlatform.IGUANA_EMU;
 	}

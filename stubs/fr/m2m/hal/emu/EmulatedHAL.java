@@ -97,7 +97,7 @@ public final class EmulatedHAL implements IHAL {
 		if (engine != null)
 			engine.stop();
 		engine = new EmuAcquisitionEngine(this::currentLayout, this::currentTrigger, new File(tmpRoot, "acquisition.emu"), platformProperties.getCountOfCoderMax());
-		performanceMonitoring = new EmuPerformanceMonitoring(engine::getFrameCount, new File(tmpRoot, "performance.sdt"));
+		performanceMonitoring = new EmuPerformanceMonitoring(engine::getFrameCount, engine::getFrameSize, new File(tmpRoot, "performance.sdt"));
 	}
 
 	/** The multiplexer the platform has when none is asked for. */

@@ -76,6 +76,9 @@ public interface IPlatformProperties extends IGeneralPlatformProperties {
 
 	boolean hasConvCrossTalk();
 
+	/** True when reception channel rxChannel picks up the emission of txChannel (1-based channels). */
+	boolean hasConvCrossTalk(int rxChannel, int txChannel);
+
 	boolean isTFMDoubleBankModeAllowed();
 
 	double getPrfMin();

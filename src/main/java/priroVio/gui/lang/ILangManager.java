@@ -5,6 +5,8 @@ import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.IResourceBundleEditable;
 import fr.m2m.resources.LangManager;
 
+import java.awt.Image;
+import java.awt.Toolkit;
 import java.beans.PropertyChangeListener;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -82,6 +84,13 @@ public interface ILangManager {
      */
     default IResourceBundle getCurrentFontFactory() {
         return getBundle();
+    }
+
+    /**
+     * The flag image of the given language, read from its bundle's flag file.
+     */
+    default Image getImageForLocaleFlag(String _languageId) {
+        return Toolkit.getDefaultToolkit().getImage(getResourceBundle(getLocale(_languageId)).getFlagPath());
     }
 
     /**

@@ -12,4 +12,11 @@ public interface ITabButtonResourceManager extends IResourceManager {
     interface TabButtonProperty {
         GuiProperty Height = new GuiProperty("TabButtonProperty.Height", 40);
     }
+
+    /**
+     * Height of the tab buttons.
+     */
+    default int getHeight() {
+        return (Integer) getPropertyValue(TabButtonProperty.Height);
+    }
 }

@@ -15,14 +15,14 @@ import fr.m2m.hal.access.IFrameInfo;
  * Holds one part of one recorded frame: read(frameId) loads the part's bytes from the frame access
  * and extracts them; getCurrentFrameData() gives what was extracted.
  */
-public abstract class ADataPartBuffer {
+public abstract class ADataPartBuffer<T> {
 
 	protected final IFrameAccess frameAccess;
 	protected final IFrameInfo frameInfo;
 	protected final IFrameExtractor frameExtractor;
 	private ByteBuffer buffer;
 	private int currentFrameId = -1;
-	private Object currentFrameData;
+	private T currentFrameData;
 
 	protected ADataPartBuffer(IFrameAccess frameAccess) {
 		this.frameAccess = frameAccess;
@@ -34,7 +34,7 @@ public abstract class ADataPartBuffer {
 
 	protected abstract int size(int frameId);
 
-	protected abstract Object extract(ByteBuffer part);
+	protected abstract T extract(ByteBuffer part);
 
 	public void read(int frameId) throws IOException {
 		int size = size(frameId);
@@ -52,7 +52,7 @@ public abstract class ADataPartBuffer {
 		return currentFrameId;
 	}
 
-	public Object getCurrentFrameData() {
+	public T getCurrentFrameData() {
 		return currentFrameData;
 	}
 }

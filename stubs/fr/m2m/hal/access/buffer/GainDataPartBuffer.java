@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The gains (IFrameExtractor.IGain) of a salvo. */
-public class GainDataPartBuffer extends ADataPartBuffer {
+public class GainDataPartBuffer extends ADataPartBuffer<IFrameExtractor.IGain> {
 
 	private final int salvoId;
 
@@ -29,7 +30,7 @@ public class GainDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.IGain extract(ByteBuffer part) {
 		return frameExtractor.extractGain(part, salvoId);
 	}
 }

@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The column peaks (IFrameExtractor.IEchoData) of an image. */
-public class HorizontalEchoDataPartBuffer extends ADataPartBuffer {
+public class HorizontalEchoDataPartBuffer extends ADataPartBuffer<IFrameExtractor.IEchoData> {
 
 	private final int salvoId;
 	private final int imageId;
@@ -31,7 +32,7 @@ public class HorizontalEchoDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.IEchoData extract(ByteBuffer part) {
 		return frameExtractor.extractHEchoData(part, salvoId, imageId);
 	}
 }

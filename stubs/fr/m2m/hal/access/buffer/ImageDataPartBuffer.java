@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** An image (IFrameExtractor.IImageData) of a salvo. */
-public class ImageDataPartBuffer extends ADataPartBuffer {
+public class ImageDataPartBuffer extends ADataPartBuffer<IFrameExtractor.IImageData> {
 
 	private final int salvoId;
 	private final int imageId;
@@ -31,7 +32,7 @@ public class ImageDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.IImageData extract(ByteBuffer part) {
 		return frameExtractor.extractImageData(part, salvoId, imageId);
 	}
 }

@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The peak (IFrameExtractor.IPeakData) of a gate for one shot. */
-public class PeakDataPartBuffer extends ADataPartBuffer {
+public class PeakDataPartBuffer extends ADataPartBuffer<IFrameExtractor.IPeakData> {
 
 	private final int salvoId;
 	private final int gateId;
@@ -33,7 +34,7 @@ public class PeakDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.IPeakData extract(ByteBuffer part) {
 		return frameExtractor.extractPeakData(part, salvoId, gateId, shotIdx);
 	}
 }

@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The peaks of all shots of a gate (IFrameExtractor.IEchoData). */
-public class PeakEchoDataPartBuffer extends ADataPartBuffer {
+public class PeakEchoDataPartBuffer extends ADataPartBuffer<IFrameExtractor.IEchoData> {
 
 	private final int salvoId;
 	private final int gateId;
@@ -31,7 +32,7 @@ public class PeakEchoDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.IEchoData extract(ByteBuffer part) {
 		return frameExtractor.extractPeakEchoData(part, salvoId, gateId);
 	}
 }

@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The profile (IFrameExtractor.ICurveData) of an ATFM salvo. */
-public class ProfileDataPartBuffer extends ADataPartBuffer {
+public class ProfileDataPartBuffer extends ADataPartBuffer<IFrameExtractor.ICurveData> {
 
 	private final int salvoId;
 	private final int dataId;
@@ -31,7 +32,7 @@ public class ProfileDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.ICurveData extract(ByteBuffer part) {
 		return frameExtractor.extractProfileData(part, salvoId, dataId);
 	}
 }

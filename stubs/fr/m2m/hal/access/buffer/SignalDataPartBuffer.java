@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The signal (IFrameExtractor.ICurveData) of a gate for one shot and compression factor. */
-public class SignalDataPartBuffer extends ADataPartBuffer {
+public class SignalDataPartBuffer extends ADataPartBuffer<IFrameExtractor.ICurveData> {
 
 	private final int salvoId;
 	private final int gateId;
@@ -35,7 +36,7 @@ public class SignalDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.ICurveData extract(ByteBuffer part) {
 		return frameExtractor.extractSignalData(part, salvoId, gateId, compressionFactor, shotIdx);
 	}
 }

@@ -7,9 +7,10 @@ package fr.m2m.hal.access.buffer;
 
 import java.nio.ByteBuffer;
 import fr.m2m.hal.access.IFrameAccess;
+import fr.m2m.hal.access.IFrameExtractor;
 
 /** The trigger (IFrameExtractor.ITrigger) of a frame. */
-public class TriggerDataPartBuffer extends ADataPartBuffer {
+public class TriggerDataPartBuffer extends ADataPartBuffer<IFrameExtractor.ITrigger> {
 
 
 	public TriggerDataPartBuffer(IFrameAccess frameAccess) {
@@ -27,7 +28,7 @@ public class TriggerDataPartBuffer extends ADataPartBuffer {
 	}
 
 	@Override
-	protected Object extract(ByteBuffer part) {
+	protected IFrameExtractor.ITrigger extract(ByteBuffer part) {
 		return frameExtractor.extractTrigger(part);
 	}
 }

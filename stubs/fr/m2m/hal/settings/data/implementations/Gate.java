@@ -13,7 +13,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import fr.m2m.hal.settings.data.interfaces.EPeakDetectionMode;
 import fr.m2m.hal.settings.data.interfaces.EThresholdType;
-import fr.m2m.hal.settings.data.interfaces.base.IGate;
+import fr.m2m.hal.settings.data.interfaces.IGate;
 
 /**
  * A gate as the program builds it: per-timeslot delay (start) and depth (length), the decimation
@@ -38,7 +38,7 @@ public class Gate implements IGate {
 	public Gate() {
 	}
 
-	public Gate(fr.m2m.hal.settings.data.interfaces.IGate gate) {
+	public Gate(IGate gate) {
 		id = gate.getId();
 		synchroId = gate.getSynchroId();
 		thresholdType = gate.getThresholdType();

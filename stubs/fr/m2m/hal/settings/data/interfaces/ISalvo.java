@@ -5,5 +5,11 @@
  */
 package fr.m2m.hal.settings.data.interfaces;
 
-public interface ISalvo extends ISalvoBase, fr.m2m.hal.settings.data.interfaces.base.ISalvo {
+import java.util.List;
+
+public interface ISalvo extends ISalvoBase {
+
+	List<IGate> getGates();
+
+	ESignalType getSignalType();
 }

@@ -5,5 +5,23 @@
  */
 package fr.m2m.hal.settings.data.interfaces;
 
-public interface ISalvoBase extends fr.m2m.hal.settings.data.interfaces.base.ISalvoBase {
+/** A salvo: the shots (timeslots) fired with one transducer setting. */
+public interface ISalvoBase extends java.io.Serializable {
+
+	ITransducerEmission getTransducerEmission();
+
+	ITransducerReception getTransducerReception();
+
+	IFIR getFir();
+
+	/** PRF in MHz. */
+	double getPrf();
+
+	int getTimeslotCount();
+
+	double getSamplingDelay();
+
+	double getSamplingDepth();
+
+	boolean isFMCEnabled();
 }

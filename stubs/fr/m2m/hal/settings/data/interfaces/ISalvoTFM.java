@@ -5,5 +5,9 @@
  */
 package fr.m2m.hal.settings.data.interfaces;
 
-public interface ISalvoTFM extends ISalvoBase, fr.m2m.hal.settings.data.interfaces.base.ISalvoTFM {
+public interface ISalvoTFM extends ISalvoBase {
+
+	int getPixelXCount();
+
+	int getPixelYCount();
 }

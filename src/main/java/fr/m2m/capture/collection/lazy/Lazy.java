@@ -1,5 +1,6 @@
 package fr.m2m.capture.collection.lazy;
 
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 /**
@@ -17,5 +18,14 @@ public class Lazy<T> {
             computed = true;
         }
         return value;
+    }
+
+    /**
+     * Gives the value to the consumer if it has been computed; does not compute it.
+     */
+    public synchronized void ifPresent(final Consumer<? super T> consumer) {
+        if (computed) {
+            consumer.accept(value);
+        }
     }
 }

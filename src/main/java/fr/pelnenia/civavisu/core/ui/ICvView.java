@@ -10,7 +10,11 @@ import fr.pelnenia.xtools.geom.g2d.RectangularArea;
 import fr.pelnenia.xtools.math.IntDimension;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Point;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -367,4 +371,11 @@ public interface ICvView
 	 * Sets the no current gr objs.
 	 */
 	public void setNoCurrentGrObjs();
+
+	/** Mouse position in the view's coordinates, null when the mouse is outside (as JComponent). */
+	public Point getMousePosition();
+
+	public void setCursor(Cursor cursor);
+
+	public FontMetrics getFontMetrics(Font font);
 }

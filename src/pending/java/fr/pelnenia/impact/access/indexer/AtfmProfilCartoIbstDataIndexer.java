@@ -49,7 +49,7 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 			final ATFM atfm = ImpactTools.getBalayageATFM(salvo);
 			int shotCount = FTPTools.getNbTir(atfm.getZoneProfileFtpInfo());
 
-			TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(impact,
+			TransducerReference transducerReference = ImpactTools.findTransducerReference(impact,
 					CaptureCartoUtil.getTransducer(impact, salvoIndex));
 			MotionTrajectory trajectory = impact.getApplication().getFamilleApp().getLayoutAcquisition()
 					.getAnalysisOffset().getTrajectory();

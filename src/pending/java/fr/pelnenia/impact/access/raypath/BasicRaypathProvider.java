@@ -155,7 +155,7 @@ public class BasicRaypathProvider extends ARaypathProvider
 		final Codeur codeur = impact.getPrepVerif().getCodeur();
 		final Motion motion = impact.getReglage().getMotion();
 		final AnalysisOffset analysisOffset = impact.getApplication().getFamilleApp().getLayoutAcquisition().getAnalysisOffset();
-		final TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(impact, transducer);
+		final TransducerReference transducerReference = ImpactTools.findTransducerReference(impact, transducer);
 
 		double firstAxisPosition = firstAxisPositionExtractor.getPosition(timer, coders);
 		double secondAxisPosition = secondAxisPositionExtractor.getPosition(timer, coders);
@@ -167,18 +167,18 @@ public class BasicRaypathProvider extends ARaypathProvider
 		if (firstAxis instanceof TrajectoryEncodedAxis)
 		{
 			firstAxisPosition -= ((TrajectoryEncodedAxis) firstAxis).getStart()
-					  + ImpactReferenceTools.computeOffset(impact, analysisOffset.getGroupReference().getScanOffset(), transducerReference.getScanOffset());
+					  + ImpactTools.computeOffset(impact, analysisOffset.getGroupReference().getScanOffset(), transducerReference.getScanOffset());
 
 			final TrajectoryAxis secondAxis = motion.getTrajectory().getSecondAxis();
 			if (secondAxis instanceof TrajectoryIncrementAxis)
 			{
 				secondAxisPosition -= ((TrajectoryIncrementAxis) secondAxis).getStart()
-						  + ImpactReferenceTools.computeOffset(impact, analysisOffset.getGroupReference().getIndexOffset(), transducerReference.getIndexOffset());
+						  + ImpactTools.computeOffset(impact, analysisOffset.getGroupReference().getIndexOffset(), transducerReference.getIndexOffset());
 			}
 			else if (secondAxis instanceof TrajectoryEncodedAxis)
 			{
 				secondAxisPosition -= ((TrajectoryEncodedAxis) secondAxis).getStart()
-						  + ImpactReferenceTools.computeOffset(impact, analysisOffset.getGroupReference().getIndexOffset(), transducerReference.getIndexOffset());
+						  + ImpactTools.computeOffset(impact, analysisOffset.getGroupReference().getIndexOffset(), transducerReference.getIndexOffset());
 			}
 		}
 

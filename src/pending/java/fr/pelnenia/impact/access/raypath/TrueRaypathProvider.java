@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.access.raypath;
 
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.access.model.api.ModelRepereUT;
 import fr.pelnenia.impact.core.ImpactDataModelServices;
 import fr.pelnenia.impact.core.ServicesCivaModel;
@@ -77,7 +78,7 @@ public class TrueRaypathProvider extends BasicRaypathProvider {
 			// The receiving transducer is used both for its reference lookup and for the offset
 			// below, so both follow the same probe.
 			Transducer transducer = raypathProvider.rafale.getTransducerReception();
-			TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(raypathProvider.impact, transducer);
+			TransducerReference transducerReference = ImpactTools.findTransducerReference(raypathProvider.impact, transducer);
 			double thirdAxisPosition = raypathProvider.thirdAxisPositionExtractor.getPosition(timer, coders);
 			// Skew is the reference orientation plus the third-axis position, the same sum
 			// TrueRaypathProvider uses, so both providers turn the probe by the same angle.
@@ -141,7 +142,7 @@ public class TrueRaypathProvider extends BasicRaypathProvider {
 		Codeur codeur = impact.getPrepVerif().getCodeur();
 		Motion motion = impact.getReglage().getMotion();
 		AnalysisOffset analysisOffset = impact.getApplication().getFamilleApp().getLayoutAcquisition().getAnalysisOffset();
-		TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(impact, rafale.getTransducerReception());
+		TransducerReference transducerReference = ImpactTools.findTransducerReference(impact, rafale.getTransducerReception());
 
 		double firstAxisPosition = firstAxisPositionExtractor.getPosition(timer, coders);
 		double secondAxisPosition = secondAxisPositionExtractor.getPosition(timer, coders);
@@ -156,7 +157,7 @@ public class TrueRaypathProvider extends BasicRaypathProvider {
 			// Example: start 10 and referential offset 2 turn an encoded reading of 15 into 3.
 			firstAxisPosition -= ( //
 					((TrajectoryEncodedAxis) firstAxis).getStart() //
-					+ ImpactReferenceTools.computeOffset(impact, //
+					+ ImpactTools.computeOffset(impact, //
 							analysisOffset.getGroupReference().getScanOffset(), //
 							transducerReference.getScanOffset()));
 
@@ -169,13 +170,13 @@ public class TrueRaypathProvider extends BasicRaypathProvider {
 			if (secondAxis instanceof TrajectoryIncrementAxis) {
 				secondAxisPosition -= ( //
 						((TrajectoryIncrementAxis) secondAxis).getStart() //
-						+ ImpactReferenceTools.computeOffset(impact, //
+						+ ImpactTools.computeOffset(impact, //
 								analysisOffset.getGroupReference().getIndexOffset(), //
 								transducerReference.getIndexOffset()));
 			} else if (secondAxis instanceof TrajectoryEncodedAxis) {
 				secondAxisPosition -= ( //
 						((TrajectoryEncodedAxis) secondAxis).getStart() //
-								+ ImpactReferenceTools.computeOffset(impact, //
+								+ ImpactTools.computeOffset(impact, //
 								analysisOffset.getGroupReference().getIndexOffset(), //
 								transducerReference.getIndexOffset()));
 			}

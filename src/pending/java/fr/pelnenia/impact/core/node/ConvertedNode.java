@@ -90,7 +90,7 @@ public class ConvertedNode<S, T> extends ANode<T> {
                 } else {
                     // A null target is mapped by the converter when it supports it, otherwise stays null
                     if (converterNode.getValue() instanceof IConverterWithNullTarget) {
-                        final IConverterWithNullTarget<S, T> converterWithNullValue = (IConverterWithNullTarget<S, T>) converterNode.getValue();
+                        final IConverterWithNullTarget<S> converterWithNullValue = (IConverterWithNullTarget<S>) converterNode.getValue();
                         refNode.setValue(converterWithNullValue.getValueIfTargetNull());
                     } else {
                         refNode.setValue(null);

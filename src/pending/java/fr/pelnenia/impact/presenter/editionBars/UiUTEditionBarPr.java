@@ -83,7 +83,7 @@ import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ImpactUnitTools;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
-import fr.m2m.hal.settings.data.implementations.base.Gate;
+import fr.m2m.hal.settings.data.implementations.Gate;
 import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;
 import fr.m2m.resources.LocalizedString;
@@ -912,7 +912,7 @@ public class UiUTEditionBarPr extends AEditionBarPr<UiUTEditionBar, UTContext> {
                         TrajectoryIncrementAxis incrementAxis = incrementAxisNode.getValue();
                         if (incrementAxis != null) {
                             // Cartographic with an increment axis: the increment position count is derived from the axis distance and step.
-                            return scanPositionCount * (long) (ImpactReferenceTools.computeDistance(incrementAxis) / incrementAxis.getStep() + 1) * frameSize;
+                            return scanPositionCount * (long) (ImpactTools.computeDistance(incrementAxis) / incrementAxis.getStep() + 1) * frameSize;
                         }
 
                         // Cartographic without an increment axis: the size is divided by the shot and sequence counts.

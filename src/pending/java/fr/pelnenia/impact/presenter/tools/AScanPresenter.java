@@ -82,16 +82,16 @@ import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.exceptions.HALException;
 import fr.m2m.hal.exceptions.HALInvalidValueException;
 import fr.m2m.hal.exceptions.HALTooManyData;
-import fr.m2m.hal.settings.data.implementations.base.Gate;
+import fr.m2m.hal.settings.data.implementations.Gate;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsGain;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsGates;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsPRF;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsSampling;
-import fr.m2m.hal.settings.data.interfaces.base.EThresholdType;
-import fr.m2m.hal.settings.data.interfaces.base.IGate;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvo;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvoBase;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvoTFM;
+import fr.m2m.hal.settings.data.interfaces.EThresholdType;
+import fr.m2m.hal.settings.data.interfaces.IGate;
+import fr.m2m.hal.settings.data.interfaces.ISalvo;
+import fr.m2m.hal.settings.data.interfaces.ISalvoBase;
+import fr.m2m.hal.settings.data.interfaces.ISalvoTFM;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataATFM;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataGeneric;
@@ -1551,7 +1551,7 @@ public abstract class AScanPresenter<C extends APanel, SGD extends IFullSettings
 			partialSettingsPRF.salvoIdx = getSalvoCount() > 1 ? getModelImpact().getNumRafale() : 0;
 			// The model PRF is scaled by 1e-6 before being sent; for example a model PRF of
 			// 2,000,000 becomes 2.0 in the partial settings.
-			partialSettingsPRF.prf = (getModelImpact().getPRF() * 1.0e-6);
+			partialSettingsPRF.prf = (getModelImpact().getPRFManual() * 1.0e-6);
 			GekkoUtil.getApplication().getControleAcquisition().pushSettingsTask(new Runnable()
 			{
 				@Override

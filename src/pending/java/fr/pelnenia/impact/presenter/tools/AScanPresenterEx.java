@@ -81,17 +81,17 @@ import fr.m2m.hal.exceptions.HALException;
 import fr.m2m.hal.exceptions.HALInvalidValueException;
 import fr.m2m.hal.exceptions.HALTooManyData;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
-import fr.m2m.hal.settings.data.implementations.base.Gate;
+import fr.m2m.hal.settings.data.implementations.Gate;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsGain;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsGates;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsSampling;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsUT;
-import fr.m2m.hal.settings.data.interfaces.base.ECoderInput;
-import fr.m2m.hal.settings.data.interfaces.base.EThresholdType;
-import fr.m2m.hal.settings.data.interfaces.base.IGate;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvo;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvoBase;
-import fr.m2m.hal.settings.data.interfaces.base.ISalvoTFM;
+import fr.m2m.hal.settings.data.interfaces.ECoderInput;
+import fr.m2m.hal.settings.data.interfaces.EThresholdType;
+import fr.m2m.hal.settings.data.interfaces.IGate;
+import fr.m2m.hal.settings.data.interfaces.ISalvo;
+import fr.m2m.hal.settings.data.interfaces.ISalvoBase;
+import fr.m2m.hal.settings.data.interfaces.ISalvoTFM;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataATFM;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataGeneric;
@@ -800,7 +800,7 @@ public abstract class AScanPresenterEx<C extends APanelEx
                             input = ECoderInput.INPUT_TRIGGER.getIdx();
                         }
 
-                        boolean invertedTrajectory = ImpactReferenceTools.computeInverted(trajectoryIncrementSecondAxis);
+                        boolean invertedTrajectory = ImpactTools.computeInverted(trajectoryIncrementSecondAxis);
                         // The preset is divided by the step and its sign follows the trajectory
                         // direction. For example, preset 10, step 2 and an inverted trajectory
                         // give -5, truncated toward zero.
@@ -1493,7 +1493,7 @@ public abstract class AScanPresenterEx<C extends APanelEx
             // With one model the salvo index is forced to 0. The PRF is multiplied by 1e-6, so
             // 2000 becomes 0.002.
             partialSettingsUT.salvoIdx = modelsImpact.length > 1 ? modelImpact.getNumRafale() : 0;
-            partialSettingsUT.prf = modelImpact.getPRF() * 1e-6;
+            partialSettingsUT.prf = modelImpact.getPRFManual() * 1e-6;
             partialSettingsUT.transducerEmission = SettingsGeneratorDataProducerGeneric.createTransducerEmission(modelImpact);
             partialSettingsUT.transducerReception = SettingsGeneratorDataProducerGeneric.createTransducerReception(modelImpact);
             partialSettingsUT.fir = SettingsGeneratorDataProducerTools.createFIR(modelImpact);

@@ -132,7 +132,7 @@ public class ImpactLayeredPane extends JLayeredPane implements ITransitionEffect
 		if (currentLayer < (getComponentCount() - 1)) {
 			showProcess(getComponentsInLayer(currentLayer + 1)[0]);
 		} else {
-			showProcess(EnumNavigationMenu.ACCUEIL);
+			showProcess(EnumNavigationMenu.HOME);
 		}
 	}
 

@@ -15,4 +15,9 @@ public interface IImpactSelectedItem {
 	 * @return the number of selected items, that is of selected nodes that are not plain folders.
 	 */
 	int getCountItemSelected();
+
+	/**
+	 * @return true when every node of the tree is checked (multiple selection).
+	 */
+	boolean isAllNodeSelected();
 }

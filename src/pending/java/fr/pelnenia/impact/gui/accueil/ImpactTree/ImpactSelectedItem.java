@@ -8,9 +8,20 @@ import java.util.List;
 public class ImpactSelectedItem implements IImpactSelectedItem {
 
 	private final AImpactTreeNode[] nodes;
+	private final boolean allNodeSelected;
 
-	public ImpactSelectedItem(List<AImpactTreeNode> nodes) {
+	/**
+	 * @param nodes the selected nodes
+	 * @param allNodeSelected true when every node of the tree is checked
+	 */
+	public ImpactSelectedItem(List<AImpactTreeNode> nodes, boolean allNodeSelected) {
 		this.nodes = nodes.toArray(new AImpactTreeNode[0]);
+		this.allNodeSelected = allNodeSelected;
+	}
+
+	@Override
+	public boolean isAllNodeSelected() {
+		return allNodeSelected;
 	}
 
 	@Override

@@ -22,6 +22,7 @@ public class ImpactTree extends JTree {
 	private final ImpactTreeSelectedModel impactTreeSelectedModel;
 	private final ImpactTreeCellRenderer impactTreeRenderer;
 	private IImpactTreeAction informationAction;
+	private boolean enableBehaviourParentSelection = true;
 	private Component mainHolder;
 
 	public static ImpactTree buildImpactTree() {
@@ -74,8 +75,12 @@ public class ImpactTree extends JTree {
 		if (impactTreeRenderer.isClickOnAreaCheckBox(row, 0, e.getX()) && node.getDepth() <= maxSelectionDepth) {
 			// a box checks or clears the node with its whole content, and its folders follow
 			boolean select = !node.isSelected();
-			ImpactTreeNodeUtil.selectNodeAndChild(node, select);
-			ImpactTreeNodeUtil.checkBehaviourNodeAndParent(node, select);
+			if (enableBehaviourParentSelection) {
+				ImpactTreeNodeUtil.selectNodeAndChild(node, select);
+				ImpactTreeNodeUtil.checkBehaviourNodeAndParent(node, select);
+			} else {
+				node.setSelected(select);
+			}
 			impactTreeModel.getImpactTreeBoxModel().fireListenersSelectedBox();
 			impactTreeContext.forceRepaint();
 		} else if (informationAction != null && impactTreeRenderer.isClickOnAreaInformation(row, 0, e.getX())) {
@@ -102,6 +107,14 @@ public class ImpactTree extends JTree {
 	/** Action run on a click on the "i" mark of a row. */
 	public void setInformationAction(IImpactTreeAction informationAction) {
 		this.informationAction = informationAction;
+	}
+
+	/**
+	 * @param enable true (default) to check or clear a folder with its content and update its
+	 *            parents; false to check only the clicked node
+	 */
+	public void setEnableBehaviourParentSelection(boolean enable) {
+		this.enableBehaviourParentSelection = enable;
 	}
 
 	/** The view holding the tree. */

@@ -17,7 +17,7 @@ public class ImpactTreeSelectedModel {
 
 	private final ImpactTree tree;
 	private final INode<IImpactSelectedItem> selectedItemsNode = NodeFactory.getInstance()
-			.createExternalNode((IImpactSelectedItem) new ImpactSelectedItem(new ArrayList<>()));
+			.createExternalNode((IImpactSelectedItem) new ImpactSelectedItem(new ArrayList<>(), false));
 
 	public ImpactTreeSelectedModel(ImpactTree tree) {
 		this.tree = tree;
@@ -30,10 +30,12 @@ public class ImpactTreeSelectedModel {
 	/** Reads the selection again from the tree. */
 	public void update() {
 		List<AImpactTreeNode> nodes = new ArrayList<>();
+		boolean allNodeSelected = false;
 		if (Boolean.TRUE.equals(tree.getImpactTreeContext().getDisplayMultipleSelectionNode().getValue())) {
 			AImpactTreeNode root = tree.getImpactTreeModel().getRoot();
 			if (root != null) {
 				ImpactTreeNodeUtil.fillNodeSelected(root, nodes);
+				allNodeSelected = ImpactTreeNodeUtil.isAllChildNodeSelected(root);
 			}
 		} else {
 			TreePath[] paths = tree.getSelectionPaths();
@@ -44,6 +46,6 @@ public class ImpactTreeSelectedModel {
 			}
 		}
 		// a new snapshot each time, so listeners always see the change
-		selectedItemsNode.setValue(new ImpactSelectedItem(nodes));
+		selectedItemsNode.setValue(new ImpactSelectedItem(nodes, allNodeSelected));
 	}
 }

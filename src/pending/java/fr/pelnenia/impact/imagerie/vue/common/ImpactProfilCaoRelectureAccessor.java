@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.imagerie.vue.common;
 
+import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.graph.IDataProgress;
 import fr.pelnenia.impact.access.model.api.ModelRepereUT;
@@ -62,7 +63,7 @@ public class ImpactProfilCaoRelectureAccessor implements ImpactProfilCao.IAccess
         // For Cao2D5 parts, the frame is built from the transducer's computed origin and skew, so
         // the profile follows the probe position.
         if(piece.getGeometrie() instanceof Cao2D5){
-            TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(motion, transducer);
+            TransducerReference transducerReference = ImpactTools.findTransducerReference(motion, transducer);
             final Point3D pos=ImpactReferenceTools.computeTransducerOriginReference(
                       piece, codeur, motion.getReferences().getSpecimenReference(),
                       motion.getReferences().getGroupReference(),

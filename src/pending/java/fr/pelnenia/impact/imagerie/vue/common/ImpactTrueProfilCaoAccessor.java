@@ -92,7 +92,7 @@ public class ImpactTrueProfilCaoAccessor implements ImpactProfilCao.IAccessor {
      * along X, then X and Z swapped.
      */
     protected double[] computeRepere() {
-        TransducerReference transducerReference = ImpactReferenceTools.findTransducerReference(motion, transducer);
+        TransducerReference transducerReference = ImpactTools.findTransducerReference(motion, transducer);
 
         // traducer position Computation
         Point3D pos = ImpactReferenceTools.computeTransducerOriginReference(

@@ -54,7 +54,7 @@ public class UiPrefSystemPr extends
         valider();
         // got to Menu
         getFrameImpact().getUiImpact().getImpactNavigationPanel().show(ImpactNavigationPanel.StepNavigation.RECEPTION);
-        getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.ACCUEIL);
+        getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.HOME);
     }
 
 	/**
@@ -74,7 +74,7 @@ public class UiPrefSystemPr extends
         annuler();
         // got to Menu
         getFrameImpact().getUiImpact().getImpactNavigationPanel().show(ImpactNavigationPanel.StepNavigation.RECEPTION);
-        getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.ACCUEIL);
+        getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.HOME);
     }
 
 	@EventTopicSubscriber(topic = "Home_GeneralSettings_Upgrade")

@@ -148,7 +148,7 @@ import fr.pelnenia.impact.v3d.context.V3DImpactBalayageContext;
 import fr.pelnenia.visudck.us.ibst.ui.serv.ICritereCumulService;
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
-import fr.m2m.hal.settings.data.interfaces.base.IGate;
+import fr.m2m.hal.settings.data.interfaces.IGate;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 import priroVio.gui.lang.localized.ILocalizedString;
 import fr.m2m.resources.IResourceBundle;

@@ -53,7 +53,7 @@ import fr.m2m.hal.access.IFrameExtractor;
 import fr.m2m.hal.exceptions.HALInvalidDataException;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 import fr.m2m.hal.platform.EnumPlatform;
-import fr.m2m.hal.settings.data.interfaces.base.IGate;
+import fr.m2m.hal.settings.data.interfaces.IGate;
 import fr.m2m.resources.AcquisitionInfoProperties;
 
 import java.io.File;

@@ -984,6 +984,20 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
         return nodesLibrary;
     }
 
+    protected final IIbstViewContext getIbstViewContext() {
+        return viewCtx;
+    }
+
+    /** The view context, for the objects outside the view that work on it. */
+    public final IIbstViewContext getIbstViewContextForExt() {
+        return viewCtx;
+    }
+
+    /** The context of the data shown now: the limited one when the view is limited. */
+    protected final IIbstViewContext internalGetCurrentViewContext() {
+        return isLimited() ? viewCtx.getLimitedViewContext() : viewCtx;
+    }
+
     protected final INodesSupport internalGetNodesSupport() {
         return nodesLibrary;
     }

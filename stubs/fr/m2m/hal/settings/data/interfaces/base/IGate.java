@@ -1,9 +1,0 @@
-/*
- * Stand-in for the device HAL library (fr.m2m.hal.settings.data.interfaces.base.IGate): only the members the program calls,
- * written from its callers. The settings data hold what the program sets; the device side is
- * a plain emulated device.
- */
-package fr.m2m.hal.settings.data.interfaces.base;
-
-public interface IGate extends fr.m2m.hal.settings.data.interfaces.IGate {
-}
