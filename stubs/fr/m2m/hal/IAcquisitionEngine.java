@@ -6,7 +6,6 @@
 package fr.m2m.hal;
 
 import java.io.File;
-import java.io.IOException;
 
 import fr.m2m.resources.IImpactDataEntry;
 import fr.m2m.hal.access.IFrameExtractor;
@@ -34,7 +33,7 @@ public interface IAcquisitionEngine {
 	EExternalAcquisitionEvent getExternalAcquisitionEvent();
 
 	/** Copies the recorded acquisition into the data entry. */
-	void saveAcquisitionFile(IImpactDataEntry acquisitionFile) throws IOException;
+	void saveAcquisitionFile(IImpactDataEntry acquisitionFile);
 
 	/** False when the frames of the configured settings do not fit in memory. */
 	boolean start(EAcquisitionMode mode);

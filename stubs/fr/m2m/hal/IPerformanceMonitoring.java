@@ -6,7 +6,6 @@
 package fr.m2m.hal;
 
 import java.io.File;
-import java.io.IOException;
 
 public interface IPerformanceMonitoring {
 
@@ -24,7 +23,7 @@ public interface IPerformanceMonitoring {
 
 	IPerformanceData getPerformanceData();
 
-	void exportToCSV(File file) throws IOException;
+	void exportToCSV(File file);
 
 	void exportToSdtExchangeFile();
 

@@ -29,5 +29,5 @@ public interface IFrameAccess extends Closeable {
 	void readFramePart(int frameId, long address, int size, ByteBuffer buffer) throws IOException;
 
 	@Override
-	void close() throws IOException;
+	void close();
 }

@@ -194,10 +194,12 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 	}
 
 	@Override
-	public synchronized void saveAcquisitionFile(IImpactDataEntry acquisitionFileEntry) throws IOException {
+	public synchronized void saveAcquisitionFile(IImpactDataEntry acquisitionFileEntry) {
 		closeRecording();
 		try (java.io.OutputStream out = acquisitionFileEntry.getDataEntry().create()) {
 			Files.copy(acquisitionFile.toPath(), out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

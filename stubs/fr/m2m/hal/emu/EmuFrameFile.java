@@ -151,7 +151,11 @@ public final class EmuFrameFile implements IFrameAccess {
 	}
 
 	@Override
-	public void close() throws IOException {
-		channel.close();
+	public void close() {
+		try {
+			channel.close();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
 	}
 }

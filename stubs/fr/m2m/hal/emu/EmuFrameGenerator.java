@@ -1,7 +1,7 @@
 /*
  * Stand-in for the device HAL library: part of the emulated device. Writes the frames the
  * emulated device sends: one echo per shot in the gates' window, slowly moving from frame to
- * frame, over a little noise.
+ * frame (unless the signal is frozen), over a little noise.
  */
 package fr.m2m.hal.emu;
 
@@ -14,6 +14,9 @@ final class EmuFrameGenerator {
 	/** Full-scale amplitude of the samples (16 bits). */
 	static final double FULL_SCALE = 32767;
 
+	/** System property set by the program's command server: "true" keeps every frame's content alike. */
+	static final String SIGNAL_FROZEN_PROPERTY = "hal.emu.signal.frozen";
+
 	private EmuFrameGenerator() {
 	}
 
@@ -23,6 +26,7 @@ final class EmuFrameGenerator {
 
 	/** Writes frame frameId, taken at time (s) with the given coder values, into frame. */
 	static void fill(ByteBuffer frame, EmuFrameLayout layout, int frameId, float time, int[] coders) {
+		int contentId = Boolean.getBoolean(SIGNAL_FROZEN_PROPERTY) ? 0 : frameId;
 		frame.clear();
 		frame.putFloat(0, time);
 		frame.putInt(4, layout.getCoderCount());
@@ -31,14 +35,14 @@ final class EmuFrameGenerator {
 		int statistics = layout.getTriggerSize(frameId);
 		frame.putFloat(statistics, 0.001f);
 		frame.putFloat(statistics + 4, 0.001f);
-		double drift = 0.05 * Math.sin(frameId / 25.);
+		double drift = 0.05 * Math.sin(contentId / 25.);
 		for (Object id : layout.getSalvoIds()) {
 			int salvoId = (Integer) id;
 			EmuFrameLayout.SalvoPart salvo = layout.salvo(salvoId);
 			for (int i = 0; i < 3; i++)
 				frame.putFloat((int) salvo.gainAddress + 4 * i, salvo.gains[i]);
 			for (Map.Entry<Integer, EmuFrameLayout.DataPart> e : salvo.data.entrySet())
-				fillData(frame, salvo, e.getKey(), e.getValue(), frameId, drift);
+				fillData(frame, salvo, e.getKey(), e.getValue(), contentId, drift);
 		}
 	}
 

@@ -118,7 +118,7 @@ final class EmuPerformanceMonitoring implements IPerformanceMonitoring {
 	}
 
 	@Override
-	public void exportToCSV(File file) throws IOException {
+	public void exportToCSV(File file) {
 		List<String> lines = new ArrayList<>();
 		lines.add("measure;value");
 		lines.add("framesPerSecond;" + framesPerSecond());
@@ -126,7 +126,11 @@ final class EmuPerformanceMonitoring implements IPerformanceMonitoring {
 			for (String decoration : decorations)
 				lines.add("decorated;" + decoration);
 		}
-		Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+		try {
+			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	@Override

@@ -4,16 +4,22 @@ import java.util.EventListener;
 
 import javax.swing.event.EventListenerList;
 
+import vtk.vtkNativeLibrary;
 import vtk.vtkPanel;
 
 /**
  * VTK's AWT panel, telling its listeners when a rendering begins and ends and when its render
  * window is created, and its owner when a rendering fails (the owner then rebuilds the panel from
- * this one).
+ * this one). Loading this class loads VTK's native libraries, which VTK 9's Java classes do not
+ * load by themselves.
  */
 public class vtkPanelEx extends vtkPanel {
 
 	private static final long serialVersionUID = 1L;
+
+	static {
+		vtkNativeLibrary.LoadAllNativeLibraries();
+	}
 
 	/** Who is told that a rendering failed. */
 	public interface IOwner {
@@ -83,6 +89,20 @@ public class vtkPanelEx extends vtkPanel {
 		for (vtkPanelListener l : listeners.getListeners(vtkPanelListener.class)) {
 			l.endRendering();
 		}
+	}
+
+	/** Fits the camera to the given bounds (xmin, xmax, ymin, ymax, zmin, zmax). */
+	public void resetCamera(double[] bounds) {
+		lock();
+		GetRenderer().ResetCamera(bounds);
+		unlock();
+	}
+
+	/** Fits the camera's near and far planes to the given bounds. */
+	public void resetCameraClippingRange(double[] bounds) {
+		lock();
+		GetRenderer().ResetCameraClippingRange(bounds);
+		unlock();
 	}
 
 	/** Frees the native render window and renderer. */

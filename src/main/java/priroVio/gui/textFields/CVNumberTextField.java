@@ -91,7 +91,7 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
      * Converts the typed text to N, refusing a text that is not entirely a number or a value the
      * validator does not accept.
      */
-    N parse(final String text) throws ParseException {
+    public N parse(final String text) throws ParseException {
         final String trimmed = text.trim();
         final ParsePosition position = new ParsePosition(0);
         final Number number = decimalFormat.parse(trimmed, position);

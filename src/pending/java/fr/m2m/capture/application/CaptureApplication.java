@@ -1224,7 +1224,7 @@ public class CaptureApplication implements IApplication {
 
         isEmu = getHAL().getPlatform().isEmu();
         // init langManager
-        this.langManager = new LangManager();
+        this.langManager = (LangManager) LocalizationResourceManager.getSingleton().getLangManager();
         this.themeManager = new ThemeManager(this.appPropertiesManager);
             themeManager.setTheme(new File(themeManager.getDefaultThemeFullFilename()));
         Optional.ofNullable(System.getProperty("Theme"))

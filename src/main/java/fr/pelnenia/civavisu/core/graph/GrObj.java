@@ -1,6 +1,7 @@
 package fr.pelnenia.civavisu.core.graph;
 
 import fr.pelnenia.civavisu.core.graph.capture.ICapture;
+import fr.pelnenia.civavisu.core.ui.CvView;
 import fr.pelnenia.civavisu.core.ui.ICvView;
 
 import fr.pelnenia.xtools.dn.ADataNode;
@@ -36,7 +37,7 @@ public abstract class GrObj implements IGrObj {
 	 */
 	public interface Owner extends PropertyChangeListener {
 
-		ICvView getDestinationComponent();
+		CvView getDestinationComponent();
 
 		/** The owner of this owner, null at the top (the view). */
 		Owner getOwner();
@@ -56,6 +57,7 @@ public abstract class GrObj implements IGrObj {
 	private Owner owner;
 	private boolean active = true;
 	private boolean visible = true;
+	private boolean enabled = true;
 	private boolean idleMode = true;
 	private boolean lastEffectiveActive = true;
 	private CoordContext currentCoordContext;
@@ -85,7 +87,7 @@ public abstract class GrObj implements IGrObj {
 	}
 
 	/** The view this object is shown in, through its owners; null when detached. */
-	public ICvView getDestinationComponent() {
+	public CvView getDestinationComponent() {
 		return owner != null ? owner.getDestinationComponent() : null;
 	}
 
@@ -110,9 +112,16 @@ public abstract class GrObj implements IGrObj {
 		return active && (owner == null || owner.isActive());
 	}
 
-	/** An enabled object takes part in drawing and event handling: the same as isActive. */
+	/** An enabled object, when active, handles the mouse and key events. */
 	public boolean isEnabled() {
-		return isActive();
+		return enabled && isActive();
+	}
+
+	public void setEnabled(final boolean enabled) {
+		if (this.enabled != enabled) {
+			this.enabled = enabled;
+			notifyUpdate();
+		}
 	}
 
 	public void setActive(final boolean active) {

@@ -384,27 +384,27 @@ public abstract class ANode<T> extends NodeBinding<T>
         return childMap;
     }
 
-    protected final <R extends IDeepCloneable<?>> APropertyNode<R> 
-        getChildNode(final Class<R> type) {
-        APropertyNode<R> result = (APropertyNode<R>) getChildMap().get(type);
+    protected final <N extends APropertyNode<?>> N 
+        getChildNode(final Class<? extends IDeepCloneable<?>> type) {
+        N result = (N) getChildMap().get(type);
         if (result == null) {
             // Keyed by the Class object itself, taken back from the key node's value, so each type
             // gets at most one child node.
-            final IRONode<Class<R>> keyNode = NodeFactory.getInstance().createExternalNode(type, false);
+            final IRONode<Class<? extends IDeepCloneable<?>>> keyNode = NodeFactory.getInstance().createExternalNode(type, false);
             result = NodeFactory.getInstance().createPropertyNode(this, keyNode, type);
             addChildNode(keyNode.getValue(), result);
         }
         return result;
     }
 
-    protected final <R> APropertyNode<R> getChildNode(final Object key,
-            final Class<R> type) {
+    protected final <N extends APropertyNode<?>> N getChildNode(final Object key,
+            final Class<?> type) {
         APropertyNode<?> node = getChildMap().get(key);
         if (node == null) {
             node = NodeFactory.getInstance().createNodeFromKey(this, key, type);
             addChildNode(key, node);
         }
-        return (APropertyNode<R>) node;
+        return (N) node;
     }
 
     protected final <N extends APropertyNode<B>, B> N getChildNode(final String key,

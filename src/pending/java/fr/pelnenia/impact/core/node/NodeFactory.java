@@ -239,28 +239,31 @@ public final class NodeFactory
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="Property nodes">
-    public <R> APropertyNode<R> createNodeFromKey(final IRONode<?> parentNode, final Object key, final Class<R> type)
+    public <N extends APropertyNode<?>> N createNodeFromKey(final IRONode<?> parentNode, final Object key, final Class<?> type)
     {
         return createPropertyNode(parentNode, createExternalNode(key, false), type);
     }
 
+    /**
+     * The property node of the value type (see the class comment), typed as the caller expects it.
+     */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public <R> APropertyNode<R> createPropertyNode(final IRONode<?> parentNode, final IRONode<?> keyNode, final Class<R> type)
+    public <N extends APropertyNode<?>> N createPropertyNode(final IRONode<?> parentNode, final IRONode<?> keyNode, final Class<?> type)
     {
         final Class<?> nodeClass = nodeClassMap.computeIfAbsent(type, NodeFactory::findNodeClass);
         if (nodeClass != Void.class)
-            return (APropertyNode<R>) newPropertyNode(nodeClass, parentNode, keyNode, type);
+            return (N) newPropertyNode(nodeClass, parentNode, keyNode, type);
         if (type == Double.class)
-            return (APropertyNode<R>) new DoublePropertyNode(parentNode, keyNode, Double.class);
+            return (N) new DoublePropertyNode(parentNode, keyNode, Double.class);
         if (type == Integer.class)
-            return (APropertyNode<R>) new IntegerPropertyNode(parentNode, keyNode, Integer.class);
+            return (N) new IntegerPropertyNode(parentNode, keyNode, Integer.class);
         if (type == String.class)
-            return (APropertyNode<R>) new StringPropertyNode(parentNode, keyNode, String.class);
+            return (N) new StringPropertyNode(parentNode, keyNode, String.class);
         if (type == Boolean.class)
-            return (APropertyNode<R>) new BooleanPropertyNode(parentNode, keyNode, Boolean.class);
+            return (N) new BooleanPropertyNode(parentNode, keyNode, Boolean.class);
         if (type.isEnum())
-            return new EnumPropertyNode(parentNode, keyNode, type);
-        return new APropertyNode<R>(parentNode, keyNode, type)
+            return (N) new EnumPropertyNode(parentNode, keyNode, type);
+        return (N) new APropertyNode(parentNode, keyNode, type)
         {
         };
     }

@@ -5,7 +5,7 @@ import fr.pelnenia.impact.core.swing.label.ImpactLabel;
 import fr.pelnenia.impact.core.utils.IFontFactory;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.AVerticalSubMenuPopup;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.gui.tools.ModeButton;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.m2m.resources.LocalizedString;

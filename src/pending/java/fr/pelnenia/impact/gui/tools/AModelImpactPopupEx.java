@@ -1,4 +1,5 @@
 package fr.pelnenia.impact.gui.tools;
+import java.awt.event.ComponentAdapter;
 
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.NodeFactory;

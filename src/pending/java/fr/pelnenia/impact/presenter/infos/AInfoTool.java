@@ -13,7 +13,7 @@ import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.tools.I18nSupport;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.resources.ResourceService;
 
 import java.awt.Color;

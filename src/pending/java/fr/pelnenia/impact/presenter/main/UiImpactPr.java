@@ -63,7 +63,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.main.UiImpact;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.gui.tools.ImageRecorderPopup;
 import fr.pelnenia.impact.gui.tools.popup.ResumeAccueilPopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;

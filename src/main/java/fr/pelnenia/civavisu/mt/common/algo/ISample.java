@@ -10,4 +10,10 @@ package fr.pelnenia.civavisu.mt.common.algo;
  * sortes d'information auxquelles on peut s'intéréssées.
  */
 public interface ISample {
+
+	/** Sets the envelope (extent) the sample covers. */
+	void setEnvelop(IEnvelope envelop);
+
+	/** The envelope (extent) the sample covers. */
+	IEnvelope getEnvelop();
 }

@@ -20,6 +20,7 @@ import fr.pelnenia.common.util.units.AmplitudeDbUnit;
 import fr.pelnenia.common.util.units.AngleDegreUnit;
 import fr.pelnenia.common.util.units.IUnitNode;
 import fr.pelnenia.common.util.units.MmUnit;
+import fr.pelnenia.common.util.units.IndexUnit;
 import fr.pelnenia.common.util.units.StaticUnitNode;
 import fr.pelnenia.common.util.units.TempsMicrosecUnit;
 import fr.pelnenia.common.util.units.TempsSecUnit;

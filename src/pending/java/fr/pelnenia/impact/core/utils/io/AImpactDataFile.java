@@ -219,7 +219,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         public void move(File rootDst) throws IOException {
                 File dest = new File(rootDst, rootFolder.getName());
                 try (WriteTransaction transaction = new WriteTransaction()) {
-                        moveCorruptedFlag(rootFolder, dest, transaction);
+                        ImpactDataFileCorruptSupport.moveCorruptedFlag(rootFolder, dest, transaction);
                         Files.move(rootFolder.toPath(), dest.toPath(), StandardCopyOption.ATOMIC_MOVE);
                         transaction.commit();
                 }
@@ -239,7 +239,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 }
                 File dest = new File(rootFolder.getParent(), newNameExt);
                 try(WriteTransaction transaction = new WriteTransaction()) {
-                        moveCorruptedFlag(rootFolder, dest, transaction);
+                        ImpactDataFileCorruptSupport.moveCorruptedFlag(rootFolder, dest, transaction);
                         // renameTo reports failure by returning false, not by throwing, so the
                         // flag move is committed only when it returns true.
                         if (rootFolder.renameTo(dest)) {
@@ -553,12 +553,12 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
 
         @Override
         public void markAsCorrupted(File cause) {
-                AImpactDataFile.markAsCorrupted(rootFolder, cause);
+                ImpactDataFileCorruptSupport.markAsCorrupted(rootFolder, cause);
         }
 
         @Override
         public final boolean isCorrupted() {
-                if (isCorrupted(rootFolder) == EFileStatus.CORRUPTED) {
+                if (ImpactDataFileCorruptSupport.isCorrupted(rootFolder) == ImpactDataFileCorruptSupport.EFileStatus.CORRUPTED) {
                         return true;
                 }
                 return getBrowseFileController().isCorrupt(getRootFolder());
@@ -566,11 +566,11 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
 
         @Override
         public final void clearCorruptedFlag() {
-                clearCorruptedFlag(rootFolder);
+                ImpactDataFileCorruptSupport.clearCorruptedFlag(rootFolder);
         }
 
         public List<Path> getCorruptedPaths() {
-                return getCorruptedPaths(rootFolder);
+                return ImpactDataFileCorruptSupport.getCorruptedPaths(rootFolder);
         }
 
         /**
@@ -584,14 +584,6 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
           return size;
         }
         
-        /**
-         * Two-state result of the static flag lookup; UNKNOWN means only that no flag is recorded,
-         * not that the folder is sound, so the controller is asked next.
-         */
-        private enum EFileStatus {
-                CORRUPTED,
-                UNKNOWN
-        }
 
         /**
          * Cached license answer; UNKNOWN means not yet asked, and invalidateLicenseInfo puts it
@@ -605,230 +597,6 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
 
         ;
 
-        /**
-         * One lock for the whole process guards CorruptedFilesMap; readers take the read lock and
-         * every change goes through the write lock, directly or via WriteTransaction.
-         */
-        private static final ReentrantReadWriteLock RWlock = new ReentrantReadWriteLock();
-
-        /**
-         * Keyed by the absolute path string of a data folder, so a flag is found only under that
-         * exact spelling of the path; values are cause paths relative to that folder.
-         */
-        private static final HashMap<String, List<Path>> CorruptedFilesMap = new HashMap<>();;
-
-        /**
-         * Causes accumulate; marking the same root twice appends a second entry. Each cause is
-         * stored relative to the root, e.g. root /d/run.ext with cause /d/run.ext/data/x gives
-         * data/x.
-         */
-        public static void markAsCorrupted(File rootFile, File cause) {
-                Lock lock = RWlock.writeLock();
-                try {
-                        lock.lock();
-                        List<Path> corruptedPaths = CorruptedFilesMap.get(rootFile.getAbsolutePath());
-                        if (corruptedPaths == null) {
-                                corruptedPaths = new ArrayList<Path>();
-                                CorruptedFilesMap.put(rootFile.getAbsolutePath(),corruptedPaths);
-                        }
-                        corruptedPaths.add(rootFile.toPath().relativize(cause.toPath()));
-                }
-                finally {
-                        lock.unlock();
-                }
-        }
-
-        private static void clearCorruptedFlagInternal(File file, WriteTransaction transaction) {
-                transaction.removeCorruptedFile(file.getAbsolutePath());
-        }
-
-        public static void clearCorruptedFlag(File file) {
-                try (WriteTransaction transaction = new WriteTransaction()) {
-                        clearCorruptedFlag(file, transaction);
-                        transaction.commit();
-                }
-        }
-
-        public static void clearCorruptedFlag(File file, WriteTransaction transaction) {
-                // Read as (not a data extension) or (an existing plain file): such paths are
-                // walked for data folders inside them; otherwise the path itself, a data folder or
-                // a missing one, is cleared directly.
-                if (!isInspectionExtension(file) && !isApplicationExtension(file) || (!file.isDirectory() && file.exists())) {
-                        try {
-                                Files.walkFileTree(file.toPath(), new SimpleFileVisitor<Path>() {
-                                        @Override
-                                        public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
-                                                FileVisitResult result = FileVisitResult.CONTINUE;
-                                                File file = dir.toFile();
-                                                // A data folder, or a missing path with a data
-                                                // extension, has its flag queued for removal and is
-                                                // not descended into.
-                                                if ((isInspectionExtension(file) || isApplicationExtension(file)) && (file.isDirectory() || !file.exists())) {
-                                                        clearCorruptedFlagInternal(file, transaction);
-                                                        result = FileVisitResult.SKIP_SUBTREE;
-                                                }
-                                                return result;
-                                        }
-                                });
-                        }
-                        catch (IOException e) {}
-                } else {
-                        clearCorruptedFlagInternal(file, transaction);
-                }
-        }
-
-        private static EFileStatus isCorrupted(File file) {
-                EFileStatus corrupted = EFileStatus.UNKNOWN;
-                Lock lock = RWlock.readLock();
-                try {
-                        lock.lock();
-                        if (CorruptedFilesMap.containsKey(file.getAbsolutePath())) {
-                                corrupted = EFileStatus.CORRUPTED;
-                        }
-                }
-                finally {
-                        lock.unlock();
-                }
-                return corrupted;
-        }
-
-        /**
-         * Returns null when nothing is flagged, and the live list held in the map rather than a
-         * copy.
-         */
-        public static List<Path> getCorruptedPaths(File file) {
-                Lock lock = RWlock.readLock();
-                List<Path> causes;
-                try {
-                        lock.lock();
-                        causes = CorruptedFilesMap.get(file.getAbsolutePath());
-                }
-                finally {
-                        lock.unlock();
-                }
-                return causes;
-        }
-
-        private static boolean isInspectionExtension(File file) {
-                boolean inspection = false;
-                String fileName = file.getName();
-                for (String extension : InspectionImpactDataFileController.getSingleton().getExtensions()) {
-                        if (fileName.endsWith(extension)) {
-                                inspection = true;
-                                break;
-                        }
-                }
-                return inspection;
-        }
-
-        private static boolean isApplicationExtension(File file) {
-                boolean application = false;
-                String fileName = file.getName();
-                for (String extension : ApplicationImpactDataFileController.getSingleton().getExtensions()) {
-                        if (fileName.endsWith(extension)) {
-                                application = true;
-                                break;
-                        }
-                }
-                return application;
-        }
-
-        /**
-         * Only existing directories with an inspection or application extension can carry a
-         * corrupted flag.
-         */
-        private static boolean isCorruptible(File file) {
-                return file.isDirectory() && (isInspectionExtension(file) || isApplicationExtension(file));
-        }
-
-        // caller holds the write lock through the transaction
-        private static void moveCorruptedFlagInternal(File src, File dest, WriteTransaction transaction) {
-                String srcPath = src.getAbsolutePath();
-                String destPath = dest.getAbsolutePath();
-
-                // Any old flag on the destination is always dropped; it is re-added below only
-                // when the source had causes, so the destination ends up mirroring the source.
-                transaction.removeCorruptedFile(destPath);
-                List<Path> causes = CorruptedFilesMap.get(srcPath);
-                if (causes != null) {
-                        transaction.addCorruptedFile(destPath, causes);
-                        transaction.removeCorruptedFile(srcPath);
-                }
-        }
-
-        /**
-         * A data folder moves its own entry; any other folder is walked and each data folder
-         * inside it moves its entry to the matching place under dest.
-         */
-        public static void moveCorruptedFlag(File src, File dest, WriteTransaction transaction) {
-                if (isCorruptible(src)) {
-                        moveCorruptedFlagInternal(src, dest, transaction);
-                } else {
-                        try {
-                                Files.walkFileTree(src.toPath(), new SimpleFileVisitor<Path>() {
-                                        @Override
-                                        public FileVisitResult preVisitDirectory(Path dir, BasicFileAttributes attrs) throws IOException {
-                                                FileVisitResult result = FileVisitResult.CONTINUE;
-                                                File file = dir.toFile();
-                                                if (isCorruptible(file)) {
-                                                        // Rebases the nested folder onto dest, e.g. src /a,
-                                                        // found /a/b/x.ext, dest /c gives /c/b/x.ext.
-                                                        Path srcRelativePath = src.toPath().relativize(dir);
-                                                        Path destAbsolutePath = dest.toPath().resolve(srcRelativePath);
-                                                        moveCorruptedFlagInternal(file, destAbsolutePath.toFile(), transaction);
-
-                                                        // Data folders are not descended into, since flags
-                                                        // are kept only on the data folder itself.
-                                                        result = FileVisitResult.SKIP_SUBTREE;
-                                                }
-                                                return result;
-                                        }
-                                });
-                        }
-                        catch (IOException e) {
-                                // Wrapped unchecked so the caller's transaction closes without
-                                // commit and the flags stay unchanged.
-                                throw new RuntimeException(e);
-                        }
-                }
-        }
-
-        /**
-         * Holds the write lock from construction until close, so use it in try-with-resources.
-         * Changes are only queued; nothing reaches the map unless commit is called, so a failed
-         * move or rename leaves the flags as they were.
-         */
-        public static final class WriteTransaction implements AutoCloseable {
-                private final ArrayList<String> filesToRemove = new ArrayList<>();
-                private final HashMap<String, List<Path>> filesToAdd = new HashMap<>();
-
-                public WriteTransaction() {
-                        RWlock.writeLock().lock();
-                }
-
-                @Override
-                public void close() {
-                        RWlock.writeLock().unlock();
-                }
-
-                /**
-                 * Removals run before additions, so a path that was both removed and re-added, as
-                 * moveCorruptedFlagInternal does for the destination, ends up present with the new
-                 * causes.
-                 */
-                public void commit() {
-                        CorruptedFilesMap.keySet().removeAll(filesToRemove);
-                        CorruptedFilesMap.putAll(filesToAdd);
-                }
-
-                private void removeCorruptedFile(String file) {
-                        filesToRemove.add(file);
-                }
-
-                private void addCorruptedFile(String file, List<Path> causes) {
-                        filesToAdd.put(file, causes);
-                }
-        }
 
         public File getScreenshotReportFolder() {
                 throw new UnsupportedOperationException();

@@ -14,7 +14,7 @@ import priroVio.gui.tools.ACVPresenter;
 
 import fr.pelnenia.impact.core.utils.IActivable;
 import fr.pelnenia.impact.core.utils.ILicenseInfo;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.presenter.calibration.calibbal.UiCalibrationBalayagePr;
 import fr.pelnenia.impact.presenter.reglages.paramacqui.UiDistancePr;

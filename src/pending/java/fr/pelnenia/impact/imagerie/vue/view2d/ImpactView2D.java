@@ -16,7 +16,7 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.imagerie.algo.common.IImageResult;
 import fr.pelnenia.impact.imagerie.vue.common.AViewAlgo;
 import fr.pelnenia.impact.imagerie.vue.common.IView;

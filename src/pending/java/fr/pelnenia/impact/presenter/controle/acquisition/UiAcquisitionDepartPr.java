@@ -22,7 +22,7 @@ import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.gui.controle.acquisition.UiAcquisitionDepart;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.imagerie.IReleaseResources;
 import fr.pelnenia.impact.imagerie.vue.common.IImpactViewVTK3D;
 import fr.pelnenia.impact.imagerie.vue.common.IView;

@@ -25,7 +25,7 @@ import fr.pelnenia.impact.gui.controle.UiAnalysis;
 import fr.pelnenia.impact.gui.controle.rapport.RapportItemModel;
 import fr.pelnenia.impact.gui.controle.rapport.RapportTypeControl;
 import fr.pelnenia.impact.gui.controle.rapport.UiGenerationRapport;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.controle.relecture.RelectureViewProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.UiRelecturePr;

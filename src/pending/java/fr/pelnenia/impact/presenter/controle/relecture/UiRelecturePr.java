@@ -92,7 +92,7 @@ import fr.pelnenia.impact.geom.Camera3D;
 import fr.pelnenia.impact.gui.controle.UiAnalysis;
 import fr.pelnenia.impact.gui.controle.relecture.UiRelecture;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
-import fr.pelnenia.impact.gui.tools.ComponentAdapter;
+import java.awt.event.ComponentAdapter;
 import fr.pelnenia.impact.gui.tools.popup.browse.ISaveCallBack;
 import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.imagerie.IReleaseResources;

@@ -134,7 +134,7 @@ abstract class AAlgoScan extends AAlgoScanImage<DataAcquisition> implements IAlg
     }
 
     protected IFillingProcessor<AlgoResult, DataAcquisition, CellData> buildFillingProcessor() {
-        return new FillingProcessor<AlgoResult, DataAcquisition, CellData>(fillingAlgo);
+        return new FillingProcessor<DataAcquisition, CellData>(fillingAlgo);
     }
 
     public final IDisplayedDataService.DisplayedData getDisplayedData() {
