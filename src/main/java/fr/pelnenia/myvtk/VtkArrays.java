@@ -14,10 +14,7 @@ public final class VtkArrays
 	/**
 	 * The native library must be loaded before any native method of this class runs.
 	 */
-	static
-	{
-		System.loadLibrary("Occ2Vtk");
-	}
+	private static final boolean STAND_IN = Occ2VtkStandIn.isNeeded();
 	
 	private VtkArrays()
 	{
@@ -27,6 +24,7 @@ public final class VtkArrays
 	
 	public static vtkUnsignedShortArray createUnsignedShortArray(short[] array)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createUnsignedShortArray(array);
 		long ptr = createUnsignedShortArrayNative(array);
 		// A zero pointer from native code yields null here, and so do the other factory methods.
 		return (vtkUnsignedShortArray) VtkStubBuilder.createVtkObject(ptr, "vtkUnsignedShortArray");
@@ -36,6 +34,7 @@ public final class VtkArrays
 	
 	public static vtkUnsignedIntArray createUnsignedIntArray(int[] array)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createUnsignedIntArray(array);
 		long ptr = createUnsignedIntArrayNative(array);
 		return (vtkUnsignedIntArray) VtkStubBuilder.createVtkObject(ptr, "vtkUnsignedIntArray");
 	}
@@ -44,6 +43,7 @@ public final class VtkArrays
 	
 	public static vtkDoubleArray createDoubleArray(double[] array)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createDoubleArray(array);
 		long ptr = createDoubleArrayNative(array);
 		return (vtkDoubleArray) VtkStubBuilder.createVtkObject(ptr, "vtkDoubleArray");
 	}
@@ -52,6 +52,7 @@ public final class VtkArrays
 	
 	public static vtkUnsignedCharArray createUnsignedCharArray(char[] array, int numberOfComponents)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createUnsignedCharArray(array, numberOfComponents);
 		long ptr = createUnsignedCharArrayNative(array, numberOfComponents);
 		return (vtkUnsignedCharArray) VtkStubBuilder.createVtkObject(ptr, "vtkUnsignedCharArray");
 	}
@@ -68,6 +69,7 @@ public final class VtkArrays
 	
 	public static vtkUnsignedCharArray createUnsignedByteArray(byte[] array, int numberOfComponents)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createUnsignedByteArray(array, numberOfComponents);
 		long ptr = createUnsignedByteArrayNative(array, numberOfComponents);
 		return (vtkUnsignedCharArray) VtkStubBuilder.createVtkObject(ptr, "vtkUnsignedCharArray");
 	}
@@ -76,6 +78,7 @@ public final class VtkArrays
 	
 	public static vtkUnsignedCharArray createUnsignedByteArray(byte[] array)
 	{
+		if (STAND_IN) return Occ2VtkStandIn.createUnsignedByteArray(array, 1);
 		long ptr = createUnsignedByteArrayNative(array);
 		return (vtkUnsignedCharArray) VtkStubBuilder.createVtkObject(ptr, "vtkUnsignedCharArray");
 	}

@@ -8,10 +8,8 @@ import vtk.vtkRenderWindow;
  */
 public final class VtkUtilNatives
 {
-	static
-	{
-		System.loadLibrary("Occ2Vtk");
-	}
+	/** Loads Occ2Vtk; where it is absent, Occ2VtkStandIn answers. */
+	private static final boolean STAND_IN = Occ2VtkStandIn.isNeeded();
 	
 	private VtkUtilNatives()
 	{
@@ -22,6 +20,7 @@ public final class VtkUtilNatives
 	public static void addExitEventException(vtkObject caller)
 	{
 		// The effect is defined in native code; the caller must be a valid VTK object.
+		if (STAND_IN) { Occ2VtkStandIn.addExitEventException(caller); return; }
 		addExitEventExceptionNative(caller);
 	}
 	
@@ -29,6 +28,7 @@ public final class VtkUtilNatives
 	
 	public static void render(vtkRenderWindow rw)
 	{
+		if (STAND_IN) { Occ2VtkStandIn.render(rw); return; }
 		renderNative(rw);
 	}
 }

@@ -117,6 +117,9 @@ public interface IconResources {
         IResourcePropertyKey Up = () -> "FileFolderPopup/Up.png";
     }
     interface FirstRibbon {
+        IResourcePropertyKey Home = () -> "FirstRibbon/Home.png";
+        IResourcePropertyKey FileImage = () -> "FirstRibbon/FileImage.png";
+        IResourcePropertyKey User = () -> "FirstRibbon/User.png";
         interface Battery {
             IResourcePropertyKey ACPower = () -> "FirstRibbon/Battery/ACPower.png";
             IResourcePropertyKey Critical = () -> "FirstRibbon/Battery/Critical.png";

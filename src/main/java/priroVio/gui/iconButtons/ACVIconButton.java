@@ -40,7 +40,17 @@ public abstract class ACVIconButton extends ACVButton {
         updateIcon();
     }
 
-    public void setSelectedIconName(final IResourcePropertyKey selectedIconName) {
+    /**
+     * Icon shown while the button is not selected.
+     */
+    public void setIconNameUnselected(final IResourcePropertyKey iconName) {
+        setIconName(iconName);
+    }
+
+    /**
+     * Icon shown while the button is selected.
+     */
+    public void setIconNameSelected(final IResourcePropertyKey selectedIconName) {
         this.selectedIconName = selectedIconName;
         updateIcon();
     }

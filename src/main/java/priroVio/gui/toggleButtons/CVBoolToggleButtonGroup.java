@@ -68,6 +68,14 @@ public class CVBoolToggleButtonGroup<E> extends JPanel implements IGui<E> {
         return (ACVSelector) group.getButtonForKey(key);
     }
 
+    public ACVSelector getLeftButton() {
+        return leftButton;
+    }
+
+    public ACVSelector getRightButton() {
+        return rightButton;
+    }
+
     /**
      * Space between the switch and its texts.
      */

@@ -758,7 +758,6 @@ public class CaptureApplication implements IApplication {
         getControleAcquisition().pushTask(GraphicTaskFactory.removeViews(getControleAcquisition().getViewManager()));
     }
 
-    @Override
     public IResourceBundle getResourceBundle() {
         return LocalizationResourceManager.getSingleton().getLangManager().getBundle();
     }
@@ -1112,7 +1111,7 @@ public class CaptureApplication implements IApplication {
         // The default handler is set first so failures during the rest of construction reach it.
         Thread.setDefaultUncaughtExceptionHandler(getExceptionHandler());
 
-        final File appPropertiesFile = new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties");
+        final File appPropertiesFile = new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties");
 
         WrapperHALApp wrapperHal = new WrapperHALApp(createHAL(appPropertiesFile, bViewerMode));
         this.hal = wrapperHal;

@@ -142,10 +142,10 @@ public class StandardSalvoImpl extends ASalvoImpl implements IStandardSalvo{
     @Override
     public IDigitization getDigitization() {
         if (digitization == null) {
-            double digitStart = rafale.getRafaleParamAcq().getDepart().doubleValue();
+            double digitStart = rafale.getRafaleParamAcq().getDepart();
             // The end of the window is start plus depth, so a depth of 20 from a start of 5 gives
             // an end of 25.
-            double digitEnd = digitStart + rafale.getRafaleParamAcq().getProfondeur().doubleValue();
+            double digitEnd = digitStart + rafale.getRafaleParamAcq().getProfondeur();
             double digitStep = ImpactTools.getDt(rafale.getTransducerReception());
             // The time delay list is indexed by salvoId, so it must hold an entry for every salvo.
             double timeOffset = impact.getReglage().getMotion().getTimeDelay().get(salvoId);

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.application;
 
+import com.sun.jna.Platform;
 import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.WinNT;
 
@@ -50,7 +51,8 @@ public class AppPropertyNodesProvider implements IAppPropertyNodesProvider {
      * follow later changes of the event.
      */
     private IRONode<Boolean> getSDTClientEnable() {
-        WinNT.HANDLE hEvent = Kernel32.INSTANCE.OpenEvent(
+        // Windows only: elsewhere there is no such event.
+        WinNT.HANDLE hEvent = !Platform.isWindows() ? null : Kernel32.INSTANCE.OpenEvent(
                 2, true, "SDT_Client_Enabled"); // récupère un HANDLE sur
         // Event
         boolean actif = (hEvent != null);

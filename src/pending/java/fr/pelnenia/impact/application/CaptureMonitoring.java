@@ -305,8 +305,8 @@ public class CaptureMonitoring implements ICaptureMonitoring  {
 	 * probe, its listener and the node the listener is attached to.
 	 */
 	DPProbe[] acquisitionInformationProbes = new DPProbe[AcquisitionInformationProbeType.values().length];
-	ChangeListener<?>[] acquisitionInformationListener = new ChangeListener[AcquisitionInformationProbeType.values().length];
-	IRONode<?>[] acquisitionInformationRONode = new IRONode[AcquisitionInformationProbeType.values().length];
+	ChangeListener[] acquisitionInformationListener = new ChangeListener[AcquisitionInformationProbeType.values().length];
+	IRONode[] acquisitionInformationRONode = new IRONode[AcquisitionInformationProbeType.values().length];
 	
 	/**
 	 * Creates every probe first, then attaches listeners, because registering pushes the current

@@ -16,4 +16,13 @@ public class ContextCursor<T extends Integer> extends ANode<T>
     {
         super((Class<T>) (Class<?>) Integer.class, index);
     }
+
+    /**
+     * Declared here so that a raw ContextCursor still reads an Integer.
+     */
+    @Override
+    public T getValue()
+    {
+        return super.getValue();
+    }
 }

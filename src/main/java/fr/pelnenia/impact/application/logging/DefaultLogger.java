@@ -32,8 +32,8 @@ public class DefaultLogger extends Logger {
                 log.mkdirs();
             }
 
-            // Uses the JDK FileHandler defaults, and the path is joined with a backslash.
-            Handler carnetLogFileHandler = new FileHandler(log.getAbsolutePath() + "\\" + logFilename + ".log");
+            // Uses the JDK FileHandler defaults.
+            Handler carnetLogFileHandler = new FileHandler(new File(log, logFilename + ".log").getAbsolutePath());
             //Sets encoding to utf-8
             carnetLogFileHandler.setEncoding("utf-8");
             carnetLogFileHandler.setFormatter(new Formatter() {

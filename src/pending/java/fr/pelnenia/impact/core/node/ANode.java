@@ -384,21 +384,21 @@ public abstract class ANode<T> extends NodeBinding<T>
         return childMap;
     }
 
-    protected final <N extends APropertyNode<?>> N 
-        getChildNode(final Class<? extends IDeepCloneable<?>> type) {
+    protected final <R extends IDeepCloneable<?>, N extends APropertyNode<R>> N 
+        getChildNode(final Class<R> type) {
         N result = (N) getChildMap().get(type);
         if (result == null) {
             // Keyed by the Class object itself, taken back from the key node's value, so each type
             // gets at most one child node.
-            final IRONode<Class<? extends IDeepCloneable<?>>> keyNode = NodeFactory.getInstance().createExternalNode(type, false);
+            final IRONode<Class<R>> keyNode = NodeFactory.getInstance().createExternalNode(type, false);
             result = NodeFactory.getInstance().createPropertyNode(this, keyNode, type);
             addChildNode(keyNode.getValue(), result);
         }
         return result;
     }
 
-    protected final <N extends APropertyNode<?>> N getChildNode(final Object key,
-            final Class<?> type) {
+    protected final <R, N extends APropertyNode<R>> N getChildNode(final Object key,
+            final Class<R> type) {
         APropertyNode<?> node = getChildMap().get(key);
         if (node == null) {
             node = NodeFactory.getInstance().createNodeFromKey(this, key, type);

@@ -15,5 +15,5 @@ public interface IListPropertyNode<T> extends IListNode<T> {
      * @param index l'indice du noeud du noeud APropertyNode
      * @return le noeud du noeud APropertyNode
      */
-    APropertyNode<T> getNodeAt(final Class<T> type, final int index);
+    <N extends APropertyNode<T>> N getNodeAt(final Class<T> type, final int index);
 }

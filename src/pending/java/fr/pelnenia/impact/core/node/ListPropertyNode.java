@@ -530,8 +530,8 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 		return listNode;
 	}
 	
-	public APropertyNode<T> getNodeAt(Class<T> cl,int i) {
-		return (APropertyNode<T>) getChildNode(i,cl);
+	public <N extends APropertyNode<T>> N getNodeAt(Class<T> cl,int i) {
+		return getChildNode(i,cl);
 	}
 	
 	@Override

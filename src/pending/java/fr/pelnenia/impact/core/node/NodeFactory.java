@@ -53,7 +53,7 @@ public final class NodeFactory
     /**
      * A settable node holding the value; its type is the value's class.
      */
-    public <T> INode<T> createExternalNode(final T value)
+    public <T> ANode<T> createExternalNode(final T value)
     {
         return createExternalNode(value, true);
     }
@@ -61,24 +61,24 @@ public final class NodeFactory
     /**
      * A settable node of the type, holding null.
      */
-    public <T> INode<T> createExternalNode(final Class<T> type)
+    public <T> ANode<T> createExternalNode(final Class<T> type)
     {
         return new ExternalNode<>(type, null, true);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> INode<T> createExternalNode(final T value, final boolean settable)
+    public <T> ANode<T> createExternalNode(final T value, final boolean settable)
     {
         final Class<T> type = value == null ? (Class<T>) Object.class : (Class<T>) value.getClass();
         return new ExternalNode<>(type, value, settable);
     }
 
-    public <T> INode<T> createExternalNode(final Class<T> type, final T value, final boolean settable)
+    public <T> ANode<T> createExternalNode(final Class<T> type, final T value, final boolean settable)
     {
         return new ExternalNode<>(type, value, settable);
     }
 
-    public <T> INode<T> createNode(final T value)
+    public <T> ANode<T> createNode(final T value)
     {
         return createExternalNode(value);
     }
@@ -239,7 +239,7 @@ public final class NodeFactory
     //</editor-fold>
 
     //<editor-fold defaultstate="collapsed" desc="Property nodes">
-    public <N extends APropertyNode<?>> N createNodeFromKey(final IRONode<?> parentNode, final Object key, final Class<?> type)
+    public <R, N extends APropertyNode<R>> N createNodeFromKey(final IRONode<?> parentNode, final Object key, final Class<R> type)
     {
         return createPropertyNode(parentNode, createExternalNode(key, false), type);
     }
@@ -248,7 +248,7 @@ public final class NodeFactory
      * The property node of the value type (see the class comment), typed as the caller expects it.
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public <N extends APropertyNode<?>> N createPropertyNode(final IRONode<?> parentNode, final IRONode<?> keyNode, final Class<?> type)
+    public <R, N extends APropertyNode<R>> N createPropertyNode(final IRONode<?> parentNode, final IRONode<?> keyNode, final Class<R> type)
     {
         final Class<?> nodeClass = nodeClassMap.computeIfAbsent(type, NodeFactory::findNodeClass);
         if (nodeClass != Void.class)

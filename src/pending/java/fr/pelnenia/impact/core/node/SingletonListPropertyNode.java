@@ -25,10 +25,10 @@ public class SingletonListPropertyNode<T> extends AListNode<T> implements IListP
 	// IListPropertyNode
 	// ---------------------------------------------------------------
 	@Override
-	public APropertyNode<T> getNodeAt(final Class<T> cl,final int index) {
+	public <N extends APropertyNode<T>> N getNodeAt(final Class<T> cl,final int index) {
 		// Only index 0 maps to the source property node.
 		if (index==0) {
-			return srcNode;
+			return (N) srcNode;
 		}
 		// Index non géré : on renvoie un node sans parent ni clé
 		return NodeFactory.getInstance().createPropertyNode(null, null,cl);

@@ -89,10 +89,10 @@ public class TransducerRafaleListNode extends AListNode<Rafale> implements IList
     }
 
     @Override
-    public RafaleNode getNodeAt(final Class<Rafale> cl, final int index) {
+    public <N extends APropertyNode<Rafale>> N getNodeAt(final Class<Rafale> cl, final int index) {
         // Child nodes are cached by index; each one reads the salvo whose index sits at that
         // position in the filtered id list.
-        return (RafaleNode) getChildMap().computeIfAbsent(index, key -> {
+        return (N) getChildMap().computeIfAbsent(index, key -> {
             final IRONode<Integer> salvoIdNode = new ListElementRONode<>(Integer.class, salvoIdListNode, NodeFactory.getInstance().createExternalNode(index));
             return new RafaleNode(rafaleListNode, salvoIdNode, Rafale.class) {
                 {
