@@ -1,5 +1,7 @@
 package priroVio.gui.colors;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
+
 import java.awt.Color;
 
 /**
@@ -15,6 +17,21 @@ public class ColorDictionaryManager {
 
     public Color getColor(final IColorResourceManager.IColorResourcePropertyKey key) {
         return key.getColor();
+    }
+
+    /**
+     * Background of a field showing a value of the given validity: danger colour when invalid,
+     * primary colour on a warning, light gray otherwise.
+     */
+    public Color getValidityBackground(final IValidityStateSupport.EnumValidityState state) {
+        switch (state == null ? IValidityStateSupport.EnumValidityState.UNKNOWN : state) {
+            case INVALID:
+                return getColor(IColorResourceManager.EnumDangerColor.Red200);
+            case WARNING:
+                return getColor(IColorResourceManager.EnumPrimaryColor.Orange300);
+            default:
+                return getColor(IColorResourceManager.EnumGrayColor.Gray050);
+        }
     }
 
 }

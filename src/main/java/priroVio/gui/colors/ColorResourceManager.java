@@ -17,16 +17,17 @@ public class ColorResourceManager extends AResourceManager implements IColorReso
         return SINGLETON;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public Object getPropertyValue(final IResourcePropertyKey key) {
+    public <T> T getPropertyValue(final IResourcePropertyKey key) {
         if (key instanceof IColorResourcePropertyKey) {
-            return ((IColorResourcePropertyKey) key).getColor();
+            return (T) ((IColorResourcePropertyKey) key).getColor();
         }
         return super.getPropertyValue(key);
     }
 
     @Override
     public Color getColor(final IResourcePropertyKey key) {
-        return (Color) getPropertyValue(key);
+        return getPropertyValue(key);
     }
 }

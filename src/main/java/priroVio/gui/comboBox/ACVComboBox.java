@@ -1,5 +1,6 @@
 package priroVio.gui.comboBox;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.colors.ColorDictionaryManager;
 import priroVio.gui.colors.IColorResourceManager;
@@ -21,7 +22,7 @@ import javax.swing.plaf.basic.ComboPopup;
  * optionally separated by lines, the list opening below or above the box. Its list model is the
  * bean property "listModel".
  */
-public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E> {
+public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E>, IValidityStateSupport {
 
     public static final String PN_LIST_MODEL = "listModel";
 
@@ -33,6 +34,7 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E> {
     }
 
     private final ArrowDirection arrowDirection;
+    private IValidityStateSupport.EnumValidityState validityState = IValidityStateSupport.EnumValidityState.UNKNOWN;
 
     protected ACVComboBox(final IComboBoxListCellRenderer<E> renderer, final int width, final int height,
             final int fontSize, final boolean bSeparator, final ArrowDirection arrowDirection) {
@@ -66,6 +68,23 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E> {
         if (width > 0 && height > 0) {
             setPreferredSize(new Dimension(width, height));
         }
+    }
+
+    @Override
+    public IValidityStateSupport.EnumValidityState getEnumValidityState() {
+        return validityState;
+    }
+
+    /**
+     * Shows the validity of the selected value: red background when invalid, orange when a
+     * warning.
+     */
+    @Override
+    public void setEnumValidityState(final IValidityStateSupport.EnumValidityState validityState) {
+        final IValidityStateSupport.EnumValidityState old = this.validityState;
+        this.validityState = validityState;
+        setBackground(ColorDictionaryManager.getSingleton().getValidityBackground(validityState));
+        firePropertyChange(PN_VALIDITY_STATE, old, validityState);
     }
 
     public ArrowDirection getArrowDirection() {

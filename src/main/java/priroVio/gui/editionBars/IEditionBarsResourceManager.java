@@ -35,6 +35,8 @@ public interface IEditionBarsResourceManager extends IResourceManager {
         }
         GuiProperty FontSize = new GuiProperty("EditionBarsProperty.FontSize", 14);
         interface GateProperty {
+            GuiProperty PopupCbbWidth = new GuiProperty("EditionBarsProperty.GateProperty.PopupCbbWidth", 160);
+            GuiProperty PopupHeight = new GuiProperty("EditionBarsProperty.GateProperty.PopupHeight", 400);
             GuiProperty ButtonHeight = new GuiProperty("EditionBarsProperty.GateProperty.ButtonHeight", 40);
             GuiProperty ButtonWidth = new GuiProperty("EditionBarsProperty.GateProperty.ButtonWidth", 160);
             GuiProperty GateSelectorWidth = new GuiProperty("EditionBarsProperty.GateProperty.GateSelectorWidth", 160);
@@ -56,6 +58,7 @@ public interface IEditionBarsResourceManager extends IResourceManager {
         }
         GuiProperty LeftPadding = new GuiProperty("EditionBarsProperty.LeftPadding", 8);
         interface MotionProperty {
+            GuiProperty MotionTransducerSelectorWidth = new GuiProperty("EditionBarsProperty.MotionProperty.MotionTransducerSelectorWidth", 160);
             GuiProperty MotionModeSelectorWidth = new GuiProperty("EditionBarsProperty.MotionProperty.MotionModeSelectorWidth", 160);
         }
         interface PopupIndications {

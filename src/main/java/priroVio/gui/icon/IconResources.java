@@ -64,6 +64,13 @@ public interface IconResources {
     interface Configuration {
         interface Motion {
             interface TrajectoryType {
+                IResourcePropertyKey OneLineScan = () -> "Configuration/Motion/TrajectoryType/OneLineScan.png";
+                IResourcePropertyKey OneLineScanNozzleAcross = () -> "Configuration/Motion/TrajectoryType/OneLineScanNozzleAcross.png";
+                IResourcePropertyKey OneLineScanNozzleAlong = () -> "Configuration/Motion/TrajectoryType/OneLineScanNozzleAlong.png";
+                IResourcePropertyKey PaintBrush = () -> "Configuration/Motion/TrajectoryType/PaintBrush.png";
+                IResourcePropertyKey RasterScan = () -> "Configuration/Motion/TrajectoryType/RasterScan.png";
+                IResourcePropertyKey RasterScanNozzleAcross = () -> "Configuration/Motion/TrajectoryType/RasterScanNozzleAcross.png";
+                IResourcePropertyKey RasterScanNozzleAlong = () -> "Configuration/Motion/TrajectoryType/RasterScanNozzleAlong.png";
                 IResourcePropertyKey Time = () -> "Configuration/Motion/TrajectoryType/Time.png";
             }
         }
@@ -117,9 +124,6 @@ public interface IconResources {
         IResourcePropertyKey Up = () -> "FileFolderPopup/Up.png";
     }
     interface FirstRibbon {
-        IResourcePropertyKey Home = () -> "FirstRibbon/Home.png";
-        IResourcePropertyKey FileImage = () -> "FirstRibbon/FileImage.png";
-        IResourcePropertyKey User = () -> "FirstRibbon/User.png";
         interface Battery {
             IResourcePropertyKey ACPower = () -> "FirstRibbon/Battery/ACPower.png";
             IResourcePropertyKey Critical = () -> "FirstRibbon/Battery/Critical.png";
@@ -128,9 +132,12 @@ public interface IconResources {
             IResourcePropertyKey Missing = () -> "FirstRibbon/Battery/Missing.png";
             IResourcePropertyKey OK = () -> "FirstRibbon/Battery/OK.png";
         }
+        IResourcePropertyKey FileImage = () -> "FirstRibbon/FileImage.png";
+        IResourcePropertyKey Home = () -> "FirstRibbon/Home.png";
         interface Touchscreen {
             IResourcePropertyKey Disabled = () -> "FirstRibbon/Touchscreen/Disabled.png";
         }
+        IResourcePropertyKey User = () -> "FirstRibbon/User.png";
         interface Wifi {
             IResourcePropertyKey Airplane = () -> "FirstRibbon/Wifi/Airplane.png";
             IResourcePropertyKey Disabled = () -> "FirstRibbon/Wifi/Disabled.png";
@@ -253,17 +260,35 @@ public interface IconResources {
         IResourcePropertyKey ServiceAScanDisplayEnvelope = () -> "ViewToolsEditionBar/ServiceAScanDisplayEnvelope.png";
         IResourcePropertyKey ServiceAScanDisplayRF = () -> "ViewToolsEditionBar/ServiceAScanDisplayRF.png";
         IResourcePropertyKey ServiceAScanDisplayRectified = () -> "ViewToolsEditionBar/ServiceAScanDisplayRectified.png";
+        IResourcePropertyKey ServiceAmpUnitButtonPercent = () -> "ViewToolsEditionBar/ServiceAmpUnitButtonPercent.png";
+        IResourcePropertyKey ServiceAmpUnitButtondB = () -> "ViewToolsEditionBar/ServiceAmpUnitButtondB.png";
         IResourcePropertyKey ServiceConvTOF_DEP_in_in = () -> "ViewToolsEditionBar/ServiceConvTOF_DEP_in_in.png";
         IResourcePropertyKey ServiceConvTOF_DEP_in_us = () -> "ViewToolsEditionBar/ServiceConvTOF_DEP_in_us.png";
         IResourcePropertyKey ServiceConvTOF_DEP_mm_mm = () -> "ViewToolsEditionBar/ServiceConvTOF_DEP_mm_mm.png";
         IResourcePropertyKey ServiceConvTOF_DEP_mm_us = () -> "ViewToolsEditionBar/ServiceConvTOF_DEP_mm_us.png";
+        IResourcePropertyKey ServiceCursorsDRM_D = () -> "ViewToolsEditionBar/ServiceCursorsDRM_D.png";
+        IResourcePropertyKey ServiceCursorsDRM_DR = () -> "ViewToolsEditionBar/ServiceCursorsDRM_DR.png";
+        IResourcePropertyKey ServiceCursorsDRM_DRM = () -> "ViewToolsEditionBar/ServiceCursorsDRM_DRM.png";
+        IResourcePropertyKey ServiceCursorsDRM_None = () -> "ViewToolsEditionBar/ServiceCursorsDRM_None.png";
         IResourcePropertyKey ServiceEyeButton = () -> "ViewToolsEditionBar/ServiceEyeButton.png";
         IResourcePropertyKey ServiceHalfSkip = () -> "ViewToolsEditionBar/ServiceHalfSkip.png";
+        IResourcePropertyKey ServiceHorizontalFlip = () -> "ViewToolsEditionBar/ServiceHorizontalFlip.png";
+        IResourcePropertyKey ServiceISODisabled = () -> "ViewToolsEditionBar/ServiceISODisabled.png";
+        IResourcePropertyKey ServiceISOEnabled = () -> "ViewToolsEditionBar/ServiceISOEnabled.png";
         IResourcePropertyKey ServiceMergedView = () -> "ViewToolsEditionBar/ServiceMergedView.png";
+        IResourcePropertyKey ServicePaletteButton = () -> "ViewToolsEditionBar/ServicePaletteButton.png";
+        IResourcePropertyKey ServicePersistence_OFF = () -> "ViewToolsEditionBar/ServicePersistence_OFF.png";
+        IResourcePropertyKey ServicePersistence_ON = () -> "ViewToolsEditionBar/ServicePersistence_ON.png";
+        IResourcePropertyKey ServiceRotation = () -> "ViewToolsEditionBar/ServiceRotation.png";
         IResourcePropertyKey ServiceSkip = () -> "ViewToolsEditionBar/ServiceSkip.png";
         IResourcePropertyKey ServiceSkipMirror = () -> "ViewToolsEditionBar/ServiceSkipMirror.png";
         IResourcePropertyKey ServiceSourceAMP = () -> "ViewToolsEditionBar/ServiceSourceAMP.png";
         IResourcePropertyKey ServiceSourceDEP = () -> "ViewToolsEditionBar/ServiceSourceDEP.png";
         IResourcePropertyKey ServiceSourceTOF = () -> "ViewToolsEditionBar/ServiceSourceTOF.png";
+        IResourcePropertyKey ServiceVerticalFlip = () -> "ViewToolsEditionBar/ServiceVerticalFlip.png";
+        IResourcePropertyKey serviceFullScreenButton = () -> "ViewToolsEditionBar/serviceFullScreenButton.png";
+        IResourcePropertyKey serviceQuitFullScreenButton = () -> "ViewToolsEditionBar/serviceQuitFullScreenButton.png";
+        IResourcePropertyKey serviceZoomInButton = () -> "ViewToolsEditionBar/serviceZoomInButton.png";
+        IResourcePropertyKey serviceZoomOutButton = () -> "ViewToolsEditionBar/serviceZoomOutButton.png";
     }
 }

@@ -3,6 +3,8 @@ package priroVio.gui.panels;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.colors.ColorDictionaryManager;
 import priroVio.gui.colors.IColorResourceManager;
+import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.resizables.IResizable;
 
 import javax.swing.BorderFactory;
@@ -45,7 +47,8 @@ public abstract class ACVPanel extends CVMatrixPanel implements IGui, IResizable
         }
     }
 
-    private EnumPanelState panelState;
+    protected EnumPanelState panelState;
+    protected ILocalizedString localizedString = LocalizedStringEmpty.INSTANCE;
 
     protected ACVPanel(final EnumPanelState panelState) {
         setPanelState(panelState);
@@ -60,8 +63,31 @@ public abstract class ACVPanel extends CVMatrixPanel implements IGui, IResizable
         setBorder(panelState.createBorder());
     }
 
+    public ILocalizedString getLocalizedString() {
+        return localizedString;
+    }
+
+    /**
+     * Title of the panel.
+     */
+    public void setLocalizedString(final ILocalizedString localizedString) {
+        this.localizedString = localizedString;
+    }
+
     @Override
     public void updateSize() {
         revalidate();
+    }
+
+    /**
+     * Builds the panel's content on first display; nothing to build by default.
+     */
+    public void lazyInit() {
+    }
+
+    /**
+     * Starts the panel's animation; none by default.
+     */
+    public void startAnimation() {
     }
 }

@@ -5,10 +5,12 @@ import priroVio.gui.resizables.IResizable;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,6 +25,12 @@ import javax.swing.SwingConstants;
  * top.
  */
 public class CVMatrixPanel extends JPanel {
+
+    protected static final int CENTER = GridBagConstraints.CENTER;
+    protected static final int NORTHWEST = GridBagConstraints.NORTHWEST;
+    protected static final int SOUTHWEST = GridBagConstraints.SOUTHWEST;
+    protected static final int NONE = GridBagConstraints.NONE;
+    protected static final int BOTH = GridBagConstraints.BOTH;
 
     private Insets defaultInsets = new Insets(5, 0, 2, 5);
     private boolean topView;
@@ -51,6 +59,31 @@ public class CVMatrixPanel extends JPanel {
         this();
         setTopView(topView);
         setLayout(cols, rows, colWeights, rowWeights);
+    }
+
+    /**
+     * An array of n times the value (column widths or row heights of a regular grid).
+     */
+    public static int[] toArrays(final int n, final int value) {
+        final int[] array = new int[n];
+        java.util.Arrays.fill(array, value);
+        return array;
+    }
+
+    /**
+     * An array of n times the weight.
+     */
+    public static double[] toArrays(final int n, final double value) {
+        final double[] array = new double[n];
+        java.util.Arrays.fill(array, value);
+        return array;
+    }
+
+    /**
+     * Bounds of the given size at the panel's current location.
+     */
+    protected Rectangle toRectangle(final Dimension size) {
+        return new Rectangle(getLocation(), size);
     }
 
     /**
@@ -119,6 +152,10 @@ public class CVMatrixPanel extends JPanel {
         addComponent(component, col, row, 1, 1, GridBagConstraints.CENTER);
     }
 
+    public void addComponent(final JComponent component, final int col, final int row, final int anchor) {
+        addComponent(component, col, row, 1, 1, anchor);
+    }
+
     public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor) {
         addComponent(component, col, row, gridwidth, gridheight, anchor, GridBagConstraints.HORIZONTAL);
@@ -163,6 +200,12 @@ public class CVMatrixPanel extends JPanel {
         final JSeparator separator = new JSeparator(SwingConstants.HORIZONTAL);
         separator.setForeground(UiColorFactory.PAINT_SEPARATOR);
         addComponent(separator, x, y, gridWidth, 1, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, insets);
+    }
+
+    public void addVSeparator(final int x, final int y, final int gridHeight) {
+        final JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
+        separator.setForeground(UiColorFactory.PAINT_SEPARATOR);
+        addComponent(separator, x, y, 1, gridHeight, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, defaultInsets);
     }
 
     /**

@@ -8,22 +8,12 @@ import priroVio.gui.lang.localized.LocalizedStringEmpty;
  */
 public class CVResizablePanel extends ACVPanel {
 
-    private ILocalizedString title;
-
     public CVResizablePanel(final EnumPanelState panelState) {
         this(LocalizedStringEmpty.INSTANCE, panelState);
     }
 
     public CVResizablePanel(final ILocalizedString title, final EnumPanelState panelState) {
         super(panelState);
-        this.title = title;
-    }
-
-    public ILocalizedString getTitle() {
-        return title;
-    }
-
-    public void setTitle(final ILocalizedString title) {
-        this.title = title;
+        this.localizedString = title;
     }
 }

@@ -6,8 +6,9 @@ package priroVio.gui.properties;
  */
 public abstract class AResourceManager implements IResourceManager {
 
+    @SuppressWarnings("unchecked")
     @Override
-    public Object getPropertyValue(final IResourcePropertyKey key) {
-        return key instanceof GuiProperty ? ((GuiProperty) key).getDefaultValue() : null;
+    public <T> T getPropertyValue(final IResourcePropertyKey key) {
+        return key instanceof GuiProperty ? (T) ((GuiProperty) key).getDefaultValue() : null;
     }
 }

@@ -5,5 +5,9 @@ package priroVio.gui.properties;
  */
 public interface IResourceManager {
 
-    Object getPropertyValue(IResourcePropertyKey key);
+    /**
+     * The property's value, of the type the caller expects (Integer for sizes and font styles,
+     * Color for colours).
+     */
+    <T> T getPropertyValue(IResourcePropertyKey key);
 }

@@ -14,4 +14,12 @@ public interface IResourcePropertyKey {
      * Unique string naming the resource.
      */
     String getResourceKey();
+
+    /**
+     * Key under which the text of this item is found in the resource bundle: the key itself,
+     * unless the item names another key.
+     */
+    default IResourcePropertyKey getBundleKey() {
+        return this;
+    }
 }

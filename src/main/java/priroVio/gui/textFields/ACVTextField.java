@@ -1,5 +1,6 @@
 package priroVio.gui.textFields;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.colors.ColorDictionaryManager;
 import priroVio.gui.colors.IColorResourceManager;
@@ -15,7 +16,7 @@ import javax.swing.border.Border;
  * Base of the gui toolkit text fields: a formatted field of fixed size, edited through a virtual
  * editor (numeric popup or keypad) and drawn with a highlighted border while it has the focus.
  */
-public abstract class ACVTextField extends JFormattedTextField implements IGui {
+public abstract class ACVTextField extends JFormattedTextField implements IGui<Object>, IValidityStateSupport {
 
     /**
      * Virtual editor opened when the field is clicked.
@@ -46,6 +47,7 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui {
     private boolean globalEditorMode;
     private String globalEditorGroupName;
     private NumericPrecision precision = NumericPrecision.P1;
+    private IValidityStateSupport.EnumValidityState validityState = IValidityStateSupport.EnumValidityState.UNKNOWN;
 
     protected ACVTextField(final ICVFontBundle.EnumFontStyleProperty style, final IGui.EAlignment alignment,
             final int width, final int height) {
@@ -106,6 +108,26 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui {
 
     public NumericPrecision getPrecision() {
         return precision;
+    }
+
+    public void setPrecision(final NumericPrecision precision) {
+        this.precision = precision;
+    }
+
+    @Override
+    public IValidityStateSupport.EnumValidityState getEnumValidityState() {
+        return validityState;
+    }
+
+    /**
+     * Shows the validity of the value: red background when invalid, orange when a warning.
+     */
+    @Override
+    public void setEnumValidityState(final IValidityStateSupport.EnumValidityState validityState) {
+        final IValidityStateSupport.EnumValidityState old = this.validityState;
+        this.validityState = validityState;
+        setBackground(ColorDictionaryManager.getSingleton().getValidityBackground(validityState));
+        firePropertyChange(PN_VALIDITY_STATE, old, validityState);
     }
 
     /**

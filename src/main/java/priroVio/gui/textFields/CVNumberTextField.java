@@ -1,5 +1,6 @@
 package priroVio.gui.textFields;
 
+import fr.pelnenia.impact.core.swing.textField.IValueRequestedProcessor;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.fonts.ICVFontBundle;
@@ -22,6 +23,8 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
     private INumberValidator<N> validator;
     private DecimalFormat decimalFormat;
     private boolean modifyOnAdjusting = true;
+    private boolean editableWithSlider = true;
+    private IValueRequestedProcessor valueRequestedProcessor;
 
     public CVNumberTextField(final Class<N> type, final INumberValidator<N> validator, final DecimalFormat decimalFormat,
             final ICVFontBundle.EnumFontStyleProperty style, final IGui.EAlignment alignment, final int width,
@@ -58,6 +61,29 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
         formatter.setValueClass(type);
         formatter.setCommitsOnValidEdit(false);
         setFormatterFactory(new DefaultFormatterFactory(formatter));
+    }
+
+    public IValueRequestedProcessor getValueRequestedProcessor() {
+        return valueRequestedProcessor;
+    }
+
+    /**
+     * Processor given the value the user asks for (from the numeric popup or keypad) instead of
+     * the field taking it itself.
+     */
+    public void setValueRequestedProcessor(final IValueRequestedProcessor valueRequestedProcessor) {
+        this.valueRequestedProcessor = valueRequestedProcessor;
+    }
+
+    public boolean isEditableWithSlider() {
+        return editableWithSlider;
+    }
+
+    /**
+     * Whether the numeric popup offers its slider to edit the value.
+     */
+    public void setEditableWithSlider(final boolean editableWithSlider) {
+        this.editableWithSlider = editableWithSlider;
     }
 
     public boolean isModifyOnAdjusting() {

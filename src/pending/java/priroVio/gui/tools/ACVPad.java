@@ -1,5 +1,6 @@
 package priroVio.gui.tools;
 
+import fr.m2m.resources.EnumKeyboardLayout;
 import fr.m2m.resources.ILocale;
 import priroVio.gui.lang.LocalizationResourceManager;
 import priroVio.gui.lang.localized._E;
@@ -100,7 +101,7 @@ public abstract class ACVPad extends CVPanel {
 		return button;
 	}
 
-	protected ILocale.EnumKeyboardLayout getKeyBoardLayout() {
+	protected EnumKeyboardLayout getKeyBoardLayout() {
 		return LocalizationResourceManager.getSingleton().getLangManager().getCurrentLocale().getKeyboardLayout();
 	}
 

@@ -5,6 +5,7 @@ import priroVio.gui.editorPane.CVEditorPane;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.iconButtons.ACVIconButton;
+import fr.m2m.resources.EnumKeyboardLayout;
 import fr.m2m.resources.ILocale;
 import fr.m2m.resources.IResourceBundle;
 import priroVio.gui.lang.LocalizationResourceManager;
@@ -653,7 +654,7 @@ public class CVKeyboard extends ACVPad {
 	 * value throws. The case is reapplied afterwards, because setText stores the label in upper
 	 * case.
 	 */
-	private void setKeyboardLayout(ILocale.EnumKeyboardLayout enumKeyboardLayout) {
+	private void setKeyboardLayout(EnumKeyboardLayout enumKeyboardLayout) {
 		switch(enumKeyboardLayout) {
 			case AZERTY:
 				this.getBtnA().setText("A");

@@ -1,6 +1,8 @@
 package fr.m2m.capture.review;
 
+import fr.m2m.capture.review.dto.DigitizationDTO;
 import fr.m2m.capture.review.gain.GainImpl;
+import fr.m2m.capture.review.gate.IGate;
 import fr.m2m.capture.review.gain.IGain;
 import fr.m2m.capture.review.model.sweep.CompoundSweepImpl;
 import fr.m2m.capture.review.model.sweep.CustomSweepImpl;
@@ -135,6 +137,27 @@ public abstract class ASalvoImpl implements ISalvo {
     private static int firstChannel(IProbe probe) {
         final Integer channel = probe.getElementToChannelMap().get(0);
         return channel != null ? channel : 0;
+    }
+
+    /**
+     * The synchronizing gate (id 31) of the salvo, null when it has none.
+     */
+    protected IGate createSynchroGate() {
+        if (rafale.getPortes() == null || rafale.getPortes().getPorteSynchro() == null) {
+            return null;
+        }
+        return new GateImpl(salvoId, 31, impact, rafale, rafale.getPortes().getPorteSynchro(), this, frameAccess, hwInfoProperties, triggerIds);
+    }
+
+    /**
+     * The digitization window of the salvo, with its gate when the global signal is recorded.
+     */
+    protected IDigitization createDigitization(IGate digitGate) {
+        final double digitStart = rafale.getRafaleParamAcq().getDepart();
+        final double digitEnd = digitStart + rafale.getRafaleParamAcq().getProfondeur();
+        final double digitStep = ImpactTools.getDt(rafale.getTransducerReception());
+        final double timeOffset = impact.getReglage().getMotion().getTimeDelay().get(salvoId);
+        return new DigitizationDTO(digitStart, digitEnd, digitStep, timeOffset, digitGate, getSignalForm());
     }
 
     protected ESignalForm getSignalForm() {

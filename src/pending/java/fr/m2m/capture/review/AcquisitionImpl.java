@@ -162,7 +162,7 @@ public class AcquisitionImpl implements IAcquisition {
 
             // The model version is read before loading so the loaded model can be validated
             // against it below.
-            String version = getCaptureModelFileHelper().readModelVersion(inspectionImpactDataFile.getRootFile());
+            String version = getCaptureModelFileHelper().readModelVersion(inspectionImpactDataFile);
             impact = getCaptureModelFileHelper().load(Impact.class, inspectionImpactDataFile.getRootFile());
             if (inspectionImpactDataFile.getJobDetailsFile().exists()) {
                 reportJobDetails = getCaptureModelFileHelper().load(JobDetails.class, inspectionImpactDataFile.getJobDetailsFile());
@@ -173,7 +173,7 @@ public class AcquisitionImpl implements IAcquisition {
             }
 
             // Vérification de la version du modèle impact.
-            ModelVersionning.validateModel(impact, version);
+            ModelVersionning.validateModel(impact);
 
             HardwareInfoProperties hardwareInfoProperties = new HardwareInfoProperties();
             try {
@@ -199,7 +199,7 @@ public class AcquisitionImpl implements IAcquisition {
 
                 // Coherency failures are rethrown as invalid data on the root file, so callers see
                 // one exception type for bad content.
-                ModelCoherency.checkModelRelecture(null, acqInfoProperties, impact);
+                ModelCoherency.checkModelRelecture(null, null, acqInfoProperties, impact);
             } catch (InvalidModelException e) {
                 throw new HALInvalidDataException(inspectionImpactDataFile.getRootFile(), e);
             }

@@ -2,11 +2,13 @@ package fr.m2m.capture.review;
 
 import fr.m2m.capture.review.gate.IGate;
 import fr.m2m.capture.review.model.scanner.ScannerImpl;
+import fr.m2m.capture.review.model.specimen.SpecimenImpl;
 import fr.m2m.capture.review.model.transducer.TransducerImpl;
 import fr.m2m.capture.review.salvo.IStandardSalvo;
 import fr.m2m.capture.review.salvo.ITofdSettings;
 import fr.m2m.capture.review.scanner.IScanner;
 import fr.m2m.capture.review.specimen.IMaterial;
+import fr.m2m.capture.review.specimen.ISpecimen;
 import fr.m2m.capture.review.transducer.ICircularDicing;
 import fr.m2m.capture.review.transducer.IElementDicing;
 import fr.m2m.capture.review.transducer.IRectangularDicing;
@@ -17,6 +19,8 @@ import fr.pelnenia.impact.uimodel.DecMonoCirculaire;
 import fr.pelnenia.impact.uimodel.DecMonoRectangle;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.DecMultiMatriciel;
+import fr.pelnenia.impact.uimodel.Piece;
+import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Decoupage;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Transducer;
@@ -27,6 +31,18 @@ import fr.pelnenia.impact.uimodel.Transducer;
 public final class ObjectFactory {
 
     private ObjectFactory() {
+    }
+
+    /**
+     * The specimen of the settings (a parametric one).
+     *
+     * @throws UnsupportedOperationException for a specimen the review API does not describe
+     */
+    public static ISpecimen createSpecimen(Piece piece) {
+        if (!(piece instanceof PieceParametrique)) {
+            throw new UnsupportedOperationException();
+        }
+        return new SpecimenImpl((PieceParametrique) piece);
     }
 
     /**

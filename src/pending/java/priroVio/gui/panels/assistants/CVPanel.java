@@ -770,8 +770,9 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 
 	private final ICVPresenter<CVPanel> presenter;
 
-	public ICVPresenter<CVPanel> getPresenter() {
-		return presenter;
+	@SuppressWarnings("unchecked")
+	public <P extends ICVPresenter<?>> P getPresenter() {
+		return (P) presenter;
 	}
 
 	//// lazy pres

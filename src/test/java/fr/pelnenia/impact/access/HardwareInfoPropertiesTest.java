@@ -17,8 +17,8 @@ public class HardwareInfoPropertiesTest {
 	@Test
 	public void readsRecordedRangeAndLeavesMissingValuesUnknown() throws IOException {
 		File file = folder.newFile("hardware.properties");
-		try (FileWriter writer = new FileWriter(file)) {
-			writer.write("ConvAmplitudeRefValue=2047.5\nConvAmplitudeMaxValue=4095\n");
+		try (FileWriter writer = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8)) {
+			writer.write("\uFEFFConvAmplitudeRefValue=2047.5\nConvAmplitudeMaxValue=4095\n");
 		}
 		HardwareInfoProperties properties = new HardwareInfoProperties();
 		properties.load(file);

@@ -3,8 +3,6 @@ package fr.m2m.capture.review.salvo;
 /** TFM propagation modes (L longitudinal, T transverse legs). */
 public enum ETfmMode {
     LL,
-    LT,
-    TL,
     TT,
     LLL,
     LLT,

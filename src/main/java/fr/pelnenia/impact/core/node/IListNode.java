@@ -38,4 +38,11 @@ public interface IListNode<T> extends IListRONode<T> {
         // be closed.
         throw new UnsupportedOperationException();
     }
+
+    /**
+     * Removes every element. Lists that cannot be emptied throw, like the transaction methods.
+     */
+    default void clear() {
+        throw new UnsupportedOperationException();
+    }
 }

@@ -15,5 +15,5 @@ public interface IListPropertyNode<T> extends IListNode<T> {
      * @param index l'indice du noeud du noeud APropertyNode
      * @return le noeud du noeud APropertyNode
      */
-    <N extends APropertyNode<T>> N getNodeAt(final Class<T> type, final int index);
+    <E, N extends APropertyNode<E>> N getNodeAt(final Class<E> type, final int index);
 }

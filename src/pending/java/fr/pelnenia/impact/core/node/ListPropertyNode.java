@@ -530,7 +530,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 		return listNode;
 	}
 	
-	public <N extends APropertyNode<T>> N getNodeAt(Class<T> cl,int i) {
+	public <E, N extends APropertyNode<E>> N getNodeAt(Class<E> cl,int i) {
 		return getChildNode(i,cl);
 	}
 	

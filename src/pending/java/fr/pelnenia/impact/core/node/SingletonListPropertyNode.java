@@ -25,7 +25,7 @@ public class SingletonListPropertyNode<T> extends AListNode<T> implements IListP
 	// IListPropertyNode
 	// ---------------------------------------------------------------
 	@Override
-	public <N extends APropertyNode<T>> N getNodeAt(final Class<T> cl,final int index) {
+	public <E, N extends APropertyNode<E>> N getNodeAt(final Class<E> cl,final int index) {
 		// Only index 0 maps to the source property node.
 		if (index==0) {
 			return (N) srcNode;

@@ -178,7 +178,7 @@ public class SwitchedNumberNode<K,T extends Number> extends ASwitchedNode<K,T,IN
 	 */
 	public INumberNode<T> getConvertNode(IRONode<T> resolutionNode,Converter<T,T> converter) {
 		if(convertNode==null){
-			convertNode = new ConvertedNumberNode<T>(getType(),this,resolutionNode,NodeFactory.getInstance().createExternalNode(converter),TrueActivity.get());
+			convertNode = new ConvertedNumberNode<T, T>(getType(),this,resolutionNode,NodeFactory.getInstance().createExternalNode(converter),TrueActivity.get());
 		}
 		return convertNode;
 	}

@@ -89,7 +89,7 @@ public class TransducerRafaleListNode extends AListNode<Rafale> implements IList
     }
 
     @Override
-    public <N extends APropertyNode<Rafale>> N getNodeAt(final Class<Rafale> cl, final int index) {
+    public <E, N extends APropertyNode<E>> N getNodeAt(final Class<E> cl, final int index) {
         // Child nodes are cached by index; each one reads the salvo whose index sits at that
         // position in the filtered id list.
         return (N) getChildMap().computeIfAbsent(index, key -> {

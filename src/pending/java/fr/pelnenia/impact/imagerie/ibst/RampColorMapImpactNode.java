@@ -3,6 +3,7 @@ package fr.pelnenia.impact.imagerie.ibst;
 import fr.pelnenia.civavisu.core.data.curseur.IDoubleRangeNode;
 import fr.pelnenia.civavisu.core.graph.ctbl.IRampColorMap;
 import fr.pelnenia.civavisu.core.graph.ctbl.IRampColorMapNode;
+import fr.pelnenia.civavisu.core.graph.ctbl.IRampColorMap.RampShape;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.IRONode;

@@ -74,7 +74,7 @@ public class ReglageHardTransducerNode extends APropertyNode<ReglageHardTransduc
 
             // The frequency has no storage of its own; reads and writes go through the
             // samplingPeriod integer node.
-            this.samplingFrequencyNode = new ConvertedNumberNode<Double>(Double.class, this.getSamplingPeriodeNode(), converterNode);
+            this.samplingFrequencyNode = new ConvertedNumberNode<Integer, Double>(Double.class, this.getSamplingPeriodeNode(), converterNode);
         }
         return this.samplingFrequencyNode;
     }

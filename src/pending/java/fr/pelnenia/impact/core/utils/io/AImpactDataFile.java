@@ -1,6 +1,9 @@
 package fr.pelnenia.impact.core.utils.io;
 
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
+import fr.m2m.resources.CaptureFileEntry;
+import fr.m2m.resources.IEntry;
+import fr.m2m.resources.IImpactModelEntry;
 import fr.m2m.capture.review.platform.EProductType;
 import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
 import fr.m2m.hal.exceptions.HALInvalidDataException;
@@ -22,7 +25,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.commons.io.FileUtils;
 
-public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImpactDataFile
+public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImpactDataFile, IImpactModelEntry
 {
        
         // constructor parameters
@@ -148,6 +151,51 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 return illustationFile;
         }
         
+        //<editor-fold defaultstate="collapsed" desc="Entries">
+        /*
+         * The entries of a folder data file are its files; each call gives a new entry on the
+         * current file.
+         */
+        @Override
+        public IEntry getRootXmlEntry() {
+                return new CaptureFileEntry(getRootFile());
+        }
+
+        /**
+         * The file at the relative path inside the data folder.
+         */
+        @Override
+        public IEntry getBinaryEntry(final Path relativePath) {
+                return new CaptureFileEntry(getRootFolder().toPath().resolve(relativePath).toFile());
+        }
+
+        public IEntry getIllustrationImageEntry() {
+                return new CaptureFileEntry(getIllustrationFile());
+        }
+
+        public IEntry getDebugEntry() {
+                return new CaptureFileEntry(getDebugFile());
+        }
+
+        public IEntry getPositionFirstEntry() {
+                return new CaptureFileEntry(getPositionFirstFile());
+        }
+
+        /**
+         * The screenshot of that name in the screenshot folder.
+         */
+        public IEntry getScreenshotSubEntry(final String name) {
+                return new CaptureFileEntry(new File(getScreenshotReportFolder(), name));
+        }
+
+        /**
+         * The names of the files of the screenshot folder; none when it does not exist.
+         */
+        public List<String> getScreenshotNameList() {
+                return ImpactIOUtils.toNameList(getScreenshotReportFolder().listFiles());
+        }
+        //</editor-fold>
+
         private void copyIllustrationFrom(File illustrationFile) throws IOException {
                 Files.copy(illustrationFile.toPath(), getIllustrationFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
         }

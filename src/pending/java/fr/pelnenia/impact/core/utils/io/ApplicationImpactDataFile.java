@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-public class ApplicationImpactDataFile extends AImpactDataFile {
+public class ApplicationImpactDataFile extends AImpactDataFile implements IApplicationImpactDataFile {
 
     private File screenshotReportFolder;
 

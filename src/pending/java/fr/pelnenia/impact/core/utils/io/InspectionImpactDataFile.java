@@ -1,6 +1,9 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.MapKey2;
+import fr.m2m.resources.CaptureFileEntry;
+import fr.m2m.resources.IEntry;
 import fr.pelnenia.impact.util.FullDiskException;
 import fr.m2m.capture.review.recovery.Tools;
 import fr.m2m.hal.IHAL;
@@ -29,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactDataFileOptions>
+public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactDataFileOptions> implements IInspectionImpactDataFile
 {
 	private final ApplicationImpactDataFile applicationOrigin; // Can be null
 
@@ -290,7 +293,120 @@ public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactD
 		return applicationOrigin;
 	}
 
-	public TemporaryApplicationImpactDataFile createTmpApplication(
+	//<editor-fold defaultstate="collapsed" desc="Entries">
+	// The entries of this folder data file are its files.
+	@Override
+	public IEntry getAcqInfoEntry() { return new CaptureFileEntry(getAcqInfoFile()); }
+
+	@Override
+	public IEntry getPlateformInfoEntry() { return new CaptureFileEntry(getPlateformInfoFile()); }
+
+	@Override
+	public IEntry getHardwareInfoEntry() { return new CaptureFileEntry(getHardwareInfoFile()); }
+
+	@Override
+	public IEntry getJobDetailsEntry() { return new CaptureFileEntry(getJobDetailsFile()); }
+
+	@Override
+	public IEntry getAnalyzeXmlEntry() { return new CaptureFileEntry(getAnalyzeFile()); }
+
+	@Override
+	public IEntry getCaptureIndicationXmlEntry() { return new CaptureFileEntry(getCaptureIndicationFile()); }
+
+	@Override
+	public IEntry getCaptureIndicationCharaEntry() { return new CaptureFileEntry(getCaptureIndicationCharaFile()); }
+
+	@Override
+	public IEntry getCaptureIndicationImageEntry(String imageName) {
+		return new CaptureFileEntry(new File(getCaptureIndicationImageFolder(), imageName));
+	}
+
+	@Override
+	public IEntry getCaptureIndicationFolderEntry() { return new CaptureFileEntry(getCaptureIndicationFolder()); }
+
+	@Override
+	public IEntry getIndicationFolderEntry() { return new CaptureFileEntry(getIndicationFolder()); }
+
+	@Override
+	public IEntry getCleanUpEntry() { return new CaptureFileEntry(getCleanUpFile()); }
+
+	@Override
+	public IEntry getMergeEntry() { return new CaptureFileEntry(getMergeFile()); }
+
+	@Override
+	public IEntry getDataFramesListEntry() { return new CaptureFileEntry(getDataFramesListFile()); }
+
+	@Override
+	public IEntry getDataEntry() { return new CaptureFileEntry(getDataFile()); }
+
+	@Override
+	public IEntry getDataPeaksEntry(int salvoId, int gateId) { return new CaptureFileEntry(getDataPeaksFile(salvoId, gateId)); }
+
+	@Override
+	public IEntry getDataHEchoEntry(int salvoId, int gateId) { return new CaptureFileEntry(getDataHEchoFile(salvoId, gateId)); }
+
+	@Override
+	public IEntry getDataVEchoEntry(int salvoId, int gateId) { return new CaptureFileEntry(getDataVEchoFile(salvoId, gateId)); }
+
+	@Override
+	public IBuilderFramesListFile getBuilderFramesListEntry() { return getBuilderFramesListFile(); }
+
+	@Override
+	public List<IEntry> getDataCacheEntries() {
+		final List<IEntry> entries = new ArrayList<>();
+		final File[] files = getDataCacheFiles();
+		if (files != null)
+			for (File file : files)
+				entries.add(new CaptureFileEntry(file));
+		return entries;
+	}
+
+	/**
+	 * Every file under the binary files and folders, relative to the data folder.
+	 */
+	@Override
+	public List<Path> getBinaryEntryNames() throws IOException {
+		final List<Path> names = new ArrayList<>();
+		final Path root = getRootFolder().toPath();
+		for (File binaryFile : getBinaryFiles()) {
+			Files.walkFileTree(binaryFile.toPath(), new SimpleFileVisitor<Path>() {
+				@Override
+				public FileVisitResult visitFile(Path file, BasicFileAttributes attrs) {
+					names.add(root.relativize(file));
+					return FileVisitResult.CONTINUE;
+				}
+			});
+		}
+		return names;
+	}
+
+	@Override
+	public void deleteCacheFiles() {
+		final File[] files = getDataCacheFiles();
+		if (files != null)
+			for (File file : files)
+				file.delete();
+		dataPeaksFiles = null;
+	}
+
+	/**
+	 * recover(IHAL) with the hardware layer of the application.
+	 */
+	@Override
+	public boolean recover() {
+		return recover(GekkoUtil.getApplication().getHAL());
+	}
+
+	/**
+	 * A full copy (with binaries, indications and screenshots) into the folder.
+	 */
+	@Override
+	public TemporaryApplicationImpactDataFileEntry createTmpApplication(String folder, String name) throws IOException {
+		return createTmpApplication(new File(folder).getPath() + File.separator, name, false);
+	}
+	//</editor-fold>
+
+	public TemporaryApplicationImpactDataFileEntry createTmpApplication(
 			String temporaryApplicationFolder,
 			String tempAppName,
 			boolean saveOption) throws IOException {
@@ -306,7 +422,7 @@ public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactD
 				throw new RuntimeException(e);
 			}
 		}
-		return new TemporaryApplicationImpactDataFile(
+		return new TemporaryApplicationImpactDataFileEntry(
 				createTemporaryApplicationFile(temporaryApplicationFolder+tempAppName, saveOption));
 	}
 
@@ -623,7 +739,7 @@ public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactD
 		{
 			boolean recovered = true;
 			List<String> removeFromModel = new ArrayList<>();
-			for(Path corruptedPath : getCorruptedPaths(getRootFolder()))
+			for(Path corruptedPath : ImpactDataFileCorruptSupport.getCorruptedPaths(getRootFolder()))
 			{
 				// Recovery stops at the first path that cannot be handled; once recovered is false
 				// the corrupted flag is left set.

@@ -723,7 +723,7 @@ public class UiCalibrationTemps extends ScanStepPanel<UiNavigationSpecimenSpeedP
 	 */
 	public UiChoixTraducteurTempsEx getUiChoixTraducteurPopUp() {
 		if(choixTraducteurPopUp == null) {
-			choixTraducteurPopUp = UiFactory.createUiEx(UiChoixTraducteurTempsEx.class);
+			choixTraducteurPopUp = new UiChoixTraducteurTempsEx();
 		}
 		return choixTraducteurPopUp;
 	}

@@ -152,7 +152,7 @@ public class UiGeometrie extends APanelEx
 	{
 		if (uiCao2D5 == null)
 		{
-			uiCao2D5 = UiFactory.createUiEx(UiCao2D5.class);
+			uiCao2D5 = new UiCao2D5();
 			uiCao2D5.setOpaque(false);
 		}
 		return uiCao2D5;
@@ -172,7 +172,7 @@ public class UiGeometrie extends APanelEx
 	{
 		if (uiNozzle == null)
 		{
-			uiNozzle = UiFactory.createUiEx(UiNozzle.class);
+			uiNozzle = new UiNozzle();
 			uiNozzle.setOpaque(false);
 		}
 		return uiNozzle;
@@ -182,7 +182,7 @@ public class UiGeometrie extends APanelEx
 	{
 		if (uiPieceTeeWeld == null)
 		{
-			uiPieceTeeWeld = UiFactory.createUiEx(UiPieceTeeWeld.class);
+			uiPieceTeeWeld = new UiPieceTeeWeld();
 			uiPieceTeeWeld.setOpaque(false);
 		}
 		return uiPieceTeeWeld;

@@ -59,7 +59,7 @@ public class UiMateriau extends APanelEx {
 
     public UiChoixMateriau getUiChoixMateriau() {
         if (this.uiChoixMateriau == null) {
-            this.uiChoixMateriau = UiFactory.createUiEx(UiChoixMateriau.class);
+            this.uiChoixMateriau = new UiChoixMateriau();
         }
         return this.uiChoixMateriau;
     }

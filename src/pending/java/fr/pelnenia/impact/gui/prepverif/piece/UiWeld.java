@@ -388,7 +388,7 @@ public class UiWeld extends APanelEx {
 
     public UiTeeWeldParameters getUiPieceTeeWeldParameters() {
         if (uiPieceTeeWeldParameters == null) {
-            uiPieceTeeWeldParameters = UiFactory.createUiEx(UiTeeWeldParameters.class);
+            uiPieceTeeWeldParameters = new UiTeeWeldParameters();
         }
         return uiPieceTeeWeldParameters;
     }

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.bart;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -105,7 +106,7 @@ public class UiNavigationCalibrationBartParametersPr extends UiNavigationParamet
 	@Override
 	protected IActivity getActivity() 
 	{
-		return getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBart(), UiCalibrationBartPr.class);
+		return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBart(), UiCalibrationBartPr.class);
 	}	
 	@Override
 	protected IRONode<Double> buildTimeStartMinNode()

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibamp;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -68,7 +69,7 @@ public class UiNavigationCalibAmpParametersPr extends UiNavigationCalibrationPAP
     {
         // Looked up on every call instead of cached, so each call goes to the home presenter
         // currently registered for the frame.
-        return this.getUiPresenter(this.getFrameImpact().getUiCalibration().getUiCalibAmpHome(), UiCalibAmpHomePr.class);
+        return ACVPresenter.getUiPresenter(this.getFrameImpact().getUiCalibration().getUiCalibAmpHome(), UiCalibAmpHomePr.class);
     }
 
     private IRONode<Boolean> getEnableGainNode()

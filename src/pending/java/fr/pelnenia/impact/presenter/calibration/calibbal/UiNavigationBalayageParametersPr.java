@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
@@ -104,10 +105,10 @@ public class UiNavigationBalayageParametersPr extends UiNavigationCalibrationPAP
 			// Recomputed when the balayage presenter's mode changes; registered with this activity
 			// for updates.
 			enabledDelayDepthGainNode = new AComputeNode<Boolean>(Boolean.class, this, 
-					getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).getModeNode())
+					ACVPresenter.getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class).getModeNode())
 			{
 				{ UiNavigationBalayageParametersPr.this.addActivityUpdate(this); }
-				@Override protected Boolean computePropertyValue() { return APresenter.getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class)
+				@Override protected Boolean computePropertyValue() { return ACVPresenter.getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class)
 						.getModeNode().getValue() != UiCalibrationBalayagePr.Mode.CIVALAWS; }
 			};
 		}
@@ -170,7 +171,7 @@ public class UiNavigationBalayageParametersPr extends UiNavigationCalibrationPAP
 	@Override
 	protected IActivity getActivity() 
 	{
-		return getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class);
+		return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBalayage(), UiCalibrationBalayagePr.class);
 	}
 
 

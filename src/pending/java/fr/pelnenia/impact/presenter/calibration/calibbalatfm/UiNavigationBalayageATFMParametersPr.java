@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibbalatfm;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -22,7 +23,7 @@ public class UiNavigationBalayageATFMParametersPr extends UiNavigationCalibratio
 
 	@Override
 	protected IActivity getActivity() {
-		return getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBalayageATFM(), UiCalibrationBalayageATFMPr.class);
+		return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationBalayageATFM(), UiCalibrationBalayageATFMPr.class);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.calibration.calibtofd;
 
+import priroVio.presenter.panels.assistants.calibrationTofd.UiCalibrationTofdConvPr;
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -35,7 +37,7 @@ public class UiNavigationCalibrationTofdConvParametersPr
    @Override
    protected IActivity getActivity()
    {
-      return getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationTofdConv(), UiCalibrationTofdConvPr.class);
+      return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationTofdConv(), UiCalibrationTofdConvPr.class);
    }
 
    @Override

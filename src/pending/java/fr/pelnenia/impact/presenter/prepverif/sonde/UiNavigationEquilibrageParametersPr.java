@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.sonde;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -37,8 +38,8 @@ public class UiNavigationEquilibrageParametersPr extends UiNavigationEquipmentPa
 	@Override
 	protected IActivity getActivity()
 	{
-		return getUiPresenter(
-				getApplication().getFrame().getUiPrepVerif().getUiEquilibrage(), UiEquilibragePr.class);
+		return ACVPresenter.getUiPresenter(
+				getApplication().getFrame().getUiEquipment().getUiEquilibrage(), UiEquilibragePr.class);
 	}
 
 	/**

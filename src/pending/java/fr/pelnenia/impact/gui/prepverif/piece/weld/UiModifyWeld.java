@@ -138,7 +138,7 @@ public class UiModifyWeld extends EmptyImpactPopupCancelValidEx {
 
 	public UiNozzleWeld getUiNozzleWeld() {
 		if (uiNozzleWeld == null) {
-			uiNozzleWeld = UiFactory.createUiEx(UiNozzleWeld.class);
+			uiNozzleWeld = new UiNozzleWeld();
 		}
 		return uiNozzleWeld;
 	}

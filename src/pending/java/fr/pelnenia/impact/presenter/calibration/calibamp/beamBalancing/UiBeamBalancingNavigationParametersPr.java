@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibamp.beamBalancing;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.context.BeamBalancingContext;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
@@ -66,7 +67,7 @@ public class UiBeamBalancingNavigationParametersPr extends UiNavigationParameter
 
 	private static UiBeamBalancingPr getUiBeamBalancingPr()
 	{
-		return APresenter.getUiPresenterEx(getApplication().getFrame().getUiCalibration().getUiBeamBalancing(), UiBeamBalancingPr.class);
+		return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiBeamBalancing(), UiBeamBalancingPr.class);
 	}
 
 	@Override

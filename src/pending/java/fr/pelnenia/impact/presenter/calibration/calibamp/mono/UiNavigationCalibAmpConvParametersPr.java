@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibamp.mono;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -41,7 +42,7 @@ public class UiNavigationCalibAmpConvParametersPr extends UiNavigationCalibratio
 	@Override
 	protected IActivity getActivity()
 	{
-		return getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class);
+		return ACVPresenter.getUiPresenter(getApplication().getFrame().getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class);
 	}
 
 	@Override
@@ -60,7 +61,7 @@ public class UiNavigationCalibAmpConvParametersPr extends UiNavigationCalibratio
 
 	private IRONode<Boolean> getEnabledGainNode()
 	{
-		return getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class).getSupport().getEnabledGainNode();
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiCalibration().getUiCalibrationAmplitudeMono(), UiCalibrationAmplitudeMonoPr.class).getSupport().getEnabledGainNode();
 	}
 
 

@@ -319,7 +319,7 @@ public class UiProfile extends APanelEx {
 	public UiChamferDoubleV getUiChamferDoubleV() {
 		if (this.uiChamferDoubleV == null) {
 			this.uiChamferDoubleV =
-				UiFactory.createUiEx(UiChamferDoubleV.class);
+				new UiChamferDoubleV();
 		}
 		return this.uiChamferDoubleV;
 	}

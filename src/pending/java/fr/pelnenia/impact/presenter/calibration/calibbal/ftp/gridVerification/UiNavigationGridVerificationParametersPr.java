@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.calibration.calibbal.ftp.gridVerification;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -46,7 +47,7 @@ public class UiNavigationGridVerificationParametersPr extends UiNavigationCalibr
 
 	private void installWidgetConstraints() {}
 
-	private UiGridVerificationPr getUiGridVerificationPr() { return getUiPresenter(getFrameImpact().getUiCalibration().getUiGridVerification(), UiGridVerificationPr.class); }
+	private UiGridVerificationPr getUiGridVerificationPr() { return ACVPresenter.getUiPresenter(getFrameImpact().getUiCalibration().getUiGridVerification(), UiGridVerificationPr.class); }
 
 	
 	@Override

@@ -8,13 +8,13 @@ import java.io.IOException;
  * 
  *
  */
-public class TemporaryApplicationImpactDataFile extends ApplicationImpactDataFile {
+public class TemporaryApplicationImpactDataFileEntry extends ApplicationImpactDataFile {
 
 	/** INSTANCE DATA */
 	private File tmpFile;
 	
 	/** CONSTRUCTOR */
-	public TemporaryApplicationImpactDataFile(ApplicationImpactDataFile applicationOrigin, String repositoryPath) {
+	public TemporaryApplicationImpactDataFileEntry(ApplicationImpactDataFile applicationOrigin, String repositoryPath) {
 		// Creates the tmp marker that isTmpFile checks, so that a later Save As removes this
 		// folder.
 		this(applicationOrigin, new File(repositoryPath, applicationOrigin.getNameWithoutDecoration() + ApplicationImpactDataFileController.getSingleton().getDefaultExtension()));
@@ -36,19 +36,19 @@ public class TemporaryApplicationImpactDataFile extends ApplicationImpactDataFil
 	}
 	
 	/** CONSTRUCTOR */
-	public TemporaryApplicationImpactDataFile(String tmpFile) {
+	public TemporaryApplicationImpactDataFileEntry(String tmpFile) {
 		this(new File(tmpFile));
 	}
 
 	/** CONSTRUCTOR */
-	public TemporaryApplicationImpactDataFile(File tmpFile) {
+	public TemporaryApplicationImpactDataFileEntry(File tmpFile) {
 		super(tmpFile);
 	}
 	
 	/**
 	 * The origin is accepted but not kept, unlike the recovery and last-configuration variants.
 	 */
-	private TemporaryApplicationImpactDataFile(ApplicationImpactDataFile applicationOrigin, File rootFile) {
+	private TemporaryApplicationImpactDataFileEntry(ApplicationImpactDataFile applicationOrigin, File rootFile) {
 		super(rootFile);
 	}
 	
