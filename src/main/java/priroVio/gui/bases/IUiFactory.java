@@ -1,11 +1,13 @@
 package priroVio.gui.bases;
 
 import priroVio.gui.buttons.ButtonFactory;
+import priroVio.gui.calibrationButton.CalibrationButtonFactory;
 import priroVio.gui.checkbox.CheckBoxFactory;
 import priroVio.gui.comboBox.IComboBoxFactory;
 import priroVio.gui.iconButtons.IconButtonFactory;
 import priroVio.gui.labels.IconLabelFactory;
 import priroVio.gui.labels.LabelFactory;
+import priroVio.gui.licenseLabel.LicenseLabelFactory;
 import priroVio.gui.panels.PanelFactory;
 import priroVio.gui.selectableButtons.SelectableButtonFactory;
 import priroVio.gui.selectors.ISelectorFactory;
@@ -21,6 +23,8 @@ public interface IUiFactory {
 
     ButtonFactory getButtonFactory();
 
+    CalibrationButtonFactory getCalibrationButtonFactory();
+
     CheckBoxFactory getCheckBoxFactory();
 
     IComboBoxFactory getComboBoxFactory();
@@ -30,6 +34,8 @@ public interface IUiFactory {
     IconLabelFactory getIconLabelFactory();
 
     LabelFactory getLabelFactory();
+
+    LicenseLabelFactory getLicenseLabelFactory();
 
     PanelFactory getPanelFactory();
 

@@ -1,12 +1,14 @@
 package priroVio.gui.bases;
 
 import priroVio.gui.buttons.ButtonFactory;
+import priroVio.gui.calibrationButton.CalibrationButtonFactory;
 import priroVio.gui.checkbox.CheckBoxFactory;
 import priroVio.gui.comboBox.ComboBoxFactory;
 import priroVio.gui.comboBox.IComboBoxFactory;
 import priroVio.gui.iconButtons.IconButtonFactory;
 import priroVio.gui.labels.IconLabelFactory;
 import priroVio.gui.labels.LabelFactory;
+import priroVio.gui.licenseLabel.LicenseLabelFactory;
 import priroVio.gui.panels.PanelFactory;
 import priroVio.gui.selectableButtons.SelectableButtonFactory;
 import priroVio.gui.selectors.ISelectorFactory;
@@ -34,6 +36,11 @@ public class UiFactory implements IUiFactory {
     }
 
     @Override
+    public CalibrationButtonFactory getCalibrationButtonFactory() {
+        return CalibrationButtonFactory.getSingleton();
+    }
+
+    @Override
     public CheckBoxFactory getCheckBoxFactory() {
         return CheckBoxFactory.getSingleton();
     }
@@ -56,6 +63,11 @@ public class UiFactory implements IUiFactory {
     @Override
     public LabelFactory getLabelFactory() {
         return LabelFactory.getSingleton();
+    }
+
+    @Override
+    public LicenseLabelFactory getLicenseLabelFactory() {
+        return LicenseLabelFactory.getSingleton();
     }
 
     @Override

@@ -1,5 +1,9 @@
 package priroVio.gui.comboBox;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import javax.swing.DefaultComboBoxModel;
 
 /**
@@ -11,8 +15,26 @@ public class CVCbbListModel<E> extends DefaultComboBoxModel<E> {
         super();
     }
 
-    public CVCbbListModel(final E[] items) {
+    @SafeVarargs
+    public CVCbbListModel(final E... items) {
         super(items);
+    }
+
+    public CVCbbListModel(final Collection<? extends E> items) {
+        for (final E item : items) {
+            addElement(item);
+        }
+    }
+
+    /**
+     * The items of the list, in order.
+     */
+    public List<E> getAvailableItems() {
+        final List<E> items = new ArrayList<>(getSize());
+        for (int i = 0; i < getSize(); i++) {
+            items.add(getElementAt(i));
+        }
+        return items;
     }
 
     /**

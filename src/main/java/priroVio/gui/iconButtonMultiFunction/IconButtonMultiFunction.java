@@ -1,90 +1,88 @@
 package priroVio.gui.iconButtonMultiFunction;
 
-import priroVio.gui.comboBox.CVCbbListModel;
+import priroVio.gui.comboBox.ACVComboBox;
 import priroVio.gui.comboBox.IComboBoxListCellRenderer;
-import priroVio.gui.iconButtons.ACVIconButton;
+import priroVio.gui.images.IconFactory;
 import priroVio.gui.properties.IResourcePropertyKey;
 
+import java.awt.Component;
 import java.util.Objects;
 
+import javax.accessibility.Accessible;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
 import javax.swing.JList;
-import javax.swing.JPopupMenu;
+import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
+import javax.swing.plaf.basic.ComboPopup;
 
 /**
- * Icon button showing the icon of its selected choice; a click opens the list of choices (below
- * it, or beside it for HORIZONTAL), and picking one selects it. The selection is the bean
- * property "selectedItem".
+ * Combo box drawn as an icon button: its face shows its icon (the selected icon while the popup
+ * is open); its list of choices opens below it, or beside it for HORIZONTAL. The selection is also
+ * fired as the bean property "selectedItem".
  */
-public class IconButtonMultiFunction<E> extends ACVIconButton {
+public class IconButtonMultiFunction<E> extends ACVComboBox<E> {
 
-    private final IIconButtonMultiFunctionFactory.DropDirection dropDirection;
-    private CVCbbListModel<E> model = new CVCbbListModel<>();
-    private final IComboBoxListCellRenderer<E> renderer;
-    private E selectedItem;
+    private final IComboBoxListCellRenderer<E> choiceRenderer;
+    private final JLabel face = new JLabel();
+    private IResourcePropertyKey iconName;
+    private IResourcePropertyKey selectedIconName;
 
     public IconButtonMultiFunction(final IComboBoxListCellRenderer<E> renderer, final int width, final int height,
             final IIconButtonMultiFunctionFactory.DropDirection dropDirection) {
-        super(width, height, 0, 0, null, null);
-        this.renderer = renderer;
-        this.dropDirection = dropDirection;
-        addActionListener(e -> showChoices());
+        super(renderer, width, height, 14, false, ArrowDirection.DOWN);
+        this.choiceRenderer = renderer;
+        face.setHorizontalAlignment(SwingConstants.CENTER);
+        final ListCellRenderer<? super E> listRenderer = getRenderer();
+        setRenderer((list, value, index, isSelected, cellHasFocus) -> index < 0 ? getFace()
+                : listRenderer.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus));
+        if (dropDirection == IIconButtonMultiFunctionFactory.DropDirection.HORIZONTAL) {
+            final Accessible popup = getUI().getAccessibleChild(this, 0);
+            if (popup instanceof ComboPopup) {
+                final JList<?> list = ((ComboPopup) popup).getList();
+                list.setLayoutOrientation(JList.HORIZONTAL_WRAP);
+                list.setVisibleRowCount(1);
+            }
+        }
     }
 
-    public CVCbbListModel<E> getListModel() {
-        return model;
+    protected IComboBoxListCellRenderer<E> getChoiceRenderer() {
+        return choiceRenderer;
     }
 
-    public void setListModel(final CVCbbListModel<E> listModel) {
-        final CVCbbListModel<E> old = this.model;
-        this.model = listModel;
-        firePropertyChange("listModel", old, listModel);
+    private Component getFace() {
+        final IResourcePropertyKey key = isPopupVisible() && selectedIconName != null ? selectedIconName : iconName;
+        face.setIcon(key == null ? null : new ImageIcon(IconFactory.getSingleton().getIcon(key).getImg()));
+        return face;
     }
 
-    public E getSelectedItem() {
-        return selectedItem;
+    public void setIconName(final IResourcePropertyKey iconName) {
+        this.iconName = iconName;
+        repaint();
     }
 
-    /**
-     * Selects the choice and shows its icon (when its renderer gives one).
-     */
-    public void setSelectedItem(final E item) {
-        final E old = selectedItem;
-        selectedItem = item;
+    public void setIconNameUnselected(final IResourcePropertyKey iconName) {
+        setIconName(iconName);
+    }
+
+    public void setIconNameSelected(final IResourcePropertyKey selectedIconName) {
+        this.selectedIconName = selectedIconName;
+        repaint();
+    }
+
+    @Override
+    public void setSelectedItem(final Object item) {
+        final Object old = getSelectedItem();
+        super.setSelectedItem(item);
         if (item != null) {
-            final IResourcePropertyKey icon = renderer.getIconNameFor(item);
+            @SuppressWarnings("unchecked")
+            final IResourcePropertyKey icon = choiceRenderer.getIconNameFor((E) item);
             if (icon != null) {
                 setIconName(icon);
             }
         }
-        repaint();
         if (!Objects.equals(old, item)) {
             firePropertyChange("selectedItem", old, item);
-        }
-    }
-
-    /**
-     * Opens the list of choices.
-     */
-    public void showChoices() {
-        final JList<E> list = new JList<>(model);
-        list.setCellRenderer(renderer);
-        if (dropDirection == IIconButtonMultiFunctionFactory.DropDirection.HORIZONTAL) {
-            list.setLayoutOrientation(JList.HORIZONTAL_WRAP);
-            list.setVisibleRowCount(1);
-        }
-        list.setSelectedValue(selectedItem, true);
-        final JPopupMenu popup = new JPopupMenu();
-        popup.add(list);
-        list.addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting() && list.getSelectedValue() != null) {
-                setSelectedItem(list.getSelectedValue());
-                popup.setVisible(false);
-            }
-        });
-        if (dropDirection == IIconButtonMultiFunctionFactory.DropDirection.HORIZONTAL) {
-            popup.show(this, getWidth(), 0);
-        } else {
-            popup.show(this, 0, getHeight());
         }
     }
 }

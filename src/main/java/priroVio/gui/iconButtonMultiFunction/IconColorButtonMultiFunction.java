@@ -10,18 +10,16 @@ import java.awt.Graphics;
  */
 public class IconColorButtonMultiFunction<E> extends IconButtonMultiFunction<E> {
 
-    private final IComboBoxListCellRenderer<E> colorRenderer;
-
     public IconColorButtonMultiFunction(final IComboBoxListCellRenderer<E> renderer, final int width, final int height,
             final IIconButtonMultiFunctionFactory.DropDirection dropDirection) {
         super(renderer, width, height, dropDirection);
-        this.colorRenderer = renderer;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void paintComponent(final Graphics g) {
         super.paintComponent(g);
-        final Color color = colorRenderer.getIconColorFor(getSelectedItem());
+        final Color color = getChoiceRenderer().getIconColorFor((E) getSelectedItem());
         if (color != null) {
             final int margin = Math.max(4, Math.min(getWidth(), getHeight()) / 6);
             g.setColor(color);

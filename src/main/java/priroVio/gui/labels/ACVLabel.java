@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.utils.tools.I18nSupport;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.lang.localized.ILocalizedString;
+import priroVio.gui.resizables.IResizable;
 
 import java.awt.Color;
 
@@ -13,7 +14,7 @@ import javax.swing.JLabel;
  * Base of the gui toolkit labels: shows a localized string (read again on a language change) in
  * the toolkit font of the given weight and size.
  */
-public abstract class ACVLabel extends JLabel implements IGui, I18nSupport {
+public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>, I18nSupport, IResizable {
 
     private ILocalizedString localizedString;
     private ICVFontBundle.EnumFontStyleProperty style;
@@ -45,6 +46,11 @@ public abstract class ACVLabel extends JLabel implements IGui, I18nSupport {
     @Override
     public void updateI18n() {
         setText(localizedString == null ? "" : localizedString.getValue());
+    }
+
+    @Override
+    public void updateSize() {
+        revalidate();
     }
 
     public void setTextColor(final Color color) {

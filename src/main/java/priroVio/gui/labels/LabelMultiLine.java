@@ -23,6 +23,15 @@ public class LabelMultiLine extends ACVLabel {
         updateI18n();
     }
 
+    /**
+     * Width past which the text wraps (0 for none).
+     */
+    public void setMaxWidth(final int maxWidth) {
+        this.maxWidth = maxWidth;
+        updateI18n();
+        revalidate();
+    }
+
     @Override
     public void updateI18n() {
         final ILocalizedString localizedString = getLocalizedString();

@@ -34,6 +34,8 @@ public class CVMatrixPanel extends JPanel {
 
     private Insets defaultInsets = new Insets(5, 0, 2, 5);
     private boolean topView;
+    private boolean alignToLeft;
+    private boolean fillerColumn;
     private final Map<Integer, Row> rows = new HashMap<>();
 
     public CVMatrixPanel() {
@@ -77,6 +79,43 @@ public class CVMatrixPanel extends JPanel {
         final double[] array = new double[n];
         java.util.Arrays.fill(array, value);
         return array;
+    }
+
+    /**
+     * Size of the bounds.
+     */
+    protected Dimension toDimension(final Rectangle bounds) {
+        return new Dimension(bounds.width, bounds.height);
+    }
+
+    /**
+     * A transparent panel paints no background.
+     */
+    public void setTransparent(final boolean transparent) {
+        setOpaque(!transparent);
+        repaint();
+    }
+
+    /**
+     * Keeps the columns packed on the left: a last empty column takes the spare width.
+     */
+    public void setAlignToLeft(final boolean alignToLeft) {
+        this.alignToLeft = alignToLeft;
+        if (getLayout() instanceof GridBagLayout) {
+            applyAlignToLeft((GridBagLayout) getLayout());
+            revalidate();
+        }
+    }
+
+    private void applyAlignToLeft(final GridBagLayout gbl) {
+        if (!alignToLeft || gbl.columnWidths == null || gbl.columnWeights == null || fillerColumn) {
+            return;
+        }
+        final int n = gbl.columnWidths.length;
+        gbl.columnWidths = java.util.Arrays.copyOf(gbl.columnWidths, n + 1);
+        gbl.columnWeights = java.util.Arrays.copyOf(gbl.columnWeights, n + 1);
+        gbl.columnWeights[n] = 1.0;
+        fillerColumn = true;
     }
 
     /**
@@ -137,6 +176,8 @@ public class CVMatrixPanel extends JPanel {
             gbl.rowHeights[n - 1] = 1;
             gbl.rowWeights[n - 1] = Double.MIN_VALUE;
         }
+        fillerColumn = false;
+        applyAlignToLeft(gbl);
         setLayout(gbl);
     }
 

@@ -2,14 +2,18 @@ package priroVio.gui.passwordField;
 
 import priroVio.gui.bases.IGui;
 import priroVio.gui.buttons.IButtonStateFactory;
+import priroVio.gui.colors.ColorDictionaryManager;
+import priroVio.gui.colors.IColorResourceManager;
 import priroVio.gui.fonts.ICVFontBundle;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPasswordField;
+import javax.swing.border.CompoundBorder;
 
 /**
  * Base of the gui toolkit password fields, coloured by their state factory; a press runs
@@ -39,6 +43,16 @@ public abstract class ACVPasswordField extends JPasswordField implements IGui<ch
             }
         });
         updateColors();
+    }
+
+    /**
+     * Marks the field as the one being edited (its border is highlighted).
+     */
+    public void setFocused(final boolean focused) {
+        final Color color = focused ? ColorDictionaryManager.getSingleton().getColor(IColorResourceManager.EnumPrimaryColor.Orange300)
+                : stateFactory.getForegroundColor(IButtonStateFactory.EnumButtonState.DISABLED);
+        setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(color, focused ? 2 : 1),
+                ((CompoundBorder) getBorder()).getInsideBorder()));
     }
 
     /**

@@ -124,6 +124,20 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
         return buttons.get(key);
     }
 
+    /**
+     * The button at the index, in the order the buttons were added.
+     */
+    public ACVSelector getButtonAtIndex(final int index) {
+        return new java.util.ArrayList<>(buttons.values()).get(index);
+    }
+
+    /**
+     * Text of the button at the index.
+     */
+    public void setLocalizedString(final ILocalizedString localizedString, final int index) {
+        getButtonAtIndex(index).setLocalizedString(localizedString);
+    }
+
     @Override
     public ICVButtonGroup<E> getGroupButtons() {
         return group;

@@ -18,8 +18,8 @@ public class CVBoolSelector<E> extends CVBoolToggleButtonGroup<E> {
         return lbl;
     }
 
-    public void setSelected(final E key) {
-        getGroupButtons().setSelectedItem(key);
+    public E getSelectedItem() {
+        return getGroupButtons().getSelectedItem();
     }
 
     public void setSelectedItem(final E key) {

@@ -68,6 +68,13 @@ public class CVBoolToggleButtonGroup<E> extends JPanel implements IGui<E> {
         return (ACVSelector) group.getButtonForKey(key);
     }
 
+    /**
+     * Selects the value.
+     */
+    public void setSelected(final E key) {
+        group.setSelectedItem(key);
+    }
+
     public ACVSelector getLeftButton() {
         return leftButton;
     }

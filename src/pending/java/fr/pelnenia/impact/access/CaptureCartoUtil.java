@@ -2,7 +2,6 @@ package fr.pelnenia.impact.access;
 
 import fr.pelnenia.impact.core.position.IAxisPositionAccessor;
 import fr.pelnenia.impact.uimodel.Impact;
-import fr.pelnenia.impact.uimodel.MotionReferences;
 import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
@@ -47,9 +46,7 @@ public final class CaptureCartoUtil {
 	/** Increment positions of all the shots and sequences of the salvo, along the recorded trajectory. */
 	public static IAxisPositionAccessor buildAcquisitionSecondAxisPositionAccessor(Impact impact, int salvoIndex) {
 		final Rafale rafale = getRafale(impact, salvoIndex);
-		final MotionReferences references = impact.getReglage().getMotion().getReferences();
-		final TransducerReference transducerReference = ImpactTools.findAcquisitionTransducerReference(
-				references.getMapTransducerReference().getTransducerReference(), rafale.getTransducerEmission());
+		final TransducerReference transducerReference = ImpactTools.findAcquisitionTransducerReference(impact, rafale.getTransducerEmission());
 		final int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
 		return ImpactTools.buildCartoIncrementPositionAccessor(impact.getReglage().getMotion().getTrajectory(),
 				transducerReference.getOrientation(), rafale, shotCount);

@@ -1,5 +1,6 @@
 package priroVio.gui.panels.assistants;
 
+import priroVio.gui.ribbons.states.RibbonState;
 import priroVio.gui.bases.IGui;
 import fr.pelnenia.impact.core.node.IUiField;
 import priroVio.gui.buttons.ACVTextButton;
@@ -769,6 +770,19 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	}
 
 	private final ICVPresenter<CVPanel> presenter;
+
+	private RibbonState cvGuiState = new RibbonState(ColorResources.Ribbon.CentralPanel.Background);
+
+	/**
+	 * Look of the panel in the theme (its background colour…).
+	 */
+	public RibbonState getCVGuiState() {
+		return cvGuiState;
+	}
+
+	public void setCVGuiState(final RibbonState cvGuiState) {
+		this.cvGuiState = cvGuiState;
+	}
 
 	@SuppressWarnings("unchecked")
 	public <P extends ICVPresenter<?>> P getPresenter() {

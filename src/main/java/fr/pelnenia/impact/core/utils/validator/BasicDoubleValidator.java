@@ -30,4 +30,12 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
     {
         return value != null && value >= getMinValue() && value <= getMaxValue();
     }
+
+    /**
+     * The origin of the resolution steps: formatted values are whole multiples of the resolution.
+     */
+    public double getOffset()
+    {
+        return 0.0;
+    }
 }

@@ -169,14 +169,17 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 return new CaptureFileEntry(getRootFolder().toPath().resolve(relativePath).toFile());
         }
 
+        @Override
         public IEntry getIllustrationImageEntry() {
                 return new CaptureFileEntry(getIllustrationFile());
         }
 
+        @Override
         public IEntry getDebugEntry() {
                 return new CaptureFileEntry(getDebugFile());
         }
 
+        @Override
         public IEntry getPositionFirstEntry() {
                 return new CaptureFileEntry(getPositionFirstFile());
         }
@@ -184,6 +187,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         /**
          * The screenshot of that name in the screenshot folder.
          */
+        @Override
         public IEntry getScreenshotSubEntry(final String name) {
                 return new CaptureFileEntry(new File(getScreenshotReportFolder(), name));
         }
@@ -191,8 +195,22 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         /**
          * The names of the files of the screenshot folder; none when it does not exist.
          */
+        @Override
         public List<String> getScreenshotNameList() {
                 return ImpactIOUtils.toNameList(getScreenshotReportFolder().listFiles());
+        }
+
+        /**
+         * The folder data files are the former format.
+         */
+        @Override
+        public boolean isOldFormatFile() {
+                return true;
+        }
+
+        @Override
+        public long getFileSize() {
+                return getSize();
         }
         //</editor-fold>
 
@@ -314,7 +332,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 }
         }
         
-        protected abstract AImpactDataFile<?> createImpactDataFile(File rootFolder);
+        protected abstract IImpactDataFile createImpactDataFile(File rootFolder) throws IOException;
         
         @Override
         public boolean isDebugFile() {
@@ -437,7 +455,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                   return this;
                 }
                 
-                AImpactDataFile<?> impactDataFileDst = createImpactDataFile(rootFolderDst);
+                AImpactDataFile<?> impactDataFileDst = (AImpactDataFile<?>) createImpactDataFile(rootFolderDst);
                 
                 preSaveAs(impactDataFileDst);
                 

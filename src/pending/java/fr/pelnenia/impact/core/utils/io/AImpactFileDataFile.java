@@ -1,5 +1,10 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.m2m.resources.CaptureFileEntry;
+import fr.m2m.resources.IEntry;
+import java.util.Collections;
+import java.util.List;
+
 import com.google.common.io.Files;
 
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
@@ -238,6 +243,43 @@ public class AImpactFileDataFile implements IImpactDataFile {
 
     @Override public void clearCorruptedFlag() {
         throw new UnsupportedOperationException();
+    }
+
+    // *****************
+    // ENTRIES
+    // *****************
+
+    /** The data file itself. */
+    @Override public IEntry getRootXmlEntry() {
+        return new CaptureFileEntry(rootFile);
+    }
+
+    @Override public IEntry getIllustrationImageEntry() {
+        return new CaptureFileEntry(getIllustrationFile());
+    }
+
+    @Override public IEntry getDebugEntry() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override public IEntry getPositionFirstEntry() {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override public List<String> getScreenshotNameList() {
+        return Collections.emptyList();
+    }
+
+    @Override public IEntry getScreenshotSubEntry(final String name) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override public boolean isOldFormatFile() {
+        return false;
+    }
+
+    @Override public long getFileSize() {
+        return rootFile.length();
     }
 
 }

@@ -89,7 +89,7 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 
     @Override
     public String getName(File rootFolder) {
-        return getName(rootFolder, FormatOptionsFactory.getSingleton().createDefaultInspectionImpactDataFileOptions());
+        return getName(rootFolder, FormatOptionsFactory.getSingleton().getDefaultInspectionImpactDataFileOptions());
     }
 
     @Override

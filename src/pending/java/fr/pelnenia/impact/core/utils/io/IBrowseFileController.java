@@ -48,6 +48,11 @@ public interface IBrowseFileController extends IBrowseController{
 	boolean isCorrupt(File rootFolder);
 
 	/**
+	 * True when the file is a folder that can be opened in the browser like a directory.
+	 */
+	boolean isBrowsable(File file);
+
+	/**
 	 * @param rootFolder
 	 * @return true if the file version is incompatible
 	 */

@@ -3,9 +3,12 @@ package fr.pelnenia.impact.core.utils.io;
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
 import fr.m2m.capture.review.platform.EProductType;
 
+import fr.m2m.resources.IEntry;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
+import java.util.List;
 
 public interface IImpactDataFile {
 	boolean exists();
@@ -87,5 +90,25 @@ public interface IImpactDataFile {
 	void invalidateFileSystemInfo();
 	
 	void invalidateLicenseInfo();
+
+	IEntry getRootXmlEntry();
+
+	IEntry getIllustrationImageEntry();
+
+	IEntry getDebugEntry();
+
+	IEntry getPositionFirstEntry();
+
+	List<String> getScreenshotNameList();
+
+	IEntry getScreenshotSubEntry(String name);
+
+	/**
+	 * True for a data file in the former folder format, which can be converted.
+	 */
+	boolean isOldFormatFile();
+
+	/** The size in bytes of the data file. */
+	long getFileSize();
 
 }

@@ -143,7 +143,7 @@ public class UiBalayageSectoriel extends CVPanel
         double[] columnWeights = { 0, 0, 0, 0, 0, 0, 0, 0, 0 };
         // Every row gets weight 1, so extra vertical space is shared evenly between rows,
         // separators included.
-        double[] rowWeights = toArrays(rowHeights.length, 1);
+        double[] rowWeights = toArrays(rowHeights.length, 1.0);
 
         setLayout(columnWidths, rowHeights, columnWeights, rowWeights);
         setBackground(getCentralBackground());

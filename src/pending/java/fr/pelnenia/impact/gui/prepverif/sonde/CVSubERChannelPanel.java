@@ -23,6 +23,7 @@ import fr.m2m.hal.platform.EnumPlatform;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
+import java.util.LinkedHashSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,7 +302,7 @@ public class CVSubERChannelPanel extends CVPanel {
   public void setAvailableConnectors(List<EnumConnector> connectors) {
     // Uses the field directly rather than the lazy getter; the constructor has already built the
     // combobox, so it is not null here.
-    this.connectorSelector.setAvailableValues(connectors);
+    this.connectorSelector.setAvailableValues(new LinkedHashSet<>(connectors));
   }
 
   /**

@@ -463,7 +463,7 @@ public final class AlgoDACCurve {
         } else if (oldCurve == null) {
             // With only one curve present, that curve is copied unchanged apart from the gain
             // limit applied at the end.
-            mergeCurve = (Curve) newCurve.clone();
+            mergeCurve = newCurve.deepClone();
         } else if (newCurve != null) {
             NavigableMap<Double, Double> newMapPoints = new TreeMap<Double, Double>();
             for (int numPoint = 0; numPoint < oldCurve.getNbPoints(); numPoint++) {
@@ -568,7 +568,7 @@ public final class AlgoDACCurve {
             }
             mergeCurve.setNbPoints(i);
         } else {
-            mergeCurve = (Curve) oldCurve.clone();
+            mergeCurve = oldCurve.deepClone();
         }
 
         // Every merge result, including plain clones, is clamped to the hardware TCG gain range.
@@ -590,7 +590,7 @@ public final class AlgoDACCurve {
             return null;
         } else if (oldCurve == null) {
             // Either curve may be absent; the other one is copied.
-            mergeCurve = (Curve) newCurve.clone();
+            mergeCurve = newCurve.deepClone();
         } else if (newCurve != null) {
             NavigableMap<Double, Double> newMapPoints = new TreeMap<Double, Double>();
             // oldMapPoints stays unmodified so every new point interpolates against the original
@@ -687,7 +687,7 @@ public final class AlgoDACCurve {
             }
             mergeCurve.setNbPoints(i);
         } else {
-            mergeCurve = (Curve) oldCurve.clone();
+            mergeCurve = oldCurve.deepClone();
         }
 
         ImpactTools.limitGainTo(mergeCurve, HardwarePropertiesManager.getGainNumTCGMax(), HardwarePropertiesManager.getGainNumTCGMin());

@@ -210,7 +210,7 @@ public class RapportItemBuilder {
 				if(jobField.getFieldType() == EnumJobFieldType.SYSTEM_CALIBRATION_DATE) {
 					editable = false;
 				}
-				elements.add(new RapportItemElement<String>(name,new BasicStringEntry(defaultValue), false, editable));
+				elements.add(new RapportItemElement<>(name,new BasicStringEntry(defaultValue), false, editable));
 			}
 		}
 
@@ -242,14 +242,14 @@ public class RapportItemBuilder {
 					LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_WELD);
 			final Chamfer chamfer = weldSTS.getChamfer();
 			final LocalizedString lsChamfer = new LocalizedString(resourceBundle, CVLangUtils.getBundleKey(chamfer));
-			elements.add(new RapportItemElement<String>(localizedString.getValue(),
+			elements.add(new RapportItemElement<>(localizedString.getValue(),
 					new BasicStringEntry(lsChamfer.getValue()), false, false));
 		} else if (weld instanceof NozzleWeld nozzleWeld) {
 			ILocalizedString localizedString = new LocalizedString(resourceBundle,
 					LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_WELD);
 			final LocalizedString lsNozzleWeld = new LocalizedString(resourceBundle,
 					CVLangUtils.getBundleKey(nozzleWeld));
-			elements.add(new RapportItemElement<String>(localizedString.getValue(),
+			elements.add(new RapportItemElement<>(localizedString.getValue(),
 					new BasicStringEntry(lsNozzleWeld.getValue()), false, false));
 		}
 
@@ -258,7 +258,7 @@ public class RapportItemBuilder {
 				LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_LW_VELOCITY);
 		// The calibrated flag travels with the value, so each velocity is marked as calibrated or
 		// not on its own.
-		elements.add(new RapportItemElement<Double>(
+		elements.add(new RapportItemElement<>(
 				localizedString.getValue(), new CalibratedBasicDoubleEntry(
 						Double.valueOf(piece.getMateriau().getVitesseOndeL()),
 						speedMmInchConverter,
@@ -269,7 +269,7 @@ public class RapportItemBuilder {
 		// velocity transverse
 		localizedString = new LocalizedString(resourceBundle,
 				LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_SW_VELOCITY);
-		elements.add(new RapportItemElement<Double>(
+		elements.add(new RapportItemElement<>(
 				localizedString.getValue(), new CalibratedBasicDoubleEntry(
 						Double.valueOf(piece.getMateriau().getVitesseOndeT()),
 						speedMmInchConverter,
@@ -280,13 +280,13 @@ public class RapportItemBuilder {
 		// material
 		localizedString = new LocalizedString(resourceBundle,
 				LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_MATERIAL);
-		elements.add(new RapportItemElement<String>(localizedString.getValue(),
+		elements.add(new RapportItemElement<>(localizedString.getValue(),
 				new BasicStringEntry(piece.getMateriau().getIdNom()), false, false));
 
 		// density
 		localizedString = new LocalizedString(resourceBundle,
 				LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_DENSITY);
-		elements.add(new RapportItemElement<Double>(localizedString.getValue(),
+		elements.add(new RapportItemElement<>(localizedString.getValue(),
 				new BasicDoubleEntry(Double.valueOf(piece.getMateriau().getDensity()), densityConverter, EEntryValueUnit.NONE), false,
 				false));
 
@@ -297,7 +297,7 @@ public class RapportItemBuilder {
 		// Each DXF file adds one row, and all of these rows share the same label. When the list is
 		// empty, no DXF row is added.
 		for (int i=0; i<pp.getDxf().size(); i++) {
-			elements.add(new RapportItemElement<String>(localizedString.getValue(), new BasicStringEntry(((Dxf) pp.getDxf().get(i)).getName()), false , false));
+			elements.add(new RapportItemElement<>(localizedString.getValue(), new BasicStringEntry(((Dxf) pp.getDxf().get(i)).getName()), false , false));
 		}
 		// create final item
 		return new RapportItem(RapportItemCategory.SPECIMEN,
@@ -323,14 +323,14 @@ public class RapportItemBuilder {
 	private static void buildGeometrieNameItem(final List<ARapportItemElement<?>> elements,
 			final PieceParametrique piece) {
 		// add geometrie item
-		elements.add(new RapportItemElement<String>(ImpactRapportTextResourceProvider.getSpecimenGeometrieLabel(),
+		elements.add(new RapportItemElement<>(ImpactRapportTextResourceProvider.getSpecimenGeometrieLabel(),
 				new BasicStringEntry(UiGeometry.getGeometryName(piece)), false, false));
 		// add sub item for specific geometrie
 		final Geometrie geometrie = piece.getGeometrie();
 		if (geometrie instanceof Cao2D5) {
 			if (geometrie instanceof Cao2D5Plane) {
 				elements.add(
-						new RapportItemElement<String>(
+						new RapportItemElement<>(
 								LocalizationResourceManager.getSingleton().getLangManager().getBundle()
 										.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_TYPE_EXTRUSION),
 								new BasicStringEntry(LocalizationResourceManager.getSingleton().getLangManager().getBundle()
@@ -338,7 +338,7 @@ public class RapportItemBuilder {
 								false, false));
 			} else if (geometrie instanceof Cao2D5Cyl) {
 				elements.add(
-						new RapportItemElement<String>(
+						new RapportItemElement<>(
 								LocalizationResourceManager.getSingleton().getLangManager().getBundle()
 										.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_TYPE_EXTRUSION),
 								new BasicStringEntry(LocalizationResourceManager.getSingleton().getLangManager().getBundle()
@@ -1113,13 +1113,13 @@ public class RapportItemBuilder {
                     .getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.TGLBTN_CONTINUOUS);
         }
         ElementTab trajectoryTab = new ElementTab(
-                (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn( //
+                (BasicTabColumn<?, ?>) new BasicStringTabColumn( //
                         resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_TYPE_SHORT), //
                         trajectoryTypeEntry),
-                (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn( //
+                (BasicTabColumn<?, ?>) new BasicStringTabColumn( //
                         resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.References.LBL_ORIENTATION), //
                         new BasicStringEntry(orientation)),
-                (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn( //
+                (BasicTabColumn<?, ?>) new BasicStringTabColumn( //
                         resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_TRIGGER), //
                         new BasicStringEntry(triggerType)) //
         );
@@ -1169,19 +1169,19 @@ public class RapportItemBuilder {
                 resolutionEntries = null;
             }
             ElementTab tab = new ElementTab(
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_START), //
                             startEntries),
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_END), //
                             endEntries),
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_STEP), //
                             stepEntries),
-                    (BasicTabColumn<BasicIntegerEntry, BasicIntegerEntry>) new BasicIntegerTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicIntegerTabColumn(
                             ImpactRapportTextResourceProvider.getScannerInputLabel(), //
                             inputEntries), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn(
                             ImpactRapportTextResourceProvider.getScannerResolutionLabel(),
                             resolutionEntries));
             elements.add(new RapportTabItemElement(
@@ -1195,13 +1195,13 @@ public class RapportItemBuilder {
         } else if (trajectory.getFirstAxis() instanceof TrajectoryTimeAxis) {
             TrajectoryTimeAxis timeAxis = (TrajectoryTimeAxis) trajectory.getFirstAxis();
             ElementTab scanningTab = new ElementTab( //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_START), //
                             new BasicDoubleEntry(0d, secondConverter, EEntryValueUnit.NONE)), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_END), //
                             new BasicDoubleEntry(timeAxis.getDuration(), secondConverter, EEntryValueUnit.NONE)), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_STEP), //
                             new BasicDoubleEntry(timeAxis.getStep(), secondConverter, EEntryValueUnit.NONE)) //
             );
@@ -1237,19 +1237,19 @@ public class RapportItemBuilder {
                 resolutionEntries = null;
             }
             ElementTab tab = new ElementTab(
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_START), //
                             startEntries),
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_END), //
                             endEntries),
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_STEP), //
                             stepEntries),
-                    (BasicTabColumn<BasicIntegerEntry, BasicIntegerEntry>) new BasicIntegerTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicIntegerTabColumn(
                             ImpactRapportTextResourceProvider.getScannerInputLabel(),
                             inputEntries),
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn(
                             ImpactRapportTextResourceProvider.getScannerResolutionLabel(),
                             resolutionEntries));
             elements.add(new RapportTabItemElement(
@@ -1262,13 +1262,13 @@ public class RapportItemBuilder {
             Converter<Double, Double> converter = ImpactModelPreviewBuilder.getDistanceConverter(unit, impact, 1);
             IToStringConverter distanceConverter = new DistanceConverter(converter, unit);
             ElementTab indexTab = new ElementTab( //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_START), //
                             new BasicDoubleEntry(incrementAxis.getStart(), distanceConverter, EEntryValueUnit.NONE)), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_END), //
                             new BasicDoubleEntry(incrementAxis.getEnd(), distanceConverter, EEntryValueUnit.NONE)), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_STEP), //
                             new BasicDoubleEntry(incrementAxis.getStep(), distanceConverter, EEntryValueUnit.NONE)));
             elements.add(new RapportTabItemElement(areaGroup + " - "
@@ -1383,21 +1383,21 @@ public class RapportItemBuilder {
                 }
             }
             ElementTab tranducerReferencesTab = new ElementTab( //
-                    (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicStringTabColumn(
                             resourceBundle.getString(LocalizedResources.General.Axis.Long.SCAN_AXIS), //
                             new BasicStringEntry( //
                                     scanformatter.format(scanConverter.convertForward(transducerScanOffset)) + " " //$NON-NLS-1$
                                             + scanUnitLocalized)), //
-                    (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn(
+                    (BasicTabColumn<?, ?>) new BasicStringTabColumn(
                             resourceBundle.getString(LocalizedResources.General.Axis.Long.INDEX_AXIS), //
                             new BasicStringEntry( //
                                     indexFormatter.format(indexConverter.convertForward(transducerIndexOffset)) + " " //$NON-NLS-1$
                                             + indexUnitLocalized)), //
-                    (BasicTabColumn<BasicDoubleEntry, BasicDoubleEntry>) new BasicDoubleTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicDoubleTabColumn( //
                             resourceBundle
                                     .getString(LocalizedResources.Specific.Configuration.Motion.Interior.References.LBL_ORIENTATION), //
                             new BasicDoubleEntry(ref.getOrientation(), degreeConverter, EEntryValueUnit.NONE)), //
-                    (BasicTabColumn<BasicStringEntry, BasicStringEntry>) new BasicStringTabColumn( //
+                    (BasicTabColumn<?, ?>) new BasicStringTabColumn( //
                             resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.References.LBL_REFERENCE), //
                             new BasicStringEntry(resourceBundle.getString(
                                     CVLangUtils.getBundleKey(transducer.getRepereTransducer().getRepereSabot())))));

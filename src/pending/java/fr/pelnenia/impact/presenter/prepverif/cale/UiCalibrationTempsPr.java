@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.cale;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.context.AChoiceContext;
 import fr.pelnenia.impact.context.SpecimenContext;
@@ -288,7 +289,7 @@ public class UiCalibrationTempsPr extends AStepScanDefaultOneShotNoLawPresenter<
 
     @EventTopicSubscriber(topic = "Equipment_Specimen_VelocityCalibration_LoadProbe")
     public void onCalibrationTempsChargerTransducer(final String topic, final Object data) {
-        final UiChoixTraducteurTempsExPr uiChoixTraducteurTempsEx = getPresenter(getComponent().getUiChoixTraducteurPopUp(), UiChoixTraducteurTempsExPr.class);
+        final UiChoixTraducteurTempsExPr uiChoixTraducteurTempsEx = ACVPresenter.getUiPresenter(getComponent().getUiChoixTraducteurPopUp(), UiChoixTraducteurTempsExPr.class);
         final TransducerChoiceContext context = (TransducerChoiceContext) uiChoixTraducteurTempsEx.getContext();
         context.setMode(AChoiceContext.ChoiceMode.INTERNAL);
         getFrameImpact().putPanel(getComponent().getUiChoixTraducteurPopUp());
@@ -1191,7 +1192,7 @@ public class UiCalibrationTempsPr extends AStepScanDefaultOneShotNoLawPresenter<
     }
 
     @Override
-    protected SpecimenSpeedContext createContext() {
+    public SpecimenSpeedContext createContext() {
         SpecimenContext specimenContext = getPresenter(getFrameImpact().getUiImpact().getUiPrepVerif().getUiPiece(), UiPiecePr.class).getContext();
         return new SpecimenSpeedContext(getGlobalCalibrationTempsNode(), specimenContext.getPieceParametriqueNode());
     }

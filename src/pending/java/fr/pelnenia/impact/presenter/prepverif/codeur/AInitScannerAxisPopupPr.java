@@ -77,7 +77,7 @@ public abstract class AInitScannerAxisPopupPr<C extends AInitScannerAxisPopup> e
 			converterNode.addRefNode(EnumUnit.DEGREE, NodeFactory.getInstance().createExternalNode(NoneDoubleConverter.get()));
 			converterNode.addRefNode(EnumUnit.MILIMETER, NodeFactory.getInstance().createExternalNode(NoneDoubleConverter.get()));
 			converterNode.addRefNode(EnumUnit.INCH, NodeFactory.getInstance().createExternalNode(MmInchConverter.get()));
-			final INumberNode<Double> startConvertedNode = new ConvertedNumberNode<Double>(Double.class, getContext().getAxisStartNode(i), converterNode, this);
+			final INumberNode<Double> startConvertedNode = new ConvertedNumberNode<Double, Double>(Double.class, getContext().getAxisStartNode(i), converterNode, this);
 
 			addSynchro(startConvertedNode.createSynchro(getComponent().getInitScannerAxisPanel(i).getFtfStart(), "value"));
 

@@ -426,7 +426,7 @@ public class UiCalibrationCodeurPr extends AManageContextPresenter<UiCalibration
 	 * popup calibrates whichever axis is selected there.
 	 */
 	@Override
-	protected CoderResolutionContext createContext() {
+	public CoderResolutionContext createContext() {
 		final CodeurContext coderContext = getPresenter(getFrameImpact().getUiImpact().getUiPrepVerif().getUiCodeur(), UiCodeurPr.class)
 				.getContext();
 		return new CoderResolutionContext(coderContext.getCurrentCoderAxisNode());

@@ -430,7 +430,7 @@ public class UiCodeurPr extends AScanPresenterEx<UiCodeur, CodeurContext, IFullS
     }
 
     @Override
-    protected CodeurContext createContext() {
+    public CodeurContext createContext() {
         return new CodeurContext(getFacade().getImpactNode().getPrepVerifNode().getCodeurNode());
     }
 

@@ -14,7 +14,7 @@ public class UiInitCodeurAxisPopupPr extends AInitScannerAxisPopupPr<UiInitCodeu
 	}
 
 	@Override
-	protected CodeurInitContext createContext() {
+	public CodeurInitContext createContext() {
 		// Wraps the mechanical coder node taken from the coder presenter's shared context.
 		CodeurContext codeurContext = getPresenter(getFrameImpact().getUiImpact().getUiPrepVerif().getUiCodeur(), UiCodeurPr.class).getContext();
 		return new CodeurInitContext(codeurContext.getCodeurMecaNode());

@@ -15,7 +15,7 @@ public class UiInitScannerAxisPopupPr extends AInitScannerAxisPopupPr<UiInitScan
 	}
 
 	@Override
-	protected CodeurInitContext createContext() {
+	public CodeurInitContext createContext() {
 		// Uses the global context, not a presenter context, to reach the mechanical coder.
 		return new CodeurInitContext(DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getCodeurNode().getCodeurMecaNode());
 	}

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.piece;
 
+import priroVio.presenter.panels.assistants.specimen.UiCao2D5Pr;
 import fr.pelnenia.impact.context.SpecimenContext;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
@@ -69,19 +70,19 @@ public class UiGeometriePr extends AContextPresenter<UiGeometrie, SpecimenContex
 
         switchValidatorNode
                 .addRefNode(PieceNode.SpecimenType.Nozzle,
-                        UiNozzlePr.buildValidatorNode(pieceNode, verifyLicense));
+                        UiNozzlePr.buildValidatorNode(pieceNode.getPieceParametriqueNode(), verifyLicense));
 
         switchValidatorNode
                 .addRefNode(PieceNode.SpecimenType.TWeld,
-                        UiPieceTeeWeldPr.buildValidatorNode(pieceNode, verifyLicense));
+                        UiPieceTeeWeldPr.buildValidatorNode(pieceNode.getPieceParametriqueNode(), verifyLicense));
 
         switchValidatorNode
                 .addRefNode(PieceNode.SpecimenType.Cao2D5Plane,
-                        UiCao2D5Pr.buildValidatorNode(pieceNode, verifyLicense));
+                        UiCao2D5Pr.buildValidatorNode(PieceNode.SpecimenType.Cao2D5Plane, pieceNode.getPieceParametriqueNode(), verifyLicense));
 
         switchValidatorNode
                 .addRefNode(PieceNode.SpecimenType.Cao2D5Cyl,
-                        UiCao2D5Pr.buildValidatorNode(pieceNode, verifyLicense));
+                        UiCao2D5Pr.buildValidatorNode(PieceNode.SpecimenType.Cao2D5Cyl, pieceNode.getPieceParametriqueNode(), verifyLicense));
 
         return switchValidatorNode;
     }

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.piece;
 
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.context.AChoiceContext;
 import fr.pelnenia.impact.context.MaterialChoiceContext;
 import fr.pelnenia.impact.context.SpecimenContext;
@@ -222,7 +223,7 @@ public class UiMateriauPr extends AContextPresenter<UiMateriau, SpecimenContext>
 
         // The choice panel is set to INTERNAL mode before it is shown, so the selection is applied
         // to this specimen's material.
-        MaterialChoiceContext materialChoiceContext = (MaterialChoiceContext) getPresenter(getComponent().getUiChoixMateriau(), UiChoixMateriauPr.class).getContext();
+        MaterialChoiceContext materialChoiceContext = (MaterialChoiceContext) ACVPresenter.getUiPresenter(getComponent().getUiChoixMateriau(), UiChoixMateriauPr.class).getContext();
         materialChoiceContext.setMode(AChoiceContext.ChoiceMode.INTERNAL);
 
         getFrameImpact().putPanel(getComponent().getUiChoixMateriau());

@@ -1094,7 +1094,7 @@ public class UiPiecePr extends AScanPresenterEx<UiPiece, SpecimenContext, IFullS
 	}
 
 	@Override
-	protected SpecimenContext createContext()
+	public SpecimenContext createContext()
 	{
 		return new SpecimenContext(getFacade().getImpactNode().getPrepVerifNode().getPieceNode());
 	}

@@ -153,10 +153,10 @@ public class UiTeeWeldParametersPr extends ACVContextPresenter<UiTeeWeldParamete
         super.install();
 
         //backstrips and chamfers
-        Converter<BackStrip,Boolean> backstrip1Converter = new ModelConverter<BackStrip, Boolean>(BackStrip.class);
-        Converter<BackStrip,Boolean> backstrip2Converter = new ModelConverter<BackStrip, Boolean>(BackStrip.class);
-        Converter<TeeWeldChamfer,Boolean> chamfer1Converter = new ModelConverter<TeeWeldChamfer, Boolean>(TeeWeldChamfer.class);
-        Converter<TeeWeldChamfer,Boolean> chamfer2Converter = new ModelConverter<TeeWeldChamfer, Boolean>(TeeWeldChamfer.class);
+        Converter<BackStrip,Boolean> backstrip1Converter = new ModelConverter<BackStrip>(BackStrip.class);
+        Converter<BackStrip,Boolean> backstrip2Converter = new ModelConverter<BackStrip>(BackStrip.class);
+        Converter<TeeWeldChamfer,Boolean> chamfer1Converter = new ModelConverter<TeeWeldChamfer>(TeeWeldChamfer.class);
+        Converter<TeeWeldChamfer,Boolean> chamfer2Converter = new ModelConverter<TeeWeldChamfer>(TeeWeldChamfer.class);
 
         //converter to disable edit fields.
         Converter<Double,Boolean> notZeroConverter = new AForwardConverterWithNullSource<Double, Boolean>()

@@ -176,8 +176,8 @@ public class UiWeldPr extends AContextPresenter<UiWeld, SpecimenContext> {
 
 		validatorNode.addValidatorNode(new WeldShapeValidator(weldNode, geometrieNode, materiauNode));
 
-		IMultiValidatorNode teeWeldValidatorNode = UiTeeWeldParametersPr.buildValidatorNode(pieceNode);
-		IMultiValidatorNode pieceTeeweldValidatorNode = UiPieceTeeWeldPr.buildValidatorNode(pieceNode, checkLicense);
+		IMultiValidatorNode teeWeldValidatorNode = UiTeeWeldParametersPr.buildValidatorNode(pieceParametriqueNode);
+		IMultiValidatorNode pieceTeeweldValidatorNode = UiPieceTeeWeldPr.buildValidatorNode(pieceParametriqueNode, checkLicense);
 		validatorNode.addValidatorNode(new TeeWeldValidatorNode(
 				pieceParametriqueNode, teeWeldValidatorNode, pieceTeeweldValidatorNode));
 

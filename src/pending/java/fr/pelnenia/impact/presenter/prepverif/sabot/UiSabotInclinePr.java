@@ -259,7 +259,7 @@ public class UiSabotInclinePr extends ACVPresenter<UiSabotIncline> {
 	private INumberNode<Double> getAngleIncidenceNode() {
 		if (angleIncidenceNode == null) {
 			IRONode<Double> minNode = NodeFactory.getInstance().getZeroConstNode();
-			IRONode<Double> maxNode = new ConvertedNode<Double>(Double.class, NodeFactory.getInstance().createExternalNode(90.0), new ReverseDoubleConverterNode(getRefractionConverterNode()));
+			IRONode<Double> maxNode = new ConvertedNode<Double, Double>(Double.class, NodeFactory.getInstance().createExternalNode(90.0), new ReverseDoubleConverterNode(getRefractionConverterNode()));
 			IRONode<Double> resNode = NodeFactory.getInstance().getZeroConstNode();
 			DoubleValidatorNode validatorNode = new DoubleValidatorNode(maxNode, minNode, resNode, getPceActivity()) {
 				{

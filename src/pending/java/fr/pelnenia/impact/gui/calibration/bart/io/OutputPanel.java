@@ -52,7 +52,7 @@ public class OutputPanel extends CVPanel {
 	
 	public ACVRadioButton getRadioButton() {
 		if (radioButton == null) {
-			radioButton = new CVRadioButton(_E.MPTY, IGui.EAlignment.LEFT, ICVFontBundle.EnumFontStyleProperty.Regular, 0, 0, 80, RadioButtonResourceManager.getSingleton(), ColorResourceManager.getSingleton(), langManager, (IButtonStateFactory) RadioButtonStateFactory.getSingleton()) {
+			radioButton = new CVRadioButton(_E.MPTY, IGui.EAlignment.LEFT, ICVFontBundle.EnumFontStyleProperty.Regular, 0, 0, 80, RadioButtonResourceManager.getSingleton(), ColorResourceManager.getSingleton(), getLangManager(), (IButtonStateFactory) RadioButtonStateFactory.getSingleton()) {
 				// The selection state is kept in this field, so isSelected returns the last value
 				// passed to setSelected rather than the state held by the superclass.
 				boolean selected = false;

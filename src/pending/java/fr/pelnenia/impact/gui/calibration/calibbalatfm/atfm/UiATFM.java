@@ -61,8 +61,8 @@ public class UiATFM extends CVPanel
 	private JLabel lblProfileOffsetXUnit;
 	private ACVLabel lblProfileStepInfo;
 
-	private ACVIconLabel profileIconLabel;
-	private ACVIconLabel inspectionIconLabel;
+	private BulletIconLabel profileIconLabel;
+	private BulletIconLabel inspectionIconLabel;
 
 	private CVNumberTextField<Double> ftfInspectionHauteur;
 	private CVNumberTextField<Double> ftfInspectionLargeur;
@@ -103,7 +103,7 @@ public class UiATFM extends CVPanel
 	 * Lazily creates the blue bullet that marks the first zone; it keeps the same blue as the zone
 	 * title set in getMainPanel so the two read as one group.
 	 */
-	private ACVIconLabel getProfileIconLabel()
+	private BulletIconLabel getProfileIconLabel()
 	{
 		if(profileIconLabel == null)
 		{
@@ -116,7 +116,7 @@ public class UiATFM extends CVPanel
 	 * Lazily creates the bullet of the second zone, using the same Red300 danger color as its
 	 * title label so both stay matched if the dictionary color changes.
 	 */
-	private ACVIconLabel getInspectionIconLabel()
+	private BulletIconLabel getInspectionIconLabel()
 	{
 		if(inspectionIconLabel == null)
 		{

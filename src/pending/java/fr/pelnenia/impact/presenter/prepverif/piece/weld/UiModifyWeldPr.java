@@ -222,7 +222,7 @@ public class UiModifyWeldPr extends AManageContextPresenter<UiModifyWeld, WeldCo
      * @return   Context of the presenter
      */
     @Override
-    protected WeldContext createContext() 
+    public WeldContext createContext() 
     {
         // Build the weld context from the specimen context of the piece presenter
         SpecimenContext specimenContext = this.getPresenter(getFrameImpact().getUiPrepVerif().getUiPiece(), UiPiecePr.class).getContext();

@@ -64,7 +64,7 @@ public class UiSymmetryPr extends AContextPresenter<UiSymmetry,WeldContext>
 				// Always true because of the reset just above, so a fresh prototype is fetched on
 				// every switch to symmetric.
 				if (lastSymmetricChamfer == null) {
-					 lastSymmetricChamfer = TempChamferManager
+					 lastSymmetricChamfer = (SymmetricChamfer) TempChamferManager
 							.getAllChamferManager()
 							.getNextPrototype(getContext().getChamferNode().getValue(), SymmetricChamfer.class);
 				}
@@ -79,7 +79,7 @@ public class UiSymmetryPr extends AContextPresenter<UiSymmetry,WeldContext>
 				// Always true because of the reset above, so the cached asymmetric chamfer from
 				// the forward direction is never returned.
 				if (lastAsymmetricChamfer == null) {
-					 lastAsymmetricChamfer = TempChamferManager
+					 lastAsymmetricChamfer = (AsymmetricChamfer) TempChamferManager
 							.getAllChamferManager()
 							.getNextPrototype(getContext().getChamferNode().getValue(), AsymmetricChamfer.class);
 				}

@@ -2,11 +2,7 @@ package priroVio.gui.iconComboBox;
 
 import priroVio.gui.bases.IGui;
 import priroVio.gui.icon.IconResources;
-import priroVio.gui.iconButtonMultiFunction.IIconButtonMultiFunctionFactory;
-import priroVio.gui.iconButtonMultiFunction.IconButtonMultiFunction;
-import priroVio.gui.iconButtonMultiFunction.IconButtonMultiFunctionListCellRenderer;
 import priroVio.gui.iconButtons.IconButtonFactory;
-import priroVio.gui.properties.IResourcePropertyKey;
 
 /**
  * Builds the parts of an icon combo box whose choices show the localizator's icons.
@@ -20,14 +16,9 @@ public class IconComboBoxButtonFactory<E> implements IIconComboBoxButtonFactory<
     }
 
     @Override
-    public IconButtonMultiFunction<E> createSelector() {
+    public CVIconComboBoxSelector<E> createSelector() {
         final int side = IconButtonFactory.getButtonSize(IGui.ESize.SMALL);
-        return new IconButtonMultiFunction<>(new IconButtonMultiFunctionListCellRenderer<E>() {
-            @Override
-            public IResourcePropertyKey getIconNameFor(final E item) {
-                return localizator.getIconNameFor(item);
-            }
-        }, side, side, IIconButtonMultiFunctionFactory.DropDirection.VERTICAL);
+        return new CVIconComboBoxSelector<>(side, side, localizator);
     }
 
     @Override
