@@ -85,6 +85,11 @@ public class CVButtonGroup<K> extends AbstractBean implements ICVButtonGroup<K> 
     }
 
     @Override
+    public void clearSelection() {
+        setSelectedItem(null);
+    }
+
+    @Override
     public Integer getSelectedIndex() {
         return new ArrayList<>(buttons.keySet()).indexOf(selectedItem);
     }

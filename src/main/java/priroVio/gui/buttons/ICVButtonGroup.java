@@ -30,6 +30,11 @@ public interface ICVButtonGroup<K> {
 
     K getSelectedItem();
 
+    /**
+     * Unselects every button.
+     */
+    void clearSelection();
+
     void setSelectedItem(K key);
 
     /**

@@ -7,6 +7,7 @@ import priroVio.gui.colors.IColorResourceManager;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -100,6 +101,18 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E>, IV
         final CVCbbListModel<E> old = getListModel();
         setModel(listModel);
         firePropertyChange(PN_LIST_MODEL, old, listModel);
+    }
+
+    /**
+     * Replaces the items of the list, keeping the selection when the new items hold it.
+     */
+    public void setAvailableValues(final Collection<E> values) {
+        final Object selected = getSelectedItem();
+        final CVCbbListModel<E> model = new CVCbbListModel<>(values);
+        if (values.contains(selected)) {
+            model.setSelectedItem(selected);
+        }
+        setListModel(model);
     }
 
     /**

@@ -2,6 +2,7 @@ package priroVio.gui.panels;
 
 import priroVio.gui.colors.ColorResourceManager;
 import priroVio.gui.colors.ColorResources;
+import priroVio.gui.resizables.IResizable;
 
 import java.awt.BasicStroke;
 import java.awt.Graphics;
@@ -13,7 +14,7 @@ import java.awt.RenderingHints;
  * Image panel that can be selected: a selected panel shows a rounded border in the theme's
  * selection colour (when its border is visible).
  */
-public class CVImageSelectionPanel extends CVImagePanel implements IRoundedSelectedBorder {
+public class CVImageSelectionPanel extends CVImagePanel implements IRoundedSelectedBorder, IResizable {
 
     private boolean selected;
     private boolean borderVisible = true;
@@ -30,6 +31,20 @@ public class CVImageSelectionPanel extends CVImagePanel implements IRoundedSelec
         final boolean old = this.selected;
         this.selected = selected;
         firePropertyChange("selected", old, selected);
+        repaint();
+    }
+
+    /**
+     * Redraws the panel selected or not, without telling the listeners.
+     */
+    public void updateGraphical(final boolean selected) {
+        this.selected = selected;
+        repaint();
+    }
+
+    @Override
+    public void updateSize() {
+        revalidate();
         repaint();
     }
 

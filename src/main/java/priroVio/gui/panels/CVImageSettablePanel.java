@@ -1,5 +1,8 @@
 package priroVio.gui.panels;
 
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
 import javax.swing.BorderFactory;
 
 /**
@@ -8,10 +11,26 @@ import javax.swing.BorderFactory;
 public class CVImageSettablePanel extends CVImagePanel {
 
     private int padX;
+    private Runnable editAction;
     private int padY;
 
     public CVImageSettablePanel() {
         super(null);
+        addMouseListener(new MouseAdapter() {
+            @Override
+            public void mouseReleased(final MouseEvent e) {
+                if (isEnabled() && editAction != null) {
+                    editAction.run();
+                }
+            }
+        });
+    }
+
+    /**
+     * Action run when the image is clicked (to change it).
+     */
+    public void setEditAction(final Runnable editAction) {
+        this.editAction = editAction;
     }
 
     public void setPadX(final int padX) {

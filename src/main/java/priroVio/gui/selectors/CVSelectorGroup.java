@@ -179,6 +179,14 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
         group.setSelectedItem(key);
     }
 
+    public Integer getSelectedIndex() {
+        return group.getSelectedIndex();
+    }
+
+    public int getNbVisibleButtons() {
+        return nbVisibleButtons;
+    }
+
     public void setSelectedIndex(final int index) {
         group.setSelectedIndex(index);
     }

@@ -1,5 +1,6 @@
 package priroVio.gui.textFields;
 
+import fr.pelnenia.impact.core.swing.textField.IUIName;
 import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.colors.ColorDictionaryManager;
@@ -16,7 +17,7 @@ import javax.swing.border.Border;
  * Base of the gui toolkit text fields: a formatted field of fixed size, edited through a virtual
  * editor (numeric popup or keypad) and drawn with a highlighted border while it has the focus.
  */
-public abstract class ACVTextField extends JFormattedTextField implements IGui<Object>, IValidityStateSupport {
+public abstract class ACVTextField extends JFormattedTextField implements IGui<Object>, IValidityStateSupport, IUIName {
 
     /**
      * Virtual editor opened when the field is clicked.
@@ -43,6 +44,7 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui<O
     }
 
     private CVEnumEditor editor = CVEnumEditor.NUMERIC_POPUP;
+    private String uiName;
     private boolean focused;
     private boolean globalEditorMode;
     private String globalEditorGroupName;
@@ -66,6 +68,19 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui<O
         return BorderFactory.createCompoundBorder(
                 BorderFactory.createLineBorder(ColorDictionaryManager.getSingleton().getColor(color), 2),
                 BorderFactory.createEmptyBorder(0, 4, 0, 4));
+    }
+
+    /**
+     * Name of the field in the traces of the user's actions.
+     */
+    @Override
+    public void setUiName(final String uiName) {
+        this.uiName = uiName;
+    }
+
+    @Override
+    public String getUiName() {
+        return uiName;
     }
 
     public CVEnumEditor getEditor() {

@@ -328,6 +328,7 @@ public class AppPropertiesManager implements IAppProperties
    private IAutoProperty<Boolean> enableBatteryService;
    private IAutoProperty<Boolean> enableSDTServer;
    private IAutoProperty<Boolean> enableRemoteServer;
+   private IAutoProperty<Boolean> enableBartServer;
 
    private double gainSoftMin;
    private double gainSoftMax;

@@ -23,6 +23,7 @@ import fr.m2m.capture.review.scanner.EScannerMode;
 import fr.m2m.capture.review.specimen.EWeldOrientation;
 import fr.m2m.capture.review.specimen.IAssembly;
 import fr.m2m.capture.review.specimen.IGeometry;
+import fr.m2m.capture.review.sweep.IRaypath;
 import fr.m2m.capture.review.sweep.IShot;
 import fr.m2m.capture.review.transducer.ETransducerReference;
 import fr.m2m.capture.review.transducer.EWaveType;
@@ -204,6 +205,27 @@ public class CrapiTools {
       }
 
     });
+  }
+
+  /**
+   * One path per shot, packed as x, y, z, t for each point of the shot's raypath (the layout that
+   * ModelImpact.computeRayPath3D reads back).
+   */
+  public static double[][] computeTrajets(final List<IShot> shots) {
+    final double[][] trajets = new double[shots.size()][];
+    for (int shotIndex = 0; shotIndex < shots.size(); shotIndex++) {
+      final IRaypath raypath = shots.get(shotIndex).getRaypath();
+      final int pointCount = raypath.getPoints().size();
+      final double[] trajet = new double[4 * pointCount];
+      for (int pointIndex = 0; pointIndex < pointCount; pointIndex++) {
+        trajet[4 * pointIndex] = raypath.getPoints().get(pointIndex).getX();
+        trajet[4 * pointIndex + 1] = raypath.getPoints().get(pointIndex).getY();
+        trajet[4 * pointIndex + 2] = raypath.getPoints().get(pointIndex).getZ();
+        trajet[4 * pointIndex + 3] = raypath.getTimes().get(pointIndex);
+      }
+      trajets[shotIndex] = trajet;
+    }
+    return trajets;
   }
 
   public static EnumMode computeMode(EScannerMode scannerMode) {

@@ -455,7 +455,7 @@ public class FtpDataAccess implements IDataAccess
 		return this.t0;
 	}
 
-	public float getMaxTimeEnd()
+	public float getMaxEndTime()
 	{
 		return this.t0 + this.dt * (this.rowCount - 1);
 	}

@@ -223,9 +223,9 @@ public class LinearizedDigitGateDataAccess implements IDataAccess
 		return this.digitGateDataAccess.getMinStartTime() - this.synchroGateDataAccess.getMinStartTime();
 	}
 
-	public float getMaxTimeEnd()
+	public float getMaxEndTime()
 	{
-		return this.digitGateDataAccess.getMaxTimeEnd() - this.synchroGateDataAccess.getMaxTimeEnd();
+		return this.digitGateDataAccess.getMaxEndTime() - this.synchroGateDataAccess.getMaxEndTime();
 	}
 
 	public float getStartDistance()

@@ -276,18 +276,18 @@ public class SoftGateDataAccess implements ISoftGateDataAccess {
 
 	public float getMinStartTime() {
 		if (active) {
-			// Empty lists give positive infinity here and negative infinity in getMaxTimeEnd.
+			// Empty lists give positive infinity here and negative infinity in getMaxEndTime.
 			return FloatListTools.accumulate(startTimeList, Float.POSITIVE_INFINITY, Math::min);
 		} else {
 			return gateDataAccess.getMinStartTime();
 		}
 	}
 
-	public float getMaxTimeEnd() {
+	public float getMaxEndTime() {
 		if (active) {
 			return FloatListTools.accumulate(endTimeList, Float.NEGATIVE_INFINITY, Math::max);
 		} else {
-			return gateDataAccess.getMaxTimeEnd();
+			return gateDataAccess.getMaxEndTime();
 		}
 	}
 }

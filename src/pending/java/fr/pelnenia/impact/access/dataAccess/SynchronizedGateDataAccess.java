@@ -212,9 +212,9 @@ public class SynchronizedGateDataAccess implements IDataAccess {
 	}
 
 	@Override
-	public float getMaxTimeEnd() {
+	public float getMaxEndTime() {
 		// Overall span keeps the wrapped access's full extent, from its earliest start to its
 		// latest end, shifted so it starts at deltaTime.
-		return deltaTime + (gateDataAccess.getMaxTimeEnd() - gateDataAccess.getMinStartTime());
+		return deltaTime + (gateDataAccess.getMaxEndTime() - gateDataAccess.getMinStartTime());
 	}
 }

@@ -412,14 +412,14 @@ public class V3DImpactPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 		if (!allocated) return;
 		double widthX = getState().isShowColoredAxeX() ? 2 : 1;
 		double widthY = getState().isShowColoredAxeY() ? 2 : 1;
-		actorWireX1.GetProperty().SetLineWidth(widthX);
-		actorWireY1.GetProperty().SetLineWidth(widthY);
-		actorWireX2.GetProperty().SetLineWidth(widthX);
-		actorWireY2.GetProperty().SetLineWidth(widthY);
-		actorCutX1.GetProperty().SetLineWidth(widthX);
-		actorCutY1.GetProperty().SetLineWidth(widthY);
-		actorCutX2.GetProperty().SetLineWidth(widthX);
-		actorCutY2.GetProperty().SetLineWidth(widthY);
+		actorWireX1.GetProperty().SetLineWidth((float) widthX);
+		actorWireY1.GetProperty().SetLineWidth((float) widthY);
+		actorWireX2.GetProperty().SetLineWidth((float) widthX);
+		actorWireY2.GetProperty().SetLineWidth((float) widthY);
+		actorCutX1.GetProperty().SetLineWidth((float) widthX);
+		actorCutY1.GetProperty().SetLineWidth((float) widthY);
+		actorCutX2.GetProperty().SetLineWidth((float) widthX);
+		actorCutY2.GetProperty().SetLineWidth((float) widthY);
 	}
 
 	protected void updateRepresentationIntern() {

@@ -83,6 +83,11 @@ public final class ImpactIOUtils
         copyFile(source, new File(destinationFolder), preserveFileDate);
     }
 
+    public static void copyFile(final String source, final String destinationFolder, final boolean preserveFileDate) throws IOException
+    {
+        copyFile(new File(source), new File(destinationFolder), preserveFileDate);
+    }
+
     /**
      * Copies the file to the destination file, replacing it.
      */

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.core.node.model;
 
+import fr.pelnenia.impact.util.INativeTrajet;
+
 import fr.pelnenia.apiCivaUT.Reglages;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.impact.core.DefaultContext;
@@ -532,5 +534,12 @@ public class BalayageNode<T extends Balayage> extends APropertyNode<T> {
         if (focalisationStatusNode != null) {
             focalisationStatusNode.setValue(FocalisationStatus.VALID);
         }
+    }
+
+    /**
+     * The ray paths of the sweep, held as the "trajets" value of the model once loaded.
+     */
+    public final INativeTrajetNode getNativeTrajetNode() {
+        return getChildNode("trajets", INativeTrajetNode.class, INativeTrajet.class);
     }
 }

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.core.node.model;
 
+import fr.pelnenia.impact.util.INativeTrajet;
+
 import fr.pelnenia.impact.core.RaypathContainer;
 import fr.pelnenia.impact.core.node.INavigationParameterNodes;
 import fr.pelnenia.impact.core.node.IRONode;
@@ -33,4 +35,10 @@ public class CalibrationPENode<T extends CalibrationPE> extends CalibrationTirsN
 		return (CalibrationTofdConvNode) getChildNode(CalibrationTofdConv.class);
 	}
 
+	/**
+	 * The nominal ray paths, held as the "trajetsNominal" value of the model once loaded.
+	 */
+	public final INativeTrajetNode getNativeTrajetNominalNode() {
+		return getChildNode("trajetsNominal", INativeTrajetNode.class, INativeTrajet.class);
+	}
 }

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.swing.panel.JPageLayeredPane;
 
 import java.awt.Component;
 
-import javax.swing.JPanel;
+import javax.swing.JComponent;
 
 /**
  * Keeps the page of a layered pane showing whichever page holds the selected button, after each
@@ -34,7 +34,7 @@ public class ImpactPageLayaredPaneButtonGroup extends ImpactButtonGroup {
 	 * visible page is left unchanged.
 	 */
 	private void showPageContainsSelectedItem(Object selectedItem) {
-		for (JPanel page : pageLayeredPane.getPages()) {
+		for (JComponent page : pageLayeredPane.getPages()) {
 			for (Component component : page.getComponents()) {
 				if (component == selectedItem) {
 					pageLayeredPane.showPage(page, true);

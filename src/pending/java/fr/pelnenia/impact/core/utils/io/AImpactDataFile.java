@@ -405,10 +405,11 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
          * The order is fixed: move aside, write and restore flags, then delete the temporary copy.
          */
         @Override
-        public final void save() throws IOException {
+        public final IImpactDataFile save() throws IOException {
                         preSave();
                         onSave();
                         postSave();
+                        return this;
         }
 
         protected void preSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {

@@ -140,7 +140,7 @@ public class AImpactFileDataFile implements IImpactDataFile {
 
 
     @Override
-    public void save() {
+    public IImpactDataFile save() {
         throw new UnsupportedOperationException();
     }
 
@@ -282,4 +282,8 @@ public class AImpactFileDataFile implements IImpactDataFile {
         return rootFile.length();
     }
 
+    /** A file data file has no binary entries. */
+    @Override public IEntry getBinaryEntry(final java.nio.file.Path relativePath) {
+        throw new UnsupportedOperationException();
+    }
 }

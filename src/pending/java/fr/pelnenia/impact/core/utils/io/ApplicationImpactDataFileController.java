@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.InvalidModelException;
@@ -130,7 +131,7 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
             throw new HALFileAccessException(getRootFile(rootFolder), e);
         }
         try {
-            ModelCoherency.checkModel(null, impact, false);
+            ModelCoherency.checkModel(GekkoUtil.getApplication().getImpactModelFacade().getPaletteManager(), null, impact, false);
         } catch (InvalidModelException e) {
             throw new HALInvalidDataException(getRootFile(rootFolder), e);
         }

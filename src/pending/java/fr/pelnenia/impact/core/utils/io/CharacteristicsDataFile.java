@@ -7,14 +7,12 @@ import java.io.File;
  *
  *
  */
-public class CharacteristicsDataFile<C extends LayoutDataFileController> extends AImpactDataFile {
+public class CharacteristicsDataFile<C extends CharacteristicsDataFileController> extends AImpactDataFile {
 
     /**
      * Default constructor.
      */
     public CharacteristicsDataFile(File impactDataFile) {
-        // The controller used is the Characteristics singleton, even though C is bounded by
-        // LayoutDataFileController.
         super(CharacteristicsDataFileController.getSingleton(), impactDataFile, null);
     }
 

@@ -4,13 +4,14 @@ import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
 import fr.m2m.capture.review.platform.EProductType;
 
 import fr.m2m.resources.IEntry;
+import fr.m2m.resources.IImpactModelEntry;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-public interface IImpactDataFile {
+public interface IImpactDataFile extends IImpactModelEntry {
 	boolean exists();
 
 	void move(File parent) throws IOException;
@@ -33,7 +34,10 @@ public interface IImpactDataFile {
 
 	String getNameWithoutDecoration();
 
-	void save() throws IOException;
+	/**
+	 * Saves the data file and returns the file saved, which a format conversion may replace.
+	 */
+	IImpactDataFile save() throws IOException;
 
 	IImpactDataFile saveAs(String newName) throws IOException;
 	
@@ -76,6 +80,13 @@ public interface IImpactDataFile {
 	boolean isCorrupted();
 	
 	void markAsCorrupted(File rootFolder);
+
+	/**
+	 * Marks the data file corrupted by the file of that entry.
+	 */
+	default void markAsCorrupted(IEntry cause) {
+		markAsCorrupted(cause.getRootPath().resolve(cause.getEntryName()).toFile());
+	}
 	
 	/**
 	 * Faut impérativement appeler cette methode lorsque l'on renomme le fichier par code, 

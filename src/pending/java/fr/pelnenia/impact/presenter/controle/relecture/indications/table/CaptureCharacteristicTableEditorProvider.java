@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table;
-import fr.privenex.impact.table.ICaptureTableModel;
 
+
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.table.CVSliderTable;
 
 import fr.pelnenia.impact.core.node.IRONode;
@@ -47,7 +48,7 @@ public class CaptureCharacteristicTableEditorProvider implements ICaptureCharact
     }
 
     @Override
-    public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing) {
+    public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing) {
         for (ICaptureCharaEditor editor : mapCharaEditor.values()) {
             editor.customizeTable(table, captureTableModel, captureProviderTableSizing);
         }

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table;
 
+import fr.privenex.impact.table.CaptureTableSizingProvider;
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.bases.UiFactory;
 import priroVio.gui.editionBars.EditionBarsResourceManager;
@@ -55,7 +57,7 @@ public class CaptureIndicationEditor implements ICaptureIndicationEditor {
 
     private final List<ICaptureListenerTable> captureListenerTables = new ArrayList<ICaptureListenerTable>();
 
-    private final ICaptureProviderTableSizing captureProviderTableSizing;
+    private final ICaptureTableSizingProvider captureProviderTableSizing;
 
     private final SelectionManagement selectionManagement;
 
@@ -112,7 +114,7 @@ public class CaptureIndicationEditor implements ICaptureIndicationEditor {
         for(int i=0;i<mouseL.length;i++) {
             jTable.removeMouseListener(mouseL[i]);
         }
-        captureProviderTableSizing = new CaptureProviderTableSizing();
+        captureProviderTableSizing = new CaptureTableSizingProvider();
 
         captureIndicationModel.getDataChangedNode().addPropertyChangeListener("value", listenerSelectionIndication);
         captureIndicationModel.getTableCharacteristicManager().getCharacteristicProviderNode().addPropertyChangeListener("value", listenerSelectionIndication);

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table;
-import fr.privenex.impact.table.ICaptureTableModel;
 
+
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.checkbox.ACVCheckBox;
 import priroVio.gui.checkbox.CheckBoxFactory;
 import priroVio.gui.lang.localized._E;
@@ -642,7 +643,7 @@ public class CaptureIndicationModel implements ICaptureIndicationModel, ICapture
 			}
 
 			@Override
-			public void customizeTable(final CVSliderTable table, final ICaptureTableModel captureTableModel, final ICaptureProviderTableSizing captureProviderTableSizing) {
+			public void customizeTable(final CVSliderTable table, final ICaptureTableModel captureTableModel, final ICaptureTableSizingProvider captureProviderTableSizing) {
 				// on fixe la taille max de la colonne de selection
 				captureProviderTableSizing.setSizeMax(getIdentifiant(), 56);
 				// le rendu pour le boolean est un checkbox
@@ -679,9 +680,9 @@ public class CaptureIndicationModel implements ICaptureIndicationModel, ICapture
 			}
 
 			final class SelectionHeaderCellRenderer extends ACVTableHeaderCellRenderer {
-				private final ICaptureProviderTableSizing captureProviderTableSizing;
+				private final ICaptureTableSizingProvider captureProviderTableSizing;
 
-				public SelectionHeaderCellRenderer(ICaptureProviderTableSizing captureProviderTableSizing) {
+				public SelectionHeaderCellRenderer(ICaptureTableSizingProvider captureProviderTableSizing) {
 					this.captureProviderTableSizing = captureProviderTableSizing;
 					setLayout(1, 1);
 					// je degage les margin

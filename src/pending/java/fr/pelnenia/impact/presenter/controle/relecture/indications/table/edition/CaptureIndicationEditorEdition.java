@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.edition;
 
+import fr.privenex.impact.table.CaptureTableSizingProvider;
 import priroVio.gui.editionBars.EditionBarsResourceManager;
 import priroVio.gui.editionBars.IEditionBarsResourceManager;
 import priroVio.gui.slider.CVSliderLayeredPane;
@@ -10,7 +11,6 @@ import priroVio.gui.table.CVTableHeaderUnitRenderer;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureGeneralContext;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationManager;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.CaptureProviderTableSizing;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationEditor;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureListenerTable;
@@ -36,7 +36,7 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 	private final CVSliderLayeredPane<CVSliderTable> scrollPane;
 	private final ICaptureIndicationModel indicationModel;
 	private final CVSliderTable jTable;
-	private final CaptureProviderTableSizing captureProviderTableSizing;
+	private final CaptureTableSizingProvider captureProviderTableSizing;
 
 	/**
 	 * Read once when the class loads and shared by every editor, so a later change to the resource
@@ -67,7 +67,7 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 		// characteristic of the edition provider.
 		jTable= new CVSliderTable(capturePanelLayeredPane, captureIndicationModel.getTableModelToDisplayEdition(),false , false);
 
-		captureProviderTableSizing = new CaptureProviderTableSizing();
+		captureProviderTableSizing = new CaptureTableSizingProvider();
 
 		// Shares the measurement context with the edition table model, so the selected column
 		// index written here is the same one read elsewhere.

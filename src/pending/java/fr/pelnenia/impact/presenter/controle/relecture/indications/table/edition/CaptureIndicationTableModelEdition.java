@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.measurements.table.ICaptureTableMeasureGeneralContext;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationModel;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicProvider;
 

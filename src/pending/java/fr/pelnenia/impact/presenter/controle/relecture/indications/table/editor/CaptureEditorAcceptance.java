@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.editor;
 
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.comboBox.ACVComboBox;
 import priroVio.gui.comboBox.CVEnumComboBox;
 import priroVio.gui.editionBars.EditionBarsResourceManager;
@@ -13,8 +14,7 @@ import priroVio.gui.table.CVSliderTable;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectable;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 
 import java.awt.Component;
@@ -69,7 +69,7 @@ public class CaptureEditorAcceptance implements ICaptureCharaEditor {
 	}
 
 	@Override
-	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing) {
+	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing) {
 		table.setDefaultRenderer(getType(), new SelectionAcceptanceRenderer(captureProviderTableSizing, captureTableModel));
 		// Renderer and editor are registered by value type, so every column of type
 		// StateIndication in this table uses them.
@@ -91,11 +91,11 @@ public class CaptureEditorAcceptance implements ICaptureCharaEditor {
 	 */
 	final class SelectionAcceptanceRenderer extends ACVTableCellRenderer {
 
-		private final ICaptureProviderTableSizing	captureProviderTableSizing;
+		private final ICaptureTableSizingProvider	captureProviderTableSizing;
 		private final ICaptureTableModel						captureTableModel;
 		private CVEnumComboBox<CaptureIndicationTools.StateIndication>					component;
 
-		public SelectionAcceptanceRenderer(ICaptureProviderTableSizing captureProviderTableSizing, ICaptureTableModel _captureTableModel) {
+		public SelectionAcceptanceRenderer(ICaptureTableSizingProvider captureProviderTableSizing, ICaptureTableModel _captureTableModel) {
 			super();
 			this.captureProviderTableSizing = captureProviderTableSizing;
 			this.captureTableModel = _captureTableModel;

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.editor;
 
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.icon.IconResources;
 import priroVio.gui.labels.ACVIconLabel;
 import priroVio.gui.labels.FlexImgIconLabel;
@@ -10,8 +11,7 @@ import priroVio.gui.table.CVSliderTable;
 import fr.pelnenia.impact.gui.tools.ImageChooserPopup;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 
 import java.awt.Component;
@@ -120,7 +120,7 @@ public class CaptureEditorImage implements ICaptureCharaEditor {
 	}
 
 	@Override
-	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing) {
+	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing) {
 		table.setDefaultRenderer(getType(), new SelectionImageRenderer(captureTableModel, captureProviderTableSizing));
 	}
 
@@ -132,10 +132,10 @@ public class CaptureEditorImage implements ICaptureCharaEditor {
 	final private class SelectionImageRenderer extends ACVTableCellRenderer {
 
 		final ICaptureTableModel			captureTableModel;
-		final ICaptureProviderTableSizing	captureProviderTableSizing;
+		final ICaptureTableSizingProvider	captureProviderTableSizing;
 		private final ACVIconLabel	iconLabel;
 
-		public SelectionImageRenderer(ICaptureTableModel _captureTableModel, ICaptureProviderTableSizing _captureProviderTableSizing) {
+		public SelectionImageRenderer(ICaptureTableModel _captureTableModel, ICaptureTableSizingProvider _captureProviderTableSizing) {
 			super();
 			this.captureTableModel = _captureTableModel;
 			this.captureProviderTableSizing = _captureProviderTableSizing;

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.editor;
 
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.table.ACVTableCellRenderer;
 import priroVio.gui.table.CVSliderTable;
@@ -9,8 +10,7 @@ import priroVio.gui.textFields.CVTextArea;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectable;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 
 import java.awt.Component;
@@ -77,7 +77,7 @@ public class CaptureEditorNotes implements ICaptureCharaEditor {
 	}
 
 	@Override
-	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing) {
+	public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing) {
 		table.setDefaultRenderer(getType(), new SelectionNotesRenderer(captureTableModel, captureProviderTableSizing));
 		table.setDefaultEditor(getType(), editor = new SelectionNotesEditor());
 	}
@@ -85,9 +85,9 @@ public class CaptureEditorNotes implements ICaptureCharaEditor {
 	final private class SelectionNotesRenderer extends ACVTableCellRenderer {
 
 		final ICaptureTableModel captureTableModel;
-		final ICaptureProviderTableSizing captureProviderTableSizing;
+		final ICaptureTableSizingProvider captureProviderTableSizing;
 
-		public SelectionNotesRenderer(ICaptureTableModel _captureTableModel, ICaptureProviderTableSizing _captureProviderTableSizing) {
+		public SelectionNotesRenderer(ICaptureTableModel _captureTableModel, ICaptureTableSizingProvider _captureProviderTableSizing) {
 			super();
 			this.captureTableModel = _captureTableModel;
 			this.captureProviderTableSizing = _captureProviderTableSizing;

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.editor;
 
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.bases.UiFactory;
 import priroVio.gui.comboBox.ACVComboBox;
@@ -21,8 +22,7 @@ import fr.pelnenia.civa.prefs.IIndicationType;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTypeUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectable;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureIndicationSelectableAccessor;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicUtil;
 
 import java.awt.Component;
@@ -80,7 +80,7 @@ public class CaptureEditorTag implements ICaptureCharaEditor {
     }
 
     @Override
-    public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing) {
+    public void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing) {
         table.setDefaultRenderer(getType(), new SelectionTagRenderer(captureProviderTableSizing, captureTableModel));
         // The renderer and editor are registered for the IIndicationType column class, so every
         // column of that type in the table uses them.
@@ -98,11 +98,11 @@ public class CaptureEditorTag implements ICaptureCharaEditor {
 
     private final class SelectionTagRenderer extends ACVTableCellRenderer {
 
-        private final ICaptureProviderTableSizing captureProviderTableSizing;
+        private final ICaptureTableSizingProvider captureProviderTableSizing;
         private final ICaptureTableModel captureTableModel;
         private ACVComboBox<IIndicationType> component;
 
-        public SelectionTagRenderer(ICaptureProviderTableSizing captureProviderTableSizing, ICaptureTableModel captureTableModel) {
+        public SelectionTagRenderer(ICaptureTableSizingProvider captureProviderTableSizing, ICaptureTableModel captureTableModel) {
             this.captureProviderTableSizing = captureProviderTableSizing;
             this.captureTableModel = captureTableModel;
         }

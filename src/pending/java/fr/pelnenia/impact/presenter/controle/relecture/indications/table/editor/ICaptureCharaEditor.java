@@ -1,10 +1,10 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.editor;
 
+import fr.privenex.impact.table.ICaptureTableSizingProvider;
 import priroVio.gui.table.CVSliderTable;
 
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureCharacteristicTableEditorProvider;
-import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureProviderTableSizing;
-import fr.privenex.impact.table.ICaptureTableModel;
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.ICaptureTableModel;
 
 /**
  * Interface for definition of editor for CaptureTableModel.
@@ -41,7 +41,7 @@ public interface ICaptureCharaEditor {
      * @param captureTableModel
      * @param captureProviderTableSizing
      */
-    void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureProviderTableSizing captureProviderTableSizing);
+    void customizeTable(CVSliderTable table, ICaptureTableModel captureTableModel, ICaptureTableSizingProvider captureProviderTableSizing);
 
     /**
      * get editor type for identification of editor
