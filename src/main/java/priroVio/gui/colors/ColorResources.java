@@ -83,11 +83,11 @@ public interface ColorResources {
     }
     interface ImagePanel {
         interface Selected {
-            GuiProperty BORDER = new GuiProperty("Color.ImagePanel.Selected.BORDER", () -> UiColorFactory.GEKKO_1);
+            GuiProperty BORDER = new GuiProperty("Color.ImagePanel.Selected.BORDER", () -> UiColorFactory.General.Selection.HIGHLIGHT);
         }
         interface Unselected {
-            GuiProperty BACKGROUND = new GuiProperty("Color.ImagePanel.Unselected.BACKGROUND", () -> UiColorFactory.IMPACT_WHITE);
-            GuiProperty BORDER = new GuiProperty("Color.ImagePanel.Unselected.BORDER", () -> UiColorFactory.SEPARATOR);
+            GuiProperty BACKGROUND = new GuiProperty("Color.ImagePanel.Unselected.BACKGROUND", () -> UiColorFactory.General.ImageButton.State.NotSelected.BACKGROUND);
+            GuiProperty BORDER = new GuiProperty("Color.ImagePanel.Unselected.BORDER", () -> UiColorFactory.General.ImageButton.State.NotSelected.BORDER);
         }
     }
     interface Indicator {
@@ -95,15 +95,15 @@ public interface ColorResources {
             GuiProperty BACKGROUND = new GuiProperty("Color.Indicator.Alarm.BACKGROUND", () -> UiColorFactory.General.Validation.Failure.BACKGROUND_FAILURE);
         }
         interface Default {
-            GuiProperty BACKGROUND = new GuiProperty("Color.Indicator.Default.BACKGROUND", () -> UiColorFactory.PAINT1_PANEL);
+            GuiProperty BACKGROUND = new GuiProperty("Color.Indicator.Default.BACKGROUND", () -> UiColorFactory.General.Button.State.NotSelected.BACKGROUND_NO_GRADIENT);
         }
         interface Selected {
-            GuiProperty BACKGROUND = new GuiProperty("Color.Indicator.Selected.BACKGROUND", () -> UiColorFactory.GEKKO_1);
+            GuiProperty BACKGROUND = new GuiProperty("Color.Indicator.Selected.BACKGROUND", () -> UiColorFactory.General.Selection.HIGHLIGHT);
         }
     }
     interface Label {
         interface Unit {
-            GuiProperty DEFAULT = new GuiProperty("Color.Label.Unit.DEFAULT", () -> UiColorFactory.LABEL_UNITE);
+            GuiProperty DEFAULT = new GuiProperty("Color.Label.Unit.DEFAULT", () -> UiColorFactory.General.Button.State.NotSelected.FOREGROUND);
         }
     }
     interface Overlay {
@@ -117,23 +117,23 @@ public interface ColorResources {
     }
     interface Ribbon {
         interface CentralPanel {
-            GuiProperty Background = new GuiProperty("Color.Ribbon.CentralPanel.Background", () -> UiColorFactory.IMPACT_LIGHT_GRAY);
+            GuiProperty Background = new GuiProperty("Color.Ribbon.CentralPanel.Background", () -> UiColorFactory.General.ImageButton.State.Selected.BACKGROUND);
         }
         interface FirstRibbon {
             GuiProperty Error = new GuiProperty("Color.Ribbon.FirstRibbon.Error", () -> UiColorFactory.General.Validation.Failure.TEXT_FAILURE);
-            GuiProperty Text = new GuiProperty("Color.Ribbon.FirstRibbon.Text", () -> UiColorFactory.IMPACT_WHITE);
+            GuiProperty Text = new GuiProperty("Color.Ribbon.FirstRibbon.Text", () -> UiColorFactory.General.Button.State.Validated.FOREGROUND);
             GuiProperty Warning = new GuiProperty("Color.Ribbon.FirstRibbon.Warning", () -> UiColorFactory.General.Validation.Warning.TEXT_WARNING);
         }
         interface FourthRibbon {
-            GuiProperty Background = new GuiProperty("Color.Ribbon.FourthRibbon.Background", () -> UiColorFactory.PAINT_TOP_TITLE_PANEL);
+            GuiProperty Background = new GuiProperty("Color.Ribbon.FourthRibbon.Background", () -> UiColorFactory.Specific.Background.DARKER_GRADIENT);
         }
         interface ThirdRibbon {
-            GuiProperty Background = new GuiProperty("Color.Ribbon.ThirdRibbon.Background", () -> UiColorFactory.PAINT1_PANEL);
+            GuiProperty Background = new GuiProperty("Color.Ribbon.ThirdRibbon.Background", () -> UiColorFactory.General.Button.State.Validated.BACKGROUND_NO_GRADIENT);
         }
     }
     interface TabButton {
         interface Background {
-            GuiProperty STANDARD = new GuiProperty("Color.TabButton.Background.STANDARD", () -> UiColorFactory.PAINT1_PANEL);
+            GuiProperty STANDARD = new GuiProperty("Color.TabButton.Background.STANDARD", () -> UiColorFactory.General.Button.State.NotSelected.BACKGROUND_NO_GRADIENT);
         }
     }
     interface View {

@@ -8,8 +8,8 @@ import java.awt.Color;
 import java.util.function.Supplier;
 
 /**
- * Gives the theme colours. The palettes below read the theme (UiColorFactory) on each call, so
- * they follow a theme change.
+ * Gives the theme colours. The palettes below read theme-editable colours of UiColorFactory on
+ * each call, so they follow a theme change.
  */
 public interface IColorResourceManager extends IResourceManager {
 
@@ -23,7 +23,7 @@ public interface IColorResourceManager extends IResourceManager {
     }
 
     enum EnumBlackColor implements IColorResourcePropertyKey {
-        Black500(() -> UiColorFactory.IMPACT_BLACK);
+        Black500(() -> UiColorFactory.General.Button.State.NotSelected.FOREGROUND);
 
         private final Supplier<Color> color;
 
@@ -43,10 +43,10 @@ public interface IColorResourceManager extends IResourceManager {
     }
 
     enum EnumGrayColor implements IColorResourcePropertyKey {
-        Gray050(() -> UiColorFactory.IMPACT_LIGHT_GRAY),
-        Gray075(() -> UiColorFactory.PAINT1_PANEL),
-        Gray100(() -> UiColorFactory.SEPARATOR),
-        Gray400(() -> UiColorFactory.IMPACT_SHADOW_BORDER);
+        Gray050(() -> UiColorFactory.General.ImageButton.State.Pressed.BACKGROUND),
+        Gray075(() -> UiColorFactory.General.Button.State.NotSelected.BACKGROUND_NO_GRADIENT),
+        Gray100(() -> UiColorFactory.General.ImageButton.State.Selected.BORDER),
+        Gray400(() -> UiColorFactory.General.ImageButton.State.NotSelected.BORDER);
 
         private final Supplier<Color> color;
 
@@ -66,8 +66,8 @@ public interface IColorResourceManager extends IResourceManager {
     }
 
     enum EnumPrimaryColor implements IColorResourcePropertyKey {
-        Orange300(() -> UiColorFactory.GEKKO_1),
-        Orange400(() -> UiColorFactory.GEKKO_2);
+        Orange300(() -> UiColorFactory.General.Button.State.ToDo.BACKGROUND_NO_GRADIENT),
+        Orange400(() -> UiColorFactory.General.Button.State.ToDo.BACKGROUND_GRADIENT_2);
 
         private final Supplier<Color> color;
 
@@ -87,9 +87,9 @@ public interface IColorResourceManager extends IResourceManager {
     }
 
     enum EnumDangerColor implements IColorResourcePropertyKey {
-        Red200(() -> UiColorFactory.brightenize(UiColorFactory.General.Validation.Failure.TEXT_FAILURE, 0.7)),
+        Red200(() -> UiColorFactory.General.Validation.Corrupted.BACKGROUND),
         Red300(() -> UiColorFactory.General.Validation.Failure.TEXT_FAILURE),
-        Red400(() -> UiColorFactory.darkenize(UiColorFactory.General.Validation.Failure.TEXT_FAILURE, 0.7));
+        Red400(() -> UiColorFactory.General.Validation.Corrupted.FOREGROUND);
 
         private final Supplier<Color> color;
 
@@ -109,9 +109,9 @@ public interface IColorResourceManager extends IResourceManager {
     }
 
     enum EnumSuccessColor implements IColorResourcePropertyKey {
-        Green050(() -> UiColorFactory.brightenize(UiColorFactory.General.Validation.Success.TEXT_SUCCESS, 0.5)),
+        Green050(() -> UiColorFactory.Specific.Analysis.Table.TableRow.ACCEPTED_BACKGROUND_UNSELECTED),
         Green300(() -> UiColorFactory.General.Validation.Success.TEXT_SUCCESS),
-        Green400(() -> UiColorFactory.darkenize(UiColorFactory.General.Validation.Success.TEXT_SUCCESS, 0.7));
+        Green400(() -> UiColorFactory.General.Validation.Version.VERSION_ACTIVE);
 
         private final Supplier<Color> color;
 

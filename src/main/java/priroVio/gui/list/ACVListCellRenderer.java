@@ -34,6 +34,10 @@ public abstract class ACVListCellRenderer<E> extends ACVPanel implements ListCel
         setOpaque(opaque);
     }
 
+    public void setFontSize(final int fontSize) {
+        this.fontSize = fontSize;
+    }
+
     @Override
     public Component getListCellRendererComponent(final JList<? extends E> list, final E value, final int index,
             final boolean isSelected, final boolean cellHasFocus) {

@@ -3,9 +3,9 @@ package priroVio.gui.table;
 import priroVio.gui.colors.ColorDictionaryManager;
 import priroVio.gui.colors.IColorResourceManager;
 import priroVio.gui.fonts.ICVFontBundle;
-import priroVio.gui.panels.ACVPanel;
 import priroVio.gui.panels.IPanelResourceManager;
 import priroVio.gui.panels.PanelResourceManager;
+import priroVio.gui.renderer.CVRenderer;
 import priroVio.gui.ribbons.IRibbonResourceManager;
 import priroVio.gui.ribbons.RibbonResourceManager;
 
@@ -19,7 +19,7 @@ import javax.swing.table.TableCellRenderer;
  * Base of the gui toolkit table cell renderers: a grid panel laid out by the subclass, painted in
  * the primary colour on the selected row.
  */
-public abstract class ACVTableCellRenderer extends ACVPanel implements TableCellRenderer {
+public abstract class ACVTableCellRenderer extends CVRenderer implements TableCellRenderer {
 
     protected final int gap = (Integer) PanelResourceManager.getSingleton().getPropertyValue(IPanelResourceManager.PanelProperty.PaddingWidth);
     protected ICVFontBundle.EnumFontStyleProperty style = ICVFontBundle.EnumFontStyleProperty.Regular;
@@ -27,7 +27,6 @@ public abstract class ACVTableCellRenderer extends ACVPanel implements TableCell
     protected Color backgroundColor = ColorDictionaryManager.getSingleton().getColor(IColorResourceManager.EnumGrayColor.Gray050);
 
     protected ACVTableCellRenderer() {
-        super(EnumPanelState.BORDERLESS);
         setOpaque(true);
     }
 

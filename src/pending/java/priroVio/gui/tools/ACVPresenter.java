@@ -1061,7 +1061,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
             	{
             		// Every service of the pane whose type equals the requested type is triggered,
             		// with a null event.
-            		if (scanService instanceof ScanService ScanService1) 
+            		if (((Object) scanService) instanceof ScanService ScanService1) 
             		{
 	                    if(ScanService1.getEnumServiceType().equals(serviceType)) 
 	                    {
@@ -1279,7 +1279,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
         return new LocalizedStringFormattedConstantArg(getBundle(), key, argsToFormat);
     }
 
-    protected enum GuiConstraintType
+    public enum GuiConstraintType
     {
         Enabled("enabled"),
         SummaryEnabled("summaryEnabled"),

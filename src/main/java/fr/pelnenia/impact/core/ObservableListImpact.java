@@ -85,12 +85,17 @@ public class ObservableListImpact<E>  extends ObservableListCore<E>{
     @Override protected ObservableListImpact<E> createObservableListCore(ArrayList<E> list, boolean supportsElementPropertyChanged){
         return new ObservableListImpact<>(new ArrayList<>(),supportsElementPropertyChanged);
     }
-     public List<?> getState()
+     /**
+      * The snapshot typed as the caller reads it (the elements' own types, or their states for Pojo
+      * elements).
+      */
+     @SuppressWarnings("unchecked")
+     public <S> List<S> getState()
     {
         if(state== null){
             state = buildState();
         }
-        return state;
+        return (List<S>) state;
     }
 
     /**

@@ -11,7 +11,7 @@ import priroVio.gui.properties.IResourcePropertyKey;
 public class FirstRibbonState extends RibbonState {
 
     private static final GuiProperty BACKGROUND = new GuiProperty("Color.Ribbon.FirstRibbon.Background",
-            () -> UiColorFactory.PAINT1_IMPACT_GRADIENT_RIBBON);
+            () -> UiColorFactory.General.Button.State.Validated.BACKGROUND_GRADIENT_2);
 
     public FirstRibbonState() {
         super(BACKGROUND);

@@ -1,6 +1,12 @@
 package priroVio.gui.panels.assistants;
 
 import fr.pelnenia.impact.core.node.IUiField;
+import java.util.Map;
+import java.util.List;
+import java.util.HashMap;
+import java.util.ArrayList;
+import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.AComputeNode;
 import priroVio.gui.buttons.ICVButtonGroup;
 import priroVio.gui.comboBox.ACVComboBox;
 import priroVio.gui.comboBox.CVEnumComboBox;
@@ -77,7 +83,57 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 		this.wrappedCompoment = wrappedCompoment;
 	}
 
-	/**
+		/**
+	 * Constraint nodes per property: the property is true only while all its constraint nodes are
+	 * true (a null constraint counts as true), and follows their changes.
+	 */
+	private final Map< String, ConstraintNode> constraintNodes = new HashMap< String, ConstraintNode>();
+
+	@Override
+	public void addConstraintPropertyNode( final String property, final IRONode< Boolean> node )
+	{
+		ConstraintNode constraintNode = constraintNodes.get( property );
+		if( constraintNode == null )
+		{
+			constraintNode = new ConstraintNode();
+			constraintNode.addListener( ( observable, oldValue, newValue ) -> setValue( property, String.valueOf( newValue ) ) );
+			constraintNodes.put( property, constraintNode );
+		}
+		constraintNode.add( node );
+		setValue( property, String.valueOf( constraintNode.getValue() ) );
+	}
+
+	private static final class ConstraintNode extends AComputeNode< Boolean>
+	{
+		private final List< IRONode< Boolean>> constraints = new ArrayList< IRONode< Boolean>>();
+
+		ConstraintNode()
+		{
+			super( Boolean.class );
+		}
+
+		@Override
+		protected Boolean computePropertyValue()
+		{
+			for( final IRONode< Boolean> constraint : constraints )
+			{
+				if( Boolean.FALSE.equals( constraint.getValue() ) )
+				{
+					return false;
+				}
+			}
+			return true;
+		}
+
+		void add( final IRONode< Boolean> constraint )
+		{
+			constraints.add( constraint );
+			addDependency( constraint );
+			invalidate();
+		}
+	}
+
+/**
 	 * Sets any readable/writable bean property by name, not just the main one. The target type
 	 * comes from the property's declared type, and the string is converted to it before the setter
 	 * is called. Any failure, including a missing property or a failed conversion, is rethrown

@@ -185,11 +185,11 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	 */
 	protected IIntegerNode[] buildCursorNodes(IIBSTSrcNode srcNode) {
 		IIntegerNode[] cursorNodes = new IIntegerNode[6];
-		cursorNodes[0] = new LigneCurseur(getProbeQteCurseur(6), (IInstanceNode<?>) srcNode);
-		cursorNodes[1] = new RafaleCurseur(getProbeQteCurseur(7), (IInstanceNode<?>) srcNode, cursorNodes[0]);
-		cursorNodes[2] = new SequenceCurseur(getProbeQteCurseur(2), (IInstanceNode<?>) srcNode);
-		cursorNodes[3] = new TirCurseur(getProbeQteCurseur(3), (IInstanceNode<?>) srcNode);
-		cursorNodes[4] = new EchCurseur(getProbeQteCurseur(10), (IInstanceNode<?>) srcNode);
+		cursorNodes[0] = new LigneCurseur(getProbeQteCurseur(6), srcNode);
+		cursorNodes[1] = new RafaleCurseur(getProbeQteCurseur(7), srcNode, cursorNodes[0]);
+		cursorNodes[2] = new SequenceCurseur(getProbeQteCurseur(2), srcNode);
+		cursorNodes[3] = new TirCurseur(getProbeQteCurseur(3), srcNode);
+		cursorNodes[4] = new EchCurseur(getProbeQteCurseur(10), srcNode);
 		// Slot 5 stays null when there are no voies, so readers of index 5 must handle null.
 		if (hasVoies()) {
 			cursorNodes[5] = new VoiesCurseur(getProbeQteCurseur(4), srcNode, cursorNodes[0], cursorNodes[1], cursorNodes[2], cursorNodes[3]);
@@ -202,11 +202,11 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	 */
 	protected  IIntegerNode[] buildCursor2Nodes(IIBSTSrcNode srcNode) {
 		IIntegerNode[] cursorNodes = new IIntegerNode[6];
-		cursorNodes[0] = new LigneCurseur(getProbe2QteCurseur(6), (IInstanceNode<?>) srcNode);
-		cursorNodes[1] = new RafaleCurseur(getProbe2QteCurseur(7), (IInstanceNode<?>) srcNode, cursorNodes[0]);
-		cursorNodes[2] = new SequenceCurseur(getProbe2QteCurseur(2), (IInstanceNode<?>) srcNode);
-		cursorNodes[3] = new TirCurseur(getProbe2QteCurseur(3), (IInstanceNode<?>) srcNode);
-		cursorNodes[4] = new EchCurseur(getProbe2QteCurseur(10), (IInstanceNode<?>) srcNode);
+		cursorNodes[0] = new LigneCurseur(getProbe2QteCurseur(6), srcNode);
+		cursorNodes[1] = new RafaleCurseur(getProbe2QteCurseur(7), srcNode, cursorNodes[0]);
+		cursorNodes[2] = new SequenceCurseur(getProbe2QteCurseur(2), srcNode);
+		cursorNodes[3] = new TirCurseur(getProbe2QteCurseur(3), srcNode);
+		cursorNodes[4] = new EchCurseur(getProbe2QteCurseur(10), srcNode);
 		if (hasVoies()) {
 			cursorNodes[5] = new VoiesCurseur(getProbe2QteCurseur(4), srcNode, cursorNodes[0], cursorNodes[1], cursorNodes[2], cursorNodes[3]);
 		}
@@ -486,7 +486,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	protected IPseudoSequenceNode buildLignePSNode() {
 		IIntegerNode[] cursorNodes = getCurseurs();
 		IIBSTSrcNode srcNode = getSourceNode();
-		return new LignePSNode((IInstanceNode<?>) srcNode, getQteCurseur(7), cursorNodes[2], cursorNodes[3]);
+		return new LignePSNode(srcNode, getQteCurseur(7), cursorNodes[2], cursorNodes[3]);
 	}
 
 	@Override
@@ -503,7 +503,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	protected IPseudoSequenceNode buildRafalePSNode() {
 		IIntegerNode[] cursorNodes = getCurseurs();
 		IIBSTSrcNode srcNode = getSourceNode();
-		return new RafalePSNode((IInstanceNode<?>) srcNode, cursorNodes[0], cursorNodes[2], cursorNodes[3]);
+		return new RafalePSNode(srcNode, cursorNodes[0], cursorNodes[2], cursorNodes[3]);
 	}
 
 	@Override
@@ -520,7 +520,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	protected IPseudoSequenceNode buildSequencePSNode() {
 		IIntegerNode[] cursorNodes = getCurseurs();
 		IIBSTSrcNode srcNode = getSourceNode();
-		return new SequencePSNode((IInstanceNode<?>) srcNode, cursorNodes[0], cursorNodes[1], cursorNodes[3]);
+		return new SequencePSNode(srcNode, cursorNodes[0], cursorNodes[1], cursorNodes[3]);
 	}
 
 	@Override
@@ -537,7 +537,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	protected IPseudoSequenceNode buildTirPSNode() {
 		IIntegerNode[] curseurs= getCurseurs();
 		IIBSTSrcNode srcNode = getSourceNode();
-		return new TirPSNode((IInstanceNode<?>) srcNode, curseurs[0], curseurs[1], curseurs[2]);
+		return new TirPSNode(srcNode, curseurs[0], curseurs[1], curseurs[2]);
 	}
 
 	@Override

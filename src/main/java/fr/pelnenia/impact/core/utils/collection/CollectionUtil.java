@@ -7,8 +7,10 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -78,6 +80,35 @@ public final class CollectionUtil
     }
 
     /**
+     * A live view of the iterables one after the other, for parts that are not all collections.
+     */
+    @SafeVarargs
+    public static <T> Iterable<T> join(final Iterable<? extends T>... parts)
+    {
+        return () -> new Iterator<T>()
+        {
+            private int part = 0;
+            private Iterator<? extends T> current = Collections.emptyIterator();
+
+            @Override
+            public boolean hasNext()
+            {
+                while (!current.hasNext() && part < parts.length)
+                    current = parts[part++].iterator();
+                return current.hasNext();
+            }
+
+            @Override
+            public T next()
+            {
+                if (!hasNext())
+                    throw new NoSuchElementException();
+                return current.next();
+            }
+        };
+    }
+
+    /**
      * A live read-only view of the list in reverse order.
      */
     public static <T> List<T> reverse(final List<T> list)
@@ -116,6 +147,14 @@ public final class CollectionUtil
     public static List<Integer> rangeOver(final Collection<?> collection)
     {
         return MathUtil.count(collection.size());
+    }
+
+    /**
+     * The indexes 0 .. length - 1 of the array.
+     */
+    public static List<Integer> rangeOver(final Object[] array)
+    {
+        return MathUtil.count(array.length);
     }
 
     /**

@@ -104,6 +104,33 @@ public final class MathUtil {
         return Math.min(a, b);
     }
 
+    /** Smallest of the values. */
+    public static int min(final int first, final int... others) {
+        int result = first;
+        for (final int v : others) {
+            result = Math.min(result, v);
+        }
+        return result;
+    }
+
+    /** Largest of the values. */
+    public static double max(final double first, final double... others) {
+        double result = first;
+        for (final double v : others) {
+            result = Math.max(result, v);
+        }
+        return result;
+    }
+
+    /** Smallest of the values. */
+    public static double min(final double first, final double... others) {
+        double result = first;
+        for (final double v : others) {
+            result = Math.min(result, v);
+        }
+        return result;
+    }
+
     /** Largest value of the array; -infinity for an empty array. */
     public static double max(final double[] values) {
         double result = Double.NEGATIVE_INFINITY;

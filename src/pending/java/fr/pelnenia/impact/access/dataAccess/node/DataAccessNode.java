@@ -122,7 +122,7 @@ public class DataAccessNode extends AComputeNode<IDataAccess> {
 			// Decimated access takes the last recorded compression factor of the stored signal;
 			// otherwise the gate setting applies.
 			if (decimated && frameAccess.getFrameInfo().hasSignalData(salvoId, dataId)) {
-				compressionFactor = frameAccess.getFrameInfo().getSignalCompressionFactors(salvoId, dataId).last();
+				compressionFactor = (Integer) frameAccess.getFrameInfo().getSignalCompressionFactors(salvoId, dataId).last();
 			} else {
 				compressionFactor = CaptureGateUtil.getGateCompressionFactor(impactNode.getValue(), salvoId);
 			}

@@ -1056,7 +1056,6 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 				}
 			}
 
-			@Override
 			public void mouseDragged(MouseEvent e) {
 				if (!mousePressed || pages.size() <= nbPagesVisible) {
 					return;
@@ -1108,7 +1107,6 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 
 			}
 
-			@Override
 			public void mousePressed(MouseEvent e) {
 				// Retaken so a snapshot is not reused after the content may have changed.
 				globalPanel.resetCache();
@@ -1124,7 +1122,6 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 		        e.consume();
 			}
 
-			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (!mousePressed || pages.size() <= nbPagesVisible) {
 					return;

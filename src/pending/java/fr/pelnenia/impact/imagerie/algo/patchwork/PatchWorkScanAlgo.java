@@ -165,7 +165,7 @@ public class PatchWorkScanAlgo extends AAlgoImageGeneric<IPatchWorkAccessor> {
     }
 
     @Override
-    public ImageResult build(ImageResult result, IPatchWorkAccessor accessor) {
+    public ImageResult buildAlgo(ImageResult result, IPatchWorkAccessor accessor) {
         // prepare
         int width = result.getImage().getWidth();
         int height = result.getImage().getHeight();

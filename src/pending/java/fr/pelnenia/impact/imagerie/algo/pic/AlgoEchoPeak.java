@@ -43,7 +43,7 @@ public class AlgoEchoPeak extends AAlgoImpact<IAccessor, EchoPeak> {
                         int numRafale, int numPorte,
                         boolean autoBuildAlgoResult)
     {
-        super(nbBuffers, (IAccessor) null, autoBuildAlgoResult);
+        super(nbBuffers, null, autoBuildAlgoResult);
         this.firstTimeSlotNode = firstTimeSlotNode;
         this.nbTimeSlotNode = nbTimeSlotNode;
         this.numRafale = numRafale;

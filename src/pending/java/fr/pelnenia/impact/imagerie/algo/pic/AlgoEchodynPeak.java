@@ -46,7 +46,7 @@ public class AlgoEchodynPeak extends AAlgoImpact<IAccessor, List<IPeak>> {
                            IRONode<Double> startGateNode, IRONode<Double> endGateNode,
                            IRONode<Double> levelNode, boolean autoBuildAlgoResult)
     {
-        super(nbBuffers, (IAccessor) null, autoBuildAlgoResult);
+        super(nbBuffers, null, autoBuildAlgoResult);
         this.model = model;
 
         this.frameReaderManager = frameReaderManager;

@@ -39,7 +39,7 @@ public class AlgoPeak extends AAlgoImpact<IAccessor, Peak> {
                     IRONode<Integer> tirNode, IRONode<EnumSignalForm> signalFormNode,
                     boolean autoBuildAlgoResult)
     {
-        super(nbBuffers, (IAccessor) null, autoBuildAlgoResult);
+        super(nbBuffers, null, autoBuildAlgoResult);
         this.model = model;
         this.frameReaderManager = frameReaderManager;
         this.salvoId = salvoId;

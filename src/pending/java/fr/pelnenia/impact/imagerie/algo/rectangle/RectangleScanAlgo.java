@@ -187,7 +187,7 @@ public class RectangleScanAlgo extends AAlgoImageGeneric<IRectangleAccessor>
     }
 
     @Override
-    public ImageResult build(ImageResult result, IRectangleAccessor accessor)
+    public ImageResult buildAlgo(ImageResult result, IRectangleAccessor accessor)
     {
         int width=result.getImage().getWidth();
         int height=result.getImage().getHeight();

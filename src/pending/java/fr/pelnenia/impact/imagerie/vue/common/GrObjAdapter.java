@@ -172,7 +172,7 @@ public class GrObjAdapter extends GrObj {
 	}
 
 	@Override
-	protected void fireCoordContextChange(CoordContext ctx) {
+	public void fireCoordContextChange(CoordContext ctx) {
 		super.fireCoordContextChange(ctx);
 
 		// Notifie that the scan bounds may have been changed.

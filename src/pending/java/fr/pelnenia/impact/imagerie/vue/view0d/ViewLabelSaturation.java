@@ -16,7 +16,7 @@ public class ViewLabelSaturation extends AViewAlgo0D<SaturationStatus, IAlgoImpa
     private final IMultiValues<SaturationStatus> lbl;
 
     public ViewLabelSaturation(String idName, IViewEssentials viewEssentials, IMultiValues<SaturationStatus> lbl, IAlgoImpact<IAccessor, SaturationStatus> algo) {
-        super(idName, viewEssentials, algo);
+        super(idName, viewEssentials, 0, 0, algo);
         this.lbl = lbl;
     }
 

@@ -49,7 +49,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 */
 	private final int IMAGE_SIZE = GekkoUtil.getApplication().getAppProperties().getImage3dSize();
 
-	public ViewEmptyMotion3D(String name, IViewEssentials viewEssentials, IV3DImpactContext context, IActivity<?> activity, Camera3D camera3D) {
+	public ViewEmptyMotion3D(String name, IViewEssentials viewEssentials, IV3DImpactContext context, IActivity activity, Camera3D camera3D) {
 		super(name, viewEssentials, context, activity, camera3D);
 	}
 
@@ -73,7 +73,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @return le V3DSceneVTK associe
 	 */
 	@Override
-	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity<?> activity, final Registerer<IV3DStateNode<?>> collector) {
+	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity activity, final Registerer<IV3DStateNode<?>> collector) {
 
 		// The arrows and reference spheres are created before the scene because the same instances
 		// are added to the scene and then registered as panel listeners below.
@@ -133,7 +133,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param stateNodeCollector
 	 * @return l'IV3DObjectVTK associe
 	 */
-	private static IV3DObjectVTK<?, ?> createV3DPiece(IActivity<?> activity, IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
+	private static IV3DObjectVTK<?, ?> createV3DPiece(IActivity activity, IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
 
 		// Half-opaque grey so the transducers and rays inside the specimen stay visible.
 		final V3DSpecimenReflexionVTK piece = new V3DSpecimenReflexionVTK(new V3DSpecimenReflexionStateNode(activity, context, stateNodeCollector), new V3DPropertiesWithColor(0.5, V3DColorRGB.GREY)); //Fait le lien entre l'interface graphique et l'interface d'acces aux donnees
@@ -147,7 +147,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param stateNodeCollector
 	 * @return l'IV3DObjectVTK associe
 	 */
-	private static IV3DObjectVTK<?, ?> createV3DListeTraducteurs(final IActivity<?> activity, final IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
+	private static IV3DObjectVTK<?, ?> createV3DListeTraducteurs(final IActivity activity, final IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
 
 		// The properties are cast to V3DTraducteurProperties, which assumes the transducer list
 		// VTK always carries that property type; otherwise a ClassCastException is thrown.
@@ -165,7 +165,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param stateNodeCollector
 	 * @return l'IV3DObjectVTK associe
 	 */
-	private static IV3DObjectVTK<?, ?> createV3DTrajectory(final IActivity<?> activity, final IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
+	private static IV3DObjectVTK<?, ?> createV3DTrajectory(final IActivity activity, final IV3DImpactContext context, final Registerer<IV3DStateNode<?>> stateNodeCollector) {
 
 		// Axis colours come from the 2D tools so the scan and index axes match the 2D views; the
 		// surface is kept at 0.1 opacity so it does not hide the trajectory axes.
@@ -192,7 +192,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param collector
 	 * @return l'IV3DObjectVTK associe
 	 */
-	private static IV3DObjectVTK<?, ?> createV3DFocusing(IActivity<?> activity, IV3DImpactContext context, RafaleNode rafaleNode, Registerer<IV3DStateNode<?>> collector) {
+	private static IV3DObjectVTK<?, ?> createV3DFocusing(IActivity activity, IV3DImpactContext context, RafaleNode rafaleNode, Registerer<IV3DStateNode<?>> collector) {
 
 		// The rafale node is passed to the state node so each focusing object follows only that
 		// rafale.
@@ -208,7 +208,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param sceneType {@link EnumSceneType} type d'image lies a la liste des DimensionVTK.
 	 * @return le nouveau V3DWeldRayAngularDimensionListVTK cree.
 	 */
-	public static V3DWeldRayAngularDimensionListVTK createV3DAngularDimensionList(IActivity<?> activity,
+	public static V3DWeldRayAngularDimensionListVTK createV3DAngularDimensionList(IActivity activity,
 			IV3DImpactContext context, Registerer<IV3DStateNode<?>> stateNodeRegisterer, EnumSceneType sceneType) {
 		// The state node is registered in stateNodeRegisterer when built, so every call adds a new
 		// state node to the collector.
@@ -223,7 +223,7 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 	 * @param stateNodeRegisterer la liste des {@link IV3DStateNode} qui preexiste.
 	 * @return le nouveau V3DDimensionListVTK cree.
 	 */
-	public static V3DDimensionListVTK createV3DDimensionList(IActivity<?>activity,
+	public static V3DDimensionListVTK createV3DDimensionList(IActivity activity,
 			IV3DImpactContext context, Registerer<IV3DStateNode<?>> stateNodeRegisterer) {
 
 		// The state node is registered in the collector passed in, like the other scene objects.

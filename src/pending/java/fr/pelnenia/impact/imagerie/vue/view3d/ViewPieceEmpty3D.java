@@ -26,12 +26,12 @@ public class ViewPieceEmpty3D extends AViewEmpty3D {
 	 */
 	private V3DSpecimenReflexionVTK v3dPieceVTK;
 
-	public ViewPieceEmpty3D(String name,IViewEssentials viewEssentials, IV3DImpactContext context, IActivity<?> activity, Camera3D camera3D) {
+	public ViewPieceEmpty3D(String name,IViewEssentials viewEssentials, IV3DImpactContext context, IActivity activity, Camera3D camera3D) {
 		super(name,viewEssentials,context,activity,camera3D);
 	}
 
 	@Override
-	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity<?> activity, Registerer<IV3DStateNode<?>> stateNodeCollector) {
+	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity activity, Registerer<IV3DStateNode<?>> stateNodeCollector) {
 		V3DSceneModifiableVTK scene = new V3DSceneModifiableVTK();
 		// Half-opaque grey, the same look as the specimen in the Motion view.
 		V3DPropertiesWithColor properties = new V3DPropertiesWithColor(0.5, V3DColorRGB.GREY);

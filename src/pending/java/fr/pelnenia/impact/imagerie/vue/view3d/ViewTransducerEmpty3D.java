@@ -17,7 +17,7 @@ import fr.pelnenia.v3d.scene.traducteur.properties.V3DTraducteurProperties;
  */
 public class ViewTransducerEmpty3D extends AViewEmpty3D {
 
-	public ViewTransducerEmpty3D(String idName, IViewEssentialsBase<?> viewEssentials, IV3DImpactContext context, IActivity<?> activity,Camera3D camera3D) {
+	public ViewTransducerEmpty3D(String idName, IViewEssentialsBase<?> viewEssentials, IV3DImpactContext context, IActivity activity,Camera3D camera3D) {
 		super(idName, viewEssentials, context, activity,camera3D);
 	}
 
@@ -29,7 +29,7 @@ public class ViewTransducerEmpty3D extends AViewEmpty3D {
 	 * @return le V3DSceneVTK associe
 	 */
 	@Override
-	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity<?> activity, Registerer<IV3DStateNode<?>> stateNodeRegisterer) {
+	protected IV3DSceneVTK<?> createScene(IV3DImpactContext context, IActivity activity, Registerer<IV3DStateNode<?>> stateNodeRegisterer) {
 		V3DSceneModifiableVTK scene = new V3DSceneModifiableVTK();
 		// Delay laws are shown and opacity set to 0.5, the same settings as the transducer list in
 		// the Motion view.

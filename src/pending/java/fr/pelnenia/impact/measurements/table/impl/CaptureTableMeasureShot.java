@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.measurements.table.impl;
 
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicAccessor.Data;
 import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.measurements.table.ACaptureTableMeasure;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.CaptureIndicationTools;

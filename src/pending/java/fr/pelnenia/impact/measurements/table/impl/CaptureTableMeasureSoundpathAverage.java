@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.measurements.table.impl;
 
+import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristicAccessor.Data;
 import fr.pelnenia.impact.imagerie.ibst.unit.AImpactUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.MicrosecondUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.MilimeterUnit;

@@ -295,7 +295,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
             INumberNode<Double> startNode = encodedAxisNode.getStartNode();
             // Resolution node arguments (1, 3) set the display precision, while step uses (2, 3).
             // The converter switches between the stored unit and the unit selected for axis 0.
-            encodedStartNode = new ConvertedNumberNode<Double>(Double.class, startNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedStartNode = new ConvertedNumberNode<Double, Double>(Double.class, startNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
         }
         return encodedStartNode;
     }
@@ -306,7 +306,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (encodedEndNode == null) {
             TrajectoryEncodedAxisNode encodedAxisNode = getFirstAxisNode().getEncodedAxisNode();
             INumberNode<Double> endNode = encodedAxisNode.getEndNode();
-            encodedEndNode = new ConvertedNumberNode<Double>(Double.class, endNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedEndNode = new ConvertedNumberNode<Double, Double>(Double.class, endNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
         }
         return encodedEndNode;
     }
@@ -329,7 +329,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         // Validation wraps the stored step before unit conversion, so the bounds are expressed in
         // stored units, not display units.
         INumberNode<Double> encodedStepNode = new NumberValidatedNode<Double>(stepNode, createEncodedStepValidatorNode(distanceNode, coderAxisResolutionNode, getGeometrieNode(), getTrajectoryNode().getOrientationNode()));
-        return new ConvertedNumberNode<Double>(Double.class, encodedStepNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(2, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+        return new ConvertedNumberNode<Double, Double>(Double.class, encodedStepNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(2, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
     }
 
     private IRONode<Double> encodedDistanceNode;
@@ -338,7 +338,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (encodedDistanceNode == null) {
             TrajectoryEncodedAxisNode encodedAxisNode = getFirstAxisNode().getEncodedAxisNode();
             IRONode<Double> distanceNode = encodedAxisNode.getDistanceNode();
-            encodedDistanceNode = new ConvertedRONode<Double>(Double.class, distanceNode, ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedDistanceNode = new ConvertedRONode<Double, Double>(Double.class, distanceNode, ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
         }
         return encodedDistanceNode;
     }

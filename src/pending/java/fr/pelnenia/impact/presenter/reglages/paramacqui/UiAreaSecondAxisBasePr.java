@@ -219,7 +219,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 
 			// Value shown in the axis unit of axis 1, rounded with resolution (1, 2); the
 			// increment nodes use the default resolution instead.
-			this.encodedStartNode = new ConvertedNumberNode<Double>(
+			this.encodedStartNode = new ConvertedNumberNode<Double, Double>(
 					Double.class,
 					startNode,
 					this.getContext().getPreferencesNode().getResolutionNode(1, 2),
@@ -235,7 +235,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 			TrajectoryEncodedAxisNode encodedAxisNode = this.getSecondAxisNode().getEncodedAxisNode();
 			INumberNode<Double> endNode = encodedAxisNode.getEndNode();
 
-			this.encodedEndNode = new ConvertedNumberNode<Double>(
+			this.encodedEndNode = new ConvertedNumberNode<Double, Double>(
 					Double.class,
 					endNode,
 					this.getContext().getPreferencesNode().getResolutionNode(1, 2),
@@ -277,7 +277,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 				)
 			);
 		
-		return new ConvertedNumberNode<Double>(
+		return new ConvertedNumberNode<Double, Double>(
 			Double.class,
 			encodedStepNode,
 			this.getContext().getPreferencesNode().getResolutionNode(1, 2),
@@ -291,7 +291,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 			TrajectoryIncrementAxisNode incrementAxisNode = this.getSecondAxisNode().getIncrementAxisNode();
 			DoublePropertyNode startNode = incrementAxisNode.getStartNode();
 
-			this.incrementStartNode = new ConvertedNumberNode<Double>(
+			this.incrementStartNode = new ConvertedNumberNode<Double, Double>(
 					Double.class,
 					startNode,
 					this.getContext().getPreferencesNode().getResolutionNode(),
@@ -307,7 +307,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 			TrajectoryIncrementAxisNode incrementAxisNode = this.getSecondAxisNode().getIncrementAxisNode();
 			DoublePropertyNode endNode = incrementAxisNode.getEndNode();
 			
-			this.incrementEndNode = new ConvertedNumberNode<Double>(
+			this.incrementEndNode = new ConvertedNumberNode<Double, Double>(
 					Double.class,
 					endNode,
 					this.getContext().getPreferencesNode().getResolutionNode(),
@@ -348,7 +348,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 				)
 			);
 		
-		return new ConvertedNumberNode<Double>(
+		return new ConvertedNumberNode<Double, Double>(
 			Double.class,
 			incrementStepNode,
 			this.getContext().getPreferencesNode().getResolutionNode(),
@@ -724,7 +724,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 			TrajectoryEncodedAxisNode encodedAxisNode = this.getSecondAxisNode().getEncodedAxisNode();
 			IRONode<Double> distanceNode = encodedAxisNode.getDistanceNode();
 
-			this.encodedDistanceNode = new ConvertedRONode<Double>(
+			this.encodedDistanceNode = new ConvertedRONode<Double, Double>(
 					Double.class,
 					distanceNode,
 					this.getContext().getAxisUnitConverterNode(1),
@@ -752,7 +752,7 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 			TrajectoryIncrementAxisNode incrementAxisNode = this.getSecondAxisNode().getIncrementAxisNode();
 			IRONode<Double> distanceNode = incrementAxisNode.getDistanceNode();
 			
-			this.incrementDistanceNode = new ConvertedRONode<Double>(
+			this.incrementDistanceNode = new ConvertedRONode<Double, Double>(
 					Double.class,
 					distanceNode,
 					this.getContext().getAxisUnitConverterNode(1),

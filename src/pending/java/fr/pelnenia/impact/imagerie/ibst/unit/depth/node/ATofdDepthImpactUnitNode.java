@@ -53,6 +53,12 @@ abstract public class ATofdDepthImpactUnitNode extends AImpactUnitNode implement
 		};
 	}
 	
+	/** @return true when depths are shown in a distance unit (TOFD depth scale), false in microseconds */
+	public boolean hasDepthScale()
+	{
+		return unitNode.getValue() != EnumUnit.MICROSECONDS;
+	}
+
 	@Override
 	protected IUnit computePropertyValue()
 	{

@@ -43,14 +43,14 @@ public class EchoDepthAccessorRelectureFactory implements IEchoDepthAccessorFact
         this.dataIndexerNode = dataIndexerNode;
         this.dataAccessNode = dataAccessNode;
         this.dynamiqueNode = new XToolsValueNode<>(viewContext.getDynamiqueNode(), Double.class);
-        this.gainNode = new XToolsValueNode<>((IROValueNode<Double, ?>) viewContext.getGainNode(), Double.class);
+        this.gainNode = new XToolsValueNode<>((IROValueNode<Double>) viewContext.getGainNode(), Double.class);
         this.buildDependingNodes.add(dynamiqueNode);
         this.buildDependingNodes.add(gainNode);
         // Cursor order is fixed: increment, scanning, sequence, shot at positions 0 to 3.
-        this.incrementNode = new XToolsValueNode<>((IROValueNode<Integer, ?>) viewContext.getCurseurs()[0], Integer.class);
-        this.scanningNode = new XToolsValueNode<>((IROValueNode<Integer, ?>) viewContext.getCurseurs()[1], Integer.class);
-        this.sequenceNode = new XToolsValueNode<>((IROValueNode<Integer, ?>) viewContext.getCurseurs()[2], Integer.class);
-        this.shotNode = new XToolsValueNode<>((IROValueNode<Integer, ?>) viewContext.getCurseurs()[3], Integer.class);
+        this.incrementNode = new XToolsValueNode<>((IROValueNode<Integer>) viewContext.getCurseurs()[0], Integer.class);
+        this.scanningNode = new XToolsValueNode<>((IROValueNode<Integer>) viewContext.getCurseurs()[1], Integer.class);
+        this.sequenceNode = new XToolsValueNode<>((IROValueNode<Integer>) viewContext.getCurseurs()[2], Integer.class);
+        this.shotNode = new XToolsValueNode<>((IROValueNode<Integer>) viewContext.getCurseurs()[3], Integer.class);
         this.preBuildDependingNodes.add(indexMapProviderNode);
         this.preBuildDependingNodes.add(dataIndexerNode);
         this.preBuildDependingNodes.add(dataAccessNode);
