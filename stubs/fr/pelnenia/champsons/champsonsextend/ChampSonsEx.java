@@ -1,3 +1,4 @@
+// Stand-in for the CIVA "champ sons" model class of the modelling library (not shipped): specimen description only.
 package fr.pelnenia.champsons.champsonsextend;
 
 /**

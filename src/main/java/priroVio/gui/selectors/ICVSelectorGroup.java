@@ -17,4 +17,6 @@ public interface ICVSelectorGroup<E> {
     E getSelectedItem();
 
     void setSelectedItem(E key);
+
+    void setVisible(boolean visible);
 }

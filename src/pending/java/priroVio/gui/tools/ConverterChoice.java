@@ -33,7 +33,7 @@ public class ConverterChoice<SV extends Pojo, CH> extends Converter<SV, CH>
 	public void setValue(CH key, SV value)
 	{
 		// Stores a deep copy, so later edits to the caller's object do not reach this cache.
-		mapLocaleSource.put(key, value.deepClone());
+		mapLocaleSource.put(key, (SV) value.deepClone());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package fr.m2m.capture.license;
 
+import java.io.File;
 import java.io.IOException;
 
 public class LicensingUtil {
@@ -10,7 +11,7 @@ public class LicensingUtil {
     private static String BaseFilePath = "d:\\tmp\\Nalpeiron\\";
 
     public static void setMibefenBaseDir(String cfgFolder){
-        BaseFilePath = cfgFolder + "\\";
+        BaseFilePath = cfgFolder + File.separator;
     }
 
     public static void setMibefenProductId(String productId){
@@ -19,14 +20,14 @@ public class LicensingUtil {
 
     public static String getProductFilePath(){
         if (productFilePath==null){
-            productFilePath = BaseFilePath+productId+"\\";
+            productFilePath = BaseFilePath+productId+File.separator;
         }
         return productFilePath;
     }
 
     public static String getEndUserFilePath(){
         if (endUserFilePath==null){
-            endUserFilePath = BaseFilePath + "\\";
+            endUserFilePath = BaseFilePath + File.separator;
         }
         return endUserFilePath;
     }

@@ -44,6 +44,14 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate
      */
     protected abstract void invalidated();
 
+    /**
+     * True to skip the callback of the current change; subclasses override it.
+     */
+    public boolean vetoOnInvalidation()
+    {
+        return false;
+    }
+
     public boolean addDependency(final INodeBinding<?> node)
     {
         if (node == null || !dependencies.add(node))
@@ -132,6 +140,8 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate
     private void fire()
     {
         if (activity != null && !activity.isActive())
+            return;
+        if (vetoOnInvalidation())
             return;
         invalidating = true;
         try

@@ -3,6 +3,9 @@ package fr.pelnenia.impact.core;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bushe.swing.event.EventBus;
 
@@ -17,6 +20,7 @@ public class KeyboardShortcuts {
      */
     private static boolean enableShortcuts = false;
     public static final String EVENT_BUS_KS_EXECUTED = "KeyboardShortcut";
+    private static final Map<String, KeyEventDispatcher> dispatchers = new ConcurrentHashMap<>();
 
     public static void enableShortcuts(boolean enable) {
         enableShortcuts = enable;
@@ -26,25 +30,25 @@ public class KeyboardShortcuts {
      * Registers a shortcut that is governed by enableShortcuts and publishes its execution on the
      * event bus.
      */
-    public static void addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
+    public static String addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
                                           final boolean shift, final int keyEvent, final Runnable runnable) {
-        addKeyboardShorcut(shortcutDescription, ctrl, alt, shift, keyEvent, runnable, false);
+        return addKeyboardShorcut(shortcutDescription, ctrl, alt, shift, keyEvent, runnable, false);
     }
 
-    public static void addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
+    public static String addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
                                           final boolean shift, final int keyEvent, final Runnable runnable,
                                           final boolean alwaysActive) {
-        addKeyboardShorcut(shortcutDescription, ctrl, alt, shift, keyEvent, runnable, alwaysActive, true);
+        return addKeyboardShorcut(shortcutDescription, ctrl, alt, shift, keyEvent, runnable, alwaysActive, true);
     }
 
     /**
-     * Each call adds a new dispatcher and none is ever removed, so registering the same
-     * combination twice runs both runnables on one key press.
+     * Each call adds a new dispatcher, so registering the same combination twice runs both
+     * runnables on one key press. Returns the id that removeKeyboardShorcut takes.
      */
-    public static void addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
+    public static String addKeyboardShorcut(final String shortcutDescription, final boolean ctrl, final boolean alt,
                                           final boolean shift, final int keyEvent, final Runnable runnable,
                                           final boolean alwaysActive, final boolean diffuseMessage) {
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+        KeyEventDispatcher dispatcher = new KeyEventDispatcher() {
             @Override
             public boolean dispatchKeyEvent(KeyEvent e) {
                 // Modifiers must match exactly, so Ctrl+S does not fire a shortcut declared as
@@ -68,6 +72,22 @@ public class KeyboardShortcuts {
                 // Unmatched or disabled shortcuts return false and let normal dispatch go on.
                 return false;
             }
-        });
+        };
+        String id = UUID.randomUUID().toString();
+        dispatchers.put(id, dispatcher);
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(dispatcher);
+        return id;
+    }
+
+    /**
+     * Unregisters the shortcut; false when the id is unknown or was already removed.
+     */
+    public static boolean removeKeyboardShorcut(String id) {
+        KeyEventDispatcher dispatcher = id == null ? null : dispatchers.remove(id);
+        if (dispatcher == null) {
+            return false;
+        }
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(dispatcher);
+        return true;
     }
 }

@@ -2,9 +2,14 @@ package fr.pelnenia.impact.core;
 
 import fr.pelnenia.impact.core.utils.maths.MathUtil;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
@@ -185,6 +190,27 @@ public class LogSettings {
 
 	public static String convertByteSizeToString(long byteSize) {
 		return byteSizeFormatter.format(byteSize);
+	}
+
+	/**
+	 * Start time of the Java virtual machine, in milliseconds since the epoch.
+	 */
+	public static long getJavaStartUpTimestamp() {
+		return ManagementFactory.getRuntimeMXBean().getStartTime();
+	}
+
+	/**
+	 * A time in milliseconds since the epoch as an ISO 8601 date and time with the local offset.
+	 */
+	public static String convertToIso8601(long timestampMs) {
+		return OffsetDateTime.ofInstant(Instant.ofEpochMilli(timestampMs), ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+	}
+
+	/**
+	 * As printLn, with the current time written in ISO 8601 instead of milliseconds.
+	 */
+	public static final void printLnIso(String info) {
+		System.err.println(convertToIso8601(System.currentTimeMillis()) + ";" + getLogPrefix(2) + info);
 	}
 
 	public static final String getLogPrefix() {

@@ -300,11 +300,12 @@ public class LicenseManagerOnline implements ILicenseManager {
 
         if (hal.getPlatformProperties().getOSProperties().isRealSystem()) {
             LicensingUtil.setMibefenProductId(product.getProductId());
-            LicensingUtil.setMibefenBaseDir(System.getenv("GEK_APP_HOME") + "\\..\\License");
+            LicensingUtil.setMibefenBaseDir(new File(System.getenv("GEK_APP_HOME"), ".." + File.separator + "License").getPath());
         }
         else {
             LicensingUtil.setMibefenProductId(product.getProductName());
-            LicensingUtil.setMibefenBaseDir(System.getenv("ALLUSERSPROFILE") + "\\Acmesoft\\Licenses");
+            // ALLUSERSPROFILE is Windows only: elsewhere the licences go under the user's home
+            LicensingUtil.setMibefenBaseDir(new File(System.getenv("ALLUSERSPROFILE") != null ? System.getenv("ALLUSERSPROFILE") : System.getProperty("user.home"), "Acmesoft" + File.separator + "Licenses").getPath());
             File prodPath = new File(LicensingUtil.getProductFilePath());
             // This records whether the product directory was missing before start-up. Only in that
             // case does the constructor open the log folder's permissions to both user group

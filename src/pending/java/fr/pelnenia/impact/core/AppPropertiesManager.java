@@ -717,19 +717,16 @@ public class AppPropertiesManager implements IAppProperties
       return _getImpactHomeDirPath() + "/" + ERROR_REPORTING_DIR_NAME;
    }
 
-   /**
-    * Built with a backslash separator, unlike most paths here, which use "/".
-    */
    @Override
    public String getResultExecFile()
    {
-      return this.getLogDirPath() + "\\result.exec";
+      return new File(this.getLogDirPath(), "result.exec").getPath();
    }
 
    @Override
    public String getResultErrorReportFile()
    {
-      return this.getLogDirPath() + "\\resultErrorReport.log";
+      return new File(this.getLogDirPath(), "resultErrorReport.log").getPath();
    }
    
    @Override
@@ -974,7 +971,7 @@ public class AppPropertiesManager implements IAppProperties
    @Override
    public String getConfigurationFolder()
    {
-      return getImpactHomeDirPath() + "\\cfg";
+      return new File(getImpactHomeDirPath(), "cfg").getPath();
    }
 
    /**

@@ -1127,13 +1127,13 @@ public class LangUtils {
 		case RADIUS_AXIS: return LocalizedResources.General.Axis.Long.RADIUS_AXIS;
 		case THETA_AXIS: return LocalizedResources.General.Axis.Long.THETA_AXIS;
 		case THETA3_AXIS: return LocalizedResources.General.Axis.Long.THETA3_AXIS;
-		case UNKNOW: return IResourceBundleKey.INVALID_KEY;
+		case UNKNOWN: return IResourceBundleKey.INVALID_KEY;
 		default: throw new UnsupportedOperationException();
 		}
 	}
 
 	/**
-	 * This has the same coverage as the long axis form: UNKNOW gives INVALID_KEY and unlisted axes
+	 * This has the same coverage as the long axis form: UNKNOWN gives INVALID_KEY and unlisted axes
 	 * throw.
 	 */
 	public static IResourceBundleKey getBundleKeyAxisNameShort(final EnumAxisName enumType) {
@@ -1151,7 +1151,7 @@ public class LangUtils {
 		case RADIUS_AXIS: return LocalizedResources.General.Axis.Short.RADIUS_AXIS;
 		case THETA_AXIS: return LocalizedResources.General.Axis.Short.THETA_AXIS;
 		case THETA3_AXIS: return LocalizedResources.General.Axis.Short.THETA3_AXIS;
-		case UNKNOW: return IResourceBundleKey.INVALID_KEY;
+		case UNKNOWN: return IResourceBundleKey.INVALID_KEY;
 		default: throw new UnsupportedOperationException();
 		}
 	}

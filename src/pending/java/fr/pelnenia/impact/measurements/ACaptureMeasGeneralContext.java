@@ -158,11 +158,11 @@ public abstract class ACaptureMeasGeneralContext<C extends ICaptureMeasContext> 
                 final int start = this.list.size();
                 final C ctx = this.buildMeasContext(start);
 
-                ((ASwitchedNode<Integer, CaptureMeasIdentite>) this.getMeasureNode()).addRefNode(start, ctx.getMeasureNode());
-                ((ASwitchedNode<Integer, IResourcePropertyKey>) this.getLabelNode()).addRefNode(start, ctx.getLabelNode());
-                ((ASwitchedNode<Integer, CaptureMeasCurseur>) this.getCursorNode()).addRefNode(start, ctx.getCursorNode());
-                ((ASwitchedNode<Integer, EnumUnit>) this.getUnitNode()).addRefNode(start, ctx.getUnitNode());
-                ((ASwitchedNode<Integer, Integer>) this.getGateNode()).addRefNode(start, ctx.getGateNode());
+                ((SwitchedNode<Integer, CaptureMeasIdentite>) this.getMeasureNode()).addRefNode(start, ctx.getMeasureNode());
+                ((SwitchedNode<Integer, IResourcePropertyKey>) this.getLabelNode()).addRefNode(start, ctx.getLabelNode());
+                ((SwitchedNode<Integer, CaptureMeasCurseur>) this.getCursorNode()).addRefNode(start, ctx.getCursorNode());
+                ((SwitchedNode<Integer, EnumUnit>) this.getUnitNode()).addRefNode(start, ctx.getUnitNode());
+                ((SwitchedNode<Integer, Integer>) this.getGateNode()).addRefNode(start, ctx.getGateNode());
 
                 this.list.add(ctx);
 

@@ -687,7 +687,7 @@ abstract class AUiField<T, V> implements IUiField<T, V> {
 
 			@Override
 			public String getValue() {
-				return this.getWrappedComponent().getValue();
+				return (String) this.getWrappedComponent().getValue();
 			}
 
 			@Override

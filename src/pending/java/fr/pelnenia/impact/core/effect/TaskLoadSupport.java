@@ -100,4 +100,11 @@ public class TaskLoadSupport extends JComponent implements ILoadingListener {
 	public void updateBounds(){
 		classicLoadThread.updateBoundsAndDraw();
 	}
+
+	/**
+	 * Called after a language change. The load effect draws no text, so a repaint is all it needs.
+	 */
+	public void updateI18n(){
+		repaint();
+	}
 }

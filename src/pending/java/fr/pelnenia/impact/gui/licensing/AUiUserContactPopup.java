@@ -34,7 +34,7 @@ public abstract class AUiUserContactPopup extends ACVPopup
 		getCentralPanel().setLayout(cols, rows, cws, rws);
 		getCentralPanel().setDefaultInsets(getCentralInsets());
 
-		getCentralPanel().addComponent(createLabelParameter(createLS(LocalizedResources.Specific.Home.UserContact.LBL_USER_CURRENT_INFO)), 0, 0, 2, 1);
+		getCentralPanel().addComponent(createLabelParameter(createLS(LocalizedResources.Specific.Home.UserContact.LBL_USER_CURRENT_INFO)), 0, 0, 2, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
 		addRow(LocalizedResources.Specific.Home.UserContact.LBL_USER_FIRST_NAME, getFirstName(), 1);
 		addRow(LocalizedResources.Specific.Home.UserContact.LBL_USER_LAST_NAME, getLastName(), 2);
 		addRow(LocalizedResources.Specific.Home.UserContact.LBL_USER_COMPANY, getCompany(), 3);

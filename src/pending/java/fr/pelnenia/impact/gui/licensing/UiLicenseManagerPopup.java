@@ -38,7 +38,7 @@ public class UiLicenseManagerPopup extends ACVPopup
 		getCentralPanel().setLayout(cols, rows, cws, rws);
 		getCentralPanel().setDefaultInsets(getCentralInsets());
 
-		getCentralPanel().addComponent(getInfoLicensePanel(), 0, 0, 3, 1);
+		getCentralPanel().addComponent(getInfoLicensePanel(), 0, 0, 3, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
 		getCentralPanel().addComponent(createLabelParameter(createLS(LocalizedResources.Specific.Home.LicenseManager.LBL_LICENSE_CODE)), 0, 1);
 		getCentralPanel().addComponent(getLicenseCode(), 1, 1);
 		getCentralPanel().addComponent(getBtnLicenseActivate(), 2, 1);

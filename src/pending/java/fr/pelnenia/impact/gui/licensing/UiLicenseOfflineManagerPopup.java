@@ -42,10 +42,10 @@ public class UiLicenseOfflineManagerPopup extends ACVPopup
 
 		getCentralPanel().addComponent(createLabelParameter(createLS(LocalizedResources.Specific.Home.LicenseManager.LBL_LICENSE_CODE)), 0, 0);
 		getCentralPanel().addComponent(getLicenseCode(), 1, 0);
-		getCentralPanel().addComponent(getBtnLicenseOfflineExport(), 0, 1, 2, 1);
-		getCentralPanel().addComponent(getBtnLicenseOfflineImport(), 0, 2, 2, 1);
-		getCentralPanel().addComponent(getBtnLicenseOfflineCancel(), 0, 3, 2, 1);
-		getCentralPanel().addComponent(getBtnLicenseOfflineRelease(), 0, 4, 2, 1);
+		getCentralPanel().addComponent(getBtnLicenseOfflineExport(), 0, 1, 2, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
+		getCentralPanel().addComponent(getBtnLicenseOfflineImport(), 0, 2, 2, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
+		getCentralPanel().addComponent(getBtnLicenseOfflineCancel(), 0, 3, 2, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
+		getCentralPanel().addComponent(getBtnLicenseOfflineRelease(), 0, 4, 2, 1, java.awt.GridBagConstraints.CENTER, java.awt.GridBagConstraints.BOTH);
 	}
 
 	public ACVTextField getLicenseCode()

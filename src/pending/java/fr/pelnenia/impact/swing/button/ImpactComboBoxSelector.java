@@ -493,7 +493,7 @@ public class ImpactComboBoxSelector<E> extends JShapedButton
 							// then hidden and the hover selection cleared, so it does not show
 							// when reopened.
 							int index = locationToIndex(list, e.getPoint());
-							comboSelector.setSelectedItem(list.getModel().getElementAt(index));
+							comboSelector.setSelectedItem((E) list.getModel().getElementAt(index));
 							comboSelector.getPopup().hide();
 							list.clearSelection();
 						}

@@ -524,7 +524,7 @@ public class ImpactComboSelector<E> extends JShapedButton {
                             // Selecting through the button fires PN_SELECTED_ITEM to its
                             // listeners; the popup is then hidden and the hover selection cleared
                             // so the next opening starts with no highlight.
-                            comboSelector.setSelectedItem(list.getModel().getElementAt(index));
+                            comboSelector.setSelectedItem((E) list.getModel().getElementAt(index));
 
                             comboSelector.getPopup().hide();
                             list.clearSelection();

@@ -89,7 +89,7 @@ public class SliderPiedACoulisse extends JSlider implements ITransitionEffectSup
 	//____________________________________________________
 
 	@Override
-	public Hashtable<Object, Object> createStandardLabels(int increment, int start) {
+	public Hashtable<Integer, JComponent> createStandardLabels(int increment, int start) {
 		// Same argument checks as JSlider.createStandardLabels: start must lie within [minimum,
 		// maximum] and increment must be positive.
 		if ((start > getMaximum()) || (start < getMinimum())) {
@@ -212,7 +212,8 @@ public class SliderPiedACoulisse extends JSlider implements ITransitionEffectSup
 
 		addPropertyChangeListener(table);
 
-		return table;
+		// JSlider declares Integer keys and component values, which is what this table holds.
+		return (Hashtable) table;
 	}
 
 	//____________________________________________________

@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
+import priroVio.gui.sliderButtons.CVPageLayeredPane;
 
 /**
  * Static factory for the application's Swing panels; every method returns a new component, so
@@ -337,7 +338,7 @@ public class UiPanelFactoryUtils {
 	 *            le layered pane a parcourir
 	 * @return le panneau de navigation
 	 */
-	public static PageNavigationPanel createPageNavigationPanel(IPageLayeredPane pageLayeredPane) {
+	public static PageNavigationPanel createPageNavigationPanel(CVPageLayeredPane pageLayeredPane) {
 		PageNavigationPanel result = new PageNavigationPanel(pageLayeredPane);
 		return result;
 	}

@@ -43,7 +43,7 @@ public class UiJobInformation extends CVPanel {
             try {
                 // A name is registered only if no field already holds it, so a repeated name keeps
                 // its first field.
-                if (UiNameFactory.getInstance().getField(name) == null) {
+                if (UiNameFactory.getSingleton().getField(name) == null) {
                     CVPanel.putNameOnUiField(name, obj, true);
                 }
             } catch (Exception e) {
@@ -76,7 +76,7 @@ public class UiJobInformation extends CVPanel {
     public void removeComponents (  ) {
         removeAll();
         for (var comp: mapObj.values()) {
-            UiNameFactory.getInstance().remove(comp);
+            UiNameFactory.getSingleton().remove(comp);
         }
     }
     

@@ -473,6 +473,16 @@ public class ViewIndexedScan<R extends IImageResult,A extends IAlgoImpact<?,R>,P
         }
 
         @Override
+        public boolean isProbeQteCurseurInitialized(final int qte) {
+            return this.srcNodesSupport.isProbeQteCurseurInitialized(qte);
+        }
+
+        @Override
+        public boolean isProbe2QteCurseurInitialized(final int qte) {
+            return this.srcNodesSupport.isProbe2QteCurseurInitialized(qte);
+        }
+
+        @Override
         public IValueNode<Double> getQteCurseur(final int qte) {
             return this.srcNodesSupport.getQteCurseur(qte);
         }

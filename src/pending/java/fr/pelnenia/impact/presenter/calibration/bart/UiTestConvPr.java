@@ -497,7 +497,7 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 		if (enumSignalFormListNode == null) {
 			enumSignalFormListNode = new ListNode<EnumSignalForm>(EnumSignalForm.class);
 			for (int i = 0; i < getSalvoCount(); i++) {
-				enumSignalFormListNode.add_2(getGlobalContext().getPrepVerifSignalFormNode().getValue());
+				enumSignalFormListNode.add(getGlobalContext().getPrepVerifSignalFormNode().getValue());
 			}
 		}
 		return enumSignalFormListNode;

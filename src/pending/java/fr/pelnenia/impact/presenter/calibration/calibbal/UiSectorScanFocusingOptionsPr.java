@@ -540,23 +540,23 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 		addSynchro(getBalayageSectorielNode().getFocusingTypeNode().createSynchro(getComponent().getImpactImageGroup(), "selectedItem"));
 		
 		// Depth focusing
-		addSynchro(getFocalisationProfondeurNode().createUniSynchro(getComponent(), "depthFocusingParametersVisible", new ReadOnlyObjectPresentConverter<Boolean>(false)));
+		addSynchro(getFocalisationProfondeurNode().createUniSynchro(getComponent(), "depthFocusingParametersVisible", new ReadOnlyObjectPresentConverter<>(false)));
 		// Lengths are shown through mm/inch nodes, so the field value follows the unit preference;
 		// the labels below take their unit from the same preference.
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getFocalisationProfondeurNode().getProfondeurDebutNode(), 1, 2).createSynchro(getComponent().getFtfFocalisationDebut(), "value"));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getFocalisationProfondeurNode().getProfondeurFinNode(), 1, 2).createSynchro(getComponent().getFtfFocalisationFin(), "value"));
 
 		// Soundpath
-		addSynchro(getFocalisationParcoursUTNode().createUniSynchro(getComponent(), "soundpathFocusingParametersVisible", new ReadOnlyObjectPresentConverter<Boolean>(false)));
+		addSynchro(getFocalisationParcoursUTNode().createUniSynchro(getComponent(), "soundpathFocusingParametersVisible", new ReadOnlyObjectPresentConverter<>(false)));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getFocalisationParcoursUTNode().getProfondeurTrajetNode(), 1, 2).createSynchro(getComponent().getFtfFocalisationTrajet(), "value"));
 
 		// Distance
-		addSynchro(getFocalisationDistanceNode().createUniSynchro(getComponent(), "distanceFocusingParametersVisible", new ReadOnlyObjectPresentConverter<Boolean>(false)));
+		addSynchro(getFocalisationDistanceNode().createUniSynchro(getComponent(), "distanceFocusingParametersVisible", new ReadOnlyObjectPresentConverter<>(false)));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getFocalisationDistanceNode().getDistanceDebutNode(), 1 ,2).createSynchro(getComponent().getFtfFocalisationDistance(), "value"));
 		addSynchro(getFocalisationDistanceNode().getAngleInclinaisonNode().createSynchro(getComponent().getFtfFocalisationAngleInclinaison(), "value"));
 		
 		// skew
-		addSynchro(getDecMultiMatricielNode().createUniSynchro(getComponent(), "skewVisible", new ReadOnlyObjectPresentConverter<Boolean>(false)));
+		addSynchro(getDecMultiMatricielNode().createUniSynchro(getComponent(), "skewVisible", new ReadOnlyObjectPresentConverter<>(false)));
 
 		// Desorientation
 		addSynchro(getBalayageSectorielNode().getHasDesorientationNode().createSynchro(getComponent().getDesorientationSelector(), "selectedItem"));

@@ -2731,7 +2731,7 @@ public class RelectureViewUtilities {
 		// condition is false.
 		Set<IRONode<NodeStatus>> statusNodes = dataAccessNodes.stream()
 				.filter(n -> n instanceof ILazyNode)
-				.map(n -> ((ILazyNode)n).getStatusNode())
+				.map(n -> ((ILazyNode<?>) n).getStatusNode())
 				.collect(Collectors.toSet());
 
 		// The action is deferred only when some data access is still null and at least one lazy

@@ -793,7 +793,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		List<Integer> disabledChannels = getDisabledChannelNode();
 		disabledChannels.clear();
 		for (int i=0;i<getNbVoies(); i++) {
-			UiEquilibragePopupInfo.ChannelState cs = (UiEquilibragePopupInfo.ChannelState) ((CVSliderTable<?>)getComponent().getPopupInfo().getSliderPane().getView()).getModel().getValueAt(i, 0);
+			UiEquilibragePopupInfo.ChannelState cs = (UiEquilibragePopupInfo.ChannelState) ((CVSliderTable)getComponent().getPopupInfo().getSliderPane().getView()).getModel().getValueAt(i, 0);
 			if (cs.isDeactivated)
 				disabledChannels.add(i);
 	

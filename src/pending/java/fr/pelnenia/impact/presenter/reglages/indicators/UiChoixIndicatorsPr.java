@@ -91,7 +91,7 @@ public abstract class UiChoixIndicatorsPr extends UiChoixBaseContextPr<UiChoixIn
 	protected AImpactTreeNode createImpactTreeNode(boolean useFormatDateTime) {		
 		// The tree root is built from the repository root file, so the tree shows the same folder
 		// that getRepoFolder returns.
-		return new IndicatorsTreeNode(null,new IndicatorsFile<Indicators>(this.getRepository().createRepositoryRootFile()));
+		return new IndicatorsTreeNode(null,new IndicatorsFile<>(this.getRepository().createRepositoryRootFile()));
 	}
 
 	

@@ -123,7 +123,7 @@ public abstract class ALayoutsFrameLeftDefaultCardPr<C extends ALayoutsFrameLeft
         // Recomputes the scan transforms of every layout, using the table that matches each
         // layout's configurable type.
         for (int layoutIndex : MathUtil.count(layoutListNode.getSizeNode().getValue())) {
-            LayoutNode<?> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
+            LayoutNode<Layout> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
             Table layoutTable =
                     getComponent().getLayoutTableSupport(layoutNode.getLayoutConfigurableNode()
                                                               .getEnumLayoutConfigurableTypeNode().getValue());

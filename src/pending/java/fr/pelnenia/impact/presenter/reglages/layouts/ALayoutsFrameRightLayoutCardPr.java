@@ -384,7 +384,7 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
         ListPropertyNode<Layout> layoutsListNode = getLayoutsNode();
 
         for (int layoutIdx = 0; layoutIdx < layoutsListNode.size(); layoutIdx++) {
-            LayoutNode<?> layoutNode = layoutsListNode.getNodeAt(Layout.class, layoutIdx);
+            LayoutNode<Layout> layoutNode = layoutsListNode.getNodeAt(Layout.class, layoutIdx);
             if(layoutNode.getValue() instanceof LayoutStatic) {
                 // pas de validation de modele pour les layout statics
                 continue;
@@ -422,8 +422,8 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
         ListPropertyNode<Layout> layouts = getLayoutsNode();
         ListPropertyNode<Layout> localLayouts = getContext().getCloneNode().getLayoutsNode();
         for (int layoutIdx = 0; layoutIdx < 4; layoutIdx++) {
-            LayoutNode<?> layoutNode = layouts.getNodeAt(Layout.class, layoutIdx);
-            LayoutNode<?> layoutNodeLocal = localLayouts.getNodeAt(Layout.class, layoutIdx);
+            LayoutNode<Layout> layoutNode = layouts.getNodeAt(Layout.class, layoutIdx);
+            LayoutNode<Layout> layoutNodeLocal = localLayouts.getNodeAt(Layout.class, layoutIdx);
             // The first empty layout slot ends the loop, so later slots are not looked at.
             if (layoutNode.getValue() == null) {
                 break;

@@ -132,7 +132,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 	 * A layout is valid when every scan it displays has a valid scan and a valid view type.
 	 */
 	static private IValidatorNode<?> buildLayoutValidatorNode(ListPropertyNode<Layout> layoutsNode, int layoutIdx) {
-		final LayoutNode<?> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
+		final LayoutNode<Layout> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
 		final IMultiValidatorNode[] scanValidatorNode = new IMultiValidatorNode[9];
 		final IValidatorNode<EnumScanType>[] scanTypeViewValidatorNode = new IValidatorNode[9];
 
@@ -179,7 +179,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 
 	static private IMultiValidatorNode buildScanValidatorNode(ListPropertyNode<Layout> layoutsNode, int layoutIdx,
 			int scanIdx) {
-		LayoutNode<?> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
+		LayoutNode<Layout> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
 		return buildScanValidatorNode(layoutNode.getScanListNode().getNodeAt(Scan.class, scanIdx));
 	}
 
@@ -223,7 +223,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 
 	static private IValidatorNode<EnumScanType> buildScanTypeViewValidatorNode(ListPropertyNode<Layout> layoutsNode,
 			int layoutIdx, int scanIdx) {
-		LayoutNode<?> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
+		LayoutNode<Layout> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
 		ScanNode scanNode = layoutNode.getScanListNode().getNodeAt(Scan.class, scanIdx);
 		return buildScanTypeViewValidatorNode(scanNode.getScanTypeNode(), layoutsNode,
 				layoutNode.getScanListNode().getNodeAt(Scan.class, scanIdx), layoutNode);
@@ -334,7 +334,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 		// The 3D-view and D-scan counts read every scan of every layout, so this validator listens
 		// to all 4 x 9 scans and not only its own.
 		for (int layoutIdx = 0; layoutIdx < 4; layoutIdx++) {
-			LayoutNode<?> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
+			LayoutNode<Layout> layoutNode = layoutsNode.getNodeAt(Layout.class, layoutIdx);
 			val.addDependency(layoutNode.getLayoutConfigurableNode().getEnumLayoutConfigurableTypeNode());
 
 			for (int scanIdx = 0; scanIdx < 9; scanIdx++) {
@@ -410,7 +410,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 		// Groups D-scan gates by salvo; a gate used twice on the same salvo counts once because
 		// the sets drop duplicates.
 		for (int layoutIndex : MathUtil.count(layoutListNode.getSizeNode().getValue())) {
-			final LayoutNode<?> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
+			final LayoutNode<Layout> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
 			final ListPropertyNode<Scan> scanListNode = layoutNode.getScanListNode();
 
 			for (int sacnIndex : MathUtil.count(scanListNode.getSizeNode().getValue())) {
@@ -446,7 +446,7 @@ public class UiLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRightLayoutCar
 		boolean view3DPresent = false;
 
 		for (int layoutIndex : MathUtil.count(layoutListNode.getSizeNode().getValue())) {
-			final LayoutNode<?> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
+			final LayoutNode<Layout> layoutNode = layoutListNode.getNodeAt(Layout.class, layoutIndex);
 			final ListPropertyNode<Scan> scanListNode = layoutNode.getScanListNode();
 			// Layouts with no configurable value are skipped, and only the slots their type
 			// displays are counted, so a leftover 3D type in a hidden slot is ignored.

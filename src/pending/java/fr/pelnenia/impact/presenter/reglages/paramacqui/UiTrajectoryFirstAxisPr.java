@@ -751,14 +751,14 @@ public class UiTrajectoryFirstAxisPr extends ACVContextPresenter<UiTrajectoryFir
     public MotionContext createContext()
     {
         // FIXME : not object-oriented, not stable...
-        return ACVPresenter.<UiDistancePr> getPresenter(UiDistancePr.class).getContext();
+        return ACVPresenter.getPresenter(UiDistancePr.class).getContext();
     }
     
     private IActivity getMotionActivity()
     {
         // The motion activity comes from the UiDistance presenter, which is also where the shared
         // context comes from.
-        return ACVPresenter.<IActivity> getUiPresenter(getFrameImpact().getUiReglage().getUiDistance());
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiReglage().getUiDistance());
     }
     
     private GeometrieNode getGeometrieNode()

@@ -19,4 +19,7 @@ public interface IListNodeManager<T extends IListNodeElement> {
 	 * @param listener the listener to remove.
 	 */
 	void stopListening(int index, IListElementNodeListener listener);
+
+	/** Number of nodes in the list. */
+	int getNbNodes();
 }

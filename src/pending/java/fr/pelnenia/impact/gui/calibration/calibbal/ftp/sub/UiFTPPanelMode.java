@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub;
 
 import fr.pelnenia.impact.core.swing.button.ImpactButtonGroup;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP.EnumWaveTypeMode;
 import fr.pelnenia.impact.core.swing.button.JShapedButton;
 import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
@@ -25,10 +26,6 @@ import javax.swing.SwingConstants;
  * in a constructor.
  */
 public class UiFTPPanelMode extends APanel {
-
-    public static enum EnumWaveTypeMode {
-        L, T, Convert
-    }
 
     private final static IResourceBundle resourceBundle = ResourceService.getDefault().getBundle();
 

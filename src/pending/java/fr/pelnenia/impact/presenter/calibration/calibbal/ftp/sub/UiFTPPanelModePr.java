@@ -12,7 +12,7 @@ import fr.pelnenia.impact.core.node.model.NozzleNode;
 import fr.pelnenia.impact.core.node.model.PieceTeeWeldNode;
 import fr.pelnenia.impact.core.utils.PresenterPropertyChangeListener;
 import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode;
-import fr.pelnenia.impact.gui.calibration.calibbal.ftp.sub.UiFTPPanelMode.EnumWaveTypeMode;
+import fr.pelnenia.impact.gui.calibration.calibbal.ftp.UiFTP.EnumWaveTypeMode;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.presenter.converter.ObjectExistenceConverter;
 import fr.pelnenia.impact.presenter.tools.APresenter;

@@ -10,6 +10,9 @@ import javax.swing.JComponent;
  */
 public class PreviousBackUpImpactButtonShape extends BackUpImpactButtonShape {
 
+    /** The border inset, starting from the inherited (final) one. */
+    protected int e2 = super.e2;
+
     /**
      * Instanciates a new previous impact button shape.
      *

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import test.fonctionnel.application.AGui;
+import test.fonctionnel.application.CmdLineContext;
 
 /**
  * A request can leave OPENED only once, and waiters are woken on completion or abort.
@@ -29,7 +29,7 @@ public class Request implements IRequest {
 
   private final long id;
 
-  private final AGui.CmdLineContext cmdLineContext;
+  private final CmdLineContext cmdLineContext;
 
   private final String name;
 
@@ -41,7 +41,7 @@ public class Request implements IRequest {
 
   private Condition stateChanged;
 
-  public Request(final AGui.CmdLineContext cmdLineContext) {
+  public Request(final CmdLineContext cmdLineContext) {
     this.state = State.OPENED;
     this.lock = new ReentrantLock();
     this.stateChanged = this.lock.newCondition();

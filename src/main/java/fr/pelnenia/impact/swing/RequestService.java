@@ -2,7 +2,7 @@ package fr.pelnenia.impact.swing;
 
 import java.util.ArrayList;
 
-import test.fonctionnel.application.AGui;
+import test.fonctionnel.application.CmdLineContext;
 
 /**
  * Service used by the controller to notify the main view that a client has completed its request so that its main view can take back control
@@ -46,7 +46,7 @@ public class RequestService implements IRequestService {
 		if (Singleton == null) {
 			// no-op service used when initInstance() has not been called
 			Singleton = new IRequestService() {
-				public IRequest open(AGui.CmdLineContext cmdLineContext) {
+				public IRequest open(CmdLineContext cmdLineContext) {
 					return null;
 				}
 
@@ -78,6 +78,9 @@ public class RequestService implements IRequestService {
 				public boolean isCompletionEnabled() {
 					return false;
 				}
+
+				public void shutdown() {
+				}
 			};
 		}
 		return Singleton;
@@ -88,7 +91,7 @@ public class RequestService implements IRequestService {
 	}
 
 	@Override
-	public IRequest open(AGui.CmdLineContext cmdLineContext) {
+	public IRequest open(CmdLineContext cmdLineContext) {
 		Request request = new Request(cmdLineContext);
 		pushRequest(request);
 		return request;
@@ -173,6 +176,11 @@ public class RequestService implements IRequestService {
 	@Override
 	public boolean isCompletionEnabled() {
 		return completionEnabled.get();
+	}
+
+	@Override
+	public void shutdown() {
+		// This service keeps no record of failed completions, so there is nothing to report.
 	}
 
 	private void pushRequest(IRequest request) {
