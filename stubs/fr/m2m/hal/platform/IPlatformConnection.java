@@ -25,13 +25,13 @@ public interface IPlatformConnection {
 		}
 	}
 
-	List<INetwork> scanNetworks();
+	List<INetwork> scanNetworks() throws java.io.IOException;
 
 	IFiberDetection detectFiber(INetwork network, IDetectionDelegate delegate);
 
 	boolean connectFiber(List<IFiberConnection> connections);
 
-	void saveFiberConnection(List<IFiberConnection> connections);
+	void saveFiberConnection(List<IFiberConnection> connections) throws java.io.IOException;
 
 	boolean connectUSB() throws HALPlatformConnectionException;
 

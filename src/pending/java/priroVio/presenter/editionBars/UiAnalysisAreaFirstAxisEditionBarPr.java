@@ -35,6 +35,6 @@ public class UiAnalysisAreaFirstAxisEditionBarPr extends UiAreaFirstAxisEditionB
 		protected INumberNode<Double> createEncodedStepNode() {
 			// Encoded step of axis 0, shown in axis-0 units with resolution arguments (2, 2).
 			INumberNode<Double> stepNode = getFirstAxisNode().getEncodedAxisNode().getStepNode();
-			return new ConvertedNumberNode<Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(2, 2), getContext().getAxisUnitConverterNode(0), this);
+			return new ConvertedNumberNode<Double, Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(2, 2), getContext().getAxisUnitConverterNode(0), this);
 		}
 }

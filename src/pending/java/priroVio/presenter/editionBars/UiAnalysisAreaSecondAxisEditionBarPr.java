@@ -37,14 +37,14 @@ public class UiAnalysisAreaSecondAxisEditionBarPr extends UiAreaSecondAxisEditio
 	protected INumberNode<Double> createIncrementStepNode() {
 		// Increment step of axis 1, shown in axis-1 units at the default resolution.
 		INumberNode<Double> stepNode = getSecondAxisNode().getIncrementAxisNode().getStepNode();
-		return new ConvertedNumberNode<Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(), getContext().getAxisUnitConverterNode(1), this);
+		return new ConvertedNumberNode<Double, Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(), getContext().getAxisUnitConverterNode(1), this);
 	}
 	
 	@Override
 	protected INumberNode<Double> createEncodedStepNode() {
 		// Encoded step of axis 1, shown in axis-1 units with resolution arguments (1, 2).
 		INumberNode<Double> stepNode = getSecondAxisNode().getEncodedAxisNode().getStepNode();
-		return new ConvertedNumberNode<Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(1, 2), getContext().getAxisUnitConverterNode(1), this);
+		return new ConvertedNumberNode<Double, Double>(Double.class, stepNode, getContext().getPreferencesNode().getResolutionNode(1, 2), getContext().getAxisUnitConverterNode(1), this);
 	}
 	
 }

@@ -122,7 +122,7 @@ public class UiAnalysisEditionBarPr extends ACVEditionBarPr<UiAnalysisEditionBar
 				        ScanEssentials scanEssentials = getUiRelecturePr().getPaneViewsMap().get(viewSelected);
 				        if( scanEssentials != null ) {
 				        	IScanLayeredPane selectedScanPane = scanEssentials.scanPane;
-				        	ExportTxtScanService exportService = selectedScanPane.findService(ExportTxtScanService.class);
+				        	ExportTxtScanService exportService = (ExportTxtScanService) selectedScanPane.findService(ExportTxtScanService.class);
 				        	return exportService != null;
 				        }
 					}

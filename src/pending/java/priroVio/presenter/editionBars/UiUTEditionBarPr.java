@@ -650,7 +650,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         {
             // The PRF node is shown in kHz through the kilo converter. The 0.01 node is passed as
             // the conversion step.
-            prfKHzNode = new ConvertedNumberNode<Double>(Double.class,((UTContext)getContext()).getPrfNode()
+            prfKHzNode = new ConvertedNumberNode<Double, Double>(Double.class,((UTContext)getContext()).getPrfNode()
                     , NodeFactory.getInstance().createExternalNode( 0.01 ) , 
                                 NodeFactory.getInstance().createExternalNode(UiPrfConfigBasePopupPr.createKiloConverter())
                         , this );

@@ -14,11 +14,11 @@ import java.io.IOException;
 public class HardwarePropertiesManager {
 
     /**
-     * System.getenv returns null when GEK_APP_HOME is unset, but string concatenation turns that
-     * into the text "null", so this path is never null. The null check in the static block
-     * therefore never skips loading. A missing file is caught later by the exists test instead.
+     * cfg/hardware.properties under GEK_APP_HOME (relative to the working directory when it is
+     * unset), so this path is never null. The null check in the static block therefore never
+     * skips loading. A missing file is caught later by the exists test instead.
      */
-    private static String PROP_FILE_PATH = System.getenv("GEK_APP_HOME") + "\\cfg\\hardware.properties";
+    private static String PROP_FILE_PATH = new File(System.getenv("GEK_APP_HOME"), "cfg" + File.separator + "hardware.properties").getPath();
 
     /**
      * Each constant's name is the key looked up in the properties file, and its string is the

@@ -45,6 +45,11 @@ public final class V3DColorTable {
 		return transparentValue;
 	}
 
+	/** Whether the other table draws the same amplitude transparent (or both none). */
+	public boolean equalsTransparentValue(V3DColorTable other) {
+		return other != null && Double.compare(transparentValue, other.transparentValue) == 0;
+	}
+
 	@Override
 	public int hashCode() {
 		return Arrays.hashCode(colors) * 31 + Arrays.hashCode(new double[] { aMin, aMax, transparentValue });

@@ -95,11 +95,14 @@ public class AutoXMirrorService extends ScanService {
   }
 
   @Override
-  public void uninstall() {
-    super.uninstall();
+  protected void uninstallInternal() {
     // Removing the dependencies stops later orientation changes from reaching a service that is no
     // longer installed.
     this.orientationTrigger.removeAllDependencies();
   }
 
+  @Override
+  public EnumServiceType getEnumServiceType() {
+    return EnumServiceType.Transform;
+  }
 }

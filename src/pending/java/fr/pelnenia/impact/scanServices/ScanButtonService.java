@@ -16,12 +16,6 @@ import java.beans.PropertyChangeListener;
  */
 public abstract class ScanButtonService extends ScanService {
 
-  private final IRONode<Boolean> enableNode;
-
-  private final IRONode<Boolean> visibleNode;
-
-  private final PropertyChangeListener enableListener;
-
   private String serviceIconName;
 
   private ILocalizedString serviceDescription = LocalizedStringEmpty.INSTANCE;
@@ -42,28 +36,7 @@ public abstract class ScanButtonService extends ScanService {
   public ScanButtonService(final IScanLayeredPane owner,
       final IRONode<Boolean> enableNode,
       final IRONode<Boolean> visibleNode) {
-    super(owner);
-    this.enableNode = enableNode;
-    // One listener serves both nodes, so a visibility change also fires onEnableChange with the
-    // current enable value.
-    this.enableListener = new PropertyChangeListener() {
-      @Override
-      public void propertyChange(final PropertyChangeEvent evt) {
-        // A null enable value is not passed on, since onEnableChange takes a primitive boolean.
-        if ((ScanButtonService.this.enableNode != null) && (ScanButtonService.this.enableNode.getValue() != null)) {
-          onEnableChange(ScanButtonService.this.enableNode.getValue());
-        }
-        // The owner is asked to refresh only a service it still lists, because the listener can
-        // fire for one it has not registered or has dropped.
-        if (ArraysUtil.contains(getOwner().getScanServices(), ScanButtonService.this)) {
-          getOwner().updateService(ScanButtonService.this);
-        }
-      }
-    };
-    // The enable node must not be null, even though the listener checks for null.
-    this.enableNode.addPropertyChangeListener("value", this.enableListener);
-    this.visibleNode = visibleNode;
-    this.visibleNode.addPropertyChangeListener("value", this.enableListener);
+    super(owner, enableNode, visibleNode);
   }
 
   /**
@@ -89,82 +62,6 @@ public abstract class ScanButtonService extends ScanService {
   public ILocalizedString getServiceDescription() {
     return serviceDescription;
   }
-
-  /**
-   * Final so the listeners are always detached; subclasses add their own cleanup through
-   * uninstallInternal().
-   */
-  @Override
-  public final void uninstall() {
-    super.uninstall();
-    this.enableNode.removePropertyChangeListener("value", this.enableListener);
-    this.visibleNode.removePropertyChangeListener("value", this.enableListener);
-    uninstallInternal();
-  }
-
-  /**
-   * Allows users to add functionalities to the uninstall process.
-   */
-  protected abstract void uninstallInternal();
-
-  public final IRONode<Boolean> getEnableNode() {
-    return this.enableNode;
-  }
-
-  public final IRONode<Boolean> getVisibleNode() {
-    return this.visibleNode;
-  }
-
-  public enum EnumServiceType {
-    AmpUnit("AmpUnit"),
-    HorizontalMirror("HorizontalMirror"),
-    Rotate("Rotate"),
-    VerticalMirror("VerticalMirror"),
-
-    Avg("Avg"),
-    CursorCount("CursorCount"),
-    DacDisplay("DacDisplay"),
-    DataType("DataType"),
-    DataLossEnable("DataLossEnable"),
-    ExportTxt("ExportTxt"),
-    FullScreen("FullScreen"),
-    GraphicVisibility("GraphicVisibility"),
-    Isometry("Isometry"),
-    PersistenceActivation("PersistenceActivation"),
-    PersistenceReset("PersistenceReset"),
-    ReflexionDisplay("ReflexionDisplay"),
-    Scan2DPalette("Scan2DPalette"),
-    SignalForm("SignalForm"),
-    SignalFormTfm("SignalFormTfm"),
-    TimeScaleTOFD("TimeScaleTOFD"),
-    ZoomIn("ZoomIn"),
-    ZoomOut("ZoomOut"),
-    SynchronizedGateInputEchoLinearizer("SynchronizedGateInputEchoLinearizer");
-
-    String str;
-
-    EnumServiceType(final String str) {
-      this.str = str;
-    }
-
-    public String getString() {
-      return str;
-    }
-
-    /**
-     * Returns null when no constant has the given string, including for a null argument.
-     */
-    public static EnumServiceType fromString(final String str) {
-      for (final EnumServiceType v : EnumServiceType.values()) {
-        if (v.getString().equals(str)) {
-          return v;
-        }
-      }
-      return null;
-    }
-  }
-
-  public abstract EnumServiceType getEnumServiceType();
 
   /**
    * @return <tt>true</tt> if the service needs a user confirmation to be

@@ -88,7 +88,7 @@ public class TransformService extends ScanService {
             scanTransformTrigger = new AMultiInvalidationTrigger(activity) {
                 @Override
                 protected void invalidated() {
-                    update();
+                    TransformService.this.update();
                 }
             };
         }

@@ -349,7 +349,6 @@ public abstract class UiIndicatorDisplay extends CVPanel implements IPressSuppor
      * Press state has no visual effect on this panel, and being final, subclasses cannot give it
      * one.
      */
-    @Override
     public final void setPressed(boolean pressed) {
 
     }
@@ -374,7 +373,6 @@ public abstract class UiIndicatorDisplay extends CVPanel implements IPressSuppor
         }
     }
 
-    @Override
     public IPressEventController getPressEventController() {
         if (controller == null) {
             // Created once on first request and reused, so all press listeners share the same

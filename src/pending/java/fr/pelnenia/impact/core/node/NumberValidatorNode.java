@@ -14,6 +14,8 @@ import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 public class NumberValidatorNode<N extends Number> extends ANumberValidatorNode<N, INumberValidator<N>>
 {
     private final Class<N> type;
+    private final IRONode<N> refNode;
+    private IValidityNode validityNode;
 
     @SuppressWarnings("unchecked")
     public NumberValidatorNode(final Class<N> type, final IRONode<N> refNode, final IRONode<N> maxNode,
@@ -21,7 +23,18 @@ public class NumberValidatorNode<N extends Number> extends ANumberValidatorNode<
     {
         super((Class<INumberValidator<N>>) (Class<?>) INumberValidator.class, maxNode, minNode, resNode, activity);
         this.type = type;
+        this.refNode = refNode;
         getInvalidationTrigger().addDependency(refNode);
+    }
+
+    /**
+     * Validity of the reference node's value against this validator, created on first request.
+     */
+    public IValidityNode getValiditorNode()
+    {
+        if (validityNode == null)
+            validityNode = new ValidityNode<>(refNode, this);
+        return validityNode;
     }
 
     public boolean verify(final N value)

@@ -294,7 +294,7 @@ public class ModelImpact implements IModelImpact
 		case Calibration_Bart_Conv :
 			// Calibration_Bart_Conv always uses the first rafale of the global list, ignoring both
 			// rafaleNumber and the current rafale.
-			rafaleNode = (RafaleNode) facade.getGlobalContext().getListRafaleNode().getNodeAt(null, 0);
+			rafaleNode = (RafaleNode) facade.getGlobalContext().getListRafaleNode().getNodeAt(Rafale.class, 0);
 			servicesCivaModel = null;
 			transducerNode = getTransducerNode(mode, facade, rafaleNode);
 			connectorNode = transducerNode.getSondeNode().getDecoupageNode().getDecMonoNode().getEnumConnectorNode();

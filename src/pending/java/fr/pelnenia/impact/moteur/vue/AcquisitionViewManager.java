@@ -66,7 +66,7 @@ public class AcquisitionViewManager
       displayedViews.add(vue);
       if (vue instanceof IProgressiveView)
       {
-        ((IProgressiveView<?>)vue).requestRebuild();
+        ((IProgressiveView)vue).requestRebuild();
       }
     }
     else if (!isEnabled && vue != null)

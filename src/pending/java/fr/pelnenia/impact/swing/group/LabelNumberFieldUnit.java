@@ -63,7 +63,7 @@ public abstract class LabelNumberFieldUnit<N extends Number & Comparable<N>> ext
 	public LabelNumberFieldUnit(Class<N> type, ILocalizedString lst, EnumUnit ...units) {
 		// The format "0.#" shows at most one decimal digit, so 2.56 displays as 2.6 and 3.0
 		// displays as 3; values are formatted for the current language.
-		super(type, GekkoUtil.getApplication().getLangManager().createLocalizedDecimalFormat("0.#"));
+		super(type, null, GekkoUtil.getApplication().getLangManager().createLocalizedDecimalFormat("0.#"));
 
 		lbl = factory.createLabelParameter(lst);
 		// With several units the label holds the list; getUnit casts the current value back to

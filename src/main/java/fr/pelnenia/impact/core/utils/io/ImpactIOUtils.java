@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.m2m.capture.zip.CaptureZipModel;
+import fr.m2m.capture.zip.CaptureZipParameters;
 import fr.m2m.resources.CaptureFileEntry;
 import fr.m2m.resources.IEntry;
 
@@ -148,6 +150,26 @@ public final class ImpactIOUtils
             FileUtils.deleteDirectory(file);
         else if (file.exists())
             FileUtils.forceDelete(file);
+    }
+    //</editor-fold>
+
+    //<editor-fold defaultstate="collapsed" desc="Zipped data files">
+    /**
+     * The entries of a zipped data file; null when the data file is a folder (or does not exist).
+     */
+    public static CaptureZipModel getCaptureZipModel(final File dataFile, final CaptureZipParameters parameters) throws IOException
+    {
+        if (!dataFile.isFile())
+            return null;
+        return CaptureZipModel.read(dataFile, parameters);
+    }
+
+    /**
+     * Removes the entries of those names (or folders) from the zipped data file.
+     */
+    public static void deleteEntries(final File dataFile, final CaptureZipModel zipModel, final List<String> entryNames) throws IOException
+    {
+        CaptureZipModel.deleteEntries(dataFile, zipModel.getParameters(), entryNames);
     }
     //</editor-fold>
 

@@ -1,17 +1,25 @@
 package fr.pelnenia.impact.core.utils.validator;
 
 /**
- * Accepts a double within [min, max]; formatValue rounds to the resolution (none when it is 0) and
- * does not bound.
+ * Accepts a double within [min, max]; formatValue rounds to the resolution steps, which start at
+ * the offset (no rounding when the resolution is 0), and does not bound.
  */
 public class BasicDoubleValidator extends ANumberValidator<Double>
 {
     /** No bound, rounding to 0.01. */
     public static final BasicDoubleValidator defaultValidator = new BasicDoubleValidator(Double.MAX_VALUE, -Double.MAX_VALUE, 0.01);
 
+    private final double offset;
+
     public BasicDoubleValidator(final double maxValue, final double minValue, final double resolution)
     {
+        this(maxValue, minValue, resolution, 0.0);
+    }
+
+    public BasicDoubleValidator(final double maxValue, final double minValue, final double resolution, final double offset)
+    {
         super(Double.class, maxValue, minValue, resolution);
+        this.offset = offset;
     }
 
     @Override
@@ -22,7 +30,7 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
         final double resolution = getResolution();
         if (resolution == 0)
             return value.doubleValue();
-        return Math.round(value.doubleValue() / resolution) * resolution;
+        return Math.round((value.doubleValue() - offset) / resolution) * resolution + offset;
     }
 
     @Override
@@ -32,10 +40,11 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
     }
 
     /**
-     * The origin of the resolution steps: formatted values are whole multiples of the resolution.
+     * The origin of the resolution steps: formatted values are the offset plus whole multiples of
+     * the resolution.
      */
     public double getOffset()
     {
-        return 0.0;
+        return offset;
     }
 }

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 /**
  * Validator of a number between a minimum and a maximum, on a step of resolution.
  */
-public interface INumberValidator<T extends Number>
+public interface INumberValidator<T extends Number> extends IValueValidator<T>
 {
     boolean verify(T value);
 

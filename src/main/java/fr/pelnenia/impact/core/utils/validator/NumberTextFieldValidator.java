@@ -51,7 +51,7 @@ public class NumberTextFieldValidator extends ATextFieldValidator {
 	private <N extends Number & Comparable<N>> void updateValidator(NumberImpactTextField<N> originalField) {
 		// This unchecked cast relies on the field's validator accepting any Number, because the
 		// parsed value is passed as a Double or Integer.
-		numberValidator = (IValueValidator<Number>) originalField.getValidator();
+		numberValidator = (IValueValidator<Number>) (IValueValidator<?>) originalField.getValidator();
 		numberFormat = originalField.getDecimalFormat();
 		// Any type other than Double, such as Float or Long, is parsed in INTEGER mode.
 		currentMode = originalField.getType().equals(Double.class) ? MODE.DOUBLE : MODE.INTEGER;

@@ -2,10 +2,12 @@ package fr.pelnenia.impact.core.node.model;
 
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.APropertyNode;
+import fr.pelnenia.impact.core.node.ConvertedNumberNode;
 import fr.pelnenia.impact.core.node.DoublePropertyNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.INumberNode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.validator.builders.RootNodeUtilities;
 import fr.pelnenia.impact.core.utils.TrueActivity;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
@@ -21,6 +23,8 @@ import fr.pelnenia.impact.util.TempGapCalculator;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jdesktop.beansbinding.Converter;
+
 /**
  * Property node for a chamfer, exposing its spacing, a computed heel width and the asymmetric and
  * symmetric chamfer subtrees.
@@ -28,7 +32,7 @@ import java.util.List;
 public class ChamferNode<T extends Chamfer> extends APropertyNode<T> {
 
 	private List<INode<?>> allDataNodes;
-	private INumberNode<Double> heelWidthNode;
+	private HeelWidthNumberNode heelWidthNode;
 
 	public ChamferNode(IRONode<?> parentNode, IRONode<?> keyProperty, Class<T> cl) {
 		super(parentNode, keyProperty, cl);
@@ -82,6 +86,13 @@ public class ChamferNode<T extends Chamfer> extends APropertyNode<T> {
 			return BasicDoubleValidator.defaultValidator;
 		}
 
+		/**
+		 * The heel width through the given unit converter, at the given resolution.
+		 */
+		public INumberNode<Double> getConvertNode(IRONode<Double> resolutionNode, Converter<Double, Double> converter) {
+			return new ConvertedNumberNode<>(Double.class, this, resolutionNode, NodeFactory.getInstance().createExternalNode(converter), TrueActivity.get());
+		}
+
 		@Override
 		protected Double computePropertyValue() {
 			// Root nodes are looked up on every computation rather than cached at construction.
@@ -114,7 +125,7 @@ public class ChamferNode<T extends Chamfer> extends APropertyNode<T> {
 	/**
 	 * Created lazily and reused, so all callers share one computed node.
 	 */
-	public INumberNode<Double> getHeelWidthNode() {
+	public HeelWidthNumberNode getHeelWidthNode() {
 		if (this.heelWidthNode == null)
 			this.heelWidthNode = new HeelWidthNumberNode();
 		return this.heelWidthNode;

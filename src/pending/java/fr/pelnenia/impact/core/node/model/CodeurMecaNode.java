@@ -365,6 +365,13 @@ public class CodeurMecaNode extends ACodeurNode<CodeurMeca>
 	public RollScanCoderNode getRollScanCoderNode() {
 		return (RollScanCoderNode) getChildNode(RollScanCoder.class);
 	}
+
+	/**
+	 * Return the counting mode node of the current mechanical coder
+	 */
+	public EnumModeNode getModeNode() {
+		return (EnumModeNode) getChildNode("mode", EnumMode.class);
+	}
 	
 	/**
 	 * Built lazily on first access. The factory ignores the previous value, so fields from the old

@@ -1,6 +1,8 @@
 package fr.pelnenia.impact.core.utils.io;
 
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
+import fr.m2m.capture.zip.CaptureZipConstants;
+import fr.m2m.capture.zip.CaptureZipModel;
 import fr.m2m.resources.CaptureFileEntry;
 import fr.m2m.resources.IEntry;
 import fr.m2m.resources.IImpactModelEntry;
@@ -409,7 +411,16 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                         preSave();
                         onSave();
                         postSave();
-                        return this;
+                        final IImpactDataFile impactDataFileDst = getImpactDataFileDst();
+                        return impactDataFileDst != null ? impactDataFileDst : this;
+        }
+
+        /**
+         * The data file a save writes in place of this one, when saving converts it to another
+         * format; null when it saves in place.
+         */
+        protected IImpactDataFile getImpactDataFileDst() {
+                return null;
         }
 
         protected void preSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {
@@ -436,6 +447,15 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         
         protected void postSaveAs(AImpactDataFile<?> impactDataFileDst) throws IOException {
         }
+
+        /**
+         * Save as into a data file of another format: the illustration and the debug flag are
+         * carried over through their entries.
+         */
+        protected void onSaveAs(IImpactDataFile impactDataFileDst) throws IOException {
+                ImpactIOUtils.copyStreamIfExists(getIllustrationImageEntry(), impactDataFileDst.getIllustrationImageEntry());
+                ImpactIOUtils.copyStreamIfExists(getDebugEntry(), impactDataFileDst.getDebugEntry());
+        }
         
         /**
          * Save as other file.
@@ -445,7 +465,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
    
 
         @Override
-        public final AImpactDataFile<?> saveAs(String filename) throws IOException {
+        public final IImpactDataFile saveAs(String filename) throws IOException {
                 // Paths are compared ignoring case, so a target differing only in case is treated
                 // as the current file and just saved.
                 File rootFolderDst = new File(filename);
@@ -456,7 +476,13 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                   return this;
                 }
                 
-                AImpactDataFile<?> impactDataFileDst = (AImpactDataFile<?>) createImpactDataFile(rootFolderDst);
+                final IImpactDataFile createdDst = createImpactDataFile(rootFolderDst);
+                if (!(createdDst instanceof AImpactDataFile<?>)) {
+                        // another format, prepared by createImpactDataFile: written through its entries
+                        onSaveAs(createdDst);
+                        return createdDst;
+                }
+                AImpactDataFile<?> impactDataFileDst = (AImpactDataFile<?>) createdDst;
                 
                 preSaveAs(impactDataFileDst);
                 
@@ -667,5 +693,35 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
 
         public File getScreenshotReportFolder() {
                 throw new UnsupportedOperationException();
+        }
+
+        /**
+         * Converts this data folder into a zipped data file of the same name with the current
+         * extension: every file of the folder becomes the entry of the same relative path, then the
+         * folder is deleted.
+         *
+         * @throws CaptureConvertFileExistException when another file already stands at that name
+         *                                          and overwriting is not allowed
+         */
+        public void convertImpactDataFile(boolean isOverWrite) throws IOException {
+                final File target = new File(rootFolder.getParentFile(), getNameWithoutDecoration() + impactDataFileController.getDefaultExtension());
+                if (target.exists() && !target.equals(rootFolder)) {
+                        if (!isOverWrite) {
+                                throw new CaptureConvertFileExistException(target);
+                        }
+                        ImpactIOUtils.deleteDirOrFile(target);
+                }
+                final File zipFile = new File(rootFolder.getParentFile(), rootFolder.getName() + ".zip~");
+                Files.deleteIfExists(zipFile.toPath());
+                try {
+                        CaptureZipModel.writeFolder(rootFolder, zipFile, CaptureZipConstants.zipConfig);
+                        ImpactIOUtils.deleteDirectory(rootFolder);
+                        Files.move(zipFile.toPath(), target.toPath());
+                } finally {
+                        Files.deleteIfExists(zipFile.toPath());
+                }
+                clearCorruptedFlag();
+                rootFolder = target;
+                initialize();
         }
 }

@@ -1,6 +1,11 @@
 package fr.pelnenia.impact.core.utils.io;
 
+import fr.m2m.capture.zip.CaptureZipConstants;
+import fr.m2m.resources.CaptureZipFileEntry;
+import fr.m2m.resources.IEntry;
+import fr.m2m.resources.IImpactModelEntry;
 import fr.pelnenia.impact.core.utils.collection.CollectionUtil;
+import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.VersionTools;
@@ -14,6 +19,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.FileReader;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -216,7 +222,13 @@ public abstract class AImpactDataFileController implements IBrowseFileController
         final VersionId fileVersionId = getFileVersionId(rootFolder);
         if (fileVersionId == null)
             return null;
+        return getCompatibleCaptureVersionInfo(fileVersionId);
+    }
 
+    /**
+     * The same for a known file version.
+     */
+    ICompatibleVersionInfo getCompatibleCaptureVersionInfo(final VersionId fileVersionId) {
         if (isTooOld(fileVersionId)) {
             // The name shown comes from the first restricted-compatibility id, not from the first
             // compatible id tested in isTooOld.
@@ -468,6 +480,27 @@ public abstract class AImpactDataFileController implements IBrowseFileController
     @Override
     public boolean isCorrupt(final File file) {
         return false;
+    }
+
+    /**
+     * The model (without binaries) of the data file: from its root.xml file, or from the root.xml
+     * entry of a zipped data file.
+     */
+    protected Impact loadModel(final File rootFolder) throws IOException {
+        if (rootFolder.isFile()) {
+            return ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(new IImpactModelEntry() {
+                @Override
+                public IEntry getRootXmlEntry() {
+                    return new CaptureZipFileEntry(rootFolder, ROOT_FILE, CaptureZipConstants.zipConfig);
+                }
+
+                @Override
+                public IEntry getBinaryEntry(final Path relativePath) {
+                    return new CaptureZipFileEntry(rootFolder, AImpactDataFileEntry.toEntryName(relativePath), CaptureZipConstants.zipConfig);
+                }
+            });
+        }
+        return ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
     }
 
     public File getScreenshotReportFolder(final File rootFolder) {

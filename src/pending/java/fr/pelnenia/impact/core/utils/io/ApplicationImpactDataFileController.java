@@ -126,7 +126,7 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
     public boolean isLicenseAvailable(final ILicenseTools licenseTools, final File rootFolder) {
         Impact impact = null;
         try {
-            impact = ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
+            impact = loadModel(rootFolder);
         } catch (IOException e) {
             throw new HALFileAccessException(getRootFile(rootFolder), e);
         }
@@ -154,7 +154,7 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
     public boolean isIncompatiblePlatform(final EProductType oCaptureProduct, final File rootFolder) {
         Impact oImpactFinal = null;
         try {
-            oImpactFinal = ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
+            oImpactFinal = loadModel(rootFolder);
             // Only on the MANTIS platform are files rejected, when the first burst is an ATFM
             // sweep or PWI.
             if (oCaptureProduct.getPlatformType() == EPlatformType.MANTIS) {
@@ -176,7 +176,7 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
     @Override
     public boolean isBartFile(final File rootFolder) {
         try {
-            Impact model = ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
+            Impact model = loadModel(rootFolder);
             if (model.getCalibration().getCalibBart() == null) {
                 return false;
             }

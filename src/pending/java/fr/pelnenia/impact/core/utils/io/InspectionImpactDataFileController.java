@@ -242,10 +242,18 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 			public boolean accept(File dir, String name) {
 				// Keeps only names that start with one of the three cache prefixes and end in
 				// ".bin", so data.bin and data_frames.bin are never listed.
-				return (name.indexOf(DATA_PEAKS_PREFIX_FILENAME) == 0 || name.indexOf(DATA_HECHO_PREFIX_FILENAME) == 0 || name.indexOf(DATA_VECHO_PREFIX_FILENAME) == 0) && name.endsWith(DATA_EXTENSION_FILENAME);
+				return isDataCacheFileName(name);
 			}
 		});
 		return files;
+	}
+
+	/**
+	 * True for the name of a cache file: one of the three cache prefixes and ".bin", so data.bin
+	 * and data_frames.bin never match.
+	 */
+	static boolean isDataCacheFileName(String name) {
+		return (name.indexOf(DATA_PEAKS_PREFIX_FILENAME) == 0 || name.indexOf(DATA_HECHO_PREFIX_FILENAME) == 0 || name.indexOf(DATA_VECHO_PREFIX_FILENAME) == 0) && name.endsWith(DATA_EXTENSION_FILENAME);
 	}
 
 	public File getAnalyzeFile(File rootFolder) {
@@ -348,7 +356,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		// the file, and MANTIS rejects it only when that salvo is an ATFM scan or PWI.
 		Impact impact = null;
 		try {
-			impact = ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
+			impact = loadModel(rootFolder);
 			// Only MANTIS platforms reject ATFM scan or PWI salvos
 			if (captureProduct.getPlatformType() != EPlatformType.MANTIS
 					|| !ImpactTools.isBalayageATFM((Rafale) impact.getCalibration().getRafales().getRafale().get(0))
@@ -421,7 +429,16 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		File analyzeFile = getAnalyzeFile(rootFolder);
 		if ((analyzeFile != null) && analyzeFile.exists()) {
 			
-			String softwareVersion = getLastModificationSoftwareVersion(rootFolder);
+			return isIncompatibleAnalysisVersion(getLastModificationSoftwareVersion(rootFolder));
+		}
+		return false;
+	}
+
+	/**
+	 * The same rule for the software version that saved the analysis; no version gives false.
+	 */
+	static boolean isIncompatibleAnalysisVersion(String softwareVersion) {
+		{
 			if (null == softwareVersion)
 				return false;
 				

@@ -71,7 +71,7 @@ public class WizardImpactDataFile extends AImpactDataFile implements IWizardImpa
 		super.postSave();
 		
 		// Cleanup tmp files
-		if (getRootFolder().exists())
+		if (getRootFolder().isDirectory())
 			ImpactIOUtils.deleteDirOrFile(getRootFolder());
 	}
 	
@@ -141,7 +141,7 @@ public class WizardImpactDataFile extends AImpactDataFile implements IWizardImpa
 	public WizardProperties getWizardProperties() {
 		// Cached on first use, so later edits to the entry are not reread here.
 		if (wizardProperties==null)
-			wizardProperties = new WizardProperties(getWizardPropertiesEntry());
+			wizardProperties = new WizardProperties(WizardImpactDataFileController.getSingleton().getWizardPropertiesFile(getRootFolder()));
 		return wizardProperties;
 	}
 

@@ -138,7 +138,7 @@ public class WizardImpactDataFileController extends AImpactDataFileController {
 	public boolean isLicenseAvailable(ILicenseTools licenseTools, File rootFolder) {
 		Impact impact = null;
 		try {
-			impact = ModelImpactFileHelper.getSingleton().loadImpactNoBinariesWithCache(getRootFile(rootFolder));
+			impact = loadModel(rootFolder);
 
 		} catch (IOException e) {
 			throw new HALFileAccessException(getRootFile(rootFolder), e);

@@ -60,7 +60,7 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.AScanPeakGrObj;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IAScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.navigation.converter.TimeToSoundpathConverter;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
-import fr.pelnenia.impact.scanServices.ScanButtonService;
+import fr.pelnenia.impact.scanServices.ScanService;
 import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
@@ -115,7 +115,7 @@ public class UiPortesMonoPr extends APortesPr<UiPortesMono> {
 
 	private AMultiInvalidationTrigger updatePeakViewListener;
 
-	private ScanButtonService tcgService;
+	private ScanService tcgService;
 
 	private ZoomNodeManager zoomNodeManager;
 
@@ -434,8 +434,8 @@ public class UiPortesMonoPr extends APortesPr<UiPortesMono> {
 					echoPeakViews.put(gateKey, new EchoPeakViewEssentials(viewContext, getFrameReaderManager(), getEchoPeakResult(gateKey), getModelImpact(),
 								NodeFactory.getInstance().createExternalNode(0), 
 								NodeFactory.getInstance().createExternalNode(getModelImpact().getShotCount() * getModelImpact().getSequenceCount()),
-								NodeFactory.getInstance().createExternalNode(0), 
-								NodeFactory.getInstance().createExternalNode(gateKey.getGateId())).createView());
+								0,
+								gateKey.getGateId()).createView());
 				}
 			}
 		}

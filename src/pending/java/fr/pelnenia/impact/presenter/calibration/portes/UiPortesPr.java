@@ -84,7 +84,7 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IAScanG
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.ISScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.specimen.provider.ISpecimenSectionGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.synchro.SynchroInfoPanel;
-import fr.pelnenia.impact.scanServices.ScanButtonService;
+import fr.pelnenia.impact.scanServices.ScanService;
 import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.APanel;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
@@ -151,7 +151,7 @@ public class UiPortesPr extends APortesPr<UiPortes>
 
 
 
-    private ScanButtonService                     tcgService;
+    private ScanService                           tcgService;
 
     private ZoomNodeManager zoomNodeManager;
 
@@ -644,8 +644,8 @@ public class UiPortesPr extends APortesPr<UiPortes>
                                                                  getModelImpact(),
                                                                  NodeFactory.getInstance().createExternalNode(Integer.valueOf(0)),
                                                                  NodeFactory.getInstance().createExternalNode(Integer.valueOf(getModelImpact().getShotCount()*getModelImpact().getSequenceCount())),
-                                                                 NodeFactory.getInstance().createExternalNode(Integer.valueOf(0)),
-                                                                 NodeFactory.getInstance().createExternalNode(Integer.valueOf(gateKey.getGateId())))
+                                                                 0,
+                                                                 gateKey.getGateId())
                                                      .createView());
                 }
             }

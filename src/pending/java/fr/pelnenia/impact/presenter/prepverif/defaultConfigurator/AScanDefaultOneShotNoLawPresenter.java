@@ -326,8 +326,8 @@ public abstract class AScanDefaultOneShotNoLawPresenter<C extends PanneauEtapeSc
               getModelImpact(),
               NodeFactory.getInstance().createExternalNode(0),
               getShotCountNode(),
-              NodeFactory.getInstance().createExternalNode(0),
-              NodeFactory.getInstance().createExternalNode(idGate));
+              0,
+              idGate);
       final IViewEchoPeakResult viewPeakResult = viewVScanPeakEssentials.createView();
       
       getResourceManager().add(viewPeakResult);

@@ -248,8 +248,8 @@ public abstract class AStepScanDefaultOneShotNoLawPresenter<C extends ScanStepPa
 		EchoPeakViewEssentials viewVScanPeakEssentials = new EchoPeakViewEssentials(getViewContext(),getFrameReaderManager(),bscanPeakResult,getModelImpact(),
 			NodeFactory.getInstance().createExternalNode(0),
 			NodeFactory.getInstance().createExternalNode(getNbElements()),
-			NodeFactory.getInstance().createExternalNode(0),
-			NodeFactory.getInstance().createExternalNode(idGate));
+			0,
+			idGate);
 		IViewEchoPeakResult viewPeakResult = viewVScanPeakEssentials.createView();
 		return viewPeakResult;
 	}

@@ -850,7 +850,7 @@ public final class CaptureIndicationTools
                 .getFamilleAppNode().getLayoutAcquisitionNode();
         final ListPropertyNode<Double> gainSoftListNode = layoutAcquisitionNode.getGainSoftListNode();
         // The soft gain list is indexed by salvo id, so all gates of a salvo share one gain.
-        return gainSoftListNode.<Double>getNodeAt(Double.class, indication.getSalvoId());
+        return gainSoftListNode.getNodeAt(Double.class, indication.getSalvoId());
     }
 
     /**

@@ -1073,7 +1073,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case INSPECTION:
 
 				// Lets the acquisition presenter undo its pending save state.
-				ACVPresenter.<UiAcquisitionDepartPr> getPresenter(UiAcquisitionDepartPr.class).cancelSaveInspection();
+				ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).cancelSaveInspection();
 				break;
 
 			case SCANNER:
@@ -1171,7 +1171,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		switch (getCurrentMode())
 		{
 			case INSPECTION:
-				ACVPresenter.<UiAcquisitionDepartPr> getPresenter(UiAcquisitionDepartPr.class).cancelSaveInspection();
+				ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).cancelSaveInspection();
 				break;
 			default:
 				break;
@@ -1791,7 +1791,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case INSPECTION:
 					// The save is passed to the acquisition presenter, together with the OneDrive
 					// choice.
-					ACVPresenter.<UiAcquisitionDepartPr> getPresenter(UiAcquisitionDepartPr.class).saveNewInspection(dstFolder.getAbsolutePath(),
+					ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).saveNewInspection(dstFolder.getAbsolutePath(),
 							getFilenameNode().getValue(), topic, getOneDriveUploadedNode().getValue());
 
 					// Mise à jour de la destination d'enregistrement d'acquisition,
@@ -1837,7 +1837,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 					break;
 				case RAPPORT:
 
-					UiGenerationRapportPr generationPr = ACVPresenter.<UiGenerationRapportPr> getUiPresenter(
+					UiGenerationRapportPr generationPr = ACVPresenter.getUiPresenter(
 							getFrameImpact().getUiAnalysis().getUiGenerationRapport(), UiGenerationRapportPr.class);
 
 					// Check if report panel is active
@@ -1849,7 +1849,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 					else
 					{
 						// else use Multi Report panel
-						PreviewReportPopupPr previewPr = ACVPresenter.<PreviewReportPopupPr> getUiPresenter(
+						PreviewReportPopupPr previewPr = ACVPresenter.getUiPresenter(
 								getFrameImpact().getUiImpact().getUiReglage().getUiJobDetails().getUiTestReport()
 										.getPreviewReportPopup(),
 								PreviewReportPopupPr.class);
@@ -1862,7 +1862,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 
 				case SCANNER:
 					controller = CoderDataFileController.getSingleton();
-					UiScannerPr codeurPr = ACVPresenter.<UiScannerPr> getUiPresenter(
+					UiScannerPr codeurPr = ACVPresenter.getUiPresenter(
 							getFrameImpact().getUiEquipment().getUiScanner(), UiScannerPr.class);
 
 					Codeur codeur = codeurPr.getContext().getCodeurNode().cloneValue();
@@ -2202,7 +2202,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		getApplication().createApplicationFromWizard(wizard, newApp.getRootFolder());
 
 		// Open new application
-		ACVPresenter.<UiAccueilPr> getUiPresenter(
+		ACVPresenter.getUiPresenter(
 				getFrameImpact().getUiImpact().getUiAccueil(),
 				UiAccueilPr.class).launchAppFromWizard(newApp, EnumNavigationMenu.EQUIPMENT,
 						getFilenameNode().getValue());
@@ -2224,13 +2224,13 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		List<Layout> layoutList = new ArrayList<Layout>();
 		if (isRelecture)
 		{
-			layoutList = ((LayoutsContext) ACVPresenter.<UiRelectureLayoutsPr> getPresenter(UiRelectureLayoutsPr.class).getContext())
+			layoutList = ((LayoutsContext) ACVPresenter.getPresenter(UiRelectureLayoutsPr.class).getContext())
 					.getLayoutAcquisitionNode()
 					.getLayoutsNode().getValue();
 		}
 		else
 		{
-			layoutList = ((LayoutsContext) ACVPresenter.<UiLayoutsPr> getPresenter(UiLayoutsPr.class).getContext())
+			layoutList = ((LayoutsContext) ACVPresenter.getPresenter(UiLayoutsPr.class).getContext())
 					.getLayoutAcquisitionNode()
 					.getLayoutsNode().getValue();
 		}
@@ -2818,7 +2818,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 
 	public UiImpactPr getUiImpactPr()
 	{
-		return ACVPresenter.<UiImpactPr> getUiPresenter(getFrameImpact().getUiImpact(), UiImpactPr.class);
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact(), UiImpactPr.class);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.ObservableListImpact;
 import fr.pelnenia.impact.uimodel.state.AxeCodeurState;
 import fr.pelnenia.impact.uimodel.state.DateTimeInfoState;
 import fr.pelnenia.impact.uimodel.state.InfoVersionState;
-import fr.pelnenia.impact.uimodel.state.OneAxisCoderState;
+import fr.pelnenia.impact.uimodel.state.NozzleCoderState;
 
 import java.util.List;
 
@@ -13,14 +13,15 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Coder model with the same fields as NozzleCoder. Only its class and state type differ.
+ * Mechanical coder model. Adds no fields to CodeurMeca, so its state snapshot copies only the
+ * inherited ones and tags them with model version "1.1".
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "oneAxisCoder")
-public class OneAxisCoder extends CodeurMeca {
+@XmlType(name = "NozzleCoder")
+public class NozzleCoder extends CodeurMeca {
 	// --- BUILD STATE ----
 	@Override
-	protected OneAxisCoderState buildState() {
+	protected NozzleCoderState buildState() {
 		EnumMode modeState = this.mode;
 		boolean configByExternalSwState = this.configByExternalSw;
 		boolean motorizedState = this.motorized;
@@ -28,14 +29,18 @@ public class OneAxisCoder extends CodeurMeca {
 		String idImageState = this.idImage;
 		int inputState = this.input;
 		double resolutionState = this.resolution;
-		// Throws ClassCastException if axe is not an ObservableListImpact.
-		List<AxeCodeurState> axeState = ((ObservableListImpact<AxeCodeurState,AxeCodeur>) this.axe).getState();
+		// The cast assumes axe is always held as an ObservableListImpact; any other List
+		// implementation throws ClassCastException here.
+		List<AxeCodeurState> axeState = ((ObservableListImpact<AxeCodeur>) this.axe).getState();
+		// creationDate and creationVersion must be non-null or building the state throws
+		// NullPointerException.
 		DateTimeInfoState creationDateState = this.creationDate.getState();
 		InfoVersionState creationVersionState = this.creationVersion.getState();
-		// The model version literal must stay in step with NozzleCoder.
+		// The version is a literal in each coder class, so it has to be changed in NozzleCoder and
+		// OneAxisCoder together.
 		String MODEL_VERSIONState = "1.1";
 		EnumEtatEtape etatState = this.etat;
-		OneAxisCoderState result = new OneAxisCoderState(
+		NozzleCoderState result = new NozzleCoderState(
 			etatState,
 			idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState
 		);
@@ -43,13 +48,13 @@ public class OneAxisCoder extends CodeurMeca {
 	}
 
 	@Override
-	public OneAxisCoderState getState() {
-		return (OneAxisCoderState) super.getState();
+	public NozzleCoderState getState() {
+		return (NozzleCoderState) super.getState();
 	}
 
 	@Override
-	public OneAxisCoder deepClone() {
-		OneAxisCoder result = (OneAxisCoder) super.deepClone();
+	public NozzleCoder deepClone() {
+		NozzleCoder result = (NozzleCoder) super.deepClone();
 		return result;
 	}
 
@@ -59,7 +64,8 @@ public class OneAxisCoder extends CodeurMeca {
 		if (other == this) {
 			return true;
 		}
-		// Exact class match, so this never equals a NozzleCoder holding the same values.
+		// Comparing exact classes keeps a NozzleCoder from ever equalling a OneAxisCoder with the
+		// same data.
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
@@ -69,6 +75,6 @@ public class OneAxisCoder extends CodeurMeca {
 
 	@Override
 	protected String getClassName() {
-		return "OneAxisCoder";
+		return "NozzleCoder";
 	}
 }

@@ -507,7 +507,6 @@ public class V3DImpactPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 		return bounds;
 	}
 
-	@Override
 	public IV3DStateNode<V3DSquareState> createFrozenStateNode() {
 		// Freezes the current state value in a value node. The cast through the wildcard type
 		// adapts the generic type to the declared return type.

@@ -48,7 +48,7 @@ public final class PropertyManager {
       } else {
         final String s = nestedProperty.substring(0, index);
         final String s2 = nestedProperty.substring(index + 1, nestedProperty.length());
-        final Property<?, ?> p = getBeanProperty(s);
+        final Property<S, ?> p = getBeanProperty(s);
         result = BeanProperty.create(p, s2);
       }
       mapBeanProperty.put(nestedProperty, result);

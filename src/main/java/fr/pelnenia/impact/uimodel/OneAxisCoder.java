@@ -4,7 +4,7 @@ import fr.pelnenia.impact.core.ObservableListImpact;
 import fr.pelnenia.impact.uimodel.state.AxeCodeurState;
 import fr.pelnenia.impact.uimodel.state.DateTimeInfoState;
 import fr.pelnenia.impact.uimodel.state.InfoVersionState;
-import fr.pelnenia.impact.uimodel.state.NozzleCoderState;
+import fr.pelnenia.impact.uimodel.state.OneAxisCoderState;
 
 import java.util.List;
 
@@ -13,15 +13,14 @@ import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlType;
 
 /**
- * Mechanical coder model. Adds no fields to CodeurMeca, so its state snapshot copies only the
- * inherited ones and tags them with model version "1.1".
+ * Coder model with the same fields as NozzleCoder. Only its class and state type differ.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "NozzleCoder")
-public class NozzleCoder extends CodeurMeca {
+@XmlType(name = "oneAxisCoder")
+public class OneAxisCoder extends CodeurMeca {
 	// --- BUILD STATE ----
 	@Override
-	protected NozzleCoderState buildState() {
+	protected OneAxisCoderState buildState() {
 		EnumMode modeState = this.mode;
 		boolean configByExternalSwState = this.configByExternalSw;
 		boolean motorizedState = this.motorized;
@@ -29,18 +28,14 @@ public class NozzleCoder extends CodeurMeca {
 		String idImageState = this.idImage;
 		int inputState = this.input;
 		double resolutionState = this.resolution;
-		// The cast assumes axe is always held as an ObservableListImpact; any other List
-		// implementation throws ClassCastException here.
-		List<AxeCodeurState> axeState = ((ObservableListImpact<AxeCodeurState,AxeCodeur>) this.axe).getState();
-		// creationDate and creationVersion must be non-null or building the state throws
-		// NullPointerException.
+		// Throws ClassCastException if axe is not an ObservableListImpact.
+		List<AxeCodeurState> axeState = ((ObservableListImpact<AxeCodeur>) this.axe).getState();
 		DateTimeInfoState creationDateState = this.creationDate.getState();
 		InfoVersionState creationVersionState = this.creationVersion.getState();
-		// The version is a literal in each coder class, so it has to be changed in NozzleCoder and
-		// OneAxisCoder together.
+		// The model version literal must stay in step with NozzleCoder.
 		String MODEL_VERSIONState = "1.1";
 		EnumEtatEtape etatState = this.etat;
-		NozzleCoderState result = new NozzleCoderState(
+		OneAxisCoderState result = new OneAxisCoderState(
 			etatState,
 			idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState
 		);
@@ -48,13 +43,13 @@ public class NozzleCoder extends CodeurMeca {
 	}
 
 	@Override
-	public NozzleCoderState getState() {
-		return (NozzleCoderState) super.getState();
+	public OneAxisCoderState getState() {
+		return (OneAxisCoderState) super.getState();
 	}
 
 	@Override
-	public NozzleCoder deepClone() {
-		NozzleCoder result = (NozzleCoder) super.deepClone();
+	public OneAxisCoder deepClone() {
+		OneAxisCoder result = (OneAxisCoder) super.deepClone();
 		return result;
 	}
 
@@ -64,8 +59,7 @@ public class NozzleCoder extends CodeurMeca {
 		if (other == this) {
 			return true;
 		}
-		// Comparing exact classes keeps a NozzleCoder from ever equalling a OneAxisCoder with the
-		// same data.
+		// Exact class match, so this never equals a NozzleCoder holding the same values.
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
@@ -75,6 +69,6 @@ public class NozzleCoder extends CodeurMeca {
 
 	@Override
 	protected String getClassName() {
-		return "NozzleCoder";
+		return "OneAxisCoder";
 	}
 }

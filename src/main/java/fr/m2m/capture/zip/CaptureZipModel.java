@@ -10,6 +10,7 @@ import java.nio.channels.NonWritableChannelException;
 import java.nio.channels.SeekableByteChannel;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipArchiveOutputStream;
@@ -200,7 +203,55 @@ public final class CaptureZipModel
      */
     public void deleteEntries(final Collection<String> names) throws IOException
     {
-        rewrite(zipFile, parameters, names, null, null);
+        deleteEntries(zipFile, parameters, names);
+    }
+
+    public static void deleteEntries(final File zipFile, final CaptureZipParameters parameters, final Collection<String> names) throws IOException
+    {
+        rewrite(zipFile, parameters, names, null, null, null);
+    }
+
+    /**
+     * Adds to the target archive the entries of the source archive that it does not hold yet,
+     * copied as they are.
+     */
+    public static void copyMissingEntries(final File source, final File target, final CaptureZipParameters parameters) throws IOException
+    {
+        rewrite(target, parameters, Collections.emptyList(), null, null, source);
+    }
+
+    /**
+     * Writes the files of the folder, under their paths relative to it, into a new archive.
+     */
+    public static void writeFolder(final File folder, final File zipFile, final CaptureZipParameters parameters) throws IOException
+    {
+        final Path root = folder.toPath();
+        final List<Path> files;
+        try (Stream<Path> walk = Files.walk(root))
+        {
+            files = walk.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+        }
+        try (ZipArchiveOutputStream output = new ZipArchiveOutputStream(zipFile))
+        {
+            output.setLevel(parameters.getCompressionLevel());
+            for (final Path file : files)
+            {
+                final StringBuilder name = new StringBuilder();
+                for (final Path part : root.relativize(file))
+                    name.append(name.length() > 0 ? "/" : "").append(part);
+                putEntry(output, parameters, name.toString(), file.toFile());
+            }
+            output.finish();
+        }
+    }
+
+    private static void putEntry(final ZipArchiveOutputStream output, final CaptureZipParameters parameters, final String name, final File content) throws IOException
+    {
+        final ZipArchiveEntry entry = new ZipArchiveEntry(name);
+        entry.setMethod(parameters.isCompressed(name) ? ZipArchiveEntry.DEFLATED : ZipArchiveEntry.STORED);
+        output.putArchiveEntry(entry);
+        Files.copy(content.toPath(), output);
+        output.closeArchiveEntry();
     }
 
     /**
@@ -209,16 +260,17 @@ public final class CaptureZipModel
      */
     public static void writeEntry(final File zipFile, final CaptureZipParameters parameters, final String name, final File content) throws IOException
     {
-        rewrite(zipFile, parameters, Collections.emptyList(), name, content);
+        rewrite(zipFile, parameters, Collections.emptyList(), name, content, null);
     }
 
     /**
      * Rewrites the archive without the removed entries (and without the former entry "name"),
-     * then adds the entry "name" from the content file when there is one. The other entries are
-     * copied as they are, without unpacking them.
+     * then adds the entry "name" from the content file when there is one, and the entries of the
+     * other archive that it does not hold when there is one. The other entries are copied as they
+     * are, without unpacking them.
      */
     private static void rewrite(final File zipFile, final CaptureZipParameters parameters, final Collection<String> removed,
-                                final String name, final File content) throws IOException
+                                final String name, final File content, final File otherArchive) throws IOException
     {
         synchronized (LOCKS.computeIfAbsent(zipFile.getAbsolutePath(), key -> new Object()))
         {
@@ -247,15 +299,27 @@ public final class CaptureZipModel
                             }
                         }
                     }
+                    if (otherArchive != null && otherArchive.length() > 0)
+                    {
+                        try (ZipFile zip = open(otherArchive))
+                        {
+                            final Enumeration<ZipArchiveEntry> all = zip.getEntriesInPhysicalOrder();
+                            while (all.hasMoreElements())
+                            {
+                                final ZipArchiveEntry entry = all.nextElement();
+                                if (current.entries.containsKey(entry.getName()))
+                                    continue;
+                                try (InputStream raw = zip.getRawInputStream(entry))
+                                {
+                                    output.addRawArchiveEntry(entry, raw);
+                                }
+                            }
+                        }
+                    }
                     if (name != null)
                     {
-                        final ZipArchiveEntry entry = new ZipArchiveEntry(name);
-                        final boolean compressed = parameters.isCompressed(name);
-                        entry.setMethod(compressed ? ZipArchiveEntry.DEFLATED : ZipArchiveEntry.STORED);
                         output.setLevel(parameters.getCompressionLevel());
-                        output.putArchiveEntry(entry);
-                        Files.copy(content.toPath(), output);
-                        output.closeArchiveEntry();
+                        putEntry(output, parameters, name, content);
                     }
                     output.finish();
                 }

@@ -40,6 +40,11 @@ public class UiNameFactory
         return singleton;
     }
 
+    public static UiNameFactory getInstance()
+    {
+        return getSingleton();
+    }
+
     /**
      * En considérant que le nom n'existe pas déjà
      */
@@ -108,8 +113,8 @@ public class UiNameFactory
     {
 
         String name = this.mapRevUiField.get( uiField );
-        // Lookup falls back to the component's own UI name, then to the priroVio logging factory;
-        // throws if none gives a non-empty name.
+        // Lookup falls back to the component's own UI name (the priroVio components register here
+        // too); throws for an unregistered component that has none.
         if( ( name == null ) || ( name.isEmpty() ) )
         {
             if( uiField instanceof IUIName )
@@ -118,12 +123,8 @@ public class UiNameFactory
             }
             else
             {
-                name = priroVio.gui.logging.UiNameFactory.getInstance().getName( uiField );
-                if( ( name == null ) || ( name.isEmpty() ) )
-                {
-                    throw new RuntimeException( "Unknown field [" + ( ( uiField == null ) ? null : uiField.toString() )
-                        + "]" );
-                }
+                throw new RuntimeException( "Unknown field [" + ( ( uiField == null ) ? null : uiField.toString() )
+                    + "]" );
             }
 
         }
