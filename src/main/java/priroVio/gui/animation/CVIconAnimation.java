@@ -1,5 +1,6 @@
 package priroVio.gui.animation;
 
+import java.awt.Component;
 import java.awt.Graphics;
 
 import javax.swing.Icon;
@@ -9,8 +10,9 @@ import javax.swing.Timer;
 /**
  * Component showing a sequence of icons in turn, one every animation resolution (ms); the frames
  * cycled are those from the first to the last used index. Stopped, it shows its stopped frame.
+ * It is also an icon, so a label can show it: the label it is painted on is repainted at each frame.
  */
-public class CVIconAnimation extends JComponent {
+public class CVIconAnimation extends JComponent implements Icon {
 
     private final Icon[] frames;
     private final Timer timer;
@@ -18,6 +20,7 @@ public class CVIconAnimation extends JComponent {
     private int lastFrame;
     private int stoppedFrame;
     private int currentFrame;
+    private Component host;
 
     public CVIconAnimation(final Icon[] frames) {
         this.frames = frames;
@@ -27,7 +30,14 @@ public class CVIconAnimation extends JComponent {
 
     private void nextFrame() {
         currentFrame = currentFrame >= lastFrame || currentFrame < firstFrame ? firstFrame : currentFrame + 1;
+        refresh();
+    }
+
+    private void refresh() {
         repaint();
+        if (host != null) {
+            host.repaint();
+        }
     }
 
     /**
@@ -44,25 +54,25 @@ public class CVIconAnimation extends JComponent {
         firstFrame = first;
         lastFrame = last;
         currentFrame = first;
-        repaint();
+        refresh();
     }
 
     public void setAnimationStoppedImage(final int frame) {
         stoppedFrame = frame;
         if (!isAnimationRunning()) {
-            repaint();
+            refresh();
         }
     }
 
     public void startAnimation() {
         currentFrame = firstFrame;
         timer.start();
-        repaint();
+        refresh();
     }
 
     public void stopAnimation() {
         timer.stop();
-        repaint();
+        refresh();
     }
 
     public boolean isAnimationRunning() {
@@ -72,10 +82,37 @@ public class CVIconAnimation extends JComponent {
     @Override
     protected void paintComponent(final Graphics g) {
         super.paintComponent(g);
+        paintIcon(this, g, (getWidth() - getIconWidth()) / 2, (getHeight() - getIconHeight()) / 2);
+    }
+
+    @Override
+    public void paintIcon(final Component c, final Graphics g, final int x, final int y) {
+        if (c != this) {
+            host = c;
+        }
         final int index = isAnimationRunning() ? currentFrame : stoppedFrame;
         if (index >= 0 && index < frames.length) {
-            final Icon icon = frames[index];
-            icon.paintIcon(this, g, (getWidth() - icon.getIconWidth()) / 2, (getHeight() - icon.getIconHeight()) / 2);
+            frames[index].paintIcon(c, g, x, y);
         }
+    }
+
+    /** The widest frame. */
+    @Override
+    public int getIconWidth() {
+        int width = 0;
+        for (final Icon frame : frames) {
+            width = Math.max(width, frame.getIconWidth());
+        }
+        return width;
+    }
+
+    /** The tallest frame. */
+    @Override
+    public int getIconHeight() {
+        int height = 0;
+        for (final Icon frame : frames) {
+            height = Math.max(height, frame.getIconHeight());
+        }
+        return height;
     }
 }

@@ -19,5 +19,13 @@ public interface IComboBoxListCellRenderer<E> extends ListCellRenderer<E> {
 
     Color getIconColorFor(E item);
 
+    /**
+     * Icon shown on the selector itself (the face of a multi-function button) while the item is
+     * selected: by default the item's own icon.
+     */
+    default IResourcePropertyKey getIconNameForSelector(final E item) {
+        return getIconNameFor(item);
+    }
+
     void setFontSize(int fontSize);
 }

@@ -76,7 +76,7 @@ public class IconButtonMultiFunction<E> extends ACVComboBox<E> {
         super.setSelectedItem(item);
         if (item != null) {
             @SuppressWarnings("unchecked")
-            final IResourcePropertyKey icon = choiceRenderer.getIconNameFor((E) item);
+            final IResourcePropertyKey icon = choiceRenderer.getIconNameForSelector((E) item);
             if (icon != null) {
                 setIconName(icon);
             }

@@ -24,9 +24,15 @@ public class AutoResizableLabel extends ACVLabel {
         this.width = width;
     }
 
+    /**
+     * Width the label takes: the fixed width, or else that of its text.
+     */
+    public int getTextWidth() {
+        return width > 0 ? width : super.getPreferredSize().width;
+    }
+
     @Override
     public Dimension getPreferredSize() {
-        final Dimension size = super.getPreferredSize();
-        return width > 0 ? new Dimension(width, size.height) : size;
+        return new Dimension(getTextWidth(), super.getPreferredSize().height);
     }
 }

@@ -9,18 +9,16 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 
 import javax.swing.Icon;
-import javax.swing.JLabel;
 
 /**
  * Label showing a round bullet of a colour.
  */
-public class BulletIconLabel extends JLabel implements IGui {
+public class BulletIconLabel extends ACVIconLabel {
 
     private static final int DIAMETER = 12;
 
     public BulletIconLabel(final IGui.EAlignment alignment, final Color color) {
-        setHorizontalAlignment(alignment.getSwingConstant());
-        setOpaque(false);
+        super(alignment, 0, 0, 0, 0, null);
         setIcon(new Icon() {
             @Override
             public void paintIcon(final Component c, final Graphics g, final int x, final int y) {

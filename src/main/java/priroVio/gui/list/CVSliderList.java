@@ -23,6 +23,10 @@ public class CVSliderList<E> extends JList<E> {
         this.sliderPane = (CVSliderLayeredPane) sliderPane;
         this.log = log;
         this.sliderPane.setView(this);
+        final ACVListCellRenderer<E> renderer = createListCellRenderer();
+        if (renderer != null) {
+            setCellRenderer(renderer);
+        }
         final MouseAdapter mouse = new MouseAdapter() {
             @Override
             public void mousePressed(final MouseEvent e) {
@@ -49,6 +53,13 @@ public class CVSliderList<E> extends JList<E> {
 
     public boolean isLog() {
         return log;
+    }
+
+    /**
+     * Renderer of the cells, set at construction; none (null) keeps the list's default renderer.
+     */
+    protected ACVListCellRenderer<E> createListCellRenderer() {
+        return null;
     }
 
     protected ICVSliderAction createAction() {

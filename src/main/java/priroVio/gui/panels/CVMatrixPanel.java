@@ -1,8 +1,10 @@
 package priroVio.gui.panels;
 
 import fr.pelnenia.impact.core.theme.UiColorFactory;
+import fr.pelnenia.impact.swing.group.ILabelComponentUnit;
 import priroVio.gui.resizables.IResizable;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -14,6 +16,7 @@ import java.awt.Rectangle;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
@@ -36,6 +39,7 @@ public class CVMatrixPanel extends JPanel {
     private boolean topView;
     private boolean alignToLeft;
     private boolean fillerColumn;
+    private boolean debug;
     private final Map<Integer, Row> rows = new HashMap<>();
 
     public CVMatrixPanel() {
@@ -143,6 +147,14 @@ public class CVMatrixPanel extends JPanel {
     }
 
     /**
+     * In debug, each component added by cell gets a red line border (replacing its own) to show
+     * the grid.
+     */
+    public void setDebug(final boolean debug) {
+        this.debug = debug;
+    }
+
+    /**
      * With topView, a last row takes the spare height.
      */
     public void setTopView(final boolean topView) {
@@ -189,35 +201,35 @@ public class CVMatrixPanel extends JPanel {
         setDefaultInsets(new Insets(0, 0, 0, 0));
     }
 
-    public void addComponent(final JComponent component, final int col, final int row) {
+    public void addComponent(final Component component, final int col, final int row) {
         addComponent(component, col, row, 1, 1, GridBagConstraints.CENTER);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int anchor) {
+    public void addComponent(final Component component, final int col, final int row, final int anchor) {
         addComponent(component, col, row, 1, 1, anchor);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+    public void addComponent(final Component component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor) {
         addComponent(component, col, row, gridwidth, gridheight, anchor, GridBagConstraints.HORIZONTAL);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+    public void addComponent(final Component component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor, final int fill) {
         addComponent(component, col, row, gridwidth, gridheight, anchor, fill, defaultInsets, 0.0, 0.0);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+    public void addComponent(final Component component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor, final int fill, final Insets insets) {
         addComponent(component, col, row, gridwidth, gridheight, anchor, fill, insets, 0.0, 0.0);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+    public void addComponent(final Component component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor, final int fill, final double weightx, final double weighty) {
         addComponent(component, col, row, gridwidth, gridheight, anchor, fill, defaultInsets, weightx, weighty);
     }
 
-    public void addComponent(final JComponent component, final int col, final int row, final int gridwidth,
+    public void addComponent(final Component component, final int col, final int row, final int gridwidth,
             final int gridheight, final int anchor, final int fill, final Insets insets, final double weightx,
             final double weighty) {
         final GridBagConstraints gbc = new GridBagConstraints();
@@ -230,7 +242,20 @@ public class CVMatrixPanel extends JPanel {
         gbc.insets = insets;
         gbc.weightx = weightx;
         gbc.weighty = weighty;
+        if (debug && component instanceof JComponent) {
+            ((JComponent) component).setBorder(BorderFactory.createLineBorder(Color.red));
+        }
         add(component, gbc);
+    }
+
+    /**
+     * Adds the field's label, the field and its unit label on one row, in columns col, col+1 and
+     * col+2; comp must itself be a JComponent.
+     */
+    public void addLabelComponent(final ILabelComponentUnit comp, final int col, final int row) {
+        addComponent(comp.getLbl(), col, row, 1, 1, GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL);
+        addComponent((JComponent) comp, col + 1, row, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH);
+        addComponent(comp.getLblUnit(), col + 2, row, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE);
     }
 
     public void addHSeparator(final int x, final int y, final int gridWidth) {

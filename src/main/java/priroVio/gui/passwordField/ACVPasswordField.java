@@ -6,6 +6,8 @@ import priroVio.gui.colors.ColorDictionaryManager;
 import priroVio.gui.colors.IColorResourceManager;
 import priroVio.gui.fonts.ICVFontBundle;
 
+import fr.pelnenia.impact.core.utils.validator.IValidityStateSupport;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
@@ -19,9 +21,10 @@ import javax.swing.border.CompoundBorder;
  * Base of the gui toolkit password fields, coloured by their state factory; a press runs
  * {@link #mousePressedAction(MouseEvent)} (opening the keyboard).
  */
-public abstract class ACVPasswordField extends JPasswordField implements IGui<char[]> {
+public abstract class ACVPasswordField extends JPasswordField implements IGui<char[]>, IValidityStateSupport {
 
     private final IButtonStateFactory stateFactory;
+    private IValidityStateSupport.EnumValidityState validityState = IValidityStateSupport.EnumValidityState.UNKNOWN;
 
     protected ACVPasswordField(final ICVFontBundle.EnumFontStyleProperty style, final IGui.EAlignment alignment,
             final int padX, final int padY, final int width, final int height, final IButtonStateFactory stateFactory) {
@@ -66,6 +69,22 @@ public abstract class ACVPasswordField extends JPasswordField implements IGui<ch
     public void setEnabled(final boolean enabled) {
         super.setEnabled(enabled);
         updateColors();
+    }
+
+    @Override
+    public IValidityStateSupport.EnumValidityState getEnumValidityState() {
+        return validityState;
+    }
+
+    /**
+     * Shows the validity of the value: red background when invalid, orange when a warning.
+     */
+    @Override
+    public void setEnumValidityState(final IValidityStateSupport.EnumValidityState validityState) {
+        final IValidityStateSupport.EnumValidityState old = this.validityState;
+        this.validityState = validityState;
+        setBackground(ColorDictionaryManager.getSingleton().getValidityBackground(validityState));
+        firePropertyChange(PN_VALIDITY_STATE, old, validityState);
     }
 
     private void updateColors() {

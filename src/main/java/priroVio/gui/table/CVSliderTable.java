@@ -1,6 +1,7 @@
 package priroVio.gui.table;
 
 import priroVio.gui.bases.IGui;
+import priroVio.gui.checkbox.ICheckboxStateFactory;
 import priroVio.gui.labels.ACVLabel;
 import priroVio.gui.labels.AutoResizableLabel;
 import priroVio.gui.lang.localized.LocalizedStringConstant;
@@ -64,6 +65,43 @@ public class CVSliderTable extends JTable {
      */
     public void setTableModel(final Object[][] rowData) {
         setModel(new DefaultTableModel(rowData, columnNames));
+    }
+
+    /**
+     * Replaces the rows, keeping the columns (through setTableModel, which subclasses may extend).
+     */
+    public void setDataTable(final Object[][] dataTable) {
+        setTableModel(dataTable);
+    }
+
+    /**
+     * Checks (or unchecks) the check box of every row, held in the first column.
+     */
+    public void switchAllActivations(final boolean activated) {
+        for (int row = 0; row < getRowCount(); row++) {
+            setValueAt(activated, row, 0);
+        }
+    }
+
+    /**
+     * State of the "select all" check box from the rows' check boxes (first column): selected when
+     * all rows are checked, unselected when none is, half checked otherwise.
+     */
+    public ICheckboxStateFactory.EnumCheckboxState getAllCheckboxState() {
+        boolean allChecked = true;
+        boolean noneChecked = true;
+        for (int row = 0; row < getRowCount(); row++) {
+            if (Boolean.TRUE.equals(getValueAt(row, 0))) {
+                noneChecked = false;
+            } else {
+                allChecked = false;
+            }
+        }
+        if (allChecked) {
+            return ICheckboxStateFactory.EnumCheckboxState.SELECTED_DEFAULT;
+        }
+        return noneChecked ? ICheckboxStateFactory.EnumCheckboxState.UNSELECTED_DEFAULT
+                : ICheckboxStateFactory.EnumCheckboxState.HALF_CHECKED;
     }
 
     protected ACVTableCellRenderer createTableCellRenderer() {

@@ -35,6 +35,8 @@ public class CivaPreferences {
 	 */
 	private static LoiRetardReceptionComplementaireNode loiRetardReceptionComplementaireNode = null;
 
+	private static IValueNode<GlobalIndicationsStatementPreferences> indicationsStatementPreferencesNode = null;
+
 	private static final String FORCENBTHREADXRAY = "FORCENBTHREADXRAY".intern();
 
 	private static final String TOOLTIP_INCH = "TOOLTIP_INCH".intern();
@@ -149,6 +151,16 @@ public class CivaPreferences {
 		return getUserBoolean(LOIRRETARDRECEPTIONCOMPLEMENTAIRE, false);
 	}
 	
+	/**
+	 * Created on first use and then shared.
+	 */
+	public static synchronized IValueNode<GlobalIndicationsStatementPreferences> getIndicationsStatementPreferencesNode() {
+		if (indicationsStatementPreferencesNode == null) {
+			indicationsStatementPreferencesNode = new ValueNode<GlobalIndicationsStatementPreferences>(new GlobalIndicationsStatementPreferences());
+		}
+		return indicationsStatementPreferencesNode;
+	}
+
 	/**
 	 * 
 	 * @return Retourne un node présent la loi d'arrivée complementaire de CIVA

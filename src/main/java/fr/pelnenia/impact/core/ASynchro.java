@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core;
 
+import fr.pelnenia.impact.core.node.util.PropertyByReflection;
 import fr.pelnenia.impact.core.synchro.SynchroStrategy;
 
 import java.util.List;
@@ -13,11 +14,12 @@ import org.jdesktop.beansbinding.Property;
 /**
  * Binding between a source property and a target property, built on bind and removed on unbind.
  * READ_ONLY copies the source into the target; READ_WRITE (the default) also copies target edits
- * back. Subclasses say how each side's property is read.
+ * back. Each side's property is read by reflection on its object (its property change events tell
+ * of changes), unless a subclass says otherwise.
  *
  * @param <S> source object, <T> target object, <SV> source value, <TV> target value
  */
-public abstract class ASynchro<S, T, SV, TV>
+public class ASynchro<S, T, SV, TV>
 {
     private final S source;
     private final String pathSource;
@@ -72,9 +74,15 @@ public abstract class ASynchro<S, T, SV, TV>
         this(source, pathSource, null, target, pathTarget, null, SynchroStrategy.READ_WRITE, null);
     }
 
-    protected abstract Property<S, SV> getSrcProperty(S src, String pathSrc, List<Object> sourceObjectList);
+    protected Property<S, SV> getSrcProperty(final S src, final String pathSrc, final List<Object> sourceObjectList)
+    {
+        return new PropertyByReflection<S, SV>(src, pathSrc);
+    }
 
-    protected abstract Property<T, TV> getTgtProperty(T tgt, String pathTgt, List<Object> targetObjectList);
+    protected Property<T, TV> getTgtProperty(final T tgt, final String pathTgt, final List<Object> targetObjectList)
+    {
+        return new PropertyByReflection<T, TV>(tgt, pathTgt);
+    }
 
     /**
      * Binds the two properties (the target takes the source value at once). Does nothing when

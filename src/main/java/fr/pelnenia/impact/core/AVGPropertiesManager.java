@@ -12,7 +12,7 @@ import java.io.IOException;
  */
 public class AVGPropertiesManager {
 
-	private static final String PROP_FILE_PATH = System.getenv("GEK_APP_HOME") + "\\cfg\\AVG.properties";
+	private static final String PROP_FILE_PATH = new File(System.getenv("GEK_APP_HOME"), "cfg" + File.separator + "AVG.properties").getPath();
 
 	private static AVGPropertiesManager singleton;
 

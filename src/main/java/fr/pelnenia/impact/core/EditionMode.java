@@ -1,9 +1,14 @@
 package fr.pelnenia.impact.core;
 
+import fr.m2m.resources.IResourceBundleKey;
+import priroVio.gui.dropup.IEnumMode;
+import priroVio.gui.lang.LocalizedResources;
+
 /**
- * What the edition bar is editing. The declaration order is the order of the mode selector.
+ * What the edition bar is editing. The declaration order is the order of the mode selector. As a
+ * resource key, a mode names the key of its label.
  */
-public enum EditionMode
+public enum EditionMode implements IResourceBundleKey, IEnumMode
 {
     None,
     Analysis,
@@ -26,6 +31,46 @@ public enum EditionMode
     AcquisitionOffsets,
     AnalysisArea,
     AnalysisOffsets;
+
+    @Override
+    public String getKey()
+    {
+        return getBundleKey().getKey();
+    }
+
+    /**
+     * The key of the mode's label. Several modes share a label: both Area modes, Gate with
+     * SoftGate, both Offsets modes, and None with OFFSETS; Motion has none.
+     */
+    @Override
+    public IResourceBundleKey getBundleKey()
+    {
+        switch (this)
+        {
+        case AcquisitionArea:
+        case AnalysisArea: return LocalizedResources.Specific.Analysis.EditionBar.AREA;
+
+        case UT_Pulser: return LocalizedResources.Specific.Analysis.EditionBar.UT_PULSER;
+        case UT_Receiver: return LocalizedResources.Specific.Analysis.EditionBar.UT_RECEIVER;
+        case UT_Data: return LocalizedResources.Specific.Analysis.EditionBar.UT_DATA;
+        case UTSettings: return LocalizedResources.Specific.Analysis.EditionBar.UT_SETTINGS;
+        case Specimen: return LocalizedResources.Specific.Analysis.EditionBar.SPECIMEN;
+        case ViewTools: return LocalizedResources.Specific.Analysis.EditionBar.VIEWTOOLS;
+        case Gate: case SoftGate: return LocalizedResources.Specific.Analysis.EditionBar.GATES;
+        case Cursor: return LocalizedResources.Specific.Analysis.EditionBar.CURSORS;
+        case TofdTools: return LocalizedResources.Specific.Analysis.EditionBar.TOFDTOOLS;
+        case AcquisitionOffsets:
+        case AnalysisOffsets:return LocalizedResources.Specific.Analysis.EditionBar.OFFSETS;
+        case Indication:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION;
+        case Ind_Creation:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION_CREATION;
+        case Ind_Assessment:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION_ASSESSMENT;
+        case Analysis:return LocalizedResources.Specific.Analysis.EditionBar.ANALYSIS;
+        case Scan:return LocalizedResources.Specific.Analysis.EditionBar.SCAN;
+        // None returns the offsets label, not INVALID_KEY.
+        case None: return LocalizedResources.Specific.Analysis.EditionBar.OFFSETS;
+        default: return IResourceBundleKey.INVALID_KEY;
+        }
+    }
 
     /**
      * True for the mode without an edition bar.

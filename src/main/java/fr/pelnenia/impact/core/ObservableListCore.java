@@ -35,7 +35,7 @@ public class ObservableListCore<E> extends AbstractList<E> implements Observable
         this(new ArrayList<E>(initialCapacity), false);
     }
 
-    protected ObservableListCore(final List<E> list, final boolean supportsElementPropertyChanged)
+    public ObservableListCore(final List<E> list, final boolean supportsElementPropertyChanged)
     {
         this.list = list;
         this.supportsElementPropertyChanged = supportsElementPropertyChanged;

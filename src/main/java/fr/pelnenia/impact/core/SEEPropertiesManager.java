@@ -8,15 +8,14 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Reads the SEE.properties tuning values from the cfg folder under GEK_APP_HOME, using a Windows
- * path separator.
+ * Reads the SEE.properties tuning values from the cfg folder under GEK_APP_HOME.
  */
 public class SEEPropertiesManager {
 
 	/**
-	 * If GEK_APP_HOME is unset, the concatenation yields a path starting with "null".
+	 * If GEK_APP_HOME is unset, the path is relative to the working directory.
 	 */
-	private static String PROP_FILE_PATH = System.getenv("GEK_APP_HOME") + "\\cfg\\SEE.properties";
+	private static String PROP_FILE_PATH = new File(System.getenv("GEK_APP_HOME"), "cfg" + File.separator + "SEE.properties").getPath();
 	
 	private double computeSEEDelay;
 	private double optimizedResolutionRatio;

@@ -5,6 +5,7 @@ import fr.m2m.nalpapi.ELicenseApiStatus;
 import fr.m2m.nalpapi.ELicenseApiType;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
+import fr.pelnenia.impact.core.utils.io.ILicenseTools;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Piece;
@@ -17,7 +18,7 @@ import java.util.List;
  * Licence of the application: activation, state shown to the user and the features it grants
  * (see {@link #getLicenseFeatureNode()}).
  */
-public interface ILicenseManager {
+public interface ILicenseManager extends ILicenseTools {
 
     void setDevMode(boolean enable);
 

@@ -518,33 +518,7 @@ public class LangUtils {
 	}
 
 	public static IResourceBundleKey getBundleKey(final EditionMode enumEditionBarMode) {
-		// Several modes share a label: both Area modes, Gate with SoftGate, both Offsets modes,
-		// and None with OFFSETS.
-		switch (enumEditionBarMode) {
-
-		case AcquisitionArea:
-		case AnalysisArea: return LocalizedResources.Specific.Analysis.EditionBar.AREA;
-
-		case UT_Pulser: return LocalizedResources.Specific.Analysis.EditionBar.UT_PULSER;
-		case UT_Receiver: return LocalizedResources.Specific.Analysis.EditionBar.UT_RECEIVER;
-		case UT_Data: return LocalizedResources.Specific.Analysis.EditionBar.UT_DATA;
-		case UTSettings: return LocalizedResources.Specific.Analysis.EditionBar.UT_SETTINGS;
-		case Specimen: return LocalizedResources.Specific.Analysis.EditionBar.SPECIMEN;
-		case ViewTools: return LocalizedResources.Specific.Analysis.EditionBar.VIEWTOOLS;
-		case Gate: case SoftGate: return LocalizedResources.Specific.Analysis.EditionBar.GATES;
-		case Cursor: return LocalizedResources.Specific.Analysis.EditionBar.CURSORS;
-		case TofdTools: return LocalizedResources.Specific.Analysis.EditionBar.TOFDTOOLS;
-		case AcquisitionOffsets:
-		case AnalysisOffsets:return LocalizedResources.Specific.Analysis.EditionBar.OFFSETS;
-		case Indication:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION;
-		case Ind_Creation:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION_CREATION;
-		case Ind_Assessment:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION_ASSESSMENT;
-		case Analysis:return LocalizedResources.Specific.Analysis.EditionBar.ANALYSIS;
-		case Scan:return LocalizedResources.Specific.Analysis.EditionBar.SCAN;
-		// None returns the offsets label, not INVALID_KEY.
-		case None: return LocalizedResources.Specific.Analysis.EditionBar.OFFSETS;
-		default: return IResourceBundleKey.INVALID_KEY;
-		}
+		return enumEditionBarMode.getBundleKey();
 	}
 
 	public static IResourceBundleKey getBundleKey(final EnumFTPOrigin value) {

@@ -593,7 +593,7 @@ public class UiFactory {
      * The unused argument only picks this overload; it needs a constructor declared with a single
      * Void parameter, which may be non-public because setAccessible is called.
      */
-    public static final <U extends APanel> U createUi(Class<U> cl, Void unused) {
+    public static final <U extends JComponent> U createUi(Class<U> cl, Void unused) {
         try {
             // getDeclaredConstructor also finds private and protected constructors, unlike
             // getConstructor in the other creators.
@@ -606,7 +606,7 @@ public class UiFactory {
         }
     }
 
-    public static final <U extends APanelEx> U createUiEx(Class<U> cl) {
+    public static final <U extends JComponent> U createUiEx(Class<U> cl) {
         try {
             // Needs a public no-argument constructor; a class without one fails at runtime, not at
             // compile time.
@@ -618,7 +618,7 @@ public class UiFactory {
         }
     }
 
-    public static final <U extends APanel> U createUi(Class<U> cl) {
+    public static final <U extends JComponent> U createUi(Class<U> cl) {
         try {
             Constructor<U> c = cl.getConstructor();
             U result = c.newInstance();
@@ -628,7 +628,7 @@ public class UiFactory {
         }
     }
 
-    public static final <U extends APanel> U createUi(Class<U> cl, IGlobalContext context) {
+    public static final <U extends JComponent> U createUi(Class<U> cl, IGlobalContext context) {
         try {
             // Looks for a constructor whose declared parameter type is exactly IGlobalContext; one
             // taking a subtype is not found by this overload.
@@ -644,7 +644,7 @@ public class UiFactory {
      * Use this overload when the constructor takes a concrete context type; contextClass picks the
      * constructor, and context must be an instance of it or newInstance fails.
      */
-    public static final <U extends APanel, V extends IGlobalContext> U createUi(Class<U> cl, IGlobalContext context, Class<V> contextClass) {
+    public static final <U extends JComponent, V extends IGlobalContext> U createUi(Class<U> cl, IGlobalContext context, Class<V> contextClass) {
         try {
             // getConstructor matches the exact declared parameter type, which is why the context
             // class is passed in separately.
@@ -656,7 +656,7 @@ public class UiFactory {
         }
     }
 
-    public static final <U extends ModelImpactPopup> U createImpactPopupUi(Class<U> cl, ILocalizedString localizedString) {
+    public static final <U extends JComponent> U createImpactPopupUi(Class<U> cl, ILocalizedString localizedString) {
         try {
             // The popup class needs a public constructor that takes exactly one ILocalizedString.
             Constructor<U> c = cl.getConstructor(ILocalizedString.class);
@@ -667,7 +667,7 @@ public class UiFactory {
         }
     }
 
-    public static final <U extends ModelImpactPopup> U createImpactPopupUi(Class<U> cl) {
+    public static final <U extends JComponent> U createImpactPopupUi(Class<U> cl) {
         try {
             Constructor<U> c = cl.getConstructor();
             U result = c.newInstance();
@@ -1009,9 +1009,9 @@ public class UiFactory {
     }
 
     public static void initReportTextAreaPanelButtons(final ReportTextAreaPanelButtons result){
-        ((JTextArea)result.getCenterComponent()).setFont(new Font("Arial", Font.BOLD, 13));
-        ((JTextArea)result.getCenterComponent()).setMargin(new Insets(0, 0, 0, 0));
-        ((JTextArea)result.getCenterComponent()).addMouseListener(new ImpactActionMouseAdapter(result, new Runnable() {
+        result.getCenterComponent().setFont(new Font("Arial", Font.BOLD, 13));
+        result.getCenterComponent().setMargin(new Insets(0, 0, 0, 0));
+        result.getCenterComponent().addMouseListener(new ImpactActionMouseAdapter(result, new Runnable() {
             public void run() {
                 EventBus.publish("KeyboardTextAreaEnter", result);
             }

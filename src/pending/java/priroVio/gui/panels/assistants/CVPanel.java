@@ -125,6 +125,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JPanel;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
@@ -1113,6 +1114,14 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	}
 	protected JEditorPane createEditorPane() {
 		return getUiFactory().getPanelFactory().createEditorPane();
+	}
+
+	protected JPanel createBasicPanel() {
+		return getUiFactory().getPanelFactory().createBasicPanel();
+	}
+
+	protected JPanel createNonOpaquePanel() {
+		return getUiFactory().getPanelFactory().createNonOpaquePanel();
 	}
 
 	protected CVScrollPane scrollPane;

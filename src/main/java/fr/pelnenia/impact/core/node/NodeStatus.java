@@ -8,5 +8,13 @@ public enum NodeStatus
     Idle,
     PreCompute,
     ComputeInProgress,
-    PostCompute
+    PostCompute;
+
+    /**
+     * True from the request of a computation until its result is in place.
+     */
+    public boolean isComputing()
+    {
+        return this == PreCompute || this == ComputeInProgress;
+    }
 }

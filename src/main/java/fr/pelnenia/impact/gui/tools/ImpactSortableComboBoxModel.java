@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.swing.DefaultComboBoxModel;
+import priroVio.gui.comboBox.CVCbbListModel;
 
 /**
  * Combo box model that keeps its elements in the order of a comparator: {@link #addElement} inserts
@@ -13,7 +13,7 @@ import javax.swing.DefaultComboBoxModel;
  *
  * @param <E> type of the elements
  */
-public class ImpactSortableComboBoxModel<E> extends DefaultComboBoxModel<E> {
+public class ImpactSortableComboBoxModel<E> extends CVCbbListModel<E> {
 
 	private static final long serialVersionUID = 1L;
 

@@ -71,11 +71,11 @@ public class ReleaseNotePopup extends EmptyImpactPopupCancelValid {
 		//On cree et configure un nouveau panneau pour l'affichage du pdf
 		this.pdfFile = pdfFile;
 		panePdf = new ImpactScrollPane();
-		// The scroll pane gives priority to the main frame's slider panel, so GekkoUtil.getFrame()
-		// must be available when this runs.
-		panePdf.setPriorityComponent(GekkoUtil.getFrame().getUiSliderPanel());
-		// The PDF is rendered at 110 % zoom.
-		panePdf.setViewportView(new CapturePdfPanel(pdfFile, 110f));
+		// The scroll pane gives priority to the main frame's numeric popup (where the slider now
+		// lives), so GekkoUtil.getFrame() must be available when this runs.
+		panePdf.setPriorityComponent(GekkoUtil.getFrame().getNumericPopup());
+		// The PDF is rendered at the panel's own resolution.
+		panePdf.setViewportView(new CapturePdfPanel(pdfFile));
 		return panePdf;
 	}
 	

@@ -31,7 +31,7 @@ public class UiAcquisition extends AStateCardPanel<UiAcquisition.AcquisitionWiza
      * This constructor builds the cards at once; the no-argument one leaves that to initIHM.
      */
     protected UiAcquisition(final Void nothing) {
-        super(nothing);
+        super();
         initComponents();
     }
 
@@ -84,11 +84,9 @@ public class UiAcquisition extends AStateCardPanel<UiAcquisition.AcquisitionWiza
     }
 
     /**
-     * The parent initialisation runs before the cards are added.
+     * Adds the cards for a panel built with the no-argument constructor.
      */
-    @Override
     public void initIHM() {
-        super.initIHM();
         initComponents();
     }
 }

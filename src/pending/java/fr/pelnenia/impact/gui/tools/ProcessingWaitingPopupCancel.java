@@ -7,6 +7,7 @@ import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.swing.label.UiLabelFactory;
 import fr.m2m.resources.LocalizedString;
+import priroVio.gui.lang.localized.ILocalizedString;
 
 import java.awt.BorderLayout;
 import java.awt.Image;
@@ -39,6 +40,9 @@ public class ProcessingWaitingPopupCancel extends EmptyImpactPopupCancelValid im
      */
     private volatile boolean cancel;
 
+    /** Run after a user cancel, once registered; null until then. */
+    private volatile Runnable cancellationCallback;
+
     /*
      * Constructeurs
      */
@@ -53,6 +57,9 @@ public class ProcessingWaitingPopupCancel extends EmptyImpactPopupCancelValid im
     			// exit already sees the cancellation.
     			cancel = true;
     			getFrameImpact().exitProcessingAdvancedMode(ProcessingWaitingPopupCancel.this);
+    			if (cancellationCallback != null) {
+    				cancellationCallback.run();
+    			}
     		}
     	});
     }
@@ -130,21 +137,26 @@ public class ProcessingWaitingPopupCancel extends EmptyImpactPopupCancelValid im
     }
 
 	@Override
+	public void registerCancellationCallback(Runnable callback) {
+		this.cancellationCallback = callback;
+	}
+
+	@Override
 	public boolean isCancel() {
 		return cancel;
 	}
 
 	@Override
-	public void setLblProcessing(final String text) {
+	public void setLblProcessing(final ILocalizedString text) {
 		// Swing components may only be touched on the event thread, so calls from workers are
 		// queued with invokeLater and the text appears later, not immediately.
 		if (SwingUtilities.isEventDispatchThread()) {
-			getLblProcessing().setText(text);
+			getLblProcessing().setLocalizedString(text);
 		}
 		else {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					ProcessingWaitingPopupCancel.this.getLblProcessing().setText(text);
+					ProcessingWaitingPopupCancel.this.getLblProcessing().setLocalizedString(text);
 				}
 			});
 		}

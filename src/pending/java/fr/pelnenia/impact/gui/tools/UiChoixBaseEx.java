@@ -248,9 +248,9 @@ public abstract class UiChoixBaseEx extends EmptyImpactPopupCancelValidEx {
 
 	private ImpactScrollPane getScrollPane() {
 		if (scrollPane == null) {
-			// The scroll pane also needs the frame's slider panel, so it can only be built once
+			// The scroll pane also needs the frame's numeric popup (its slider), so it is built once
 			// the frame is available.
-			scrollPane = new ImpactScrollPane(getImpactTree(), getFrameImpact().getUiSliderPanel());
+			scrollPane = new ImpactScrollPane(getImpactTree(), getFrameImpact().getNumericPopup());
 			getImpactTree().setMainHolder(this);
 			scrollPane.setOpaque(false);
 		}

@@ -1624,7 +1624,7 @@ public class UiKeyboard extends JPanel implements ITransitionEffectSupport,
 		File f = new File(saveRepository.getFolder().getAbsolutePath() + "\\"
 				+ formattedTextField.getText() + ".xml");
 		GekkoUtil.getApplication().getImpactModelFacade()
-				.save(f, saveRepository.getPojo(), saveRepository.getClasse());
+				.save(f, saveRepository.getPojo(), (Class<fr.pelnenia.impact.core.Pojo>) saveRepository.getClasse());
 
 		if (commandEnd != null) {
 			commandEnd.run();

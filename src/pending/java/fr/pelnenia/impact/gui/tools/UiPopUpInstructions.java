@@ -38,8 +38,8 @@ public abstract class UiPopUpInstructions extends DisplayMessagePopup implements
     {
         super.initIHM();
         ImpactScrollPane scrollPane = new ImpactScrollPane();
-        // The scroll pane is given the frame's slider panel as its priority component.
-        scrollPane.setPriorityComponent(GekkoUtil.getFrame().getUiSliderPanel());
+        // The scroll pane is given the frame's numeric popup (its slider) as priority component.
+        scrollPane.setPriorityComponent(GekkoUtil.getFrame().getNumericPopup());
         scrollPane.setViewportView(getEditorPane());
         getContentPanel().setLayout(new BorderLayout());
         getContentPanel().add(scrollPane, BorderLayout.CENTER);

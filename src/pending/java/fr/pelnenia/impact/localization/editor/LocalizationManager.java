@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.AppPropertiesManager;
 import priroVio.gui.lang.LocalizedResources;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.platform.IPlatformProperties;
 import fr.m2m.resources.IEditableLocalizedString;
 import priroVio.gui.lang.ILangManager;
 import fr.m2m.resources.IResourceBundleKey;
@@ -33,7 +34,7 @@ public class LocalizationManager
   {
 		// Needs the GEK_APP_HOME environment variable; if it is unset, the path begins with
 		// "null". The separator is Windows-style.
-		AppPropertiesManager manager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME")+"\\cfg\\application.properties"), false, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128);
+		AppPropertiesManager manager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME")+"\\cfg\\application.properties"), false, EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.UNKNOWN, EnumMuxUS.MUX_64x128);
 		langManager = new LangManager(manager);
 	  localizedStringProperties = new ArrayList<LocalizedStringProperty>();
 	  getInnerFields(LocalizedResources.class, localizedStringProperties);

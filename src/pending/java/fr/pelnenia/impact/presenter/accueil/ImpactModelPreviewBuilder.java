@@ -319,14 +319,13 @@ public class ImpactModelPreviewBuilder {
     }
 
     /**
-     * Wraps the IOException from reading the capture properties in a RuntimeException, so callers
-     * see an unchecked failure.
+     * A failure reading the capture properties comes out unchecked (HALInvalidDataException).
      */
     protected static String buildnspectionPreview(final Impact modelImpact, final IInspectionImpactDataFile inspectionImpactDataFile) {
         final StringBuffer buffer = new StringBuffer();
         HTMLInfoBuilder builder = new HTMLInfoBuilder(buffer, Integer.MAX_VALUE);
 
-        try {
+        {
             final CaptureInspectionPropertyManager inspectionPropertyManager = new CaptureInspectionPropertyManager(inspectionImpactDataFile);
             EProductType product = inspectionPropertyManager.getPlateformInfoProperties().getProductType();
             // Printed as "original:multiplexed" channel counts followed by "PR", e.g. 16 and 128
@@ -403,8 +402,6 @@ public class ImpactModelPreviewBuilder {
             builder.addBreak();
 
             return buffer.toString() + buildPreviewTable(modelImpact);
-        } catch (IOException ioe) {
-            throw new RuntimeException(ioe);
         }
     }
 

@@ -8,7 +8,8 @@ import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.DateNode;
 import fr.pelnenia.impact.gui.accueil.UiDateControlPopup;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.uimodel.Date;
 
@@ -36,11 +37,11 @@ public class UiDateControlPopupPr extends AContextPresenter<UiDateControlPopup, 
         addSynchro(getLocalDateNode().getDayNode().createSynchro(getComponent().getFtfDay(), "value"));
 
         // Reads the system default locale once at install, so a locale change while running is not
-        // seen.
-        WinDef.LCID lcid = Kernel32.INSTANCE.GetSystemDefaultLCID();
+        // seen. Only Windows has it (kernel32); elsewhere the system is taken as not French.
+        WinDef.LCID lcid = com.sun.jna.Platform.isWindows() ? Kernel32.INSTANCE.GetSystemDefaultLCID() : null;
 
         // 1036 is the French (France) locale identifier
-        isSystemFr = lcid.intValue() == 1036;
+        isSystemFr = lcid != null && lcid.intValue() == 1036;
     }
 
     @Override
@@ -104,6 +105,6 @@ public class UiDateControlPopupPr extends AContextPresenter<UiDateControlPopup, 
 
     @Override
     protected PreferencesContext createContext() {
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 }

@@ -18,7 +18,8 @@ import fr.pelnenia.impact.core.utils.validator.INumberTextFieldValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 import fr.pelnenia.impact.gui.accueil.UiTimeControlPopup;
 import fr.pelnenia.impact.gui.accueil.UiTimeControlPopup.EnumAMPM;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.uimodel.EnumTimeMode;
@@ -401,7 +402,7 @@ public class UiTimeControlPopupPr extends AContextPresenter<UiTimeControlPopup,P
 
 	@Override
 	protected PreferencesContext createContext() {
-		return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(),
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(),
 				UiPrefSystemPr.class).getContext();
 	}
 

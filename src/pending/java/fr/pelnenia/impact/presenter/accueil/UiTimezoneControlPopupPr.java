@@ -13,7 +13,8 @@ import fr.pelnenia.impact.core.node.model.TimezoneGroupNode;
 import fr.pelnenia.impact.core.node.model.TimezoneNode;
 import fr.pelnenia.impact.gui.accueil.UiTimezoneControlPopup;
 import fr.pelnenia.impact.gui.tools.ImpactSortableComboBoxModel;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.resources.ResourceService;
@@ -139,10 +140,10 @@ public class UiTimezoneControlPopupPr extends AContextPresenter<UiTimezoneContro
 		//synchronisation bidirectionnelle du noeud locale de timezone avec l'élément sélectionné de la JComboBox des timezone
 		addSynchro(getLocalTimezoneNode().createSynchro(getComponent().getCbTimezone(), "selectedItem"));
 		
-		//détecte si la langue par défaut du système est le français (LCID 1036)
-		Kernel32 kernel32 = Kernel32.INSTANCE;		
-		WinDef.LCID lcid = kernel32.GetSystemDefaultLCID();
-		isSystemFr = (lcid.intValue() == 1036);	
+		//détecte si la langue par défaut du système est le français (LCID 1036); kernel32 only on Windows
+		Kernel32 kernel32 = com.sun.jna.Platform.isWindows() ? Kernel32.INSTANCE : null;
+		WinDef.LCID lcid = kernel32 == null ? null : kernel32.GetSystemDefaultLCID();
+		isSystemFr = (lcid != null && lcid.intValue() == 1036);	
 
 	}
 
@@ -176,7 +177,7 @@ public class UiTimezoneControlPopupPr extends AContextPresenter<UiTimezoneContro
 	@Override
 	protected PreferencesContext createContext() {
 		
-		return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(),
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(),
 				UiPrefSystemPr.class).getContext();
 	}
 

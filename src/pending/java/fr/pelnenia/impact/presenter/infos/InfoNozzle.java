@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.gui.tools.UnitStringUtilities;
 import fr.pelnenia.impact.presenter.converter.unit.MmInchConverter;
 import fr.pelnenia.impact.presenter.prepverif.piece.UiNozzlePr;
-import fr.pelnenia.impact.presenter.tools.APresenterEx;
+import priroVio.gui.tools.ACVPresenter;
 import priroVio.gui.lang.LocalizedResources;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumUnit;
@@ -57,7 +57,7 @@ public class InfoNozzle extends AInfoTool<NozzleNode, Nozzle>
 	{
 		// The weld lives on the specimen context of the nozzle presenter, not on the nozzle node;
 		// that context must be a SpecimenContext or the cast fails.
-		return ((SpecimenContext) APresenterEx.getPresenter(UiNozzlePr.class).getContext()).getNozzleWeldNode();
+		return ((SpecimenContext) ACVPresenter.getPresenter(UiNozzlePr.class).getContext()).getNozzleWeldNode();
 	}
 
 	@Override

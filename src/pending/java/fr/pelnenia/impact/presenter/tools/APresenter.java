@@ -715,8 +715,7 @@ public abstract class APresenter<C extends IPanel> extends AbstractBean implemen
      */
 
     public static void updateLocalization() {
-        GekkoUtil.getFrame().updateI18n();
-        recursiveI18nReload(GekkoUtil.getFrame().asContainer());
+            recursiveI18nReload(GekkoUtil.getFrame().asContainer());
         EventBus.publish("LocalizationChanged", null);
     }
 
@@ -818,9 +817,6 @@ public abstract class APresenter<C extends IPanel> extends AbstractBean implemen
         }
     }
 
-    protected <T extends Pojo> void save(File folder, T object, Class<T> cl, Runnable... action) {
-        getFrameImpact().startFileEditorKeyboard(new FileSaveEssentials(object, cl, folder, action));
-    }
 
     public static String concat(String... pathItem) {
         return PropertyManager.concat(pathItem);
@@ -1045,10 +1041,10 @@ public abstract class APresenter<C extends IPanel> extends AbstractBean implemen
         if (zoomNodeManager == null) {
             return;
         }
-        // Zoom steps are ignored while a popup, the slider panel or the keyboard is showing, or
+        // Zoom steps are ignored while a popup, the numeric (slider) popup or the keyboard is showing, or
         // when the slider is not selected. A null slider node value throws on unboxing.
-        if (!getFrameImpact().isPopupOver() && !getFrameImpact().getUiSliderPanel().isShowing()
-                && !getFrameImpact().getUiKeyBoard().isShowing()
+        if (!getFrameImpact().isPopupOver() && !getFrameImpact().getNumericPopup().isShowing()
+                && !getFrameImpact().getCVKeyBoard().isShowing()
                 && (Boolean) zoomNodeManager.getIsSliderSelectedNode().getValue()) {
 
             // The increment is deferred to the event dispatch thread. The selected view zoom

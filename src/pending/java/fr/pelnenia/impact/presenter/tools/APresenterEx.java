@@ -478,8 +478,7 @@ public abstract class APresenterEx<C extends IPanel> extends AbstractBean implem
   }
 
   public static void updateLocalization() {
-    GekkoUtil.getFrame().updateI18n();
-    recursiveI18nReload(GekkoUtil.getFrame().asContainer());
+      recursiveI18nReload(GekkoUtil.getFrame().asContainer());
     EventBus.publish("LocalizationChanged", null);
   }
 
@@ -550,9 +549,6 @@ public abstract class APresenterEx<C extends IPanel> extends AbstractBean implem
     return getApplication().getControleAcquisition();
   }
 
-  protected <T extends Pojo> void save(File folder, T object, Class<T> cl, Runnable... action) {
-    getFrameImpact().startFileEditorKeyboard(new FileSaveEssentials(object, cl, folder, action));
-  }
 
   @Override
   public void install() {
@@ -687,8 +683,8 @@ public abstract class APresenterEx<C extends IPanel> extends AbstractBean implem
      * On doit tester la popupover sinon ca continue de plusser et moinser même si la fenetre de dialogue est absorbante.
      */
     if (getFrameImpact().isPopupOver() ||
-        getFrameImpact().getUiSliderPanel().isShowing() ||
-        getFrameImpact().getUiKeyBoard().isShowing() ||
+        getFrameImpact().getNumericPopup().isShowing() ||
+        getFrameImpact().getCVKeyBoard().isShowing() ||
         !(Boolean) zoomNodeManager.getIsSliderSelectedNode().getValue()) {
       return;
     }

@@ -53,7 +53,6 @@ public class ImageReactiveContainer extends ImageContainer implements IEffectSta
         this.action = action;
     }
 
-    @Override
     public IPressEventController getPressMouseAdapter() {
         // The controller is created on first access because the constructors call this method
         // before any other setup.

@@ -285,7 +285,7 @@ public abstract class UiChoixBaseExPr<Panel extends UiChoixBaseEx, P extends Poj
 	
 	public INode<P> getVisualizedNode()
 	{
-		return (INode<P>)getContext().getVisualizedNode();
+		return (INode<P>)getContext().getNodeVisualized();
 	}
 
    private void updateNodeVisualized()

@@ -92,7 +92,6 @@ public class ImpactLayeredPane extends JLayeredPane implements ITransitionEffect
 		return null;
 	}
 
-	@Override
 	public boolean isWithEffect() {
 		return withEffects;
 	}

@@ -35,26 +35,24 @@ public class UiPanelFactory {
     }
 
     /**
-     * The three 2D scan-pane variants differ only in constructor arguments. Each gets an empty
-     * toolbar and the undefined-scan background, so an unloaded scan shows a neutral colour.
+     * The three 2D scan-pane variants differ only in constructor arguments. Each gets the
+     * undefined-scan background, so an unloaded scan shows a neutral colour.
      */
     public static ScanLayeredPane createEmptyScanPane() {
         final ScanLayeredPane pane = new ScanLayeredPane();
-        pane.setToolBar(createEmptyToolBar());
         pane.setBackground(UiColorFactory.PAINT_UNDEFINED_SCAN);
         return pane;
     }
 
     public static ScanLayeredPane createEmptyScanPaneWithoutButton() {
-        final ScanLayeredPane pane = new ScanLayeredPane(false);
-        pane.setToolBar(createEmptyToolBar());
+        final ScanLayeredPane pane = new ScanLayeredPane();
         pane.setBackground(UiColorFactory.PAINT_UNDEFINED_SCAN);
         return pane;
     }
 
     public static ScanLayeredPane createEmptyScanPane(final ScanSelectedNode highlightNode, final boolean needShowButton) {
-        final ScanLayeredPane pane = new ScanLayeredPane(highlightNode, needShowButton);
-        pane.setToolBar(createEmptyToolBar());
+        // The 2D scan pane has no tool bar, so there is no button to show or hide.
+        final ScanLayeredPane pane = new ScanLayeredPane(highlightNode);
         pane.setBackground(UiColorFactory.PAINT_UNDEFINED_SCAN);
         return pane;
     }

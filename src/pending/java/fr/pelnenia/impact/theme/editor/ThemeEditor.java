@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.theme.ThemeManager;
 import fr.pelnenia.impact.core.theme.ThemeProperty;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.platform.IPlatformProperties;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -33,7 +34,7 @@ public class ThemeEditor {
         // The path uses backslash separators and simply appends to the environment value; if
         // GEK_APP_HOME is unset the string begins with "null".
         File propertiesFile = new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties");
-        AppPropertiesManager manager = new AppPropertiesManager(propertiesFile, false, EnumPlatform.SALAMANDER_EMU, EnumMuxUS.MUX_64x128);
+        AppPropertiesManager manager = new AppPropertiesManager(propertiesFile, false, EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.UNKNOWN, EnumMuxUS.MUX_64x128);
         themeManager = new ThemeManager(manager);
     }
 

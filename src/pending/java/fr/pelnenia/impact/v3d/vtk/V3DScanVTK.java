@@ -123,14 +123,13 @@ public class V3DScanVTK extends AV3DObjectVTK3D<V3DScanState, V3DStandardPropert
         textureDegrade.RepeatOff();
 
         vtkProperty prop = actor.GetProperty();
-        prop.LoadMaterialFromString(MaterialXML);
         prop.ShadingOn();
-        // The sampler "tex" is bound to unit 0 and "texDeg" to unit 1; they must match the
-        // SetTexture indices below.
+        // The sampler "tex" is bound to unit 0 and "texDeg" to unit 1; VTK 9 names the textures
+        // set below after them. VTK 9 has no XML shader materials, so MaterialXML is not applied.
         prop.AddShaderVariable("tex", 0);
         prop.AddShaderVariable("texDeg", 1);
-        prop.SetTexture(0, texture);
-        prop.SetTexture(1, textureDegrade);
+        prop.SetTexture("tex", texture);
+        prop.SetTexture("texDeg", textureDegrade);
 
         // les containers recoivent l'etat courant
         updateGeometry();

@@ -54,6 +54,35 @@ public final class FormatOptionsFactory {
 		return defaultInspectionImpactDataFileOptions;
 	}	
 
+	/**
+	 * New options as the default ones, with a date format of their own, for a data file used
+	 * outside the thread of the shared ones.
+	 */
+	public IInspectionImpactDataFileOptions createDefaultInspectionImpactDataFileOptions() {
+		final DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd - HH:mm");
+		return new IInspectionImpactDataFileOptions() {
+			@Override
+			public boolean useDateInName() {
+				return defaultInspectionImpactDataFileOptions.useDateInName();
+			}
+
+			@Override
+			public boolean useSizeInName() {
+				return defaultInspectionImpactDataFileOptions.useSizeInName();
+			}
+
+			@Override
+			public String formatDate(Date date) {
+				return dateFormat.format(date);
+			}
+
+			@Override
+			public String formatSize(long sizeInByte) {
+				return defaultInspectionImpactDataFileOptions.formatSize(sizeInByte);
+			}
+		};
+	}
+
 	public final IInspectionImpactDataFileOptions onlyNameOptions = 
 			new IInspectionImpactDataFileOptions() {
 		

@@ -439,18 +439,15 @@ public abstract class AImpactDataFileController implements IBrowseFileController
     }
 
     /**
-     * Null when the argument is not a directory, an empty list when it holds no project folders;
-     * plain files are never listed.
+     * Null when the argument is not a directory, an empty list when it holds no valid data files.
      */
     @Override
     public List<File> getFileList(final File directory) {
         if (directory == null || !directory.isDirectory()) return null;
         final File[] files = directory.listFiles(new FileFilter() {
             @Override public boolean accept(File candidate) {
-                if (!candidate.isDirectory()) {
-                    return false;
-                }
-                return isValidExtension(candidate);
+                // a plain file only where the controller takes zipped data files as valid
+                return candidate.isDirectory() ? isValidExtension(candidate) : isValid(candidate);
             }
         });
         if (files == null || files.length == 0) return Collections.emptyList();

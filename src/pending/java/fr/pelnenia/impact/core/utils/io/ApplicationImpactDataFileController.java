@@ -63,6 +63,14 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
         super(EXTENSION, OLD_EXTENSIONS);
     }
 
+    /**
+     * A data folder, or a zipped data file, whose name carries one of the extensions.
+     */
+    @Override
+    public boolean isValid(final File rootFolder) {
+        return rootFolder != null && rootFolder.exists() && isValidExtension(rootFolder);
+    }
+
     @Override
     public IImpactDataFile getImpactDataFileFrom(final File file) {
         return new ApplicationImpactDataFile(file);

@@ -59,6 +59,8 @@ public interface IInspectionImpactDataFile extends IImpactDataFile, IImpactModel
 
     boolean isInspectionMerged();
 
+    boolean isInspectionCleanUp();
+
     void deleteAnalysisFiles();
 
     void deleteCacheFiles();

@@ -79,6 +79,14 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 		super(EXTENSION, OLD_EXTENSIONS);
 	}
 
+	/**
+	 * A data folder, or a zipped data file, whose name carries one of the extensions.
+	 */
+	@Override
+	public boolean isValid(final File rootFolder) {
+		return rootFolder != null && rootFolder.exists() && isValidExtension(rootFolder);
+	}
+
 	@Override
 	public IImpactDataFile getImpactDataFileFrom(File file) {
 		return new InspectionImpactDataFile(file);

@@ -4,11 +4,14 @@ import fr.pelnenia.impact.core.WizardProperties;
 import fr.pelnenia.impact.core.utils.collection.CollectionUtil;
 import fr.pelnenia.impact.uimodel.EnumFamilleAppType;
 import fr.m2m.capture.review.platform.EProductType;
+import fr.m2m.resources.CaptureFileEntry;
 import fr.m2m.resources.CaptureZipFileEntry;
 import fr.m2m.resources.IEntry;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -80,7 +83,20 @@ public class WizardImpactDataFileEntry extends AImpactDataFileEntry implements I
 	@Override
 	public WizardProperties getWizardProperties() {
 		if ( wizardProperties == null ) {
-			wizardProperties = new WizardProperties(getWizardPropertiesEntry());
+			// WizardProperties reads a file, once, when built: the entry is read from a copy of it
+			// (no file when there is no entry).
+			try {
+				final File copy = File.createTempFile("wizard", ".properties");
+				try {
+					Files.delete(copy.toPath());
+					ImpactIOUtils.copyStreamIfExists(getWizardPropertiesEntry(), new CaptureFileEntry(copy));
+					wizardProperties = new WizardProperties(copy);
+				} finally {
+					Files.deleteIfExists(copy.toPath());
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
 		}
 		return wizardProperties;
 	}

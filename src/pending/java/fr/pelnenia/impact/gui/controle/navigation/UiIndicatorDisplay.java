@@ -301,7 +301,6 @@ public abstract class UiIndicatorDisplay extends APanel implements IPressSupport
 	/**
 	 * Press feedback does nothing, and being final, subclasses cannot add any.
 	 */
-	@Override
 	public final void setPressed(final boolean pressed) {
 	}
 

@@ -2,6 +2,9 @@ package fr.pelnenia.impact.gui.controle.rapport;
 
 import priroVio.gui.panels.assistants.CVPanel;
 
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 
 /**
@@ -49,5 +52,13 @@ public abstract class AGroupComponent<L extends JComponent, C extends JComponent
 		return rightComponent;
 	}
 
+
+	/**
+	 * Surrounds the row with the panel's small insets.
+	 */
+	public void setSmallBorder() {
+		final Insets insets = getSmallInsets();
+		setBorder(BorderFactory.createEmptyBorder(insets.top, insets.left, insets.bottom, insets.right));
+	}
 
 }

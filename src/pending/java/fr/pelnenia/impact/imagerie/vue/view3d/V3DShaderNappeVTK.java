@@ -137,12 +137,12 @@ final class V3DShaderNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandard
         this.texture = VTKUtil.createTexture();
         // Texture bytes go straight to the shader. Color mapping is done through the separate
         // lookup texture on unit 1.
-        this.texture.MapColorScalarsThroughLookupTableOff();
+        this.texture.SetColorModeToDirectScalars();
         this.texture.InterpolateOn();
         this.texture.RepeatOff();
 
         this.textureDegrade = VTKUtil.createTexture();
-        this.textureDegrade.MapColorScalarsThroughLookupTableOff();
+        this.textureDegrade.SetColorModeToDirectScalars();
         this.textureDegrade.InterpolateOff();
 
         this.polyData = new vtkPolyData();
@@ -157,14 +157,14 @@ final class V3DShaderNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandard
         this.actor.GetProperty().SetAmbient(AMBIENT_DEFAUT);
 
         final vtkProperty prop = this.actor.GetProperty();
-        // The material loads the shaders, which read texture unit 0 as "tex" and unit 1 as
-        // "texDeg". These indices must match the SetTexture calls below.
-        prop.LoadMaterialFromString(V3DShaderNappeVTK.MaterialXML);
+        // The shaders read texture unit 0 as "tex" and unit 1 as "texDeg"; VTK 9 names the
+        // textures set below after them. VTK 9 has no XML shader materials, so MaterialXML is not
+        // applied.
         prop.ShadingOn();
         prop.AddShaderVariable("tex", 0);
         prop.AddShaderVariable("texDeg", 1);
-        prop.SetTexture(0, this.texture);
-        prop.SetTexture(1, this.textureDegrade);
+        prop.SetTexture("tex", this.texture);
+        prop.SetTexture("texDeg", this.textureDegrade);
 
         // Order matters: updateImage copies into the array created by newVtkArrayTexture, and
         // updateColors needs the lookup table made by updateTypeLookupTable. The assembly must

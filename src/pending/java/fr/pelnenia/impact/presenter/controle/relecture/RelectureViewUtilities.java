@@ -1251,7 +1251,7 @@ public class RelectureViewUtilities {
 							gateIds.put(salvoId, numPorte);
 							frameIdNodeMap.put(salvoId, getFrameIdNode(salvoId, numPorte));
 							dataAccessNodeMap.put(salvoId, control.getDataAccessNode(numPorte));
-							final IRONode<Double> sumGainSoftNode = new SummationNode(layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId),
+							final IRONode<Double> sumGainSoftNode = new SummationNode((IRONode<Double>) layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId),
 									layoutAcquisitionNode.getGainSoftAllSalvoNode());
 							releasableRessources.add(sumGainSoftNode::close);
 							gainSoftNodeMap.put(salvoId, sumGainSoftNode);
@@ -1346,7 +1346,7 @@ public class RelectureViewUtilities {
 							frameIdNodeMap.put(salvoId, getFrameIdNode(salvoId, numPorte));
 							raypathProviderNodeMap.put(salvoId, control.getRaypathProviderNode(numPorte));
 							dataAccessNodeMap.put(salvoId, control.getDataAccessNode(numPorte));
-							final IRONode<Double> sumGainSoftNode = new SummationNode(layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId),
+							final IRONode<Double> sumGainSoftNode = new SummationNode((IRONode<Double>) layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId),
 									layoutAcquisitionNode.getGainSoftAllSalvoNode());
 							releasableRessources.add(sumGainSoftNode::close);
 							gainSoftNodeMap.put(salvoId, sumGainSoftNode);

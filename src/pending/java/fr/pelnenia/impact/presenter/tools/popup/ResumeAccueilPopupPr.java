@@ -117,7 +117,7 @@ public class ResumeAccueilPopupPr extends ACVPresenter<ResumeAccueilPopup>
 	private UiImpactPr cancel()
 	{
 		final UiImpactPr uiImpactPr = (UiImpactPr) getFrameImpact().getUiImpact().getPresenter();
-		final EnumNavigationMenu enumNavigationMenu = uiImpactPr.getComponent().getLayeredPane().getCurrentKey();
+		final EnumNavigationMenu enumNavigationMenu = (EnumNavigationMenu) uiImpactPr.getComponent().getLayeredPane().getCurrentKey();
 		final ICVButtonGroup<StepAssistantPanel.EnumStep> wfRibbonBtnGp = uiImpactPr.getComponent().getWorkflowRibbon().getWorkflowButtonGroup();
 
 		// Navigation keys with no matching workflow step leave the ribbon selection as it is.

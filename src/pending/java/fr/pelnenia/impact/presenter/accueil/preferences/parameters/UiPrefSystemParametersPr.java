@@ -2,7 +2,8 @@ package fr.pelnenia.impact.presenter.accueil.preferences.parameters;
 
 import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.UiPrefSystemParameters;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.m2m.hal.platform.EnumPlatform;
 
@@ -20,7 +21,7 @@ public class UiPrefSystemParametersPr extends AContextPresenter<UiPrefSystemPara
 	protected PreferencesContext createContext() {
 		// Shares the parent preferences presenter's context so edits here are validated or
 		// cancelled together with it.
-		return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
 	}
 
 	@Override

@@ -2,7 +2,8 @@ package fr.pelnenia.impact.presenter.accueil.preferences.parameters;
 
 import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.UiPrefUTParameters;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 public class UiPrefUTParametersPr extends AContextPresenter<UiPrefUTParameters, PreferencesContext> {
@@ -19,7 +20,7 @@ public class UiPrefUTParametersPr extends AContextPresenter<UiPrefUTParameters, 
     protected PreferencesContext createContext() {
         // Uses the parent preferences presenter's context so these fields follow its validate and
         // cancel cycle.
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 
 

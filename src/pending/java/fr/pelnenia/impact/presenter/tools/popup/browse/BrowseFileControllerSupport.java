@@ -542,6 +542,20 @@ public class BrowseFileControllerSupport implements IBrowseFileController
 	}
 
 	@Override
+	public String getIconName(File file)
+	{
+		IBrowseFileController browseFileController = getBrowseFileController(file);
+		if(browseFileController!=null)
+		{
+			return browseFileController.getIconName(file);
+		}
+		else
+		{
+			return null;
+		}
+	}
+
+	@Override
 	public String getExtension(File file)
 	{
 		IBrowseFileController browseFileController = getBrowseFileController(file);

@@ -18,6 +18,8 @@ import java.io.File;
 public class SlideshowItem extends CheckboxImageLabel {
 	private String imageName;
 	private File imageFile;
+	/** Row of the slideshow grid the tile is laid in. */
+	private int row;
 	
 	public SlideshowItem(String imageName, File imageFile, Image slideshowImage) {
 		super(new _C(imageName),SlideshowPanel.getImageWidth(), SlideshowPanel.getImageHeight(), 0);
@@ -65,6 +67,10 @@ public class SlideshowItem extends CheckboxImageLabel {
 	}
 	
 	
+	public void setRow(int row) {
+		this.row = row;
+	}
+
 	public void setRenamedFile(File newSmallImageFile) {
 		this.imageFile=newSmallImageFile;
 	}

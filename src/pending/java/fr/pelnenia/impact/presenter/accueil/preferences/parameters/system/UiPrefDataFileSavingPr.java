@@ -4,7 +4,8 @@ import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.node.BooleanNotNode;
 import fr.pelnenia.impact.core.node.model.EnumCleanUpDataFileNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefDataFileSaving;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.converter.AForwardConverter;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
@@ -72,7 +73,7 @@ public class UiPrefDataFileSavingPr extends AContextPresenter<UiPrefDataFileSavi
 	protected PreferencesContext createContext() {
 		// Shares the parent preferences context so the clean-up choice is saved or cancelled with
 		// the other preferences.
-		return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
 	}
 
 	@Override

@@ -10,7 +10,8 @@ import fr.pelnenia.impact.core.node.model.EnumTimeModeNode;
 import fr.pelnenia.impact.core.node.model.PreferencesNode;
 import fr.pelnenia.impact.core.node.model.TimeNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefLocalization;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.resources.ResourceService;
 import fr.pelnenia.impact.uimodel.EnumTimeMode;
@@ -215,6 +216,6 @@ public class UiPrefLocalizationPr extends AContextPresenter<UiPrefLocalization, 
 	protected PreferencesContext createContext() {
 		// Uses the parent preferences presenter's context, so the language and time mode follow
 		// its validate and cancel.
-		return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
 	}
 }

@@ -5,7 +5,8 @@ import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.node.StringPropertyNode;
 import fr.pelnenia.impact.core.node.model.EnumTimeModeNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefLocalizationProductPC;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.m2m.resources.ILocale;
 
@@ -75,6 +76,6 @@ public class UiPrefLocalizationProductPCPr extends AContextPresenter<UiPrefLocal
 
     @Override
     protected PreferencesContext createContext() {
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 }

@@ -4,7 +4,8 @@ import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.LogSettings;
 import fr.pelnenia.impact.core.utils.io.ImpactIOUtils;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefRepository;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class  UiPrefRepositoryPr extends AContextPresenter<UiPrefRepository, Pre
 
     @Override
     protected PreferencesContext createContext() {
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 
 

@@ -6,7 +6,8 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.model.HardwareInfoNode;
 import fr.pelnenia.impact.core.node.model.ScreenInfoNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefScreen;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.presenter.tools.APresenterEx;
@@ -89,7 +90,7 @@ public class UiPrefScreenPr extends AContextPresenter<UiPrefScreen, PreferencesC
 
     @Override
     protected PreferencesContext createContext() {
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 
     private void addGuiConstraints() {

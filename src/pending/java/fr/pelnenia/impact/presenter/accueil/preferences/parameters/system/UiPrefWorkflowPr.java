@@ -3,7 +3,8 @@ package fr.pelnenia.impact.presenter.accueil.preferences.parameters.system;
 import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.node.model.EnumWorkflowNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.system.UiPrefWorkflow;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 /**
@@ -29,7 +30,7 @@ public class UiPrefWorkflowPr  extends AContextPresenter<UiPrefWorkflow, Prefere
 
     @Override
     protected PreferencesContext createContext() {
-        return getPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiPrefSystem(), UiPrefSystemPr.class).getContext();
     }
 
     @Override

@@ -5,7 +5,8 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.model.PreferencesNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.ut.UiPrefAScan;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 
@@ -89,7 +90,7 @@ public class UiPrefAScanPr extends
 	protected PreferencesContext createContext() {
 		// Reuses the context of the system preference presenter instead of making a new one, so
 		// all preference panels edit one node.
-		return getPresenter(
+		return ACVPresenter.getUiPresenter(
 				getFrameImpact().getUiImpact().getUiPrefSystem(),
 				UiPrefSystemPr.class).getContext();
 	}

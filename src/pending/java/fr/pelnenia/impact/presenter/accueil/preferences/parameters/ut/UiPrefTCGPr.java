@@ -3,7 +3,8 @@ package fr.pelnenia.impact.presenter.accueil.preferences.parameters.ut;
 import fr.pelnenia.impact.context.PreferencesContext;
 import fr.pelnenia.impact.core.node.model.PreferencesNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.ut.UiPrefTCG;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 /**
@@ -45,7 +46,7 @@ public class UiPrefTCGPr extends AContextPresenter<UiPrefTCG, PreferencesContext
 	protected PreferencesContext createContext() {
 		// Context comes from UiPrefSystemPr, so these values are the same ones the other
 		// preference panels see.
-		return getPresenter(
+		return ACVPresenter.getUiPresenter(
 				getFrameImpact().getUiImpact().getUiPrefSystem(),
 				UiPrefSystemPr.class).getContext();
 	}

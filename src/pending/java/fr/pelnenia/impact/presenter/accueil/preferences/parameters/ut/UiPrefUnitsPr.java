@@ -5,7 +5,8 @@ import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.node.INodeBinding;
 import fr.pelnenia.impact.core.node.model.PreferencesNode;
 import fr.pelnenia.impact.gui.accueil.preferences.parameters.ut.UiPrefUnits;
-import fr.pelnenia.impact.presenter.accueil.preferences.UiPrefSystemPr;
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.preferences.UiPrefSystemPr;
 import fr.pelnenia.impact.presenter.tools.AContextPresenter;
 
 /**
@@ -67,7 +68,7 @@ public class UiPrefUnitsPr extends AContextPresenter<UiPrefUnits, PreferencesCon
 	@Override
 	protected PreferencesContext createContext() {
 		// Shares the system preference context, as the sibling preference presenters do.
-		return getPresenter(
+		return ACVPresenter.getUiPresenter(
 				getFrameImpact().getUiImpact().getUiPrefSystem(),
 				UiPrefSystemPr.class).getContext();
 	}

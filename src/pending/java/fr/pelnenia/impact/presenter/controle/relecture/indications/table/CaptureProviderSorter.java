@@ -57,23 +57,26 @@ public class CaptureProviderSorter implements ICaptureProviderSorter {
 			return;
 		}
 		final ICaptureCharacteristicAccessor accessor = characteristic.getCharacteristicAccessor();
-		Comparator<ICaptureIndicationSelectable> comparator = (a, b) -> compare(
-			accessor.getData(a.getCaptureIndication()), accessor.getData(b.getCaptureIndication()));
-		if (typeSorted == SortedType.Down) {
-			comparator = comparator.reversed();
-		}
-		list.sort(comparator);
+		final Comparator<ICaptureCharacteristicAccessor.Data> order = typeSorted == SortedType.Down ? VALUE_ORDER.reversed() : VALUE_ORDER;
+		list.sort((a, b) -> {
+			final ICaptureCharacteristicAccessor.Data dataA = accessor.getData(a.getCaptureIndication());
+			final ICaptureCharacteristicAccessor.Data dataB = accessor.getData(b.getCaptureIndication());
+			// Rows without a value stay last whatever the order.
+			if (dataA.value == null || dataB.value == null) {
+				return dataA.value == null ? (dataB.value == null ? 0 : 1) : -1;
+			}
+			return order.compare(dataA, dataB);
+		});
 	}
 
-	private static int compare(ICaptureCharacteristicAccessor.Data a, ICaptureCharacteristicAccessor.Data b) {
+	private static final Comparator<ICaptureCharacteristicAccessor.Data> VALUE_ORDER = (a, b) -> {
 		if (a.value instanceof Number && b.value instanceof Number) {
 			return Double.compare(((Number) a.value).doubleValue(), ((Number) b.value).doubleValue());
 		}
-		if (a.valueFormat == null || b.valueFormat == null) {
-			return a.valueFormat == null ? (b.valueFormat == null ? 0 : 1) : -1;
-		}
-		return a.valueFormat.compareToIgnoreCase(b.valueFormat);
-	}
+		final String textA = a.valueFormat != null ? a.valueFormat : String.valueOf(a.value);
+		final String textB = b.valueFormat != null ? b.valueFormat : String.valueOf(b.value);
+		return textA.compareToIgnoreCase(textB);
+	};
 
 	@Override
 	public void notifyNewSorted() {

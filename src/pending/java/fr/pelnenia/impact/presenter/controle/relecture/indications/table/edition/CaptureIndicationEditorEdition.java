@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table.edition;
 
+import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.privenex.impact.table.CaptureTableSizingProvider;
 import priroVio.gui.editionBars.EditionBarsResourceManager;
 import priroVio.gui.editionBars.IEditionBarsResourceManager;
@@ -169,7 +170,7 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 			// before any header is painted.
 			int currentSelectedMeasColumn = (Integer) generalContext.getCurrentMeasIntegerContextNode().getValue();
 			if (currentSelectedMeasColumn==col) {
-				c.setBackground(selectedFolderColor);
+				c.setBackground(UiColorFactory.Specific.Analysis.Table.Header.BACKGROUND_SELECTED);
 			}
 			// Minimum width is the label's preferred width plus a gap on each side; for a 60-pixel
 			// label and a gap of 4 it is 68.

@@ -1,7 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.relecture.indications.table;
 
-import fr.pelnenia.impact.core.node.INode;
-import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndication;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationGroup;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.ICaptureIndicationSelection;
@@ -40,7 +39,8 @@ public class CaptureIndicationSelectableAccessorTest {
 
 	/** Group with one parent and its children; active when the node says so. */
 	private static ICaptureIndicationGroup group(ICaptureIndication parent, List<ICaptureIndication> childs, boolean active) {
-		final INode<Boolean> activable = NodeFactory.getInstance().createExternalNode(active);
+		final IRONode<?> activable = (IRONode<?>) Proxy.newProxyInstance(IRONode.class.getClassLoader(),
+			new Class<?>[] { IRONode.class }, (p, m, a) -> m.getName().equals("getValue") ? Boolean.valueOf(active) : null);
 		return (ICaptureIndicationGroup) Proxy.newProxyInstance(ICaptureIndicationGroup.class.getClassLoader(),
 			new Class<?>[] { ICaptureIndicationGroup.class }, (p, m, a) -> {
 				switch (m.getName()) {
