@@ -480,7 +480,7 @@ public abstract class AEditionBar extends APanelEx {
     
     
     private UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-        return APresenter.getUiPresenter(getFrameImpact().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
     }
     
     public ImpactComboboxMultiLabel<EditionMode> getFunctionSelector() {

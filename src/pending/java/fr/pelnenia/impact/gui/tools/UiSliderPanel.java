@@ -329,7 +329,7 @@ public class UiSliderPanel extends APanel implements IScrollable {
 		// brought up instead and the same event is published again on a later event dispatch so it
 		// reaches the panel once visible.
 		if(!isShowing()){
-			if((getFrameImpact().getUiKeyBoard().isShowing())) {
+			if((getFrameImpact().getCVKeyBoard().isShowing())) {
 				SwingUtilities.invokeLater(new Runnable() {
 					
 					@Override
@@ -371,7 +371,7 @@ public class UiSliderPanel extends APanel implements IScrollable {
 		// Unlike the plus handler, this path does not return, so minus also runs on the hidden
 		// panel.
 		if(!isShowing()){
-			if((getFrameImpact().getUiKeyBoard().isShowing())) {
+			if((getFrameImpact().getCVKeyBoard().isShowing())) {
 				SwingUtilities.invokeLater(new Runnable() {
 					
 					@Override
@@ -406,7 +406,7 @@ public class UiSliderPanel extends APanel implements IScrollable {
 	@EventTopicSubscriber(topic="FrontPanel_Step")
 	public void onStep(String topic,final Object data){
 		if(!isShowing()){
-			if((getFrameImpact().getUiKeyBoard().isShowing())){
+			if((getFrameImpact().getCVKeyBoard().isShowing())){
 				SwingUtilities.invokeLater(new Runnable() {
 					
 					@Override

@@ -226,11 +226,11 @@ public class UiHomePreviewReportPr extends APresenter<UiHomePreviewReport> {
     }
 
     private UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-        return (UiAcquisitionDepartPr) getFrameImpact().getUiAcquisition().getUiAcquisitionDepart().getPresenter();
+        return (UiAcquisitionDepartPr) getFrameImpact().getUiAcquisitionDepart().getPresenter();
     }
 
     private UiRelecturePr getUiRelecturePr() {
-        return (UiRelecturePr) getFrameImpact().getUiAcquisition().getUiRelecture().getPresenter();
+        return (UiRelecturePr) getFrameImpact().getUiAnalysis().getUiRelecture().getPresenter();
     }
 
     public void buildRapportListModel(String fileName, long acquiDate, boolean sync) {

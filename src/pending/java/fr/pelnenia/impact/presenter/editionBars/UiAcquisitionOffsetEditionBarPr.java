@@ -283,7 +283,7 @@ extends AEditionBarPr<UiAcquisitionOffsetEditionBar, AcquisitionOffsetContext>{
     }
 
 	private UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-		return getPresenter(getFrameImpact().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 	}
 
 	public IRONode<AutoDoubleValidator> getTimeDelayValidatorNode() {

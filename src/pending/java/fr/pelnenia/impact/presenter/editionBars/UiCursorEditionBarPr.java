@@ -611,9 +611,9 @@ public class UiCursorEditionBarPr
      */
     private boolean isCursorChangeable()
     {
-        return !getFrameImpact().isPopupOver() && !getFrameImpact().getUiSliderPanel().isShowing()
+        return !getFrameImpact().isPopupOver() && !getFrameImpact().getNumericPopup().isShowing()
             && !getFrameImpact()
-                .getUiKeyBoard().isShowing()
+                .getCVKeyBoard().isShowing()
             && getContext().getSelectedCursorIndexNode().getValue() != null;
     }
 
@@ -769,8 +769,8 @@ public class UiCursorEditionBarPr
         {
             flag = true;
         }
-        else if (!getFrameImpact().isPopupOver() && !getFrameImpact().getUiSliderPanel().isShowing()
-            && !getFrameImpact().getUiKeyBoard()
+        else if (!getFrameImpact().isPopupOver() && !getFrameImpact().getNumericPopup().isShowing()
+            && !getFrameImpact().getCVKeyBoard()
                 .isShowing())
         {
             flag = true;

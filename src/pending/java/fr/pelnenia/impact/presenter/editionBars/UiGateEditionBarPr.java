@@ -121,7 +121,7 @@ public class UiGateEditionBarPr extends AGateEditionBarPr<UiGateEditionBar, Gate
     protected GateContext createContext() {
         // Shares the cursor and gate node managers of the acquisition start view, so gate edits
         // act on the scan that view shows.
-        ViewScanProvider viewScanProvider = getPresenter(getFrameImpact().getUiImpact().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class).getViewScanProvider();
+        ViewScanProvider viewScanProvider = ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class).getViewScanProvider();
         return new GateContext(viewScanProvider.getCursorNodeManager(), viewScanProvider.getGateNodeManager(), this);
     }
 

@@ -1615,7 +1615,7 @@ public class UiUTEditionBarPr extends AEditionBarPr<UiUTEditionBar, UTContext> {
      * @return le presenter du menu acquisition.
      */
     protected UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-        return APresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiAcquisition().getUiAcquisitionDepart(),
+        return ACVPresenter.getUiPresenter(getFrameImpact().getUiImpact().getUiAcquisitionDepart(),
                 UiAcquisitionDepartPr.class);
     }
 

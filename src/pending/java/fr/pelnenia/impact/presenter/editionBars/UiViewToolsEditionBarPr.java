@@ -624,8 +624,7 @@ public class UiViewToolsEditionBarPr extends
 	}
 	
 	private UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-		return APresenter.getUiPresenter(getFrameImpact().getUiAcquisition()
-				.getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		return ACVPresenter.getUiPresenter(getFrameImpact().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 	}
 	
 	private IRONode<Boolean> getRecordStartedNode() {
@@ -1545,7 +1544,7 @@ public class UiViewToolsEditionBarPr extends
 
 			case Acquisition_Enregistrement:
                 UiAcquisitionDepartPr acquisitionDepartPr = (UiAcquisitionDepartPr) getFrameImpact().
-                                                            getUiAcquisition().getUiAcquisitionDepart().getPresenter();
+                                                            getUiAcquisitionDepart().getPresenter();
                                                     
                 // The pane is found by comparing view identity, not equality, against the
                 // acquisition views.
@@ -1557,7 +1556,7 @@ public class UiViewToolsEditionBarPr extends
                 break;
 
             case Relecture:
-            	final UiRelecturePr relecturePr = (UiRelecturePr) getFrameImpact().getUiAcquisition().getUiRelecture().getPresenter();
+            	final UiRelecturePr relecturePr = (UiRelecturePr) getFrameImpact().getUiAnalysis().getUiRelecture().getPresenter();
             	
             	// A selected view that is not in the relecture map makes get return null and this
             	// line throw.
@@ -1746,12 +1745,12 @@ public class UiViewToolsEditionBarPr extends
 
 		case Acquisition_Enregistrement:
 			idView = ((UiAcquisitionDepartPr) getFrameImpact()
-					.getUiAcquisition().getUiAcquisitionDepart().getPresenter())
+					.getUiAcquisitionDepart().getPresenter())
 					.getIdFromView(viewSelected);
 			break;
 
 		case Relecture:
-			idView = ((UiRelecturePr) getFrameImpact().getUiAcquisition()
+			idView = ((UiRelecturePr) getFrameImpact().getUiAnalysis()
 					.getUiRelecture().getPresenter()).getIdFromView(viewSelected);
 			break;
 

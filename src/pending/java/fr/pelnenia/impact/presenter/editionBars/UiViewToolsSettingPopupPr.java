@@ -534,8 +534,8 @@ public class UiViewToolsSettingPopupPr
 	 * @return le presenter.
 	 */
 	private UiRelecturePr getUiRelecturePr() {
-		return APresenter.getUiPresenter(
-			GekkoUtil.getApplication().getFrame().getUiAcquisition().getUiRelecture(), UiRelecturePr.class);
+		return ACVPresenter.getUiPresenter(
+			GekkoUtil.getApplication().getFrame().getUiAnalysis().getUiRelecture(), UiRelecturePr.class);
 	}
 
 	/**
@@ -544,8 +544,8 @@ public class UiViewToolsSettingPopupPr
 	 * @return le presenter.
 	 */
 	private UiAcquisitionDepartPr getUiAcquisitionDepartPr() {
-		return APresenter.getUiPresenter(
-			GekkoUtil.getApplication().getFrame().getUiAcquisition().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
+		return ACVPresenter.getUiPresenter(
+			GekkoUtil.getApplication().getFrame().getUiAcquisitionDepart(), UiAcquisitionDepartPr.class);
 	}
 
 	@Override

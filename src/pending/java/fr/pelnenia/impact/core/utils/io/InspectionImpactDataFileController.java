@@ -54,7 +54,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 	private static String JOB_DETAIL_FILENAME = "jobDetails.xml";
 	private static String INDICATION_FOLDERNAME = "indications";
 	private static String CAPTURE_INDICATION_FOLDERNAME = "indications_v1";
-	private static String CAPTURE_INDICATION_IMAGE_FOLDERNAME = "images";
+	public static String CAPTURE_INDICATION_IMAGE_FOLDERNAME = "images";
 	private static String CAPTURE_INDICATION_FILENAME = "indications.xml";
 	private static String CAPTURE_INDICATION_CHARA_FILENAME = "characteristics.xml";
 	private static String PLUGIN_FOLDERNAME = "plugin";

@@ -10,7 +10,7 @@ public class BasicIntegerTabColumn extends BasicNumberTabColumn<Integer> {
 	 * @param name the name of the column.
 	 * @param entries the content of the column.
 	 */
-	public BasicIntegerTabColumn(String name, BasicNumberEntry<Integer> [] entries) {
+	public BasicIntegerTabColumn(String name, BasicNumberEntry<Integer>... entries) {
 		// The entries array is stored by reference, not copied.
 		super(name, entries);
 	}

@@ -10,7 +10,7 @@ public class BasicStringTabColumn extends BasicTabColumn<String, BasicEntry<Stri
 	 * @param name the name of the column.
 	 * @param entries the content of the column.
 	 */
-	public BasicStringTabColumn(String name, BasicEntry<String>[] entries) {
+	public BasicStringTabColumn(String name, BasicEntry<String>... entries) {
 		// Accepts any string entry, including image and text area entries; the array is not
 		// copied.
 		super(name, entries);
