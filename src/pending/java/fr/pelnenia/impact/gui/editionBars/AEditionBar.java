@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.gui.editionBars;
 
+import priroVio.gui.tools.ACVPresenter;
+
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.LangUtils;

@@ -19,7 +19,7 @@ public class ConverterChoice<SV extends Pojo, CH> extends Converter<SV, CH>
     private final Map<CH, Class<? extends SV>> mapSC = new HashMap<>();
     private final Map<Class<? extends SV>, CH> mapCS = new HashMap<>();
     
-    public ConverterChoice(ACVPresenter<?> presenter)
+    public ConverterChoice(Object presenter)
     {
     }
     

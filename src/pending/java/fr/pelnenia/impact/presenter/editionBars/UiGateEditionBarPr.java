@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.presenter.editionBars;
 
+import priroVio.gui.tools.ACVPresenter;
+
 import fr.pelnenia.impact.context.GateContext;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.DefaultContext;
