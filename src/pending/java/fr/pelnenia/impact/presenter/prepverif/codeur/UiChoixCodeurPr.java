@@ -58,13 +58,13 @@ public class UiChoixCodeurPr extends UiChoixBaseExPr<UiChoixCodeur, Codeur, Code
         addAction("Equipment_LoadScannerPopup_DeletePopup_Validate", getComponent().getDeleteFilePopup().getBtnValider());
         addAction("Equipment_LoadScannerPopup_DeletePopup_Cancel", getComponent().getDeleteFilePopup().getBtnAnnuler());
         addAction("Equipment_LoadScannerPopup_NewFolder", getComponent().getBtnNewFolder());
-        addAction("Equipment_LoadScannerPopup_NewFolderPopup_Validate", getComponent().getNewFolderPopup().getBtnValider());
-        addAction("Equipment_LoadScannerPopup_NewFolderPopup_Cancel", getComponent().getNewFolderPopup().getBtnAnnuler());
+        addAction("Equipment_LoadScannerPopup_NewFolderPopup_Validate", getComponent().getNewFolderPopup().getBtnOk());
+        addAction("Equipment_LoadScannerPopup_NewFolderPopup_Cancel", getComponent().getNewFolderPopup().getBtnCancel());
         addAction("Equipment_LoadScannerPopup_Cut", getComponent().getBtnCut());
         addAction("Equipment_LoadScannerPopup_Paste",  getComponent().getBtnPaste());
         addAction("Equipment_LoadScannerPopup_Rename", getComponent().getBtnRename());
-        addAction("Equipment_LoadScannerPopup_Rename_Validate", getComponent().getRenameFilePopup().getBtnValider());
-        addAction("Equipment_LoadScannerPopup_Rename_Cancel", getComponent().getRenameFilePopup().getBtnAnnuler());
+        addAction("Equipment_LoadScannerPopup_Rename_Validate", getComponent().getRenameFilePopup().getBtnOk());
+        addAction("Equipment_LoadScannerPopup_Rename_Cancel", getComponent().getRenameFilePopup().getBtnCancel());
     }
     
 	@Override
@@ -286,7 +286,7 @@ public class UiChoixCodeurPr extends UiChoixBaseExPr<UiChoixCodeur, Codeur, Code
 
 	@Override
 	protected String getRepoFolder() {
-		return getAppProperties().getCoderLibraryPath();
+		return getAppProperties().getScannerRepository().getExternalPath();
 	}
 
 	@Override

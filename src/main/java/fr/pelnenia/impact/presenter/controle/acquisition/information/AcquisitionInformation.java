@@ -7,7 +7,7 @@ import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
-import fr.pelnenia.impact.presenter.tools.APresenter;
+import priroVio.gui.tools.ACVPresenter;
 import fr.pelnenia.impact.presenter.tools.ISettingsDataProducer;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerATFM;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
@@ -350,7 +350,7 @@ public class AcquisitionInformation implements IAcquisitionInformation
      */
     private int getNbRafales()
 	{
-		return APresenter.getFacade().getImpactNode().getCalibrationNode().getRafalesNode()
+		return ACVPresenter.getFacade().getImpactNode().getCalibrationNode().getRafalesNode()
 				.getListRafaleNode().size();
 	}
 
