@@ -196,7 +196,7 @@ public class UiCalibrationBalayage extends LeftFixedParameterAssistantPanel {
         if (btnCalcLois == null) {
             // The button cycles between sector/linear law computation and TFM computation. Their
             // labels are the same keys that EnumTypeRafale carries.
-            btnCalcLois = (CVMultiLabelButton<EnumTypeRafale>) createFourthRibbonMultiLabelButton(EnumTypeRafale.class);
+            btnCalcLois = createFourthRibbonMultiLabelButton(EnumTypeRafale.class);
             btnCalcLois.addValue(EnumTypeRafale.BALAYAGE_SECTORIEL_ELECTRONIQUE,
                     createLS(LocalizedResources.Specific.Settings.FocalLaws.Interior.BTN_COMPUTE_LAWS));
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.EnumSet;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 public class LicenseNodeTest {
@@ -20,9 +22,10 @@ public class LicenseNodeTest {
     }
 
     @Test
-    public void onlyTheLicensedFeaturesAreGranted() {
+    public void onlyTheLicensedFeaturesAreGranted() throws Exception {
         final LicenseNode licenseNode = new LicenseNode();
-        licenseNode.setValue(EnumSet.of(LICFeature.LICF_TFM_16));
+        // Node values change on the event thread only.
+        SwingUtilities.invokeAndWait(() -> licenseNode.setValue(EnumSet.of(LICFeature.LICF_TFM_16)));
 
         assertTrue(licenseNode.getFeatureNode(LICFeature.LICF_TFM_16).getValue());
         assertTrue(licenseNode.getFeatureNode(LICFeature.LICF_TFM_16).getValidatorNode().getValue());
