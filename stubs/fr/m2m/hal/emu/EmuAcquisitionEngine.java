@@ -1,9 +1,10 @@
 /*
  * Stand-in for the device HAL library: part of the emulated device. The acquisition engine: once
  * started it produces one frame per trigger (at the timer frequency of the settings, else 30 per
- * second), of the layout of the settings the HAL was given. The last frame is there for display;
- * in the lossless and recording modes each frame is also queued, and the frames marked for
- * recording are written to the acquisition file.
+ * second), of the layout of the settings the HAL was given. The last frame is there for display,
+ * also while paused (a paused recording still shows frames); in the lossless and recording modes
+ * each frame taken while not paused is also queued, and the frames marked for recording are
+ * written to the acquisition file.
  */
 package fr.m2m.hal.emu;
 
@@ -138,8 +139,7 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 			synchronized (this) {
 				if (thread != Thread.currentThread())
 					return;
-				if (!paused)
-					trigger(periodNanos / 1e9f);
+				trigger(periodNanos / 1e9f);
 			}
 			next += periodNanos;
 			long wait = next - System.nanoTime();
@@ -167,7 +167,7 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		lastFrame = frame;
 		lastFrameId = frameId;
 		frameCount++;
-		if (losslessMode(mode)) {
+		if (losslessMode(mode) && !paused) {
 			if (lossless.size() >= fifoMax)
 				lossless.pollFirst();
 			lossless.addLast(new Object[] { frameId, frame });

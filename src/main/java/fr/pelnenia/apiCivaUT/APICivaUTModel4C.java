@@ -16,10 +16,11 @@ public class APICivaUTModel4C {
 	static {
 	    // Must be set before CivaCallLibrary4C is loaded, so that JNA strings are UTF-8.
 	    System.setProperty("jna.encoding", StandardCharsets.UTF_8.name());
-		System.getProperty("DEBUG");
-		// The "D" suffix is always added, whatever the DEBUG property holds; the value read just
-		// above is not used.
-		s_LIBRARY += "D";
+		String sDebug = System.getProperty("DEBUG");
+		// With the system property DEBUG=true, the library name becomes "libAPICivaUT4CD".
+		if ((sDebug != null) && (sDebug.equalsIgnoreCase("true"))) {
+			s_LIBRARY += "D";
+		}
 		try {
 			System.loadLibrary(s_LIBRARY);
 		} catch (UnsatisfiedLinkError e) {

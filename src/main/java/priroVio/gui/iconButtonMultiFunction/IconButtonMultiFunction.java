@@ -56,6 +56,10 @@ public class IconButtonMultiFunction<E> extends ACVComboBox<E> {
         return face;
     }
 
+    public IResourcePropertyKey getIconName() {
+        return iconName;
+    }
+
     public void setIconName(final IResourcePropertyKey iconName) {
         this.iconName = iconName;
         repaint();

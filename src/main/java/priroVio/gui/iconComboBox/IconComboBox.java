@@ -44,6 +44,10 @@ public class IconComboBox<E> extends JPanel {
         return rightButton;
     }
 
+    public CVCbbListModel<E> getListModel() {
+        return listModel;
+    }
+
     /**
      * The choices; the selection is kept when the new list holds it, else it goes to the first
      * choice.

@@ -53,6 +53,10 @@ public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>,
         revalidate();
     }
 
+    public Color getTextColor() {
+        return getForeground();
+    }
+
     public void setTextColor(final Color color) {
         setForeground(color);
     }

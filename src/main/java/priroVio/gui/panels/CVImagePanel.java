@@ -29,6 +29,10 @@ public class CVImagePanel extends JPanel {
         return image;
     }
 
+    public Image getImage() {
+        return image;
+    }
+
     public void setImage(final Image image) {
         this.image = image;
         revalidate();

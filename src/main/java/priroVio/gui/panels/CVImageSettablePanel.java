@@ -26,6 +26,10 @@ public class CVImageSettablePanel extends CVImagePanel {
         });
     }
 
+    public Runnable getEditAction() {
+        return editAction;
+    }
+
     /**
      * Action run when the image is clicked (to change it).
      */

@@ -51,7 +51,8 @@ public class FileSystemWatcher {
 		// Each instance opens its own watch service; only stop() closes it.
 		this.watchService = root.getFileSystem().newWatchService();
 
-		if (recursive) {
+		// FILE_TREE (recursive watch) exists on Windows only; elsewhere the root alone is watched.
+		if (recursive && System.getProperty("os.name").startsWith("Windows")) {
 			/* use extended implementation for recursive watch service */
 			root.register(watchService,
 			              new WatchEvent.Kind[] {

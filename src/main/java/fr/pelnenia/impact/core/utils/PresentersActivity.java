@@ -18,8 +18,7 @@ public class PresentersActivity extends Activity {
 	
 	@SafeVarargs
 	public PresentersActivity(Class<? extends ACVPresenter<? extends CVPanel>>... clazzes){
-		// The wrapped activity is null, so the add and remove listener methods inherited from
-		// Activity fail here.
+		// No single wrapped activity: listeners are registered with every listed presenter.
 		super(null);
 		activities = new ArrayList<IActivity>();
 		for(Class<? extends ACVPresenter> clazz : clazzes){
@@ -38,6 +37,20 @@ public class PresentersActivity extends Activity {
 		return result;
 	}
 	
+	@Override
+	public void addActivityUpdate(IActivityUpdate activityUpdate) {
+		for(IActivity activity : activities){
+			activity.addActivityUpdate(activityUpdate);
+		}
+	}
+
+	@Override
+	public void removeActivityUpdate(IActivityUpdate activityUpdate) {
+		for(IActivity activity : activities){
+			activity.removeActivityUpdate(activityUpdate);
+		}
+	}
+
 	public void addActivity(IActivity ac){
 		activities.add(ac);
 	}

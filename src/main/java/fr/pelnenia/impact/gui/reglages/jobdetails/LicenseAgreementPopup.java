@@ -129,8 +129,8 @@ public class LicenseAgreementPopup extends ACVPopup  {
 
     public CapturePdfPanel getPdfPanel() {
         if (pdfPanel == null) {
-            // The path is built with backslash separators under the internal resources directory.
-            pdfPanel = new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath()  + "\\LicenseAgreement\\Software-Subscription-Agreement.pdf");
+            // The agreement lies under the internal resources directory.
+            pdfPanel = new CapturePdfPanel(GekkoUtil.getApplication().getAppProperties().getInternalResourcesDirPath()  + "/LicenseAgreement/Software-Subscription-Agreement.pdf");
         }
         return pdfPanel;
     }

@@ -3,7 +3,8 @@ package fr.pelnenia.impact.v3d.states.specimen;
 import fr.pelnenia.v3d.base.objects.states.IV3DListOfObjectsState;
 
 /**
- * List state whose size is the number of reflected images of the specimen (one per skip drawn).
+ * List state of the specimen images drawn: the specimen itself, then one reflected image per
+ * reflexion (so a size of reflexions + 1).
  */
 public class V3DSpecimenReflexionState implements IV3DListOfObjectsState
 {
@@ -17,7 +18,7 @@ public class V3DSpecimenReflexionState implements IV3DListOfObjectsState
    @Override
    public int getSize()
    {
-      return nbReflexions;
+      return nbReflexions + 1;
    }
 
    @Override
