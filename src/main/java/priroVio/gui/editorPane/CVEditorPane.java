@@ -30,6 +30,19 @@ public class CVEditorPane extends JEditorPane implements I18nSupport {
         updateI18n();
     }
 
+    /**
+     * A text that starts with "<html" (the info tools' tables) is shown as HTML, any other as plain
+     * text.
+     */
+    @Override
+    public void setText(final String text) {
+        final String type = text != null && text.regionMatches(true, 0, "<html", 0, 5) ? "text/html" : "text/plain";
+        if (!type.equals(getContentType())) {
+            setContentType(type);
+        }
+        super.setText(text);
+    }
+
     @Override
     public void updateI18n() {
         if (localizedString != null) {

@@ -39,7 +39,9 @@ import fr.pelnenia.impact.v3d.context.V3DImpactSpecimenContext;
 
 /**
  * The specimen screen's 3D view, built as UiSpecimenPr builds it, draws a plate specimen: the grey
- * half-transparent block fills the middle of the view, seen from the screen's default camera.
+ * half-transparent block fills the middle of the view, seen from the screen's default camera. The
+ * block's volume is computed by the UT engine (libAPICivaUT); the GEK_* variables are those the
+ * surefire configuration sets.
  */
 public class ViewPieceEmpty3DRenderTest {
 
@@ -84,7 +86,7 @@ public class ViewPieceEmpty3DRenderTest {
 		Rectangle bounds = new Rectangle(frame[0].getContentPane().getLocationOnScreen(), frame[0].getContentPane().getSize());
 		BufferedImage shot = new Robot().createScreenCapture(bounds);
 		ImageIO.write(shot, "png", new File("target/specimen-3d.png"));
-		int background = shot.getRGB(2, 2);
+		int background = shot.getRGB(2, shot.getHeight() - 3);
 		int shape = 0;
 		for (int y = 0; y < shot.getHeight(); y++) {
 			for (int x = 0; x < shot.getWidth(); x++) {
