@@ -47,7 +47,7 @@ public interface IPopupResourceManager extends IResourceManager {
             GuiProperty Height = new GuiProperty("PopupProperty.TemperaturePopup.Height", 400);
         }
         interface TitlePanel {
-            GuiProperty Height = new GuiProperty("PopupProperty.TitlePanel.Height", 400);
+            GuiProperty Height = new GuiProperty("PopupProperty.TitlePanel.Height", 48);
         }
         interface ViewToolsSettingPopup {
             GuiProperty Height = new GuiProperty("PopupProperty.ViewToolsSettingPopup.Height", 400);

@@ -59,7 +59,7 @@ import fr.pelnenia.impact.scanServices.ReflectionDisplayScanService;
 import fr.pelnenia.impact.scanServices.RotateScanService;
 import fr.pelnenia.impact.scanServices.Scan2DPaletteService;
 import fr.pelnenia.impact.scanServices.ScanButtonService;
-import fr.pelnenia.impact.scanServices.ScanButtonService.EnumServiceType;
+import fr.pelnenia.impact.scanServices.ScanService.EnumServiceType;
 import fr.pelnenia.impact.scanServices.TimeScaleTofdScanService;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.EnumDataType;

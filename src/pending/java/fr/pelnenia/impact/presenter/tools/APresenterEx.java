@@ -118,7 +118,7 @@ public abstract class APresenterEx<C extends IPanel> extends AbstractBean implem
     return getApplication().getAppProperties();
   }
 
-  protected enum GuiConstraintType {
+  public enum GuiConstraintType {
     Enabled("enabled"), SummaryEnabled("summaryEnabled"), Visible("visible"), ValidMode("validMode");
     private final String propertyName;
 
