@@ -41,8 +41,8 @@ public class FreezableRoiContextBuilder {
 	 * Freezable node may reused source node if it can be frozen by the freezely state value-node given in
 	 * entry.
 	 */
-	public static IIbstRoiContext<? extends IRoiInstance> buildFreezableRoiNode(
-			IIbstRoiContext<? extends IRoiInstance> toFreeze,
+	public static IIbstRoiContext buildFreezableRoiNode(
+			IIbstRoiContext toFreeze,
 			IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor
 			) {
 		// With a constant FALSE state the ROI is never frozen as a whole. Only the axes left out
@@ -54,8 +54,8 @@ public class FreezableRoiContextBuilder {
 
 	
 	
-	public static IIbstRoiContext<? extends IRoiInstance> buildFreezableRoiNode(
-			IIbstRoiContext<? extends IRoiInstance> toFreeze,
+	public static IIbstRoiContext buildFreezableRoiNode(
+			IIbstRoiContext toFreeze,
 			IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor, 
 			IROValueNode<Boolean> frozenStateNode) {
 		
@@ -70,8 +70,8 @@ public class FreezableRoiContextBuilder {
 	 * Freezable node may reused source node if it can be frozen by the freezely state value-node given in
 	 * entry.
 	 */
-	public static IIbstRoiContext<? extends IRoiInstance> buildFreezableRoiNode(
-			IIbstRoiContext<? extends IRoiInstance> toFreeze,
+	public static IIbstRoiContext buildFreezableRoiNode(
+			IIbstRoiContext toFreeze,
 			IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor, 
 			IROValueNode<Boolean> frozenStateNode,
 			IIbstViewContext viewContext) {
@@ -178,7 +178,7 @@ public class FreezableRoiContextBuilder {
 
 	
 
-	private static IIbstRoiContext<? extends IRoiInstance> buildDefault(IbstRoiNodeContext<? extends IRoiInstance> toFreeze,
+	private static IIbstRoiContext buildDefault(IbstRoiNodeContext<? extends IRoiInstance> toFreeze,
 																		IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor,
 																		Map<EIbstAxis, IQtyContext<EIbstAxis>> freezableQtyContextMap, 
 																		IROValueNode<Boolean> frozenStateNode, 
@@ -199,7 +199,7 @@ public class FreezableRoiContextBuilder {
 
 
 
-	private static IIbstRoiContext<? extends IRoiInstance> buildFromSpecimen(
+	private static IIbstRoiContext buildFromSpecimen(
 			SpecimenRoiNodeContext<? extends IRoiInstance> toFreeze, 
 			IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor, 
 			Map<EIbstAxis, IQtyContext<EIbstAxis>> freezableQtyContextMap, 
@@ -219,7 +219,7 @@ public class FreezableRoiContextBuilder {
 	}
 
 
-	private static IIbstRoiContext<? extends IRoiInstance> buildFromTrue(
+	private static IIbstRoiContext buildFromTrue(
 			TrueRoiNodeContext< ? extends IRoiInstance> toFreeze,
 			IRoiNodeAccessor<? extends IRoiInstance> frozenRoiNodeAccessor, 
 			Map<EIbstAxis, IQtyContext<EIbstAxis>> freezableQtyContextMap, 

@@ -25,7 +25,7 @@ public final class DepthMeasureContextBuilder {
      * @param roiContext le context lié.
      * @return le depth measure context.
      */
-    public static IDepthMeasureContext buildDepthMeasureContext(final IIbstRoiContext<? extends IRoiInstance> roiContext) {
+    public static IDepthMeasureContext buildDepthMeasureContext(final IIbstRoiContext roiContext) {
         // The data accessor node is shared by the algorithm factory and the input node, so both
         // read the same acquisition.
         final IInstanceNode<IIbstAccessor<DataAcquisition>> dataAccessorNode = RoiIbstAccessorNodeProvider.buildDefault(roiContext);

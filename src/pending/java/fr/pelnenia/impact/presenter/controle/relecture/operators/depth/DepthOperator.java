@@ -35,7 +35,7 @@ public class DepthOperator extends AIbstRoiOperator {
      * @param roiContext <line>{@link IIbstRoiContext}</line>
      * @return DepthOperator
      */
-    public static DepthOperator buildImpactDepthOperator(final IIbstRoiContext<? extends IRoiInstance> roiContext) {
+    public static DepthOperator buildImpactDepthOperator(final IIbstRoiContext roiContext) {
         // postConstruct must run after the constructor, so instances are only made through this
         // factory method.
         final DepthOperator depthOperator = new DepthOperator(roiContext);
@@ -46,7 +46,7 @@ public class DepthOperator extends AIbstRoiOperator {
     private GrObjContributor grObjContributorMin = null;
     private GrObjContributor grObjContributorMax = null;
 
-    private DepthOperator(final IIbstRoiContext<? extends IRoiInstance> roiContext) {
+    private DepthOperator(final IIbstRoiContext roiContext) {
         super((IIbstRoiContext) roiContext);
     }
 

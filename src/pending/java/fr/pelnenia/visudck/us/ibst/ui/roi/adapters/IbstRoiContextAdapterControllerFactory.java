@@ -25,25 +25,25 @@ public class IbstRoiContextAdapterControllerFactory {
      * Builds a controller that is also driven by the context's activity nodes for the scan's X and
      * Y axes.
      */
-    public static IbstRoiNodeAdapterController buildForIndexedScan(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController buildForIndexedScan(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, false);
     }
 
     /**
      * Takes the same path as buildForIndexedScan, with isOwn set to false.
      */
-    public static IbstRoiNodeAdapterController buildForSpecimenScan(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController buildForSpecimenScan(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, false);
     }
 
     /**
      * Builds a controller driven only by the scan's isometric node.
      */
-    public static IbstRoiNodeAdapterController buildOwnForIndexedScan(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController buildOwnForIndexedScan(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, true);
     }
 
-    public static IbstRoiNodeAdapterController buildOwnForSpecimenScan(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController buildOwnForSpecimenScan(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, true);
     }
 
@@ -51,7 +51,7 @@ public class IbstRoiContextAdapterControllerFactory {
      * Shared by all four public builders. When isOwn is true, the axis activity nodes of the
      * context are skipped, so only the scan's isometric node drives the controller.
      */
-    private static IbstRoiNodeAdapterController computeBuild(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode, boolean isOwn) {
+    private static IbstRoiNodeAdapterController computeBuild(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode, boolean isOwn) {
         IIbstScanConsistencyInfo newRoiInfo;
         // A real scan supplies its own view, support, plan, coordinate-system and isometric nodes,
         // so its consistency info is built directly from them rather than by visiting the scan.

@@ -19,11 +19,11 @@ import java.util.List;
  * Construction d'un adaptateur roi Contexte de true
  */
 public class IbstTrueRoiContextAdapterControllerFactory {
-    public static IbstRoiNodeAdapterController build(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController build(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, false);
     }
 
-    public static IbstRoiNodeAdapterController buildOwn(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode) {
+    public static IbstRoiNodeAdapterController buildOwn(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode) {
         return computeBuild(scan, roiNodeExtensible, cacheNode, true);
     }
 
@@ -31,7 +31,7 @@ public class IbstTrueRoiContextAdapterControllerFactory {
      * Shared by build and buildOwn. When isOwn is true, the axis activity nodes of the context are
      * left out of the drivers.
      */
-    private static IbstRoiNodeAdapterController computeBuild(AScan2D scan, IIbstRoiContext<? extends IRoiInstance> roiNodeExtensible, ICacheRoiNode cacheNode, boolean isOwn) {
+    private static IbstRoiNodeAdapterController computeBuild(AScan2D scan, IIbstRoiContext roiNodeExtensible, ICacheRoiNode cacheNode, boolean isOwn) {
         IIbstScanConsistencyInfo newRoiInfo;
         // A real scan gives its consistency info directly from its own nodes. Other scans are
         // visited with the true-context builder.

@@ -76,7 +76,7 @@ public class MaxGrObjVisitor extends AGlobalViewVisitorAdapter implements IGloba
 	/**
 	 * Multi-view and VTK controls produce no graphic object here.
 	 */
-	public void visit(ACvMultiViewControl2D<?,?,?> multiViewControl2D) {
+	public void visit(ACvMultiViewControl2D<?> multiViewControl2D) {
 		// nothing
 	}
 
