@@ -11,7 +11,7 @@ public class CaptureColorScaleContainerGrObj extends CaptureContainerGrObj {
      public CaptureColorScaleContainerGrObj(IColorScaleGrObjNodeProvider colorMapNodeProvider) {
         CaptureColorScaleGrObj colorScaleGrObj = new CaptureColorScaleGrObj(colorMapNodeProvider.getDimColorNode(), colorMapNodeProvider.getUnitNode(), colorMapNodeProvider.getExternalBoundsNode());
         CaptureColorScaleMinMaxGrObj minMaxGrObj = new CaptureColorScaleMinMaxGrObj(colorMapNodeProvider.getColorMapNode(), colorMapNodeProvider.getMinNode(), colorMapNodeProvider.getMaxNode(), colorMapNodeProvider.getDimColorNode(), colorMapNodeProvider.getDimTextNode(), colorMapNodeProvider.getPaletteShowedNode(), colorMapNodeProvider.getUnitNode(), colorMapNodeProvider.getExternalBoundsNode(), colorMapNodeProvider.getKeyNode());
-        CaptureColorScaleDoubleClickGrObj doubleClickGrObj = new CaptureColorScaleDoubleClickGrObj(colorMapNodeProvider.isTofdNode(), colorMapNodeProvider.getDataTypeNode());
+        CaptureColorMapScaleDoubleClickGrObj doubleClickGrObj = new CaptureColorMapScaleDoubleClickGrObj(colorMapNodeProvider.isTofdNode(), colorMapNodeProvider.getDataTypeNode());
 
         // Sub-objects are added in this order: scale background and ticks, then min/max, then the
         // invisible double-click zone.

@@ -77,8 +77,8 @@ public class ImpactTrueProfilCaoAccessor implements ImpactProfilCao.IAccessor {
      * by computeRepere.
      */
     public double[][] getPoints(IDataProgress dp) throws InterruptedException {
-        double[][] profilPiece = ImpactDataModelServices.computeProfilPiece(
-                computeRepere(),
+        double[][] profilPiece = new ImpactDataModelServices.ProfilComputer().computeProfilPiece(
+                Repere3D.fromArray(computeRepere()),
                 piece.getGeometrie(),
                 piece.getWeld(),
                 piece.getDxf(),

@@ -3,7 +3,7 @@ package fr.pelnenia.impact.access.adapters;
 import fr.pelnenia.impact.core.IBinaryFileNumbered;
 import fr.pelnenia.impact.core.IPathSettable;
 import fr.pelnenia.impact.core.NativeTrajet;
-import fr.pelnenia.impact.uimodel.Adapter1;
+import fr.pelnenia.impact.uimodel.Adapter4;
 import fr.pelnenia.impact.util.INativeTrajet;
 import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
 import fr.m2m.hal.exceptions.HALFileAccessException;
@@ -14,7 +14,7 @@ import java.io.File;
  * Adapter for ray path binaries; unlike the nominal variant, a missing file is reported as an
  * error rather than yielding null.
  */
-public class AdapterTrajets extends Adapter1 implements IPathSettable, IBinaryFileNumbered
+public class AdapterTrajets extends Adapter4 implements IPathSettable, IBinaryFileNumbered
 {
 	/**
 	 * Extension de fichiers de trajets

@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.presenter.controle.measurements;
 
-import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementRelecture;
 import fr.pelnenia.impact.measurements.CaptureMeasDestination;
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
@@ -15,11 +14,10 @@ public class UiCaptureMeasurementRelecturePr extends UiCaptureMeasurementPr {
 
   /**
    * Cstor.
-   * @param context the application global context
    * @param component the component behind the presenter
    */
-  public UiCaptureMeasurementRelecturePr(IGlobalContext context, UiCaptureMeasurementRelecture component) {
-    super(context, component);
+  public UiCaptureMeasurementRelecturePr(UiCaptureMeasurementRelecture component) {
+    super(component);
   }
 
   /**

@@ -37,7 +37,6 @@ import fr.pelnenia.visudck.us.ibst.graph.ScanGrPartControler;
 import fr.pelnenia.visudck.us.ibst.graph.ScanGrPartProviderFactory;
 import fr.pelnenia.visudck.us.ibst.ui.ABasicScan;
 import fr.pelnenia.visudck.us.ibst.ui.AScan2D;
-import fr.pelnenia.visudck.us.ibst.ui.AVraiScanBase;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 import fr.pelnenia.visudck.us.ibst.ui.IGrObjFactory;
 import fr.pelnenia.visudck.us.ibst.ui.factories.IBiStandardCursorFactory;
@@ -186,7 +185,6 @@ public class ViewScan2DCivaAdapter implements IView {
 			this.scan = scanCivaFactory.build();
 			scan.setName(getIdName());
 			final boolean isBasicScan = ABasicScan.class.isAssignableFrom(scan.getClass());
-			final boolean isVraiScan = AVraiScanBase.class.isAssignableFrom(scan.getClass());
 			scan.setMarginDims(new CoordContext.MarginDimension(15, 0, 0, 15));
 			scan.customizeScalesFactory(buildScalesFactory());
 			scan.customizeCursorFactory(buildStandardCursorFactory());
@@ -198,9 +196,6 @@ public class ViewScan2DCivaAdapter implements IView {
 				if (!relecture) {
 					basicScan.customizeGrObjFactory(new CustomizeGrObjFactory(scheduledGrObjCtrlList, scheduledGrObjList, reloadOption));
 				}
-			}
-			if (isVraiScan) {
-				AVraiScanBase scan = (AVraiScanBase) this.scan;
 			}
 			// configUI, addGraphic, postConfigUI and setActive touch Swing components, so they run
 			// on the event dispatch thread. invokeAndWait blocks the caller until the UI is set
@@ -341,6 +336,20 @@ public class ViewScan2DCivaAdapter implements IView {
 	@Override
 	public final String getIdName() {
 		return idName;
+	}
+
+	/**
+	 * A specimen scan is drawn by its Civa scan, with no algo tied to a salvo or gate: -1 for
+	 * both, as for the other algo-less views.
+	 */
+	@Override
+	public int getSalvoId() {
+		return -1;
+	}
+
+	@Override
+	public int getGateId() {
+		return -1;
 	}
 
 	/**

@@ -4,7 +4,7 @@ import fr.pelnenia.ceaaccess.model.us.IModelUS;
 import fr.pelnenia.civa.math.CoordSystemImm;
 import fr.pelnenia.civavisu.core.util.RayPath3D;
 import fr.pelnenia.civavisu.src.ibst.AIbstRayPathPart;
-import fr.pelnenia.civavisu.src.ibst.IIBSTRayPath;
+import fr.pelnenia.civavisu.src.ibst.IIbstRayPathPart;
 import fr.pelnenia.civavisu.src.ibst.IIbstGridPart;
 import fr.pelnenia.civavisu.src.ibst.util.DimCoplanairesImm;
 import fr.pelnenia.civavisu.src.ibst.util.IbstSubGrid;
@@ -17,11 +17,11 @@ import fr.pelnenia.xtools.geom.g3d.Vector3d;
 public class IbstImpactOffsetRaypathPart
     extends AIbstRayPathPart
 {
-    private final IIBSTRayPath ray;
+    private final IIbstRayPathPart ray;
 
     private final double offset;
 
-    public IbstImpactOffsetRaypathPart(IIBSTRayPath ray, IIbstGridPart gp, double offset)
+    public IbstImpactOffsetRaypathPart(IIbstRayPathPart ray, IIbstGridPart gp, double offset)
     {
         // The grid part goes to the parent, while all other queries go to the wrapped ray.
         super(gp);

@@ -159,7 +159,7 @@ public abstract class WizardAndApplicationUpdate {
 				LocalizationResourceManager.getSingleton().getLangManager(),
 				new HALHelper(hal),
 				hal);		
-		List<IApplicationImpactDataFile> apps = ApplicationImpactDataFileController.getSingleton().getApplicationImpactDataFiles(new File(appPropertiesManager.getApplicationRepository().getInternalPath()));
+		List<? extends IApplicationImpactDataFile> apps = ApplicationImpactDataFileController.getSingleton().getApplicationImpactDataFiles(new File(appPropertiesManager.getApplicationRepository().getInternalPath()));
 		for (IApplicationImpactDataFile app : apps) {
 				try {
 					LogSettings.printLn("Update <"+app.getName()+"> application...");

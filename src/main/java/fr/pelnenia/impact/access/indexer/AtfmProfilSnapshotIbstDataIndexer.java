@@ -11,7 +11,7 @@ public class AtfmProfilSnapshotIbstDataIndexer extends SnapshotIbstDataIndexer {
 	private final int shotCount;
 
 	public AtfmProfilSnapshotIbstDataIndexer(Impact impact, int salvoIndex) {
-		super(impact, salvoIndex);
+		super(1, CaptureAtfmUtil.getProfileColumnCount(impact, salvoIndex));
 		shotCount = CaptureAtfmUtil.getProfileColumnCount(impact, salvoIndex);
 	}
 

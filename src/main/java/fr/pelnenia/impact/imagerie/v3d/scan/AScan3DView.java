@@ -64,6 +64,8 @@ public abstract class AScan3DView<R extends IScan3DAlgoResult> extends AViewAlgo
      * Constructeur standard d'une vue Scan 
      * @param idName id de la vue
      * @param viewEssentials
+     * @param salvoId numero de salvo
+     * @param gateId numero de porte
      * @param algo algorithme associé 
      * @param activity composant des arbres pour gérer le dossier actif (dépend du Module) 
      * @param context contexte d'impact (dépend du Module et du mode actif) 
@@ -72,13 +74,13 @@ public abstract class AScan3DView<R extends IScan3DAlgoResult> extends AViewAlgo
      * @param opacityThresholdNode le Node pour le seuillage des basses valeurs (entre 0 et 1)  
      * @param cl le type de donnée pour le node de l'algoResult (filtre dépendant du module)  
      */
-    public AScan3DView(Class<R> cl, String idName, IViewEssentialsBase<?> viewEssentials, 
+    public AScan3DView(Class<R> cl, String idName, IViewEssentialsBase<?> viewEssentials, int salvoId, int gateId,
             IActivity activity, IV3DImpactContext context, IV3DReferenceNode refNode, 
             IRampColorMapNode colorMapNode, IROValueNode<Double> opacityThresholdNode, AScan3DAlgo<IAccessor,R> algo)  {
         // The result node, the context node and the scan state node are created in this order
         // because the scan state node is built on top of the result node, so the result node must
         // already exist.
-        super(idName, viewEssentials, algo);
+        super(idName, viewEssentials, salvoId, gateId, algo);
         // Node de retour de l'algo 
         algoResultNode = NodeFactory.getInstance().createExternalNode(cl);
 

@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.presenter.controle.measurements;
 
-import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.gui.controle.measurements.UiCaptureMeasurementAcquisition;
 import fr.pelnenia.impact.measurements.CaptureMeasDestination;
 import fr.pelnenia.impact.measurements.CaptureMeasGlobalManager;
@@ -15,11 +14,10 @@ public class UiCaptureMeasurementAcquisitionPr extends UiCaptureMeasurementPr {
 
   /**
    * Cstor.
-   * @param context the application global context
    * @param component the component behind the presenter
    */
-  public UiCaptureMeasurementAcquisitionPr(IGlobalContext context, UiCaptureMeasurementAcquisition component) {
-    super(context, component);
+  public UiCaptureMeasurementAcquisitionPr(UiCaptureMeasurementAcquisition component) {
+    super(component);
   }
 
   /**

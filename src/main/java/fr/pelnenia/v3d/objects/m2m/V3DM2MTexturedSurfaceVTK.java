@@ -75,7 +75,7 @@ public final class V3DM2MTexturedSurfaceVTK
                 // Index w*height+h matches the x-fastest order of vtkImageData. For example,
                 // minPalette -32768 maps -32768 to 0 and 0 to 32768.
                 this.dataTexture.SetValue(w * height + h, 
-                        				  imageToTexture[w][h] - this.minPalette);                
+                        				  (short) (imageToTexture[w][h] - this.minPalette));                
             }
         }
         

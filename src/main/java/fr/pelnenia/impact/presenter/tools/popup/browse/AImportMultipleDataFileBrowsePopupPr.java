@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.presenter.tools.popup.browse;
 
-import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.utils.io.IBrowseController;
 import fr.pelnenia.impact.core.utils.io.IBrowseFileController;
@@ -19,17 +18,16 @@ abstract class AImportMultipleDataFileBrowsePopupPr<C extends ImportMultipleData
     private IBrowseFileController browseFileController;
     private AComputeNode<Boolean> btnValiderEnabledNode;
 
-    AImportMultipleDataFileBrowsePopupPr(IGlobalContext context,
-                                         C component,
+    AImportMultipleDataFileBrowsePopupPr(C component,
                                          ILocalizedString rootFolderName) {
-        super(context, component, rootFolderName);
+        super(component, rootFolderName);
     }
 
     @Override
     public void install() {
         super.install();
 
-        this.addSynchro(getBtnValiderEnabledNode().createUniSynchro(getComponent().getBtnValider(), "enabled"));
+        this.addSynchro(getBtnValiderEnabledNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
     }
 
     /**

@@ -57,7 +57,7 @@ public final class V3DArcCercleState implements IV3DLinearObjet3DState
         result = result.getStateWithNewSensTrigo(sensTrigo);
         // The 2D centre becomes the 3D origin with canonical orientation, so the arc lies in the
         // plane z = 0.
-        result = result.getStateWithNewRepere(new Repere3D(new Point3D(centre), 
+        result = result.getStateWithNewRepere(new Repere3D(centre.asPoint3D(), 
                                                                          Orientation3D.CANONIQUE));
         result = result.getStateWithNewRayon(Point2DImm.distance(centre, point1));
         

@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.imagerie.vue.common.scaleFactory.depth;
 
 import fr.pelnenia.civavisu.us.graph.scale.IScaleContext;
+import fr.pelnenia.civavisu.us.graph.scale.algo.ArrayHelper;
 import fr.pelnenia.civavisu.us.graph.scale.algo.IScaleAlgo;
 import fr.pelnenia.civavisu.us.ibst.util.units.ISectionsUnit;
 

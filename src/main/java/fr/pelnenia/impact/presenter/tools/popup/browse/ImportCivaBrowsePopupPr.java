@@ -1,6 +1,5 @@
 package fr.pelnenia.impact.presenter.tools.popup.browse;
 
-import fr.pelnenia.impact.core.IGlobalContext;
 import fr.pelnenia.impact.core.utils.io.CIVADataFileController;
 import fr.pelnenia.impact.gui.tools.popup.browse.ImportCivaBrowsePopup;
 import priroVio.gui.lang.LocalizedResources;
@@ -11,8 +10,8 @@ import fr.m2m.resources.LocalizedString;
  * Import popup for CIVA files, rooted at the localized CIVA folder label.
  */
 public class ImportCivaBrowsePopupPr extends AImportDataFileBrowsePopupPr<ImportCivaBrowsePopup> {
-    public ImportCivaBrowsePopupPr(IGlobalContext context, ImportCivaBrowsePopup component) {
-        super(context, component,
+    public ImportCivaBrowsePopupPr(ImportCivaBrowsePopup component) {
+        super(component,
               new LocalizedString(ResourceService.getDefault()
                                                  .getBundle(),
                                   LocalizedResources.General.PopUp.Browse.LBL_CIVA),

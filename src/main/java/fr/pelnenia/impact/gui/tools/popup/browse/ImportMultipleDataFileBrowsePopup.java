@@ -24,15 +24,6 @@ public class ImportMultipleDataFileBrowsePopup extends ABrowsePopup {
 		super(localizedString);
 		// The value 2 is given as the selection mode for this multi-file import.
 		setSelectionMode(2);
-	}
-	
-	/* (non-Javadoc)
-	 * @see fr.pelnenia.impact.gui.tools.popup.browse.ABrowsePopup#initIHM()
-	 */
-	@Override
-	public void initIHM() {
-		super.initIHM();
-		
 		initComponents();
 	}
 	
@@ -40,7 +31,7 @@ public class ImportMultipleDataFileBrowsePopup extends ABrowsePopup {
 	 * Inits the components.
 	 */
 	private void initComponents() {		
-		this.getBtnValider().setLocalizedString(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.ImportExport.BTN_IMPORT_DATAFILE));
+		this.getBtnOk().setLocalizedString(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.ImportExport.BTN_IMPORT_DATAFILE));
 	}
 	
 

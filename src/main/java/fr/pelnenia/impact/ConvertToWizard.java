@@ -61,7 +61,7 @@ public abstract class ConvertToWizard {
 			System.err.println("Source does not exists {"+src.getAbsolutePath()+"}");
 			return;
 		}
-		List<IApplicationImpactDataFile> apps = ApplicationImpactDataFileController.getSingleton().getApplicationImpactDataFiles(src);
+		List<? extends IApplicationImpactDataFile> apps = ApplicationImpactDataFileController.getSingleton().getApplicationImpactDataFiles(src);
 		// An empty source produces only a message, and the destination is neither checked nor
 		// created.
 		if(apps.size()>0) {
