@@ -3970,7 +3970,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		
 		// The marker file's presence records that the license was accepted. Its path is built with
 		// a backslash separator, which is a Windows separator.
-		this.licenseAcceptedFile = new File(GekkoUtil.getApplication().getAppProperties().getConfigurationFolder()+"\\LicenseAccepted");
+		this.licenseAcceptedFile = new File(GekkoUtil.getApplication().getAppProperties().getConfigurationFolder(), "LicenseAccepted");
 		
 		// Until the marker exists, the agreement popup is shown first, and the connection check
 		// runs only after the user agrees.
