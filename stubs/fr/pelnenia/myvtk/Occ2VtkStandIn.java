@@ -2,10 +2,14 @@
  * Stand-in for Occ2Vtk, the native CAD-to-VTK library whose JNI functions VtkArrays and
  * VtkUtilNatives declare, which no registry serves and this machine cannot load. Written from those
  * declarations: the same arrays are built through VTK's own Java classes (vtk9.jar), a window is
- * rendered directly, and no exit-event handler is added.
+ * rendered directly, and no exit-event handler is added. Its CAD geometries (FactoryV3DPiece,
+ * FactoryV3DTraducteur) are not built: they answer no geometry, which the 3D views draw as nothing.
+ * VtkArrays' copy methods reach this class through the stand-in native library libAPICivaUTStandIn.
  */
 package fr.pelnenia.myvtk;
 
+import fr.pelnenia.apiCivaUT.internal.LibAPICivaUTStandIn;
+import fr.pelnenia.apiCivaUT.v3d.JV3DGeometry;
 import vtk.vtkDoubleArray;
 import vtk.vtkObject;
 import vtk.vtkRenderWindow;
@@ -24,6 +28,8 @@ public final class Occ2VtkStandIn {
 			System.loadLibrary("Occ2Vtk");
 			return false;
 		} catch (UnsatisfiedLinkError e) {
+			// VtkArrays' copy natives are called by name: the stand-in native library binds them.
+			LibAPICivaUTStandIn.loadNatives();
 			return true;
 		}
 	}
@@ -75,5 +81,10 @@ public final class Occ2VtkStandIn {
 
 	public static void render(vtkRenderWindow renderWindow) {
 		renderWindow.Render();
+	}
+
+	/** The CAD builders of FactoryV3DPiece and FactoryV3DTraducteur: no geometry is built. */
+	public static JV3DGeometry buildGeometry() {
+		return null;
 	}
 }

@@ -38,7 +38,9 @@ public class APICivaUTModel {
 		try {
 			System.loadLibrary(s_LIBRARY);
 		} catch (UnsatisfiedLinkError e) {
-			// Absent here: CivaCallLibrary answers through LibAPICivaUTStandIn.
+			// Absent here: CivaCallLibrary answers through LibAPICivaUTStandIn, the natives below
+			// through the stand-in native library.
+			LibAPICivaUTStandIn.loadNatives();
 		}
 		System.out.println("Loading " + s_LIBRARY + " ...");
 	}

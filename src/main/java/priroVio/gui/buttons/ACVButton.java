@@ -24,6 +24,8 @@ public abstract class ACVButton extends JButton implements IGui<Object> {
     private boolean transparent;
     private Insets padding = new Insets(0, 0, 0, 0);
     private ActionListener defaultActionListener;
+    private boolean licenseMissing;
+    private boolean disabledByOwner;
 
     protected ACVButton(final int width, final int height) {
         setFocusPainted(false);
@@ -95,8 +97,22 @@ public abstract class ACVButton extends JButton implements IGui<Object> {
 
     @Override
     public void setEnabled(final boolean enabled) {
-        super.setEnabled(enabled);
+        disabledByOwner = !enabled;
+        super.setEnabled(enabled && !licenseMissing);
         updateLook();
+    }
+
+    public boolean isLicenseAvailable() {
+        return !licenseMissing;
+    }
+
+    /**
+     * Bound to a licence feature node: without the feature the button stays disabled, whatever
+     * setEnabled asks.
+     */
+    public void setLicenseAvailable(final boolean licenseAvailable) {
+        licenseMissing = !licenseAvailable;
+        setEnabled(!disabledByOwner);
     }
 
     protected void updateLook() {

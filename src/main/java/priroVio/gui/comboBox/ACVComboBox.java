@@ -97,8 +97,15 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E>, IV
         return (CVCbbListModel<E>) getModel();
     }
 
+    /**
+     * Replaces the list, keeping the selection when the new list holds it.
+     */
     public void setListModel(final CVCbbListModel<E> listModel) {
         final CVCbbListModel<E> old = getListModel();
+        final Object selected = getSelectedItem();
+        if (listModel != null && listModel.getIndexOf(selected) >= 0) {
+            listModel.setSelectedItem(selected);
+        }
         setModel(listModel);
         firePropertyChange(PN_LIST_MODEL, old, listModel);
     }

@@ -39,8 +39,8 @@ public interface IPopupResourceManager extends IResourceManager {
         }
         interface PanelButton {
             interface Gap {
-                GuiProperty Height = new GuiProperty("PopupProperty.PanelButton.Gap.Height", 400);
-                GuiProperty Width = new GuiProperty("PopupProperty.PanelButton.Gap.Width", 600);
+                GuiProperty Height = new GuiProperty("PopupProperty.PanelButton.Gap.Height", 8);
+                GuiProperty Width = new GuiProperty("PopupProperty.PanelButton.Gap.Width", 8);
             }
         }
         interface TemperaturePopup {

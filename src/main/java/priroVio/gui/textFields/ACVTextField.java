@@ -50,6 +50,8 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui<O
     private String globalEditorGroupName;
     private NumericPrecision precision = NumericPrecision.P1;
     private IValidityStateSupport.EnumValidityState validityState = IValidityStateSupport.EnumValidityState.UNKNOWN;
+    private boolean licenseMissing;
+    private boolean disabledByOwner;
 
     protected ACVTextField(final ICVFontBundle.EnumFontStyleProperty style, final IGui.EAlignment alignment,
             final int width, final int height) {
@@ -150,5 +152,24 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui<O
      */
     public boolean isNumeric() {
         return false;
+    }
+
+    @Override
+    public void setEnabled(final boolean enabled) {
+        disabledByOwner = !enabled;
+        super.setEnabled(enabled && !licenseMissing);
+    }
+
+    public boolean isLicenseAvailable() {
+        return !licenseMissing;
+    }
+
+    /**
+     * Bound to a licence feature node: without the feature the field stays disabled, whatever
+     * setEnabled asks.
+     */
+    public void setLicenseAvailable(final boolean licenseAvailable) {
+        licenseMissing = !licenseAvailable;
+        setEnabled(!disabledByOwner);
     }
 }

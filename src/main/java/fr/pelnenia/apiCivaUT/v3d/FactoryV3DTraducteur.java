@@ -1,10 +1,15 @@
 package fr.pelnenia.apiCivaUT.v3d;
 
+import fr.pelnenia.myvtk.Occ2VtkStandIn;
+
 /**
  * Static factory for native transducer geometries: single rectangle or ellipse cuts, and plane or
  * cylindrical wedges.
  */
 public class FactoryV3DTraducteur {
+
+	/** Loads Occ2Vtk; where it is absent, Occ2VtkStandIn answers. */
+	private static final boolean STAND_IN = Occ2VtkStandIn.isNeeded();
 
 	private FactoryV3DTraducteur() {
 		// Do nothing intentionally
@@ -14,6 +19,7 @@ public class FactoryV3DTraducteur {
 	// Constructeurs
 	// ******************************************************//
 	public static IV3DGeometry buildDecoupageMonoRectangleCAO(double length, double width, double heigth) {
+		if (STAND_IN) return Occ2VtkStandIn.buildGeometry();
 		return buildDecoupageMonoRectangleCAONative(length, width, heigth);
 	}
 
@@ -21,6 +27,7 @@ public class FactoryV3DTraducteur {
 	 * Elliptical cut with radii along U and V and the given height.
 	 */
 	public static IV3DGeometry buildDecoupageMonoEllipseCAO(double radiusU, double radiusV, double heigth) {
+		if (STAND_IN) return Occ2VtkStandIn.buildGeometry();
 		return buildDecoupageMonoEllipseCAONative(radiusU, radiusV, heigth);
 	}
 
@@ -29,6 +36,7 @@ public class FactoryV3DTraducteur {
 	 */
 	public static IV3DGeometry buildPlaneWedgeCAO(double frontLength, double backLength, double width,
 			double cornerAngle, double cornerDistance, double cornerLength) {
+		if (STAND_IN) return Occ2VtkStandIn.buildGeometry();
 		return buildPlaneWedgeCAONative(frontLength, backLength, width, cornerAngle, cornerDistance, cornerLength);
 	}
 
@@ -39,6 +47,7 @@ public class FactoryV3DTraducteur {
 	public static IV3DGeometry buildCylindricalWedgeCAO(double frontLength, double backLength, double width,
 			double cornerAngle, double cornerDistance, double cornerLength, boolean convexCylinder,
 			boolean parallelCylinder, double cylinderRadius) {
+		if (STAND_IN) return Occ2VtkStandIn.buildGeometry();
 		return buildCylindricalWedgeCAONative(frontLength, backLength, width, cornerAngle, cornerDistance, cornerLength,
 				convexCylinder, parallelCylinder, cylinderRadius);
 	}
@@ -49,6 +58,7 @@ public class FactoryV3DTraducteur {
 	public static IV3DGeometry buildCylindricalWedgeCAOSnellIncidenceAngle(double frontLength, double backLength,
 			double width, double cornerAngle, double cornerDistance, double cornerLength, boolean convexCylinder,
 			boolean parallelCylinder, double cylinderRadius) {
+		if (STAND_IN) return Occ2VtkStandIn.buildGeometry();
 		return buildCylindricalWedgeCAOSnellIncidenceAngleNative(frontLength, backLength, width, cornerAngle,
 				cornerDistance, cornerLength, convexCylinder, parallelCylinder, cylinderRadius);
 	}

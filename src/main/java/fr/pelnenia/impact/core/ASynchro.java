@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.core;
 
+import fr.pelnenia.impact.core.converter.IConverterWithNullSource;
 import fr.pelnenia.impact.core.node.util.PropertyByReflection;
 import fr.pelnenia.impact.core.synchro.SynchroStrategy;
 
@@ -98,6 +99,9 @@ public class ASynchro<S, T, SV, TV>
                 target, getTgtProperty(target, pathTarget, targetObjectList));
         if (converter != null)
             binding.setConverter(converter);
+        // A null source skips the converter: its value for a null source stands in.
+        if (converter instanceof IConverterWithNullSource)
+            binding.setSourceNullValue((TV) ((IConverterWithNullSource<?>) converter).getValueIfSourceNull());
         binding.bind();
     }
 

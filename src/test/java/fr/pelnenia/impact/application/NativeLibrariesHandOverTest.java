@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -41,8 +42,9 @@ public class NativeLibrariesHandOverTest {
 	public void focalLawsBlockReturnsThroughTheEngine() {
 		IModelSettingsUT model = (IModelSettingsUT) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { IModelSettingsUT.class }, (p, m, a) -> 0L);
-		assertEquals(0L, APISettingsUT.buildModRegME_ModBlocLois_PieceSimple(model, true, false));
-		APISettingsUT.releaseModRegME_ModBlocLois(0L);
+		long block = APISettingsUT.buildModRegME_ModBlocLois_PieceSimple(model, true, false);
+		assertNotEquals(0L, block);
+		APISettingsUT.releaseModRegME_ModBlocLois(block);
 	}
 
 	/** The specimen views build their VTK arrays from Java arrays. */

@@ -108,7 +108,7 @@ public class User implements IUser {
         int blockSize = name.length + Integer.BYTES +
                 userLevel.length + Integer.BYTES +
                 pwd.length + Integer.BYTES;
-        ByteBuffer bb = ByteBuffer.allocate(Byte.BYTES + blockSize);
+        ByteBuffer bb = ByteBuffer.allocate(Byte.BYTES + Integer.BYTES + blockSize);
         bb.order(ByteOrder.nativeOrder());
         bb.put(VERSION);
         bb.putInt(blockSize);

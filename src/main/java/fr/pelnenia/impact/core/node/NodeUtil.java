@@ -87,6 +87,9 @@ public final class NodeUtil
             final Method getter = getter(bean.getClass(), key.toString());
             try
             {
+                // A bean keeps an equal value without an event (Pojo), so nothing is invalidated.
+                if (Objects.equals(getter.invoke(bean), value))
+                    return;
                 bean.getClass().getMethod("set" + capitalize(key.toString()), getter.getReturnType()).invoke(bean, value);
             }
             catch (final NoSuchMethodException | IllegalAccessException | InvocationTargetException e)

@@ -8,6 +8,7 @@ import fr.m2m.resources.IEntry;
 import fr.m2m.resources.IImpactModelEntry;
 import fr.m2m.capture.review.platform.EProductType;
 import fr.m2m.hal.exceptions.HALDataFileCorruptedException;
+import fr.m2m.hal.exceptions.HALFileAccessException;
 import fr.m2m.hal.exceptions.HALInvalidDataException;
 
 import java.io.File;
@@ -579,7 +580,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                         markAsCorrupted(e.getFile());
                         return false;
                 }
-                catch (HALDataFileCorruptedException e) {
+                catch (HALDataFileCorruptedException | HALFileAccessException e) {
                         return false;
                 }
         }

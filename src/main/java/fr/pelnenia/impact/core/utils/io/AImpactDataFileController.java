@@ -25,8 +25,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
-
 /**
  * Donne des informations sur la version du fichier et vérifie si
  * le fichier est chargeable, sans pour autant le charger en mémoire.
@@ -360,14 +358,14 @@ public abstract class AImpactDataFileController implements IBrowseFileController
 
     /**
      * The copy is named from the base name plus the source's own extension, so a project with an
-     * old extension keeps it. With override set, an existing target folder is removed first.
+     * old extension keeps it. With override set, an existing target (folder or zipped file) is removed first.
      */
     @Override
     public File copy(final File file, final File dstDirectory, final boolean override) throws IOException {
         checkFullDisk(file, dstDirectory);
         File fileDst = new File(dstDirectory, getNameWithoutDecoration(file) + getExtension(file));
         if(override && fileDst.exists()){
-            FileUtils.deleteDirectory(fileDst);
+            ImpactIOUtils.deleteDirOrFile(fileDst);
         }
 
         ImpactIOUtils.copyDir(file, fileDst);

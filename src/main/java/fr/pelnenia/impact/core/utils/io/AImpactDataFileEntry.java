@@ -212,7 +212,8 @@ public abstract class AImpactDataFileEntry implements IImpactDataFile {
 		final File dest = new File(impactDataFile.getParent(), newNameExt);
 		try (WriteTransaction transaction = new WriteTransaction()) {
 			ImpactDataFileCorruptSupport.moveCorruptedFlag(impactDataFile, dest, transaction);
-			if (impactDataFile.renameTo(dest)) {
+			// renameTo replaces an existing file on some systems: a taken name is refused
+			if (!dest.exists() && impactDataFile.renameTo(dest)) {
 				transaction.commit();
 				impactDataFile = dest;
 			}

@@ -99,10 +99,13 @@ public final class ImpactIOUtils
     }
 
     /**
-     * Copies a file to the destination file, or a folder and its content to the destination folder.
+     * Copies a file to the destination file, or a folder and its content to the destination folder;
+     * an existing destination is refused, as the callers offer to overwrite it.
      */
     public static void copyDir(final File source, final File destination) throws IOException
     {
+        if (destination.exists())
+            throw new java.nio.file.FileAlreadyExistsException(destination.getPath());
         if (source.isDirectory())
             FileUtils.copyDirectory(source, destination);
         else

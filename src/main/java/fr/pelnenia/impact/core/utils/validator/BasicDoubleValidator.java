@@ -1,7 +1,7 @@
 package fr.pelnenia.impact.core.utils.validator;
 
 /**
- * Accepts a double within [min, max]; formatValue rounds to the resolution steps, which start at
+ * Accepts a double within [min, max] (a null bound, not yet known, does not bound); formatValue rounds to the resolution steps, which start at
  * the offset (no rounding when the resolution is 0), and does not bound.
  */
 public class BasicDoubleValidator extends ANumberValidator<Double>
@@ -11,12 +11,12 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
 
     private final double offset;
 
-    public BasicDoubleValidator(final double maxValue, final double minValue, final double resolution)
+    public BasicDoubleValidator(final Double maxValue, final Double minValue, final double resolution)
     {
         this(maxValue, minValue, resolution, 0.0);
     }
 
-    public BasicDoubleValidator(final double maxValue, final double minValue, final double resolution, final double offset)
+    public BasicDoubleValidator(final Double maxValue, final Double minValue, final double resolution, final double offset)
     {
         super(Double.class, maxValue, minValue, resolution);
         this.offset = offset;
@@ -36,7 +36,7 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
     @Override
     public boolean verify(final Double value)
     {
-        return value != null && value >= getMinValue() && value <= getMaxValue();
+        return value != null && (getMinValue() == null || value >= getMinValue()) && (getMaxValue() == null || value <= getMaxValue());
     }
 
     /**

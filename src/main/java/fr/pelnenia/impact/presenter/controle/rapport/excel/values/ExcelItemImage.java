@@ -84,7 +84,8 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal, 
                 imageTag = imageTag.replaceFirst("file:", "");
             
             
-            for(;imageTag.indexOf("/")==0;)
+            // Leading slashes go before a drive letter ("/C:/..."); an absolute path keeps its root.
+            for(;imageTag.startsWith("//") || imageTag.matches("/[A-Za-z]:.*");)
                 imageTag = imageTag.replaceFirst("/", "");
             
             
