@@ -11,7 +11,7 @@ public class CaptureHomeRepositoryBuilder extends ACaptureRepositoryBuilder
 	private static final String LIBRARY_NAME = "Home";
 
 	/** The Constant DIR_LIBRARY. */
-	private static final String DIR_LIBRARY = "Image\\Home";
+	private static final String DIR_LIBRARY = "Image/Home";
 
 	/**
 	 * Instantiates a new capture home library builder.

@@ -12,7 +12,7 @@ public class CaptureLogoRepositoryBuilder extends ACaptureRepositoryBuilder
 	private static final String LIBRARY_NAME = "Logo";
 
 	/** The Constant DIR_LIBRARY. */
-	private static final String DIR_LIBRARY = "Image\\Logo";
+	private static final String DIR_LIBRARY = "Image/Logo";
 
 	/**
 	 * Instantiates a new capture logo library builder.

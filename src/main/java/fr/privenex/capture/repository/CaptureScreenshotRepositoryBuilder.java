@@ -9,7 +9,7 @@ import java.io.File;
 public class CaptureScreenshotRepositoryBuilder extends ACaptureRepositoryBuilder {
 
     private static final String LIBRARY_NAME = "Screenshot";
-    private static final String DIR_LIBRARY = "Image\\Screenshot";
+    private static final String DIR_LIBRARY = "Image/Screenshot";
 
     public CaptureScreenshotRepositoryBuilder() {
         super(LIBRARY_NAME);

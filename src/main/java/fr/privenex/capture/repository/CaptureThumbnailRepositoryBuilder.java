@@ -9,7 +9,7 @@ import java.io.File;
 public class CaptureThumbnailRepositoryBuilder extends ACaptureRepositoryBuilder {
 
     private static final String LIBRARY_NAME = "Thumbnail";
-    private static final String DIR_LIBRARY = "Image\\Thumbnail";
+    private static final String DIR_LIBRARY = "Image/Thumbnail";
 
     public CaptureThumbnailRepositoryBuilder() {
         super(LIBRARY_NAME);

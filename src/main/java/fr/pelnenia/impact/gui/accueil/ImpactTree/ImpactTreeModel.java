@@ -124,7 +124,9 @@ public class ImpactTreeModel extends DefaultTreeModel implements IImpactTreeMode
 
 	@Override
 	public AImpactTreeNode getCurrentSelectedItem() {
-		TreePath path = tree.getLeadSelectionPath();
+		// The selection model's lead is current inside selection listeners; the tree's own lead
+		// path is updated by the tree UI's listener, which may run after them.
+		TreePath path = tree.getSelectionModel().getLeadSelectionPath();
 		if (path == null) {
 			path = tree.getSelectionPath();
 		}
