@@ -13,7 +13,7 @@ public interface IRibbonResourceManager extends IResourceManager {
         interface CentralPanel {
             GuiProperty Border = new GuiProperty("RibbonProperty.CentralPanel.Border", 8);
             GuiProperty ButtonHeight = new GuiProperty("RibbonProperty.CentralPanel.ButtonHeight", 40);
-            GuiProperty ButtonWidth = new GuiProperty("RibbonProperty.CentralPanel.ButtonWidth", 160);
+            GuiProperty ButtonWidth = new GuiProperty("RibbonProperty.CentralPanel.ButtonWidth", 40);
             GuiProperty FontSize = new GuiProperty("RibbonProperty.CentralPanel.FontSize", 14);
             GuiProperty Padding = new GuiProperty("RibbonProperty.CentralPanel.Padding", 8);
         }

@@ -4732,7 +4732,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                         String filename = impactDataFile.getRootFolder().getName();
                         // Remove the existing target before moving the file over it
                         File dstFile = new File(dstFolder, filename);
-                        ImpactIOUtils.deleteDirectory(dstFile);
+                        ImpactIOUtils.deleteDirOrFile(dstFile);
                         // The move goes into the folder, not onto dstFile, so dstFile is only the
                         // path that the root folder's name will take inside dstFolder.
                         impactDataFile.move(dstFolder);

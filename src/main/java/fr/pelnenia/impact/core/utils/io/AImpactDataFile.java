@@ -287,6 +287,9 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         @Override
         public void move(File rootDst) throws IOException {
                 File dest = new File(rootDst, rootFolder.getName());
+                // an atomic move replaces an existing file on some systems: a taken name is refused
+                if (dest.exists())
+                        throw new java.nio.file.FileAlreadyExistsException(dest.getPath());
                 try (WriteTransaction transaction = new WriteTransaction()) {
                         ImpactDataFileCorruptSupport.moveCorruptedFlag(rootFolder, dest, transaction);
                         Files.move(rootFolder.toPath(), dest.toPath(), StandardCopyOption.ATOMIC_MOVE);

@@ -36,7 +36,8 @@ public class BasicDoubleValidator extends ANumberValidator<Double>
     @Override
     public boolean verify(final Double value)
     {
-        return value != null && (getMinValue() == null || value >= getMinValue()) && (getMaxValue() == null || value <= getMaxValue());
+        // A missing value (no such salvo, gate...) is accepted; only a present value is range-checked.
+        return value == null || (getMinValue() == null || value >= getMinValue()) && (getMaxValue() == null || value <= getMaxValue());
     }
 
     /**
