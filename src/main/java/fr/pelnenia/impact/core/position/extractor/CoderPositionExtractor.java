@@ -3,7 +3,8 @@ package fr.pelnenia.impact.core.position.extractor;
 import fr.m2m.capture.collection.list.IntList;
 
 /**
- * Position read on a coder input: start plus the coder count times the resolution.
+ * Position read on a coder input: start plus the coder count divided by the resolution (points per
+ * unit).
  */
 public class CoderPositionExtractor implements IPositionExtractor
 {
@@ -21,6 +22,6 @@ public class CoderPositionExtractor implements IPositionExtractor
     @Override
     public double getPosition(final float time, final IntList coders)
     {
-        return start + coders.get(input) * resolution;
+        return start + coders.get(input) / resolution;
     }
 }

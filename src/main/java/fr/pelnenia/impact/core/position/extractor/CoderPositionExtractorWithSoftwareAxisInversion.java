@@ -24,6 +24,6 @@ public class CoderPositionExtractorWithSoftwareAxisInversion implements IPositio
     @Override
     public double getPosition(final float time, final IntList coders)
     {
-        return start + (inverted ? -1 : 1) * coders.get(input) * resolution;
+        return start + (inverted ? -1 : 1) * coders.get(input) / resolution;
     }
 }
