@@ -1,9 +1,11 @@
 /*
  * Stand-in for the device HAL library: the emulated device handed out by CaptureHalApiProvider.
  * It reports the platform the program asks for (AUTO: the platform named by the system property
- * capture.hal.platform, else GEKKO_EMU), accepts full and partial settings, and its acquisition
- * engine produces frames of the size those settings give. Recorded frames go to an acquisition
- * file in the session's temporary folder and from there into the program's data entries.
+ * capture.hal.platform, else the simulated system whose hardware id the program saved in
+ * <GEK_CAPTURE_REPOSITORY_EXTERNAL>/simulation.properties, else GEKKO_EMU), accepts full and
+ * partial settings, and its acquisition engine produces frames of the size those settings give.
+ * Recorded frames go to an acquisition file in the session's temporary folder and from there into
+ * the program's data entries.
  */
 package fr.m2m.hal.emu;
 
@@ -57,7 +59,10 @@ import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsDataGeneric;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGates;
 import fr.m2m.hal.settings.data.interfaces.partial.IPartialSettingsGeneratorData;
 import fr.m2m.resources.IImpactDataEntry;
+import fr.pelnenia.impact.core.AppPropertiesManager;
+import fr.pelnenia.impact.core.SimulationProperties;
 import fr.pelnenia.impact.util.VersionTools;
+import m2m.capture.PlatformTools.EnumMuxSimul;
 
 public final class EmulatedHAL implements IHAL {
 
@@ -127,7 +132,10 @@ public final class EmulatedHAL implements IHAL {
 		EnumPlatform asked = enumPlatform;
 		if (asked == null || asked == EnumPlatform.AUTO) {
 			String name = System.getProperty(PLATFORM_PROPERTY);
-			asked = name != null && !name.trim().isEmpty() ? EnumPlatform.parseString(name) : EnumPlatform.GEKKO_EMU;
+			EnumMuxSimul simulated = name != null && !name.trim().isEmpty() ? null : simulated();
+			asked = name != null && !name.trim().isEmpty() ? EnumPlatform.parseString(name) : simulated != null ? simulated.getEnumPlatform() : EnumPlatform.GEKKO_EMU;
+			if (simulated != null && (enumMuxUS == null || enumMuxUS == EnumMuxUS.MUX_AUTO))
+				enumMuxUS = simulated.getEnumMuxUS();
 		}
 		if (platformUiHelper != null)
 			platformUiHelper.entryCreation(asked);
@@ -140,6 +148,23 @@ public final class EmulatedHAL implements IHAL {
 		setUp();
 		if (platformUiHelper != null)
 			platformUiHelper.leaveCreation(platform);
+	}
+
+	/** The simulated system whose hardware id the program saved in the simulation file of the external repository, if any. */
+	private static EnumMuxSimul simulated() {
+		if (System.getenv("GEK_CAPTURE_REPOSITORY_EXTERNAL") == null)
+			return null;
+		File file = new File(AppPropertiesManager.getExternalRepositoryPath2(), "simulation.properties");
+		SimulationProperties properties = new SimulationProperties();
+		try {
+			properties.load(file);
+		} catch (IOException e) {
+			return null;
+		}
+		for (EnumMuxSimul simul : EnumMuxSimul.values())
+			if (simul.getHwIdRaw().equals(properties.getProperty("HWID_RAW")))
+				return simul;
+		return null;
 	}
 
 	@Override

@@ -30,8 +30,6 @@ public class CaptureHomeRepositoryBuilder extends ACaptureRepositoryBuilder
 	@Override
 	public void setExternalPath(final String path)
 	{
-		// DIR_LIBRARY holds a literal backslash, so the result uses a backslash separator whatever
-		// File.separator is on the platform.
 		this.repository.setExternalPath(path + File.separator + DIR_LIBRARY);
 	}
 

@@ -32,8 +32,6 @@ public class CaptureLogoRepositoryBuilder extends ACaptureRepositoryBuilder
 	@Override
 	public void setExternalPath(final String path)
 	{
-		// DIR_LIBRARY holds a literal backslash, so the nested folder uses a backslash whatever
-		// File.separator is.
 		this.repository.setExternalPath(path + File.separator + DIR_LIBRARY);
 	}
 

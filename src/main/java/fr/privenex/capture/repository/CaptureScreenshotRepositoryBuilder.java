@@ -3,8 +3,7 @@ package fr.privenex.capture.repository;
 import java.io.File;
 
 /**
- * Screenshot library with only an external root and no images folder. DIR_LIBRARY uses a literal
- * backslash, so on "/data" and a non-Windows separator it yields "/data/Image\Screenshot".
+ * Screenshot library with only an external root and no images folder.
  */
 public class CaptureScreenshotRepositoryBuilder extends ACaptureRepositoryBuilder {
 

@@ -3,7 +3,7 @@ package fr.privenex.capture.repository;
 import java.io.File;
 
 /**
- * Thumbnail library with only an external root, "<root>" + separator + "Image\Thumbnail", and no
+ * Thumbnail library with only an external root, "<root>" + separator + "Image/Thumbnail", and no
  * images folder; wiped on reinit.
  */
 public class CaptureThumbnailRepositoryBuilder extends ACaptureRepositoryBuilder {

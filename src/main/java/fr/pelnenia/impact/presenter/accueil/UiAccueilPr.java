@@ -3968,8 +3968,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 
 	public void displayLicenseAgreementPopup(){
 		
-		// The marker file's presence records that the license was accepted. Its path is built with
-		// a backslash separator, which is a Windows separator.
+		// The marker file's presence records that the license was accepted.
 		this.licenseAcceptedFile = new File(GekkoUtil.getApplication().getAppProperties().getConfigurationFolder(), "LicenseAccepted");
 		
 		// Until the marker exists, the agreement popup is shown first, and the connection check
@@ -4727,6 +4726,9 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                     // active. This popup is only raised after a failed paste.
                     for (AImpactTreeNode srcTreeNode : filesCut.getCutNodes()) {
                         File srcFile = srcTreeNode.getFile();
+                        // As in the first paste: a node the first paste already moved is skipped,
+                        // so its file at the destination is not deleted.
+                        if (!srcFile.exists()) continue;
                         AImpactDataFile<?> impactDataFile = new ApplicationImpactDataFile(srcFile);
                         File dstFolder = destTreeNode != null ? destTreeNode.getFile() : new File(getEnumHomeTabNode().getValue().getLibraryPath());
                         String filename = impactDataFile.getRootFolder().getName();

@@ -287,8 +287,9 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
         @Override
         public void move(File rootDst) throws IOException {
                 File dest = new File(rootDst, rootFolder.getName());
-                // an atomic move replaces an existing file on some systems: a taken name is refused
-                if (dest.exists())
+                // an atomic move replaces an existing file on some systems: a name taken by another
+                // file is refused (a move onto itself, as into its own folder, does nothing)
+                if (dest.exists() && !Files.isSameFile(dest.toPath(), rootFolder.toPath()))
                         throw new java.nio.file.FileAlreadyExistsException(dest.getPath());
                 try (WriteTransaction transaction = new WriteTransaction()) {
                         ImpactDataFileCorruptSupport.moveCorruptedFlag(rootFolder, dest, transaction);
