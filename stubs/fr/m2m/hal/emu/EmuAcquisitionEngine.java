@@ -298,9 +298,10 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		}
 	}
 
+	/** The frames the device has processed in lossless mode: those already read and those waiting. */
 	@Override
 	public synchronized int getLosslessFrameProcessedCount() {
-		return losslessProcessed;
+		return losslessProcessed + lossless.size();
 	}
 
 	@Override

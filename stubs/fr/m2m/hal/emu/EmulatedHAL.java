@@ -198,9 +198,9 @@ public final class EmulatedHAL implements IHAL {
 		invalidateFullSettings();
 	}
 
+	/** Only the selection: an open firmware is closed by closeFirmware, which the program calls first where it means it. */
 	@Override
 	public synchronized void unselectFirmware() {
-		closeFirmware();
 		firmwareCategory = null;
 	}
 

@@ -5,8 +5,8 @@
  * and the FTP/TOF/SEE data. Where the engine is absent, the stand-in native library
  * libAPICivaUTStandIn (stubs/native/apicivaut_standin.c) binds those declarations and forwards each
  * call to the static method of the same name and signature here. As LibAPICivaUTStandIn, it
- * answers so that callers go on, with no computed laws or rays: new handles, no volumes, no ray
- * paths, no blocks, empty data buffers.
+ * answers so that callers go on, with no computed laws or rays: new handles, no volumes, ray
+ * paths without points, no blocks, empty data buffers.
  */
 package fr.pelnenia.apiCivaUT.internal;
 
@@ -16,6 +16,8 @@ import fr.pelnenia.apiCivaUT.v3d.JV3DGeometry;
 import fr.pelnenia.reglageus.ImpAPIReglageUS;
 
 public final class APICivaUTNativesStandIn {
+
+	private static final int RAYPATH_HEADER_ENTRIES = 65536;
 
 	private APICivaUTNativesStandIn() {
 	}
@@ -33,12 +35,18 @@ public final class APICivaUTNativesStandIn {
 	}
 
 	/** No header: there are no ray paths to show. */
+	/**
+	 * The header holds two native-order ints per ray path (point count, data position), in
+	 * position, sequence, shot order. The stand-in knows no counts, so it answers a header of
+	 * RAYPATH_HEADER_ENTRIES empty ray paths (0 points), enough for any setting's shots.
+	 */
 	public static ByteBuffer getRaypathBufferHeader(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
-		return null;
+		return ByteBuffer.allocateDirect(RAYPATH_HEADER_ENTRIES * 2 * Integer.BYTES);
 	}
 
+	/** No ray path has points, so there is no data. */
 	public static ByteBuffer getRaypathBufferData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
-		return null;
+		return ByteBuffer.allocateDirect(0);
 	}
 
 	public static void removeBufferHeaderData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {

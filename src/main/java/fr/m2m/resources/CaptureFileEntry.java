@@ -59,9 +59,10 @@ public class CaptureFileEntry implements IEntry {
                                 StandardOpenOption.WRITE);
     }
 
+    /** A missing file (one about to be written) has size 0, as File.length gives. */
     @Override
     public long getFileSize() throws IOException {
-        return Files.size(file.toPath());
+        return file.exists() ? Files.size(file.toPath()) : 0;
     }
 
     @Override

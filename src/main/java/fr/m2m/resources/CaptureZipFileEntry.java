@@ -129,9 +129,10 @@ public class CaptureZipFileEntry implements IEntry {
         return File.createTempFile("entry", ".tmp", zipFile.getAbsoluteFile().getParentFile());
     }
 
+    /** A missing entry (one about to be written) has size 0, as File.length gives. */
     @Override
     public long getFileSize() throws IOException {
-        return model().getSize(entryName);
+        return exists() ? model().getSize(entryName) : 0;
     }
 
     /**
