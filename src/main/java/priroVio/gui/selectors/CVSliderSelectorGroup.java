@@ -10,6 +10,7 @@ import priroVio.gui.sliders.ISliderPane;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Selector group browsed with arrows: its slider selector shows the selected value (its text, or
@@ -20,6 +21,8 @@ public class CVSliderSelectorGroup<E> extends CVSelectorGroup<E> {
     private final ISelectorFactory.EnumDisplayType displayType;
     private final CVSliderPane sliderSelector;
     private final List<E> keys = new ArrayList<>();
+    /** Keys whose buttons show (all when null); the arrows go over these only. */
+    private Set<E> visibleKeys;
 
     public CVSliderSelectorGroup(final ISelectorFactory.EnumDisplayType displayType, final IGui.EAlignment alignment,
             final int fixedPageWidth, final int nbPageVisible,
@@ -54,13 +57,36 @@ public class CVSliderSelectorGroup<E> extends CVSelectorGroup<E> {
         }
     }
 
+    public Set<E> getVisibleKeys() {
+        return visibleKeys;
+    }
+
+    /**
+     * Shows the buttons of these keys only (the gates a salvo has, for instance).
+     */
+    public void setVisibleKeys(final Set<E> visibleKeys) {
+        this.visibleKeys = visibleKeys;
+        for (final E key : keys) {
+            getButtonForKey(key).setVisible(visibleKeys == null || visibleKeys.contains(key));
+        }
+    }
+
+    private List<E> getShownKeys() {
+        final List<E> shown = new ArrayList<>(keys);
+        if (visibleKeys != null) {
+            shown.retainAll(visibleKeys);
+        }
+        return shown;
+    }
+
     /**
      * Selects the value before the selected one (the last after the first).
      */
     protected void previousAction() {
-        if (!keys.isEmpty()) {
-            final int index = keys.indexOf(getSelectedItem());
-            setSelectedItem(keys.get(index <= 0 ? keys.size() - 1 : index - 1));
+        final List<E> shown = getShownKeys();
+        if (!shown.isEmpty()) {
+            final int index = shown.indexOf(getSelectedItem());
+            setSelectedItem(shown.get(index <= 0 ? shown.size() - 1 : index - 1));
         }
     }
 
@@ -68,9 +94,10 @@ public class CVSliderSelectorGroup<E> extends CVSelectorGroup<E> {
      * Selects the value after the selected one (the first after the last).
      */
     protected void nextAction() {
-        if (!keys.isEmpty()) {
-            final int index = keys.indexOf(getSelectedItem());
-            setSelectedItem(keys.get((index + 1) % keys.size()));
+        final List<E> shown = getShownKeys();
+        if (!shown.isEmpty()) {
+            final int index = shown.indexOf(getSelectedItem());
+            setSelectedItem(shown.get((index + 1) % shown.size()));
         }
     }
 }

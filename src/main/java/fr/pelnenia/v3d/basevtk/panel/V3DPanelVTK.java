@@ -322,7 +322,8 @@ public class V3DPanelVTK extends JPanel implements IV3DPanelManagerSource, IV3DP
 	@Override
 	public Point3D computeWorldToDisplay(Point3D worldPoint){
 		vtkRenderer ren = this.panel.GetRenderer();
-		ren.SetWorldPoint(worldPoint.toArray());
+		// VTK takes the world point in homogeneous coordinates (x, y, z, w).
+		ren.SetWorldPoint(worldPoint.getX(), worldPoint.getY(), worldPoint.getZ(), 1.0);
 		ren.WorldToDisplay();
 		return new Point3D(ren.GetDisplayPoint());
 	}	

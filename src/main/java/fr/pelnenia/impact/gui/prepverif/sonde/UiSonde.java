@@ -86,6 +86,8 @@ public class UiSonde extends RightFixedStepAssistantPanel {
 
     private UiChoixTraducteur choixTraducteurPopUp;
     private ACVCalibrationButton btnZeroCalibration;
+    /** The calibration the selected tab offers (the presenter's "anHeOrEq" synchro writes it). */
+    private EnumAnHeOrEq anHeOrEq;
     private CancelTCGYesNoPopup cancelTCGYesNoPopup;
 
     public UiSonde() {
@@ -97,6 +99,14 @@ public class UiSonde extends RightFixedStepAssistantPanel {
         // Hides the same popup instance that showDeleteInstructions shows; the modal layer matches
         // them by object, so both must use getDeleteFilePopup.
         EventBus.publish("HidePanelOnModalLayer", getDeleteFilePopup());
+    }
+
+    public EnumAnHeOrEq getAnHeOrEq() {
+        return anHeOrEq;
+    }
+
+    public void setAnHeOrEq(EnumAnHeOrEq anHeOrEq) {
+        this.anHeOrEq = anHeOrEq;
     }
 
     public JButton getBtnAddTransducer() {

@@ -1,0 +1,129 @@
+package fr.pelnenia.impact.presenter.prepverif;
+
+import static org.junit.Assert.assertTrue;
+
+import fr.m2m.capture.application.CaptureApplication;
+import fr.pelnenia.impact.application.CaptureAppFactory;
+import fr.pelnenia.impact.application.LaunchApp;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
+import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+import priroVio.gui.tools.ACVPresenter;
+
+/**
+ * From the home screen to the first equipment screen, in a second JVM as CaptureStartTest starts
+ * the program. Without a licence the home screen hides its wizard tab (LICF_Wizard_Visible); the
+ * test then does what the save popup does once a wizard is chosen and named: it creates an
+ * application from the wizard library's Linear wizard and launches it, which opens the equipment
+ * step on its resume screen (specimen, probe, scanner).
+ */
+public class EquipmentFromWizardTest {
+
+    private static final String WIZARD_TAB_HIDDEN = "EquipmentFromWizardTest: wizard tab hidden";
+    private static final String EQUIPMENT_SHOWING = "EquipmentFromWizardTest: equipment showing";
+
+    @Test(timeout = 300000)
+    public void wizardLaunchOpensEquipmentResume() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-equipment");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), EquipmentFromWizardTest.class.getName());
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+
+        final Process process = builder.start();
+        final ArrayDeque<String> lastLines = new ArrayDeque<>();
+        boolean wizardTabHidden = false;
+        boolean equipmentShowing = false;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while (!equipmentShowing && (line = reader.readLine()) != null) {
+                wizardTabHidden |= line.contains(WIZARD_TAB_HIDDEN);
+                equipmentShowing = line.contains(EQUIPMENT_SHOWING);
+                lastLines.addLast(line);
+                if (lastLines.size() > 40) {
+                    lastLines.removeFirst();
+                }
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertTrue("wizard tab hidden without a licence; last output:\n" + String.join("\n", lastLines), wizardTabHidden);
+        assertTrue("equipment resume showing; last output:\n" + String.join("\n", lastLines), equipmentShowing);
+    }
+
+    /**
+     * The second JVM: the program's own start, the home screen's wizard tab, then the application
+     * from the wizard and its equipment step; it ends itself after that line or after three
+     * minutes.
+     */
+    public static void main(final String[] args) throws Exception {
+        LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
+        final long deadline = System.currentTimeMillis() + 180000;
+        while (System.currentTimeMillis() < deadline && !LaunchApp.isGuiReady()) {
+            Thread.sleep(200);
+        }
+        final boolean[] state = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
+            state[0] = !frame.getUiImpact().getUiAccueil().getBtnWizard().isVisible();
+        });
+        if (state[0]) {
+            System.out.println(WIZARD_TAB_HIDDEN);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            final CaptureApplication application = (CaptureApplication) LaunchApp.getApplication();
+            final FrameImpact frame = (FrameImpact) application.getFrame();
+            final File wizard = new File("repository/wizards/Linear.capture_wiz");
+            final File destination = new File(application.getAppProperties().getApplicationRepository().getExternalPath(),
+                    "Linear" + ApplicationImpactDataFileController.EXTENSION);
+            final IApplicationImpactDataFile newApplication = new ApplicationImpactDataFileEntry(destination);
+            application.createApplicationFromWizard(new WizardImpactDataFileEntry(wizard), newApplication.getRootFolder());
+            ACVPresenter.getUiPresenter(frame.getUiImpact().getUiAccueil(), UiAccueilPr.class)
+                    .launchAppFromWizard(newApplication, EnumNavigationMenu.EQUIPMENT, destination.getName());
+        });
+        while (System.currentTimeMillis() < deadline) {
+            SwingUtilities.invokeAndWait(() -> {
+                final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
+                state[1] = frame.getUiImpact().getUiPrepVerif().getUiResumePrepVerif().isShowing();
+            });
+            if (state[1]) {
+                System.out.println(EQUIPMENT_SHOWING);
+                System.out.flush();
+                Runtime.getRuntime().halt(0);
+            }
+            Thread.sleep(200);
+        }
+        Runtime.getRuntime().halt(1);
+    }
+}
