@@ -5,7 +5,7 @@
  */
 package fr.m2m.hal;
 
-/** What the device works out for one salvo of given settings. Durations in s, PRF in Hz. */
+/** What the device works out for one salvo of given settings. Durations in us, PRF in Hz. */
 public interface ISalvoAcquisitionInformation {
 
 	int getShotCount();

@@ -79,12 +79,12 @@ final class EmuAcquisitionInformation implements IAcquisitionInformation {
 
 		@Override
 		public double getDurationAtMaxFreq() {
-			return shotCount / prfMax;
+			return 1e6 * shotCount / prfMax;
 		}
 
 		@Override
 		public double getCurrentDuration() {
-			return shotCount / prf;
+			return 1e6 * shotCount / prf;
 		}
 
 		@Override
@@ -163,10 +163,10 @@ final class EmuAcquisitionInformation implements IAcquisitionInformation {
 		return max;
 	}
 
-	/** Duration (s) of a trigger: the shots at the settings' PRF, then sending the frame. */
+	/** Duration (us) of a trigger: the shots at the settings' PRF, then sending the frame. */
 	@Override
 	public double getProcessTriggerDuration() {
-		return getProcessTriggerDurationFromPRF() + layout.getFrameSize() / BANDWIDTH;
+		return getProcessTriggerDurationFromPRF() + 1e6 * layout.getFrameSize() / BANDWIDTH;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ final class EmuAcquisitionInformation implements IAcquisitionInformation {
 	@Override
 	public double getPRFOptimum() {
 		double duration = getProcessTriggerDuration();
-		return duration > 0 ? 1 / duration : PRF_SHOT_LIMIT;
+		return duration > 0 ? 1e6 / duration : PRF_SHOT_LIMIT;
 	}
 
 	@Override

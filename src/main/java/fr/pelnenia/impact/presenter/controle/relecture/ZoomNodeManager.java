@@ -163,10 +163,13 @@ public class ZoomNodeManager {
 		case Amplitude: {
 			final IRONode<EnumSignalForm> signalFormNode = ctx.getSignalFormNode(salvoId);
 			final IRONode<Double> dynamicNode = ctx.getDynamicNode(salvoId);
-			return new AComputeNode<Interval>(Interval.class, signalFormNode, dynamicNode) {
+			final IRONode<Double> ampRefNode = ctx.getAmpRefNode(salvoId);
+			// The samples are in amplitude-reference units (1 in review, full scale in
+			// acquisition), as the amplitude cursor's range reads them.
+			return new AComputeNode<Interval>(Interval.class, signalFormNode, dynamicNode, ampRefNode) {
 				@Override
 				protected Interval computePropertyValue() {
-					final double dynamic = dynamicNode.getValue();
+					final double dynamic = ampRefNode.getValue() * dynamicNode.getValue();
 					return (signalFormNode.getValue() == EnumSignalForm.WAVE) ? new Interval(-dynamic, dynamic) : new Interval(0, dynamic);
 				}
 			};
