@@ -5,12 +5,13 @@
  * and the FTP/TOF/SEE data. Where the engine is absent, the stand-in native library
  * libAPICivaUTStandIn (stubs/native/apicivaut_standin.c) binds those declarations and forwards each
  * call to the static method of the same name and signature here. As LibAPICivaUTStandIn, it
- * answers so that callers go on, with no computed laws or rays: new handles, no volumes, ray
- * paths without points, no blocks, empty data buffers.
+ * answers so that callers go on, with no computed laws or rays: new handles, no volumes, one plain
+ * straight ray path for every shot, no blocks, empty data buffers.
  */
 package fr.pelnenia.apiCivaUT.internal;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 import fr.pelnenia.apiCivaUT.v3d.JV3DGeometry;
 import fr.pelnenia.reglageus.ImpAPIReglageUS;
@@ -18,6 +19,8 @@ import fr.pelnenia.reglageus.ImpAPIReglageUS;
 public final class APICivaUTNativesStandIn {
 
 	private static final int RAYPATH_HEADER_ENTRIES = 65536;
+
+	private static final double[] PLAIN_RAYPATH = { 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 1, 1 };
 
 	private APICivaUTNativesStandIn() {
 	}
@@ -34,19 +37,28 @@ public final class APICivaUTNativesStandIn {
 		return LibAPICivaUTStandIn.newHandle();
 	}
 
-	/** No header: there are no ray paths to show. */
 	/**
-	 * The header holds two native-order ints per ray path (point count, data position), in
-	 * position, sequence, shot order. The stand-in knows no counts, so it answers a header of
-	 * RAYPATH_HEADER_ENTRIES empty ray paths (0 points), enough for any setting's shots.
+	 * The header holds two native-order ints per ray path (point count, data position in bytes),
+	 * in position, sequence, shot order. The stand-in traces no rays and knows no counts, so it
+	 * answers RAYPATH_HEADER_ENTRIES entries, enough for any setting's shots, that all point at
+	 * the one plain ray path of getRaypathBufferData.
 	 */
 	public static ByteBuffer getRaypathBufferHeader(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
-		return ByteBuffer.allocateDirect(RAYPATH_HEADER_ENTRIES * 2 * Integer.BYTES);
+		ByteBuffer header = ByteBuffer.allocateDirect(RAYPATH_HEADER_ENTRIES * 2 * Integer.BYTES).order(ByteOrder.nativeOrder());
+		for (int i = 0; i < RAYPATH_HEADER_ENTRIES; i++)
+			header.putInt(PLAIN_RAYPATH.length / 4).putInt(0);
+		return header;
 	}
 
-	/** No ray path has points, so there is no data. */
+	/**
+	 * The one ray path, native-order doubles (x, y, z, time) per point: straight down the probe
+	 * axis from the probe, through the surface at time 0, one length unit per time unit.
+	 */
 	public static ByteBuffer getRaypathBufferData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
-		return ByteBuffer.allocateDirect(0);
+		ByteBuffer data = ByteBuffer.allocateDirect(PLAIN_RAYPATH.length * Double.BYTES).order(ByteOrder.nativeOrder());
+		for (double d : PLAIN_RAYPATH)
+			data.putDouble(d);
+		return data;
 	}
 
 	public static void removeBufferHeaderData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {

@@ -157,7 +157,8 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate
     @Override
     public void update(final IActivity activity)
     {
-        if (activity.isActive())
+        // update(null), as LazyNode's rebuild calls it, calls back at once.
+        if (activity == null || activity.isActive())
             fire();
     }
 

@@ -11,13 +11,15 @@ import java.beans.PropertyChangeEvent;
  */
 public abstract class AIbstSrcNode extends AInstanceNode<IIBSTSrc> implements IIBSTSrcNode {
 
-	/** Re-cadrage, kept across rebuilds by the subclasses that create it. */
+	/** Re-cadrage, built from the grid, signal and ray path parts; dropped when one of them changes. */
 	protected IIbstFramePart frame;
 
-	/** Signal part of the last built source, for the subclasses that build it. */
+	/** Signal part of the last built source, for the subclasses that build it; dropped when the grid or signals change. */
 	protected IIbstSignalDataPart signal;
 
 	protected void handleGridChange() {
+		frame = close(frame);
+		signal = close(signal);
 		fireChange("GridChange");
 	}
 
@@ -26,10 +28,13 @@ public abstract class AIbstSrcNode extends AInstanceNode<IIBSTSrc> implements II
 	}
 
 	protected void handleRayPathChange() {
+		frame = close(frame);
 		fireChange("RayPathChange");
 	}
 
 	protected void handleSignalDataChange() {
+		frame = close(frame);
+		signal = close(signal);
 		fireChange("SignalDataChange");
 	}
 
@@ -48,6 +53,13 @@ public abstract class AIbstSrcNode extends AInstanceNode<IIBSTSrc> implements II
 
 	protected void handleModelUsChange() {
 		fireChange("ModelUsChange");
+	}
+
+	/** Closes a cached part, as the application adapter closes its own, so that it is rebuilt. */
+	private static <T> T close(final T part) {
+		if (part instanceof IIbstCachePart)
+			((IIbstCachePart) part).close();
+		return null;
 	}
 
 	private void fireChange(final String property) {

@@ -48,15 +48,15 @@ public class IbstSessionViewContext extends ASessionIbstViewContext {
 		return services;
 	}
 
-	/** The shared cursor of the quantity. */
+	/** The shared cursor of the quantity; a quantity the builder left out gets a cursor at 0. */
 	@Override
 	protected IPropertyValueNode<Double> buildProbeQteCurseurs(final int qte) {
-		return cursors[qte];
+		return cursors[qte] != null ? cursors[qte] : new PropertyValueNode<>(0.0);
 	}
 
 	/** The second cursor of a quantity holds its own value, starting at the first cursor's. */
 	@Override
 	protected IPropertyValueNode<Double> buildProbe2QteCurseurs(final int qte) {
-		return new PropertyValueNode<Double>(cursors[qte].getValue());
+		return new PropertyValueNode<Double>(getProbeQteCurseur(qte).getValue());
 	}
 }
