@@ -7,6 +7,7 @@ import priroVio.gui.lang.localized.ILocalizedString;
 import priroVio.gui.resizables.IResizable;
 
 import java.awt.Color;
+import java.text.DecimalFormat;
 
 import javax.swing.JLabel;
 
@@ -19,6 +20,8 @@ public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>,
     private ILocalizedString localizedString;
     private ICVFontBundle.EnumFontStyleProperty style;
     private int fontSize;
+    private Number number;
+    private DecimalFormat decimalFormat;
 
     protected ACVLabel(final ILocalizedString localizedString, final IGui.EAlignment alignment,
             final ICVFontBundle.EnumFontStyleProperty style, final int fontSize) {
@@ -43,9 +46,16 @@ public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>,
         updateI18n();
     }
 
+    /**
+     * A label given a number keeps showing it; the panels reload every text after binding.
+     */
     @Override
     public void updateI18n() {
-        setText(localizedString == null ? "" : localizedString.getValue());
+        if (number != null) {
+            setText(getDecimalFormat().format(number));
+        } else {
+            setText(localizedString == null ? "" : localizedString.getValue());
+        }
     }
 
     @Override
@@ -77,5 +87,25 @@ public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>,
     public void setTransparent(final boolean transparent) {
         setOpaque(!transparent);
         repaint();
+    }
+
+    /**
+     * Shows the number in the label's decimal format, which is set first.
+     */
+    public void setNumber(final Number number) {
+        this.number = number;
+        setText(getDecimalFormat().format(number));
+    }
+
+    public Number getNumber() {
+        return number;
+    }
+
+    public DecimalFormat getDecimalFormat() {
+        return decimalFormat;
+    }
+
+    public void setDecimalFormat(final DecimalFormat decimalFormat) {
+        this.decimalFormat = decimalFormat;
     }
 }
