@@ -89,7 +89,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	@Override
 	public IImpactDataFile getImpactDataFileFrom(File file) {
-		return new InspectionImpactDataFile(file);
+		return file.isDirectory() ? new InspectionImpactDataFile(file) : new InspectionImpactDataFileEntry(file);
 	}
 
 	@Override
@@ -134,6 +134,9 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	@Override
 	public final Date getCreationDate(File rootFolder) {
+		if (rootFolder.isFile()) {
+			return new InspectionImpactDataFileEntry(rootFolder).getCreationDate();
+		}
 		// Date sources in order of preference: the root model file, then the acquisition
 		// properties file, then the modification time of data.bin.
 		Date creationDate = null;
