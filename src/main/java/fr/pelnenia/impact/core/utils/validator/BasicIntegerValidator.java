@@ -23,7 +23,10 @@ public class BasicIntegerValidator extends ANumberValidator<Integer>
     @Override
     public boolean verify(final Integer value)
     {
-        if (value == null || value < getMinValue() || value > getMaxValue())
+        // A missing value (an empty transducer slot...) is accepted, as BasicDoubleValidator does.
+        if (value == null)
+            return true;
+        if (value < getMinValue() || value > getMaxValue())
             return false;
         final int resolution = getResolution();
         return resolution <= 1 || ((long) value - getMinValue()) % resolution == 0;
