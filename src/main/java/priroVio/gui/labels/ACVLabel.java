@@ -90,11 +90,11 @@ public abstract class ACVLabel extends JLabel implements IGui<ILocalizedString>,
     }
 
     /**
-     * Shows the number in the label's decimal format, which is set first.
+     * Shows the number in the label's decimal format, which is set first; null goes back to the text.
      */
     public void setNumber(final Number number) {
         this.number = number;
-        setText(getDecimalFormat().format(number));
+        updateI18n();
     }
 
     public Number getNumber() {
