@@ -86,14 +86,18 @@ public abstract class ConvertToWizard {
 				File dstWiz = new File(dst, app.getName()+WizardImpactDataFileController.getSingleton().getDefaultExtension());
 				convertAppToWiz(wizardProperties,app, dstWiz, hal);
 			}
+			// The model's computing thread (ServicesCivaModel) does not end by itself: the tool
+			// ends as the program does, by exiting.
+			System.exit(0);
 		} else
 			System.err.println("No application file exists in {"+src.getAbsolutePath()+"} ");
 	}
 	
 	/**
-	 * Converts one application into the wizard file dst and copies its illustration image and the
-	 * wizard properties into it. invokeAndWait blocks until the conversion finishes. Failures are
-	 * printed but not rethrown, so main moves on to the next application.
+	 * Converts one application into the wizard file dst and copies its illustration image (when
+	 * it has one, as the program copies it) and the wizard properties into it. invokeAndWait
+	 * blocks until the conversion finishes. Failures are printed but not rethrown, so main moves
+	 * on to the next application.
 	 */
 	private static void convertAppToWiz(final File wizardProperties, final IApplicationImpactDataFile appSrc, final File dst, final IHAL hal) {
 		try {
@@ -101,10 +105,9 @@ public abstract class ConvertToWizard {
 				
 				@Override
 				public void run() {
-					// The properties path is built with a backslash separator, so it only resolves
-					// on Windows. The platform and revision passed here differ from the
-					// SALAMANDER_EMU the HAL was initialized with.
-					IAppProperties appPropertiesManager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME")+"\\cfg\\application.properties"), false, EnumPlatform.IGUANA_EMU, IPlatformProperties.Revision.C, EnumMuxUS.MUX_64x128) {
+					// The platform and revision passed here differ from the SALAMANDER_EMU the
+					// HAL was initialized with.
+					IAppProperties appPropertiesManager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties"), false, EnumPlatform.IGUANA_EMU, IPlatformProperties.Revision.C, EnumMuxUS.MUX_64x128) {
 						// Forces memory info off with no auto mode, whatever the properties file
 						// says.
 						private final IAutoProperty<Boolean> autoPropertyFalse = new IAutoProperty<Boolean>() {
@@ -142,7 +145,7 @@ public abstract class ConvertToWizard {
 					// target a wizard entry that already holds the converted content.
 					impactModelFacade.convertToWizard(appSrc, wizDst);
 					try {
-						ImpactIOUtils.copyStream(appSrc.getIllustrationImageEntry(), wizDst.getIllustrationImageEntry());
+						ImpactIOUtils.copyStreamIfExists(appSrc.getIllustrationImageEntry(), wizDst.getIllustrationImageEntry());
 						CaptureFileEntry wizardPropertiesEntry = new CaptureFileEntry(wizardProperties);
 						// The wizard properties are copied only if the source file exists; main
 						// already checked this at startup.

@@ -107,9 +107,8 @@ public abstract class WizardAndApplicationUpdate {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				@Override
 				public void run() {
-					// GEK_APP_HOME must be set, and the backslash separator ties this path to
-					// Windows.
-					File appPropertiesFile = new File(System.getenv("GEK_APP_HOME")+"\\cfg\\application.properties");
+					// GEK_APP_HOME must be set.
+					File appPropertiesFile = new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties");
 					IHAL hal = CaptureHalApiProvider.getHAL();
 					// Wizards are updated first, then applications, with the same HAL instance and
 					// platform settings.
@@ -120,7 +119,9 @@ public abstract class WizardAndApplicationUpdate {
 		} catch (InvocationTargetException | InterruptedException e) {
 			e.printStackTrace();
 		}
-
+		// The model's computing thread (ServicesCivaModel) does not end by itself: the tool ends
+		// as the program does, by exiting.
+		System.exit(0);
 	}
 
 	/**

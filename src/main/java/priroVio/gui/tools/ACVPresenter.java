@@ -1356,7 +1356,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
     public static boolean hasEnoughDisk(double ratio, File dest, IImpactDataFile... srcFile)
     {
          // Free space is read from the filesystem root of dest, not from dest's own directory.
-         File root = dest.toPath().getRoot().toFile();
+         File root = dest.getAbsoluteFile().toPath().getRoot().toFile();
          long freeSpace = root.getFreeSpace();
 
          long size = 0;
@@ -1386,7 +1386,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
      */
     public static boolean hasEnoughDisk(File dest, File... srcFile)
     {
-        File root = dest.toPath().getRoot().toFile();
+        File root = dest.getAbsoluteFile().toPath().getRoot().toFile();
         long freeSpace = root.getFreeSpace();
 
         long size = 0;
@@ -1425,7 +1425,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
      */
     public static boolean hasEnoughDisk(File dest, IEntry... srcFile)
     {
-        File root = dest.toPath().getRoot().toFile();
+        File root = dest.getAbsoluteFile().toPath().getRoot().toFile();
         long freeSpace = root.getFreeSpace();
 
         long size = 0;
@@ -1454,7 +1454,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
         // when free space is strictly above it.
         long limitSize = Double.valueOf(getAppProperties().getLimitDisk()).longValue();
 
-        File root = dest.toPath().getRoot().toFile();
+        File root = dest.getAbsoluteFile().toPath().getRoot().toFile();
         long freeSpace = root.getFreeSpace();
 
         if (freeSpace <= limitSize)

@@ -518,7 +518,7 @@ public class ErrorReport {
 				arg += " -- " + "-src \""+errRepPartDir.getCanonicalPath() + "\\*\" -dst \""+ errRepZip.getCanonicalPath()+"\"";
 			}
 			LogSettings.printLn(exe + arg);
-			builder.command(exe, arg);
+			builder.command(exe.trim(), arg);
 			builder.inheritIO();
 			Process process7z = builder.start();
 			try { 

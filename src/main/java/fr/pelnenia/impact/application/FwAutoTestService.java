@@ -117,7 +117,7 @@ public class FwAutoTestService
 			throw new RuntimeException(e);
 		}
 		LogSettings.printLn(exe + arg);
-		builder.command(exe, arg);
+		builder.command(exe.trim(), arg);
 		builder.inheritIO();
 		
 		Process process7z;

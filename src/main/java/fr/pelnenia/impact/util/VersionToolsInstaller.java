@@ -31,9 +31,8 @@ public class VersionToolsInstaller {
 			// hotfix *10000 category *100
 			sb.append(verId.getHotfix() * 10000 + verId.getCategory() * 100 + verId.getBuild());
 
-			// The Windows separator is added to the given directory; any old file is deleted
-			// first.
-			File file = new File(args[1] + "\\WinVersion.txt");
+			// Any old file is deleted first.
+			File file = new File(args[1], "WinVersion.txt");
 			if (file.exists()) {
 				file.delete();
 			}

@@ -32,9 +32,8 @@ public class LocalizationManager
 	
 	public LocalizationManager()
   {
-		// Needs the GEK_APP_HOME environment variable; if it is unset, the path begins with
-		// "null". The separator is Windows-style.
-		AppPropertiesManager manager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME")+"\\cfg\\application.properties"), false, EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.UNKNOWN, EnumMuxUS.MUX_64x128);
+		// Needs the GEK_APP_HOME environment variable.
+		AppPropertiesManager manager = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties"), false, EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.UNKNOWN, EnumMuxUS.MUX_64x128);
 		langManager = new LangManager(manager);
 	  localizedStringProperties = new ArrayList<LocalizedStringProperty>();
 	  getInnerFields(LocalizedResources.class, localizedStringProperties);

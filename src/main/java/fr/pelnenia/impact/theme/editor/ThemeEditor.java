@@ -31,9 +31,7 @@ public class ThemeEditor {
     private final ThemeManager themeManager;
 
     public ThemeEditor(){
-        // The path uses backslash separators and simply appends to the environment value; if
-        // GEK_APP_HOME is unset the string begins with "null".
-        File propertiesFile = new File(System.getenv("GEK_APP_HOME") + "\\cfg\\application.properties");
+        File propertiesFile = new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties");
         AppPropertiesManager manager = new AppPropertiesManager(propertiesFile, false, EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.UNKNOWN, EnumMuxUS.MUX_64x128);
         themeManager = new ThemeManager(manager);
     }

@@ -103,21 +103,21 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
     }
 
     /**
-     * Walks subfolders recursively, keeping valid projects and descending into the rest; the
-     * contents of a valid project are never searched.
+     * Walks subfolders recursively, keeping valid projects (folders or zipped files) and
+     * descending into the rest; the contents of a valid project are never searched.
      */
-    public List<ApplicationImpactDataFile> getApplicationImpactDataFiles(final File file) {
+    public List<IApplicationImpactDataFile> getApplicationImpactDataFiles(final File file) {
         if (file == null || !file.isDirectory()) return null;
 
-        final List<ApplicationImpactDataFile> result = new ArrayList<>();
+        final List<IApplicationImpactDataFile> result = new ArrayList<>();
         File[] files = file.listFiles(new FileFilter() {
             @Override public boolean accept(File candidate) {
-                return candidate.isDirectory();
+                return candidate.isDirectory() || isValid(candidate);
             }
         });
         for (File f : files) {
             if (isValid(f)) {
-                result.add(new ApplicationImpactDataFile(f));
+                result.add(f.isDirectory() ? new ApplicationImpactDataFile(f) : new ApplicationImpactDataFileEntry(f));
             }
             else {
                 result.addAll(getApplicationImpactDataFiles(f));
