@@ -13,7 +13,7 @@ public interface IIconButtonMultiFunctionResourceManager extends IResourceManage
         interface Button {
             interface Large {
                 GuiProperty Height = new GuiProperty("IconButtonMultiFunctionProperty.Button.Large.Height", 56);
-                GuiProperty Width = new GuiProperty("IconButtonMultiFunctionProperty.Button.Large.Width", 200);
+                GuiProperty Width = new GuiProperty("IconButtonMultiFunctionProperty.Button.Large.Width", 72);
             }
         }
     }

@@ -37,7 +37,7 @@ public class LabelMultiLine extends ACVLabel {
         final ILocalizedString localizedString = getLocalizedString();
         final String text = localizedString == null ? "" : localizedString.getValue();
         final String align = getHorizontalAlignment() == CENTER ? "center" : getHorizontalAlignment() == RIGHT ? "right" : "left";
-        final String width = maxWidth > 0 ? " style='width:" + maxWidth + "px'" : "";
+        final String width = maxWidth > 0 ? " style='width:" + maxWidth + "'" : "";
         setText("<html><div align='" + align + "'" + width + ">" + escape(text).replace("\n", "<br>") + "</div></html>");
     }
 

@@ -29,7 +29,7 @@ public interface IPanelResourceManager extends IResourceManager {
         GuiProperty PaddingHeight = new GuiProperty("PanelProperty.PaddingHeight", 8);
         GuiProperty PaddingWidth = new GuiProperty("PanelProperty.PaddingWidth", 8);
         GuiProperty TransducerOrientationCbxWidth = new GuiProperty("PanelProperty.TransducerOrientationCbxWidth", 160);
-        GuiProperty UnitLabelWidth = new GuiProperty("PanelProperty.UnitLabelWidth", 160);
+        GuiProperty UnitLabelWidth = new GuiProperty("PanelProperty.UnitLabelWidth", 40);
         GuiProperty UnitSelectorWidth = new GuiProperty("PanelProperty.UnitSelectorWidth", 160);
     }
     interface ParameterTextFieldProperty {

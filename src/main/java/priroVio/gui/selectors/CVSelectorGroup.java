@@ -48,6 +48,7 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
         this.alignment = alignment;
         this.log = log;
         this.group = new CVButtonGroup<>(itemClass);
+        group.addPropertyChangeListener("selectedItem", e -> firePropertyChange("selectedItem", e.getOldValue(), e.getNewValue()));
         final IResourcePropertyKey heightKey;
         final IResourcePropertyKey fontSizeKey;
         switch (size) {

@@ -30,9 +30,10 @@ public class CVBoolToggleButtonGroup<E> extends JPanel implements IGui<E> {
 
     public CVBoolToggleButtonGroup(final E left, final ILocalizedString leftText, final E right,
             final ILocalizedString rightText, final boolean log) {
-        super(new FlowLayout(FlowLayout.LEFT, 4, 0));
+        super(new FlowLayout(FlowLayout.LEFT, 0, 0));
         this.log = log;
         setOpaque(false);
+        group.addPropertyChangeListener("selectedItem", e -> firePropertyChange("selectedItem", e.getOldValue(), e.getNewValue()));
         final int height = (Integer) ComboBoxResourceManager.getSingleton().getPropertyValue(IComboBoxResourceManager.ComboBoxProperty.Button.Small.Height);
         final int fontSize = (Integer) ComboBoxResourceManager.getSingleton().getPropertyValue(IComboBoxResourceManager.ComboBoxProperty.Button.Small.FontSize);
         leftButton = new CVSelector(LocalizedStringEmpty.INSTANCE, IGui.EAlignment.CENTER, height, height,
@@ -72,6 +73,14 @@ public class CVBoolToggleButtonGroup<E> extends JPanel implements IGui<E> {
      * Selects the value.
      */
     public void setSelected(final E key) {
+        group.setSelectedItem(key);
+    }
+
+    public E getSelectedItem() {
+        return group.getSelectedItem();
+    }
+
+    public void setSelectedItem(final E key) {
         group.setSelectedItem(key);
     }
 

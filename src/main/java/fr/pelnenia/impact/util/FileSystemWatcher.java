@@ -6,6 +6,7 @@ import fr.pelnenia.impact.core.LogSettings;
 
 import java.io.IOException;
 import java.nio.file.ClosedWatchServiceException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardWatchEventKinds;
@@ -16,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.locks.ReentrantLock;
+import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
 
@@ -51,7 +53,8 @@ public class FileSystemWatcher {
 		// Each instance opens its own watch service; only stop() closes it.
 		this.watchService = root.getFileSystem().newWatchService();
 
-		// FILE_TREE (recursive watch) exists on Windows only; elsewhere the root alone is watched.
+		// FILE_TREE (recursive watch) exists on Windows only; elsewhere each folder of the tree is
+		// registered, and folders created later as they appear.
 		if (recursive && System.getProperty("os.name").startsWith("Windows")) {
 			/* use extended implementation for recursive watch service */
 			root.register(watchService,
@@ -63,13 +66,10 @@ public class FileSystemWatcher {
 			              ExtendedWatchEventModifier.FILE_TREE
 			);
 		} else {
-			/* register a non recursive watch service */
-			root.register(watchService,
-			              StandardWatchEventKinds.ENTRY_CREATE,
-			              StandardWatchEventKinds.ENTRY_MODIFY,
-			              StandardWatchEventKinds.ENTRY_DELETE
-			);
+			/* register a non recursive watch service (elsewhere than Windows, one per folder of the tree) */
+			registerTree(root, recursive);
 		}
+		final boolean walkTree = recursive && !System.getProperty("os.name").startsWith("Windows");
 
 		thMonitor = new Thread(new Runnable() {
 			@Override
@@ -98,7 +98,14 @@ public class FileSystemWatcher {
 								// overflow events are ignored
 							} else if (kind == StandardWatchEventKinds.ENTRY_CREATE) {
 								@SuppressWarnings("unchecked")
-								final Path path = ((WatchEvent<Path>)watchEvent).context();
+								final Path path = relativePath(watchKey, watchEvent);
+								if (walkTree && Files.isDirectory(root.resolve(path))) {
+									try {
+										registerTree(root.resolve(path), true);
+									} catch (IOException e) {
+										e.printStackTrace();
+									}
+								}
 								// A delete followed by a create in one batch is reported as a
 								// modification.
 								if (deletedPaths.remove(path)) {
@@ -107,14 +114,14 @@ public class FileSystemWatcher {
 									createdPaths.add(path);
 								}
 							} else if (kind == StandardWatchEventKinds.ENTRY_MODIFY) {
-								final Path path = ((WatchEvent<Path>)watchEvent).context();
+								final Path path = relativePath(watchKey, watchEvent);
 								// A file created in this batch is reported only as created, even
 								// if later modified.
 								if (!createdPaths.contains(path)) {
 									modifiedPaths.add(path);
 								}
 							} else if (kind == StandardWatchEventKinds.ENTRY_DELETE) {
-								final Path path = ((WatchEvent<Path>)watchEvent).context();
+								final Path path = relativePath(watchKey, watchEvent);
 								modifiedPaths.remove(path);
 								// A file created and then deleted in one batch is never reported.
 								if (!createdPaths.remove(path)) {
@@ -164,6 +171,31 @@ public class FileSystemWatcher {
 		this.thMonitor.setName(String.format("FileSystemWatcher {%s%s}", filename, recursive?"\\*":""));
 		// Daemon thread, so a watcher that is never stopped does not keep the JVM alive.
 		this.thMonitor.setDaemon(true);
+	}
+
+	/**
+	 * Registers the folder, and with recursive every folder below it, on the watch service.
+	 */
+	private void registerTree(final Path dir, final boolean recursive) throws IOException {
+		dir.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY,
+				StandardWatchEventKinds.ENTRY_DELETE);
+		if (recursive) {
+			try (Stream<Path> children = Files.list(dir)) {
+				for (final Path child : (Iterable<Path>) children::iterator) {
+					if (Files.isDirectory(child)) {
+						registerTree(child, true);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The event's path relative to the watched root, as the recursive watch gives it.
+	 */
+	@SuppressWarnings("unchecked")
+	private Path relativePath(final WatchKey watchKey, final WatchEvent<?> watchEvent) {
+		return root.relativize(((Path) watchKey.watchable()).resolve(((WatchEvent<Path>) watchEvent).context()));
 	}
 
 	/**

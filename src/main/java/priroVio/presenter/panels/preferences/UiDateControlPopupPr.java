@@ -4,6 +4,7 @@ import priroVio.gui.panels.preferences.UiDateControlPopup;
 import priroVio.gui.tools.ACVContextPresenter;
 import priroVio.gui.tools.ACVPresenter;
 
+import com.sun.jna.Platform;
 import com.sun.jna.platform.win32.Kernel32;
 import com.sun.jna.platform.win32.WinDef;
 
@@ -48,10 +49,11 @@ public class UiDateControlPopupPr extends ACVContextPresenter<UiDateControlPopup
 				.createSynchro(getComponent().getFtfDay(), "value"));
 		addSynchro(getDateValidatorNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
 
-		WinDef.LCID lcid = Kernel32.INSTANCE.GetSystemDefaultLCID();
+		// Windows only: elsewhere there is no system LCID.
+		WinDef.LCID lcid = !Platform.isWindows() ? null : Kernel32.INSTANCE.GetSystemDefaultLCID();
 		// The value 0x040c is the Windows LCID for French (France). It selects day/month/year
 		// order when setting the system date, and month/day/year otherwise.
-		isSystemFr = (lcid.intValue() == 0x040c);
+		isSystemFr = (lcid != null && lcid.intValue() == 0x040c);
 	}
 
 	@Override

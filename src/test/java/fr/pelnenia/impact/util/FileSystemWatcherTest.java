@@ -1,0 +1,47 @@
+package fr.pelnenia.impact.util;
+
+import static org.junit.Assert.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.junit.Test;
+
+/**
+ * The home tree's recursive watch: a folder made inside a sub-folder of the watched root is
+ * reported with its path relative to the root, also after a new sub-folder was made.
+ */
+public class FileSystemWatcherTest {
+
+    @Test(timeout = 20000)
+    public void recursiveWatchSeesNewFoldersInSubFolders() throws Exception {
+        final Path root = Files.createTempDirectory("capture-watch");
+        Files.createDirectories(root.resolve("sub"));
+        final Set<Path> created = ConcurrentHashMap.newKeySet();
+        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
+            @Override
+            protected void onEntryCreated(final Path path) {
+                created.add(path);
+            }
+        };
+        watcher.start();
+        try {
+            Files.createDirectory(root.resolve("sub").resolve("made"));
+            waitFor(created, Paths.get("sub", "made"));
+            Files.createDirectory(root.resolve("sub").resolve("made").resolve("inner"));
+            waitFor(created, Paths.get("sub", "made", "inner"));
+        } finally {
+            watcher.stop();
+        }
+    }
+
+    private static void waitFor(final Set<Path> created, final Path path) throws InterruptedException {
+        while (!created.contains(path)) {
+            Thread.sleep(50);
+        }
+        assertTrue(created.contains(path));
+    }
+}
