@@ -32,6 +32,9 @@ public class IconComboBox<E> extends JPanel {
         iconCbbSelector = buttonFactory.createSelector();
         rightButton = buttonFactory.createArrowButton();
         setListModel(listModel);
+        if (listModel.getSize() > 0) {
+            iconCbbSelector.setSelectedItem(listModel.getElementAt(0));
+        }
         add(iconCbbSelector, BorderLayout.CENTER);
         add(rightButton, BorderLayout.EAST);
     }
@@ -49,14 +52,11 @@ public class IconComboBox<E> extends JPanel {
     }
 
     /**
-     * The choices; the selection is kept when the new list holds it, else it goes to the first
-     * choice.
+     * The choices the list offers; the selection is kept (the callers' lists leave out the
+     * selected choice, and they bring the selection back themselves).
      */
     public void setListModel(final CVCbbListModel<E> listModel) {
         this.listModel = listModel;
-        if (listModel.getSize() > 0 && !listModel.contains(iconCbbSelector.getSelectedItem())) {
-            iconCbbSelector.setSelectedItem(listModel.getElementAt(0));
-        }
     }
 
     /**
