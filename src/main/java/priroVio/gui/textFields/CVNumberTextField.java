@@ -1,6 +1,7 @@
 package priroVio.gui.textFields;
 
 import fr.pelnenia.impact.core.swing.textField.IValueRequestedProcessor;
+import fr.pelnenia.impact.core.utils.validator.INumberTextFieldValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.fonts.ICVFontBundle;
@@ -17,7 +18,7 @@ import javax.swing.text.DefaultFormatterFactory;
  * in the field's format that its validator accepts (range and resolution); otherwise the edit is
  * refused and the field goes back to its last value.
  */
-public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVTextField {
+public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVTextField implements INumberTextFieldValidator<N> {
 
     private final Class<N> type;
     private INumberValidator<N> validator;
@@ -47,8 +48,14 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
      * Validates the following edits with the given validator (range and resolution of the
      * property the field shows).
      */
+    @Override
     public void installPropertyValidator(final INumberValidator<N> validator) {
         this.validator = validator;
+    }
+
+    @Override
+    public CVNumberTextField<N> getTextField() {
+        return this;
     }
 
     public DecimalFormat getDecimalFormat() {
@@ -124,7 +131,7 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
         if (number == null || position.getIndex() != trimmed.length()) {
             throw new ParseException(text, position.getErrorIndex() < 0 ? position.getIndex() : position.getErrorIndex());
         }
-        final N value = type.cast(validator == null ? toType(number) : validator.formatValue(number));
+        final N value = type.cast(validator == null ? toType(number) : validator.formatValue(toType(number)));
         if (validator != null && !validator.verify(value)) {
             throw new ParseException(text, 0);
         }

@@ -1,13 +1,12 @@
 package fr.pelnenia.impact.core.utils.validator;
 
-import fr.pelnenia.impact.core.swing.textField.ImpactTextField;
-
 /**
- * Links a number validator to the text field whose input it checks.
+ * Links a number validator to the text field whose input it checks (the field also shows the
+ * validity state).
  */
 public interface INumberTextFieldValidator<N extends Number>
 {
     void installPropertyValidator(INumberValidator<N> numberValidator);
 
-    ImpactTextField getTextField();
+    IValidityStateSupport getTextField();
 }
