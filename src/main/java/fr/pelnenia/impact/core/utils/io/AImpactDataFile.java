@@ -314,8 +314,9 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 try(WriteTransaction transaction = new WriteTransaction()) {
                         ImpactDataFileCorruptSupport.moveCorruptedFlag(rootFolder, dest, transaction);
                         // renameTo reports failure by returning false, not by throwing, so the
-                        // flag move is committed only when it returns true.
-                        if (rootFolder.renameTo(dest)) {
+                        // flag move is committed only when it returns true; it replaces an
+                        // existing file on some systems: a taken name is refused
+                        if (!dest.exists() && rootFolder.renameTo(dest)) {
                                 transaction.commit();
                         }
                 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.FormatOptionsFactory;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileController;
@@ -63,6 +65,28 @@ public class HomeFileOperationsTest {
         new InspectionImpactTreeNode(weld).rename(" weld2 ");
         assertFalse(weld.exists());
         assertEquals("weld", info(new File(folder.getRoot(), "weld2" + InspectionImpactDataFileController.EXTENSION)));
+    }
+
+    /** An application's tree entry is renamed by its folder-form data file, as the Applications tab does. */
+    @Test
+    public void applicationRenameRefusesATakenName() throws IOException {
+        final File[] apps = new File[2];
+        final String[] names = { "Alpha Bravo", "Charlie" };
+        for (int i = 0; i < 2; i++) {
+            apps[i] = new File(folder.getRoot(), names[i] + ApplicationImpactDataFileController.EXTENSION);
+            try (OutputStream output = new ApplicationImpactDataFileEntry(apps[i]).getRootXmlEntry().create()) {
+                output.write(names[i].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+
+        new ApplicationImpactTreeNode(apps[0]).rename("Charlie");
+        assertTrue(apps[0].exists());
+        try (InputStream input = new ApplicationImpactDataFileEntry(apps[1]).getRootXmlEntry().read()) {
+            assertEquals("Charlie", new String(input.readAllBytes(), StandardCharsets.UTF_8));
+        }
+
+        new ApplicationImpactTreeNode(apps[0]).rename("Delta");
+        assertTrue(new File(folder.getRoot(), "Delta" + ApplicationImpactDataFileController.EXTENSION).isFile());
     }
 
     @Test

@@ -1,0 +1,159 @@
+package fr.pelnenia.impact.presenter.reglages.paramacqui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import fr.pelnenia.impact.application.CaptureAppFactory;
+import fr.pelnenia.impact.application.LaunchApp;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
+import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxisBase;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
+
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.Assume;
+import org.junit.Test;
+
+import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
+
+/**
+ * On an application made from the plain pulse-echo wizard (second JVM, as
+ * AcquisitionScreenOpenTest): the gates screen's Add copies the wizard's gate into a second one,
+ * and the Motion screen shows the wizard's duration and step, takes a user's 250 s and 0.5 s and
+ * keeps them after its Ok.
+ */
+public class MotionAndGatesScreensTest {
+
+    private static final String GATES = "MotionAndGatesScreensTest gates:";
+    private static final String MOTION = "MotionAndGatesScreensTest motion:";
+
+    @Test(timeout = 240000)
+    public void gatesScreenAddsASecondGateAndMotionScreenKeepsDurationAndStep() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-motion-gates");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), MotionAndGatesScreensTest.class.getName());
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+
+        final Process process = builder.start();
+        String gates = null;
+        String motion = null;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while (motion == null && (line = reader.readLine()) != null) {
+                gates = line.startsWith(GATES) ? line.substring(GATES.length()).trim() : gates;
+                motion = line.startsWith(MOTION) ? line.substring(MOTION.length()).trim() : null;
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertEquals("gates before and after Add", "1 2", gates);
+        assertNotNull("motion screen values printed", motion);
+        assertEquals("shown, then kept after Ok", "1000.0 0.1 250.0 0.5", motion);
+    }
+
+    /** The second JVM: application from the wizard, the gates screen, then the Motion screen. */
+    public static void main(final String[] args) throws Exception {
+        LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
+        final FrameImpact[] frame = new FrameImpact[1];
+        waitUntil(() -> {
+            final Object f = LaunchApp.getApplication().getFrame();
+            frame[0] = f instanceof FrameImpact && LaunchApp.isGuiReady() && ((FrameImpact) f).getUiImpact().getUiAccueil().isShowing() ? (FrameImpact) f : null;
+            return frame[0] != null;
+        });
+        final File wizard = new File("repository/wizards/Plain PE.capture_wiz").getAbsoluteFile();
+        final String name = "Plain" + ApplicationImpactDataFileController.EXTENSION;
+        final File app = new File(LaunchApp.getApplication().getAppProperties().getApplicationRepository().getExternalPath(), name);
+        SwingUtilities.invokeAndWait(() -> {
+            ACVPresenter.getPresenter(UiImpactPr.class).getCursorNodeManager().setModelMode(ModelMode.Acquisition_Enregistrement);
+            LaunchApp.getApplication().createApplicationFromWizard(new WizardImpactDataFile(wizard), app);
+            ACVPresenter.getUiPresenter(frame[0].getUiImpact().getUiAccueil(), UiAccueilPr.class)
+                    .launchAppFromWizard(new ApplicationImpactDataFileEntry(app), EnumNavigationMenu.EQUIPMENT, name);
+        });
+        waitUntil(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != null
+                && frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.EQUIPMENT);
+
+        // The gates screen and its Add.
+        EventBus.publish("Settings", null);
+        waitUntil(() -> frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.SETTINGS);
+        EventBus.publish("Settings_GatesEdit", null);
+        final UiGateMonoPr gatesScreen = ACVPresenter.getPresenter(UiGateMonoPr.class);
+        waitUntil(gatesScreen::isPresenterShowing);
+        final int[] count = new int[2];
+        SwingUtilities.invokeAndWait(() -> count[0] = DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size());
+        EventBus.publish("Settings_Gates_AddNewGate", null);
+        waitUntil(() -> DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size() > count[0]);
+        SwingUtilities.invokeAndWait(() -> count[1] = DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size());
+        System.out.println(GATES + " " + count[0] + " " + count[1]);
+        EventBus.publish("Settings_Gates_Validate", null);
+        waitUntil(() -> !gatesScreen.isPresenterShowing());
+
+        // The Motion screen: the time axis fields, a user's values, then Ok.
+        EventBus.publish("Configuration", null);
+        waitUntil(() -> frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.CONFIGURATION);
+        EventBus.publish("Configuration_Motion_Edit", null);
+        final UiDistancePr motionScreen = ACVPresenter.getPresenter(UiDistancePr.class);
+        waitUntil(motionScreen::isPresenterShowing);
+        final UiAreaFirstAxisBase axis = ACVPresenter.getPresenter(UiAreaFirstAxisPr.class).getComponent();
+        final String[] shown = new String[1];
+        waitUntil(() -> (shown[0] = axis.getTimeEndField().getValue() + " " + axis.getTimeStepField().getValue()) != null && !shown[0].contains("null"));
+        SwingUtilities.invokeAndWait(() -> {
+            axis.getTimeEndField().setValue(250.0);
+            axis.getTimeStepField().setValue(0.5);
+        });
+        EventBus.publish("Configuration_Motion_Validate", null);
+        waitUntil(() -> !motionScreen.isPresenterShowing());
+        final String[] kept = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            final TrajectoryTimeAxis axisModel = (TrajectoryTimeAxis) DefaultContext.getGlobalContext().getImpactNode().getReglageNode()
+                    .getMotionNode().getTrajectoryNode().getFirstAxisNode().getValue();
+            kept[0] = axisModel.getDuration() + " " + axisModel.getStep();
+        });
+        System.out.println(MOTION + " " + shown[0] + " " + kept[0]);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    private static void waitUntil(final BooleanSupplier done) throws Exception {
+        final long deadline = System.currentTimeMillis() + 90000;
+        final boolean[] ok = new boolean[1];
+        while (!ok[0] && System.currentTimeMillis() < deadline) {
+            SwingUtilities.invokeAndWait(() -> ok[0] = done.getAsBoolean());
+            Thread.sleep(200);
+        }
+        if (!ok[0]) {
+            Runtime.getRuntime().halt(1);
+        }
+    }
+}
