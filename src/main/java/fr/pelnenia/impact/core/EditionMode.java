@@ -40,7 +40,7 @@ public enum EditionMode implements IResourceBundleKey, IEnumMode
 
     /**
      * The key of the mode's label. Several modes share a label: both Area modes, Gate with
-     * SoftGate, both Offsets modes, and None with OFFSETS; Motion has none.
+     * SoftGate, both Offsets modes, and None with OFFSETS; Motion takes the motion screen's title.
      */
     @Override
     public IResourceBundleKey getBundleKey()
@@ -66,6 +66,7 @@ public enum EditionMode implements IResourceBundleKey, IEnumMode
         case Ind_Assessment:return LocalizedResources.Specific.Analysis.EditionBar.INDICATION_ASSESSMENT;
         case Analysis:return LocalizedResources.Specific.Analysis.EditionBar.ANALYSIS;
         case Scan:return LocalizedResources.Specific.Analysis.EditionBar.SCAN;
+        case Motion: return LocalizedResources.Specific.Configuration.Motion.Interior.LBL_MOTION;
         // None returns the offsets label, not INVALID_KEY.
         case None: return LocalizedResources.Specific.Analysis.EditionBar.OFFSETS;
         default: return IResourceBundleKey.INVALID_KEY;

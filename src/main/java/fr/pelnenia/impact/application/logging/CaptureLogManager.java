@@ -40,7 +40,10 @@ public final class CaptureLogManager extends LogManager {
             case "halppe":
                 return (halppeLogger);
             default:
-                return (captureLogger);
+                // A logger registered under this very name (a JDK system logger) is handed back, as
+                // LogManager.demandSystemLogger merges the one it demands again with it.
+                Logger registered = name.isEmpty() ? null : super.getLogger(name);
+                return (registered != null ? registered : captureLogger);
         }
     }
 
