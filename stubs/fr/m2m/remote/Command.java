@@ -32,7 +32,12 @@ public class Command {
 
 	static Command read(DataInputStream in) throws IOException {
 		int id = Integer.reverseBytes(in.readInt());
-		byte[] bytes = new byte[Integer.reverseBytes(in.readInt())];
+		return read(id, Integer.reverseBytes(in.readInt()), in);
+	}
+
+	/** The command whose header (id, byte count) was read: its bytes follow. */
+	static Command read(int id, int byteCount, DataInputStream in) throws IOException {
+		byte[] bytes = new byte[byteCount];
 		in.readFully(bytes);
 		return new Command(id, ByteBuffer.wrap(bytes));
 	}

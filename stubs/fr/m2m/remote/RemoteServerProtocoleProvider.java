@@ -87,9 +87,19 @@ public final class RemoteServerProtocoleProvider implements IRemoteServerProvide
 			this.askIn = new DataInputStream(ask.getInputStream());
 		}
 
+		/**
+		 * A request with a negative byte count is malformed: it gets the empty answer the program
+		 * gives a request it cannot serve, and the next request is read.
+		 */
 		@Override
 		public Command waitAskRequest() throws IOException {
-			return Command.read(askIn);
+			while (true) {
+				int id = Integer.reverseBytes(askIn.readInt());
+				int byteCount = Integer.reverseBytes(askIn.readInt());
+				if (byteCount >= 0)
+					return Command.read(id, byteCount, askIn);
+				answer(new Command(id, ByteBuffer.allocate(0)), ByteBuffer.allocate(0));
+			}
 		}
 
 		@Override

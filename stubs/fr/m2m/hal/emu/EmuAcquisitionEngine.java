@@ -51,6 +51,8 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 	private int nextFrameId;
 	private float time;
 	private int[] coders;
+	/** The simulated coders' travel not yet counted (a fraction of a point). */
+	private double[] coderTravel;
 	private ICoderSimu coderSimu;
 	private IAutoStopCondition autoStopCondition;
 	private boolean recordStoppedAutomatically;
@@ -73,6 +75,7 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		this.triggerSupplier = triggerSupplier;
 		this.acquisitionFile = acquisitionFile;
 		this.coders = new int[coderCount];
+		this.coderTravel = new double[coderCount];
 	}
 
 	synchronized void setCoderSimu(ICoderSimu coderSimu) {
@@ -104,6 +107,7 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 	public synchronized boolean start(EAcquisitionMode mode) {
 		if (thread != null)
 			stop();
+		closeRecording();
 		layout = layoutSupplier.get();
 		long needed = layout.getFrameSize() * (long) (fifoMax + 2);
 		if (layout.getFrameSize() > Integer.MAX_VALUE || needed > Runtime.getRuntime().maxMemory() / 4)
@@ -114,6 +118,9 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		lossless.clear();
 		losslessProcessed = 0;
 		lastFrame = null;
+		// The device counts a recording's time and frames from its start.
+		time = 0;
+		nextFrameId = 0;
 		if (recordingMode(mode)) {
 			try {
 				recording = FileChannel.open(acquisitionFile.toPath(), StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING);
@@ -155,14 +162,19 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 
 	/** Produces the next frame. */
 	private void trigger(float dt) {
-		time += dt;
 		if (coderSimu != null)
 			for (ECoderInput input : ECoderInput.values())
-				if (input.getIdx() < coders.length && coderSimu.isSimuEnabled(input) && coderSimu.getFreq(input) != null)
-					coders[input.getIdx()] += Math.round(coderSimu.getFreq(input) * dt) * (coderSimu.isDirectionInverted(input) ? -1 : 1);
+				if (input.getIdx() < coders.length && coderSimu.isSimuEnabled(input) && coderSimu.getFreq(input) != null) {
+					// freq points a second: the fraction of a point left is counted with the next frames
+					coderTravel[input.getIdx()] += coderSimu.getFreq(input) * dt * (coderSimu.isDirectionInverted(input) ? -1 : 1);
+					int points = (int) coderTravel[input.getIdx()];
+					coders[input.getIdx()] += points;
+					coderTravel[input.getIdx()] -= points;
+				}
 		ByteBuffer buffer = EmuFrameGenerator.allocate(layout);
 		int frameId = nextFrameId++;
 		EmuFrameGenerator.fill(buffer, layout, frameId, time, coders);
+		time += dt;
 		EmuFrame frame = new EmuFrame(buffer);
 		lastFrame = frame;
 		lastFrameId = frameId;
@@ -203,11 +215,17 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		}
 	}
 
+	/** The frames queued before the stop stay to be read (and recorded); the mode goes null once they are. */
 	@Override
 	public synchronized void stop() {
 		thread = null;
-		mode = null;
 		paused = false;
+		if (lossless.isEmpty())
+			endStop();
+	}
+
+	private void endStop() {
+		mode = null;
 		closeRecording();
 	}
 
@@ -228,8 +246,13 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		paused = true;
 	}
 
+	/** A recording started paused starts at its first resume. */
 	@Override
 	public synchronized void resume() {
+		if (recordingMode(mode) && losslessProcessed + lossless.size() == 0) {
+			time = 0;
+			nextFrameId = 0;
+		}
 		paused = false;
 	}
 
@@ -341,6 +364,8 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		if (losslessLocked != null)
 			losslessProcessed++;
 		losslessLocked = null;
+		if (thread == null && lossless.isEmpty())
+			endStop();
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import priroVio.gui.tools.ACVPresenter;
 import priroVio.gui.tools.ACVScanPresenter;
 import priroVio.presenter.popups.prf.UiPrfConfigBasePopupPr;
 
+import com.sun.jna.Platform;
 import com.sun.jna.platform.win32.Kernel32;
 
 import fr.pelnenia.civa.prefs.CivaPreferences;
@@ -918,7 +919,8 @@ public class CaptureApplication implements IApplication {
             case REBOOT:
             case REBOOT_OTHER_VERSION: {
                 // Relaunch is done only when the target is a PC and a version manager is
-                // available; otherwise drivers are uninstalled before the reboot request.
+                // available; otherwise drivers are uninstalled (by a Windows program, so on
+                // Windows only) before the reboot request.
                 if (getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue()
                     && (VersionManager.getInstance().isAvailable())) {
                     // Restart the application on the PC or when a version manager is available
@@ -943,7 +945,7 @@ public class CaptureApplication implements IApplication {
                     } catch (IOException processError) {
                         throw new RuntimeException(processError);
                     }
-                } else {
+                } else if (Platform.isWindows()) {
                     ProcessBuilder builder = new ProcessBuilder();
                     builder.command("DataProviderCLI.exe", "/verbose:info", "/target:os", "/uninstallDrivers"); //$NON-NLS-1$
                     builder.inheritIO();
