@@ -39,8 +39,8 @@ import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
 /**
  * On an application made from the plain pulse-echo wizard (second JVM, as
  * AcquisitionScreenOpenTest): the gates screen's Add copies the wizard's gate into a second one,
- * and the Motion screen shows the wizard's duration and step, takes a user's 250 s and 0.5 s and
- * keeps them after its Ok.
+ * and the Motion screen shows the wizard's duration and step, refuses its Ok at step 0, takes a
+ * user's 250 s and 0.5 s and keeps them after its Ok.
  */
 public class MotionAndGatesScreensTest {
 
@@ -80,7 +80,7 @@ public class MotionAndGatesScreensTest {
         }
         assertEquals("gates before and after Add", "1 2", gates);
         assertNotNull("motion screen values printed", motion);
-        assertEquals("shown, then kept after Ok", "1000.0 0.1 250.0 0.5", motion);
+        assertEquals("shown, Ok refused at step 0, then kept after Ok", "1000.0 0.1 false 250.0 0.5", motion);
     }
 
     /** The second JVM: application from the wizard, the gates screen, then the Motion screen. */
@@ -128,6 +128,8 @@ public class MotionAndGatesScreensTest {
         final UiAreaFirstAxisBase axis = ACVPresenter.getPresenter(UiAreaFirstAxisPr.class).getComponent();
         final String[] shown = new String[1];
         waitUntil(() -> (shown[0] = axis.getTimeEndField().getValue() + " " + axis.getTimeStepField().getValue()) != null && !shown[0].contains("null"));
+        SwingUtilities.invokeAndWait(() -> axis.getTimeStepField().setValue(0.0));
+        SwingUtilities.invokeAndWait(() -> shown[0] += " " + motionScreen.getComponent().getBtnOk().isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             axis.getTimeEndField().setValue(250.0);
             axis.getTimeStepField().setValue(0.5);
