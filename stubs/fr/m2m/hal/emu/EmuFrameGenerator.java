@@ -1,6 +1,7 @@
 /*
  * Stand-in for the device HAL library: part of the emulated device. Writes the frames the
- * emulated device sends: one echo per shot in the gates' window, slowly moving from frame to
+ * emulated device sends: the echoes of each shot (EmuFrameLayout: wedge and specimen echoes at
+ * their round trips, amplitudes from the gains), their coupling varying a little from frame to
  * frame (unless the signal is frozen), over a little noise.
  */
 package fr.m2m.hal.emu;
@@ -35,27 +36,35 @@ final class EmuFrameGenerator {
 		int statistics = layout.getTriggerSize(frameId);
 		frame.putFloat(statistics, 0.001f);
 		frame.putFloat(statistics + 4, 0.001f);
-		double drift = 0.05 * Math.sin(contentId / 25.);
 		for (Object id : layout.getSalvoIds()) {
 			int salvoId = (Integer) id;
 			EmuFrameLayout.SalvoPart salvo = layout.salvo(salvoId);
 			for (int i = 0; i < 3; i++)
 				frame.putFloat((int) salvo.gainAddress + 4 * i, salvo.gains[i]);
 			for (Map.Entry<Integer, EmuFrameLayout.DataPart> e : salvo.data.entrySet())
-				fillData(frame, salvo, e.getKey(), e.getValue(), contentId, drift);
+				fillData(frame, salvo, e.getKey(), e.getValue(), contentId);
 		}
 	}
 
-	private static void fillData(ByteBuffer frame, EmuFrameLayout.SalvoPart salvo, int dataId, EmuFrameLayout.DataPart data, int frameId, double drift) {
+	private static void fillData(ByteBuffer frame, EmuFrameLayout.SalvoPart salvo, int dataId, EmuFrameLayout.DataPart data, int frameId) {
 		for (int shot = 0; shot < salvo.shotCount; shot++) {
-			double echoTime = salvo.echoTimes[shot] * (1 + drift);
-			double amplitude = 0.6 + 0.2 * Math.sin(frameId / 40. + shot / 8.);
+			// The coupling varies a little from frame to frame.
+			double coupling = 0.95 + 0.05 * Math.sin(frameId / 40. + shot / 8.);
+			double[] times = salvo.echoTimes[shot];
+			double[] amplitudes = new double[times.length];
+			for (int k = 0; k < times.length; k++)
+				amplitudes[k] = salvo.echoAmplitudes[shot][k] * coupling;
 			if (data.peakAddress >= 0) {
-				int index = (int) Math.round((echoTime - data.gateStarts[shot]) / salvo.samplingPeriod);
+				// The gate's peak: its highest echo, saturated at full scale.
+				int best = -1;
+				for (int k = 0; k < times.length; k++)
+					if (times[k] >= data.gateStarts[shot] && times[k] <= data.gateEnds[shot] && (best < 0 || amplitudes[k] > amplitudes[best]))
+						best = k;
+				int index = best < 0 ? 0 : (int) Math.round((times[best] - data.gateStarts[shot]) / salvo.samplingPeriod);
 				int address = (int) (data.peakAddress + (long) EmuFrameLayout.PEAK_SIZE * shot);
-				frame.putInt(address, Math.max(0, index));
-				frame.putFloat(address + 4, (float) (amplitude * FULL_SCALE));
-				frame.putInt(address + 8, index >= 0 ? 1 : 0);
+				frame.putInt(address, index);
+				frame.putFloat(address + 4, best < 0 ? 0f : (float) (Math.min(1, amplitudes[best]) * FULL_SCALE));
+				frame.putInt(address + 8, best >= 0 ? 1 : 0);
 				frame.putInt(address + 12, 0);
 			}
 			for (Map.Entry<Integer, long[]> e : data.signalAddresses.entrySet()) {
@@ -64,7 +73,7 @@ final class EmuFrameGenerator {
 				int count = data.signalCounts.get(cf)[shot];
 				for (int i = 0; i < count; i++) {
 					double t = data.gateStarts[shot] + i * cf * salvo.samplingPeriod;
-					double value = sample(t, echoTime, amplitude, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + i);
+					double value = sample(t, times, amplitudes, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + i);
 					frame.putShort(address + EmuFrameLayout.SAMPLE_SIZE * i, (short) Math.max(-FULL_SCALE, Math.min(FULL_SCALE, value * FULL_SCALE)));
 				}
 			}
@@ -73,14 +82,17 @@ final class EmuFrameGenerator {
 			fillImage(frame, data, frameId);
 	}
 
-	/** A gaussian-windowed sine (or its envelope) at echoTime, plus a little noise. */
-	static double sample(double t, double echoTime, double amplitude, double frequency, boolean envelope, int seed) {
+	/** The sum of gaussian-windowed sines (or their envelopes) at the echoes' times, plus a little noise. */
+	static double sample(double t, double[] echoTimes, double[] amplitudes, double frequency, boolean envelope, int seed) {
 		double width = 1.5 / frequency;
-		double window = Math.exp(-Math.pow((t - echoTime) / width, 2));
-		double noise = 0.02 * noise(seed);
+		double value = 0.02 * noise(seed);
 		if (envelope)
-			return amplitude * window + Math.abs(noise);
-		return amplitude * window * Math.cos(2 * Math.PI * frequency * (t - echoTime)) + noise;
+			value = Math.abs(value);
+		for (int k = 0; k < echoTimes.length; k++) {
+			double window = Math.exp(-Math.pow((t - echoTimes[k]) / width, 2));
+			value += envelope ? amplitudes[k] * window : amplitudes[k] * window * Math.cos(2 * Math.PI * frequency * (t - echoTimes[k]));
+		}
+		return value;
 	}
 
 	private static double noise(int seed) {

@@ -53,6 +53,7 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 		final TreeMap<Integer, long[]> signalAddresses = new TreeMap<>();
 		final TreeMap<Integer, int[]> signalCounts = new TreeMap<>();
 		double[] gateStarts;
+		double[] gateEnds;
 		long imageAddress = -1;
 		int columns;
 		int rows;
@@ -71,8 +72,10 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 		double samplingPeriod;
 		double centralFrequency;
 		boolean envelope;
-		/** Time of flight of the emulated echo, per shot. */
-		double[] echoTimes;
+		/** Times of flight (us) of the emulated echoes, per shot. */
+		double[][] echoTimes;
+		/** Their amplitudes (fraction of full scale) after the salvo's gains and the shot's TCG. */
+		double[][] echoAmplitudes;
 		final TreeMap<Integer, DataPart> data = new TreeMap<>();
 	}
 
@@ -100,14 +103,17 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 				if (salvo instanceof ISalvo) {
 					List<IGate> gates = gateOverrides.getOrDefault(salvoId, ((ISalvo) salvo).getGates());
 					part.envelope = ((ISalvo) salvo).getSignalType() == ESignalType.ENVELOPE;
-					part.echoTimes = echoTimes(gates, part.shotCount);
+					echoes(part, gates, salvo);
 					for (IGate gate : gates) {
 						if (part.data.containsKey(gate.getId()))
 							continue;
 						DataPart data = new DataPart();
 						data.gateStarts = new double[part.shotCount];
-						for (int shot = 0; shot < part.shotCount; shot++)
+						data.gateEnds = new double[part.shotCount];
+						for (int shot = 0; shot < part.shotCount; shot++) {
 							data.gateStarts[shot] = gate.getStart(shot);
+							data.gateEnds[shot] = gate.getEnd(shot);
+						}
 						if (gate.isPeakEnabled()) {
 							data.peakAddress = address;
 							address += (long) PEAK_SIZE * part.shotCount;
@@ -160,7 +166,8 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 		part.gainAddress = gainAddress;
 		part.samplingPeriod = 0.01;
 		part.centralFrequency = 5.;
-		part.echoTimes = new double[shotCount];
+		part.echoTimes = new double[shotCount][0];
+		part.echoAmplitudes = new double[shotCount][0];
 		if (salvo != null) {
 			if (salvo.getTransducerReception() != null && salvo.getTransducerReception().getSamplingFrequency() > 0)
 				part.samplingPeriod = 1. / salvo.getTransducerReception().getSamplingFrequency();
@@ -175,19 +182,75 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 		return part;
 	}
 
-	/** The echo of each shot sits at 55% of the window the shot's gates cover. */
-	private static double[] echoTimes(List<IGate> gates, int shotCount) {
-		double[] times = new double[shotCount];
-		for (int shot = 0; shot < shotCount; shot++) {
+	/**
+	 * The echoes of each shot, as the probe on the equipment the program describes receives them
+	 * (its current probe's wedge, its specimen): the wedge bottom's echoes every round trip in the
+	 * wedge (2 height / wedge velocity), then the specimen's back-wall echoes every round trip
+	 * across its thickness (2 thickness / longitudinal velocity), each weaker than the one before,
+	 * up to the end of the shot's gates. Amplitudes follow the salvo's gains and the shot's TCG
+	 * (dB). Without a specimen, one echo sits at 55% of the window the shot's gates cover.
+	 */
+	private static void echoes(SalvoPart part, List<IGate> gates, ISalvoBase salvo) {
+		double[] equipment = EmuEquipment.roundTrips();
+		double gain = part.gains[0] + part.gains[1] + part.gains[2];
+		for (int shot = 0; shot < part.shotCount; shot++) {
 			double start = Double.POSITIVE_INFINITY;
 			double end = Double.NEGATIVE_INFINITY;
 			for (IGate gate : gates) {
 				start = Math.min(start, gate.getStart(shot));
 				end = Math.max(end, gate.getEnd(shot));
 			}
-			times[shot] = gates.isEmpty() ? 0. : start + 0.55 * (end - start);
+			List<double[]> echoes = new java.util.ArrayList<>();
+			if (gates.isEmpty()) {
+				// no window: no echo
+			} else if (equipment == null) {
+				echoes.add(new double[] { start + 0.55 * (end - start), BACK_WALL_LEVEL });
+			} else {
+				double wedge = equipment[0];
+				double specimen = equipment[1];
+				for (int k = 1; wedge > 0 && k * wedge <= end && k <= MAX_ECHOES; k++)
+					echoes.add(new double[] { k * wedge, WEDGE_LEVEL * Math.pow(WEDGE_DECAY, k - 1) });
+				for (int n = 1; wedge + n * specimen <= end && n <= MAX_ECHOES; n++)
+					echoes.add(new double[] { wedge + n * specimen, BACK_WALL_LEVEL * Math.pow(BACK_WALL_DECAY, n - 1) });
+			}
+			fr.m2m.hal.settings.data.implementations.TCGCurve tcg = null;
+			if (salvo instanceof fr.m2m.hal.settings.data.implementations.Salvo
+					&& shot < ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslotCount())
+				tcg = ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslots().get(shot).tcgCurve;
+			part.echoTimes[shot] = new double[echoes.size()];
+			part.echoAmplitudes[shot] = new double[echoes.size()];
+			for (int i = 0; i < echoes.size(); i++) {
+				double time = echoes.get(i)[0];
+				part.echoTimes[shot][i] = time;
+				part.echoAmplitudes[shot][i] = echoes.get(i)[1] * Math.pow(10, (gain + tcgGain(tcg, time)) / 20);
+			}
 		}
-		return times;
+	}
+
+	/** Amplitude of the first back-wall echo and of the first wedge echo at 0 dB (fraction of full scale). */
+	static final double BACK_WALL_LEVEL = 0.8;
+	static final double WEDGE_LEVEL = 0.9;
+	/** Ratio of an echo to the one before it. */
+	static final double BACK_WALL_DECAY = 0.8;
+	static final double WEDGE_DECAY = 0.5;
+	private static final int MAX_ECHOES = 64;
+
+	/** The TCG's gain (dB) at time: its offset plus its points' gain, linear between points, held beyond them. */
+	private static double tcgGain(fr.m2m.hal.settings.data.implementations.TCGCurve tcg, double time) {
+		if (tcg == null || tcg.points.isEmpty())
+			return 0;
+		List<fr.m2m.hal.settings.data.implementations.TCGPoint> points = tcg.points;
+		double gain = points.get(points.size() - 1).gain;
+		if (time <= points.get(0).time)
+			gain = points.get(0).gain;
+		else
+			for (int i = 1; i < points.size(); i++)
+				if (time <= points.get(i).time) {
+					fr.m2m.hal.settings.data.implementations.TCGPoint a = points.get(i - 1), b = points.get(i);
+					gain = b.time == a.time ? b.gain : a.gain + (b.gain - a.gain) * (time - a.time) / (b.time - a.time);
+					break;
+				}
+		return tcg.gainOffset + gain;
 	}
 
 	private static long image(DataPart data, long address, int columns, int rows, boolean profile) {

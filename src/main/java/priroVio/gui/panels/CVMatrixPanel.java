@@ -271,6 +271,8 @@ public class CVMatrixPanel extends JPanel {
     public void addVSeparator(final int x, final int y, final int gridHeight) {
         final JSeparator separator = new JSeparator(SwingConstants.VERTICAL);
         separator.setForeground(UiColorFactory.PAINT_SEPARATOR);
+        // One pixel wide: the screens give it a one-pixel column.
+        separator.setPreferredSize(new Dimension(1, 0));
         addComponent(separator, x, y, 1, gridHeight, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, defaultInsets);
     }
 

@@ -171,6 +171,7 @@ public final class UiScannerCalibration extends ACVPopup {
      * Initialisation du panneau central.
      */
     private void fillCentralPanel() {
+	getCentralPanel().setEmptyInsets();
 	getCentralPanel().setBorder(null);
 	// Splits the popup into left half, a 1 pixel separator column, and the remainder, so the three
 	// widths always add up to the popup width; for 710 that is 355, 1 and 354.

@@ -1339,9 +1339,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
                     EnumGateDefaultOneShotNoLaw.ASCAN_GATE.getIdSoft(), 2, getModelImpact());
             IPeak[] peakResults = new Peak[results.size()];
             results.toArray(peakResults);
-            // Uses the field directly; measureNPoints is already built at this point, because
-            // install creates it through getValidatorNode.
-            measureNPoints.computeMeasure(peakResults, getEnumSignalFormNode() );
+            getMeasureNPoints().computeMeasure(peakResults, getEnumSignalFormNode() );
         } catch (TimeoutException e) {
             LogSettings.printLn(e.getMessage());
         }

@@ -397,11 +397,11 @@ public class UiZeroCalibrationPr extends ACVScanPresenter<UiZeroCalibration, IFu
     }
 
     public IUnitFormatter getAmpUnitFormatter() {
-        return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(0, EnumGateDefaultOneShotNoLaw.ASCAN_GATE.getIdSoft()));
+        return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(0, EnumGateDefaultOneShotNoLaw.ASCAN_DISPLAY.getIdSoft()));
     }
 
     public IUnitFormatter getDepthUnitFormatter() {
-        return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(0, EnumGateDefaultOneShotNoLaw.ASCAN_GATE.getIdSoft()));
+        return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(0, EnumGateDefaultOneShotNoLaw.ASCAN_DISPLAY.getIdSoft()));
     }
 
     @Override

@@ -1,11 +1,12 @@
-package fr.pelnenia.impact.presenter.prepverif.sabot;
+package priroVio.presenter.panels.assistants.scanner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.m2m.capture.application.CaptureApplication;
 import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
-import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
@@ -13,7 +14,6 @@ import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
-import fr.pelnenia.impact.gui.prepverif.UiEquipment;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 
 import java.awt.GraphicsEnvironment;
@@ -32,29 +32,32 @@ import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
 import org.junit.Test;
 
+import priroVio.gui.panels.assistants.scanner.UiScannerCalibration;
 import priroVio.gui.tools.ACVPresenter;
 
 /**
- * The probe screen's wedge velocity check opens, in a second JVM started as
- * EquipmentFromWizardTest starts it: an application from the Linear wizard, the probe screen,
- * a wedge width typed (the wizard's wedge has none, which leaves the check's A-scan without a
- * range), then the probe screen's own Velocity button. The screen binds the wedge speed label's
- * number and decimal format.
+ * The scanner's resolution calibration counts the emulated device's encoder, in a second JVM
+ * started as WedgeVelocityScreenOpenTest starts it: an application from the Linear wizard (a
+ * one-axis quadrature scanner on input 0), the scanner screen's axis calibration popup, the
+ * device's encoder simulated at 1000 points a second (as the inspection's coder simulation sets
+ * it), then Play, three seconds, Stop over the default 100 mm. The popup shows its fields at their
+ * size, the travel is the points counted meanwhile and the resolution that travel over 100 mm.
  */
-public class WedgeVelocityScreenOpenTest {
+public class EncoderResolutionCalibrationTest {
 
-    private static final String VELOCITY_SHOWING = "WedgeVelocityScreenOpenTest: velocity check showing";
+    private static final String MEASURED = "EncoderResolutionCalibrationTest: ";
+    private static final int POINTS_PER_SECOND = 1000;
 
     @Test(timeout = 360000)
-    public void velocityButtonOpensWedgeVelocityCheck() throws Exception {
+    public void stopGivesTheCountedTravelOverTheLength() throws Exception {
         Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        final Path tmp = Files.createTempDirectory("capture-velocity");
+        final Path tmp = Files.createTempDirectory("capture-encoder");
         final String javaHome = System.getProperty("java.home");
         final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
                 "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
                 "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), WedgeVelocityScreenOpenTest.class.getName());
+                "-cp", System.getProperty("java.class.path"), EncoderResolutionCalibrationTest.class.getName());
         final Map<String, String> env = builder.environment();
         env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
         env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
@@ -66,11 +69,13 @@ public class WedgeVelocityScreenOpenTest {
 
         final Process process = builder.start();
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
-        boolean showing = false;
+        String[] measured = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
-            while (!showing && (line = reader.readLine()) != null) {
-                showing = line.contains(VELOCITY_SHOWING);
+            while (measured == null && (line = reader.readLine()) != null) {
+                if (line.startsWith(MEASURED)) {
+                    measured = line.substring(MEASURED.length()).split(" ");
+                }
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
                     lastLines.removeFirst();
@@ -79,10 +84,15 @@ public class WedgeVelocityScreenOpenTest {
         } finally {
             process.destroyForcibly();
         }
-        assertTrue("wedge velocity check showing; last output:\n" + String.join("\n", lastLines), showing);
+        assertNotNull("no measure; last output:\n" + String.join("\n", lastLines), measured);
+        // fields' widths, travel (points), resolution (points/mm), seconds between Play and Stop
+        final double width = Double.parseDouble(measured[0]), travel = Double.parseDouble(measured[1]);
+        final double resolution = Double.parseDouble(measured[2]), seconds = Double.parseDouble(measured[3]);
+        assertTrue("narrowest field " + width + " px", width >= 75);
+        assertEquals(travel / 100, resolution, 0.01);
+        assertTrue("travel " + travel + " in " + seconds + " s", Math.abs(travel - POINTS_PER_SECOND * seconds) < 0.25 * POINTS_PER_SECOND * seconds);
     }
 
-    /** Waits until no screen transition has played for three seconds (actions are dropped during one). */
     private static void waitTransitions(final long deadline) throws InterruptedException {
         long idle = System.currentTimeMillis();
         while (System.currentTimeMillis() - idle < 3000 && System.currentTimeMillis() < deadline) {
@@ -93,8 +103,8 @@ public class WedgeVelocityScreenOpenTest {
         }
     }
 
-    private static UiEquipment equipment() {
-        return ((FrameImpact) LaunchApp.getApplication().getFrame()).getUiImpact().getUiPrepVerif();
+    private static UiScannerCalibration popup() {
+        return ((FrameImpact) LaunchApp.getApplication().getFrame()).getUiImpact().getUiPrepVerif().getUiScanner().getUiScannerCalibration();
     }
 
     /** The second JVM; it ends itself after the line or after four minutes. */
@@ -104,9 +114,9 @@ public class WedgeVelocityScreenOpenTest {
         while (System.currentTimeMillis() < deadline && !LaunchApp.isGuiReady()) {
             Thread.sleep(200);
         }
+        final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
         SwingUtilities.invokeAndWait(() -> {
             final CaptureApplication application = (CaptureApplication) LaunchApp.getApplication();
-            final FrameImpact frame = (FrameImpact) application.getFrame();
             final File destination = new File(application.getAppProperties().getApplicationRepository().getExternalPath(),
                     "Linear" + ApplicationImpactDataFileController.EXTENSION);
             final IApplicationImpactDataFile newApplication = new ApplicationImpactDataFileEntry(destination);
@@ -118,26 +128,32 @@ public class WedgeVelocityScreenOpenTest {
         final boolean[] state = new boolean[1];
         while (System.currentTimeMillis() < deadline && !state[0]) {
             Thread.sleep(200);
-            SwingUtilities.invokeAndWait(() -> state[0] = equipment().getUiResumePrepVerif().isShowing());
+            SwingUtilities.invokeAndWait(() -> state[0] = frame.getUiEquipment().getUiResumePrepVerif().isShowing());
         }
         waitTransitions(deadline);
-        SwingUtilities.invokeAndWait(() -> EventBus.publish("Equipment_EditProbe", null));
+        EventBus.publish("Equipment_EditScanner", null);
         waitTransitions(deadline);
-        SwingUtilities.invokeAndWait(() -> {
-            DefaultContext.getGlobalContext().getCurrentTransducerNode().getSabotNode().getGeometrieSabotNode().getLargeurNode().setValue(30.0);
-            equipment().getUiSonde().getBtnSabotVerifSpeed().doClick();
-        });
-        while (System.currentTimeMillis() < deadline) {
-            // Showing, with the wedge speed (2330 m/s in the wizard) in the label the screen binds.
-            SwingUtilities.invokeAndWait(() -> state[0] = equipment().getUiVerifSpeed().isShowing()
-                    && equipment().getUiVerifSpeed().getLblSpeedWedge().getText().contains("2330"));
-            if (state[0]) {
-                System.out.println(VELOCITY_SHOWING);
-                System.out.flush();
-                Runtime.getRuntime().halt(0);
-            }
+        EventBus.publish("Equipment_Scanner_ConfigurationTab_Calibration", null);
+        state[0] = false;
+        while (System.currentTimeMillis() < deadline && !state[0]) {
             Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> state[0] = popup().isShowing());
         }
-        Runtime.getRuntime().halt(1);
+        EventBus.publish("Inspection_StartCoderSimulation", POINTS_PER_SECOND);
+        Thread.sleep(1000);
+        EventBus.publish("Equipment_Scanner_Configuration_ResolutionCalibrationPopup_Start", null);
+        final long start = System.nanoTime();
+        Thread.sleep(3000);
+        SwingUtilities.invokeAndWait(() -> EventBus.publish("Equipment_Scanner_Configuration_ResolutionCalibrationPopup_Stop", null));
+        final double seconds = (System.nanoTime() - start) / 1e9;
+        // the value shown stays the travel at Stop
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> {
+            final UiScannerCalibrationPr presenter = ACVPresenter.getUiPresenter(popup(), UiScannerCalibrationPr.class);
+            final int width = Math.min(popup().getFtfScannerValue().getWidth(), Math.min(popup().getFtfLength().getWidth(), popup().getFtfResolution().getWidth()));
+            System.out.println(MEASURED + width + " " + presenter.getCoderValueNode().getValue() + " " + presenter.getContext().getResolutionNode().getValue() + " " + seconds);
+        });
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
     }
 }

@@ -1,0 +1,173 @@
+package fr.pelnenia.impact.presenter.prepverif.sabot;
+
+import static org.junit.Assert.assertTrue;
+
+import fr.m2m.capture.application.CaptureApplication;
+import fr.pelnenia.impact.application.CaptureAppFactory;
+import fr.pelnenia.impact.application.LaunchApp;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
+import fr.pelnenia.impact.core.node.model.VerificationSabotVitesseNode;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
+import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
+
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Map;
+
+import javax.swing.SwingUtilities;
+
+import org.bushe.swing.event.EventBus;
+import org.junit.Assume;
+import org.junit.Test;
+
+import priroVio.gui.tools.ACVPresenter;
+
+/**
+ * The probe's wedge velocity check measures the velocity from the emulated device's echoes, in a
+ * second JVM started as WedgeVelocityScreenOpenTest starts it: an application from the Linear
+ * wizard (its wedge 30 mm high at 2330 m/s: the wedge bottom's echoes every 25.75 us), a wedge
+ * width typed, the probe screen's Velocity button, 20 mm typed as the wedge thickness, then
+ * Measure on the first echo (gate 20 to 30 us) and on the second (gate 48 to 55 us):
+ * 2 x 20 mm over 25.75 us gives 1553 m/s.
+ */
+public class WedgeVelocityCalibrationTest {
+
+    private static final String MEASURED = "WedgeVelocityCalibrationTest: measured ";
+
+    @Test(timeout = 360000)
+    public void measureGivesTheVelocityOfTheWedgeEchoes() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-wedge-velocity");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), WedgeVelocityCalibrationTest.class.getName());
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+
+        final Process process = builder.start();
+        final ArrayDeque<String> lastLines = new ArrayDeque<>();
+        double velocity = Double.NaN;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while (Double.isNaN(velocity) && (line = reader.readLine()) != null) {
+                if (line.startsWith(MEASURED)) {
+                    velocity = Double.parseDouble(line.substring(MEASURED.length()));
+                }
+                lastLines.addLast(line);
+                if (lastLines.size() > 40) {
+                    lastLines.removeFirst();
+                }
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertTrue("measured " + velocity + " m/s; last output:\n" + String.join("\n", lastLines), Math.abs(velocity - 1553) < 10);
+    }
+
+    private static void waitTransitions(final long deadline) throws InterruptedException {
+        long idle = System.currentTimeMillis();
+        while (System.currentTimeMillis() - idle < 3000 && System.currentTimeMillis() < deadline) {
+            if (TransitionEffectFactory.isTransitionPerforming()) {
+                idle = System.currentTimeMillis();
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    private static FrameImpact frame() {
+        return (FrameImpact) LaunchApp.getApplication().getFrame();
+    }
+
+    private static UiVerifSpeedPr presenter() {
+        return ACVPresenter.getUiPresenter(frame().getUiEquipment().getUiVerifSpeed(), UiVerifSpeedPr.class);
+    }
+
+    /** Sets the calibration's gate over start..end us at the threshold, then Measure. */
+    private static void measure(final double start, final double end, final double threshold) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final VerificationSabotVitesseNode check = DefaultContext.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode();
+            final SoundpathRange range = new SoundpathRange();
+            range.setStart(start);
+            range.setEnd(end);
+            check.getPorteNode().getRangeNode().getSoundpathRangeNode().setValue(range);
+            check.getPorteNode().getThresholdNode().getLevelNode().setValue(threshold);
+        });
+        Thread.sleep(2000);
+        EventBus.publish("Equipment_Probe_WedgeTab_WedgeVelocity_Measure", null);
+        Thread.sleep(1000);
+    }
+
+    /** The second JVM; it ends itself after the line or after four minutes. */
+    public static void main(final String[] args) throws Exception {
+        LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
+        final long deadline = System.currentTimeMillis() + 240000;
+        while (System.currentTimeMillis() < deadline && !LaunchApp.isGuiReady()) {
+            Thread.sleep(200);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            final CaptureApplication application = (CaptureApplication) LaunchApp.getApplication();
+            final File destination = new File(application.getAppProperties().getApplicationRepository().getExternalPath(),
+                    "Linear" + ApplicationImpactDataFileController.EXTENSION);
+            final IApplicationImpactDataFile newApplication = new ApplicationImpactDataFileEntry(destination);
+            application.createApplicationFromWizard(new WizardImpactDataFileEntry(new File("repository/wizards/Linear.capture_wiz")),
+                    newApplication.getRootFolder());
+            ACVPresenter.getUiPresenter(frame().getUiImpact().getUiAccueil(), UiAccueilPr.class)
+                    .launchAppFromWizard(newApplication, EnumNavigationMenu.EQUIPMENT, destination.getName());
+        });
+        final boolean[] state = new boolean[1];
+        while (System.currentTimeMillis() < deadline && !state[0]) {
+            Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> state[0] = frame().getUiEquipment().getUiResumePrepVerif().isShowing());
+        }
+        waitTransitions(deadline);
+        EventBus.publish("Equipment_EditProbe", null);
+        waitTransitions(deadline);
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultContext.getGlobalContext().getCurrentTransducerNode().getSabotNode().getGeometrieSabotNode().getLargeurNode().setValue(30.0);
+            frame().getUiEquipment().getUiSonde().getBtnSabotVerifSpeed().doClick();
+        });
+        waitTransitions(deadline);
+        SwingUtilities.invokeAndWait(() -> {
+            final VerificationSabotVitesseNode check = DefaultContext.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode();
+            check.getDepartNode().setValue(0.0);
+            check.getProfondeurNode().setValue(60.0);
+            check.getEpaisseurNode().setValue(20.0);
+        });
+        measure(20, 30, 0.5);
+        while (System.currentTimeMillis() < deadline) {
+            measure(48, 55, 0.3);
+            SwingUtilities.invokeAndWait(() -> state[0] = presenter().getMeasureNPoints().getMeasureModeNode().getValue() == MeasureNPoints.EnumMeasureMode.MeasureDone);
+            if (state[0]) {
+                final double[] velocity = new double[1];
+                SwingUtilities.invokeAndWait(() -> velocity[0] = DefaultContext.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode().getVitesseNode().getValue());
+                System.out.println(MEASURED + velocity[0]);
+                System.out.flush();
+                Runtime.getRuntime().halt(0);
+            }
+        }
+        Runtime.getRuntime().halt(1);
+    }
+}
