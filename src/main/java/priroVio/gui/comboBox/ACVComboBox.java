@@ -98,12 +98,13 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E>, IV
     }
 
     /**
-     * Replaces the list, keeping the selection when the new list holds it.
+     * Replaces the list, keeping the selection (a screen that shows a bar before its mode's list
+     * is in place keeps the bar's mode).
      */
     public void setListModel(final CVCbbListModel<E> listModel) {
         final CVCbbListModel<E> old = getListModel();
         final Object selected = getSelectedItem();
-        if (listModel != null && listModel.getIndexOf(selected) >= 0) {
+        if (listModel != null && selected != null) {
             listModel.setSelectedItem(selected);
         }
         setModel(listModel);
