@@ -5,8 +5,9 @@
  * and the FTP/TOF/SEE data. Where the engine is absent, the stand-in native library
  * libAPICivaUTStandIn (stubs/native/apicivaut_standin.c) binds those declarations and forwards each
  * call to the static method of the same name and signature here. As LibAPICivaUTStandIn, it
- * answers so that callers go on, with no computed laws or rays: new handles, no volumes, one plain
- * straight ray path for every shot, no blocks, empty data buffers.
+ * answers so that callers go on: new handles, no volumes, one plain straight ray path for every
+ * shot, no blocks, empty data buffers. The law settings are computed from the sweep, focusing,
+ * probe, wedge and specimen they were built of, in plain geometry (see buildAPIReglageUS).
  */
 package fr.pelnenia.apiCivaUT.internal;
 
@@ -14,6 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 import fr.pelnenia.apiCivaUT.v3d.JV3DGeometry;
+import fr.pelnenia.reglageus.APIReglageUS;
 import fr.pelnenia.reglageus.ImpAPIReglageUS;
 
 public final class APICivaUTNativesStandIn {
@@ -25,8 +27,67 @@ public final class APICivaUTNativesStandIn {
 	private APICivaUTNativesStandIn() {
 	}
 
-	public static void buildAPIReglageUS(ByteBuffer httpContent, ImpAPIReglageUS apiReglage, long modPiece, long modCtrlUS) {
-		// no laws are computed: the settings stay as they are
+	/**
+	 * The settings of the laws that modRegME (buildModRegME_ModBlocLois) was built of: the sweep's
+	 * sequences, shots per sequence and channels (initDataBalayageQuelconque), uniform amplitudes,
+	 * and the same delays in emission and reception for each shot. The delays steer a linear
+	 * array's plane wave to the shot's angle in the specimen (the angular sweep's or the single
+	 * deviation's), through the wedge by Snell's law: the wave leaves the array at
+	 * asin(cWedge / cSpecimen * sin(angle)) - wedge angle, element i of the aperture waits
+	 * i * pitch * sin(that) / cWedge, in microseconds (mm, m/s), the earliest at 0. Without a
+	 * linear array the delays are 0. Settings built otherwise stay as they are.
+	 */
+	public static void buildAPIReglageUS(ByteBuffer httpContent, ImpAPIReglageUS apiReglage, long modPiece, long modRegME) {
+		Object[] sweep = LibAPICivaUTStandIn.find("initDataBalayageQuelconque", modRegME);
+		if (sweep == null)
+			return;
+		int shots = (int) sweep[2], sequences = (int) sweep[4];
+		int[] countsE = (int[]) sweep[5], channelsE = (int[]) sweep[6], countsR = (int[]) sweep[7], channelsR = (int[]) sweep[8];
+		apiReglage.updateDimension(apiReglage.createHomogeneousDimensions(1, sequences, shots, 1), new APIReglageUS.VoieInfo() {
+			public int getNbVoieEmi(int[] selection) { return countsE[selection[4]]; }
+			public int getNbVoieRec(int[] selection) { return countsR[selection[4]]; }
+			public int getVoieEmi(int[] selection, int index) { return channelsE[first(countsE, selection[4]) + index]; }
+			public int getVoieRec(int[] selection, int index) { return channelsR[first(countsR, selection[4]) + index]; }
+		});
+		Object[] angles = LibAPICivaUTStandIn.find("initDataFocalisationBalayageAng", modRegME);
+		Object[] deviation = LibAPICivaUTStandIn.find("initDataFocalisationDevAngulaire", modRegME);
+		Object[] array = LibAPICivaUTStandIn.find("initDataDecoupageMultiLineaire", modRegME);
+		Object[] wedge = LibAPICivaUTStandIn.find("initDataSabot", modRegME);
+		Object[] wedgeMaterial = LibAPICivaUTStandIn.find("initDataMateriau", wedge);
+		Object[] specimenMaterial = LibAPICivaUTStandIn.find("initDataMateriau", LibAPICivaUTStandIn.find("initDataPiece", modRegME));
+		Object[] focusing = angles != null ? angles : deviation;
+		double pitch = array == null ? 0 : (double) array[0] + (double) array[2];
+		double cSpecimen = specimenMaterial == null ? 1 : (double) specimenMaterial[focusing != null && (int) focusing[4] == 2 ? 1 : 2];
+		double cWedge = wedgeMaterial == null ? cSpecimen : (double) wedgeMaterial[2];
+		double wedgeAngle = wedge == null ? 0 : Math.toRadians((double) wedge[1]);
+		try {
+			for (int sequence = 0; sequence < sequences; sequence++)
+				for (int shot = 0; shot < shots; shot++) {
+					double angle = angles != null ? (double) angles[7] + shot * ((double) angles[8] - (double) angles[7]) / Math.max(1, (int) angles[9])
+							: deviation != null ? (double) deviation[8] : 0;
+					double step = pitch * Math.sin(Math.asin(cWedge / cSpecimen * Math.sin(angle)) - wedgeAngle) / cWedge * 1000;
+					apiReglage.setRetardsEmission(apiReglage.createSelection(0, sequence, shot, 0), delays(countsE[sequence], step));
+					apiReglage.setRetardsReception(apiReglage.createSelection(0, sequence, shot, 0), delays(countsR[sequence], step));
+				}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** count elements, step apart in time, the earliest at 0. */
+	private static float[] delays(int count, double step) {
+		float[] delays = new float[count];
+		for (int i = 0; i < count; i++)
+			delays[i] = (float) Math.abs((i - (step < 0 ? count - 1 : 0)) * step);
+		return delays;
+	}
+
+	/** The position of sequence's first channel among the channels of all sequences. */
+	private static int first(int[] counts, int sequence) {
+		int first = 0;
+		for (int i = 0; i < sequence; i++)
+			first += counts[i];
+		return first;
 	}
 
 	public static long buildModRegMEFromAPIReglageUS(ImpAPIReglageUS apiReglage, long modPiece, long modCtrlUS, long dataMateriau, long modBlocLois) {

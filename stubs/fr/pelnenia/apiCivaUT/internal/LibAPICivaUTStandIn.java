@@ -2,16 +2,21 @@
  * Stand-in for the UT computation engine, the native Windows library libAPICivaUT / libAPICivaUT4C
  * behind fr.pelnenia.apiCivaUT, which no registry serves and this machine cannot load. The engine
  * is not rebuilt: when the library is absent, its functions (ICivaCallLibrary, ICivaCallLibrary4C,
- * ICADGeometry2DNatives, IHiddenNatives) answer so that callers go on, with no computed laws or
- * rays: a new non-zero handle where a handle (a long) is returned, as callers refuse a null one,
- * counts of 0, false, empty strings, and an empty zeroed native buffer where a pointer is
- * returned. The functions the program declares as Java native methods are answered by
+ * ICADGeometry2DNatives, IHiddenNatives) answer so that callers go on, with no computed rays: a
+ * new non-zero handle where a handle (a long) is returned, as callers refuse a null one, counts
+ * of 0, false, empty strings, and an empty zeroed native buffer where a pointer is returned.
+ * Each handle keeps the name and arguments of the function that gave it, so the law
+ * settings (APICivaUTNativesStandIn.buildAPIReglageUS) are computed from what they were built of.
+ * The functions the program declares as Java native methods are answered by
  * APICivaUTNativesStandIn, through the stand-in native library that loadNatives loads.
  */
 package fr.pelnenia.apiCivaUT.internal;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import com.sun.jna.Library;
@@ -23,12 +28,31 @@ public final class LibAPICivaUTStandIn {
 
 	private static final AtomicLong HANDLES = new AtomicLong();
 
+	/** The function (name, arguments) that gave each handle. */
+	private static final Map<Long, Object[]> CALLS = new ConcurrentHashMap<>();
+
 	private LibAPICivaUTStandIn() {
 	}
 
 	/** A handle no other answer has given; it points at nothing and nothing reads it. */
 	public static long newHandle() {
 		return HANDLES.incrementAndGet();
+	}
+
+	/**
+	 * The arguments of the first function whose name starts with prefix that gave one of the
+	 * handles (or arrays of handles) among roots or among their arguments, searched depth first;
+	 * null if none did.
+	 */
+	public static Object[] find(String prefix, Object... roots) {
+		for (Object root : roots == null ? new Object[0] : roots) {
+			Object[] call = root instanceof Long ? CALLS.get(root) : null;
+			Object[] found = root instanceof long[] ? find(prefix, Arrays.stream((long[]) root).boxed().toArray())
+					: call == null ? null : ((String) call[0]).startsWith(prefix) ? (Object[]) call[1] : find(prefix, (Object[]) call[1]);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/**
@@ -55,7 +79,10 @@ public final class LibAPICivaUTStandIn {
 							return method.getName().equals("equals") ? proxy == args[0]
 									: method.getName().equals("hashCode") ? System.identityHashCode(proxy)
 											: "stand-in for " + libraryName;
-						return answer(method.getReturnType());
+						Object answer = answer(method.getReturnType());
+						if (method.getReturnType() == long.class)
+							CALLS.put((Long) answer, new Object[] { method.getName(), args });
+						return answer;
 					}));
 		}
 	}

@@ -1,14 +1,15 @@
 package fr.pelnenia.impact.application;
 
 import fr.pelnenia.impact.app.IAcquisitionController;
+import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.model.PlatformPropertyNodesProvider;
 import fr.m2m.hal.IHAL;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 
 /**
  * The HAL as the application uses it: keeps the current firmware properties node of the platform
- * property nodes in step with the selected firmware, and stops a running acquisition before the
- * firmware is closed.
+ * property nodes and the global context's firmware-selected node in step with the selected
+ * firmware, and stops a running acquisition before the firmware is closed.
  */
 public class WrapperHALApp extends WrapperHALBase {
 
@@ -55,6 +56,11 @@ public class WrapperHALApp extends WrapperHALBase {
 	private void updateCurrentFwPropertiesNode() {
 		if (platformPropertyNodesProvider != null) {
 			platformPropertyNodesProvider.getCurrentHALFwPropertiesNode().setValue(hal.isFirmwareSelected() ? hal.getFirmwareProperties() : null);
+		}
+		// The global context exists once the home screen is built, before any screen selects a
+		// firmware.
+		if (DefaultContext.getGlobalContext() != null) {
+			DefaultContext.getGlobalContext().getIsFirmwareSelectedNode().setValue(hal.isFirmwareSelected());
 		}
 	}
 }

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
@@ -15,6 +16,7 @@ import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxisBase;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 
 import java.awt.GraphicsEnvironment;
@@ -38,8 +40,9 @@ import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
 
 /**
  * On an application made from the plain pulse-echo wizard (second JVM, as
- * AcquisitionScreenOpenTest): the gates screen's Add copies the wizard's gate into a second one,
- * and the Motion screen shows the wizard's duration and step, refuses its Ok at step 0, takes a
+ * AcquisitionScreenOpenTest): the gates screen's Add button is enabled and copies the wizard's gate
+ * into a second one, whose Start field moves it, and the Motion screen shows the wizard's duration
+ * and step, refuses its Ok at step 0, takes a
  * user's 250 s and 0.5 s and keeps them after its Ok.
  */
 public class MotionAndGatesScreensTest {
@@ -78,7 +81,7 @@ public class MotionAndGatesScreensTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("gates before and after Add", "1 2", gates);
+        assertEquals("gates before and after Add, moved later by Start", "1 2 true", gates);
         assertNotNull("motion screen values printed", motion);
         assertEquals("shown, Ok refused at step 0, then kept after Ok", "1000.0 0.1 false 250.0 0.5", motion);
     }
@@ -112,10 +115,17 @@ public class MotionAndGatesScreensTest {
         waitUntil(gatesScreen::isPresenterShowing);
         final int[] count = new int[2];
         SwingUtilities.invokeAndWait(() -> count[0] = DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size());
-        EventBus.publish("Settings_Gates_AddNewGate", null);
+        // A click during the screen's transition is dropped, as for a user.
+        waitUntil(() -> gatesScreen.getComponent().getBtnAddGate().isEnabled() && !TransitionEffectFactory.isTransitionPerforming());
+        SwingUtilities.invokeAndWait(() -> gatesScreen.getComponent().getBtnAddGate().doClick());
         waitUntil(() -> DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size() > count[0]);
         SwingUtilities.invokeAndWait(() -> count[1] = DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getListPorteNode().size());
-        System.out.println(GATES + " " + count[0] + " " + count[1]);
+        // The new gate's Start field (a distance) moves its start time.
+        final double[] start = new double[2];
+        SwingUtilities.invokeAndWait(() -> start[0] = gateStart());
+        SwingUtilities.invokeAndWait(() -> gatesScreen.getComponent().getFtfStart().setValue(((Number) gatesScreen.getComponent().getFtfStart().getValue()).doubleValue() + 10));
+        waitUntil(() -> (start[1] = gateStart()) != start[0]);
+        System.out.println(GATES + " " + count[0] + " " + count[1] + " " + (start[1] > start[0] && !Double.isInfinite(start[1])));
         EventBus.publish("Settings_Gates_Validate", null);
         waitUntil(() -> !gatesScreen.isPresenterShowing());
 
@@ -145,6 +155,10 @@ public class MotionAndGatesScreensTest {
         System.out.println(MOTION + " " + shown[0] + " " + kept[0]);
         System.out.flush();
         Runtime.getRuntime().halt(0);
+    }
+
+    private static double gateStart() {
+        return ((SoundpathRange) DefaultContext.getGlobalContext().getCurrentPorteNode().getValue().getRange()).getStart();
     }
 
     private static void waitUntil(final BooleanSupplier done) throws Exception {
