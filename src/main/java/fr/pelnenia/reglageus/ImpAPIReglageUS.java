@@ -1256,7 +1256,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 		try {
 			String titre=folder.getName();
 			titre=titre.substring(0,titre.length()-5);
-			String name = url+"_laws\\"+titre;
+			String name = new File(folder, titre).getPath();
 			
 			try(FileOutputStream fos = new FileOutputStream(name+"_root.bin"); FileChannel writerChannel = fos.getChannel()){
 				rootBB.rewind();
@@ -1360,7 +1360,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 		try {
 			String titre=folder.getName();
 			titre=titre.substring(0,titre.length()-5);
-			String name = url+"_laws\\"+titre;
+			String name = new File(folder, titre).getPath();
 			
 			try(FileInputStream fis = new FileInputStream(name+"_root.bin"); FileChannel readerChannel = fis.getChannel()){
 				int size = (int)readerChannel.size();
