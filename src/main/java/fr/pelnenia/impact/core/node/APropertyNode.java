@@ -52,10 +52,13 @@ public abstract class APropertyNode<T> extends ANode<T>
 	public void propertyChange(PropertyChangeEvent evt)
 	{
 		super.propertyChange(evt);
-		// Only events for the current key name update oldValue, so changes to other properties of
-		// the same bean are ignored.
+		// Only events for the current key name update oldValue and invalidate this node, so changes
+		// to other properties of the same bean are ignored.
 		if (keyProperty != null && evt.getPropertyName().equals(keyProperty.getValue()))
+		{
 			oldValue = (T) evt.getOldValue();
+			invalidate();
+		}
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package fr.pelnenia.impact.core.node;
 
+import fr.pelnenia.impact.core.Pojo;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -58,8 +60,10 @@ public final class NodeUtil
     }
 
     /**
-     * Writes the value into the parent value, then invalidates the parent node so every node that
-     * reads from it is recomputed. A Class key sets the parent node itself.
+     * Writes the value into the parent value. A Pojo parent fires the key's event, which invalidates
+     * the property nodes of that key (APropertyNode.propertyChange) and what depends on them, not
+     * their siblings; a list, a map or another bean invalidates the parent node. A Class key sets
+     * the parent node itself.
      */
     @SuppressWarnings("unchecked")
     public static <T> void setPropertyValue(final IRONode<?> parentNode, final Object key, final T value)
@@ -91,6 +95,8 @@ public final class NodeUtil
                 if (Objects.equals(getter.invoke(bean), value))
                     return;
                 bean.getClass().getMethod("set" + capitalize(key.toString()), getter.getReturnType()).invoke(bean, value);
+                if (bean instanceof Pojo)
+                    return;
             }
             catch (final NoSuchMethodException | IllegalAccessException | InvocationTargetException e)
             {
