@@ -5,9 +5,10 @@
  * and the FTP/TOF/SEE data. Where the engine is absent, the stand-in native library
  * libAPICivaUTStandIn (stubs/native/apicivaut_standin.c) binds those declarations and forwards each
  * call to the static method of the same name and signature here. As LibAPICivaUTStandIn, it
- * answers so that callers go on: new handles, no volumes, one plain straight ray path for every
- * shot, no blocks, empty data buffers. The law settings are computed from the sweep, focusing,
- * probe, wedge and specimen they were built of, in plain geometry (see buildAPIReglageUS).
+ * answers so that callers go on: new handles, no volumes, empty data buffers. The law settings,
+ * each shot's straight ray path (at the probe's coordinates, at the shot's angle) and a sequence's
+ * support zone are computed from the sweep, focusing, probe, wedge and specimen they were built
+ * of, in plain geometry (see buildAPIReglageUS, getRaypathBufferData, getBlocks3DRaypathSupportZone).
  */
 package fr.pelnenia.apiCivaUT.internal;
 
@@ -63,8 +64,7 @@ public final class APICivaUTNativesStandIn {
 		try {
 			for (int sequence = 0; sequence < sequences; sequence++)
 				for (int shot = 0; shot < shots; shot++) {
-					double angle = angles != null ? (double) angles[7] + shot * ((double) angles[8] - (double) angles[7]) / Math.max(1, (int) angles[9])
-							: deviation != null ? (double) deviation[8] : 0;
+					double angle = angle(angles, deviation, shot);
 					double step = pitch * Math.sin(Math.asin(cWedge / cSpecimen * Math.sin(angle)) - wedgeAngle) / cWedge * 1000;
 					apiReglage.setRetardsEmission(apiReglage.createSelection(0, sequence, shot, 0), delays(countsE[sequence], step));
 					apiReglage.setRetardsReception(apiReglage.createSelection(0, sequence, shot, 0), delays(countsR[sequence], step));
@@ -100,26 +100,55 @@ public final class APICivaUTNativesStandIn {
 
 	/**
 	 * The header holds two native-order ints per ray path (point count, data position in bytes),
-	 * in position, sequence, shot order. The stand-in traces no rays and knows no counts, so it
-	 * answers RAYPATH_HEADER_ENTRIES entries, enough for any setting's shots, that all point at
-	 * the one plain ray path of getRaypathBufferData.
+	 * in position, sequence, shot order. The stand-in knows no position counts, so it answers
+	 * RAYPATH_HEADER_ENTRIES entries, enough for any setting's shots, that point in turn at the ray
+	 * path of each shot of getRaypathBufferData.
 	 */
 	public static ByteBuffer getRaypathBufferHeader(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
+		int rays = shotAngles(ptr).length;
 		ByteBuffer header = ByteBuffer.allocateDirect(RAYPATH_HEADER_ENTRIES * 2 * Integer.BYTES).order(ByteOrder.nativeOrder());
 		for (int i = 0; i < RAYPATH_HEADER_ENTRIES; i++)
-			header.putInt(PLAIN_RAYPATH.length / 4).putInt(0);
+			header.putInt(PLAIN_RAYPATH.length / 4).putInt(i % rays * PLAIN_RAYPATH.length * Double.BYTES);
 		return header;
 	}
 
 	/**
-	 * The one ray path, native-order doubles (x, y, z, time) per point: straight down the probe
-	 * axis from the probe, through the surface at time 0, one length unit per time unit.
+	 * One ray path per shot, native-order doubles (x, y, z, time) per point, in the engine's frame:
+	 * from the probe down to the surface at the probe's coordinates (initDataCoordPlanes) at time
+	 * 0, then into the specimen at the shot's angle in the x-z plane (straight down without a
+	 * sweep), one length unit per time unit.
 	 */
 	public static ByteBuffer getRaypathBufferData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
-		ByteBuffer data = ByteBuffer.allocateDirect(PLAIN_RAYPATH.length * Double.BYTES).order(ByteOrder.nativeOrder());
-		for (double d : PLAIN_RAYPATH)
-			data.putDouble(d);
+		double[] angles = shotAngles(ptr);
+		Object[] coordinates = LibAPICivaUTStandIn.find("initDataCoordPlanes", ptr);
+		ByteBuffer data = ByteBuffer.allocateDirect(angles.length * PLAIN_RAYPATH.length * Double.BYTES).order(ByteOrder.nativeOrder());
+		for (double angle : angles)
+			for (int i = 0; i < PLAIN_RAYPATH.length; i++) {
+				double origin = coordinates != null && i % 4 < 3 ? (double) coordinates[i % 4] : 0;
+				double tilt = i == 8 ? Math.sin(angle) : i == 10 ? Math.cos(angle) : PLAIN_RAYPATH[i];
+				data.putDouble(origin + tilt);
+			}
 		return data;
+	}
+
+	/** The angle (rad) of each shot of the sweep the manager was built of, in sequence, shot order; one 0 without one. */
+	private static double[] shotAngles(long ptr) {
+		Object[] sweep = LibAPICivaUTStandIn.find("initDataBalayageQuelconque", ptr);
+		if (sweep == null)
+			return new double[1];
+		int shots = (int) sweep[2], sequences = (int) sweep[4];
+		Object[] angles = LibAPICivaUTStandIn.find("initDataFocalisationBalayageAng", ptr);
+		Object[] deviation = LibAPICivaUTStandIn.find("initDataFocalisationDevAngulaire", ptr);
+		double[] result = new double[Math.max(1, shots * sequences)];
+		for (int i = 0; i < shots * sequences; i++)
+			result[i] = angle(angles, deviation, i % shots);
+		return result;
+	}
+
+	/** The shot's angle in the specimen: the angular sweep's or the single deviation's, else 0. */
+	private static double angle(Object[] angles, Object[] deviation, int shot) {
+		return angles != null ? (double) angles[7] + shot * ((double) angles[8] - (double) angles[7]) / Math.max(1, (int) angles[9])
+				: deviation != null ? (double) deviation[8] : 0;
 	}
 
 	public static void removeBufferHeaderData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
@@ -134,7 +163,7 @@ public final class APICivaUTNativesStandIn {
 	}
 
 	public static long buildRaypathSupportZoneFixedSequence(long ptr, int indDefUS, int numSeg, int indMed, double maxDist, boolean antip, boolean accurate, boolean sequential, double resolution) {
-		return LibAPICivaUTStandIn.newHandle();
+		return LibAPICivaUTStandIn.newHandle("buildRaypathSupportZoneFixedSequence", ptr, indDefUS, maxDist);
 	}
 
 	public static long buildRaypathSupportZoneFixedShot(long ptr, int indDefUS, int numSeg, int indMed, double maxDist, boolean antip, boolean accurate, boolean sequential, double resolution) {
@@ -151,8 +180,34 @@ public final class APICivaUTNativesStandIn {
 		return new double[] { 0 };
 	}
 
+	/**
+	 * The support zone of one sequence (buildRaypathSupportZoneFixedSequence: manager, sequence,
+	 * maximum distance) holds one block, of the direct path in the specimen (skip index 1; the ray
+	 * paths have no skips), from the sequence's first shot to its last, each pseudo-shot from the
+	 * surface to the maximum distance along the shot's ray path (the engine's half times); other
+	 * zones hold none. A block: skip index, then the first and last pseudo-shots (coordinate,
+	 * first and last times, first and last points).
+	 */
 	public static double[] getBlocks3DRaypathSupportZone(long ptr) {
-		return new double[] { 0 };
+		Object[] zone = LibAPICivaUTStandIn.find("buildRaypathSupportZoneFixedSequence", ptr);
+		Object[] sweep = zone == null ? null : LibAPICivaUTStandIn.find("initDataBalayageQuelconque", zone[0]);
+		if (sweep == null || (int) sweep[2] < 2)
+			return new double[] { 0 };
+		int shots = (int) sweep[2];
+		double maxDist = (double) zone[2];
+		double[] angles = shotAngles((long) zone[0]);
+		Object[] coordinates = LibAPICivaUTStandIn.find("initDataCoordPlanes", zone[0]);
+		double[] origin = coordinates == null ? new double[3] : new double[] { (double) coordinates[0], (double) coordinates[1], (double) coordinates[2] };
+		double[] block = { 1, 1, 0, 0, maxDist / 2, 0, 0, 0, 0, 0, 0, shots - 1, 0, maxDist / 2, 0, 0, 0, 0, 0, 0 };
+		for (int end = 0; end < 2; end++) {
+			double angle = angles[(int) zone[1] * shots + end * (shots - 1)];
+			int at = 2 + 9 * end;
+			for (int k = 0; k < 3; k++) {
+				block[at + 3 + k] = origin[k];
+				block[at + 6 + k] = origin[k] + maxDist * (k == 0 ? Math.sin(angle) : k == 2 ? Math.cos(angle) : 0);
+			}
+		}
+		return block;
 	}
 
 	public static void writeMesh2DRaypathSupportZone(long ptr, double[] repere, String path, int colorBarOption) {

@@ -39,6 +39,13 @@ public final class LibAPICivaUTStandIn {
 		return HANDLES.incrementAndGet();
 	}
 
+	/** A new handle that keeps the function and arguments that made it, as the engine's functions' handles do. */
+	public static long newHandle(String function, Object... args) {
+		long handle = newHandle();
+		CALLS.put(handle, new Object[] { function, args });
+		return handle;
+	}
+
 	/**
 	 * The arguments of the first function whose name starts with prefix that gave one of the
 	 * handles (or arrays of handles) among roots or among their arguments, searched depth first;
