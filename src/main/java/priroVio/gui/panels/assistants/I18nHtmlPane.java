@@ -18,7 +18,9 @@ import java.util.Map;
 
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 import javax.swing.text.html.HTMLDocument;
+import javax.swing.text.html.HTMLEditorKit;
 
 /**
  * A JEditorPane for viewing simple localized HTML pages or localized text.
@@ -45,6 +47,16 @@ public class I18nHtmlPane extends JEditorPane implements I18nSupport {
         this.path = path;
         putClientProperty(JEditorPane.HONOR_DISPLAY_PROPERTIES, true);
         this.font=font;
+        // Its pages are read at once by setPage: HTMLEditorKit's documents load on a loader thread,
+        // which builds the views while the event thread paints them.
+        setEditorKitForContentType(CONTENT_TYPE, new HTMLEditorKit() {
+            @Override
+            public Document createDefaultDocument() {
+                final HTMLDocument document = (HTMLDocument) super.createDefaultDocument();
+                document.setAsynchronousLoadPriority(-1);
+                return document;
+            }
+        });
         // The page is loaded later on the event thread, so the constructor returns before the
         // document exists and a load failure is only printed, never thrown to the caller.
         SwingUtilities.invokeLater(() -> loadPage(path));
