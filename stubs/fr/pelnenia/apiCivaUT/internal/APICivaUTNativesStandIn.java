@@ -120,13 +120,13 @@ public final class APICivaUTNativesStandIn {
 	 */
 	public static ByteBuffer getRaypathBufferData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
 		double[] angles = shotAngles(ptr);
-		Object[] coordinates = LibAPICivaUTStandIn.find("initDataCoordPlanes", ptr);
+		double[] origin = probeOrigin(ptr);
 		ByteBuffer data = ByteBuffer.allocateDirect(angles.length * PLAIN_RAYPATH.length * Double.BYTES).order(ByteOrder.nativeOrder());
 		for (double angle : angles)
 			for (int i = 0; i < PLAIN_RAYPATH.length; i++) {
-				double origin = coordinates != null && i % 4 < 3 ? (double) coordinates[i % 4] : 0;
+				double at = i % 4 < 3 ? origin[i % 4] : 0;
 				double tilt = i == 8 ? Math.sin(angle) : i == 10 ? Math.cos(angle) : PLAIN_RAYPATH[i];
-				data.putDouble(origin + tilt);
+				data.putDouble(at + tilt);
 			}
 		return data;
 	}
@@ -143,6 +143,12 @@ public final class APICivaUTNativesStandIn {
 		for (int i = 0; i < shots * sequences; i++)
 			result[i] = angle(angles, deviation, i % shots);
 		return result;
+	}
+
+	/** The probe's coordinates the manager was built with (initDataCoordPlanes); 0, 0, 0 without them. */
+	private static double[] probeOrigin(long ptr) {
+		Object[] coordinates = LibAPICivaUTStandIn.find("initDataCoordPlanes", ptr);
+		return coordinates == null ? new double[3] : new double[] { (double) coordinates[0], (double) coordinates[1], (double) coordinates[2] };
 	}
 
 	/** The shot's angle in the specimen: the angular sweep's or the single deviation's, else 0. */
@@ -196,8 +202,7 @@ public final class APICivaUTNativesStandIn {
 		int shots = (int) sweep[2];
 		double maxDist = (double) zone[2];
 		double[] angles = shotAngles((long) zone[0]);
-		Object[] coordinates = LibAPICivaUTStandIn.find("initDataCoordPlanes", zone[0]);
-		double[] origin = coordinates == null ? new double[3] : new double[] { (double) coordinates[0], (double) coordinates[1], (double) coordinates[2] };
+		double[] origin = probeOrigin((long) zone[0]);
 		double[] block = { 1, 1, 0, 0, maxDist / 2, 0, 0, 0, 0, 0, 0, shots - 1, 0, maxDist / 2, 0, 0, 0, 0, 0, 0 };
 		for (int end = 0; end < 2; end++) {
 			double angle = angles[(int) zone[1] * shots + end * (shots - 1)];
