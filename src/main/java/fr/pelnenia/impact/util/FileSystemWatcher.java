@@ -155,7 +155,8 @@ public class FileSystemWatcher {
 
 						});
 
-					} while (watchKey.reset());
+						// A sub-folder's key turns invalid when that folder is deleted; only the root's ends the watch.
+					} while (watchKey.reset() || !root.equals(watchKey.watchable()));
 					LogSettings.printLn(String.format("%s - invalid watch key", this));
 				} catch (InterruptedException | ClosedWatchServiceException ie) {
 					// the watcher has been stopped

@@ -5451,15 +5451,16 @@ public class ImpactTools {
 	}
 
 	/**
-	 * The offsets wrap each field on its own. For example, hour 1 with hrOffset -2 gives 23 while
-	 * the date stays the same. A minute overflow does not carry into the hour. Offsets at or below
-	 * -24 hours or -60 minutes give negative values.
+	 * The offsets are added to the time, carrying into the hour and the date: hour 1 with hrOffset
+	 * -2 gives 23 on the day before.
 	 */
 	public static DateTimeInfo convert(Date date,int hrOffset,int mnOffset)
 	{
 		DateTimeInfo dateTimeInfo = new DateTimeInfo();
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);		
+		calendar.add(Calendar.HOUR_OF_DAY, hrOffset);
+		calendar.add(Calendar.MINUTE, mnOffset);
 		fr.pelnenia.impact.uimodel.Date date_ = new fr.pelnenia.impact.uimodel.Date();
 		Time time_ = new Time();
 		date_.setDay(calendar.get(Calendar.DATE));
@@ -5467,8 +5468,8 @@ public class ImpactTools {
 		date_.setMonth(calendar.get(Calendar.MONTH)+1);
 		date_.setYear(calendar.get(Calendar.YEAR));
 		dateTimeInfo.setDate(date_);
-		time_.setHour((calendar.get(Calendar.HOUR_OF_DAY) + 24 + hrOffset) % 24);
-		time_.setMinute((calendar.get(Calendar.MINUTE) + 60 + mnOffset) % 60);
+		time_.setHour(calendar.get(Calendar.HOUR_OF_DAY));
+		time_.setMinute(calendar.get(Calendar.MINUTE));
 		dateTimeInfo.setTime(time_);
 		return dateTimeInfo;
 	}

@@ -12,7 +12,8 @@ import org.junit.Test;
 
 /**
  * The home tree's recursive watch: a folder made inside a sub-folder of the watched root is
- * reported with its path relative to the root, also after a new sub-folder was made.
+ * reported with its path relative to the root, also after a new sub-folder was made or one was
+ * deleted.
  */
 public class FileSystemWatcherTest {
 
@@ -33,6 +34,29 @@ public class FileSystemWatcherTest {
             waitFor(created, Paths.get("sub", "made"));
             Files.createDirectory(root.resolve("sub").resolve("made").resolve("inner"));
             waitFor(created, Paths.get("sub", "made", "inner"));
+        } finally {
+            watcher.stop();
+        }
+    }
+
+    /** Deleting a sub-folder (as "convert" does with a legacy folder) leaves the watch running. */
+    @Test(timeout = 20000)
+    public void recursiveWatchGoesOnAfterASubFolderIsDeleted() throws Exception {
+        final Path root = Files.createTempDirectory("capture-watch");
+        Files.createDirectories(root.resolve("legacy"));
+        final Set<Path> created = ConcurrentHashMap.newKeySet();
+        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
+            @Override
+            protected void onEntryCreated(final Path path) {
+                created.add(path);
+            }
+        };
+        watcher.start();
+        try {
+            Files.delete(root.resolve("legacy"));
+            Thread.sleep(500);
+            Files.createDirectory(root.resolve("made"));
+            waitFor(created, Paths.get("made"));
         } finally {
             watcher.stop();
         }
