@@ -85,18 +85,21 @@ public class ProtocolServer implements IProtocolServer {
 					out.println(EnumActionErrCode.BAD_REQUEST);
 					continue;
 				}
+				disconnected = action.getActionType() == EnumActionType.DISCONNECT;
+				if (disconnected)
+					connected = false; // the handler listens again for the next client
 				EnumActionErrCode status = events.processAction(action);
 				String result = action.formatResult();
 				out.println(result.isEmpty() ? status.name() : status + " " + result);
-				disconnected = action.getActionType() == EnumActionType.DISCONNECT;
 			}
 		} catch (IOException e) {
 			// the client is gone
 		} finally {
 			close(client);
-			connected = false;
-			if (!disconnected)
+			if (!disconnected) {
+				connected = false;
 				events.connexionClosedByClient();
+			}
 		}
 	}
 

@@ -1,52 +1,23 @@
 package fr.pelnenia.impact.application.commandgui;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
+import fr.pelnenia.impact.swing.RequestServiceProvider;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
+import test.fonctionnel.application.AGui;
+import test.fonctionnel.application.RequestService;
 
 /**
- * Carries out a GUI command sent by a test client (CommandGuiServer): "name [text]". The component of
- * that name in a showing window is clicked when it is a button, or given the text when it is a text
- * field. Anything else fails with the reason as message.
+ * Carries out a GUI command sent by a test client (CommandGuiServer) as the auto-test runner replays
+ * a line of its carnet (AGui): "COMMAND time topic [type value]" publishes the topic, "FIELD time
+ * field value" sets the field. A failure is thrown with its cause.
  */
-class SdtGui {
+class SdtGui extends AGui {
 
-	void treat(String command) throws Exception {
-		String[] parts = command.trim().split("\\s+", 2);
-		SwingUtilities.invokeAndWait(() -> {
-			Component component = find(parts[0]);
-			if (component instanceof AbstractButton && parts.length == 1)
-				((AbstractButton) component).doClick();
-			else if (component instanceof JTextComponent && parts.length == 2)
-				((JTextComponent) component).setText(parts[1]);
-			else
-				throw new IllegalArgumentException(component == null ? "No showing component named " + parts[0]
-						: "Command not applicable to " + parts[0]);
-		});
+	SdtGui() {
+		RequestServiceProvider.initInstance(new RequestService());
 	}
 
-	private static Component find(String name) {
-		for (Window window : Window.getWindows()) {
-			Component found = window.isShowing() ? find(window, name) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static Component find(Component component, String name) {
-		if (name.equals(component.getName()) && component.isShowing())
-			return component;
-		if (component instanceof Container)
-			for (Component child : ((Container) component).getComponents()) {
-				Component found = find(child, name);
-				if (found != null)
-					return found;
-			}
-		return null;
+	@Override
+	protected void treat(final String lineStr) {
+		super.treat(lineStr);
 	}
 }
