@@ -193,6 +193,12 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 		}
 	}
 
+	/** Gains set by partial settings while running: the next frames carry them, their echoes follow them. */
+	synchronized void setGains(int salvoId, float[] gains) {
+		if (thread != null)
+			layout.setGains(salvoId, gains);
+	}
+
 	/** The emulated device meets no disk, stream or memory error once started. */
 	@Override
 	public synchronized EAcquisitionStatus checkAcquisitionStatus() {

@@ -97,7 +97,8 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 		if (settings instanceof IFullSettingsDataGeneric) {
 			List<ISalvoBase> salvoes = ((IFullSettingsDataGeneric) settings).getSalvoes();
 			for (int salvoId = 0; salvoId < salvoes.size(); salvoId++) {
-				ISalvoBase salvo = salvoes.get(salvoId);
+				// The salvo's own values (gains, TCG) under the views the settings may give of it (PRF, FMC).
+				ISalvoBase salvo = fr.m2m.hal.settings.data.implementations.overwritter.SalvoViews.original(salvoes.get(salvoId));
 				SalvoPart part = layout.newSalvo(salvoId, salvo.getTimeslotCount(), address, salvo);
 				address += GAIN_SIZE;
 				if (salvo instanceof ISalvo) {
@@ -251,6 +252,16 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 					break;
 				}
 		return tcg.gainOffset + gain;
+	}
+
+	/** Sets a salvo's gains (partial settings): its echoes follow them by as many dB. */
+	void setGains(int salvoId, float[] gains) {
+		SalvoPart part = salvo(salvoId);
+		double ratio = Math.pow(10, (gains[0] + gains[1] + gains[2] - part.gains[0] - part.gains[1] - part.gains[2]) / 20);
+		for (double[] amplitudes : part.echoAmplitudes)
+			for (int i = 0; i < amplitudes.length; i++)
+				amplitudes[i] *= ratio;
+		part.gains = gains;
 	}
 
 	private static long image(DataPart data, long address, int columns, int rows, boolean profile) {

@@ -49,6 +49,7 @@ import fr.m2m.hal.platform.IPlatformTools;
 import fr.m2m.hal.platform.IPlatformUiHelper;
 import fr.m2m.hal.settings.data.implementations.full.FullSettingsDataGeneric;
 import fr.m2m.hal.settings.data.implementations.overwritter.prf.FullSettingsDataGenericPrfOverwritter;
+import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsGain;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsPRF;
 import fr.m2m.hal.settings.data.implementations.partial.PartialSettingsUT;
 import fr.m2m.hal.settings.data.interfaces.ICoderSimu;
@@ -89,6 +90,7 @@ public final class EmulatedHAL implements IHAL {
 	private boolean needFullSettings = true;
 	private final Map<Integer, List<IGate>> gateOverrides = new HashMap<>();
 	private final Map<Integer, Double> prfOverrides = new HashMap<>();
+	private final Map<Integer, float[]> gainOverrides = new HashMap<>();
 
 	private Thread hardwareMonitoring;
 
@@ -239,7 +241,9 @@ public final class EmulatedHAL implements IHAL {
 	}
 
 	private synchronized EmuFrameLayout currentLayout() {
-		return layout(settings, gateOverrides);
+		EmuFrameLayout layout = layout(settings, gateOverrides);
+		gainOverrides.forEach(layout::setGains);
+		return layout;
 	}
 
 	private synchronized ITrigger currentTrigger() {
@@ -261,8 +265,8 @@ public final class EmulatedHAL implements IHAL {
 		return new FullSettingsDataGenericPrfOverwritter(generic, values);
 	}
 
-	/** Lays a partial setting over the given gate and PRF overrides. */
-	private static void apply(IPartialSettingsGeneratorData partial, Map<Integer, List<IGate>> gates, Map<Integer, Double> prf) {
+	/** Lays a partial setting over the given gate, PRF and gain overrides. */
+	private static void apply(IPartialSettingsGeneratorData partial, Map<Integer, List<IGate>> gates, Map<Integer, Double> prf, Map<Integer, float[]> gains) {
 		if (partial instanceof IPartialSettingsGates) {
 			IPartialSettingsGates partialGates = (IPartialSettingsGates) partial;
 			List<IGate> list = new ArrayList<>();
@@ -273,6 +277,9 @@ public final class EmulatedHAL implements IHAL {
 			prf.put(((PartialSettingsPRF) partial).salvoIdx, ((PartialSettingsPRF) partial).prf);
 		} else if (partial instanceof PartialSettingsUT) {
 			prf.put(((PartialSettingsUT) partial).salvoIdx, ((PartialSettingsUT) partial).prf);
+		} else if (partial instanceof PartialSettingsGain) {
+			PartialSettingsGain gain = (PartialSettingsGain) partial;
+			gains.put(gain.salvoIdx, new float[] { (float) gain.analogicGainOnElementaryChannel, (float) gain.firstNumericGainOnSum, (float) gain.secondNumericGainOnSum });
 		}
 	}
 
@@ -296,7 +303,7 @@ public final class EmulatedHAL implements IHAL {
 		Map<Integer, List<IGate>> gates = new HashMap<>(gateOverrides);
 		Map<Integer, Double> prf = new HashMap<>(prfOverrides);
 		for (IPartialSettingsGeneratorData partial : partialSettingsList)
-			apply(partial, gates, prf);
+			apply(partial, gates, prf, new HashMap<>());
 		return information(settings, gates, prf);
 	}
 
@@ -310,18 +317,28 @@ public final class EmulatedHAL implements IHAL {
 		settings = fullSettingsGeneratorData;
 		gateOverrides.clear();
 		prfOverrides.clear();
+		gainOverrides.clear();
 		needFullSettings = false;
 	}
 
 	@Override
-	public synchronized void configurePartial(IPartialSettingsGeneratorData partialSettingsGeneratorData) {
-		apply(partialSettingsGeneratorData, gateOverrides, prfOverrides);
+	public void configurePartial(IPartialSettingsGeneratorData partialSettingsGeneratorData) {
+		configurePartial(Collections.singletonList(partialSettingsGeneratorData));
 	}
 
 	@Override
-	public synchronized void configurePartial(List<? extends IPartialSettingsGeneratorData> partialSettingsList) {
-		for (IPartialSettingsGeneratorData partial : partialSettingsList)
-			apply(partial, gateOverrides, prfOverrides);
+	public void configurePartial(List<? extends IPartialSettingsGeneratorData> partialSettingsList) {
+		Map<Integer, float[]> gains;
+		EmuAcquisitionEngine running;
+		synchronized (this) {
+			for (IPartialSettingsGeneratorData partial : partialSettingsList)
+				apply(partial, gateOverrides, prfOverrides, gainOverrides);
+			gains = new HashMap<>(gainOverrides);
+			running = engine;
+		}
+		// A running acquisition's next frames carry the gains; the engine's lock is taken outside
+		// this one, as its start takes this one (the current layout) inside its own.
+		gains.forEach(running::setGains);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ package fr.m2m.hal.settings.data.implementations.overwritter;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -26,7 +27,26 @@ final class SalvoOverride {
 		Set<Class<?>> interfaces = new LinkedHashSet<>();
 		for (Class<?> c = salvo.getClass(); c != null; c = c.getSuperclass())
 			collect(c, interfaces);
-		InvocationHandler handler = (proxy, method, args) -> {
+		return (ISalvoBase) Proxy.newProxyInstance(ISalvoBase.class.getClassLoader(), interfaces.toArray(new Class<?>[0]), new View(salvo, values));
+	}
+
+	/** The salvo a view shows (through views of views); a salvo that is no view is itself. */
+	static ISalvoBase original(ISalvoBase salvo) {
+		InvocationHandler handler = Proxy.isProxyClass(salvo.getClass()) ? Proxy.getInvocationHandler(salvo) : null;
+		return handler instanceof View ? original(((View) handler).salvo) : salvo;
+	}
+
+	private static final class View implements InvocationHandler {
+		private final ISalvoBase salvo;
+		private final Map<String, Object> values;
+
+		View(ISalvoBase salvo, Map<String, Object> values) {
+			this.salvo = salvo;
+			this.values = values;
+		}
+
+		@Override
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 			if (method.getParameterCount() == 0 && values.containsKey(method.getName()))
 				return values.get(method.getName());
 			try {
@@ -34,8 +54,7 @@ final class SalvoOverride {
 			} catch (InvocationTargetException e) {
 				throw e.getCause();
 			}
-		};
-		return (ISalvoBase) Proxy.newProxyInstance(ISalvoBase.class.getClassLoader(), interfaces.toArray(new Class<?>[0]), handler);
+		}
 	}
 
 	private static void collect(Class<?> c, Set<Class<?>> interfaces) {

@@ -21,4 +21,9 @@ public final class SalvoViews {
 	public static ISalvoBase withFMCEnabled(ISalvoBase salvo, boolean enabled) {
 		return SalvoOverride.override(salvo, Collections.singletonMap("isFMCEnabled", enabled));
 	}
+
+	/** The salvo under its views: the values the views do not replace (gains, TCG) are its own. */
+	public static ISalvoBase original(ISalvoBase salvo) {
+		return SalvoOverride.original(salvo);
+	}
 }
