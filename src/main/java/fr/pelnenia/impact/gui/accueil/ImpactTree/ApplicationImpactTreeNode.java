@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.gui.accueil.ImpactTree;
 
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFile;
+import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
 
 import java.io.File;
@@ -30,7 +31,9 @@ public class ApplicationImpactTreeNode extends AImpactDataFileTreeNode<IApplicat
 
 	@Override
 	protected IApplicationImpactDataFile createInstance(final File file) {
-		return new ApplicationImpactDataFile(file);
+		if (file.isDirectory())
+			return new ApplicationImpactDataFile(file);
+		return new ApplicationImpactDataFileEntry(file);
 	}
 
 	@Override

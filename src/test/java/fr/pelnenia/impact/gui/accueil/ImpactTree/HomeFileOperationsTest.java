@@ -5,21 +5,34 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import fr.pelnenia.impact.application.CaptureAppFactory;
+import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.FormatOptionsFactory;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileEntry;
+import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.tools.popup.saveas.RenameFilePopup;
 
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -87,6 +100,85 @@ public class HomeFileOperationsTest {
 
         new ApplicationImpactTreeNode(apps[0]).rename("Delta");
         assertTrue(new File(folder.getRoot(), "Delta" + ApplicationImpactDataFileController.EXTENSION).isFile());
+    }
+
+    /** A zipped application in the Applications tab's tree is read from its entries, so its preview loads its model. */
+    @Test
+    public void zippedApplicationInTheTreeIsReadFromItsEntries() throws IOException {
+        final File app = new File(folder.getRoot(), "Lima Site" + ApplicationImpactDataFileController.EXTENSION);
+        try (OutputStream output = new ApplicationImpactDataFileEntry(app).getRootXmlEntry().create()) {
+            output.write("Lima".getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new ApplicationImpactTreeNode(folder.getRoot()).createInstance(app).getRootXmlEntry().exists());
+    }
+
+    /**
+     * Starts the application in a second JVM (as HomeScreensOpenTest does) and shows the home
+     * screen's rename popup as its Rename does: an empty, blank or taken name leaves Ok disabled.
+     */
+    @Test(timeout = 240000)
+    public void renamePopupOkNeedsAFreeName() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-rename");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), HomeFileOperationsTest.class.getName(), tmp.toString());
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+        final Process process = builder.start();
+        String line;
+        String states = null;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            while (states == null && (line = reader.readLine()) != null) {
+                states = line.startsWith(OK_STATES) ? line.substring(OK_STATES.length()) : null;
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertEquals("Ok enabled for Delta Echo, empty, blank, Lima Site", "[true, false, false, false]", states);
+    }
+
+    private static final String OK_STATES = "HomeFileOperationsTest: rename Ok ";
+
+    /** The second JVM: start, then the rename popup on a folder holding Lima Site. */
+    public static void main(final String[] args) throws Exception {
+        LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
+        final FrameImpact[] frame = new FrameImpact[1];
+        while (frame[0] == null) {
+            Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> {
+                final Object f = LaunchApp.getApplication().getFrame();
+                frame[0] = f instanceof FrameImpact && LaunchApp.isGuiReady() && ((FrameImpact) f).getUiImpact().getUiAccueil().isShowing() ? (FrameImpact) f : null;
+            });
+        }
+        Files.createFile(new File(args[0], "Lima Site" + ApplicationImpactDataFileController.EXTENSION).toPath());
+        final RenameFilePopup popup = frame[0].getUiImpact().getUiAccueil().getRenameFilePopup();
+        SwingUtilities.invokeAndWait(() -> {
+            popup.setFileExtension(ApplicationImpactDataFileController.EXTENSION);
+            popup.setRootPath(args[0]);
+            popup.setFilename("Delta Echo");
+            frame[0].putPanel(popup);
+        });
+        final boolean[] enabled = new boolean[4];
+        SwingUtilities.invokeAndWait(() -> {
+            final String[] names = { "Delta Echo", "", " ", "Lima Site" };
+            for (int i = 0; i < names.length; i++) {
+                popup.setFilename(names[i]);
+                enabled[i] = popup.getBtnOk().isEnabled();
+            }
+        });
+        System.out.println(OK_STATES + Arrays.toString(enabled));
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
     }
 
     @Test

@@ -2,10 +2,12 @@ package fr.pelnenia.impact.presenter.tools.popup.saveas;
 
 import priroVio.gui.tools.ACVPresenter;
 
+import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.node.AComputeNode;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.core.synchro.SynchroStrategy;
 import fr.pelnenia.impact.gui.tools.popup.saveas.ASaveAsFilePopup;
 
 import java.io.File;
@@ -27,6 +29,10 @@ public class ASaveAsFilePopupPr<T extends ASaveAsFilePopup> extends ACVPresenter
 	@Override
 	public void install() {
 		super.install();
+		// The name field, filled by the callers, is only read: every popup of a class shares this
+		// presenter, which each of them installs.
+		addSynchro(new ASynchro<>(getComponent().getFtfName(), "text", getFilenameNode(), "value", SynchroStrategy.READ_ONLY));
+		addSynchro(getEnabledBtnValid().createUniSynchro(getComponent().getBtnOk(), "enabled"));
 	}
 
 	@Override
@@ -53,11 +59,11 @@ public class ASaveAsFilePopupPr<T extends ASaveAsFilePopup> extends ACVPresenter
 
 				@Override
 				protected Boolean computePropertyValue() {
-					// Only the filename node is tested for emptiness. The path itself is rebuilt
-					// from the component's root path, name field and extension, and a null root
-					// path or extension is left out. Example: "/data", "a" and ".txt" give
-					// "/data/a.txt".
-					if(getFilenameNode().getValue() != null && !getFilenameNode().getValue().toString().isEmpty()) {
+					// Only the filename node is tested for emptiness, trimmed as a rename trims it.
+					// The path itself is rebuilt from the component's root path, name field and
+					// extension, and a null root path or extension is left out. Example: "/data",
+					// "a" and ".txt" give "/data/a.txt".
+					if(getFilenameNode().getValue() != null && !getFilenameNode().getValue().toString().trim().isEmpty()) {
 					// recomposed full Filename
 					String filename = "";
 					filename += (((ASaveAsFilePopup)getComponent()).getRootPath() != null)? ((ASaveAsFilePopup)getComponent()).getRootPath()+ "/" : "";
