@@ -16,7 +16,8 @@ import java.util.Set;
  * Calls invalidated() once for a change, however many of its dependencies the change reaches: it
  * counts the "preInvalidation" events of its dependencies and calls back when the matching
  * "invalidation" events have all passed. While its activity is inactive it does not call back; an
- * activity update that finds it active calls back, like a node is invalidated by it.
+ * activity update that finds it active calls back, like a node is invalidated by it, once its
+ * holder has registered it (addActivityUpdate), as for a node.
  */
 public abstract class AMultiInvalidationTrigger implements IActivityUpdate
 {
@@ -35,8 +36,6 @@ public abstract class AMultiInvalidationTrigger implements IActivityUpdate
     protected AMultiInvalidationTrigger(final IActivity activity)
     {
         this.activity = activity;
-        if (activity != null)
-            activity.addActivityUpdate(this);
     }
 
     /**
