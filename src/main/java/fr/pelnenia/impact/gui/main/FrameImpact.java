@@ -452,9 +452,9 @@ public class FrameImpact extends JFrame implements IFrameImpact {
 
     @Override
     public void setProgress(final float progress) {
-        // Runs later through ThreadTools so callers off the event thread can report progress.
-        // paintImmediately forces a repaint while the event thread may be busy loading.
-        ThreadTools.invokeLater(new Runnable() {
+        // Runs at once on the event thread (callers off it wait through ThreadTools), before the
+        // caller goes on loading; paintImmediately forces a repaint while the event thread is busy.
+        ThreadTools.invokeNow(new Runnable() {
             @Override
             public void run() {
                 getSplashScreenComponent().setProgress(progress);
