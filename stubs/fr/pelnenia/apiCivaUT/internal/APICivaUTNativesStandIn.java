@@ -6,9 +6,11 @@
  * libAPICivaUTStandIn (stubs/native/apicivaut_standin.c) binds those declarations and forwards each
  * call to the static method of the same name and signature here. As LibAPICivaUTStandIn, it
  * answers so that callers go on: new handles, no volumes, empty data buffers. The law settings,
- * each shot's straight ray path (at the probe's coordinates, at the shot's angle) and a sequence's
- * support zone are computed from the sweep, focusing, probe, wedge and specimen they were built
- * of, in plain geometry (see buildAPIReglageUS, getRaypathBufferData, getBlocks3DRaypathSupportZone).
+ * each shot's ray path (from the probe's element on its wedge, through the wedge by Snell's law,
+ * into the specimen at the shot's angle, with the times of flight at the wedge's and the
+ * specimen's velocities) and a sequence's support zone are computed from the sweep, focusing,
+ * probe, wedge and specimen they were built of, in plain geometry (see buildAPIReglageUS,
+ * getRaypathBufferData, getBlocks3DRaypathSupportZone).
  */
 package fr.pelnenia.apiCivaUT.internal;
 
@@ -23,7 +25,8 @@ public final class APICivaUTNativesStandIn {
 
 	private static final int RAYPATH_HEADER_ENTRIES = 65536;
 
-	private static final double[] PLAIN_RAYPATH = { 0, 0, -1, -1, 0, 0, 0, 0, 0, 0, 1, 1 };
+	/** x, y, z, time of the three points of a ray path (rayPath). */
+	private static final int RAYPATH_VALUES = 12;
 
 	private APICivaUTNativesStandIn() {
 	}
@@ -53,14 +56,10 @@ public final class APICivaUTNativesStandIn {
 		Object[] angles = LibAPICivaUTStandIn.find("initDataFocalisationBalayageAng", modRegME);
 		Object[] deviation = LibAPICivaUTStandIn.find("initDataFocalisationDevAngulaire", modRegME);
 		Object[] array = LibAPICivaUTStandIn.find("initDataDecoupageMultiLineaire", modRegME);
-		Object[] wedge = LibAPICivaUTStandIn.find("initDataSabot", modRegME);
-		Object[] wedgeMaterial = LibAPICivaUTStandIn.find("initDataMateriau", wedge);
-		Object[] specimenMaterial = LibAPICivaUTStandIn.find("initDataMateriau", LibAPICivaUTStandIn.find("initDataPiece", modRegME));
 		Object[] focusing = angles != null ? angles : deviation;
 		double pitch = array == null ? 0 : (double) array[0] + (double) array[2];
-		double cSpecimen = specimenMaterial == null ? 1 : (double) specimenMaterial[focusing != null && (int) focusing[4] == 2 ? 1 : 2];
-		double cWedge = wedgeMaterial == null ? cSpecimen : (double) wedgeMaterial[2];
-		double wedgeAngle = wedge == null ? 0 : Math.toRadians((double) wedge[1]);
+		double[] equipment = equipment(modRegME, focusing != null && (int) focusing[4] == 2);
+		double cSpecimen = equipment[0], cWedge = equipment[1], wedgeAngle = equipment[2];
 		try {
 			for (int sequence = 0; sequence < sequences; sequence++)
 				for (int shot = 0; shot < shots; shot++) {
@@ -108,27 +107,57 @@ public final class APICivaUTNativesStandIn {
 		int rays = shotAngles(ptr).length;
 		ByteBuffer header = ByteBuffer.allocateDirect(RAYPATH_HEADER_ENTRIES * 2 * Integer.BYTES).order(ByteOrder.nativeOrder());
 		for (int i = 0; i < RAYPATH_HEADER_ENTRIES; i++)
-			header.putInt(PLAIN_RAYPATH.length / 4).putInt(i % rays * PLAIN_RAYPATH.length * Double.BYTES);
+			header.putInt(RAYPATH_VALUES / 4).putInt(i % rays * RAYPATH_VALUES * Double.BYTES);
 		return header;
 	}
 
 	/**
-	 * One ray path per shot, native-order doubles (x, y, z, time) per point, in the engine's frame:
-	 * from the probe down to the surface at the probe's coordinates (initDataCoordPlanes) at time
-	 * 0, then into the specimen at the shot's angle in the x-z plane (straight down without a
-	 * sweep), one length unit per time unit.
+	 * One ray path per shot (rayPath, its last point 1 mm into the specimen; the program extends
+	 * the last segment), native-order doubles (x, y, z, time) per point, at the specimen's velocity
+	 * of the wave asked for (T for the mask 16, else L).
 	 */
 	public static ByteBuffer getRaypathBufferData(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate) {
 		double[] angles = shotAngles(ptr);
-		double[] origin = probeOrigin(ptr);
-		ByteBuffer data = ByteBuffer.allocateDirect(angles.length * PLAIN_RAYPATH.length * Double.BYTES).order(ByteOrder.nativeOrder());
+		double[] origin = probeOrigin(ptr), equipment = equipment(ptr, (wave & 16) != 0);
+		ByteBuffer data = ByteBuffer.allocateDirect(angles.length * RAYPATH_VALUES * Double.BYTES).order(ByteOrder.nativeOrder());
 		for (double angle : angles)
-			for (int i = 0; i < PLAIN_RAYPATH.length; i++) {
-				double at = i % 4 < 3 ? origin[i % 4] : 0;
-				double tilt = i == 8 ? Math.sin(angle) : i == 10 ? Math.cos(angle) : PLAIN_RAYPATH[i];
-				data.putDouble(at + tilt);
-			}
+			for (double value : rayPath(origin, equipment, angle, 1))
+				data.putDouble(value);
 		return data;
+	}
+
+	/**
+	 * A shot's ray path in the engine's frame (z into the specimen, the probe's front along x), as
+	 * the program's own conversion lays it (TimeDepthConvImpactTools): the probe's element at time
+	 * 0, behind the probe's coordinates (initDataCoordPlanes, taken as the wedge's front) by the
+	 * wedge's front length plus the sine of its angle times its height along the face's normal,
+	 * and the cosine times that height above the surface; the point where the ray enters the
+	 * specimen, through the wedge at the angle Snell's law gives for the shot's angle in the
+	 * specimen; the point length further in the specimen at the shot's angle. Times are round
+	 * trips, in microseconds for mm and m/s.
+	 */
+	private static double[] rayPath(double[] origin, double[] equipment, double angle, double length) {
+		double cSpecimen = equipment[0] / 1000, cWedge = equipment[1] / 1000, height = equipment[3] * Math.cos(equipment[2]);
+		double incidence = Math.asin(cWedge / cSpecimen * Math.sin(angle));
+		double x = origin[0] - equipment[4] - equipment[3] * Math.sin(equipment[2]), entry = x + height * Math.tan(incidence);
+		double time = 2 * height / Math.cos(incidence) / cWedge;
+		return new double[] { x, origin[1], origin[2] - height, 0, entry, origin[1], origin[2], time,
+				entry + length * Math.sin(angle), origin[1], origin[2] + length * Math.cos(angle), time + 2 * length / cSpecimen };
+	}
+
+	/**
+	 * The equipment the handle was built of: the specimen's velocity (of the T wave if transverse,
+	 * else of the L wave) and the wedge's L-wave velocity (m/s), the wedge's angle (rad), its
+	 * height along the face's normal and its front length (mm) (initDataSabot); without a wedge,
+	 * the specimen's velocity and 0; without a specimen material, 1 m/s.
+	 */
+	private static double[] equipment(Object handle, boolean transverse) {
+		Object[] wedge = LibAPICivaUTStandIn.find("initDataSabot", handle);
+		Object[] wedgeMaterial = LibAPICivaUTStandIn.find("initDataMateriau", wedge);
+		Object[] specimenMaterial = LibAPICivaUTStandIn.find("initDataMateriau", LibAPICivaUTStandIn.find("initDataPiece", handle));
+		double cSpecimen = specimenMaterial == null ? 1 : (double) specimenMaterial[transverse ? 1 : 2];
+		return wedge == null ? new double[] { cSpecimen, cSpecimen, 0, 0, 0 }
+				: new double[] { cSpecimen, wedgeMaterial == null ? cSpecimen : (double) wedgeMaterial[2], Math.toRadians((double) wedge[1]), (double) wedge[6], (double) wedge[9] };
 	}
 
 	/** The angle (rad) of each shot of the sweep the manager was built of, in sequence, shot order; one 0 without one. */
@@ -169,7 +198,7 @@ public final class APICivaUTNativesStandIn {
 	}
 
 	public static long buildRaypathSupportZoneFixedSequence(long ptr, int indDefUS, int numSeg, int indMed, double maxDist, boolean antip, boolean accurate, boolean sequential, double resolution) {
-		return LibAPICivaUTStandIn.newHandle("buildRaypathSupportZoneFixedSequence", ptr, indDefUS, maxDist);
+		return LibAPICivaUTStandIn.newHandle("buildRaypathSupportZoneFixedSequence", ptr, indDefUS, maxDist, numSeg);
 	}
 
 	public static long buildRaypathSupportZoneFixedShot(long ptr, int indDefUS, int numSeg, int indMed, double maxDist, boolean antip, boolean accurate, boolean sequential, double resolution) {
@@ -188,11 +217,11 @@ public final class APICivaUTNativesStandIn {
 
 	/**
 	 * The support zone of one sequence (buildRaypathSupportZoneFixedSequence: manager, sequence,
-	 * maximum distance) holds one block, of the direct path in the specimen (skip index 1; the ray
-	 * paths have no skips), from the sequence's first shot to its last, each pseudo-shot from the
-	 * surface to the maximum distance along the shot's ray path (the engine's half times); other
-	 * zones hold none. A block: skip index, then the first and last pseudo-shots (coordinate,
-	 * first and last times, first and last points).
+	 * maximum distance, wave) holds one block, of the direct path in the specimen (skip index 1;
+	 * the ray paths have no skips), from the sequence's first shot to its last, each pseudo-shot
+	 * from the surface to the maximum distance along the shot's ray path (rayPath; the engine's
+	 * one-way times, half the ray path's); other zones hold none. A block: skip index, then the
+	 * first and last pseudo-shots (coordinate, first and last times, first and last points).
 	 */
 	public static double[] getBlocks3DRaypathSupportZone(long ptr) {
 		Object[] zone = LibAPICivaUTStandIn.find("buildRaypathSupportZoneFixedSequence", ptr);
@@ -202,15 +231,15 @@ public final class APICivaUTNativesStandIn {
 		int shots = (int) sweep[2];
 		double maxDist = (double) zone[2];
 		double[] angles = shotAngles((long) zone[0]);
-		double[] origin = probeOrigin((long) zone[0]);
-		double[] block = { 1, 1, 0, 0, maxDist / 2, 0, 0, 0, 0, 0, 0, shots - 1, 0, maxDist / 2, 0, 0, 0, 0, 0, 0 };
+		double[] origin = probeOrigin((long) zone[0]), equipment = equipment(zone[0], ((int) zone[3] & 16) != 0);
+		double[] block = { 1, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, shots - 1, 0, 0, 0, 0, 0, 0, 0, 0 };
 		for (int end = 0; end < 2; end++) {
-			double angle = angles[(int) zone[1] * shots + end * (shots - 1)];
+			double[] ray = rayPath(origin, equipment, angles[(int) zone[1] * shots + end * (shots - 1)], maxDist);
 			int at = 2 + 9 * end;
-			for (int k = 0; k < 3; k++) {
-				block[at + 3 + k] = origin[k];
-				block[at + 6 + k] = origin[k] + maxDist * (k == 0 ? Math.sin(angle) : k == 2 ? Math.cos(angle) : 0);
-			}
+			block[at + 1] = ray[7] / 2;
+			block[at + 2] = ray[11] / 2;
+			System.arraycopy(ray, 4, block, at + 3, 3);
+			System.arraycopy(ray, 8, block, at + 6, 3);
 		}
 		return block;
 	}
