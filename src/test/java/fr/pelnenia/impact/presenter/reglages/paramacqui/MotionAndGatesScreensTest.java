@@ -14,7 +14,10 @@ import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.reglages.paramacqui.UiAreaFirstAxisBase;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.UiAcquisitionDepartPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
@@ -43,12 +46,14 @@ import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
  * AcquisitionScreenOpenTest): the gates screen's Add button is enabled and copies the wizard's gate
  * into a second one, whose Start field moves it, and the Motion screen shows the wizard's duration
  * and step, refuses its Ok at step 0, takes a
- * user's 250 s and 0.5 s and keeps them after its Ok.
+ * user's 250 s and 0.5 s and keeps them after its Ok; after Save As the Motion screen opens and
+ * validates again and the Inspection step plays with those values.
  */
 public class MotionAndGatesScreensTest {
 
     private static final String GATES = "MotionAndGatesScreensTest gates:";
     private static final String MOTION = "MotionAndGatesScreensTest motion:";
+    private static final String REOPENED = "MotionAndGatesScreensTest reopened:";
 
     @Test(timeout = 240000)
     public void gatesScreenAddsASecondGateAndMotionScreenKeepsDurationAndStep() throws Exception {
@@ -72,11 +77,13 @@ public class MotionAndGatesScreensTest {
         final Process process = builder.start();
         String gates = null;
         String motion = null;
+        String reopened = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
-            while (motion == null && (line = reader.readLine()) != null) {
+            while (reopened == null && (line = reader.readLine()) != null) {
                 gates = line.startsWith(GATES) ? line.substring(GATES.length()).trim() : gates;
-                motion = line.startsWith(MOTION) ? line.substring(MOTION.length()).trim() : null;
+                motion = line.startsWith(MOTION) ? line.substring(MOTION.length()).trim() : motion;
+                reopened = line.startsWith(REOPENED) ? line.substring(REOPENED.length()).trim() : null;
             }
         } finally {
             process.destroyForcibly();
@@ -84,6 +91,7 @@ public class MotionAndGatesScreensTest {
         assertEquals("gates before and after Add, moved later by Start", "1 2 true", gates);
         assertNotNull("motion screen values printed", motion);
         assertEquals("shown, Ok refused at step 0, then kept after Ok", "1000.0 0.1 false 250.0 0.5", motion);
+        assertEquals("Motion after Save As, then Inspection: state, duration and step", "ETimerPlayState 250.0 0.5", reopened);
     }
 
     /** The second JVM: application from the wizard, the gates screen, then the Motion screen. */
@@ -146,15 +154,44 @@ public class MotionAndGatesScreensTest {
         });
         EventBus.publish("Configuration_Motion_Validate", null);
         waitUntil(() -> !motionScreen.isPresenterShowing());
+        System.out.println(MOTION + " " + shown[0] + " " + timeAxis());
+
+        // Save As under a new name (asked again until its popup shows), the Motion screen again, Inspection.
+        final SaveFileFolderPopup save = frame[0].getUiImpact().getSaveFileFolderPopup();
+        final long[] nextAsk = new long[1];
+        waitUntil(() -> {
+            if (!save.getFtfName().isShowing() && System.currentTimeMillis() > nextAsk[0]) {
+                nextAsk[0] = System.currentTimeMillis() + 3000;
+                EventBus.publish("Configuration_SaveAs", null);
+            }
+            return save.getFtfName().isShowing();
+        });
+        SwingUtilities.invokeAndWait(() -> save.getFtfName().setText("Plain2"));
+        waitUntil(() -> save.getBtnOk().isEnabled());
+        SwingUtilities.invokeAndWait(() -> save.getBtnOk().doClick());
+        final File saved = new File(app.getParentFile(), "Plain2" + ApplicationImpactDataFileController.EXTENSION);
+        waitUntil(() -> saved.length() > 0 && !save.getFtfName().isShowing());
+        EventBus.publish("Configuration_Motion_Edit", null);
+        waitUntil(motionScreen::isPresenterShowing);
+        EventBus.publish("Configuration_Motion_Validate", null);
+        waitUntil(() -> !motionScreen.isPresenterShowing());
+        EventBus.publish("Inspection", null);
+        final UiAcquisitionDepartPr acquisition = ACVPresenter.getPresenter(UiAcquisitionDepartPr.class);
+        waitUntil(() -> acquisition.getState() == EnumAcquisitionState.ETimerPlayState);
+        System.out.println(REOPENED + " " + acquisition.getState() + " " + timeAxis());
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    /** The application's time axis: duration and step. */
+    private static String timeAxis() throws Exception {
         final String[] kept = new String[1];
         SwingUtilities.invokeAndWait(() -> {
             final TrajectoryTimeAxis axisModel = (TrajectoryTimeAxis) DefaultContext.getGlobalContext().getImpactNode().getReglageNode()
                     .getMotionNode().getTrajectoryNode().getFirstAxisNode().getValue();
             kept[0] = axisModel.getDuration() + " " + axisModel.getStep();
         });
-        System.out.println(MOTION + " " + shown[0] + " " + kept[0]);
-        System.out.flush();
-        Runtime.getRuntime().halt(0);
+        return kept[0];
     }
 
     private static double gateStart() {
