@@ -290,11 +290,22 @@ public class CVMatrixPanel extends JPanel {
      */
     public Row getRow(final int row, final boolean fillLeft, final boolean fillCenter, final boolean fillRight) {
         return rows.computeIfAbsent(row, r -> {
+            // A panel left with JPanel's centred flow would line its rows up side by side: from
+            // its second row on, its rows are put one under the other in a grid.
+            if (!rows.isEmpty() && getLayout() instanceof FlowLayout
+                    && ((FlowLayout) getLayout()).getAlignment() == FlowLayout.CENTER) {
+                setLayout(new GridBagLayout());
+                rows.forEach(this::addRow);
+            }
             final Row created = new Row(fillLeft, fillCenter, fillRight);
-            addComponent(created, 0, r, GridBagConstraints.REMAINDER, 1, GridBagConstraints.CENTER,
-                    GridBagConstraints.HORIZONTAL, 1.0, 0.0);
+            addRow(r, created);
             return created;
         });
+    }
+
+    private void addRow(final int row, final Row created) {
+        addComponent(created, 0, row, GridBagConstraints.REMAINDER, 1, GridBagConstraints.CENTER,
+                GridBagConstraints.HORIZONTAL, 1.0, 0.0);
     }
 
     /**

@@ -12,7 +12,7 @@ public interface IPanelResourceManager extends IResourceManager {
     interface Keyboard {
         GuiProperty ButtonGap = new GuiProperty("Keyboard.ButtonGap", 8);
         GuiProperty ButtonHeight = new GuiProperty("Keyboard.ButtonHeight", 40);
-        GuiProperty ButtonWidth = new GuiProperty("Keyboard.ButtonWidth", 160);
+        GuiProperty ButtonWidth = new GuiProperty("Keyboard.ButtonWidth", 57);
     }
     interface Layout {
         interface Combobox {
@@ -23,7 +23,7 @@ public interface IPanelResourceManager extends IResourceManager {
     }
     interface PanelProperty {
         GuiProperty CbbWidth = new GuiProperty("PanelProperty.CbbWidth", 160);
-        GuiProperty FixedWidth = new GuiProperty("PanelProperty.FixedWidth", 160);
+        GuiProperty FixedWidth = new GuiProperty("PanelProperty.FixedWidth", 512);
         GuiProperty LeftLabelWidth = new GuiProperty("PanelProperty.LeftLabelWidth", 160);
         GuiProperty Opacity = new GuiProperty("PanelProperty.Opacity", 200);
         GuiProperty PaddingHeight = new GuiProperty("PanelProperty.PaddingHeight", 8);

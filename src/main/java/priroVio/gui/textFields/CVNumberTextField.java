@@ -111,10 +111,11 @@ public class CVNumberTextField<N extends Number & Comparable<N>> extends ACVText
 
     @Override
     public CVEnumEditor getEditor() {
-        // An unbounded double cannot be reached with the popup's slider: it is typed on the keypad.
+        // An unbounded double (an infinite or missing bound) cannot be reached with the popup's
+        // slider: it is typed on the keypad.
         if (type.equals(Double.class) && validator != null
-                && (Double.isInfinite(validator.getMinValue().doubleValue())
-                        || Double.isInfinite(validator.getMaxValue().doubleValue()))) {
+                && (validator.getMinValue() == null || Double.isInfinite(validator.getMinValue().doubleValue())
+                        || validator.getMaxValue() == null || Double.isInfinite(validator.getMaxValue().doubleValue()))) {
             return CVEnumEditor.KEYPAD;
         }
         return super.getEditor();

@@ -855,7 +855,7 @@ public class CVKeyboard extends ACVPad {
 		numberTextFieldValidator.setTextFieldToControl(data, formattedTextField);
 
 		// display text field value in the formatted text field with the same format
-		formattedTextField.setText(data.getDecimalFormat().format(currentTextField.getValue()));
+		formattedTextField.setText(currentTextField.getText());
 	}
 
 	// ---------------------------------

@@ -3,6 +3,7 @@ package priroVio.gui.textFields;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.BasicIntegerValidator;
 import priroVio.gui.bases.UiFactory;
 import priroVio.gui.fonts.ICVFontBundle;
@@ -53,5 +54,17 @@ public class CVNumberTextFieldTest {
             // refused
         }
         assertEquals(Integer.valueOf(10), field.getValue());
+    }
+
+    /**
+     * A double field whose validator has no minimum yet (a missing bound is no bound) is edited on
+     * the keypad.
+     */
+    @Test
+    public void fieldWithNoMinimumIsEditedOnTheKeypad() {
+        final CVNumberTextField<Double> field = UiFactory.getSingleton().getTextFieldFactory()
+                .createDoubleField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40);
+        field.installPropertyValidator(new BasicDoubleValidator(100.0, null, 0.01));
+        assertEquals(ACVTextField.CVEnumEditor.KEYPAD, field.getEditor());
     }
 }

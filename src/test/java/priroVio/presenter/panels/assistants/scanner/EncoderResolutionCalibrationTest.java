@@ -26,12 +26,15 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Map;
 
+import javax.swing.JComponent;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
 import org.junit.Test;
 
+import priroVio.gui.panels.assistants.scanner.UiScanner;
 import priroVio.gui.panels.assistants.scanner.UiScannerCalibration;
 import priroVio.gui.tools.ACVPresenter;
 
@@ -40,7 +43,8 @@ import priroVio.gui.tools.ACVPresenter;
  * started as WedgeVelocityScreenOpenTest starts it: an application from the Linear wizard (a
  * one-axis quadrature scanner on input 0), the scanner screen's axis calibration popup, the
  * device's encoder simulated at 1000 points a second (as the inspection's coder simulation sets
- * it), then Play, three seconds, Stop over the default 100 mm. The popup shows its fields at their
+ * it), then Play, three seconds, Stop over the default 100 mm. The scanner screen shows its name,
+ * load button and resolution field without scrolling sideways, the popup shows its fields at their
  * size, the travel is the points counted meanwhile and the resolution that travel over 100 mm.
  */
 public class EncoderResolutionCalibrationTest {
@@ -85,7 +89,8 @@ public class EncoderResolutionCalibrationTest {
             process.destroyForcibly();
         }
         assertNotNull("no measure; last output:\n" + String.join("\n", lastLines), measured);
-        // fields' widths, travel (points), resolution (points/mm), seconds between Play and Stop
+        // fields' widths, travel (points), resolution (points/mm), seconds between Play and Stop, scanner fields seen
+        assertEquals("scanner screen's fields inside its panel's view", "true", measured[4]);
         final double width = Double.parseDouble(measured[0]), travel = Double.parseDouble(measured[1]);
         final double resolution = Double.parseDouble(measured[2]), seconds = Double.parseDouble(measured[3]);
         assertTrue("narrowest field " + width + " px", width >= 75);
@@ -101,6 +106,13 @@ public class EncoderResolutionCalibrationTest {
             }
             Thread.sleep(100);
         }
+    }
+
+    /** Whether the component lies wholly in the visible part of the view that scrolls it. */
+    private static boolean insideView(final JComponent component) {
+        final JViewport viewport = (JViewport) SwingUtilities.getAncestorOfClass(JViewport.class, component);
+        return SwingUtilities.isRectangleContainingRectangle(new java.awt.Rectangle(viewport.getSize()),
+                SwingUtilities.convertRectangle(component.getParent(), component.getBounds(), viewport));
     }
 
     private static UiScannerCalibration popup() {
@@ -133,6 +145,11 @@ public class EncoderResolutionCalibrationTest {
         waitTransitions(deadline);
         EventBus.publish("Equipment_EditScanner", null);
         waitTransitions(deadline);
+        final boolean[] seen = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            final UiScanner scanner = frame.getUiImpact().getUiPrepVerif().getUiScanner();
+            seen[0] = insideView(scanner.getFtfName()) && insideView(scanner.getBtnLoad()) && insideView(scanner.getFtfResolution());
+        });
         EventBus.publish("Equipment_Scanner_ConfigurationTab_Calibration", null);
         state[0] = false;
         while (System.currentTimeMillis() < deadline && !state[0]) {
@@ -151,7 +168,7 @@ public class EncoderResolutionCalibrationTest {
         SwingUtilities.invokeAndWait(() -> {
             final UiScannerCalibrationPr presenter = ACVPresenter.getUiPresenter(popup(), UiScannerCalibrationPr.class);
             final int width = Math.min(popup().getFtfScannerValue().getWidth(), Math.min(popup().getFtfLength().getWidth(), popup().getFtfResolution().getWidth()));
-            System.out.println(MEASURED + width + " " + presenter.getCoderValueNode().getValue() + " " + presenter.getContext().getResolutionNode().getValue() + " " + seconds);
+            System.out.println(MEASURED + width + " " + presenter.getCoderValueNode().getValue() + " " + presenter.getContext().getResolutionNode().getValue() + " " + seconds + " " + seen[0]);
         });
         System.out.flush();
         Runtime.getRuntime().halt(0);

@@ -1,0 +1,84 @@
+package priroVio.gui.tools;
+
+import static org.junit.Assert.assertTrue;
+
+import fr.pelnenia.impact.GeneralInfo;
+import fr.pelnenia.impact.core.imaging.IImageProviderProperties;
+import fr.pelnenia.impact.core.imaging.ImageProviderManager;
+import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
+import priroVio.gui.bases.UiFactory;
+import priroVio.gui.fonts.ICVFontBundle;
+import priroVio.gui.textFields.CVNumberTextField;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class CVKeyboardTest {
+
+    /** The keyboard's icons are read from the internal repository, as the application sets it. */
+    @BeforeClass
+    public static void iconsFromTheRepository() {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        ImageProviderManager.setProperties(new IImageProviderProperties() {
+            @Override
+            public String getExternalRepositoryPath() {
+                return System.getProperty("java.io.tmpdir");
+            }
+
+            @Override
+            public String getInternalResourcesDirPath() {
+                return "repository/resources";
+            }
+        });
+    }
+
+    /**
+     * Laid out at the bounds it takes in the frame, the keyboard and its Ok key lie inside the
+     * 1024x768 frame.
+     */
+    @Test
+    public void keyboardAndItsOkKeyLieInsideTheFrame() throws Exception {
+        final Rectangle frame = new Rectangle(0, 0, GeneralInfo.WIDTH, GeneralInfo.HEIGHT);
+        final Rectangle[] keyboardAndOk = new Rectangle[2];
+        SwingUtilities.invokeAndWait(() -> {
+            final CVKeyboard keyboard = CVKeyboard.getSingleton();
+            final JPanel contentPane = new JPanel(null);
+            contentPane.setBounds(frame);
+            contentPane.add(keyboard);
+            layOut(keyboard);
+            final JButton ok = keyboard.getBtnOk();
+            keyboardAndOk[0] = keyboard.getBounds();
+            keyboardAndOk[1] = SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), contentPane);
+        });
+        assertTrue("keyboard " + keyboardAndOk[0], frame.contains(keyboardAndOk[0]));
+        assertTrue("Ok key " + keyboardAndOk[1], frame.contains(keyboardAndOk[1]));
+    }
+
+    /** The keypad opens on a number field that holds no value yet (it threw formatting none). */
+    @Test
+    public void keypadOpensOnAFieldWithNoValue() throws Exception {
+        final CVNumberTextField<Double> field = UiFactory.getSingleton().getTextFieldFactory()
+                .createDoubleField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40);
+        field.installPropertyValidator(new BasicDoubleValidator(100.0, null, 0.01));
+        SwingUtilities.invokeAndWait(() -> CVKeyboard.getSingleton().startNumericKeyboard(field));
+    }
+
+    private static void layOut(final Container container) {
+        container.doLayout();
+        for (final Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                layOut((Container) child);
+            }
+        }
+    }
+}
