@@ -10,12 +10,14 @@
  * into the specimen at the shot's angle, with the times of flight at the wedge's and the
  * specimen's velocities) and a sequence's support zone are computed from the sweep, focusing,
  * probe, wedge and specimen they were built of, in plain geometry (see buildAPIReglageUS,
- * getRaypathBufferData, getBlocks3DRaypathSupportZone).
+ * getRaypathBufferData, getBlocks3DRaypathSupportZone), and so is the validity of a focusing view
+ * (isEntirelyValid, a JNA function LibAPICivaUTStandIn hands over).
  */
 package fr.pelnenia.apiCivaUT.internal;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import fr.pelnenia.apiCivaUT.v3d.JV3DGeometry;
 import fr.pelnenia.reglageus.APIReglageUS;
@@ -71,6 +73,18 @@ public final class APICivaUTNativesStandIn {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * ICivaCallLibrary.isEntirelyValid of a focusing view (buildFocusingViewModel: control, laws):
+	 * whether every shot's ray reaches its angle in the specimen, i.e. Snell's law through the wedge
+	 * gives it an incidence (cWedge / cSpecimen * |sin(angle)| at most 1).
+	 */
+	public static boolean isEntirelyValid(long focusingView) {
+		Object[] angles = LibAPICivaUTStandIn.find("initDataFocalisationBalayageAng", focusingView);
+		Object[] focusing = angles != null ? angles : LibAPICivaUTStandIn.find("initDataFocalisationDevAngulaire", focusingView);
+		double[] equipment = equipment(focusingView, focusing != null && (int) focusing[4] == 2);
+		return Arrays.stream(shotAngles(focusingView)).allMatch(angle -> equipment[1] / equipment[0] * Math.abs(Math.sin(angle)) <= 1);
 	}
 
 	/** count elements, step apart in time, the earliest at 0. */

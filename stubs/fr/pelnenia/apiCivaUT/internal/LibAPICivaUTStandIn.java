@@ -6,7 +6,8 @@
  * new non-zero handle where a handle (a long) is returned, as callers refuse a null one, counts
  * of 0, false, empty strings, and an empty zeroed native buffer where a pointer is returned.
  * Each handle keeps the name and arguments of the function that gave it, so the law
- * settings (APICivaUTNativesStandIn.buildAPIReglageUS) are computed from what they were built of.
+ * settings (APICivaUTNativesStandIn.buildAPIReglageUS) and a focusing view's validity
+ * (APICivaUTNativesStandIn.isEntirelyValid) are computed from what they were built of.
  * The functions the program declares as Java native methods are answered by
  * APICivaUTNativesStandIn, through the stand-in native library that loadNatives loads.
  */
@@ -86,6 +87,8 @@ public final class LibAPICivaUTStandIn {
 							return method.getName().equals("equals") ? proxy == args[0]
 									: method.getName().equals("hashCode") ? System.identityHashCode(proxy)
 											: "stand-in for " + libraryName;
+						if (method.getName().equals("isEntirelyValid"))
+							return APICivaUTNativesStandIn.isEntirelyValid((long) args[0]);
 						Object answer = answer(method.getReturnType());
 						if (method.getReturnType() == long.class)
 							CALLS.put((Long) answer, new Object[] { method.getName(), args });
