@@ -1,6 +1,5 @@
 package priroVio.gui.textFields;
 
-import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.BasicIntegerValidator;
 import priroVio.gui.bases.IGui;
 import priroVio.gui.fonts.ICVFontBundle;
@@ -21,8 +20,7 @@ public class TextFieldFactory {
 
     public CVNumberTextField<Double> createDoubleField(final ICVFontBundle.EnumFontStyleProperty style, final int width,
             final int height) {
-        return new CVNumberTextField<>(Double.class, BasicDoubleValidator.defaultValidator, new DecimalFormat("0.###"),
-                style, IGui.EAlignment.CENTER, width, height);
+        return new DoubleTextField(style, IGui.EAlignment.CENTER, width, height);
     }
 
     public CVNumberTextField<Integer> createIntegerField(final ICVFontBundle.EnumFontStyleProperty style,
