@@ -1143,7 +1143,7 @@ public class CVKeyboard extends ACVPad {
 	 * Attaches the validator that suits the mode to the shared formattedTextField and detaches the
 	 * other one. Numeric mode uses the number validator, and the text modes use the file-name
 	 * validator. Password mode only detaches the file validator and leaves the number validator as
-	 * it was.
+	 * it was; no validator watches the password, so Ok is enabled (an earlier refusal left it off).
 	 */
 	private void manageAddValidators() {
 		switch(keyboardMode) {
@@ -1159,6 +1159,7 @@ public class CVKeyboard extends ACVPad {
 
 			case MODE_KEYBOARD_PASSWORD:
 				fileTextFieldValidator.setTextFieldToControl(null);
+				btnOk.setEnabled(true);
 				break;
 
 			case MODE_KEYBOARD_EDITOR_PANE:

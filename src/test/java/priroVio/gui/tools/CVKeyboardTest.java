@@ -1,5 +1,6 @@
 package priroVio.gui.tools;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.pelnenia.impact.GeneralInfo;
@@ -8,7 +9,9 @@ import fr.pelnenia.impact.core.imaging.ImageProviderManager;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import priroVio.gui.bases.UiFactory;
 import priroVio.gui.fonts.ICVFontBundle;
+import priroVio.gui.passwordField.PasswordFieldFactory;
 import priroVio.gui.textFields.CVNumberTextField;
+import priroVio.gui.textFields.CVTextField;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -71,6 +74,32 @@ public class CVKeyboardTest {
                 .createDoubleField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40);
         field.installPropertyValidator(new BasicDoubleValidator(100.0, null, 0.01));
         SwingUtilities.invokeAndWait(() -> CVKeyboard.getSingleton().startNumericKeyboard(field));
+    }
+
+    /**
+     * After a name the keyboard refused (empty: Ok disabled) and left without Ok, the password
+     * keyboard's Ok is enabled (it stayed disabled: no password, no user could be entered).
+     */
+    @Test
+    public void passwordOkIsEnabledAfterARefusedName() throws Exception {
+        final CVTextField name = UiFactory.getSingleton().getTextFieldFactory()
+                .createStringTextField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40);
+        final boolean[] ok = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            final CVKeyboard keyboard = CVKeyboard.getSingleton();
+            name.setText("newName");
+            keyboard.start(name);
+            name.setText("");
+            keyboard.start(name);
+            ok[0] = keyboard.getBtnOk().isEnabled();
+            keyboard.stop(null);
+            keyboard.start(PasswordFieldFactory.getSingleton().createPasswordField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40));
+            keyboard.getBtnUnderscore().doClick();
+            ok[1] = keyboard.getBtnOk().isEnabled();
+            keyboard.stop(null);
+        });
+        assertFalse("Ok on the empty name", ok[0]);
+        assertTrue("Ok on the password", ok[1]);
     }
 
     private static void layOut(final Container container) {

@@ -13,7 +13,9 @@ import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.locks.ReentrantLock;
@@ -39,6 +41,8 @@ public class FileSystemWatcher {
 	private final Set<Path> createdPaths = new TreeSet<Path>();
 	private final Set<Path> modifiedPaths = new TreeSet<Path>();
 	private final Set<Path> deletedPaths = new TreeSet<Path>();
+	/** The folder each key was last registered for: a renamed folder keeps its key, whose watchable names the old path. */
+	private final Map<WatchKey, Path> watchedDirs = new HashMap<>();
 
 	public FileSystemWatcher(String filename, boolean recursive) throws IOException {
 		this(filename, null, recursive);
@@ -178,8 +182,8 @@ public class FileSystemWatcher {
 	 * Registers the folder, and with recursive every folder below it, on the watch service.
 	 */
 	private void registerTree(final Path dir, final boolean recursive) throws IOException {
-		dir.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY,
-				StandardWatchEventKinds.ENTRY_DELETE);
+		watchedDirs.put(dir.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY,
+				StandardWatchEventKinds.ENTRY_DELETE), dir);
 		if (recursive) {
 			try (Stream<Path> children = Files.list(dir)) {
 				for (final Path child : (Iterable<Path>) children::iterator) {
@@ -196,7 +200,7 @@ public class FileSystemWatcher {
 	 */
 	@SuppressWarnings("unchecked")
 	private Path relativePath(final WatchKey watchKey, final WatchEvent<?> watchEvent) {
-		return root.relativize(((Path) watchKey.watchable()).resolve(((WatchEvent<Path>) watchEvent).context()));
+		return root.relativize(watchedDirs.getOrDefault(watchKey, (Path) watchKey.watchable()).resolve(((WatchEvent<Path>) watchEvent).context()));
 	}
 
 	/**

@@ -12,8 +12,8 @@ import org.junit.Test;
 
 /**
  * The home tree's recursive watch: a folder made inside a sub-folder of the watched root is
- * reported with its path relative to the root, also after a new sub-folder was made or one was
- * deleted.
+ * reported with its path relative to the root, also after a new sub-folder was made, one was
+ * deleted or one was renamed.
  */
 public class FileSystemWatcherTest {
 
@@ -57,6 +57,29 @@ public class FileSystemWatcherTest {
             Thread.sleep(500);
             Files.createDirectory(root.resolve("made"));
             waitFor(created, Paths.get("made"));
+        } finally {
+            watcher.stop();
+        }
+    }
+
+    /** A file copied into a sub-folder renamed under the watch is reported under the folder's new name. */
+    @Test(timeout = 20000)
+    public void recursiveWatchSeesFilesInARenamedFolder() throws Exception {
+        final Path root = Files.createTempDirectory("capture-watch");
+        Files.createDirectories(root.resolve("site north"));
+        final Set<Path> created = ConcurrentHashMap.newKeySet();
+        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
+            @Override
+            protected void onEntryCreated(final Path path) {
+                created.add(path);
+            }
+        };
+        watcher.start();
+        try {
+            Files.move(root.resolve("site north"), root.resolve("site south"));
+            waitFor(created, Paths.get("site south"));
+            Files.createFile(root.resolve("site south").resolve("Plain.capture_app"));
+            waitFor(created, Paths.get("site south", "Plain.capture_app"));
         } finally {
             watcher.stop();
         }
