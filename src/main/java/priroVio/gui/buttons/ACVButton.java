@@ -33,6 +33,8 @@ public abstract class ACVButton extends JButton implements IGui<Object> {
         setOpaque(true);
         if (width > 0 && height > 0) {
             setPreferredSize(new Dimension(width, height));
+            // A fixed size, also where a layout falls back to minimum sizes.
+            setMinimumSize(new Dimension(width, height));
         }
         updateLook();
     }

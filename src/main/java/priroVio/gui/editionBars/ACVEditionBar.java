@@ -71,6 +71,8 @@ public abstract class ACVEditionBar extends CVPanel
 		int[] rowHeights = {0};
 		double[] rowWeights = {0.0};
 		setLayout(columnWidths, rowHeights, columnWeights, rowWeights);
+		// The bar is as high as its OK and Back buttons: no insets around its parts.
+		setEmptyInsets();
 		addComponent(getEditionModeSelector(), 0, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.NONE);
 		addComponent(getContentsPanel(), 1, 0, 1, 1, GridBagConstraints.WEST, GridBagConstraints.BOTH);
 		// The OK and Back buttons share cell (2,0), so they overlap in the same place.
@@ -86,6 +88,7 @@ public abstract class ACVEditionBar extends CVPanel
 	{
 		if (null == contentsPanel) {
 			contentsPanel = new CVMatrixPanel();
+			contentsPanel.setEmptyInsets();
 		}
 		return contentsPanel;
 	}

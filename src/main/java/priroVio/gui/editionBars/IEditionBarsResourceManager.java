@@ -25,7 +25,7 @@ public interface IEditionBarsResourceManager extends IResourceManager {
         GuiProperty BoldFontSize = new GuiProperty("EditionBarsProperty.BoldFontSize", 16);
         GuiProperty ButtonGap = new GuiProperty("EditionBarsProperty.ButtonGap", 8);
         GuiProperty ButtonHeight = new GuiProperty("EditionBarsProperty.ButtonHeight", 40);
-        GuiProperty ButtonWidth = new GuiProperty("EditionBarsProperty.ButtonWidth", 160);
+        GuiProperty ButtonWidth = new GuiProperty("EditionBarsProperty.ButtonWidth", 40);
         interface CursorProperty {
             GuiProperty CursorSelectorWidth = new GuiProperty("EditionBarsProperty.CursorProperty.CursorSelectorWidth", 160);
             GuiProperty StepButtonWidth = new GuiProperty("EditionBarsProperty.CursorProperty.StepButtonWidth", 160);
@@ -85,7 +85,7 @@ public interface IEditionBarsResourceManager extends IResourceManager {
             GuiProperty ButtonGap = new GuiProperty("EditionBarsProperty.ScanProperty.ButtonGap", 8);
             GuiProperty MinusButtonHeight = new GuiProperty("EditionBarsProperty.ScanProperty.MinusButtonHeight", 40);
             GuiProperty MinusButtonWidth = new GuiProperty("EditionBarsProperty.ScanProperty.MinusButtonWidth", 160);
-            GuiProperty ThicknessBorder = new GuiProperty("EditionBarsProperty.ScanProperty.ThicknessBorder", 8);
+            GuiProperty ThicknessBorder = new GuiProperty("EditionBarsProperty.ScanProperty.ThicknessBorder", 1);
         }
         interface TofdProperty {
             GuiProperty CalibrateButtonHeight = new GuiProperty("EditionBarsProperty.TofdProperty.CalibrateButtonHeight", 40);

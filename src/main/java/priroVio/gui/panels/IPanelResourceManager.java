@@ -16,9 +16,9 @@ public interface IPanelResourceManager extends IResourceManager {
     }
     interface Layout {
         interface Combobox {
-            GuiProperty GateWidth = new GuiProperty("Layout.Combobox.GateWidth", 160);
-            GuiProperty SalvoWidth = new GuiProperty("Layout.Combobox.SalvoWidth", 160);
-            GuiProperty ViewTypeWidth = new GuiProperty("Layout.Combobox.ViewTypeWidth", 160);
+            GuiProperty GateWidth = new GuiProperty("Layout.Combobox.GateWidth", 80);
+            GuiProperty SalvoWidth = new GuiProperty("Layout.Combobox.SalvoWidth", 180);
+            GuiProperty ViewTypeWidth = new GuiProperty("Layout.Combobox.ViewTypeWidth", 150);
         }
     }
     interface PanelProperty {
@@ -38,7 +38,7 @@ public interface IPanelResourceManager extends IResourceManager {
         }
         interface TextFieldProperty {
             GuiProperty Height = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Height", 40);
-            GuiProperty Width = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Width", 160);
+            GuiProperty Width = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Width", 80);
         }
         interface UnitLabelProperty {
             GuiProperty UnitFontSize = new GuiProperty("ParameterTextFieldProperty.UnitLabelProperty.UnitFontSize", 14);

@@ -28,9 +28,9 @@ public interface IPopupResourceManager extends IResourceManager {
         GuiProperty Height = new GuiProperty("PopupProperty.Height", 400);
         interface Library {
             GuiProperty Height = new GuiProperty("PopupProperty.Library.Height", 400);
-            GuiProperty LeftWidth = new GuiProperty("PopupProperty.Library.LeftWidth", 600);
-            GuiProperty RightWidth = new GuiProperty("PopupProperty.Library.RightWidth", 600);
-            GuiProperty WithoutImageWidth = new GuiProperty("PopupProperty.Library.WithoutImageWidth", 600);
+            GuiProperty LeftWidth = new GuiProperty("PopupProperty.Library.LeftWidth", 300);
+            GuiProperty RightWidth = new GuiProperty("PopupProperty.Library.RightWidth", 400);
+            GuiProperty WithoutImageWidth = new GuiProperty("PopupProperty.Library.WithoutImageWidth", 500);
         }
         interface NumericPopup {
             GuiProperty FontSize = new GuiProperty("PopupProperty.NumericPopup.FontSize", 14);

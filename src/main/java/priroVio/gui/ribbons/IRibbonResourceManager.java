@@ -28,12 +28,12 @@ public interface IRibbonResourceManager extends IResourceManager {
         }
         interface FourthRibbon {
             GuiProperty ButtonHeight = new GuiProperty("RibbonProperty.FourthRibbon.ButtonHeight", 40);
-            GuiProperty ButtonOKCancelHeight = new GuiProperty("RibbonProperty.FourthRibbon.ButtonOKCancelHeight", 40);
+            GuiProperty ButtonOKCancelHeight = new GuiProperty("RibbonProperty.FourthRibbon.ButtonOKCancelHeight", 80);
             GuiProperty ButtonWidth = new GuiProperty("RibbonProperty.FourthRibbon.ButtonWidth", 160);
             GuiProperty FontSize = new GuiProperty("RibbonProperty.FourthRibbon.FontSize", 14);
             GuiProperty Inset = new GuiProperty("RibbonProperty.FourthRibbon.Inset", 8);
             GuiProperty Padding = new GuiProperty("RibbonProperty.FourthRibbon.Padding", 8);
-            GuiProperty SeparatorHeight = new GuiProperty("RibbonProperty.FourthRibbon.SeparatorHeight", 56);
+            GuiProperty SeparatorHeight = new GuiProperty("RibbonProperty.FourthRibbon.SeparatorHeight", 1);
             GuiProperty WidthCancel = new GuiProperty("RibbonProperty.FourthRibbon.WidthCancel", 160);
             GuiProperty WidthOk = new GuiProperty("RibbonProperty.FourthRibbon.WidthOk", 160);
         }

@@ -16,7 +16,6 @@ import priroVio.gui.properties.IResourcePropertyKey;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
-import java.awt.GridLayout;
 import java.awt.Insets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -111,9 +110,7 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
     public void addButton(final E key, final ILocalizedString localizedString) {
         final ACVSelector button = new CVSelector(localizedString, alignment, buttonWidth, buttonHeight,
                 ICVFontBundle.EnumFontStyleProperty.Regular, fontSize);
-        if (buttonWidth <= 0) {
-            button.setPreferredSize(new Dimension(button.getPreferredSize().width + 16, buttonHeight));
-        }
+        fitToText(button);
         buttons.put(key, button);
         group.addButtonForKey(key, button);
         buttonsPanel.add(button);
@@ -137,6 +134,18 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
      */
     public void setLocalizedString(final ILocalizedString localizedString, final int index) {
         getButtonAtIndex(index).setLocalizedString(localizedString);
+        fitToText(getButtonAtIndex(index));
+    }
+
+    /**
+     * Without a common button width, a button is as wide as its text and a margin.
+     */
+    private void fitToText(final ACVSelector button) {
+        if (buttonWidth <= 0) {
+            button.setPreferredSize(null);
+            button.setPreferredSize(new Dimension(button.getPreferredSize().width + 16, buttonHeight));
+            button.setMinimumSize(button.getPreferredSize());
+        }
     }
 
     @Override
@@ -156,7 +165,7 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
     }
 
     /**
-     * Lays the buttons out in rows of this many buttons (0 keeps them on one row).
+     * Shows the first nbVisibleButtons buttons, in their row, and hides the others (0 shows them all).
      */
     public void setNbVisibleButtons(final int nbVisibleButtons) {
         this.nbVisibleButtons = nbVisibleButtons;
@@ -164,8 +173,11 @@ public class CVSelectorGroup<E> extends ACVPanel implements ICVSelectorGroup<E> 
     }
 
     private void updateButtonsLayout() {
-        if (nbVisibleButtons > 0 && buttons.size() > nbVisibleButtons) {
-            buttonsPanel.setLayout(new GridLayout(0, nbVisibleButtons, 2, 2));
+        if (nbVisibleButtons > 0) {
+            int index = 0;
+            for (final ACVSelector button : buttons.values()) {
+                button.setVisible(index++ < nbVisibleButtons);
+            }
         }
         buttonsPanel.revalidate();
     }

@@ -12,7 +12,7 @@ public interface ITextFieldResourceManager extends IResourceManager {
     interface TextFieldProperty {
         interface NumberTextField {
             GuiProperty Height = new GuiProperty("TextFieldProperty.NumberTextField.Height", 40);
-            GuiProperty Width = new GuiProperty("TextFieldProperty.NumberTextField.Width", 80);
+            GuiProperty Width = new GuiProperty("TextFieldProperty.NumberTextField.Width", 64);
         }
     }
 }

@@ -1,6 +1,7 @@
 package priroVio.gui.selectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import fr.pelnenia.impact.core.ASynchro;
 import fr.pelnenia.impact.core.node.ANode;
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import priroVio.gui.bases.IGui;
 import priroVio.gui.labels.AutoResizableLabel;
+import priroVio.gui.lang.localized.LocalizedStringConstant;
 import priroVio.gui.lang.localized.LocalizedStringEmpty;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.toggleButtons.CVBoolSelector;
@@ -49,6 +51,34 @@ public class CVSelectorGroupSynchroTest {
             timeSynchro.bind();
             timeMode.getLeftButton().doClick();
             assertEquals(EnumTimeMode.H_12, timeNode.getValue());
+        });
+    }
+
+    /**
+     * The settings summary binds its salvo selector's nbVisibleButtons to the salvo count: of its
+     * buttons (one per possible salvo, named later) that many show, in one row, as wide as their
+     * names (a salvo count of 1 laid the 8 buttons out in one column, over the summary's Edit).
+     */
+    @Test
+    public void theSalvoCountShowsThatManyButtonsInOneRow() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(() -> {
+            final CVSelectorGroup<Integer> salvos = new CVSelectorGroup<>(Integer.class, IGui.ESize.FLEX,
+                    IGui.EAlignment.RIGHT, false, false);
+            for (int i = 0; i < 8; i++) {
+                salvos.addButton(i, LocalizedStringEmpty.INSTANCE);
+            }
+            final ANode<Integer> salvoCount = NodeFactory.getInstance().createNode(1);
+            salvoCount.createUniSynchro(salvos, "nbVisibleButtons").bind();
+            salvos.setLocalizedString(new LocalizedStringConstant("Probe-Salvo 1"), 0);
+            salvos.setSize(salvos.getPreferredSize());
+            salvos.doLayout();
+            salvos.getButtonAtIndex(0).getParent().doLayout();
+            final ACVSelector first = salvos.getButtonAtIndex(0);
+            assertTrue("first salvo shown", first.isVisible());
+            assertTrue("other salvos hidden", !salvos.getButtonAtIndex(1).isVisible() && !salvos.getButtonAtIndex(7).isVisible());
+            assertEquals("one row", first.getHeight(), salvos.getPreferredSize().height);
+            assertTrue("as wide as its name", first.getWidth() > first.getFontMetrics(first.getFont()).stringWidth("Probe-Salvo 1"));
         });
     }
 }

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.swing.panel;
 import priroVio.gui.panels.assistants.CVPanelWithRibbon;
 
 import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 
 import javax.swing.JComponent;
 
@@ -36,6 +37,8 @@ public abstract class AStatePanel extends CVPanelWithRibbon {
 		gbc_panel.gridy = 0;
 		// Spanning two rows fills the top and content area of the ribbon panel.
 		gbc_panel.gridheight = 2; 
+		// The constraints are GridBag's (the panel's own layout would centre it with gaps).
+		setLayout(new GridBagLayout());
 		add(comp, gbc_panel);
 	}
 			

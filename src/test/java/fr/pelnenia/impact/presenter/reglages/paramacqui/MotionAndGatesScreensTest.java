@@ -23,6 +23,7 @@ import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -32,6 +33,7 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
@@ -44,8 +46,8 @@ import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
 /**
  * On an application made from the plain pulse-echo wizard (second JVM, as
  * AcquisitionScreenOpenTest): the gates screen's Add button is enabled and copies the wizard's gate
- * into a second one, whose Start field moves it, and the Motion screen shows the wizard's duration
- * and step, refuses its Ok at step 0, takes a
+ * into a second one, whose Start field moves it, and its bottom ribbon fits the frame; the Motion
+ * screen shows the wizard's duration and step, refuses its Ok at step 0, takes a
  * user's 250 s and 0.5 s and keeps them after its Ok; after Save As the Motion screen opens and
  * validates again and the Inspection step plays with those values.
  */
@@ -88,7 +90,7 @@ public class MotionAndGatesScreensTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("gates before and after Add, moved later by Start", "1 2 true", gates);
+        assertEquals("gates before and after Add, moved later by Start, bottom ribbon in the frame", "1 2 true true", gates);
         assertNotNull("motion screen values printed", motion);
         assertEquals("shown, Ok refused at step 0, then kept after Ok", "1000.0 0.1 false 250.0 0.5", motion);
         assertEquals("Motion after Save As, then Inspection: state, duration and step", "ETimerPlayState 250.0 0.5", reopened);
@@ -133,7 +135,17 @@ public class MotionAndGatesScreensTest {
         SwingUtilities.invokeAndWait(() -> start[0] = gateStart());
         SwingUtilities.invokeAndWait(() -> gatesScreen.getComponent().getFtfStart().setValue(((Number) gatesScreen.getComponent().getFtfStart().getValue()).doubleValue() + 10));
         waitUntil(() -> (start[1] = gateStart()) != start[0]);
-        System.out.println(GATES + " " + count[0] + " " + count[1] + " " + (start[1] > start[0] && !Double.isInfinite(start[1])));
+        // Its bottom ribbon fits the frame: the gate fields and Cancel/Ok at their own widths, in
+        // view (the step panel's rows add up to a pixel more than the frame, trimmed at its foot).
+        final boolean[] fits = { true };
+        SwingUtilities.invokeAndWait(() -> {
+            for (final JComponent part : new JComponent[] { gatesScreen.getComponent().getFtfStart(), gatesScreen.getComponent().getBtnCancel(), gatesScreen.getComponent().getBtnOk() }) {
+                final Rectangle bounds = SwingUtilities.convertRectangle(part.getParent(), part.getBounds(), frame[0].getContentPane());
+                final Rectangle seen = bounds.intersection(new Rectangle(0, 0, 1024, 768));
+                fits[0] &= bounds.width == part.getPreferredSize().width && seen.width == bounds.width && seen.height >= bounds.height - 1;
+            }
+        });
+        System.out.println(GATES + " " + count[0] + " " + count[1] + " " + (start[1] > start[0] && !Double.isInfinite(start[1])) + " " + fits[0]);
         EventBus.publish("Settings_Gates_Validate", null);
         waitUntil(() -> !gatesScreen.isPresenterShowing());
 
