@@ -197,7 +197,6 @@ public final class EmulatedHAL implements IHAL {
 	@Override
 	public synchronized void selectFirmware(EnumFirmwareCategory category) {
 		firmwareCategory = category;
-		invalidateFullSettings();
 	}
 
 	/** Only the selection: an open firmware is closed by closeFirmware, which the program calls first where it means it. */
@@ -221,6 +220,8 @@ public final class EmulatedHAL implements IHAL {
 		if (firmwareCategory == null)
 			throw new IllegalStateException("No firmware selected");
 		firmwareOpened = true;
+		// the firmware opened needs its full settings; a selection alone (the acquisition's start selects the open one again) keeps them
+		invalidateFullSettings();
 	}
 
 	@Override

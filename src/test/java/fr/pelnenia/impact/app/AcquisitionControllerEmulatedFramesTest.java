@@ -136,6 +136,9 @@ public class AcquisitionControllerEmulatedFramesTest {
 		});
 		controller.getFrameReaderManager().setDataAccessorProvider(provider);
 		hal.configure(settings);
+		// The acquisition screen's Start selects the open firmware again (CaptureApplication.updateAcquisitionInformation).
+		hal.unselectFirmware();
+		hal.selectFirmware(EnumFirmwareCategory.STANDARD);
 
 		controller.start(EAcquisitionMode.RECORDING_PAUSED);
 		try {
@@ -159,6 +162,8 @@ public class AcquisitionControllerEmulatedFramesTest {
 			float before = peak(samples);
 			controller.resume();
 			assertTrue(waitUntil(() -> hal.getAcquisitionEngine().getLosslessFrameProcessedCount() >= 3));
+			// The screen sends the gain alone only while the device needs no full settings (a full one is refused while recording).
+			assertFalse(hal.needFullSettings());
 			PartialSettingsGain gain = new PartialSettingsGain();
 			CountDownLatch applied = new CountDownLatch(1);
 			controller.pushSettingsTask(() -> {

@@ -17,11 +17,14 @@ import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.LayoutAcquisition;
+import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import jakarta.validation.Validation;
 
@@ -34,7 +37,8 @@ import org.junit.Test;
 
 /**
  * The wizard library as the program loads it: each wizard holds what the program writes where the
- * screens read it (the layout's amplitude units, the sweep's skew step, the time scanner).
+ * screens read it (the layout's amplitude units, the sweep's skew step, the time scanner, the
+ * soft specimen the review of a recording computes its depths with).
  */
 public class WizardLibraryTest {
 
@@ -74,6 +78,24 @@ public class WizardLibraryTest {
         final DesorientationNode skewNode = balayageNode.getBalayageSectorielNode().getDesorientationNode();
         assertTrue(UiSectorScanFocusingOptionsPr.buildStepAngleValidatorNode(skewNode.getPasAngulaireNode(), balayageNode)
                 .verify(skewNode.getPasAngulaireNode().getValue()));
+    }
+
+    /**
+     * A recording reopened from the home tree computes its depths with its soft specimen: the plain
+     * wizard's is a copy of its piece, as the acquisition's Analysis writes it (updateSoftSpecimen).
+     */
+    @Test
+    public void plainSoftSpecimenIsACopyOfItsPiece() throws Exception {
+        final Impact plain = load("Plain PE");
+        assertEquals(xml(plain.getPrepVerif().getPiece()), xml(plain.getApplication().getFamilleApp().getLayoutAcquisition().getSoftSpecimen().getPiece()));
+    }
+
+    /** The piece as the program writes it. */
+    private static String xml(final Piece piece) throws Exception {
+        final File file = File.createTempFile("piece", ".xml");
+        file.deleteOnExit();
+        ModelImpactFileHelper.getSingleton().save(piece, Piece.class, file);
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** The plain wizard's scanner is the time scanner the program makes. */
