@@ -367,14 +367,18 @@ public class UiFirstRibbonPr extends ACVPresenter<UiFirstRibbon> implements IWla
 
 			homeButtonEnabledNode = new AComputeNode<Boolean>(Boolean.class, this) {
 				{
-					addDependencies(modelModeNode);
+					// A resume screen entered in the mode already set (equipment, Home, equipment
+					// again) changes no mode, so the resume screens' activity is followed too.
+					addDependencies(modelModeNode, ((ACVPresenter<?>) getUiResumePrepVerifPr()).getActiveNode(),
+						((ACVPresenter<?>) getUiResumeCalibrationPr()).getActiveNode(), ((ACVPresenter<?>) getUiResumeReglagePr()).getActiveNode());
 					addActivityUpdate(this);
 				}
 
 				@Override
 				protected Boolean computePropertyValue() {
 					// The home button is enabled while any resume screen (prep/verification,
-					// calibration or settings) is showing. It is recomputed on model mode changes.
+					// calibration or settings) is showing. It is recomputed on model mode changes
+					// and when a resume screen enters or leaves.
 					return isWorkflowActive();
 				}
 			};

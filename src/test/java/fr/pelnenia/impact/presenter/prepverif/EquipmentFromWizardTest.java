@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.m2m.capture.application.CaptureApplication;
@@ -11,9 +12,12 @@ import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiChoixTraducteur;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.prepverif.sonde.UiSondePr;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -25,6 +29,7 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
 import org.junit.Test;
 
@@ -35,12 +40,16 @@ import priroVio.gui.tools.ACVPresenter;
  * the program. Without a licence the home screen hides its wizard tab (LICF_Wizard_Visible); the
  * test then does what the save popup does once a wizard is chosen and named: it creates an
  * application from the wizard library's Linear wizard and launches it, which opens the equipment
- * step on its resume screen (specimen, probe, scanner).
+ * step on its resume screen (specimen, probe, scanner), whose probe load popup lies inside the
+ * frame. The first ribbon's Home goes back to the
+ * home screen, and is enabled again when a second application opens on the equipment step.
  */
 public class EquipmentFromWizardTest {
 
     private static final String WIZARD_TAB_HIDDEN = "EquipmentFromWizardTest: wizard tab hidden";
     private static final String EQUIPMENT_SHOWING = "EquipmentFromWizardTest: equipment showing";
+    private static final String LOAD_INSIDE = "EquipmentFromWizardTest: probe load popup inside the frame ";
+    private static final String HOME_ENABLED = "EquipmentFromWizardTest: second equipment, Home enabled ";
 
     @Test(timeout = 300000)
     public void wizardLaunchOpensEquipmentResume() throws Exception {
@@ -65,11 +74,15 @@ public class EquipmentFromWizardTest {
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
         boolean wizardTabHidden = false;
         boolean equipmentShowing = false;
+        String homeEnabled = null;
+        String loadInside = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
-            while (!equipmentShowing && (line = reader.readLine()) != null) {
+            while (homeEnabled == null && (line = reader.readLine()) != null) {
                 wizardTabHidden |= line.contains(WIZARD_TAB_HIDDEN);
-                equipmentShowing = line.contains(EQUIPMENT_SHOWING);
+                equipmentShowing |= line.contains(EQUIPMENT_SHOWING);
+                loadInside = line.startsWith(LOAD_INSIDE) ? line.substring(LOAD_INSIDE.length()) : loadInside;
+                homeEnabled = line.startsWith(HOME_ENABLED) ? line.substring(HOME_ENABLED.length()) : null;
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
                     lastLines.removeFirst();
@@ -80,12 +93,14 @@ public class EquipmentFromWizardTest {
         }
         assertTrue("wizard tab hidden without a licence; last output:\n" + String.join("\n", lastLines), wizardTabHidden);
         assertTrue("equipment resume showing; last output:\n" + String.join("\n", lastLines), equipmentShowing);
+        assertEquals("probe load popup inside the frame; last output:\n" + String.join("\n", lastLines), "true", loadInside);
+        assertEquals("Home enabled on the second equipment screen; last output:\n" + String.join("\n", lastLines), "true", homeEnabled);
     }
 
     /**
      * The second JVM: the program's own start, the home screen's wizard tab, then the application
-     * from the wizard and its equipment step; it ends itself after that line or after three
-     * minutes.
+     * from the wizard and its equipment step, Home, and a second application's equipment step; it
+     * ends itself after the Home line or after three minutes.
      */
     public static void main(final String[] args) throws Exception {
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
@@ -101,29 +116,64 @@ public class EquipmentFromWizardTest {
         if (state[0]) {
             System.out.println(WIZARD_TAB_HIDDEN);
         }
+        launch("Linear");
+        waitForEquipment(deadline);
+        System.out.println(EQUIPMENT_SHOWING);
+        // The probe's load popup, with its buttons, lies inside the frame; Cancel closes it.
+        // (asked again until it shows: an ask during the screen's transition is dropped).
+        final UiChoixTraducteur load = ACVPresenter.getPresenter(UiSondePr.class).getComponent().getUiChoixTraducteurPopUp();
+        while (System.currentTimeMillis() < deadline && !load.isShowing()) {
+            EventBus.publish("Equipment_Probe_Load", null);
+            Thread.sleep(3000);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            final Rectangle popup = SwingUtilities.convertRectangle(load.getParent(), load.getBounds(), LaunchApp.getApplication().getFrame().getContentPane());
+            System.out.println(LOAD_INSIDE + new Rectangle(0, 0, 1024, 768).contains(popup));
+            load.getBtnCancel().doClick();
+        });
+        // Home, then a second application on the equipment step (the model mode is already the
+        // equipment's).
+        final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
+        // Clicked again while the screen's transition drops the click, as a user would.
+        while (System.currentTimeMillis() < deadline && !state[1]) {
+            SwingUtilities.invokeAndWait(() -> frame.getUiFirstRibbon().getHomeButton().doClick());
+            Thread.sleep(1000);
+            SwingUtilities.invokeAndWait(() -> state[1] = frame.getUiImpact().getUiAccueil().isShowing());
+        }
+        launch("Linear2");
+        waitForEquipment(deadline);
+        final long homeDeadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < homeDeadline && !frame.getUiFirstRibbon().getHomeButton().isEnabled()) {
+            Thread.sleep(200);
+        }
+        SwingUtilities.invokeAndWait(() -> System.out.println(HOME_ENABLED + frame.getUiFirstRibbon().getHomeButton().isEnabled()));
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    private static void launch(final String name) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             final CaptureApplication application = (CaptureApplication) LaunchApp.getApplication();
             final FrameImpact frame = (FrameImpact) application.getFrame();
             final File wizard = new File("repository/wizards/Linear.capture_wiz");
             final File destination = new File(application.getAppProperties().getApplicationRepository().getExternalPath(),
-                    "Linear" + ApplicationImpactDataFileController.EXTENSION);
+                    name + ApplicationImpactDataFileController.EXTENSION);
             final IApplicationImpactDataFile newApplication = new ApplicationImpactDataFileEntry(destination);
             application.createApplicationFromWizard(new WizardImpactDataFileEntry(wizard), newApplication.getRootFolder());
             ACVPresenter.getUiPresenter(frame.getUiImpact().getUiAccueil(), UiAccueilPr.class)
                     .launchAppFromWizard(newApplication, EnumNavigationMenu.EQUIPMENT, destination.getName());
         });
-        while (System.currentTimeMillis() < deadline) {
-            SwingUtilities.invokeAndWait(() -> {
-                final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
-                state[1] = frame.getUiImpact().getUiPrepVerif().getUiResumePrepVerif().isShowing();
-            });
-            if (state[1]) {
-                System.out.println(EQUIPMENT_SHOWING);
-                System.out.flush();
-                Runtime.getRuntime().halt(0);
+    }
+
+    private static void waitForEquipment(final long deadline) throws Exception {
+        final boolean[] showing = new boolean[1];
+        while (!showing[0]) {
+            if (System.currentTimeMillis() > deadline) {
+                Runtime.getRuntime().halt(1);
             }
             Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> showing[0] = ((FrameImpact) LaunchApp.getApplication().getFrame()).getUiImpact()
+                    .getUiPrepVerif().getUiResumePrepVerif().isShowing());
         }
-        Runtime.getRuntime().halt(1);
     }
 }
