@@ -22,13 +22,7 @@ public class FileSystemWatcherTest {
         final Path root = Files.createTempDirectory("capture-watch");
         Files.createDirectories(root.resolve("sub"));
         final Set<Path> created = ConcurrentHashMap.newKeySet();
-        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
-            @Override
-            protected void onEntryCreated(final Path path) {
-                created.add(path);
-            }
-        };
-        watcher.start();
+        final FileSystemWatcher watcher = watch(root, created);
         try {
             Files.createDirectory(root.resolve("sub").resolve("made"));
             waitFor(created, Paths.get("sub", "made"));
@@ -45,13 +39,7 @@ public class FileSystemWatcherTest {
         final Path root = Files.createTempDirectory("capture-watch");
         Files.createDirectories(root.resolve("legacy"));
         final Set<Path> created = ConcurrentHashMap.newKeySet();
-        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
-            @Override
-            protected void onEntryCreated(final Path path) {
-                created.add(path);
-            }
-        };
-        watcher.start();
+        final FileSystemWatcher watcher = watch(root, created);
         try {
             Files.delete(root.resolve("legacy"));
             Thread.sleep(500);
@@ -68,13 +56,7 @@ public class FileSystemWatcherTest {
         final Path root = Files.createTempDirectory("capture-watch");
         Files.createDirectories(root.resolve("site north"));
         final Set<Path> created = ConcurrentHashMap.newKeySet();
-        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
-            @Override
-            protected void onEntryCreated(final Path path) {
-                created.add(path);
-            }
-        };
-        watcher.start();
+        final FileSystemWatcher watcher = watch(root, created);
         try {
             Files.move(root.resolve("site north"), root.resolve("site south"));
             waitFor(created, Paths.get("site south"));
@@ -83,6 +65,18 @@ public class FileSystemWatcherTest {
         } finally {
             watcher.stop();
         }
+    }
+
+    /** A started recursive watch on the root that collects the created paths. */
+    private static FileSystemWatcher watch(final Path root, final Set<Path> created) throws Exception {
+        final FileSystemWatcher watcher = new FileSystemWatcher(root.toString(), true) {
+            @Override
+            protected void onEntryCreated(final Path path) {
+                created.add(path);
+            }
+        };
+        watcher.start();
+        return watcher;
     }
 
     private static void waitFor(final Set<Path> created, final Path path) throws InterruptedException {
