@@ -38,7 +38,7 @@ public interface IPanelResourceManager extends IResourceManager {
         }
         interface TextFieldProperty {
             GuiProperty Height = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Height", 40);
-            GuiProperty Width = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Width", 80);
+            GuiProperty Width = new GuiProperty("ParameterTextFieldProperty.TextFieldProperty.Width", 76);
         }
         interface UnitLabelProperty {
             GuiProperty UnitFontSize = new GuiProperty("ParameterTextFieldProperty.UnitLabelProperty.UnitFontSize", 14);
