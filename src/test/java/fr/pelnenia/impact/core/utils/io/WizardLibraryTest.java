@@ -3,26 +3,41 @@ package fr.pelnenia.impact.core.utils.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import fr.m2m.capture.license.ProductType;
 import fr.m2m.capture.review.adapter.CaptureReviewAdapterFactory;
+import fr.m2m.hal.CaptureHalApiProvider;
+import fr.m2m.hal.IHAL;
+import fr.m2m.hal.platform.EnumMuxUS;
+import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.platform.IPlatformProperties;
+import fr.pelnenia.impact.application.IAppPropertyNodesProvider;
+import fr.pelnenia.impact.core.AppPropertiesManager;
+import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.ImpactModelFacade;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
 import fr.pelnenia.impact.core.node.model.DesorientationNode;
+import fr.pelnenia.impact.core.node.model.IPlatformPropertyNodesProvider;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.validator.ImpactValidator;
 import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpPercentUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.amp.node.AmplitudeImpactUnitNode;
 import fr.pelnenia.impact.presenter.calibration.calibbal.UiSectorScanFocusingOptionsPr;
+import fr.pelnenia.impact.presenter.tools.HALHelper;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.LayoutAcquisition;
 import fr.pelnenia.impact.uimodel.Piece;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.uimodel.VerificationSabotVitesse;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -35,10 +50,12 @@ import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import priroVio.gui.lang.LocalizationResourceManager;
+
 /**
  * The wizard library as the program loads it: each wizard holds what the program writes where the
  * screens read it (the layout's amplitude units, the sweep's skew step, the time scanner, the
- * soft specimen the review of a recording computes its depths with).
+ * soft specimen the review of a recording computes its depths with, the probe's wedge-velocity check).
  */
 public class WizardLibraryTest {
 
@@ -105,5 +122,39 @@ public class WizardLibraryTest {
         final Codeur time = ObjectFactoryEx.createCodeurTemps();
         assertEquals(time.getClass() + " " + time.getIdNom() + " " + time.getIdImage(),
                 coder.getClass() + " " + coder.getIdNom() + " " + coder.getIdImage());
+    }
+
+    /**
+     * The probe screen's Velocity opens on the plain wizard's wedge-velocity check (the probe screen
+     * keeps a stored check that has a gain): its range and gate (window, threshold) are what the
+     * program's factory makes for the probe's wedge.
+     */
+    @Test
+    public void plainWedgeVelocityCheckIsTheProgramsForItsWedge() throws Exception {
+        final AppPropertiesManager properties = new AppPropertiesManager(new File(System.getenv("GEK_APP_HOME"), "cfg/application.properties"), false,
+                EnumPlatform.SALAMANDER_EMU, IPlatformProperties.Revision.D, EnumMuxUS.MUX_64x128);
+        final IHAL hal = CaptureHalApiProvider.getHAL();
+        final Impact plain = load("Plain PE");
+        final VerificationSabotVitesse[] made = new VerificationSabotVitesse[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // The global context the factory reads is built once a property-node provider is given; the factory asks it nothing.
+            final ImpactModelFacade facade = new ImpactModelFacade(properties, LocalizationResourceManager.getSingleton().getLangManager(), new HALHelper(hal), hal,
+                    unused(IPlatformPropertyNodesProvider.class), unused(IAppPropertyNodesProvider.class), NodeFactory.getInstance().createExternalNode(ProductType.PT_Capture_Pro));
+            facade.getImpactNode().setValue(plain);
+            made[0] = facade.createModel(VerificationSabotVitesse.class);
+        });
+        // The tests that follow in this JVM start without that global context, as CaptureIndicationListTest leaves it.
+        final Field context = DefaultContext.class.getDeclaredField("globalContext");
+        context.setAccessible(true);
+        context.set(null, null);
+        final VerificationSabotVitesse stored = plain.getPrepVerif().getTransducers().getTransducer().get(0).getVerificationSabotVitesse();
+        assertEquals(made[0].getDepart() + " " + made[0].getProfondeur(), stored.getDepart() + " " + stored.getProfondeur());
+        assertTrue(made[0].getPorte().deepEquals(stored.getPorte()));
+    }
+
+    private static <T> T unused(final Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(WizardLibraryTest.class.getClassLoader(), new Class<?>[] { type }, (proxy, method, arguments) -> {
+            throw new UnsupportedOperationException(method.getName());
+        }));
     }
 }
