@@ -52,6 +52,8 @@ public class ImpactTreeCellRenderer implements javax.swing.tree.TreeCellRenderer
 		if (node != null && Boolean.TRUE.equals(tree.getImpactTreeContext().getEnableColorCompatibilityNode().getValue())) {
 			label.setForeground(node.isCompatibleMaster() ? COMPATIBLE_MASTER : node.isCompatible() ? COMPATIBLE : INCOMPATIBLE);
 		}
+		// the label's new text does not invalidate the panel, whose preferred size the tree takes as the row's
+		panel.invalidate();
 		return panel;
 	}
 

@@ -181,6 +181,20 @@ public class HomeFileOperationsTest {
         Runtime.getRuntime().halt(0);
     }
 
+    /**
+     * A folder's row in the home tree (displayable, as on the screen) is as wide as its own name,
+     * not as the row measured before it.
+     */
+    @Test
+    public void treeRowFitsItsName() throws IOException {
+        folder.newFolder("north", "site south");
+        final ImpactTree tree = ImpactTree.buildImpactTree();
+        tree.addNotify();
+        tree.getImpactTreeModel().setRoot(new InspectionImpactTreeNode(folder.getRoot()));
+        tree.expandRow(0);
+        assertTrue("site south's row wider than north's", tree.getRowBounds(1).width > tree.getRowBounds(0).width);
+    }
+
     @Test
     public void pasteMovesIntoTheFolderButNotOntoATakenName() throws IOException {
         final File target = folder.newFolder("site");
