@@ -450,9 +450,9 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
       // set the image name in the title
       if (currentImageName != null)
       {
-        // The path is joined with a backslash, and the file name has no extension.
+        // The file name has no extension.
         String
-        currentImagePath = getFolderContainsImages().getAbsolutePath() + "\\" + currentImageName;
+        currentImagePath = getFolderContainsImages().getAbsolutePath() + File.separator + currentImageName;
         selection = new File(currentImagePath);
       }
     }
@@ -800,7 +800,7 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                             {
                               if (!importImageLogo(
                             		  sourceFile.getRootFolder().getCanonicalPath(),
-                            		  dst.getCanonicalPath() + "\\" + dstName))
+                            		  dst.getCanonicalPath() + File.separator + dstName))
                               {
                                 throw new RuntimeException("Echec de conversion de l'image");
                               }
@@ -808,7 +808,7 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                             else
                             {
 	                              if (!importImage(sourceFile.getRootFolder().getCanonicalPath(),
-	                            		  dst.getCanonicalPath() + "\\" + dstName))
+	                            		  dst.getCanonicalPath() + File.separator + dstName))
 	                              {
 	                                throw new RuntimeException("Echec de conversion de l'image");
 	                              }
@@ -818,7 +818,7 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                             // before it is looked up and selected.
                             updatePageLayeredPaneContent();
                             String
-                            fileName = dst.getCanonicalPath() + "\\" + dstName;
+                            fileName = dst.getCanonicalPath() + File.separator + dstName;
                             File file1 = new File(fileName);
                             int idx = getFileIndex(getBaseName(file1));
 

@@ -657,7 +657,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 				selectedDir = selectedDir.getParentFile();
 			// The destination keeps the cut item's name inside the selected folder, or inside the
 			// parent folder when a file is selected.
-			final String dst = selectedDir.getAbsolutePath() + "\\" + cutFile.getName();
+			final String dst = selectedDir.getAbsolutePath() + File.separator + cutFile.getName();
 			final File dstFile = new File(dst);
 			// ATOMIC_MOVE fails with an IOException when the move cannot be done as one step, for
 			// instance across file stores; the cut value is then kept and a warning is shown.

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiChoixTraducteur;
+import fr.pelnenia.impact.gui.tools.popup.browse.SaveFileFolderPopup;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.prepverif.sonde.UiSondePr;
 
@@ -42,7 +43,8 @@ import priroVio.gui.tools.ACVPresenter;
  * application from the wizard library's Linear wizard and launches it, which opens the equipment
  * step on its resume screen (specimen, probe, scanner), whose probe load popup lies inside the
  * frame. The first ribbon's Home goes back to the
- * home screen, and is enabled again when a second application opens on the equipment step.
+ * home screen, and is enabled again when a second application opens on the equipment step, whose
+ * probe Save writes the probe in the probe library under the name given.
  */
 public class EquipmentFromWizardTest {
 
@@ -50,6 +52,7 @@ public class EquipmentFromWizardTest {
     private static final String EQUIPMENT_SHOWING = "EquipmentFromWizardTest: equipment showing";
     private static final String LOAD_INSIDE = "EquipmentFromWizardTest: probe load popup inside the frame ";
     private static final String HOME_ENABLED = "EquipmentFromWizardTest: second equipment, Home enabled ";
+    private static final String PROBE_SAVED = "EquipmentFromWizardTest: probe saved in the probe library ";
 
     @Test(timeout = 300000)
     public void wizardLaunchOpensEquipmentResume() throws Exception {
@@ -76,12 +79,14 @@ public class EquipmentFromWizardTest {
         boolean equipmentShowing = false;
         String homeEnabled = null;
         String loadInside = null;
+        String probeSaved = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while (homeEnabled == null && (line = reader.readLine()) != null) {
                 wizardTabHidden |= line.contains(WIZARD_TAB_HIDDEN);
                 equipmentShowing |= line.contains(EQUIPMENT_SHOWING);
                 loadInside = line.startsWith(LOAD_INSIDE) ? line.substring(LOAD_INSIDE.length()) : loadInside;
+                probeSaved = line.startsWith(PROBE_SAVED) ? line.substring(PROBE_SAVED.length()) : probeSaved;
                 homeEnabled = line.startsWith(HOME_ENABLED) ? line.substring(HOME_ENABLED.length()) : null;
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
@@ -94,6 +99,7 @@ public class EquipmentFromWizardTest {
         assertTrue("wizard tab hidden without a licence; last output:\n" + String.join("\n", lastLines), wizardTabHidden);
         assertTrue("equipment resume showing; last output:\n" + String.join("\n", lastLines), equipmentShowing);
         assertEquals("probe load popup inside the frame; last output:\n" + String.join("\n", lastLines), "true", loadInside);
+        assertEquals("probe saved under its name in the probe library; last output:\n" + String.join("\n", lastLines), "true", probeSaved);
         assertEquals("Home enabled on the second equipment screen; last output:\n" + String.join("\n", lastLines), "true", homeEnabled);
     }
 
@@ -142,6 +148,18 @@ public class EquipmentFromWizardTest {
         }
         launch("Linear2");
         waitForEquipment(deadline);
+        // The probe's Save with a name: the probe is written in the probe library under that name.
+        final SaveFileFolderPopup save = frame.getUiImpact().getSaveFileFolderPopup();
+        EventBus.publish("Equipment_Probe_Save", null);
+        while (System.currentTimeMillis() < deadline && !save.getFtfName().isShowing()) {
+            Thread.sleep(200);
+        }
+        SwingUtilities.invokeAndWait(() -> save.getFtfName().setText("pe probe a"));
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> save.getBtnOk().doClick());
+        final File probe = new File(LaunchApp.getApplication().getAppProperties().getProbeRepository().getExternalPath(), "pe probe a.probe");
+        Thread.sleep(2000);
+        System.out.println(PROBE_SAVED + probe.isFile());
         final long homeDeadline = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < homeDeadline && !frame.getUiFirstRibbon().getHomeButton().isEnabled()) {
             Thread.sleep(200);

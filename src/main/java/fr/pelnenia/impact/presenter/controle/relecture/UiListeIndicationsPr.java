@@ -359,7 +359,7 @@ public class UiListeIndicationsPr extends ACVPresenter<UiListeIndications>
 						// With screenshots, the chosen path is treated as a folder and the CSV is
 						// named after its last segment: "C:\out\run1" gives
 						// "C:\out\run1\run1.csv", and the screenshots go into "C:\out\run1".
-						String rapportPath = path + path.substring(path.lastIndexOf("\\")) + ".csv";
+						String rapportPath = path + path.substring(path.lastIndexOf(File.separator)) + ".csv";
 						CaptureIndicationTableExport.write(rapportPath);
 						CaptureIndicationTableExport.exportScreenshots(path);
 						

@@ -39,6 +39,7 @@ import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.CSVTextFileController;
 import fr.pelnenia.impact.core.utils.io.CharacteristicsDataFileController;
 import fr.pelnenia.impact.core.utils.io.CoderDataFileController;
+import fr.pelnenia.impact.core.utils.io.FormatOptionsFactory;
 import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.IBrowseFileController;
 import fr.pelnenia.impact.core.utils.io.IInspectionImpactDataFile;
@@ -1546,13 +1547,12 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 	}
 
 	/**
-	 * The map holds a folder name relative to the root, joined with a backslash. A missing folder
-	 * falls back to the root.
+	 * The map holds a folder name relative to the root. A missing folder falls back to the root.
 	 */
 	private File getDestinationFolder()
 	{
 		// Open the last saved dir, if it exists
-		File folder = new File(getRootFolder() + "\\" + getLastSavedDir());
+		File folder = new File(getRootFolder() + File.separator + getLastSavedDir());
 		if (!folder.exists())
 		{
 			folder = new File(getRootFolder());
@@ -1704,7 +1704,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 	private void saveFile(String topic)
 	{
 		/* Fichier de sauvegarde equipement */
-		File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+		File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 				+ getFilenameNode().getValue() + getDefaultExtension());
 
 		File dstFolder = getComponent().getSelectedDirectory();
@@ -2014,7 +2014,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case CHARACTERISTICS:
 					if (saveCallBack != null)
 					{
-						saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue() + getDefaultExtension());
+						saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue() + getDefaultExtension());
 					}
 					else
 					{
@@ -2024,7 +2024,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case INDICATIONS_CSV:
 					if (saveCallBack != null)
 					{
-						saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue() + ".csv");
+						saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue() + ".csv");
 					}
 					else
 					{
@@ -2034,7 +2034,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case INDICATORS:
 					if (saveCallBack != null)
 					{
-						saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue() + getDefaultExtension());
+						saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue() + getDefaultExtension());
 					}
 					else
 					{
@@ -2044,7 +2044,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case AA_SETTINGS:
 					if (saveCallBack != null)
 					{
-						saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue() + getDefaultExtension());
+						saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue() + getDefaultExtension());
 					}
 					else
 					{
@@ -2055,7 +2055,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case BART:
 					if (saveCallBack != null)
 					{
-						saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue() + ".csv");
+						saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue() + ".csv");
 					}
 					else
 					{
@@ -2367,7 +2367,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			}
 			case CSV:
 			{
-				File fileCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + ".txt");
 				fileExist = fileCSV.exists();
 				break;
@@ -2389,7 +2389,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				}
 				else
 				{
-					analysis = new InspectionImpactDataFile(dstFolder.getAbsolutePath(), filename);
+					analysis = new InspectionImpactDataFile(dstFolder.getAbsolutePath(), filename, FormatOptionsFactory.getSingleton().getOnlyNameOptions());
 					overwriteSaveAs = false;
 				}
 				fileExist = analysis.exists();
@@ -2424,7 +2424,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case TRANSDUCER:
 			case WEDGE:
 			{
-				File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileExist = fileEquipment.exists();
 				break;
@@ -2432,14 +2432,14 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case RAPPORT:
 			{
 				// Verify file with current report type
-				File filePdf = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File filePdf = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getRapportType().getDefaultExtension());
 				fileExist = filePdf.exists();
 				break;
 			}
 			case TCG:
 			{
-				File fileTCG = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileTCG = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 
 				fileExist = fileTCG.exists();
@@ -2448,42 +2448,42 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case LAYOUT:
 			case RELECTURE_LAYOUT:
 			{
-				File fileLayout = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileLayout = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileExist = fileLayout.exists();
 				break;
 			}
 			case CHARACTERISTICS:
 			{
-				File fileCharacteristics = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileCharacteristics = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileExist = fileCharacteristics.exists();
 				break;
 			}
 			case INDICATIONS_CSV:
 			{
-				File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + ".csv");
 				fileExist = fileIndicCSV.exists();
 				break;
 			}
 			case INDICATORS:
 			{
-				File fileIndicators = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileIndicators = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileExist = fileIndicators.exists();
 				break;
 			}
 			case AA_SETTINGS:
 			{
-				File fileSettings = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileSettings = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileExist = fileSettings.exists();
 				break;
 			}
 			case BART:
 			{
-				File fileBartExport = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileBartExport = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + ".csv");
 				fileExist = fileBartExport.exists();
 				break;
@@ -2561,7 +2561,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				break;
 			case CSV:
 			{
-				File fileCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileCSV.delete();
 			}
@@ -2599,7 +2599,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case WEDGE:
 
 			{
-				File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileEquipment = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileEquipment.delete();
 			}
@@ -2607,14 +2607,14 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case RAPPORT:
 			{
 				// Delete file with current report type
-				File filePdf = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File filePdf = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				filePdf.delete();
 			}
 				break;
 			case TCG:
 			{
-				File fileTCG = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileTCG = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileTCG.delete();
 			}
@@ -2622,42 +2622,42 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 			case LAYOUT:
 			case RELECTURE_LAYOUT:
 			{
-				File fileLayout = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileLayout = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileLayout.delete();
 			}
 				break;
 			case CHARACTERISTICS:
 			{
-				File fileCharacteristics = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileCharacteristics = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileCharacteristics.delete();
 			}
 				break;
 			case INDICATIONS_CSV:
 			{
-				File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileIndicCSV.delete();
 			}
 				break;
 			case INDICATORS:
 			{
-				File fileIndicators = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileIndicators = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileIndicators.delete();
 			}
 				break;
 			case AA_SETTINGS:
 			{
-				File fileSettings = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileSettings = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileSettings.delete();
 			}
 				break;
 			case BART:
 			{
-				File fileBartExport = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\"
+				File fileBartExport = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator
 						+ filename + getDefaultExtension());
 				fileBartExport.delete();
 			}
@@ -2677,7 +2677,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		// Check if a file with this name in current directory
 		if ((getCurrentDirectoryNode().getValue() != null) && !filenameWithoutExt.isEmpty())
 		{
-			String filename = getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filenameWithoutExt;
+			String filename = getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filenameWithoutExt;
 			switch (getCurrentMode())
 			{
 				case ACCUEIL:

@@ -124,13 +124,12 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 		{
 			case CHARACTERISTICS:
 				// The extension is hardcoded as ".xml" here, while setSelectFile uses the
-				// characteristics controller's default extension; the path separator is a
-				// backslash. Example: dir C:\t, name "characteristics" gives
-				// C:\t\characteristics.xml.
-				File fileCharacteristics = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".xml" );
+				// characteristics controller's default extension. Example: dir C:\t, name
+				// "characteristics" gives C:\t\characteristics.xml.
+				File fileCharacteristics = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + ".xml" );
 				return fileCharacteristics;
 			case BART:
-				File fileBart = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + CSVTextFileController.getSingleton().getDefaultExtension() );
+				File fileBart = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + CSVTextFileController.getSingleton().getDefaultExtension() );
 				return fileBart;
 			default:
 				// Reached only for modes other than CHARACTERISTICS and BART.
@@ -227,7 +226,7 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 	{
 		// Only the last directory's name is stored, so this resolves it under the root; if it is
 		// missing, the root is used.
-		File folder = new File(getRootFolder() + "\\" + getLastLoadedDir());
+		File folder = new File(getRootFolder() + File.separator + getLastLoadedDir());
 
 		if (!folder.exists()) {
 			folder = new File(getRootFolder());
@@ -313,7 +312,7 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 		// only if the file exists.
 		if (getCurrentDirectoryNode().getValue() != null && !filenameWithoutExt.isEmpty() )
 		{
-			String filename = (getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filenameWithoutExt);
+			String filename = (getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filenameWithoutExt);
 
 			switch (getCurrentMode())
 			{

@@ -365,7 +365,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 
 	private File getDestinationFolder() {
 		// Falls back to the root folder when the last saved subfolder no longer exists.
-		File folder = new File(getRootFolder() + "\\" + getLastSavedDir());
+		File folder = new File(getRootFolder() + File.separator + getLastSavedDir());
 		if(!folder.exists()) folder = new File(getRootFolder());
 		return folder;
 	}
@@ -404,7 +404,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 				// The path is passed without an extension; the callback is expected to add it. The
 				// last directory is recorded only after the callback returns, so a failed save
 				// leaves the previous one in place.
-				saveCallBack.save(dstFolder + "\\" + getFilenameNode().getValue());
+				saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue());
 				((SaveIndicationCSVFolderPopup)getComponent()).getLastSavedDirMap().put(getCurrentMode(), dstFolder.getAbsolutePath());
 			} else {
 				throw new RuntimeException("No callback set");
@@ -422,7 +422,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 		switch (getCurrentMode()) {
 		case INDICATIONS_CSV :
 			// Check if file already exists
-			File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+			File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + ".csv");
 			fileExist = fileIndicCSV.exists();
 			// If the file exists, saving waits for the overwrite popup; OverwritePopup_Validate
 			// then performs it.
@@ -447,7 +447,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 		case INDICATIONS_CSV :
 			// Deletes the file named in the filename field, not the list selection. The result of
 			// delete() is not checked.
-			File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + "\\" + filename + ".csv");
+			File fileIndicCSV = new File(getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + ".csv");
 			fileIndicCSV.delete();
 			break;
 		default :
@@ -458,7 +458,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 	private void setSelectFile(String filenameWithoutExt) {
 		// Does nothing until a directory is known and a name is given.
 		if(getCurrentDirectoryNode().getValue() != null && !filenameWithoutExt.isEmpty()){	
-			String filename = getCurrentDirectoryNode().getValue().getAbsolutePath()+ "\\" + filenameWithoutExt;
+			String filename = getCurrentDirectoryNode().getValue().getAbsolutePath()+ File.separator + filenameWithoutExt;
 			switch (getCurrentMode()) {
 			case INDICATIONS_CSV :
 				filename = filename + CSVTextFileController.getSingleton().getDefaultExtension();
