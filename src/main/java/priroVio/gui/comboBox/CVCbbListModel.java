@@ -3,6 +3,7 @@ package priroVio.gui.comboBox;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 
@@ -21,9 +22,16 @@ public class CVCbbListModel<E> extends DefaultComboBoxModel<E> {
     }
 
     public CVCbbListModel(final Collection<? extends E> items) {
-        for (final E item : items) {
-            addElement(item);
-        }
+        super(new Vector<>(items));
+    }
+
+    /**
+     * Appends the item without selecting it: a model that rebuilds its list leaves the selection
+     * to its owner (one that passes its selection to a node would otherwise write its first item).
+     */
+    @Override
+    public void addElement(final E item) {
+        insertElementAt(item, getSize());
     }
 
     /**

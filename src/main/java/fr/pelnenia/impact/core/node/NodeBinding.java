@@ -19,9 +19,10 @@ import javafx.beans.value.ChangeListener;
 /**
  * Cached value computed by computeValue, recomputed after an invalidation. A node listens to its
  * dependencies: their "preInvalidation" event marks it invalid and is passed on to its own
- * dependents, so the whole graph is marked before any "invalidation" event runs; then the
- * "invalidation" event is passed on and a node with value listeners recomputes at once and fires
- * "value" when the value changed. Other nodes recompute on their next getValue.
+ * dependents, so the whole graph is marked before any "invalidation" event runs; then a node with
+ * value listeners recomputes at once and fires "value" when the value changed, before it passes the
+ * "invalidation" event on (a dependent computed then reads it settled, with what its listeners
+ * set). Other nodes recompute on their next getValue.
  */
 public abstract class NodeBinding<T> implements INodeBinding<T>
 {
@@ -139,9 +140,9 @@ public abstract class NodeBinding<T> implements INodeBinding<T>
         }
         else if (PN_INVALIDATION.equals(evt.getPropertyName()))
         {
-            propertyChangeSupport.firePropertyChangeEvent(PN_INVALIDATION, null, null);
             if (valueListenerCount > 0)
                 validate();
+            propertyChangeSupport.firePropertyChangeEvent(PN_INVALIDATION, null, null);
         }
     }
     //</editor-fold>
