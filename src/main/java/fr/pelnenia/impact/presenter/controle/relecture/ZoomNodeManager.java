@@ -64,9 +64,10 @@ public class ZoomNodeManager {
 		}
 	}
 
+	/** The views keep their last frame (a leaving screen's views are still drawn) until {@link #install} points them again. */
 	public void uninstall() {
 		for (RefRONode<Interval> node : externalBoundsNodes.values()) {
-			node.resetRefNode();
+			node.setRefNode(NodeFactory.getInstance().createExternalNode(node.getValue()));
 		}
 		for (ViewZoomManager viewZoomManager : viewZoomManagers) {
 			viewZoomManager.cancelZoom();
