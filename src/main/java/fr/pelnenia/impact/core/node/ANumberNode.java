@@ -1,6 +1,7 @@
 package fr.pelnenia.impact.core.node;
 
 import fr.pelnenia.impact.core.synchro.SynchroStrategy;
+import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.core.utils.validator.INumberTextFieldValidator;
 
 /**
@@ -11,6 +12,10 @@ public abstract class ANumberNode<T extends Number> extends ANode<T>
 
     protected ANumberNode(final Class<T> type) {
         super(type);
+    }
+
+    protected ANumberNode(final Class<? extends T> type, final IActivity activity) {
+        super(type, activity);
     }
 
 

@@ -13,7 +13,7 @@ import fr.pelnenia.impact.core.utils.validator.INumberValidator;
  *
  * @param <N> the number type
  */
-public class NumberValidatedNode<N extends Number> extends ANode<N> implements INumberNode<N>
+public class NumberValidatedNode<N extends Number> extends ANumberNode<N>
 {
     private final INode<N> refNode;
     private final IRONode<? extends INumberValidator<N>> numberValidatorNode;

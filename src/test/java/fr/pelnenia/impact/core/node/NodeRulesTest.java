@@ -3,6 +3,8 @@ package fr.pelnenia.impact.core.node;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
+import priroVio.gui.panels.assistants.ComponentFactory;
+import priroVio.gui.textFields.CVNumberTextField;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -107,6 +109,21 @@ public class NodeRulesTest
         set(ref, 12.0);
         Assert.assertEquals(12.0, validated.getValue(), 0);
         Assert.assertFalse(validated.getValidatorNode().getValue());
+    }
+
+    @Test
+    public void validatedNodeBoundsTheFieldItIsBoundTo() throws Exception
+    {
+        final IRONode<INumberValidator<Double>> validator = NodeFactory.getInstance()
+                .createExternalNode(new BasicDoubleValidator(20.0, -20.0, 0.1));
+        final NumberValidatedNode<Double> gain = new NumberValidatedNode<>(NodeFactory.getInstance().createExternalNode(0.0), validator);
+        final CVNumberTextField<Double> field = ComponentFactory.getSingleton().createDoubleField(76, 40);
+        SwingUtilities.invokeAndWait(() -> gain.createSynchro(field, "value"));
+
+        // As the acquisition's gain adjustment field: 99 and -25 refused, 20 kept.
+        Assert.assertFalse(field.getValidator().verify(99.0));
+        Assert.assertFalse(field.getValidator().verify(-25.0));
+        Assert.assertTrue(field.getValidator().verify(20.0));
     }
 
     @Test
