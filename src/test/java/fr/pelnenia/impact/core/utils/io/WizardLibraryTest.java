@@ -10,10 +10,13 @@ import fr.m2m.hal.IHAL;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
 import fr.m2m.hal.platform.IPlatformProperties;
+import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.IAppPropertyNodesProvider;
+import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.AppPropertiesManager;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ImpactModelFacade;
+import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.BalayageNode;
 import fr.pelnenia.impact.core.node.model.DesorientationNode;
@@ -21,8 +24,11 @@ import fr.pelnenia.impact.core.node.model.IPlatformPropertyNodesProvider;
 import fr.pelnenia.impact.core.node.model.LayoutAcquisitionNode;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.core.node.validator.ImpactValidator;
+import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
+import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpPercentUnit;
 import fr.pelnenia.impact.imagerie.ibst.unit.amp.node.AmplitudeImpactUnitNode;
+import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.calibration.calibbal.UiSectorScanFocusingOptionsPr;
 import fr.pelnenia.impact.presenter.tools.HALHelper;
 import fr.pelnenia.impact.uimodel.Balayage;
@@ -35,11 +41,16 @@ import fr.pelnenia.impact.uimodel.VerificationSabotVitesse;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
 
 import jakarta.validation.Validation;
 
@@ -47,15 +58,18 @@ import javax.swing.SwingUtilities;
 
 import org.hibernate.validator.HibernateValidator;
 import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import priroVio.gui.lang.LocalizationResourceManager;
+import priroVio.gui.tools.ACVPresenter;
 
 /**
  * The wizard library as the program loads it: each wizard holds what the program writes where the
  * screens read it (the layout's amplitude units, the sweep's skew step, the time scanner, the
- * soft specimen the review of a recording computes its depths with, the probe's wedge-velocity check).
+ * soft specimen the review of a recording computes its depths with, the probe's wedge-velocity check,
+ * the analysis offset's time delays that Add transducer extends).
  */
 public class WizardLibraryTest {
 
@@ -150,6 +164,72 @@ public class WizardLibraryTest {
         final VerificationSabotVitesse stored = plain.getPrepVerif().getTransducers().getTransducer().get(0).getVerificationSabotVitesse();
         assertEquals(made[0].getDepart() + " " + made[0].getProfondeur(), stored.getDepart() + " " + stored.getProfondeur());
         assertTrue(made[0].getPorte().deepEquals(stored.getPorte()));
+    }
+
+    private static final String ADDED = "WizardLibraryTest: transducers and salvos after Add transducer: ";
+
+    /**
+     * The probe screen's Add transducer on an application made from the plain wizard (second JVM,
+     * started as AcquisitionScreenOpenTest starts it) adds a transducer and its salvo: the salvo's
+     * insert extends the wizard's analysis-offset time delays, one per salvo.
+     */
+    @Test(timeout = 240000)
+    public void plainAddTransducerGivesTwoTransducers() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-addprobe");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java", "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", System.getProperty("java.class.path"), WizardLibraryTest.class.getName());
+        builder.environment().put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        builder.environment().put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        builder.environment().put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        builder.environment().put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        builder.environment().put("CAP_SESSION_ID", "1");
+        builder.environment().put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+        final Process process = builder.start();
+        String counts = null;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while (counts == null && (line = reader.readLine()) != null) {
+                counts = line.startsWith(ADDED) ? line.substring(ADDED.length()) : null;
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertEquals("2 2", counts);
+    }
+
+    /** The second JVM: the home screen's calls past the licence gate, the probe screen, Add transducer. */
+    public static void main(final String[] args) throws Exception {
+        LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
+        waitUntil(() -> LaunchApp.isGuiReady() && LaunchApp.getApplication().getFrame() instanceof FrameImpact);
+        final FrameImpact frame = (FrameImpact) LaunchApp.getApplication().getFrame();
+        final File app = new File(LaunchApp.getApplication().getAppProperties().getApplicationRepository().getExternalPath(), "Plain" + ApplicationImpactDataFileController.EXTENSION);
+        SwingUtilities.invokeAndWait(() -> {
+            LaunchApp.getApplication().createApplicationFromWizard(new WizardImpactDataFile(new File("repository/wizards/Plain PE.capture_wiz").getAbsoluteFile()), app);
+            ACVPresenter.getUiPresenter(frame.getUiImpact().getUiAccueil(), UiAccueilPr.class)
+                    .launchAppFromWizard(new ApplicationImpactDataFileEntry(app), EnumNavigationMenu.EQUIPMENT, app.getName());
+        });
+        waitUntil(() -> frame.getUiEquipment().getUiResumePrepVerif().getBtnModifierSonde().isShowing() && !TransitionEffectFactory.isTransitionPerforming());
+        SwingUtilities.invokeAndWait(() -> frame.getUiEquipment().getUiResumePrepVerif().getBtnModifierSonde().doClick());
+        waitUntil(() -> frame.getUiEquipment().getUiSonde().getBtnAddTransducer().isShowing() && !TransitionEffectFactory.isTransitionPerforming());
+        SwingUtilities.invokeAndWait(() -> frame.getUiEquipment().getUiSonde().getBtnAddTransducer().doClick());
+        Thread.sleep(3000);
+        SwingUtilities.invokeAndWait(() -> {
+            final Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
+            System.out.println(ADDED + impact.getPrepVerif().getTransducers().getTransducer().size() + " " + impact.getCalibration().getRafales().getRafale().size());
+        });
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    private static void waitUntil(final BooleanSupplier done) throws Exception {
+        final boolean[] ok = new boolean[1];
+        for (final long deadline = System.currentTimeMillis() + 120000; !ok[0] && System.currentTimeMillis() < deadline; Thread.sleep(200)) {
+            SwingUtilities.invokeAndWait(() -> ok[0] = done.getAsBoolean());
+        }
     }
 
     private static <T> T unused(final Class<T> type) {
