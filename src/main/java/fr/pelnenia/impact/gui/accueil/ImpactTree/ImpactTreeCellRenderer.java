@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Renders a node with its check box (multiple selection), its name and, for data files, the
@@ -51,6 +52,11 @@ public class ImpactTreeCellRenderer implements javax.swing.tree.TreeCellRenderer
 		information.setVisible(node instanceof AImpactDataFileTreeNode<?> && !node.getAllowsChildren());
 		if (node != null && Boolean.TRUE.equals(tree.getImpactTreeContext().getEnableColorCompatibilityNode().getValue())) {
 			label.setForeground(node.isCompatibleMaster() ? COMPATIBLE_MASTER : node.isCompatible() ? COMPATIBLE : INCOMPATIBLE);
+		}
+		// an inspection or application file's size is measured when its row is first shown, as the watcher does on a change
+		if ((node instanceof InspectionImpactTreeNode || node instanceof ApplicationImpactTreeNode) && !node.getAllowsChildren()
+				&& !((AImpactDataFileTreeNode<?>) node).isValidSize()) {
+			new ImpactTreeWatch.DirectorySizeFinder((AImpactDataFileTreeNode<?>) node, (DefaultTreeModel) tree.getModel()).execute();
 		}
 		// the label's new text does not invalidate the panel, whose preferred size the tree takes as the row's
 		panel.invalidate();

@@ -195,6 +195,37 @@ public class HomeFileOperationsTest {
         assertTrue("site south's row wider than north's", tree.getRowBounds(1).width > tree.getRowBounds(0).width);
     }
 
+    /**
+     * A recording at the start, a zip file or a folder, shows its size once its row is shown,
+     * measured as the tree's watcher measures it.
+     */
+    @Test
+    public void treeRowsOfRecordingsGetTheirSize() throws Exception {
+        final File dir = folder.newFolder("pipe" + InspectionImpactDataFileController.EXTENSION);
+        Files.write(new File(dir, "data.bin").toPath(), new byte[1234]);
+        final File[] files = { inspection(folder.getRoot(), "weld", "weld"), dir };
+        final ImpactTree[] trees = new ImpactTree[2];
+        final long[] sizes = { -1, -1 };
+        final InspectionImpactTreeNode home = new InspectionImpactTreeNode(folder.getRoot());
+        for (int i = 0; i < 2; i++) {
+            trees[i] = ImpactTree.buildImpactTree();
+            trees[i].addNotify();
+            trees[i].setRootVisible(true);
+            // each file's node made as its folder's node makes it
+            trees[i].getImpactTreeModel().setRoot(home.createInstance(null, home.createInstance(files[i])));
+        }
+        for (int wait = 0; wait < 100 && (sizes[0] < 0 || sizes[1] < 0); wait++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < 2; i++) {
+                    trees[i].getRowBounds(0);
+                    sizes[i] = ((AImpactDataFileTreeNode<?>) trees[i].getModel().getRoot()).getSize();
+                }
+            });
+        }
+        assertEquals("zip, folder", Arrays.toString(new long[] { files[0].length(), 1234 }), Arrays.toString(sizes));
+    }
+
     @Test
     public void pasteMovesIntoTheFolderButNotOntoATakenName() throws IOException {
         final File target = folder.newFolder("site");
