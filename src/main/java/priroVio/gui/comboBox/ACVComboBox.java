@@ -68,6 +68,8 @@ public abstract class ACVComboBox<E> extends JComboBox<E> implements IGui<E>, IV
         setBackground(ColorDictionaryManager.getSingleton().getColor(IColorResourceManager.EnumGrayColor.Gray050));
         if (width > 0 && height > 0) {
             setPreferredSize(new Dimension(width, height));
+            // A fixed size, also where a layout falls back to minimum sizes.
+            setMinimumSize(new Dimension(width, height));
         }
     }
 

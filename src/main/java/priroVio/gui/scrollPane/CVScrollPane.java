@@ -9,6 +9,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
+import fr.pelnenia.impact.core.swing.panel.IClickable;
+
 /**
  * Scroll pane of the touch screen: its content is scrolled by dragging it (see
  * {@link #getCustomMouseListener()}); scrolling hides the overlay (the numeric popup) open on
@@ -21,10 +23,12 @@ public class CVScrollPane extends JScrollPane {
     private boolean mouseEntered;
     private final MouseAdapter dragListener = new MouseAdapter() {
         private Point origin;
+        private Point pressPoint;
 
         @Override
         public void mousePressed(final MouseEvent e) {
             origin = isOnPriorityComponent(e) ? null : SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), CVScrollPane.this);
+            pressPoint = origin;
         }
 
         @Override
@@ -37,8 +41,22 @@ public class CVScrollPane extends JScrollPane {
             origin = point;
         }
 
+        /**
+         * A release near its press (a tap, not a drag) clicks the {@link IClickable} under it.
+         */
         @Override
         public void mouseReleased(final MouseEvent e) {
+            final Component view = getViewport().getView();
+            if (origin != null && view != null && pressPoint.distance(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), CVScrollPane.this)) < 30) {
+                final Point point = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), view);
+                for (Component c = SwingUtilities.getDeepestComponentAt(view, point.x, point.y); c != null && c != getViewport(); c = c.getParent()) {
+                    if (c instanceof IClickable) {
+                        final Point p = SwingUtilities.convertPoint(view, point, c);
+                        ((IClickable) c).click(p.x, p.y);
+                        break;
+                    }
+                }
+            }
             origin = null;
         }
     };

@@ -1197,16 +1197,19 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 					getBalayageNode().getLawsValidityNode().setValue(false);
 					getLawsComputationStatusNode().setValue(ResultStatus.Fail);
 				} else {
-					getBalayageNode().getReglagesNode().setValue(reglages);
-					getBalayageNode().getRaypathsNode().setValue(raypaths);
-					getBalayageNode().getPatchworkNode().setValue(patchwork);
-					boolean lawsValidity = getBalayageNode().getReglagesNode().getValue() != null && getBalayageNode().getRaypathsNode().getValue() != null;
-					getBalayageNode().getLawsValidityNode().setValue(lawsValidity);
-					getLawsComputationStatusNode().setValue(ResultStatus.Pass);				
-					DefaultContext.getGlobalContext().displaySignal(true);
-
-					if (GekkoUtil.getFrame().isProcessing())
-						GekkoUtil.getFrame().exitProcessingMode();
+					try {
+						getBalayageNode().getReglagesNode().setValue(reglages);
+						getBalayageNode().getRaypathsNode().setValue(raypaths);
+						getBalayageNode().getPatchworkNode().setValue(patchwork);
+						boolean lawsValidity = getBalayageNode().getReglagesNode().getValue() != null && getBalayageNode().getRaypathsNode().getValue() != null;
+						getBalayageNode().getLawsValidityNode().setValue(lawsValidity);
+						getLawsComputationStatusNode().setValue(ResultStatus.Pass);				
+						DefaultContext.getGlobalContext().displaySignal(true);
+					} finally {
+						// Also when what the new laws set off fails (the settings made from them).
+						if (GekkoUtil.getFrame().isProcessing())
+							GekkoUtil.getFrame().exitProcessingMode();
+					}
 				}
 			});
 		});

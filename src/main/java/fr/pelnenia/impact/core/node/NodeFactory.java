@@ -278,8 +278,8 @@ public final class NodeFactory
     }
 
     /**
-     * The ancestors of the property node, nearest first: the nodes whose bean may declare the
-     * property.
+     * The ancestors of the property node that have a type, nearest first: the nodes whose bean may
+     * declare the property (a list node has no type).
      */
     public List<IRONode<?>> getPossibleParentNode(final IRONode<?> node)
     {
@@ -290,6 +290,7 @@ public final class NodeFactory
             result.add(parent);
             parent = parent.getRootNode();
         }
+        result.removeIf(ancestor -> ancestor.getType() == null);
         return result;
     }
 
