@@ -79,6 +79,9 @@ public class PrfNode extends NumberValidatedNode<Double>
             // at once, without waiting for it to change.
             autoTrigger.addDependency(prfCalculationModeNode);
             autoTrigger.addDependencies(new INodeBinding[]{autoPrfNode});
+            // Built while its activity is already active (the PRF popup builds its nodes on its
+            // first show, after the entry's activity updates), it copies the reported PRF now.
+            autoTrigger.update(activity);
     }
 
 	public IRONode<EnumPrfCalculationMode> getPrfCalculationModeNode() {

@@ -32,12 +32,14 @@ import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
 import org.junit.Test;
 
+import priroVio.gui.popups.prf.UiNavigationConfigPopup;
 import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.popups.prf.UiNavigationConfigPopupPr;
 
 /**
  * On an application made from the linear-array wizard (second JVM, as EquipmentFromWizardTest):
  * the focal-law screen opened, cancelled and opened again still writes its sectorial sweep's
- * start angle field to the model.
+ * start angle field to the model; after Compute laws its PRF popup shows the AUTO PRF of the laws.
  */
 public class SectorialSweepSecondVisitTest {
 
@@ -45,6 +47,16 @@ public class SectorialSweepSecondVisitTest {
 
     @Test(timeout = 180000)
     public void secondVisitWritesTheSweep() throws Exception {
+        assertEquals("sweep presenter showing, model's start angle after the field's write", "true 40.0", runSecondJvm("sweep"));
+    }
+
+    /** After Compute laws, the PRF popup's first show gives the AUTO PRF of the laws' window (80 % of 9.09 kHz), editable. */
+    @Test(timeout = 180000)
+    public void prfPopupShowsTheAutoPrfOfTheComputedLaws() throws Exception {
+        assertEquals("PRF field text and enabled on the popup's first show", "7.27 true", runSecondJvm("prf"));
+    }
+
+    private static String runSecondJvm(final String job) throws Exception {
         Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         final Path tmp = Files.createTempDirectory("capture-sweep-visit");
         final String javaHome = System.getProperty("java.home");
@@ -52,7 +64,7 @@ public class SectorialSweepSecondVisitTest {
                 "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
                 "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), SectorialSweepSecondVisitTest.class.getName());
+                "-cp", System.getProperty("java.class.path"), SectorialSweepSecondVisitTest.class.getName(), job);
         final Map<String, String> env = builder.environment();
         env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
         env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
@@ -72,7 +84,7 @@ public class SectorialSweepSecondVisitTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("sweep presenter showing, model's start angle after the field's write", "true 40.0", done);
+        return done;
     }
 
     /** The second JVM: application from the wizard, focal-law screen twice, start angle written. */
@@ -98,8 +110,20 @@ public class SectorialSweepSecondVisitTest {
         EventBus.publish("Settings", null);
         waitUntil(() -> frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.SETTINGS);
 
-        // First visit, left by Cancel; then the second visit.
         final UiCalibrationBalayagePr lawsScreen = ACVPresenter.getPresenter(UiCalibrationBalayagePr.class);
+        if (args[0].equals("prf")) {
+            EventBus.publish("Settings_SweepCalibrationEdit", null);
+            waitUntil(lawsScreen::isPresenterShowing);
+            SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings_FocalLaws_ComputeLaws", null));
+            waitUntil(() -> UiCalibrationBalayagePr.getValidatorNode(DefaultContext.getGlobalContext().getCurrentRafaleNode()).getValue());
+            SwingUtilities.invokeAndWait(() -> EventBus.publish("_NavigationBar_AdvancedSettings", null));
+            final UiNavigationConfigPopup popup = frame[0].getUiImpact().getUiNavigationConfigPopup();
+            waitUntil(() -> ACVPresenter.getUiPresenter(popup, UiNavigationConfigPopupPr.class).isPresenterShowing() && !popup.getFtfPrf().getText().isEmpty());
+            SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + popup.getFtfPrf().getText() + " " + popup.getFtfPrf().isEnabled()));
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
+        // First visit, left by Cancel; then the second visit.
         EventBus.publish("Settings_SweepCalibrationEdit", null);
         waitUntil(lawsScreen::isPresenterShowing);
         EventBus.publish("Settings_SweepCalibration_Cancel", null);
