@@ -2423,6 +2423,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 
 				@Override
 				public void listElementsRemoved(ObservableList arg0, int arg1, List arg2) {
+					listElementPropertyChanged(arg0, arg1);
 				}
 			};
 		}

@@ -6,6 +6,7 @@ import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.model.ApertureNode;
 import fr.pelnenia.impact.core.node.model.RafaleParamAcqNode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
@@ -47,9 +48,9 @@ import priroVio.gui.tools.ACVPresenter;
 /**
  * On an application made from the linear-array wizard (second JVM, as EquipmentFromWizardTest),
  * the sectorial sweep's custom aperture: "Custom" enables its Options button, the popup shows its
- * TR-pattern combo whole, a real click on an element label selects it, and Compute laws with an
- * empty aperture (a fixed PRF lets the settings be made) closes the processing popup after its
- * error.
+ * TR-pattern combo whole, a real click on an element label selects it, the laws computed with it
+ * are no longer valid once the aperture is taken empty, and Compute laws with that empty aperture
+ * (a fixed PRF lets the settings be made) closes the processing popup after its error.
  */
 public class CustomApertureTest {
 
@@ -84,8 +85,8 @@ public class CustomApertureTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("Options enabled, combo whole, clicked element selected, processing after the compute error, error seen",
-                "true true true false IllegalArgumentException", done);
+        assertEquals("Options enabled, combo whole, clicked element selected, laws valid once taken empty, processing after the compute error, error seen",
+                "true true true false false IllegalArgumentException", done);
     }
 
     /** The second JVM: application from the wizard, focal-law screen, custom aperture by clicks. */
@@ -157,19 +158,27 @@ public class CustomApertureTest {
         robot.waitForIdle();
         Thread.sleep(500);
         final boolean[] selected = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> {
-            selected[0] = popup.getTransmissionNumberingPreview().isElementSelected(3);
-            // Unselected again: the aperture is taken empty.
-            popup.getTransmissionNumberingPreview().setElementSelected(3, false);
-        });
+        SwingUtilities.invokeAndWait(() -> selected[0] = popup.getTransmissionNumberingPreview().isElementSelected(3));
+        // Laws computed with element 3, then element 3 unselected again: the aperture is taken empty.
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom_Validate", null);
         waitUntil(() -> !popup.isShowing());
+        final IRONode<Boolean> lawsValid = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode()
+                .getCalibrationBalayageNode().getBalayageNode().getLawsValidityNode();
+        EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
+        waitUntil(lawsValid::getValue);
+        EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom", null);
+        waitUntil(popup::isShowing);
+        SwingUtilities.invokeAndWait(() -> popup.getTransmissionNumberingPreview().setElementSelected(3, false));
+        EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom_Validate", null);
+        waitUntil(() -> !popup.isShowing());
+        final boolean[] validOnceEmpty = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> validOnceEmpty[0] = lawsValid.getValue());
 
         EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
         waitUntil(() -> error[0] != null);
         Thread.sleep(1000);
         SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + optionsEnabled[0] + " " + comboWhole[0] + " " + selected[0] + " "
-                + frame[0].isProcessing() + " " + rootCause(error[0]).getClass().getSimpleName()));
+                + validOnceEmpty[0] + " " + frame[0].isProcessing() + " " + rootCause(error[0]).getClass().getSimpleName()));
         System.out.flush();
         Runtime.getRuntime().halt(0);
     }
