@@ -52,10 +52,10 @@ final class EmuPlatformTools implements IPlatformTools {
 		return new double[] { centralFrequency * 0.5, centralFrequency * (isPhasedArray ? 1.5 : 2.) };
 	}
 
-	/** At most as many channels as pulser-receivers, each one a connector channel of the multiplexer. */
+	/** At least one and at most as many channels as pulser-receivers, each one a connector channel of the multiplexer. */
 	@Override
 	public boolean checkAperture(Set<Integer> emissionChannels, Set<Integer> receptionChannels) {
-		return emissionChannels.size() <= mux.getCountOfPAChannelEmissionMax() && receptionChannels.size() <= mux.getCountOfPAChannelEmissionMax()
+		return !emissionChannels.isEmpty() && !receptionChannels.isEmpty() && emissionChannels.size() <= mux.getCountOfPAChannelEmissionMax() && receptionChannels.size() <= mux.getCountOfPAChannelEmissionMax()
 				&& emissionChannels.stream().allMatch(c -> c >= 0 && c < mux.getCountOfPAChannelReceptionMax())
 				&& receptionChannels.stream().allMatch(c -> c >= 0 && c < mux.getCountOfPAChannelReceptionMax());
 	}

@@ -48,9 +48,9 @@ import priroVio.gui.tools.ACVPresenter;
 /**
  * On an application made from the linear-array wizard (second JVM, as EquipmentFromWizardTest),
  * the sectorial sweep's custom aperture: "Custom" enables its Options button, the popup shows its
- * TR-pattern combo whole, a real click on an element label selects it, the laws computed with it
- * are no longer valid once the aperture is taken empty, and Compute laws with that empty aperture
- * (a fixed PRF lets the settings be made) closes the processing popup after its error.
+ * TR-pattern combo whole and starts from the standard aperture, a real click on an element label
+ * takes it out, and the laws computed (a fixed PRF lets the settings be made) are no longer valid
+ * once another element is taken out.
  */
 public class CustomApertureTest {
 
@@ -85,8 +85,8 @@ public class CustomApertureTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("Options enabled, combo whole, clicked element selected, laws valid once taken empty, processing after the compute error, error seen",
-                "true true true false false IllegalArgumentException", done);
+        assertEquals("Options enabled, combo whole, popup starts from the standard aperture, clicked element unselected, laws valid once an element is taken out",
+                "true true true true false", done);
     }
 
     /** The second JVM: application from the wizard, focal-law screen, custom aperture by clicks. */
@@ -114,9 +114,8 @@ public class CustomApertureTest {
         final UiCalibrationBalayagePr lawsScreen = ACVPresenter.getPresenter(UiCalibrationBalayagePr.class);
         EventBus.publish("Settings_SweepCalibrationEdit", null);
         waitUntil(lawsScreen::isPresenterShowing);
-        // The compute's error reaches the thread's handler: kept here instead of the error report.
-        final Throwable[] error = new Throwable[1];
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> error[0] = error[0] == null ? e : error[0]);
+        // An error reaches the thread's handler here instead of the error report in the repository.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
 
         // A fixed PRF the licence allows (the settings are made from the new laws), then "Custom".
         final UiBalayageSectoriel sweep = frame[0].getUiCalibration().getUiCalibrationBalayage().getUiScanConfiguration().getUiBalayageSectoriel();
@@ -139,10 +138,12 @@ public class CustomApertureTest {
         waitUntil(popup::isShowing);
         Thread.sleep(1000);
         final boolean[] comboWhole = new boolean[1];
+        final boolean[] prefilled = new boolean[1];
         final Point[] element = new Point[1];
         SwingUtilities.invokeAndWait(() -> {
             final Component combo = popup.getCbbTRPatternMode();
             comboWhole[0] = combo.getY() >= 0 && combo.getY() + combo.getHeight() <= combo.getParent().getHeight();
+            prefilled[0] = popup.getTransmissionNumberingPreview().isElementSelected(3);
             for (final Component label : popup.getTransmissionNumberingPreview().getComponents()) {
                 if (label instanceof JLabel && "3".equals(((JLabel) label).getText())) {
                     element[0] = label.getLocationOnScreen();
@@ -157,9 +158,9 @@ public class CustomApertureTest {
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
         Thread.sleep(500);
-        final boolean[] selected = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> selected[0] = popup.getTransmissionNumberingPreview().isElementSelected(3));
-        // Laws computed with element 3, then element 3 unselected again: the aperture is taken empty.
+        final boolean[] unselected = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> unselected[0] = !popup.getTransmissionNumberingPreview().isElementSelected(3));
+        // Laws computed without element 3, then element 4 taken out too.
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom_Validate", null);
         waitUntil(() -> !popup.isShowing());
         final IRONode<Boolean> lawsValid = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode()
@@ -168,23 +169,13 @@ public class CustomApertureTest {
         waitUntil(lawsValid::getValue);
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom", null);
         waitUntil(popup::isShowing);
-        SwingUtilities.invokeAndWait(() -> popup.getTransmissionNumberingPreview().setElementSelected(3, false));
+        SwingUtilities.invokeAndWait(() -> popup.getTransmissionNumberingPreview().setElementSelected(4, false));
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom_Validate", null);
         waitUntil(() -> !popup.isShowing());
-        final boolean[] validOnceEmpty = new boolean[1];
-        SwingUtilities.invokeAndWait(() -> validOnceEmpty[0] = lawsValid.getValue());
-
-        EventBus.publish("Settings_FocalLaws_ComputeLaws", null);
-        waitUntil(() -> error[0] != null);
-        Thread.sleep(1000);
-        SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + optionsEnabled[0] + " " + comboWhole[0] + " " + selected[0] + " "
-                + validOnceEmpty[0] + " " + frame[0].isProcessing() + " " + rootCause(error[0]).getClass().getSimpleName()));
+        SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + optionsEnabled[0] + " " + comboWhole[0] + " " + prefilled[0] + " "
+                + unselected[0] + " " + lawsValid.getValue()));
         System.out.flush();
         Runtime.getRuntime().halt(0);
-    }
-
-    private static Throwable rootCause(final Throwable error) {
-        return error.getCause() == null ? error : rootCause(error.getCause());
     }
 
     private static void waitUntil(final BooleanSupplier done) throws Exception {
