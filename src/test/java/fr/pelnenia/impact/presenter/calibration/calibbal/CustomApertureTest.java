@@ -36,8 +36,12 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
@@ -48,9 +52,9 @@ import priroVio.gui.tools.ACVPresenter;
 /**
  * On an application made from the linear-array wizard (second JVM, as EquipmentFromWizardTest),
  * the sectorial sweep's custom aperture: "Custom" enables its Options button, the popup shows its
- * TR-pattern combo whole and starts from the standard aperture, a real click on an element label
- * takes it out, and the laws computed (a fixed PRF lets the settings be made) are no longer valid
- * once another element is taken out.
+ * TR-pattern combo whole, its items' texts within it, and starts from the standard aperture, a
+ * real click on an element label takes it out, and the laws computed (a fixed PRF lets the
+ * settings be made) are no longer valid once another element is taken out.
  */
 public class CustomApertureTest {
 
@@ -85,8 +89,8 @@ public class CustomApertureTest {
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("Options enabled, combo whole, popup starts from the standard aperture, clicked element unselected, laws valid once an element is taken out",
-                "true true true true false", done);
+        assertEquals("Options enabled, combo whole, its items fit, popup starts from the standard aperture, clicked element unselected, laws valid once an element is taken out",
+                "true true true true true false", done);
     }
 
     /** The second JVM: application from the wizard, focal-law screen, custom aperture by clicks. */
@@ -132,17 +136,28 @@ public class CustomApertureTest {
             e.getCause().printStackTrace();
         }
 
-        // The popup: its combo inside its panel; element 3 of the emission row clicked with the mouse.
+        // The popup: its combo inside its panel, each item's text within the combo beside its arrow;
+        // element 3 of the emission row clicked with the mouse.
         final UiApertureCustomPopup popup = sweep.getUiApertureCustomPopup();
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom", null);
         waitUntil(popup::isShowing);
         Thread.sleep(1000);
         final boolean[] comboWhole = new boolean[1];
+        final boolean[] itemsFit = { true };
         final boolean[] prefilled = new boolean[1];
         final Point[] element = new Point[1];
         SwingUtilities.invokeAndWait(() -> {
-            final Component combo = popup.getCbbTRPatternMode();
+            final JComboBox<?> combo = popup.getCbbTRPatternMode();
             comboWhole[0] = combo.getY() >= 0 && combo.getY() + combo.getHeight() <= combo.getParent().getHeight();
+            final JList<Object> list = ((ComboPopup) combo.getUI().getAccessibleChild(combo, 0)).getList();
+            int room = combo.getWidth();
+            for (final Component arrow : combo.getComponents()) {
+                room -= arrow instanceof JButton ? arrow.getWidth() : 0;
+            }
+            for (int i = 0; i < combo.getItemCount(); i++) {
+                itemsFit[0] &= list.getCellRenderer().getListCellRendererComponent(list, combo.getItemAt(i), i, false, false)
+                        .getPreferredSize().width <= room;
+            }
             prefilled[0] = popup.getTransmissionNumberingPreview().isElementSelected(3);
             for (final Component label : popup.getTransmissionNumberingPreview().getComponents()) {
                 if (label instanceof JLabel && "3".equals(((JLabel) label).getText())) {
@@ -172,7 +187,7 @@ public class CustomApertureTest {
         SwingUtilities.invokeAndWait(() -> popup.getTransmissionNumberingPreview().setElementSelected(4, false));
         EventBus.publish("Settings_FocalLaws_SectorialSweep_Aperture_Custom_Validate", null);
         waitUntil(() -> !popup.isShowing());
-        SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + optionsEnabled[0] + " " + comboWhole[0] + " " + prefilled[0] + " "
+        SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + optionsEnabled[0] + " " + comboWhole[0] + " " + itemsFit[0] + " " + prefilled[0] + " "
                 + unselected[0] + " " + lawsValid.getValue()));
         System.out.flush();
         Runtime.getRuntime().halt(0);
