@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -53,8 +54,9 @@ public class ImpactTreeCellRenderer implements javax.swing.tree.TreeCellRenderer
 		if (node != null && Boolean.TRUE.equals(tree.getImpactTreeContext().getEnableColorCompatibilityNode().getValue())) {
 			label.setForeground(node.isCompatibleMaster() ? COMPATIBLE_MASTER : node.isCompatible() ? COMPATIBLE : INCOMPATIBLE);
 		}
-		// an inspection or application file's size is measured when its row is first shown, as the watcher does on a change
-		if ((node instanceof InspectionImpactTreeNode || node instanceof ApplicationImpactTreeNode) && !node.getAllowsChildren()
+		// an inspection or application file's or folder's size is measured when its row is first shown, as the watcher does on
+		// a change; not a row with nothing on disk (the application tree's virtual root)
+		if ((node instanceof InspectionImpactTreeNode || node instanceof ApplicationImpactTreeNode) && Files.exists(node.getFile().toPath())
 				&& !((AImpactDataFileTreeNode<?>) node).isValidSize()) {
 			new ImpactTreeWatch.DirectorySizeFinder((AImpactDataFileTreeNode<?>) node, (DefaultTreeModel) tree.getModel()).execute();
 		}

@@ -196,34 +196,37 @@ public class HomeFileOperationsTest {
     }
 
     /**
-     * A recording at the start, a zip file or a folder, shows its size once its row is shown,
-     * measured as the tree's watcher measures it.
+     * A recording at the start, a zip file or a folder, and a plain folder show their size once their
+     * row is shown, measured as the tree's watcher measures them.
      */
     @Test
     public void treeRowsOfRecordingsGetTheirSize() throws Exception {
         final File dir = folder.newFolder("pipe" + InspectionImpactDataFileController.EXTENSION);
         Files.write(new File(dir, "data.bin").toPath(), new byte[1234]);
-        final File[] files = { inspection(folder.getRoot(), "weld", "weld"), dir };
-        final ImpactTree[] trees = new ImpactTree[2];
-        final long[] sizes = { -1, -1 };
+        final File site = folder.newFolder("site");
+        // a file the tree does not list (a recording would be checked against the application's preferences)
+        Files.write(new File(site, "notes.txt").toPath(), new byte[2345]);
+        final File[] files = { inspection(folder.getRoot(), "weld", "weld"), dir, site };
+        final ImpactTree[] trees = new ImpactTree[3];
+        final long[] sizes = { -1, -1, -1 };
         final InspectionImpactTreeNode home = new InspectionImpactTreeNode(folder.getRoot());
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             trees[i] = ImpactTree.buildImpactTree();
             trees[i].addNotify();
             trees[i].setRootVisible(true);
             // each file's node made as its folder's node makes it
             trees[i].getImpactTreeModel().setRoot(home.createInstance(null, home.createInstance(files[i])));
         }
-        for (int wait = 0; wait < 100 && (sizes[0] < 0 || sizes[1] < 0); wait++) {
+        for (int wait = 0; wait < 100 && (sizes[0] < 0 || sizes[1] < 0 || sizes[2] < 0); wait++) {
             Thread.sleep(50);
             SwingUtilities.invokeAndWait(() -> {
-                for (int i = 0; i < 2; i++) {
+                for (int i = 0; i < 3; i++) {
                     trees[i].getRowBounds(0);
                     sizes[i] = ((AImpactDataFileTreeNode<?>) trees[i].getModel().getRoot()).getSize();
                 }
             });
         }
-        assertEquals("zip, folder", Arrays.toString(new long[] { files[0].length(), 1234 }), Arrays.toString(sizes));
+        assertEquals("zip, folder, plain folder", Arrays.toString(new long[] { files[0].length(), 1234, 2345 }), Arrays.toString(sizes));
     }
 
     @Test
