@@ -49,12 +49,12 @@ public class CVListSliderSelectionAction<E> implements ICVSliderAction {
     public void onAction(final int x, final int y, final MouseEvent event) {
         switch (event.getID()) {
             case MouseEvent.MOUSE_PRESSED:
-                pressPoint = new Point(x, y);
+                pressPoint = event.getLocationOnScreen();
                 offerToRenderer(x, y, event);
                 break;
             case MouseEvent.MOUSE_RELEASED:
                 final boolean handled = offerToRenderer(x, y, event);
-                if (!handled && pressPoint != null && pressPoint.distance(x, y) < 10) {
+                if (!handled && pressPoint != null && pressPoint.distance(event.getLocationOnScreen()) < 10) {
                     final int index = sliderList.locationToIndex(new Point(x, y));
                     if (index >= 0 && sliderList.getCellBounds(index, index).contains(x, y)) {
                         sliderList.setSelectedIndex(index);

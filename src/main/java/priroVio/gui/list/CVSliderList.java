@@ -38,9 +38,12 @@ public class CVSliderList<E> extends JList<E> {
                 getAction().onAction(e.getX(), e.getY(), e);
             }
         };
-        // The list handles the clicks itself: only the drag scrolls.
+        // The list handles the clicks itself: only the drag scrolls (the list UI's drag selects the row under it).
         for (final java.awt.event.MouseListener l : getMouseListeners()) {
             removeMouseListener(l);
+        }
+        for (final java.awt.event.MouseMotionListener l : getMouseMotionListeners()) {
+            removeMouseMotionListener(l);
         }
         addMouseListener(mouse);
         addMouseListener(getScrollPane().getCustomMouseListener());
