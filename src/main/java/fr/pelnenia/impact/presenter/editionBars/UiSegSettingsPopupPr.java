@@ -109,7 +109,7 @@ public class UiSegSettingsPopupPr extends ACVContextPresenter<UiSegSettingsPopup
 		// Sets the root known at install time. entryRoutine may later replace the root value, and
 		// the characterization action sets it again.
 		getComponent().getDefectTree().getImpactTreeModel().setRoot(getContext().getDefectTreeNodeNode().getValue());
-		// The defect tree is switched to single selection.
+		// The defect tree shows its check boxes, without merge selection (the processing reads the ticks).
 		getComponent().getDefectTree().getImpactTreeContext().switchStateMultipleSelectionNode(false);		
 		addSynchro(getContext().getIncludeGeometryNode().createSynchro(getComponent().getCbxCharaGeo(), "selected"));
 		

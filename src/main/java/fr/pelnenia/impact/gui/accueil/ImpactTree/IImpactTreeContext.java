@@ -21,11 +21,12 @@ public interface IImpactTreeContext {
 	INode<Boolean> getEnableColorCompatibilityNode();
 
 	/**
-	 * Shows or hides the multiple selection check boxes.
+	 * Shows the multiple selection check boxes when they are hidden, hides them otherwise.
 	 *
-	 * @return true if the state changed
+	 * @param mergeSelection true for merge selection along with the shown boxes
+	 * @return true if the boxes are now shown
 	 */
-	boolean switchStateMultipleSelectionNode(boolean multipleSelection);
+	boolean switchStateMultipleSelectionNode(boolean mergeSelection);
 
 	/** Repaints the tree and the components attached by {@link #enhanceTreeContextUI}. */
 	void forceRepaint();

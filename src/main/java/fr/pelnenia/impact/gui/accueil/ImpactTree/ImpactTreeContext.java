@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.tree.DefaultTreeModel;
 
 /**
  * Display state of one {@link ImpactTree}.
@@ -43,18 +44,30 @@ public class ImpactTreeContext implements IImpactTreeContext {
 	}
 
 	@Override
-	public boolean switchStateMultipleSelectionNode(boolean multipleSelection) {
-		if (Boolean.valueOf(multipleSelection).equals(displayMultipleSelectionNode.getValue())) {
-			return false;
-		}
+	public boolean switchStateMultipleSelectionNode(boolean mergeSelection) {
+		boolean multipleSelection = !Boolean.TRUE.equals(displayMultipleSelectionNode.getValue());
 		// the boxes start empty each time they are shown or hidden
 		AImpactTreeNode root = tree.getImpactTreeModel().getRoot();
 		if (root != null) {
 			ImpactTreeNodeUtil.selectNodeAndChild(root, false);
 		}
+		enableMergeSelectionNode.setValue(multipleSelection && mergeSelection);
 		displayMultipleSelectionNode.setValue(multipleSelection);
+		if (root != null) {
+			measureAgain(root);
+		}
 		tree.getImpactTreeModel().getImpactTreeBoxModel().fireListenersSelectedBox();
-		return true;
+		return multipleSelection;
+	}
+
+	/** The rows of the node's content are measured again, with or without their boxes. */
+	private void measureAgain(AImpactTreeNode node) {
+		int[] children = new int[node.getChildCount()];
+		for (int i = 0; i < children.length; i++) {
+			children[i] = i;
+			measureAgain(node.getChildAt(i));
+		}
+		((DefaultTreeModel) tree.getModel()).nodesChanged(node, children);
 	}
 
 	@Override

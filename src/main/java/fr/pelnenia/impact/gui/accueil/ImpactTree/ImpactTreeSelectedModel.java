@@ -35,6 +35,8 @@ public class ImpactTreeSelectedModel {
 			AImpactTreeNode root = tree.getImpactTreeModel().getRoot();
 			if (root != null) {
 				ImpactTreeNodeUtil.fillNodeSelected(root, nodes);
+				// the root (the hidden library folder) is checked with all its content but is no item
+				nodes.remove(root);
 				allNodeSelected = ImpactTreeNodeUtil.isAllChildNodeSelected(root);
 			}
 		} else {
