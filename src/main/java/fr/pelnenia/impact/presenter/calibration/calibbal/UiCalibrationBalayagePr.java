@@ -1743,6 +1743,12 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				} else {
 					if (getLawsComputationInProgressNode().getValue() != ServicesCivaModel.ResultStatus.Pass || getFocusingModelComputationStatusNode().getValue() == ServicesCivaModel.ResultStatus.Fail) {
 						getFrameImpact().putPanel(getComponent().getComputeErrorMsgPopup());
+					} else if (!acquisitionMode) {
+						// The new laws' settings were refused: in AUTO the PRF follows the reported acquisition
+						// information, which only made settings or a screen entry refresh. It is reported now from
+						// the new laws, as an entry does (later: a remake nested in this one is dropped), and the new
+						// PRF remakes the settings.
+						SwingUtilities.invokeLater(() -> getApplication().updateAcquisitionInformation());
 					}
 				}
 		}

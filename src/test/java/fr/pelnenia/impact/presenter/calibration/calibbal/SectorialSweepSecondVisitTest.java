@@ -23,9 +23,11 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
@@ -39,7 +41,8 @@ import priroVio.presenter.popups.prf.UiNavigationConfigPopupPr;
 /**
  * On an application made from the linear-array wizard (second JVM, as EquipmentFromWizardTest):
  * the focal-law screen opened, cancelled and opened again still writes its sectorial sweep's
- * start angle field to the model; after Compute laws its PRF popup shows the AUTO PRF of the laws.
+ * start angle field to the model; after Compute laws its PRF popup shows the AUTO PRF of the laws,
+ * and without the popup the salvo's PRF in AUTO is that of the laws and the screen's Ok is enabled.
  */
 public class SectorialSweepSecondVisitTest {
 
@@ -54,6 +57,12 @@ public class SectorialSweepSecondVisitTest {
     @Test(timeout = 180000)
     public void prfPopupShowsTheAutoPrfOfTheComputedLaws() throws Exception {
         assertEquals("PRF field text and enabled on the popup's first show", "7.27 true", runSecondJvm("prf"));
+    }
+
+    /** After Compute laws in AUTO, without the PRF popup: the salvo's PRF is the laws' AUTO PRF (not the no-laws 16 kHz), Ok enabled. */
+    @Test(timeout = 180000)
+    public void computedLawsGiveTheSalvoTheirAutoPrf() throws Exception {
+        assertEquals("salvo's PRF and the focal-law Ok after Compute laws", "7272.7 true", runSecondJvm("auto"));
     }
 
     private static String runSecondJvm(final String job) throws Exception {
@@ -120,6 +129,22 @@ public class SectorialSweepSecondVisitTest {
             final UiNavigationConfigPopup popup = frame[0].getUiImpact().getUiNavigationConfigPopup();
             waitUntil(() -> ACVPresenter.getUiPresenter(popup, UiNavigationConfigPopupPr.class).isPresenterShowing() && !popup.getFtfPrf().getText().isEmpty());
             SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + popup.getFtfPrf().getText() + " " + popup.getFtfPrf().isEnabled()));
+            System.out.flush();
+            Runtime.getRuntime().halt(0);
+        }
+        if (args[0].equals("auto")) {
+            EventBus.publish("Settings_SweepCalibrationEdit", null);
+            waitUntil(lawsScreen::isPresenterShowing);
+            SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings_FocalLaws_ComputeLaws", null));
+            waitUntil(() -> UiCalibrationBalayagePr.getValidatorNode(DefaultContext.getGlobalContext().getCurrentRafaleNode()).getValue());
+            final AbstractButton ok = frame[0].getUiCalibration().getUiCalibrationBalayage().getBtnOk();
+            final boolean[] enabled = new boolean[1];
+            for (int i = 0; i < 50 && !enabled[0]; i++) {
+                Thread.sleep(200);
+                SwingUtilities.invokeAndWait(() -> enabled[0] = ok.isEnabled());
+            }
+            SwingUtilities.invokeAndWait(() -> System.out.println(DONE + " " + String.format(Locale.ROOT, "%.1f",
+                    DefaultContext.getGlobalContext().getCurrentRafaleNode().getRafaleParamAcqNode().getPRFNode().getValue()) + " " + ok.isEnabled()));
             System.out.flush();
             Runtime.getRuntime().halt(0);
         }
