@@ -39,7 +39,7 @@ public interface IEditionBarsResourceManager extends IResourceManager {
             GuiProperty PopupHeight = new GuiProperty("EditionBarsProperty.GateProperty.PopupHeight", 400);
             GuiProperty ButtonHeight = new GuiProperty("EditionBarsProperty.GateProperty.ButtonHeight", 40);
             GuiProperty ButtonWidth = new GuiProperty("EditionBarsProperty.GateProperty.ButtonWidth", 160);
-            GuiProperty GateSelectorWidth = new GuiProperty("EditionBarsProperty.GateProperty.GateSelectorWidth", 160);
+            GuiProperty GateSelectorWidth = new GuiProperty("EditionBarsProperty.GateProperty.GateSelectorWidth", 110);
             GuiProperty MinScreenResolution = new GuiProperty("EditionBarsProperty.GateProperty.MinScreenResolution", 1280);
             GuiProperty PopupFloatingGateHeight = new GuiProperty("EditionBarsProperty.GateProperty.PopupFloatingGateHeight", 400);
         }
@@ -98,15 +98,15 @@ public interface IEditionBarsResourceManager extends IResourceManager {
         }
         interface UTSettingsProperty {
             GuiProperty DataCompressionSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.DataCompressionSelectorWidth", 160);
-            GuiProperty DataInfoFontSize = new GuiProperty("EditionBarsProperty.UTSettingsProperty.DataInfoFontSize", 14);
-            GuiProperty DataSampleFrequencySelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.DataSampleFrequencySelectorWidth", 160);
+            GuiProperty DataInfoFontSize = new GuiProperty("EditionBarsProperty.UTSettingsProperty.DataInfoFontSize", 12);
+            GuiProperty DataSampleFrequencySelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.DataSampleFrequencySelectorWidth", 90);
             GuiProperty FirPopupCbbWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.FirPopupCbbWidth", 160);
             GuiProperty FirPopupHeight = new GuiProperty("EditionBarsProperty.UTSettingsProperty.FirPopupHeight", 400);
-            GuiProperty ReceiverAveragingSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverAveragingSelectorWidth", 160);
-            GuiProperty ReceiverFilterSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverFilterSelectorWidth", 160);
-            GuiProperty ReceiverSignalSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverSignalSelectorWidth", 160);
-            GuiProperty TextFieldWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.TextFieldWidth", 160);
-            GuiProperty UtModeSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.UtModeSelectorWidth", 160);
+            GuiProperty ReceiverAveragingSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverAveragingSelectorWidth", 80);
+            GuiProperty ReceiverFilterSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverFilterSelectorWidth", 110);
+            GuiProperty ReceiverSignalSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.ReceiverSignalSelectorWidth", 120);
+            GuiProperty TextFieldWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.TextFieldWidth", 76);
+            GuiProperty UtModeSelectorWidth = new GuiProperty("EditionBarsProperty.UTSettingsProperty.UtModeSelectorWidth", 120);
         }
     }
 }

@@ -8,6 +8,7 @@ import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.ModelMode;
+import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFile;
@@ -15,9 +16,21 @@ import fr.pelnenia.impact.gui.controle.acquisition.UiAcquisitionDepart;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
+import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import priroVio.gui.editionBars.UiGateEditionBar;
+import priroVio.gui.editionBars.UiUTEditionBar;
+import priroVio.gui.panels.assistants.gates.UiGateBase.EnumSynchronization;
+import priroVio.presenter.editionBars.UiViewToolsEditionBarPr.ViewToolsCtx;
+import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -27,7 +40,11 @@ import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
+import javax.swing.plaf.basic.ComboPopup;
 
 import org.bushe.swing.event.EventBus;
 import org.junit.Assume;
@@ -44,6 +61,7 @@ import priroVio.gui.tools.ACVPresenter;
 public class AcquisitionSettingsValuesTest {
 
     private static final String VALUES = "AcquisitionSettingsValuesTest:";
+    private static final String BARS = "AcquisitionSettingsValuesTest bars:";
 
     @Test(timeout = 240000)
     public void settingsBarShowsDistancesAndTheTriggerRateIsThePrf() throws Exception {
@@ -81,6 +99,45 @@ public class AcquisitionSettingsValuesTest {
         assertEquals("trigger rate (Hz) against the PRF", Double.parseDouble(v[3]), Double.parseDouble(v[2]), 1);
     }
 
+    /**
+     * The UT settings bar's Receiver page and, with a gate synchronised on the gates screen (its
+     * Linearize shown), the Gates bar lie inside the frame, left of Ok, at their widths (the
+     * receiver row was wider than the room between the mode drop-up and Ok: its Signal combo at
+     * x 969, under Ok and outside the frame; the gates bar fell to minimum sizes, its Start under
+     * the frame's foot); a Signal picked by taps turns the A-scan to RF.
+     */
+    @Test(timeout = 240000)
+    public void editionBarsLieInsideTheFrameAndASignalPickedByTapsTurnsTheAScanToRf() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-acq-bars");
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), AcquisitionSettingsValuesTest.class.getName(), "bars");
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+
+        final Process process = builder.start();
+        String bars = null;
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while (bars == null && (line = reader.readLine()) != null) {
+                bars = line.startsWith(BARS) ? line.substring(BARS.length()).trim() : null;
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        assertEquals("receiver page inside, RF picked by taps, gates bar inside", "true WAVE true", bars);
+    }
+
     /** The second JVM: application from the wizard, Inspection step, then the displayed values. */
     public static void main(final String[] args) throws Exception {
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
@@ -102,6 +159,9 @@ public class AcquisitionSettingsValuesTest {
         waitUntil(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != null
                 && frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.EQUIPMENT);
         SwingUtilities.invokeAndWait(() -> DefaultContext.getGlobalContext().getModelModeNode().setValue(ModelMode.Acquisition_Enregistrement));
+        if (args.length > 0) {
+            editionBars(frame[0]);
+        }
         EventBus.publish("Inspection", null);
         final UiAcquisitionDepart screen = frame[0].getUiImpact().getUiAcquisitionDepart();
         // The rate shows once the device has worked out the timing of the settings.
@@ -114,6 +174,85 @@ public class AcquisitionSettingsValuesTest {
         System.out.println(out[0]);
         System.out.flush();
         Runtime.getRuntime().halt(0);
+    }
+
+    /** The gate synchronised on the gates screen, then the acquisition's UT settings Receiver page and Gates bar. */
+    private static void editionBars(final FrameImpact frame) throws Exception {
+        EventBus.publish("Settings", null);
+        waitUntil(() -> frame.getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.SETTINGS);
+        EventBus.publish("Settings_GatesEdit", null);
+        final UiGateMonoPr gatesScreen = ACVPresenter.getPresenter(UiGateMonoPr.class);
+        waitUntil(() -> gatesScreen.isPresenterShowing() && !TransitionEffectFactory.isTransitionPerforming());
+        SwingUtilities.invokeAndWait(() -> gatesScreen.getComponent().getCbbSynchronization().setSelectedItem(EnumSynchronization.GSYNC));
+        EventBus.publish("Settings_Gates_Validate", null);
+        waitUntil(() -> !gatesScreen.isPresenterShowing());
+        EventBus.publish("Inspection", null);
+        waitUntil(() -> ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).getState() == EnumAcquisitionState.ETimerPlayState
+                && !TransitionEffectFactory.isTransitionPerforming());
+
+        // The Receiver page by the mode menu's topics; taps on its Signal combo's arrow, then on RF in its list.
+        final UiUTEditionBar ut = frame.getUiUTEditionBar();
+        EventBus.publish("ModeUTSettings", null);
+        EventBus.publish("ModeUTReceiver", null);
+        final JComboBox<EnumSignalForm> signal = ut.getCbbSignalForm();
+        waitUntil(signal::isShowing);
+        Thread.sleep(1000);
+        final boolean[] inside = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            inside[0] = inFrameLeftOf(signal, ut.getOkButton(), frame) && itemsFit(signal);
+            for (final Component arrow : signal.getComponents()) {
+                if (arrow instanceof JButton) {
+                    tap(arrow, new Point(arrow.getWidth() / 2, arrow.getHeight() / 2));
+                }
+            }
+        });
+        final JList<?> list = ((ComboPopup) signal.getUI().getAccessibleChild(signal, 0)).getList();
+        waitUntil(list::isShowing);
+        SwingUtilities.invokeAndWait(() -> {
+            final Rectangle row = list.getCellBounds(EnumSignalForm.WAVE.ordinal(), EnumSignalForm.WAVE.ordinal());
+            tap(list, new Point((int) row.getCenterX(), (int) row.getCenterY()));
+        });
+        final Object[] form = new Object[1];
+        for (int wait = 0; wait < 30 && form[0] != EnumSignalForm.WAVE; wait++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> form[0] = ViewToolsCtx.getSingleton().getGlobalAScanSignalFormNode().getValue());
+        }
+
+        // The Gates bar, its Linearize shown by the synchronised gate.
+        final UiGateEditionBar gates = frame.getUiGateEditionBar();
+        EventBus.publish("ModeGate", null);
+        waitUntil(() -> gates.getThresholdField().isShowing());
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> inside[1] = gates.getLinearizedSelector().isShowing()
+                && inFrameLeftOf(gates.getSoundpathStartField(), gates.getOkButton(), frame)
+                && inFrameLeftOf(gates.getThresholdField(), gates.getOkButton(), frame));
+        System.out.println(BARS + " " + inside[0] + " " + form[0] + " " + inside[1]);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    /** At its own width, inside the frame and left of the bar's Ok. */
+    private static boolean inFrameLeftOf(final Component part, final Component ok, final FrameImpact frame) {
+        final Rectangle bounds = SwingUtilities.convertRectangle(part.getParent(), part.getBounds(), frame.getContentPane());
+        final Rectangle okBounds = SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), frame.getContentPane());
+        return bounds.width == part.getPreferredSize().width && new Rectangle(0, 0, 1024, 768).contains(bounds) && bounds.getMaxX() <= okBounds.x;
+    }
+
+    /** Each item, drawn by the combo's list renderer, within the combo beside its arrow. */
+    private static boolean itemsFit(final JComboBox<EnumSignalForm> combo) {
+        final JList<EnumSignalForm> list = new JList<>();
+        boolean fit = true;
+        for (int i = 0; i < combo.getItemCount(); i++) {
+            fit &= combo.getRenderer().getListCellRendererComponent(list, combo.getItemAt(i), i, false, false).getPreferredSize().width
+                    <= combo.getWidth() - combo.getHeight();
+        }
+        return fit;
+    }
+
+    /** A tap: press and release at the point, as the mouse gives them. */
+    private static void tap(final Component target, final Point at) {
+        target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, at.x, at.y, 1, false, MouseEvent.BUTTON1));
+        target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, at.x, at.y, 1, false, MouseEvent.BUTTON1));
     }
 
     private static void waitUntil(final BooleanSupplier done) throws Exception {
