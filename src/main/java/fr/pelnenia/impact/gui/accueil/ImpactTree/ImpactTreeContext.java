@@ -54,20 +54,11 @@ public class ImpactTreeContext implements IImpactTreeContext {
 		enableMergeSelectionNode.setValue(multipleSelection && mergeSelection);
 		displayMultipleSelectionNode.setValue(multipleSelection);
 		if (root != null) {
-			measureAgain(root);
+			// the rows are measured again, with or without their boxes
+			ImpactTreeNodeUtil.attachWorkerNodes(root, ((DefaultTreeModel) tree.getModel())::nodeChanged);
 		}
 		tree.getImpactTreeModel().getImpactTreeBoxModel().fireListenersSelectedBox();
 		return multipleSelection;
-	}
-
-	/** The rows of the node's content are measured again, with or without their boxes. */
-	private void measureAgain(AImpactTreeNode node) {
-		int[] children = new int[node.getChildCount()];
-		for (int i = 0; i < children.length; i++) {
-			children[i] = i;
-			measureAgain(node.getChildAt(i));
-		}
-		((DefaultTreeModel) tree.getModel()).nodesChanged(node, children);
 	}
 
 	@Override
