@@ -8,6 +8,7 @@ import priroVio.gui.lang.localized._SPlus;
 import priroVio.gui.ribbon.WorkflowRibbon;
 import priroVio.gui.tools.ACVScanPresenter;
 import priroVio.gui.tools.CVModelUtilities;
+import fr.pelnenia.impact.app.viewEssentials.common.others.PeakViewEssentials;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.DefaultContext;
@@ -57,6 +58,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.presenter.calibration.portes.AGateNodeContext;
 import fr.pelnenia.impact.presenter.calibration.portes.GateVisibilityNode;
 import fr.pelnenia.impact.presenter.calibration.portes.IGateGrObjNodeContext;
+import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.controle.relecture.IZoomNodeContext;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
@@ -89,6 +91,7 @@ import fr.pelnenia.impact.core.position.FixedPositionAccessor;
 import fr.pelnenia.impact.core.node.model.IGateNode;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
+import fr.pelnenia.xtools.dn.IROValueNode;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -370,9 +373,12 @@ public class UiZeroCalibrationPr extends ACVScanPresenter<UiZeroCalibration, IFu
 
         createAScanGateGrObj(viewAscan, EnumGateDefaultOneShotNoLaw.ASCAN_GATE.getIdSoft(), shotIndexNode, NodeFactory.getInstance().createExternalNode(0));
 
+        // The peak view fills peakResult from the measure gate (cursor dimension 3 of the view context).
+        IView viewAscanPeak = new PeakViewEssentials(getModelImpact(), getViewContext(), getFrameReaderManager(), 0, EnumGateDefaultOneShotNoLaw.PIC.getIdSoft(),
+                new XToolsValueNode((IROValueNode<Integer>) getViewContext().getCurseurs()[3], Integer.class), getEnumSignalFormNode(), peakResult).createView();
         getEnabledBtnMeasureNode().addDependency(peakResult.getValidityNode());
 
-        setViews(viewAscan);
+        setViews(viewAscan, viewAscanPeak);
 
         DefaultContext.getGlobalContext().getSelectedViewNode().setValue(viewAscan);
     }

@@ -39,9 +39,9 @@ import priroVio.gui.tools.ACVPresenter;
  * The probe's zero (wedge delay) calibration measures the delay line's height from the emulated
  * device's echoes, in a second JVM started as MaterialVelocityCalibrationTest starts it: an
  * application from the Plain PE wizard (a 10 mm delay line at 2337 m/s, its bottom echoes every
- * 8.56 us), the probe screen's zero calibration, 25 mm typed as the height, then Measure on the
- * first echo (gate 5 to 12 us) and on the second (gate 16.5 to 19 us): the echoes' spacing gives
- * back the line's 10 mm.
+ * 8.56 us), the probe screen's zero calibration, 25 mm typed as the height, then the Measure
+ * button, enabled by the peak in the gate, clicked on the first echo (gate 5 to 12 us) and on the
+ * second (gate 16.5 to 19 us): the echoes' spacing gives back the line's 10 mm.
  */
 public class ZeroCalibrationTest {
 
@@ -104,7 +104,7 @@ public class ZeroCalibrationTest {
         return ACVPresenter.getUiPresenter(frame().getUiEquipment().getUiZeroCalibration(), UiZeroCalibrationPr.class);
     }
 
-    /** Sets the calibration's gate over start..end us at the threshold, then Measure. */
+    /** Sets the calibration's gate over start..end us at the threshold, then clicks Measure. */
     private static void measure(final double start, final double end, final double threshold) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             final ZeroCalibrationNode zero = DefaultContext.getGlobalContext().getCurrentTransducerNode().getZeroCalibrationNode();
@@ -115,7 +115,8 @@ public class ZeroCalibrationTest {
             zero.getPorteNode().getThresholdNode().getLevelNode().setValue(threshold);
         });
         Thread.sleep(2000);
-        EventBus.publish("Equipment_ProbeConv_ReferenceTab_ZeroCalibration_Measure", null);
+        // a click on the button, which does nothing while the gate's peak leaves it disabled
+        SwingUtilities.invokeAndWait(() -> frame().getUiEquipment().getUiZeroCalibration().getBtnCompute().doClick());
         Thread.sleep(1000);
     }
 
