@@ -61,6 +61,19 @@ public class CVSliderTable extends JTable {
     }
 
     /**
+     * The rows, as setTableModel takes them.
+     */
+    public Object[][] getTableModel() {
+        final Object[][] rowData = new Object[getModel().getRowCount()][getModel().getColumnCount()];
+        for (int row = 0; row < rowData.length; row++) {
+            for (int column = 0; column < rowData[row].length; column++) {
+                rowData[row][column] = getModel().getValueAt(row, column);
+            }
+        }
+        return rowData;
+    }
+
+    /**
      * Replaces the rows, keeping the columns.
      */
     public void setTableModel(final Object[][] rowData) {
