@@ -189,8 +189,7 @@ public final class CaptureZipModel
         final ZipArchiveEntry entry = getEntry(name);
         if (entry.getMethod() == ZipArchiveEntry.STORED)
         {
-            final FileChannel channel = FileChannel.open(zipFile.toPath(), StandardOpenOption.READ);
-            return new EntryChannel(channel, entry.getDataOffset(), entry.getSize());
+            return new EntryChannel(zipFile.toPath(), entry.getDataOffset(), entry.getSize());
         }
         try (InputStream input = openStream(name))
         {
@@ -354,14 +353,17 @@ public final class CaptureZipModel
      */
     private static final class EntryChannel implements SeekableByteChannel
     {
-        private final FileChannel channel;
+        private final Path path;
+        private FileChannel channel;
+        private boolean closed;
         private final long offset;
         private final long size;
         private long position;
 
-        EntryChannel(final FileChannel channel, final long offset, final long size)
+        EntryChannel(final Path path, final long offset, final long size) throws IOException
         {
-            this.channel = channel;
+            this.path = path;
+            this.channel = FileChannel.open(path, StandardOpenOption.READ);
             this.offset = offset;
             this.size = size;
         }
@@ -372,6 +374,10 @@ public final class CaptureZipModel
             if (position >= size)
                 return -1;
             final int wanted = (int) Math.min(dst.remaining(), size - position);
+            // A reader interrupted while reading (a cancelled task) closes the file channel:
+            // the entry stays readable by the next readers.
+            if (!channel.isOpen() && !closed)
+                channel = FileChannel.open(path, StandardOpenOption.READ);
             final ByteBuffer window = dst.duplicate();
             window.limit(window.position() + wanted);
             final int count = channel.read(window, offset + position);
@@ -419,12 +425,13 @@ public final class CaptureZipModel
         @Override
         public boolean isOpen()
         {
-            return channel.isOpen();
+            return !closed;
         }
 
         @Override
         public void close() throws IOException
         {
+            closed = true;
             channel.close();
         }
     }

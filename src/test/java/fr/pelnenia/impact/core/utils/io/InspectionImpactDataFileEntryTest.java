@@ -81,6 +81,30 @@ public class InspectionImpactDataFileEntryTest {
     }
 
     @Test
+    public void aReadCancelledByAnInterruptLeavesTheDataReadable() throws Exception {
+        final InspectionImpactDataFileEntry inspection = inspection(new File(folder.getRoot(), "scan" + InspectionImpactDataFileController.EXTENSION));
+        try (WritableByteChannel channel = inspection.getDataEntry().createBinary()) {
+            channel.write(ByteBuffer.wrap(new byte[] { 1, 2, 3, 4 }));
+        }
+        // one channel shared by the review's readers, as the device's frame file keeps it
+        try (SeekableByteChannel channel = inspection.getDataEntry().readBinary()) {
+            final Thread cancelled = new Thread(() -> {
+                Thread.currentThread().interrupt();
+                try {
+                    channel.position(0).read(ByteBuffer.allocate(4));
+                } catch (IOException e) {
+                    // the cancelled task's own read fails
+                }
+            });
+            cancelled.start();
+            cancelled.join();
+            final ByteBuffer buffer = ByteBuffer.allocate(4);
+            channel.position(0).read(buffer);
+            assertArrayEquals(new byte[] { 1, 2, 3, 4 }, buffer.array());
+        }
+    }
+
+    @Test
     public void damagedFileIsCorruptedAndItsEntriesCannotBeRead() throws IOException {
         final File file = new File(folder.getRoot(), "broken" + InspectionImpactDataFileController.EXTENSION);
         Files.write(file.toPath(), "not a zip archive".getBytes(StandardCharsets.UTF_8));
