@@ -73,9 +73,12 @@ public abstract class ACVMenuModePopup<E extends Enum<E> & IEnumMode, P> extends
 		int size = availableModes.size();
 		if(size > 0)
 		{
-			// The size of the first visible item is used for all items, so the items are assumed
-			// to be equal in size. For example, 3 modes of 40 pixels each give a height of 120.
-			int itemWidth = buttonMap.get(availableModes.get(0)).getDrawShape().width;
+			// The widest visible item gives the width of all items (each fills the popup's width),
+			// and the first one the height of each. For example, 3 modes of 40 pixels each give a
+			// height of 120.
+			int itemWidth = 0;
+			for (E mode : availableModes)
+				itemWidth = Math.max(itemWidth, buttonMap.get(mode).getDrawShape().width);
 			int itemHeight = buttonMap.get(availableModes.get(0)).getDrawShape().height;
 			return new Rectangle(itemWidth,size * itemHeight);
 		}
@@ -102,6 +105,8 @@ public abstract class ACVMenuModePopup<E extends Enum<E> & IEnumMode, P> extends
 		else
 		{
 			ACVDropupItem<E,P> button = createButton(key);
+			// The item is as wide as its text; it fills the popup's width, that of the widest item.
+			button.setMaximumSize(new Dimension(Short.MAX_VALUE, button.getPreferredSize().height));
 			buttonMap.put(key, button);
 			add(button);
 		}	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.DefaultContext;
+import fr.pelnenia.impact.core.EditionMode;
 import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
@@ -19,9 +20,13 @@ import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
 import fr.pelnenia.impact.presenter.controle.acquisition.fsm.EnumAcquisitionState;
 import fr.pelnenia.impact.presenter.main.UiImpactPr;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import priroVio.gui.dropup.ACVDropup;
+import priroVio.gui.editionBars.ACVMenuModePopup;
+import priroVio.gui.editionBars.CVMenuModePopup;
 import priroVio.gui.editionBars.UiGateEditionBar;
 import priroVio.gui.editionBars.UiUTEditionBar;
 import priroVio.gui.panels.assistants.gates.UiGateBase.EnumSynchronization;
+import priroVio.presenter.editionBars.UiScanEditionBarPr;
 import priroVio.presenter.editionBars.UiViewToolsEditionBarPr.ViewToolsCtx;
 import priroVio.presenter.panels.assistants.gates.UiGateMonoPr;
 
@@ -38,10 +43,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.ComboPopup;
@@ -62,6 +69,8 @@ public class AcquisitionSettingsValuesTest {
 
     private static final String VALUES = "AcquisitionSettingsValuesTest:";
     private static final String BARS = "AcquisitionSettingsValuesTest bars:";
+    private static final String MENU = "AcquisitionSettingsValuesTest menu:";
+    private static final String TEXTS = "AcquisitionSettingsValuesTest texts:";
 
     @Test(timeout = 240000)
     public void settingsBarShowsDistancesAndTheTriggerRateIsThePrf() throws Exception {
@@ -138,6 +147,60 @@ public class AcquisitionSettingsValuesTest {
         assertEquals("receiver page inside, RF picked by taps, gates bar inside", "true WAVE true", bars);
     }
 
+    /**
+     * The mode menu, opened by a choice in the mode drop-up's list, and its UT settings and Motion
+     * sub-menus: each one's items are as wide as the menu and show their texts whole (the
+     * sub-menus cut "Receiver" and "Offsets" at the first item's width).
+     */
+    @Test(timeout = 240000)
+    public void theModeMenusItemsAreEqualInWidthAndShowTheirTextsWhole() throws Exception {
+        assertEquals("menu, UT settings and Motion sub-menus", "true true true", secondJvm("menu", MENU));
+    }
+
+    /**
+     * The UT bar's Data page reads a label before the data size, and the Gates bar's gate list a
+     * synchronised gate as the gate's name and a suffix (they read "Data size short14 Mbyte" and
+     * "GateSuffix gate synchro").
+     */
+    @Test(timeout = 240000)
+    public void theDataSizeAndTheSynchronisedGateReadAsShortTexts() throws Exception {
+        final String[] texts = secondJvm("texts", TEXTS).split("\\|");
+        assertTrue("data size " + texts[0], texts[0].matches("Size [0-9.,]+ \\S+ *"));
+        assertEquals("gate list", "Gate1 Gate sync", texts[1]);
+    }
+
+    /** The second JVM run with the argument; its line that starts with the prefix, less the prefix. */
+    private static String secondJvm(final String arg, final String prefix) throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        final Path tmp = Files.createTempDirectory("capture-acq-" + arg);
+        final String javaHome = System.getProperty("java.home");
+        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
+                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
+                "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"), AcquisitionSettingsValuesTest.class.getName(), arg);
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
+        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
+        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
+        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
+        builder.redirectErrorStream(true);
+        final Process process = builder.start();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith(prefix)) {
+                    return line.substring(prefix.length()).trim();
+                }
+            }
+        } finally {
+            process.destroyForcibly();
+        }
+        throw new AssertionError(prefix + " not printed");
+    }
+
     /** The second JVM: application from the wizard, Inspection step, then the displayed values. */
     public static void main(final String[] args) throws Exception {
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
@@ -159,7 +222,11 @@ public class AcquisitionSettingsValuesTest {
         waitUntil(() -> DefaultContext.getGlobalContext().getImpactNode().getValue() != null
                 && frame[0].getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.EQUIPMENT);
         SwingUtilities.invokeAndWait(() -> DefaultContext.getGlobalContext().getModelModeNode().setValue(ModelMode.Acquisition_Enregistrement));
-        if (args.length > 0) {
+        if (args.length > 0 && args[0].equals("menu")) {
+            modeMenu(frame[0]);
+        } else if (args.length > 0 && args[0].equals("texts")) {
+            texts(frame[0]);
+        } else if (args.length > 0) {
             editionBars(frame[0]);
         }
         EventBus.publish("Inspection", null);
@@ -176,8 +243,82 @@ public class AcquisitionSettingsValuesTest {
         Runtime.getRuntime().halt(0);
     }
 
-    /** The gate synchronised on the gates screen, then the acquisition's UT settings Receiver page and Gates bar. */
-    private static void editionBars(final FrameImpact frame) throws Exception {
+    /** On the acquisition screen, UT settings picked by a tap in the mode drop-up's list, then its sub-menu and Motion's. */
+    private static void modeMenu(final FrameImpact frame) throws Exception {
+        EventBus.publish("Inspection", null);
+        waitUntil(() -> ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).getState() == EnumAcquisitionState.ETimerPlayState
+                && !TransitionEffectFactory.isTransitionPerforming());
+        final ACVDropup<EditionMode, ?> selector = ACVPresenter.getPresenter(UiScanEditionBarPr.class).getComponent().getEditionModeSelector();
+        SwingUtilities.invokeAndWait(selector::showPopup);
+        final JList<?> list = ((ComboPopup) selector.getUI().getAccessibleChild(selector, 0)).getList();
+        waitUntil(list::isShowing);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < selector.getItemCount(); i++) {
+                if (selector.getItemAt(i) == EditionMode.UTSettings) {
+                    final Rectangle row = list.getCellBounds(i, i);
+                    tap(list, new Point((int) row.getCenterX(), (int) row.getCenterY()));
+                }
+            }
+        });
+        final CVMenuModePopup menu = frame.getUiImpact().getCVMenuModePopup();
+        waitUntil(menu::isShowing);
+        SwingUtilities.invokeAndWait(() -> menu.getButton(EditionMode.UTSettings).doClick());
+        waitUntil(menu.getUtSubMenuModePopup()::isShowing);
+        Thread.sleep(500);
+        final boolean[] whole = new boolean[3];
+        SwingUtilities.invokeAndWait(() -> {
+            whole[0] = itemsEqualAndWhole(menu);
+            whole[1] = itemsEqualAndWhole(menu.getUtSubMenuModePopup());
+            menu.getButton(EditionMode.UTSettings).doClick();
+        });
+        waitUntil(() -> !menu.getUtSubMenuModePopup().isShowing());
+        SwingUtilities.invokeAndWait(() -> menu.getButton(EditionMode.Motion).doClick());
+        waitUntil(menu.getMotionSubMenuModePopup()::isShowing);
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> whole[2] = itemsEqualAndWhole(menu.getMotionSubMenuModePopup()));
+        System.out.println(MENU + " " + whole[0] + " " + whole[1] + " " + whole[2]);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    /** Each shown item as wide as its menu and at least as wide as its text. */
+    private static boolean itemsEqualAndWhole(final ACVMenuModePopup<EditionMode, ?> menu) {
+        boolean equal = !menu.getAvailableModes().isEmpty();
+        for (final EditionMode mode : menu.getAvailableModes()) {
+            final JButton item = menu.getButton(mode);
+            equal &= item.getWidth() == menu.getWidth() && item.getWidth() >= item.getPreferredSize().width;
+        }
+        return equal;
+    }
+
+    /** With a gate synchronised on the gates screen, the UT bar's Data page and the Gates bar's gate list. */
+    private static void texts(final FrameImpact frame) throws Exception {
+        synchroniseTheGate(frame);
+        // The Data page by the mode menu's topics, once the UT settings sub-menu is shown.
+        EventBus.publish("ModeUTSettings", null);
+        waitUntil(frame.getUiImpact().getCVMenuModePopup().getUtSubMenuModePopup()::isShowing);
+        EventBus.publish("ModeUTData", null);
+        final JLabel dataSize = frame.getUiUTEditionBar().getLblDataSize();
+        waitUntil(() -> dataSize.isShowing() && dataSize.getText() != null && !dataSize.getText().isEmpty());
+        final UiGateEditionBar gates = frame.getUiGateEditionBar();
+        EventBus.publish("ModeGate", null);
+        waitUntil(() -> gates.getGateSelector().isShowing());
+        final String[] texts = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            final JComboBox<Integer> gate = gates.getGateSelector();
+            final StringJoiner items = new StringJoiner(" ");
+            for (int i = 0; i < gate.getItemCount(); i++) {
+                items.add(((JLabel) gate.getRenderer().getListCellRendererComponent(new JList<>(), gate.getItemAt(i), i, false, false)).getText());
+            }
+            texts[0] = dataSize.getText() + "|" + items;
+        });
+        System.out.println(TEXTS + " " + texts[0]);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    /** The gate synchronised on the gates screen, then the acquisition screen. */
+    private static void synchroniseTheGate(final FrameImpact frame) throws Exception {
         EventBus.publish("Settings", null);
         waitUntil(() -> frame.getUiImpact().getLayeredPane().getCurrentKey() == EnumNavigationMenu.SETTINGS);
         EventBus.publish("Settings_GatesEdit", null);
@@ -189,6 +330,11 @@ public class AcquisitionSettingsValuesTest {
         EventBus.publish("Inspection", null);
         waitUntil(() -> ACVPresenter.getPresenter(UiAcquisitionDepartPr.class).getState() == EnumAcquisitionState.ETimerPlayState
                 && !TransitionEffectFactory.isTransitionPerforming());
+    }
+
+    /** The gate synchronised on the gates screen, then the acquisition's UT settings Receiver page and Gates bar. */
+    private static void editionBars(final FrameImpact frame) throws Exception {
+        synchroniseTheGate(frame);
 
         // The Receiver page by the mode menu's topics; taps on its Signal combo's arrow, then on RF in its list.
         final UiUTEditionBar ut = frame.getUiUTEditionBar();
