@@ -201,8 +201,8 @@ public abstract class AImpactDataFileTreeNode<T extends IImpactDataFile> extends
 
 	/** add a children to the node and manage sorting. */
 	protected int addChildren(File file) {
-		// Returns -1 when children are not loaded yet or this node cannot have children; a file
-		// already present is not added twice.
+		// Returns -1 when children are not loaded yet, this node cannot have children or the file
+		// is already present (it is not added twice).
 		int index = -1;
 		if (children != null && getAllowsChildren()) {
 			AImpactTreeNode child = findChild(file);
@@ -211,8 +211,8 @@ public abstract class AImpactDataFileTreeNode<T extends IImpactDataFile> extends
 				// -1.
 				child = addChildrenInternal(file);
 				Collections.sort(children, this);
+				index = children.indexOf(child);
 			}
-			index = children.indexOf(child);
 		}
 		return index;
 	}

@@ -207,6 +207,8 @@ public class ImpactTreeWatch {
                             final int index = parentDataFileTreeNode.removeChildren(impactTreeNode);
                             if (index != -1) {
                                 ((DefaultTreeModel) tree.getModel()).nodesWereRemoved(parentDataFileTreeNode, new int[]{index}, new Object[]{impactTreeNode});
+                                // the selection (ticked boxes too) no longer holds the removed node
+                                tree.getImpactTreeSelectedModel().update();
                             }
                         }
                     }

@@ -27,7 +27,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.SwingUtilities;
@@ -227,6 +230,39 @@ public class HomeFileOperationsTest {
             });
         }
         assertEquals("zip, folder, plain folder", Arrays.toString(new long[] { files[0].length(), 1234, 2345 }), Arrays.toString(sizes));
+    }
+
+    /**
+     * The watched tree (displayable, as on the screen) told of a folder that it already lists, here
+     * one moved in place of it with its content, keeps one row for it (it showed a second, blank
+     * row), and a new folder gets one row at its sorted place.
+     */
+    @Test
+    public void watchedTreeShowsAFolderAlreadyListedOnce() throws Exception {
+        final File library = folder.newFolder("library");
+        final File site = new File(library, "site");
+        site.mkdir();
+        final File copy = folder.newFolder("copy", "north");
+        final ImpactTree tree = ImpactTree.buildImpactTree();
+        tree.addNotify();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.getImpactTreeModel().setRoot(new InspectionImpactTreeNode(library));
+            tree.getImpactTreeModel().startWatch();
+        });
+        Files.move(copy.getParentFile().toPath(), site.toPath(), StandardCopyOption.ATOMIC_MOVE);
+        new File(library, "pipe").mkdir();
+        final List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 100 && !rows.contains("pipe"); wait++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                rows.clear();
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    rows.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
+                }
+            });
+        }
+        tree.getImpactTreeModel().stopWatch();
+        assertEquals("[pipe, site]", rows.toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +41,7 @@ import org.junit.Test;
 public class ImpactTreeMultipleSelectionTest {
 
     private static final String STATES = "ImpactTreeMultipleSelectionTest: ";
+    private static final String DELETED = "ImpactTreeMultipleSelectionTest deleted: ";
 
     @Test
     public void mergeButtonSwitchesTheBoxesWithMergeSelection() throws Exception {
@@ -59,14 +61,32 @@ public class ImpactTreeMultipleSelectionTest {
     /** Starts the application in a second JVM (as HomeFileOperationsTest does) and presses the buttons. */
     @Test(timeout = 240000)
     public void multipleSelectionShowsTheBoxesForTheDeletePopup() throws Exception {
+        assertEquals("boxes, merge, row wider; ticked files, Remove enabled; delete popup shown for 2; boxes, ticked nodes after the second press",
+                "[true, false, true, 2, true, true, true, false, 0]", secondJvm(STATES));
+    }
+
+    /**
+     * Two ticked files deleted by the delete popup's Ok, the one whose row was pressed last taken out
+     * first: once the watcher took both out, the selection holds neither and Remove is disabled
+     * (the other stayed selected, Remove enabled naming it).
+     */
+    @Test(timeout = 240000)
+    public void tickedFilesDeletedLeaveNothingSelected() throws Exception {
+        assertEquals("selected items, Remove enabled", "0 false", secondJvm(DELETED, "delete"));
+    }
+
+    /** The second JVM's line that starts with the prefix, less the prefix. */
+    private static String secondJvm(final String prefix, final String... args) throws Exception {
         Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         final Path tmp = Files.createTempDirectory("capture-multiselection");
         final String javaHome = System.getProperty("java.home");
-        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
+        final List<String> command = new ArrayList<>(Arrays.asList(javaHome + "/bin/java",
                 "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
                 "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), ImpactTreeMultipleSelectionTest.class.getName());
+                "-cp", System.getProperty("java.class.path"), ImpactTreeMultipleSelectionTest.class.getName()));
+        command.addAll(Arrays.asList(args));
+        final ProcessBuilder builder = new ProcessBuilder(command);
         final Map<String, String> env = builder.environment();
         env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
         env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
@@ -80,16 +100,15 @@ public class ImpactTreeMultipleSelectionTest {
         String states = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             while (states == null && (line = reader.readLine()) != null) {
-                states = line.startsWith(STATES) ? line.substring(STATES.length()) : null;
+                states = line.startsWith(prefix) ? line.substring(prefix.length()) : null;
             }
         } finally {
             process.destroyForcibly();
         }
-        assertEquals("boxes, merge, row wider; ticked files, Remove enabled; delete popup shown for 2; boxes, ticked nodes after the second press",
-                "[true, false, true, 2, true, true, true, false, 0]", states);
+        return states;
     }
 
-    /** The second JVM: two inspection files, then Multiple selection, two boxes, Remove, Cancel, Multiple selection. */
+    /** The second JVM: two inspection files, then Multiple selection, two boxes, Remove, Cancel, Multiple selection (with "delete": Ok). */
     public static void main(final String[] args) throws Exception {
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
         final FrameImpact[] frame = new FrameImpact[1];
@@ -116,6 +135,9 @@ public class ImpactTreeMultipleSelectionTest {
         while (rows[0] < 2) {
             Thread.sleep(200);
             SwingUtilities.invokeAndWait(() -> rows[0] = tree.getRowCount());
+        }
+        if (args.length > 0) {
+            deleteTicked(home, tree);
         }
         final List<Object> states = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -145,6 +167,29 @@ public class ImpactTreeMultipleSelectionTest {
             states.add(ticked.size());
         });
         System.out.println(STATES + states);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
+    }
+
+    /** Multiple selection, weld's box then pipe's (pipe's row, selected by the press, goes first), Remove, Ok; the selection once both rows are gone. */
+    private static void deleteTicked(final UiAccueil home, final ImpactTree tree) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            home.getBtnMultipleSelection().doClick();
+            for (int row = 1; row >= 0; row--) {
+                final Rectangle bounds = tree.getRowBounds(row);
+                tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        bounds.x + 4, bounds.y + bounds.height / 2, 1, false, MouseEvent.BUTTON1));
+            }
+            home.getBtnRemove().doClick();
+            home.getDeletePopup().getBtnOk().doClick();
+        });
+        final int[] rows = { 2 };
+        while (rows[0] > 0) {
+            Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> rows[0] = tree.getRowCount());
+        }
+        SwingUtilities.invokeAndWait(() -> System.out.println(DELETED
+                + tree.getImpactTreeSelectedModel().getSelectedItemsNode().getValue().getSelectedTreeNodes().length + " " + home.getBtnRemove().isEnabled()));
         System.out.flush();
         Runtime.getRuntime().halt(0);
     }
