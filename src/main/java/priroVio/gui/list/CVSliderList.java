@@ -54,6 +54,18 @@ public class CVSliderList<E> extends JList<E> {
         this(sliderPane, true);
     }
 
+    /**
+     * The slider pane is as high as the list's rows (see {@link CVSliderLayeredPane#getMinimumSize()}),
+     * and its scroll pane, a validate root, lays out only itself: the pane is laid out again too.
+     */
+    @Override
+    public void revalidate() {
+        super.revalidate();
+        if (sliderPane != null) {
+            sliderPane.revalidate();
+        }
+    }
+
     public boolean isLog() {
         return log;
     }

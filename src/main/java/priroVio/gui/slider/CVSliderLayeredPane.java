@@ -6,7 +6,9 @@ import priroVio.gui.scrollPane.ScrollPaneFactory;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
+import java.awt.Dimension;
 
+import javax.swing.JList;
 import javax.swing.JPanel;
 
 /**
@@ -51,6 +53,19 @@ public class CVSliderLayeredPane<T extends Component> extends JPanel {
             scrollPane.setOpaque(isOpaque);
             scrollPane.getViewport().setOpaque(isOpaque);
         }
+    }
+
+    /**
+     * A list keeps the height of its visible rows (the scroll pane's own minimum is 4 px, which
+     * hides every row where the pane is laid out at its minimum size), unless a minimum is set.
+     */
+    @Override
+    public Dimension getMinimumSize() {
+        final Dimension size = super.getMinimumSize();
+        if (view instanceof JList && !isMinimumSizeSet()) {
+            size.height = Math.max(size.height, getPreferredSize().height);
+        }
+        return size;
     }
 
     public void setMouseEntered(final boolean mouseEntered) {

@@ -48,11 +48,13 @@ import priroVio.gui.tools.ACVPresenter;
  * every 6.78 us, at 15.34 and 22.12 us, each 0.8 times the one before), a gate added as the gates
  * settings add it, the TCG screen opened, its gate set over 12 to 24 us at 50 %, then Start and
  * Detect. The delay line's second echo (17.12 us) stays under the threshold: two points, at the two
- * back-wall echoes, the second 20 log(1 / 0.8) = 1.94 dB above the first.
+ * back-wall echoes, the second 20 log(1 / 0.8) = 1.94 dB above the first, both shown as rows of the
+ * screen's point list.
  */
 public class TcgDetectTest {
 
     private static final String DETECTED = "TcgDetectTest: points";
+    private static final String SHOWN = "TcgDetectTest: rows shown ";
 
     @Test(timeout = 360000)
     public void detectMakesAPointAtEachEchoOverTheThreshold() throws Exception {
@@ -76,9 +78,13 @@ public class TcgDetectTest {
         final Process process = builder.start();
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
         String points = null;
+        String shown = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while (points == null && (line = reader.readLine()) != null) {
+                if (line.startsWith(SHOWN)) {
+                    shown = line.substring(SHOWN.length()).trim();
+                }
                 if (line.startsWith(DETECTED)) {
                     points = line.substring(DETECTED.length()).trim();
                 }
@@ -97,6 +103,10 @@ public class TcgDetectTest {
         assertEquals(15.34, Double.parseDouble(values[0]), 0.25);
         assertEquals(22.12, Double.parseDouble(values[2]), 0.25);
         assertEquals(1.94, Double.parseDouble(values[3]) - Double.parseDouble(values[1]), 0.6);
+        // The point list shows its rows, at the height it asks for (its pane was laid out 4 px high).
+        final String[] rows = shown.split(" ");
+        assertEquals("rows shown", "2", rows[0]);
+        assertEquals("list height", rows[2], rows[1]);
     }
 
     private static void waitTransitions(final long deadline) throws InterruptedException {
@@ -158,14 +168,17 @@ public class TcgDetectTest {
         Thread.sleep(2000);
         EventBus.publish("Settings_AmplitudeCalibration_TCGMono_Start", null);
         Thread.sleep(3000);
+        SwingUtilities.invokeAndWait(() -> EventBus.publish("Settings_AmplitudeCalibration_TCGMono_Detect", null));
         SwingUtilities.invokeAndWait(() -> {
-            EventBus.publish("Settings_AmplitudeCalibration_TCGMono_Detect", null);
             final UiCalibrationAmplitudeMono screen = frame.getUiImpact().getUiCalibration().getUiCalibrationAmplitudeMono();
             final StringBuilder points = new StringBuilder(DETECTED);
+            int shown = 0;
             for (int i = 0; i < screen.getList().getModel().getSize(); i++) {
                 final IDacPoint point = (IDacPoint) screen.getList().getModel().getElementAt(i);
                 points.append(' ').append(point.getTof()).append(' ').append(point.getGain());
+                shown += screen.getList().getVisibleRect().contains(screen.getList().getCellBounds(i, i)) ? 1 : 0;
             }
+            System.out.println(SHOWN + shown + " " + screen.getList().getVisibleRect().height + " " + screen.getList().getPreferredScrollableViewportSize().height);
             System.out.println(points);
         });
         System.out.flush();
