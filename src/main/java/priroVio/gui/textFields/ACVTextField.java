@@ -59,6 +59,8 @@ public abstract class ACVTextField extends JFormattedTextField implements IGui<O
         setHorizontalAlignment(alignment.getSwingConstant());
         if (width > 0 && height > 0) {
             setPreferredSize(new Dimension(width, height));
+            // A fixed size, also where a layout falls back to minimum sizes.
+            setMinimumSize(new Dimension(width, height));
         }
         setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
         setBorder(createBorder(false));

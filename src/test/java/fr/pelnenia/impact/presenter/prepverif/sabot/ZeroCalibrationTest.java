@@ -27,6 +27,7 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Map;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.bushe.swing.event.EventBus;
@@ -41,7 +42,8 @@ import priroVio.gui.tools.ACVPresenter;
  * application from the Plain PE wizard (a 10 mm delay line at 2337 m/s, its bottom echoes every
  * 8.56 us), the probe screen's zero calibration, 25 mm typed as the height, then the Measure
  * button, enabled by the peak in the gate, clicked on the first echo (gate 5 to 12 us) and on the
- * second (gate 16.5 to 19 us): the echoes' spacing gives back the line's 10 mm.
+ * second (gate 16.5 to 19 us): the echoes' spacing gives back the line's 10 mm, shown whole in
+ * the height field.
  */
 public class ZeroCalibrationTest {
 
@@ -69,11 +71,14 @@ public class ZeroCalibrationTest {
         final Process process = builder.start();
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
         double height = Double.NaN;
+        int spare = 0;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while (Double.isNaN(height) && (line = reader.readLine()) != null) {
                 if (line.startsWith(MEASURED)) {
-                    height = Double.parseDouble(line.substring(MEASURED.length()));
+                    final String[] values = line.substring(MEASURED.length()).split(" ");
+                    height = Double.parseDouble(values[0]);
+                    spare = Integer.parseInt(values[1]);
                 }
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
@@ -84,6 +89,7 @@ public class ZeroCalibrationTest {
             process.destroyForcibly();
         }
         assertTrue("measured " + height + " mm; last output:\n" + String.join("\n", lastLines), Math.abs(height - 10) < 0.1);
+        assertTrue("the height field is " + -spare + " px narrower than its text", spare >= 0);
     }
 
     private static void waitTransitions(final long deadline) throws InterruptedException {
@@ -152,8 +158,14 @@ public class ZeroCalibrationTest {
             SwingUtilities.invokeAndWait(() -> state[0] = presenter().getMeasureNPoints().getMeasureModeNode().getValue() == MeasureNPoints.EnumMeasureMode.MeasureDone);
             if (state[0]) {
                 final double[] height = new double[1];
-                SwingUtilities.invokeAndWait(() -> height[0] = DefaultContext.getGlobalContext().getCurrentTransducerNode().getZeroCalibrationNode().getHauteurNode().getValue());
-                System.out.println(MEASURED + height[0]);
+                final int[] spare = new int[1];
+                SwingUtilities.invokeAndWait(() -> {
+                    height[0] = DefaultContext.getGlobalContext().getCurrentTransducerNode().getZeroCalibrationNode().getHauteurNode().getValue();
+                    final JTextField field = frame().getUiEquipment().getUiZeroCalibration().getFtfHeight();
+                    spare[0] = field.getWidth() - field.getInsets().left - field.getInsets().right
+                            - field.getFontMetrics(field.getFont()).stringWidth(field.getText());
+                });
+                System.out.println(MEASURED + height[0] + " " + spare[0]);
                 System.out.flush();
                 Runtime.getRuntime().halt(0);
             }
