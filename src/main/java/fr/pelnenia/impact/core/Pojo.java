@@ -14,6 +14,8 @@ import java.util.Objects;
 
 import javax.xml.bind.annotation.XmlTransient;
 
+import fr.pelnenia.impact.core.node.NodeBinding;
+
 /**
  * Base of the model beans (uimodel). A bean reports each property change through
  * doBeforeModelDataChange / doAfterModelDataChange, which keeps the parent links of its child
@@ -105,7 +107,7 @@ public abstract class Pojo implements IDeepCloneable<Pojo>, IDeepEquatable, Clon
         }
         else
         {
-            getPropertyChangeSupport().firePropertyChange(propertyName, oldValue, newValue);
+            NodeBinding.runMarkingFirst(() -> getPropertyChangeSupport().firePropertyChange(propertyName, oldValue, newValue));
         }
         notifyChange();
     }
@@ -159,7 +161,7 @@ public abstract class Pojo implements IDeepCloneable<Pojo>, IDeepEquatable, Clon
         transactions.remove(propertyName);
         final Object[] pending = pendingChanges == null ? null : pendingChanges.remove(propertyName);
         if (pending != null)
-            getPropertyChangeSupport().firePropertyChange(propertyName, pending[0], pending[1]);
+            NodeBinding.runMarkingFirst(() -> getPropertyChangeSupport().firePropertyChange(propertyName, pending[0], pending[1]));
     }
 
     private Map<String, Object[]> getPendingChanges()

@@ -2,11 +2,13 @@ package fr.pelnenia.impact.core.node;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -22,7 +24,9 @@ import javafx.beans.value.ChangeListener;
  * dependents, so the whole graph is marked before any "invalidation" event runs; then a node with
  * value listeners recomputes at once and fires "value" when the value changed, before it passes the
  * "invalidation" event on (a dependent computed then reads it settled, with what its listeners
- * set). Other nodes recompute on their next getValue.
+ * set). Other nodes recompute on their next getValue. While a bean tells its nodes of a change
+ * (runMarkingFirst), each node told is marked at once and passes the change on only after the bean
+ * has told them all, so no node reads another node of the same bean before that one is marked.
  */
 public abstract class NodeBinding<T> implements INodeBinding<T>
 {
@@ -37,6 +41,8 @@ public abstract class NodeBinding<T> implements INodeBinding<T>
     private final Map<ChangeListener<?>, PropertyChangeListener> changeListenerMap = new HashMap<>();
     private final Map<InvalidationListener, PropertyChangeListener> invalidationListenerMap = new HashMap<>();
     private int valueListenerCount;
+    /** The nodes told of a change while runMarkingFirst runs on this thread, in the order told. */
+    private static final ThreadLocal<List<NodeBinding<?>>> markedFirst = new ThreadLocal<>();
 
     /** Starts invalid, so the first read computes the value. */
     private boolean valid = false;
@@ -123,7 +129,35 @@ public abstract class NodeBinding<T> implements INodeBinding<T>
     public void invalidate()
     {
         invalidate(new PropertyChangeEvent(this, PN_PREINVALIDATION, null, null));
-        invalidate(new PropertyChangeEvent(this, PN_INVALIDATION, null, null));
+        if (markedFirst.get() != null)
+            markedFirst.get().add(this);
+        else
+            invalidate(new PropertyChangeEvent(this, PN_INVALIDATION, null, null));
+    }
+
+    /**
+     * Runs the action (a bean telling its listeners of a change); the nodes it invalidates pass the
+     * change on when it ends, in the order they were told.
+     */
+    public static void runMarkingFirst(final Runnable action)
+    {
+        if (markedFirst.get() != null)
+        {
+            action.run();
+            return;
+        }
+        final List<NodeBinding<?>> told = new ArrayList<>();
+        markedFirst.set(told);
+        try
+        {
+            action.run();
+        }
+        finally
+        {
+            markedFirst.remove();
+            for (final NodeBinding<?> node : told)
+                node.invalidate(new PropertyChangeEvent(node, PN_INVALIDATION, null, null));
+        }
     }
 
     /**

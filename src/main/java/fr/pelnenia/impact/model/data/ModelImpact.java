@@ -116,7 +116,6 @@ import fr.pelnenia.impact.core.position.extractor.TimePositionExtractor;
 import fr.pelnenia.impact.presenter.calibration.calibamp.AlgoDACCurve;
 import fr.pelnenia.impact.uimodel.BeamBalancing;
 import fr.pelnenia.impact.uimodel.CalibrationAmplitude;
-import fr.pelnenia.impact.uimodel.CalibrationAmplitudeMono;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
 import fr.pelnenia.impact.uimodel.Curve;
 import fr.pelnenia.impact.uimodel.Dac;
@@ -3817,9 +3816,8 @@ public class ModelImpact implements IModelImpact
 				break;
 			}
 
-			// Read from the calibration itself: the screen's Dac/Tcg switch reaches this model's own
-			// node only after the screen's settings trigger has taken its snapshot.
-			EnumDisplayDac selectedDacNbPoints = calib instanceof CalibrationAmplitudeMono ? ((CalibrationAmplitudeMono) calib).getDisplayDacMode() : null;
+			EnumDisplayDac selectedDacNbPoints = getRafaleNode().getCalibrationAmplitudeNode().getCalibrationAmplitudeMonoNode()
+					.getEnumDisplayDacNode().getValue();
 
 			Dac dac = getRafaleNode().getCalibrationAmplitudeNode().getDacNode().getValue();
 
