@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 import java.util.function.Supplier;
 
 import fr.m2m.hal.EAcquisitionMode;
@@ -28,6 +29,7 @@ import fr.m2m.hal.access.IFrameExtractor;
 import fr.m2m.hal.access.IFrameInfo;
 import fr.m2m.hal.settings.data.interfaces.ECoderInput;
 import fr.m2m.hal.settings.data.interfaces.ETriggerType;
+import fr.m2m.hal.settings.data.interfaces.IGate;
 import fr.m2m.hal.settings.data.interfaces.ICoderSimu;
 import fr.m2m.hal.settings.data.interfaces.ITrigger;
 import fr.m2m.resources.IImpactDataEntry;
@@ -197,6 +199,12 @@ final class EmuAcquisitionEngine implements IAcquisitionEngine {
 	synchronized void setGains(int salvoId, float[] gains) {
 		if (thread != null)
 			layout.setGains(salvoId, gains);
+	}
+
+	/** Gates set by partial settings while running: the next frames take their peaks and signals in them. */
+	synchronized void setGates(int salvoId, List<IGate> gates) {
+		if (thread != null)
+			layout.setGates(salvoId, gates);
 	}
 
 	/** The emulated device meets no disk, stream or memory error once started. */

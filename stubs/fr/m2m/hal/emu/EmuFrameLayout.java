@@ -186,13 +186,14 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 	/**
 	 * The echoes of each shot, as the probe on the equipment the program describes receives them
 	 * (its current probe's wedge, its specimen): the wedge bottom's echoes every round trip in the
-	 * wedge (2 height / wedge velocity), then the specimen's back-wall echoes every round trip
+	 * wedge under the shot's elements (2 height / wedge velocity, the height of each element above
+	 * the wedge's bottom by the wedge's angle), then the specimen's back-wall echoes every round trip
 	 * across its thickness (2 thickness / longitudinal velocity), each weaker than the one before,
 	 * up to the end of the shot's gates. Amplitudes follow the salvo's gains and the shot's TCG
 	 * (dB). Without a specimen, one echo sits at 55% of the window the shot's gates cover.
 	 */
 	private static void echoes(SalvoPart part, List<IGate> gates, ISalvoBase salvo) {
-		double[] equipment = EmuEquipment.roundTrips();
+		EmuEquipment equipment = EmuEquipment.current();
 		double gain = part.gains[0] + part.gains[1] + part.gains[2];
 		for (int shot = 0; shot < part.shotCount; shot++) {
 			double start = Double.POSITIVE_INFINITY;
@@ -201,23 +202,30 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 				start = Math.min(start, gate.getStart(shot));
 				end = Math.max(end, gate.getEnd(shot));
 			}
+			fr.m2m.hal.settings.data.implementations.Timeslot timeslot = null;
+			if (salvo instanceof fr.m2m.hal.settings.data.implementations.Salvo
+					&& shot < ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslotCount())
+				timeslot = ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslots().get(shot);
 			List<double[]> echoes = new java.util.ArrayList<>();
 			if (gates.isEmpty()) {
 				// no window: no echo
 			} else if (equipment == null) {
 				echoes.add(new double[] { start + 0.55 * (end - start), BACK_WALL_LEVEL });
 			} else {
-				double wedge = equipment[0];
-				double specimen = equipment[1];
+				// the shot's elements: its emitting and receiving channels
+				Set<Integer> channels = new TreeSet<>();
+				if (timeslot != null) {
+					channels.addAll(timeslot.emissionDelays.keySet());
+					channels.addAll(timeslot.receptionDelays.keySet());
+				}
+				double wedge = equipment.wedge(channels);
+				double specimen = equipment.specimen;
 				for (int k = 1; wedge > 0 && k * wedge <= end && k <= MAX_ECHOES; k++)
 					echoes.add(new double[] { k * wedge, WEDGE_LEVEL * Math.pow(WEDGE_DECAY, k - 1) });
 				for (int n = 1; wedge + n * specimen <= end && n <= MAX_ECHOES; n++)
 					echoes.add(new double[] { wedge + n * specimen, BACK_WALL_LEVEL * Math.pow(BACK_WALL_DECAY, n - 1) });
 			}
-			fr.m2m.hal.settings.data.implementations.TCGCurve tcg = null;
-			if (salvo instanceof fr.m2m.hal.settings.data.implementations.Salvo
-					&& shot < ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslotCount())
-				tcg = ((fr.m2m.hal.settings.data.implementations.Salvo) salvo).getTimeslots().get(shot).tcgCurve;
+			fr.m2m.hal.settings.data.implementations.TCGCurve tcg = timeslot == null ? null : timeslot.tcgCurve;
 			part.echoTimes[shot] = new double[echoes.size()];
 			part.echoAmplitudes[shot] = new double[echoes.size()];
 			for (int i = 0; i < echoes.size(); i++) {
@@ -262,6 +270,22 @@ public final class EmuFrameLayout implements IFrameInfo, Serializable {
 			for (int i = 0; i < amplitudes.length; i++)
 				amplitudes[i] *= ratio;
 		part.gains = gains;
+	}
+
+	/**
+	 * Sets a salvo's gates (partial settings): the peaks and signals of the gates the frames hold
+	 * are taken in them, at the places and sizes the frames already give them.
+	 */
+	void setGates(int salvoId, List<IGate> gates) {
+		SalvoPart part = salvo(salvoId);
+		for (IGate gate : gates) {
+			DataPart data = part.data.get(gate.getId());
+			if (data != null && data.gateStarts != null)
+				for (int shot = 0; shot < part.shotCount; shot++) {
+					data.gateStarts[shot] = gate.getStart(shot);
+					data.gateEnds[shot] = gate.getEnd(shot);
+				}
+		}
 	}
 
 	private static long image(DataPart data, long address, int columns, int rows, boolean profile) {

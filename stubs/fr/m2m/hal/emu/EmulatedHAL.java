@@ -330,16 +330,20 @@ public final class EmulatedHAL implements IHAL {
 	@Override
 	public void configurePartial(List<? extends IPartialSettingsGeneratorData> partialSettingsList) {
 		Map<Integer, float[]> gains;
+		Map<Integer, List<IGate>> gates;
 		EmuAcquisitionEngine running;
 		synchronized (this) {
 			for (IPartialSettingsGeneratorData partial : partialSettingsList)
 				apply(partial, gateOverrides, prfOverrides, gainOverrides);
 			gains = new HashMap<>(gainOverrides);
+			gates = new HashMap<>(gateOverrides);
 			running = engine;
 		}
-		// A running acquisition's next frames carry the gains; the engine's lock is taken outside
-		// this one, as its start takes this one (the current layout) inside its own.
+		// A running acquisition's next frames carry the gains and take their peaks in the gates; the
+		// engine's lock is taken outside this one, as its start takes this one (the current layout)
+		// inside its own.
 		gains.forEach(running::setGains);
+		gates.forEach(running::setGates);
 	}
 
 	@Override

@@ -25,6 +25,8 @@ public class CVSliderTable extends JTable {
     private final CVSliderLayeredPane<CVSliderTable> sliderPane;
     private final boolean log;
     private String[] columnNames = new String[0];
+    /** "Select all" header of the activation column (made once: it listens to the table's header). */
+    private CVTableHeaderCheckboxCellRenderer activationHeaderRenderer;
 
     public CVSliderTable(final CVSliderLayeredPane<CVSliderTable> sliderPane, final boolean log,
             final boolean fillsViewportHeight) {
@@ -42,6 +44,10 @@ public class CVSliderTable extends JTable {
         super(model);
         this.sliderPane = sliderPane;
         this.log = log;
+        if (log) {
+            // the model's columns were made before the flag was set
+            createDefaultColumnsFromModel();
+        }
         setFillsViewportHeight(fillsViewportHeight);
         setDefaultRenderer(Object.class, createTableCellRenderer());
         setDefaultRenderer(Boolean.class, createCheckboxTableCellRenderer());
@@ -50,6 +56,23 @@ public class CVSliderTable extends JTable {
         sliderPane.setView(this);
         addMouseListener(sliderPane.getScrollPane().getCustomMouseListener());
         addMouseMotionListener(sliderPane.getScrollPane().getCustomMouseListener());
+    }
+
+    /**
+     * Columns from the model. A table made with the first flag true (the amplitude balancing popup's
+     * channels) has the rows' activation check boxes in its first column, under a "select all" check
+     * box header; the columns are made again with each new model.
+     */
+    @Override
+    public void createDefaultColumnsFromModel() {
+        super.createDefaultColumnsFromModel();
+        if (log && getColumnCount() > 0) {
+            if (activationHeaderRenderer == null) {
+                activationHeaderRenderer = new CVTableHeaderCheckboxCellRenderer(this);
+            }
+            getColumnModel().getColumn(0).setCellRenderer(createCheckboxTableCellRenderer());
+            getColumnModel().getColumn(0).setHeaderRenderer(activationHeaderRenderer);
+        }
     }
 
     public boolean isLog() {

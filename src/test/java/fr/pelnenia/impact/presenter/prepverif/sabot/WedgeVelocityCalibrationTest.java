@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.prepverif.sabot;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.m2m.capture.application.CaptureApplication;
@@ -7,6 +8,8 @@ import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
 import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
+import fr.pelnenia.impact.core.node.model.EquilibrageNode;
+import fr.pelnenia.impact.core.node.model.PorteNode;
 import fr.pelnenia.impact.core.node.model.VerificationSabotVitesseNode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
@@ -14,9 +17,15 @@ import fr.pelnenia.impact.core.utils.io.IApplicationImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.WizardImpactDataFileEntry;
 import fr.pelnenia.impact.gui.main.EnumNavigationMenu;
 import fr.pelnenia.impact.gui.main.FrameImpact;
+import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifAngleHeight;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
+import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.prepverif.sonde.UiEquilibragePr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
+import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
+import fr.pelnenia.impact.uimodel.VerificationSabotAngleHauteur;
 
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
@@ -37,12 +46,14 @@ import org.junit.Test;
 import priroVio.gui.tools.ACVPresenter;
 
 /**
- * The probe's wedge velocity check measures the velocity from the emulated device's echoes, in a
- * second JVM started as WedgeVelocityScreenOpenTest starts it: an application from the Linear
- * wizard (its wedge 30 mm high at 2330 m/s: the wedge bottom's echoes every 25.75 us), a wedge
- * width typed, the probe screen's Velocity button, 20 mm typed as the wedge thickness, then
- * Measure on the first echo (gate 20 to 30 us) and on the second (gate 48 to 55 us):
- * 2 x 20 mm over 25.75 us gives 1553 m/s.
+ * The probe's checks measure from the emulated device's echoes, in a second JVM started as
+ * WedgeVelocityScreenOpenTest starts it, with an application from the Linear wizard: a 64-element
+ * probe (pitch 0.5 mm) on a wedge at 36.1 degrees, 30 mm high (A) at 2330 m/s, each element's
+ * wedge bottom 2 x (14.96 mm + 0.2946 mm per element) / 2.33 mm/us away, on a 50 mm steel plate.
+ * The wedge velocity check: a wedge width typed, the probe screen's Velocity button, 20 mm typed as
+ * the wedge thickness, then Measure on the first echo of its aperture (elements 25 to 40, 24.24 mm
+ * under their centre: gate 18 to 25 us) and on the second (gate 39 to 44 us): 2 x 20 mm over
+ * 20.81 us gives 1922 m/s.
  */
 public class WedgeVelocityCalibrationTest {
 
@@ -50,6 +61,35 @@ public class WedgeVelocityCalibrationTest {
 
     @Test(timeout = 360000)
     public void measureGivesTheVelocityOfTheWedgeEchoes() throws Exception {
+        final double velocity = Double.parseDouble(secondJvm("velocity"));
+        assertTrue("measured " + velocity + " m/s", Math.abs(velocity - 1922) < 10);
+    }
+
+    /**
+     * The angle-height check's Measure fits the elements' echoes (one element a shot) with the
+     * wedge's angle and height, and its Ok writes them without asking to make the wedge flat.
+     */
+    @Test(timeout = 360000)
+    public void angleHeightMeasureGivesTheWedgesAngleAndHeight() throws Exception {
+        final String[] measured = secondJvm("angleHeight").split(" ");
+        assertEquals("measured angle", 36.1, Double.parseDouble(measured[0]), 0.3);
+        assertEquals("measured height", 30, Double.parseDouble(measured[1]), 0.3);
+        assertEquals("flat-wedge question shown", "false", measured[2]);
+        assertEquals("wedge angle written", 36.1, Double.parseDouble(measured[3]), 0.3);
+    }
+
+    /**
+     * Amplitude balancing, the range widened to 100 mm of steel and its gate (11.8 to 30.4 us) over
+     * the elements' first wedge echoes (12.8 to 28.8 us): Balance gives each of the 64 elements its
+     * coefficient and no defective channel, and Channel status shows each channel's state.
+     */
+    @Test(timeout = 360000)
+    public void balanceGivesEachElementItsCoefficientAndChannelStatusShowsThem() throws Exception {
+        assertEquals("coefficients, defective channels, popup shown, rows passed", "64 0 true 64", secondJvm("balancing"));
+    }
+
+    /** Runs the second JVM on the given check; what it prints after MEASURED. */
+    private static String secondJvm(final String check) throws Exception {
         Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
         final Path tmp = Files.createTempDirectory("capture-wedge-velocity");
         final String javaHome = System.getProperty("java.home");
@@ -57,7 +97,7 @@ public class WedgeVelocityCalibrationTest {
                 "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
                 "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
                 "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), WedgeVelocityCalibrationTest.class.getName());
+                "-cp", System.getProperty("java.class.path"), WedgeVelocityCalibrationTest.class.getName(), check);
         final Map<String, String> env = builder.environment();
         env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
         env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
@@ -69,12 +109,11 @@ public class WedgeVelocityCalibrationTest {
 
         final Process process = builder.start();
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
-        double velocity = Double.NaN;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
-            while (Double.isNaN(velocity) && (line = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 if (line.startsWith(MEASURED)) {
-                    velocity = Double.parseDouble(line.substring(MEASURED.length()));
+                    return line.substring(MEASURED.length());
                 }
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
@@ -84,7 +123,7 @@ public class WedgeVelocityCalibrationTest {
         } finally {
             process.destroyForcibly();
         }
-        assertTrue("measured " + velocity + " m/s; last output:\n" + String.join("\n", lastLines), Math.abs(velocity - 1553) < 10);
+        throw new AssertionError("nothing measured; last output:\n" + String.join("\n", lastLines));
     }
 
     private static void waitTransitions(final long deadline) throws InterruptedException {
@@ -145,6 +184,11 @@ public class WedgeVelocityCalibrationTest {
         waitTransitions(deadline);
         EventBus.publish("Equipment_EditProbe", null);
         waitTransitions(deadline);
+        if (args.length > 0 && args[0].equals("angleHeight")) {
+            angleHeight(deadline);
+        } else if (args.length > 0 && args[0].equals("balancing")) {
+            balancing(deadline);
+        }
         SwingUtilities.invokeAndWait(() -> {
             DefaultContext.getGlobalContext().getCurrentTransducerNode().getSabotNode().getGeometrieSabotNode().getLargeurNode().setValue(30.0);
             frame().getUiEquipment().getUiSonde().getBtnSabotVerifSpeed().doClick();
@@ -156,18 +200,75 @@ public class WedgeVelocityCalibrationTest {
             check.getProfondeurNode().setValue(60.0);
             check.getEpaisseurNode().setValue(20.0);
         });
-        measure(20, 30, 0.5);
+        measure(18, 25, 0.5);
         while (System.currentTimeMillis() < deadline) {
-            measure(48, 55, 0.3);
+            measure(39, 44, 0.3);
             SwingUtilities.invokeAndWait(() -> state[0] = presenter().getMeasureNPoints().getMeasureModeNode().getValue() == MeasureNPoints.EnumMeasureMode.MeasureDone);
             if (state[0]) {
                 final double[] velocity = new double[1];
                 SwingUtilities.invokeAndWait(() -> velocity[0] = DefaultContext.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode().getVitesseNode().getValue());
-                System.out.println(MEASURED + velocity[0]);
-                System.out.flush();
-                Runtime.getRuntime().halt(0);
+                print(String.valueOf(velocity[0]));
             }
         }
         Runtime.getRuntime().halt(1);
+    }
+
+    /** The angle-height check: Measure once it is enabled (two peaks in its gate), then Ok. */
+    private static void angleHeight(final long deadline) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame().getUiEquipment().getUiSonde().getBtnSabotVerifAngleHeight().doClick());
+        waitTransitions(deadline);
+        final UiVerifAngleHeight screen = frame().getUiEquipment().getUiVerifAngleHeight();
+        final boolean[] enabled = new boolean[1];
+        while (System.currentTimeMillis() < deadline && !enabled[0]) {
+            Thread.sleep(200);
+            SwingUtilities.invokeAndWait(() -> enabled[0] = screen.getBtnMeasure().isEnabled());
+        }
+        final String[] measured = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            screen.getBtnMeasure().doClick();
+            final VerificationSabotAngleHauteur check = DefaultContext.getGlobalContext().getCurrentTransducerNode().getVerificationSabotAngleHauteurNode().getValue();
+            measured[0] = check.getAngle() + " " + check.getHeight();
+            screen.getBtnOk().doClick();
+        });
+        waitTransitions(deadline);
+        SwingUtilities.invokeAndWait(() -> measured[0] += " " + screen.getMessageChangeWedgeTypePopup().isShowing() + " "
+                + ((SabotIncline) DefaultContext.getGlobalContext().getCurrentTransducerNode().getValue().getSabot().getGeometrieSabot()).getAngle());
+        print(measured[0]);
+    }
+
+    /** Amplitude balancing: range and gate over the elements' echoes, Balance, then Channel status. */
+    private static void balancing(final long deadline) throws Exception {
+        SwingUtilities.invokeAndWait(() -> frame().getUiEquipment().getUiSonde().getBtnEquilibrage().doClick());
+        waitTransitions(deadline);
+        final UiEquilibrage screen = frame().getUiEquipment().getUiEquilibrage();
+        final EquilibrageNode balancing = DefaultContext.getGlobalContext().getCurrentTransducerNode().getEquilibrageNode();
+        SwingUtilities.invokeAndWait(() -> {
+            balancing.getProfondeurNode().setValue(33.9);
+            final PorteNode gate = ACVPresenter.getUiPresenter(screen, UiEquilibragePr.class).getMeasureGateNode(32);
+            gate.getRangeNode().getSoundpathRangeNode().getEndNode().setValue(30.4);
+            gate.getRangeNode().getSoundpathRangeNode().getStartNode().setValue(11.8);
+        });
+        Thread.sleep(3000);
+        SwingUtilities.invokeAndWait(() -> screen.getBtnBalance().doClick());
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> screen.getBtnAfficher().doClick());
+        waitTransitions(deadline);
+        final String[] measured = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            final UiEquilibragePopupInfo popup = screen.getPopupInfo();
+            int passed = 0;
+            for (int row = 0; row < popup.getTable().getRowCount(); row++) {
+                passed += popup.getTable().getValueAt(row, 3) == UiEquilibragePopupInfo.EnumResult.Pass ? 1 : 0;
+            }
+            measured[0] = balancing.getAmplicationParVoieNode().size() + " " + balancing.getDefectiveChannelsNode().size() + " "
+                    + popup.isShowing() + " " + passed;
+        });
+        print(measured[0]);
+    }
+
+    private static void print(final String measured) {
+        System.out.println(MEASURED + measured);
+        System.out.flush();
+        Runtime.getRuntime().halt(0);
     }
 }
