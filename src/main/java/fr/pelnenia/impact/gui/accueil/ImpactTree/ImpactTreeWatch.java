@@ -182,6 +182,10 @@ public class ImpactTreeWatch {
                         }
 
                         ((DefaultTreeModel) tree.getModel()).nodeChanged(impactTreeNode);
+                    } else {
+                        // a file not listed: found gone when its creation came (a save moves it aside),
+                        // its delete and its new create were then read together, as a modification
+                        onEntryCreated(path);
                     }
                 }
 

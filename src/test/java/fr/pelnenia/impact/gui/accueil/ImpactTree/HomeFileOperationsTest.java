@@ -17,11 +17,9 @@ import fr.pelnenia.impact.gui.main.FrameImpact;
 import fr.pelnenia.impact.gui.tools.popup.saveas.RenameFilePopup;
 
 import java.awt.GraphicsEnvironment;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.FileAlreadyExistsException;
@@ -32,8 +30,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.swing.SwingUtilities;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 
 import org.junit.Assume;
 import org.junit.Rule;
@@ -137,16 +142,17 @@ public class HomeFileOperationsTest {
         env.put("CAP_SESSION_ID", "1");
         env.put("LD_LIBRARY_PATH", javaHome + "/lib");
         builder.redirectErrorStream(true);
+        // read once it has ended: the wait answers the test's timeout (an interrupt), so the finally ends it then too
+        final File out = tmp.resolve("out.txt").toFile();
+        builder.redirectOutput(out);
         final Process process = builder.start();
-        String line;
-        String states = null;
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-            while (states == null && (line = reader.readLine()) != null) {
-                states = line.startsWith(OK_STATES) ? line.substring(OK_STATES.length()) : null;
-            }
+        try {
+            process.waitFor();
         } finally {
             process.destroyForcibly();
         }
+        final String states = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).lines()
+                .filter(line -> line.startsWith(OK_STATES)).map(line -> line.substring(OK_STATES.length())).findFirst().orElse(null);
         assertEquals("Ok enabled for Delta Echo, empty, blank, Lima Site", "[true, false, false, false]", states);
     }
 
@@ -154,6 +160,13 @@ public class HomeFileOperationsTest {
 
     /** The second JVM: start, then the rename popup on a folder holding Lima Site. */
     public static void main(final String[] args) throws Exception {
+        // it ends by itself, before the test's timeout, where the screen never gets there
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Runtime.getRuntime().halt(1);
+            }
+        }, 180000);
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
         final FrameImpact[] frame = new FrameImpact[1];
         while (frame[0] == null) {
@@ -263,6 +276,67 @@ public class HomeFileOperationsTest {
         }
         tree.getImpactTreeModel().stopWatch();
         assertEquals("[pipe, site]", rows.toString());
+    }
+
+    /**
+     * A folder the watched tree found gone when told of its creation (moved aside, as a save moves
+     * a file aside), then moved back (told as modified: a delete and a create read together), gets
+     * its row (it had none until the next start).
+     */
+    @Test
+    public void watchedTreeShowsAFolderFoundGoneWhenItCame() throws Exception {
+        final File library = folder.newFolder("library");
+        final File pipe = new File(library, "pipe");
+        final File aside = new File(library, "pipe~");
+        final ImpactTree tree = ImpactTree.buildImpactTree();
+        tree.addNotify();
+        SwingUtilities.invokeAndWait(() -> {
+            tree.getImpactTreeModel().setRoot(new InspectionImpactTreeNode(library));
+            tree.getImpactTreeModel().getRoot().getChildren();
+            tree.getImpactTreeModel().startWatch();
+        });
+        // the tree is told of north, pipe and weld in that order: north's row moves pipe aside, weld's brings it back
+        tree.getModel().addTreeModelListener(new TreeModelListener() {
+            @Override
+            public void treeNodesInserted(final TreeModelEvent e) {
+                if (String.valueOf(e.getChildren()[0]).equals("north")) {
+                    pipe.renameTo(aside);
+                } else if (String.valueOf(e.getChildren()[0]).equals("weld")) {
+                    aside.renameTo(pipe);
+                    // the watcher reads both moves before it tells the tree again
+                    SwingUtilities.invokeLater(() -> LockSupport.parkNanos(TimeUnit.SECONDS.toNanos(1)));
+                }
+            }
+
+            @Override
+            public void treeNodesChanged(final TreeModelEvent e) { }
+
+            @Override
+            public void treeNodesRemoved(final TreeModelEvent e) { }
+
+            @Override
+            public void treeStructureChanged(final TreeModelEvent e) { }
+        });
+        // the event thread waits until the watcher has read the three, so it tells them together
+        final Semaphore written = new Semaphore(0);
+        SwingUtilities.invokeLater(written::acquireUninterruptibly);
+        new File(library, "north").mkdir();
+        pipe.mkdir();
+        new File(library, "weld").mkdir();
+        Thread.sleep(500);
+        written.release();
+        final List<String> rows = new ArrayList<>();
+        for (int wait = 0; wait < 100 && !rows.contains("pipe"); wait++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                rows.clear();
+                for (int row = 0; row < tree.getRowCount(); row++) {
+                    rows.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
+                }
+            });
+        }
+        tree.getImpactTreeModel().stopWatch();
+        assertEquals("[north, pipe, weld]", rows.toString());
     }
 
     @Test

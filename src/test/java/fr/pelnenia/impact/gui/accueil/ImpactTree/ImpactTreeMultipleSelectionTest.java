@@ -15,9 +15,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -26,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import javax.swing.SwingUtilities;
 
@@ -95,21 +95,28 @@ public class ImpactTreeMultipleSelectionTest {
         env.put("CAP_SESSION_ID", "1");
         env.put("LD_LIBRARY_PATH", javaHome + "/lib");
         builder.redirectErrorStream(true);
+        // read once it has ended: the wait answers the test's timeout (an interrupt), so the finally ends it then too
+        final File out = tmp.resolve("out.txt").toFile();
+        builder.redirectOutput(out);
         final Process process = builder.start();
-        String line;
-        String states = null;
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-            while (states == null && (line = reader.readLine()) != null) {
-                states = line.startsWith(prefix) ? line.substring(prefix.length()) : null;
-            }
+        try {
+            process.waitFor();
         } finally {
             process.destroyForcibly();
         }
-        return states;
+        return new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).lines()
+                .filter(line -> line.startsWith(prefix)).map(line -> line.substring(prefix.length())).findFirst().orElse(null);
     }
 
     /** The second JVM: two inspection files, then Multiple selection, two boxes, Remove, Cancel, Multiple selection (with "delete": Ok). */
     public static void main(final String[] args) throws Exception {
+        // it ends by itself, before the test's timeout, where the screen never gets there
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Runtime.getRuntime().halt(1);
+            }
+        }, 180000);
         LaunchApp.main(new String[] { CaptureAppFactory.class.getName() });
         final FrameImpact[] frame = new FrameImpact[1];
         while (frame[0] == null) {
