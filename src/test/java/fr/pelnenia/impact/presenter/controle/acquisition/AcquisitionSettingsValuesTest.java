@@ -1,7 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.acquisition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.pelnenia.impact.application.CaptureAppFactory;
@@ -74,35 +73,7 @@ public class AcquisitionSettingsValuesTest {
 
     @Test(timeout = 240000)
     public void settingsBarShowsDistancesAndTheTriggerRateIsThePrf() throws Exception {
-        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        final Path tmp = Files.createTempDirectory("capture-acq-values");
-        final String javaHome = System.getProperty("java.home");
-        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
-                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
-                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), AcquisitionSettingsValuesTest.class.getName());
-        final Map<String, String> env = builder.environment();
-        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
-        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
-        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
-        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
-        env.put("CAP_SESSION_ID", "1");
-        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
-        builder.redirectErrorStream(true);
-
-        final Process process = builder.start();
-        String values = null;
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while (values == null && (line = reader.readLine()) != null) {
-                values = line.startsWith(VALUES) ? line.substring(VALUES.length()).trim() : null;
-            }
-        } finally {
-            process.destroyForcibly();
-        }
-        assertNotNull("acquisition screen values printed", values);
-        final String[] v = values.split(" ");
+        final String[] v = secondJvm("values", VALUES).split(" ");
         assertTrue("delay " + v[0], Double.isFinite(Double.parseDouble(v[0])));
         assertTrue("range " + v[1], Double.isFinite(Double.parseDouble(v[1])));
         assertEquals("trigger rate (Hz) against the PRF", Double.parseDouble(v[3]), Double.parseDouble(v[2]), 1);
@@ -117,34 +88,7 @@ public class AcquisitionSettingsValuesTest {
      */
     @Test(timeout = 240000)
     public void editionBarsLieInsideTheFrameAndASignalPickedByTapsTurnsTheAScanToRf() throws Exception {
-        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
-        final Path tmp = Files.createTempDirectory("capture-acq-bars");
-        final String javaHome = System.getProperty("java.home");
-        final ProcessBuilder builder = new ProcessBuilder(javaHome + "/bin/java",
-                "--add-exports", "java.desktop/com.sun.media.sound=ALL-UNNAMED",
-                "-Djava.util.logging.manager=fr.pelnenia.impact.application.logging.CaptureLogManager",
-                "-Djava.library.path=" + System.getProperty("java.library.path"),
-                "-cp", System.getProperty("java.class.path"), AcquisitionSettingsValuesTest.class.getName(), "bars");
-        final Map<String, String> env = builder.environment();
-        env.put("GEK_APP_HOME", new File("repository").getAbsolutePath());
-        env.put("GEK_CAPTURE_REPOSITORY_EXTERNAL", tmp.resolve("repository").toString());
-        env.put("GEK_LOG_HOME", tmp.resolve("log").toString());
-        env.put("CIVA_RESOURCES", tmp.resolve("civa").toString());
-        env.put("CAP_SESSION_ID", "1");
-        env.put("LD_LIBRARY_PATH", javaHome + "/lib");
-        builder.redirectErrorStream(true);
-
-        final Process process = builder.start();
-        String bars = null;
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
-            String line;
-            while (bars == null && (line = reader.readLine()) != null) {
-                bars = line.startsWith(BARS) ? line.substring(BARS.length()).trim() : null;
-            }
-        } finally {
-            process.destroyForcibly();
-        }
-        assertEquals("receiver page inside, RF picked by taps, gates bar inside", "true WAVE true", bars);
+        assertEquals("receiver page inside, RF picked by taps, gates bar inside", "true WAVE true", secondJvm("bars", BARS));
     }
 
     /**
@@ -226,7 +170,7 @@ public class AcquisitionSettingsValuesTest {
             modeMenu(frame[0]);
         } else if (args.length > 0 && args[0].equals("texts")) {
             texts(frame[0]);
-        } else if (args.length > 0) {
+        } else if (args.length > 0 && args[0].equals("bars")) {
             editionBars(frame[0]);
         }
         EventBus.publish("Inspection", null);
@@ -336,9 +280,10 @@ public class AcquisitionSettingsValuesTest {
     private static void editionBars(final FrameImpact frame) throws Exception {
         synchroniseTheGate(frame);
 
-        // The Receiver page by the mode menu's topics; taps on its Signal combo's arrow, then on RF in its list.
+        // The Receiver page by the mode menu's topics, once the UT settings sub-menu is shown; taps on its Signal combo's arrow, then on RF in its list.
         final UiUTEditionBar ut = frame.getUiUTEditionBar();
         EventBus.publish("ModeUTSettings", null);
+        waitUntil(frame.getUiImpact().getCVMenuModePopup().getUtSubMenuModePopup()::isShowing);
         EventBus.publish("ModeUTReceiver", null);
         final JComboBox<EnumSignalForm> signal = ut.getCbbSignalForm();
         waitUntil(signal::isShowing);
