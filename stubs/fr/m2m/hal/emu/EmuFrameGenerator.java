@@ -54,17 +54,26 @@ final class EmuFrameGenerator {
 			double[] amplitudes = new double[times.length];
 			for (int k = 0; k < times.length; k++)
 				amplitudes[k] = salvo.echoAmplitudes[shot][k] * coupling;
+			// The shot digitised at the sampling period from its start: sample k at time k periods.
+			long first = Math.round(data.gateStarts[shot] / salvo.samplingPeriod);
 			if (data.peakAddress >= 0) {
-				// The gate's peak: its highest echo, saturated at full scale.
-				int best = -1;
-				for (int k = 0; k < times.length; k++)
-					if (times[k] >= data.gateStarts[shot] && times[k] <= data.gateEnds[shot] && (best < 0 || amplitudes[k] > amplitudes[best]))
+				// The gate's peak: its highest sample (absolute value), saturated at full scale; none without an echo in the gate.
+				boolean echo = false;
+				for (double time : times)
+					echo |= time >= data.gateStarts[shot] && time <= data.gateEnds[shot];
+				long best = first;
+				double peak = 0;
+				for (long k = first; echo && k * salvo.samplingPeriod <= data.gateEnds[shot]; k++) {
+					double value = Math.abs(digitised(salvo, times, amplitudes, shot, k, frameId));
+					if (value > peak) {
+						peak = value;
 						best = k;
-				int index = best < 0 ? 0 : (int) Math.round((times[best] - data.gateStarts[shot]) / salvo.samplingPeriod);
+					}
+				}
 				int address = (int) (data.peakAddress + (long) EmuFrameLayout.PEAK_SIZE * shot);
-				frame.putInt(address, index);
-				frame.putFloat(address + 4, best < 0 ? 0f : (float) (Math.min(1, amplitudes[best]) * FULL_SCALE));
-				frame.putInt(address + 8, best >= 0 ? 1 : 0);
+				frame.putInt(address, (int) (best - first));
+				frame.putFloat(address + 4, (float) (Math.min(1, peak) * FULL_SCALE));
+				frame.putInt(address + 8, echo ? 1 : 0);
 				frame.putInt(address + 12, 0);
 			}
 			for (Map.Entry<Integer, long[]> e : data.signalAddresses.entrySet()) {
@@ -72,14 +81,24 @@ final class EmuFrameGenerator {
 				int address = (int) e.getValue()[shot];
 				int count = data.signalCounts.get(cf)[shot];
 				for (int i = 0; i < count; i++) {
-					double t = data.gateStarts[shot] + i * cf * salvo.samplingPeriod;
-					double value = sample(t, times, amplitudes, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + i);
+					// A compressed sample holds the highest (absolute value) of the cf samples it stands for.
+					double value = 0;
+					for (long k = first + (long) i * cf; k < first + (long) (i + 1) * cf; k++) {
+						double v = digitised(salvo, times, amplitudes, shot, k, frameId);
+						if (Math.abs(v) > Math.abs(value))
+							value = v;
+					}
 					frame.putShort(address + EmuFrameLayout.SAMPLE_SIZE * i, (short) Math.max(-FULL_SCALE, Math.min(FULL_SCALE, value * FULL_SCALE)));
 				}
 			}
 		}
 		if (data.imageAddress >= 0)
 			fillImage(frame, data, frameId);
+	}
+
+	/** Sample k of a shot, digitised at the sampling period from the shot's start (fraction of full scale). */
+	private static double digitised(EmuFrameLayout.SalvoPart salvo, double[] times, double[] amplitudes, int shot, long k, int frameId) {
+		return sample(k * salvo.samplingPeriod, times, amplitudes, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + (int) k);
 	}
 
 	/** The sum of gaussian-windowed sines (or their envelopes) at the echoes' times, plus a little noise. */
@@ -89,6 +108,9 @@ final class EmuFrameGenerator {
 		if (envelope)
 			value = Math.abs(value);
 		for (int k = 0; k < echoTimes.length; k++) {
+			// Beyond a few widths an echo adds nothing: its window is not computed.
+			if (Math.abs(t - echoTimes[k]) > 6 * width)
+				continue;
 			double window = Math.exp(-Math.pow((t - echoTimes[k]) / width, 2));
 			value += envelope ? amplitudes[k] * window : amplitudes[k] * window * Math.cos(2 * Math.PI * frequency * (t - echoTimes[k]));
 		}

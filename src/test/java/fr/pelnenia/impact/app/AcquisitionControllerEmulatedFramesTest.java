@@ -43,6 +43,7 @@ import fr.pelnenia.impact.core.IAppProperties;
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.data.EncodersAccessor;
 import fr.pelnenia.impact.model.data.frame.data.GateDataAccessor;
+import fr.pelnenia.impact.model.data.frame.data.PeakGateData;
 import fr.pelnenia.impact.model.data.frame.data.ShotStatisticData;
 import fr.pelnenia.impact.model.data.frame.data.SignalGateData;
 import fr.pelnenia.impact.model.data.frame.data.StatisticDataAccessor;
@@ -157,6 +158,10 @@ public class AcquisitionControllerEmulatedFramesTest {
 			for (int i = samples.length - 4; i < samples.length; i++)
 				tail += Math.abs(samples[i]);
 			assertTrue(tail > 0);
+			// The gate's peak is its highest sample, where that sample lies (the review takes it from the samples).
+			PeakGateData gatePeak = gates.getPeakGateData(0, 32);
+			assertEquals(peak(samples), gatePeak.getPeakAmplitude(0), 1);
+			assertEquals(peak(samples), Math.abs(samples[gatePeak.getPeakSampleIndex(0)]), 1);
 
 			// Recording (some frames at 2 dB), then the gain from 2 dB to 0 dB.
 			float before = peak(samples);

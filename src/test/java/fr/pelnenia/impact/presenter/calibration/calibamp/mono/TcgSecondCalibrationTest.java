@@ -83,10 +83,11 @@ public class TcgSecondCalibrationTest {
             process.destroyForcibly();
         }
         assertNotNull("no curve; last output:\n" + String.join("\n", lastLines), gains);
-        // the stored gains (dB) after the first Apply | after the second (the TCG may raise a further
-        // echo over the threshold: a point after the first two)
+        // the stored gains (dB) after the first Apply (the gate's three back-wall echoes, 80, 64 and
+        // 51 %, over its 50 % threshold) | after the second (the TCG may raise a further echo over the
+        // threshold: a point after the first three)
         final String[] first = gains.split("\\|")[1].trim().split(" "), second = gains.split("\\|")[2].trim().split(" ");
-        assertEquals(gains, 2, first.length);
+        assertEquals(gains, 3, first.length);
         assertEquals(gains, Double.parseDouble(first[0]), Double.parseDouble(second[0]), 0.3);
         assertEquals(gains, Double.parseDouble(first[1]), Double.parseDouble(second[1]), 0.3);
     }
