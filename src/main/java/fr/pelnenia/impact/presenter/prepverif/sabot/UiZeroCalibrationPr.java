@@ -377,6 +377,7 @@ public class UiZeroCalibrationPr extends ACVScanPresenter<UiZeroCalibration, IFu
         IView viewAscanPeak = new PeakViewEssentials(getModelImpact(), getViewContext(), getFrameReaderManager(), 0, EnumGateDefaultOneShotNoLaw.PIC.getIdSoft(),
                 new XToolsValueNode((IROValueNode<Integer>) getViewContext().getCurseurs()[3], Integer.class), getEnumSignalFormNode(), peakResult).createView();
         getEnabledBtnMeasureNode().addDependency(peakResult.getValidityNode());
+        getEnabledBtnMeasureNode().invalidate();
 
         setViews(viewAscan, viewAscanPeak);
 

@@ -43,7 +43,7 @@ import priroVio.gui.tools.ACVPresenter;
  * 8.56 us), the probe screen's zero calibration, 25 mm typed as the height, then the Measure
  * button, enabled by the peak in the gate, clicked on the first echo (gate 5 to 12 us) and on the
  * second (gate 16.5 to 19 us): the echoes' spacing gives back the line's 10 mm, shown whole in
- * the height field.
+ * the height field; cancelled and opened again, the screen has Measure enabled by the gate's peak.
  */
 public class ZeroCalibrationTest {
 
@@ -72,6 +72,7 @@ public class ZeroCalibrationTest {
         final ArrayDeque<String> lastLines = new ArrayDeque<>();
         double height = Double.NaN;
         int spare = 0;
+        boolean enabledAgain = false;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while (Double.isNaN(height) && (line = reader.readLine()) != null) {
@@ -79,6 +80,7 @@ public class ZeroCalibrationTest {
                     final String[] values = line.substring(MEASURED.length()).split(" ");
                     height = Double.parseDouble(values[0]);
                     spare = Integer.parseInt(values[1]);
+                    enabledAgain = Boolean.parseBoolean(values[2]);
                 }
                 lastLines.addLast(line);
                 if (lastLines.size() > 40) {
@@ -90,6 +92,7 @@ public class ZeroCalibrationTest {
         }
         assertTrue("measured " + height + " mm; last output:\n" + String.join("\n", lastLines), Math.abs(height - 10) < 0.1);
         assertTrue("the height field is " + -spare + " px narrower than its text", spare >= 0);
+        assertTrue("Measure disabled on the screen opened again after a Cancel", enabledAgain);
     }
 
     private static void waitTransitions(final long deadline) throws InterruptedException {
@@ -165,7 +168,12 @@ public class ZeroCalibrationTest {
                     spare[0] = field.getWidth() - field.getInsets().left - field.getInsets().right
                             - field.getFontMetrics(field.getFont()).stringWidth(field.getText());
                 });
-                System.out.println(MEASURED + height[0] + " " + spare[0]);
+                SwingUtilities.invokeAndWait(() -> frame().getUiEquipment().getUiZeroCalibration().getBtnCancel().doClick());
+                waitTransitions(deadline);
+                EventBus.publish("Equipment_ProbeConv_ReferenceTab_ZeroCalibration", null);
+                waitTransitions(deadline);
+                SwingUtilities.invokeAndWait(() -> state[0] = frame().getUiEquipment().getUiZeroCalibration().getBtnCompute().isEnabled());
+                System.out.println(MEASURED + height[0] + " " + spare[0] + " " + state[0]);
                 System.out.flush();
                 Runtime.getRuntime().halt(0);
             }
