@@ -4,8 +4,10 @@ import fr.pelnenia.impact.access.CaptureInspectionPropertyManager;
 import fr.pelnenia.impact.access.GeneralPlatformProperties;
 import fr.pelnenia.impact.access.HardwareInfoProperties;
 import fr.pelnenia.impact.core.utils.io.ICompatibleVersionInfo;
+import fr.pelnenia.impact.core.utils.io.IInspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFile;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileController;
+import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.uimodel.Codeur;
 import fr.pelnenia.impact.uimodel.CodeurMeca;
@@ -64,7 +66,8 @@ import java.util.Set;
  */
 public class AcquisitionImpl implements IAcquisition {
 
-    private final InspectionImpactDataFile inspectionImpactDataFile;
+    /** A zipped recording, or a former data folder; both read through their entries. */
+    private final IInspectionImpactDataFile inspectionImpactDataFile;
     private final Impact impact;
     /**
      * Job details for the report: taken from the separate job-details file when present, else from
@@ -118,6 +121,9 @@ public class AcquisitionImpl implements IAcquisition {
     }
 
     public static boolean repair(File acqFile, IHAL hal) {
+        if (acqFile.isFile()) {
+            return new InspectionImpactDataFileEntry(acqFile).recover();
+        }
         InspectionImpactDataFile inspectionImpactDataFile = new InspectionImpactDataFile(acqFile);
         return inspectionImpactDataFile.recover(hal);
     }
@@ -144,7 +150,7 @@ public class AcquisitionImpl implements IAcquisition {
      */
     public AcquisitionImpl(File acqFile, IHAL hal) throws IOException {
         try {
-            inspectionImpactDataFile = new InspectionImpactDataFile(acqFile);
+            inspectionImpactDataFile = (IInspectionImpactDataFile) InspectionImpactDataFileController.getSingleton().getImpactDataFileFrom(acqFile);
 
             // The message tells the user which version range can open the file, e.g. "Use CRAPI <
             // " followed by the version name for a Less comparison.
@@ -163,9 +169,9 @@ public class AcquisitionImpl implements IAcquisition {
             // The model version is read before loading so the loaded model can be validated
             // against it below.
             String version = getCaptureModelFileHelper().readModelVersion(inspectionImpactDataFile);
-            impact = getCaptureModelFileHelper().load(Impact.class, inspectionImpactDataFile.getRootFile());
-            if (inspectionImpactDataFile.getJobDetailsFile().exists()) {
-                reportJobDetails = getCaptureModelFileHelper().load(JobDetails.class, inspectionImpactDataFile.getJobDetailsFile());
+            impact = getCaptureModelFileHelper().load(Impact.class, inspectionImpactDataFile.getRootXmlEntry());
+            if (inspectionImpactDataFile.getJobDetailsEntry().exists()) {
+                reportJobDetails = getCaptureModelFileHelper().load(JobDetails.class, inspectionImpactDataFile.getJobDetailsEntry());
             } else if (impact != null && impact.getReglage() != null && impact.getReglage().getJobDetails() != null) {
                 reportJobDetails = impact.getReglage().getJobDetails();
             } else {
@@ -180,20 +186,20 @@ public class AcquisitionImpl implements IAcquisition {
                 AcquisitionInfoProperties acqInfoProperties = new AcquisitionInfoProperties();
                 // Missing acquisition-info or hardware-info files are tolerated; the properties
                 // then stay at their defaults.
-                if (inspectionImpactDataFile.getAcqInfoFile().exists()) {
+                if (inspectionImpactDataFile.getAcqInfoEntry().exists()) {
                     try {
-                        acqInfoProperties.load(inspectionImpactDataFile.getAcqInfoFile());
+                        acqInfoProperties.load(inspectionImpactDataFile.getAcqInfoEntry());
                     } catch (IOException e) {
-                        throw new HALInvalidDataException(inspectionImpactDataFile.getAcqInfoFile(), e);
+                        throw new HALInvalidDataException(inspectionImpactDataFile.getAcqInfoEntry(), e);
                     }
                 }
 
                 // Chargement et vérification des fichiers annexes
-                if (inspectionImpactDataFile.getHardwareInfoFile().exists()) {
+                if (inspectionImpactDataFile.getHardwareInfoEntry().exists()) {
                     try {
-                        hardwareInfoProperties.load(inspectionImpactDataFile.getHardwareInfoFile());
+                        hardwareInfoProperties.load(inspectionImpactDataFile.getHardwareInfoEntry());
                     } catch (IOException e) {
-                        throw new HALInvalidDataException(inspectionImpactDataFile.getHardwareInfoFile(), e);
+                        throw new HALInvalidDataException(inspectionImpactDataFile.getHardwareInfoEntry(), e);
                     }
                 }
 
@@ -201,7 +207,7 @@ public class AcquisitionImpl implements IAcquisition {
                 // one exception type for bad content.
                 ModelCoherency.checkModelRelecture(null, null, acqInfoProperties, impact);
             } catch (InvalidModelException e) {
-                throw new HALInvalidDataException(inspectionImpactDataFile.getRootFile(), e);
+                throw new HALInvalidDataException(inspectionImpactDataFile.getRootXmlEntry(), e);
             }
 
             inspectionPropertyManager = new CaptureInspectionPropertyManager(inspectionImpactDataFile);
@@ -232,10 +238,10 @@ public class AcquisitionImpl implements IAcquisition {
             }
 
             // Opens the data file; this handle is released only by close().
-            frameAccess = hal.openDataFile(enumPlatform, inspectionImpactDataFile.getDataFile(), GeneralPlatformProperties.build(hardwareInfoProperties));
+            frameAccess = hal.openDataEntry(enumPlatform, inspectionImpactDataFile, GeneralPlatformProperties.build(hardwareInfoProperties));
 
-            if (inspectionImpactDataFile.getCaptureIndicationFile().exists()) {
-                indications = getCaptureModelFileHelper().load(Indications.class, inspectionImpactDataFile.getCaptureIndicationFile());
+            if (inspectionImpactDataFile.getCaptureIndicationXmlEntry().exists()) {
+                indications = getCaptureModelFileHelper().load(Indications.class, inspectionImpactDataFile.getCaptureIndicationXmlEntry());
             } else {
                 indications = null;
             }
@@ -272,7 +278,7 @@ public class AcquisitionImpl implements IAcquisition {
 
     @Override
     public long getSize() {
-        return inspectionImpactDataFile.getSize();
+        return inspectionImpactDataFile.getFileSize();
     }
 
     /**

@@ -382,6 +382,9 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	@Override
 	public String getLastModificationSoftwareVersion(File rootFolder) {
+		if (rootFolder.isFile()) {
+			return new InspectionImpactDataFileEntry(rootFolder).getLastModificationSoftwareVersion();
+		}
 		File analyzeFile = getAnalyzeFile(rootFolder);
 		if ((analyzeFile != null) && analyzeFile.exists()) {
 			try {
@@ -399,6 +402,9 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	@Override
 	public String getCreationSoftwareVersion(File rootFolder) {
+		if (rootFolder.isFile()) {
+			return new InspectionImpactDataFileEntry(rootFolder).getCreationSoftwareVersion();
+		}
 		try {
 			return ModelImpactFileHelper.getSingleton().readInspectionCreationSoftwareVersion(getRootFile(rootFolder));
 		} catch (IOException e) {
@@ -408,6 +414,9 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 
 	@Override
 	public boolean isCorrupt(File rootFolder) {
+		if (rootFolder.isFile()) {
+			return new InspectionImpactDataFileEntry(rootFolder).isCorrupt();
+		}
 		// Only valid folders can be corrupt, and a valid folder is corrupt when the base check
 		// fails or data.bin is missing.
 		return isValid(rootFolder) && ((super.isCorrupt(rootFolder) || (!getDataFile(rootFolder).exists())));
