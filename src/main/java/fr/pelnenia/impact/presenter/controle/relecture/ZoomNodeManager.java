@@ -146,7 +146,7 @@ public class ZoomNodeManager {
 		case Soundpath: {
 			final IListRONode<Double> startTimes = ctx.getStartTimeListNode(salvoId, gateId);
 			final IListRONode<Double> endTimes = ctx.getEndTimeListNode(salvoId, gateId);
-			return new AComputeNode<Interval>(Interval.class, startTimes.getSizeNode(), endTimes.getSizeNode()) {
+			return new AComputeNode<Interval>(Interval.class, startTimes.getSizeNode(), endTimes.getSizeNode(), startTimes, endTimes) {
 				@Override
 				protected Interval computePropertyValue() {
 					double min = Double.POSITIVE_INFINITY;
@@ -207,7 +207,7 @@ public class ZoomNodeManager {
 		final IListRONode<RayPath3D> raypaths = ctx.getRaypathListNode(salvoId, gateId);
 		final IListRONode<Double> startTimes = ctx.getStartTimeListNode(salvoId, gateId);
 		final IListRONode<Double> endTimes = ctx.getEndTimeListNode(salvoId, gateId);
-		return new AComputeNode<Interval>(Interval.class, raypaths.getSizeNode(), startTimes.getSizeNode(), endTimes.getSizeNode()) {
+		return new AComputeNode<Interval>(Interval.class, raypaths.getSizeNode(), startTimes.getSizeNode(), endTimes.getSizeNode(), raypaths, startTimes, endTimes) {
 			@Override
 			protected Interval computePropertyValue() {
 				double min = Double.POSITIVE_INFINITY;

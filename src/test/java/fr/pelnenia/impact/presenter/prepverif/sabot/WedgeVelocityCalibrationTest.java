@@ -21,6 +21,7 @@ import fr.pelnenia.impact.gui.prepverif.sabot.UiVerifAngleHeight;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibrage;
 import fr.pelnenia.impact.gui.prepverif.sonde.UiEquilibragePopupInfo;
 import fr.pelnenia.impact.presenter.accueil.UiAccueilPr;
+import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.prepverif.sonde.UiEquilibragePr;
 import fr.pelnenia.impact.presenter.tools.MeasureNPoints;
 import fr.pelnenia.impact.uimodel.SabotIncline;
@@ -81,11 +82,12 @@ public class WedgeVelocityCalibrationTest {
     /**
      * Amplitude balancing, the range widened to 100 mm of steel and its gate (11.8 to 30.4 us) over
      * the elements' first wedge echoes (12.8 to 28.8 us): Balance gives each of the 64 elements its
-     * coefficient and no defective channel, and Channel status shows each channel's state.
+     * coefficient and no defective channel, and Channel status shows each channel's state; the
+     * views' soundpath extent follows the new range at once (0 to 33.9 us).
      */
     @Test(timeout = 360000)
     public void balanceGivesEachElementItsCoefficientAndChannelStatusShowsThem() throws Exception {
-        assertEquals("coefficients, defective channels, popup shown, rows passed", "64 0 true 64", secondJvm("balancing"));
+        assertEquals("coefficients, defective channels, popup shown, rows passed, views' end", "64 0 true 64 34", secondJvm("balancing"));
     }
 
     /** Runs the second JVM on the given check; what it prints after MEASURED. */
@@ -261,7 +263,8 @@ public class WedgeVelocityCalibrationTest {
                 passed += popup.getTable().getValueAt(row, 3) == UiEquilibragePopupInfo.EnumResult.Pass ? 1 : 0;
             }
             measured[0] = balancing.getAmplicationParVoieNode().size() + " " + balancing.getDefectiveChannelsNode().size() + " "
-                    + popup.isShowing() + " " + passed;
+                    + popup.isShowing() + " " + passed + " " + Math.round(ACVPresenter.getUiPresenter(screen, UiEquilibragePr.class)
+                    .getZoomNodeManager().getExternalBoundsNode(0, 32, EnumDimension.Soundpath).getValue().getMax());
         });
         print(measured[0]);
     }
