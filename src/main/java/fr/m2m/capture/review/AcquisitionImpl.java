@@ -169,7 +169,7 @@ public class AcquisitionImpl implements IAcquisition {
             // The model version is read before loading so the loaded model can be validated
             // against it below.
             String version = getCaptureModelFileHelper().readModelVersion(inspectionImpactDataFile);
-            impact = getCaptureModelFileHelper().load(Impact.class, inspectionImpactDataFile.getRootXmlEntry());
+            impact = getCaptureModelFileHelper().loadImpactModelEntry(inspectionImpactDataFile);
             if (inspectionImpactDataFile.getJobDetailsEntry().exists()) {
                 reportJobDetails = getCaptureModelFileHelper().load(JobDetails.class, inspectionImpactDataFile.getJobDetailsEntry());
             } else if (impact != null && impact.getReglage() != null && impact.getReglage().getJobDetails() != null) {

@@ -15,6 +15,7 @@ import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.TrajectoryAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryEncodedAxis;
+import fr.pelnenia.impact.util.ImpactTools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +120,7 @@ public class EncodedScanImpl extends AScanImpl implements IEncodedScan {
 
         @Override
         public double getLength() {
-            return axis.getDistance();
+            return ImpactTools.computeDistance(axis);
         }
 
         @Override

@@ -1,7 +1,6 @@
 package fr.m2m.capture.review.adapter;
 
 import fr.pelnenia.impact.access.adapters.AdapterByteBuffer;
-import fr.pelnenia.impact.access.adapters.AdapterReglages;
 import fr.pelnenia.impact.core.AdaptatorFactory;
 import fr.pelnenia.impact.core.Adapter5Empty;
 import fr.pelnenia.impact.core.Adapter6Empty;
@@ -34,7 +33,7 @@ public class CaptureReviewAdapterFactory extends AdaptatorFactory{
      */
     private static List<AdapterElement<?>> createAdapterList(){
         AdapterElement<Adapter1> ae1 = new AdapterElement<>(Adapter1.class, AdapterByteBuffer.getSingleton());
-        AdapterElement<Adapter2> ae2 = new AdapterElement<>(Adapter2.class, AdapterReglages.getSingleton());
+        AdapterElement<Adapter2> ae2 = new AdapterElement<>(Adapter2.class, new AdapterReglageRetriever());
         AdapterElement<Adapter3> ae3 = new AdapterElement<>(Adapter3.class, new AdapterRaypath());
         AdapterElement<Adapter4> ae4 = new AdapterElement<>(Adapter4.class, new AdapterTrajetRetriever());
         AdapterElement<Adapter5> ae5 = new AdapterElement<>(Adapter5.class, new Adapter5Empty());
