@@ -2,7 +2,9 @@ package fr.m2m.capture.review;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import fr.m2m.capture.review.gate.IGate;
 import fr.m2m.capture.review.sweep.IShot;
 import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
@@ -49,12 +51,14 @@ import priroVio.gui.tools.ACVPresenter;
 
 /**
  * A second JVM makes an application from the Linear wizard, computes its focal laws (Compute laws,
- * Ok), records its encoded scan (0 to 100 mm) and saves the inspection; this JVM, as an outside
- * program, opens the file it saved through the review API.
+ * Ok), records its encoded scan (0 to 100 mm) and saves the inspection (a zip); this JVM, as an
+ * outside program, checks and opens the file it saved through the review API.
  */
 public class CaptureReviewLinearRecordingTest {
 
     private static final String SAVED = "CaptureReviewLinearRecordingTest saved:";
+
+    private static File inspection;
 
     private static IAcquisition acquisition;
 
@@ -87,7 +91,8 @@ public class CaptureReviewLinearRecordingTest {
             process.destroyForcibly();
         }
         assertNotNull("inspection saved", saved);
-        acquisition = new CaptureReviewAPI().openAcquisition(new File(saved));
+        inspection = new File(saved);
+        acquisition = new CaptureReviewAPI().openAcquisition(inspection);
     }
 
     @AfterClass
@@ -95,6 +100,17 @@ public class CaptureReviewLinearRecordingTest {
         if (acquisition != null) {
             acquisition.close();
         }
+    }
+
+    @Test
+    public void theSavedZipIsValidAndGivesItsGatesPeaks() throws Exception {
+        final CaptureReviewAPI api = new CaptureReviewAPI();
+        assertEquals(EAcquisitionStatus.VALID, api.checkAcquisition(inspection));
+        assertEquals(api.getCaptureSoftwareVersion(), api.getAcquisitionSoftwareVersion(inspection));
+        final IGate gate = acquisition.getSalvos().get(0).asStandardSalvo().getGates().stream()
+                .filter(g -> g.getRecording().hasPeak()).findFirst().get();
+        final int frame = acquisition.getTriggerIds().iterator().next();
+        assertTrue(gate.getRecording().createPeakDataAccess().getPeaks(frame).get(0).isValid());
     }
 
     @Test
