@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.m2m.capture.review.gate.IGate;
+import fr.m2m.capture.review.sweep.IRaypath;
 import fr.m2m.capture.review.sweep.IShot;
 import fr.pelnenia.impact.application.CaptureAppFactory;
 import fr.pelnenia.impact.application.LaunchApp;
@@ -13,6 +14,7 @@ import fr.pelnenia.impact.core.ModelMode;
 import fr.pelnenia.impact.core.ServicesCivaModel;
 import fr.pelnenia.impact.core.effect.TransitionEffectFactory;
 import fr.pelnenia.impact.core.node.INode;
+import fr.pelnenia.impact.core.node.model.RangeNode;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileController;
 import fr.pelnenia.impact.core.utils.io.ApplicationImpactDataFileEntry;
 import fr.pelnenia.impact.core.utils.io.InspectionImpactDataFileController;
@@ -48,11 +50,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import priroVio.gui.tools.ACVPresenter;
+import priroVio.presenter.panels.assistants.gates.UiGateMultiPr;
 
 /**
  * A second JVM makes an application from the Linear wizard, computes its focal laws (Compute laws,
- * Ok), records its encoded scan (0 to 100 mm) and saves the inspection (a zip); this JVM, as an
- * outside program, checks and opens the file it saved through the review API.
+ * Ok), sets its first gate in true depth, records its encoded scan (0 to 100 mm) and saves the
+ * inspection (a zip); this JVM, as an outside program, checks and opens the file it saved through
+ * the review API.
  */
 public class CaptureReviewLinearRecordingTest {
 
@@ -119,6 +123,38 @@ public class CaptureReviewLinearRecordingTest {
         assertEquals(36, shots.size());
         assertEquals(16, shots.get(35).getEmissionDelays().size());
         assertEquals(16, shots.get(35).getReceptionDelays().size());
+        // the single probe receives on the channels it emits on
+        assertEquals(shots.get(0).getEmissionDelays().keySet(), shots.get(0).getReceptionDelays().keySet());
+    }
+
+    @Test
+    public void theShotsRaypathsGoThroughTheWedgeIntoTheSpecimenAtTheirAngles() {
+        final List<IShot> shots = acquisition.getSalvos().get(0).getSweep().getShots();
+        // shot 0 at 35°, shot 35 at 70°: from the element, above the specimen, to the specimen input
+        // (soundpath 0), then refracted at the shot's angle
+        for (final int shot : new int[] { 0, 35 }) {
+            final IRaypath raypath = shots.get(shot).getRaypath();
+            final int input = raypath.getSpecimenInputIndex();
+            assertTrue(raypath.getPoints().get(input - 1).getZ() < 0.);
+            assertEquals(0., raypath.getSoundpaths().get(input), 0.);
+            final double refraction = Math.toDegrees(Math.atan2(raypath.getPoints().get(input + 1).getX() - raypath.getPoints().get(input).getX(),
+                    raypath.getPoints().get(input + 1).getZ() - raypath.getPoints().get(input).getZ()));
+            assertEquals(shot == 0 ? 35. : 70., refraction, 0.01);
+        }
+    }
+
+    @Test
+    public void theGateSetInDepthEndsWhereEachShotsRayReachesItsDepth() {
+        final GateImpl gate = (GateImpl) acquisition.getSalvos().get(0).asStandardSalvo().getGates().stream()
+                .filter(g -> g.getRange().asDepthRange() != null).findFirst().get();
+        final List<IShot> shots = acquisition.getSalvos().get(0).getSweep().getShots();
+        // shots 0 (35°) and 17 (52°) reach the end depth within the digitization: the input time
+        // plus the way there and back in the steel at its shear velocity, 3.23 mm/µs
+        for (final int shot : new int[] { 0, 17 }) {
+            final IRaypath raypath = shots.get(shot).getRaypath();
+            final double way = gate.getRange().asDepthRange().getEndDepth() / Math.cos(Math.toRadians(shots.get(shot).getAngle()));
+            assertEquals(raypath.getTimes().get(raypath.getSpecimenInputIndex()) + 2 * way / 3.23, gate.getEndTimes(shots.size()).get(shot), 0.01);
+        }
     }
 
     @Test
@@ -158,6 +194,15 @@ public class CaptureReviewLinearRecordingTest {
         SwingUtilities.invokeAndWait(((UiCalibrationBalayage) lawsScreen.getComponent()).getBtnCalcLois()::doClick);
         waitUntil(() -> status.getValue() == ServicesCivaModel.ResultStatus.Pass && !frame[0].isProcessing());
         EventBus.publish("Settings_SweepCalibration_Validate", null);
+        waitUntil(() -> ACVPresenter.getUiPresenter(frame[0].getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing());
+
+        // The gates screen: its first gate in true depth, then its Ok.
+        EventBus.publish("Settings_GatesEdit", null);
+        final UiGateMultiPr gatesScreen = ACVPresenter.getPresenter(UiGateMultiPr.class);
+        waitUntil(() -> gatesScreen.isPresenterShowing() && !TransitionEffectFactory.isTransitionPerforming()
+                && gatesScreen.getComponent().getRangeTypeSelector().getButtonForKey(RangeNode.RangeType.Depth).isEnabled());
+        SwingUtilities.invokeAndWait(gatesScreen.getComponent().getRangeTypeSelector().getButtonForKey(RangeNode.RangeType.Depth)::doClick);
+        EventBus.publish("Settings_Gates_Validate", null);
         waitUntil(() -> ACVPresenter.getUiPresenter(frame[0].getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing());
 
         // Inspection: Start, Stop, then the end popup's Save analysis under a new name.

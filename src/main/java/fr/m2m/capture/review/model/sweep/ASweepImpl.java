@@ -1,5 +1,8 @@
 package fr.m2m.capture.review.model.sweep;
 
+import fr.pelnenia.impact.access.raypath.IRaypathProvider;
+import fr.pelnenia.impact.access.raypath.RaypathProvider;
+import fr.pelnenia.impact.core.RaypathContainer;
 import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.Balayage;
@@ -9,6 +12,7 @@ import fr.pelnenia.impact.uimodel.BalayageImportCivaLaws;
 import fr.pelnenia.impact.uimodel.BalayageSectoriel;
 import fr.pelnenia.impact.uimodel.Desorientation;
 import fr.pelnenia.impact.uimodel.ElementarySweep;
+import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Focalisation;
 import fr.pelnenia.impact.uimodel.FocalisationDistance;
@@ -112,6 +116,7 @@ public abstract class ASweepImpl implements ISweep {
 			final List<IDacCurve> dacCurves;
 			final List<Double> beamBalancingGains;
 			final TrajetRetriever trajetRetriever;
+			final RaypathContainer raypaths;
 			if (this.balayage instanceof BalayageElectronique) {
 				final BalayageElectronique balayageElectronique = (BalayageElectronique) this.balayage;
 				shotCount = ImpactTools.computeNbTirs(balayageElectronique);
@@ -130,6 +135,7 @@ public abstract class ASweepImpl implements ISweep {
 				beamBalancingGains = (beamBalancing != null ? beamBalancing.getGains() : null);
 				// Trajets.
 				trajetRetriever = (TrajetRetriever) this.balayage.getTrajets();
+				raypaths = this.balayage.getRaypaths();
 			} else if (this.balayage instanceof BalayageCompound) {
 				final BalayageCompound balayageCompound = (BalayageCompound) this.balayage;
 				shotCount = ImpactTools.computeNbTirs(balayageCompound);
@@ -148,6 +154,7 @@ public abstract class ASweepImpl implements ISweep {
 				beamBalancingGains = (beamBalancing != null ? beamBalancing.getGains() : null);
 				// Trajets.
 				trajetRetriever = (TrajetRetriever) this.balayage.getTrajets();
+				raypaths = this.balayage.getRaypaths();
 			} else if (this.balayage instanceof BalayageSectoriel) {
 				final BalayageSectoriel balayageSectoriel = (BalayageSectoriel) this.balayage;
 				shotCount = ImpactTools.computeNbTirs(balayageSectoriel);
@@ -166,6 +173,7 @@ public abstract class ASweepImpl implements ISweep {
 				beamBalancingGains = (beamBalancing != null ? beamBalancing.getGains() : null);
 				// Trajets.
 				trajetRetriever = (TrajetRetriever) this.balayage.getTrajets();
+				raypaths = this.balayage.getRaypaths();
 			} else if (this.balayage instanceof BalayageImportCivaLaws) {
 				final BalayageImportCivaLaws balayageCiva = (BalayageImportCivaLaws) this.balayage;
 				shotCount = balayageCiva.getNs() * balayageCiva.getNt();
@@ -184,6 +192,7 @@ public abstract class ASweepImpl implements ISweep {
 				beamBalancingGains = (beamBalancing != null ? beamBalancing.getGains() : null);
 				// Trajets.
 				trajetRetriever = (TrajetRetriever) this.balayage.getTrajets();
+				raypaths = this.balayage.getRaypaths();
 			} else if (this.balayage instanceof FTP) {
 				final FTP ftp = (FTP) this.balayage;
 				if (ftp.getEmissionSweep() instanceof ElementarySweep) {
@@ -196,6 +205,7 @@ public abstract class ASweepImpl implements ISweep {
 					dacCurves = null;
 					beamBalancingGains = null;
 					trajetRetriever = null;
+					raypaths = null;
 				} else if (ftp.getEmissionSweep() instanceof SectorialSweep) {
 					final SectorialSweep sweep = (SectorialSweep) ftp.getEmissionSweep();
 					initialAngle = sweep.getInitialAngle();
@@ -211,6 +221,7 @@ public abstract class ASweepImpl implements ISweep {
 					dacCurves = null;
 					beamBalancingGains = null;
 					trajetRetriever = (TrajetRetriever) this.balayage.getTrajets();
+					raypaths = this.balayage.getRaypaths();
 				} else {
 					throw new UnsupportedOperationException();
 				}
@@ -225,6 +236,7 @@ public abstract class ASweepImpl implements ISweep {
 				dacCurves = null;
 				beamBalancingGains = null;
 				trajetRetriever = null;
+				raypaths = null;
 			} else {
 				throw new UnsupportedOperationException();
 			}
@@ -313,7 +325,7 @@ public abstract class ASweepImpl implements ISweep {
 				final int mode = ImpactTools.getTypeOndeMasks(this.balayage)[0];
 				// The raypath index restarts with each skew plane, so paths are looked up per
 				// position within a plane.
-				shots.add(new ShotDTO(angle, skew, computeRaypath(trajetRetriever, mode, tir % shotCountPerSkew, radius), aperture, focusing, emmissionDelays, receptionDelays, tcgCurve, dacCurve, beamBalancingGain));
+				shots.add(new ShotDTO(angle, skew, computeRaypath(trajetRetriever, raypaths, mode, tir % shotCountPerSkew, radius), aperture, focusing, emmissionDelays, receptionDelays, tcgCurve, dacCurve, beamBalancingGain));
 			}
 			this.shots = Collections.unmodifiableList(shots);
 		}
@@ -345,16 +357,22 @@ public abstract class ASweepImpl implements ISweep {
 	 * Calcul du trajet associé au tir.
 	 * 
 	 * @param trajetRetriever porte d'accès aux trajets
+	 * @param raypaths trajets écrits par le programme, lus en l'absence des anciens trajets
 	 * @param mode mode de propagation
 	 * @param shotIndex indice du tir
 	 * @param radius rayon externe du cylindre inspecté ; {@link Double#POSITIVE_INFINITY} sinon
 	 * @return trajet
 	 */
-	private static IRaypath computeRaypath(final TrajetRetriever trajetRetriever, final int mode, final int shotIndex, final double radius) {
+	private static IRaypath computeRaypath(final TrajetRetriever trajetRetriever, final RaypathContainer raypaths, final int mode, final int shotIndex, final double radius) {
 		if (trajetRetriever != null) {
 			final int inputIndex = trajetRetriever.getInputIndex();
 			final double[] trajet = trajetRetriever.getTrajet(mode, shotIndex);
 			return new RaypathImpl(inputIndex, trajet, radius);
+		} else if (raypaths != null) {
+			// Read as the program reads a shot's direct path (x, y, z, t, not synchronized); the
+			// specimen input is the point it synchronizes its gates on.
+			final IRaypathProvider raypathProvider = new RaypathProvider(null, raypaths, null, EnumReflexionDisplay.NONE, 0, false);
+			return new RaypathImpl(raypathProvider.getInputSegment(), raypathProvider.getRaypath3DLocal(shotIndex, null, true), radius);
 		}
 		return null;
 	}

@@ -70,7 +70,7 @@ public class ZoomNodeManager {
 			node.setRefNode(NodeFactory.getInstance().createExternalNode(node.getValue()));
 		}
 		for (ViewZoomManager viewZoomManager : viewZoomManagers) {
-			viewZoomManager.cancelZoom();
+			viewZoomManager.zoomedFrameNode.setValue(null);
 		}
 		viewZoomManagers.clear();
 		selectedViewZoomManagerNode.setValue(null);
@@ -375,6 +375,7 @@ public class ZoomNodeManager {
 		@Override
 		public void cancelZoom() {
 			zoomedFrameNode.setValue(null);
+			propagateZoom(this);
 		}
 
 		@Override

@@ -5,7 +5,9 @@ import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NCopyListRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
+import fr.pelnenia.impact.imagerie.vue.view2d.IViewZoomManager;
 import fr.pelnenia.xtools.geom.g1d.Interval;
+import fr.pelnenia.xtools.geom.g2d.RectangularArea;
 
 import java.lang.reflect.Proxy;
 
@@ -45,5 +47,31 @@ public class ZoomBoundsTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		Assert.assertEquals(10.0, soundpath.getValue().getMax(), 1e-9);
 		Assert.assertEquals(25.0, depth.getValue().getMax(), 1e-9);
+	}
+
+	@Test
+	public void zoomOutTakesTheLinkedViewsBack() throws Exception {
+		final INode<Integer> shots = NodeFactory.getInstance().createExternalNode(1);
+		final NCopyListRONode<Double> starts = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(0.0), shots);
+		final NCopyListRONode<Double> ends = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(20.0), shots);
+		final NCopyListRONode<RayPath3D> raypaths = new NCopyListRONode<>(
+				NodeFactory.getInstance().createExternalNode(new RayPath3D(new double[] { 0, 0, 0, 0, 0, 100 }, new double[] { 0, 40 })), shots);
+		final IZoomNodeContext context = (IZoomNodeContext) Proxy.newProxyInstance(IZoomNodeContext.class.getClassLoader(),
+				new Class<?>[] { IZoomNodeContext.class }, (proxy, method, args) -> method.getName().startsWith("getStart") ? starts
+						: method.getName().startsWith("getEnd") ? ends : raypaths);
+		final ZoomNodeManager zoomNodeManager = new ZoomNodeManager(null);
+		zoomNodeManager.install(context);
+		final INode<Boolean> linked = NodeFactory.getInstance().createExternalNode(Boolean.TRUE);
+		// an A-scan along the soundpath, a D-scan with the soundpath on its vertical axis
+		final IViewZoomManager aScan = zoomNodeManager.createViewZoomManager(0, 0, EnumDimension.Soundpath, EnumDimension.Depth, false, linked);
+		final IViewZoomManager dScan = zoomNodeManager.createViewZoomManager(0, 0, EnumDimension.Depth, EnumDimension.Soundpath, false, linked);
+
+		SwingUtilities.invokeAndWait(() -> aScan.setZoomedFrame(new RectangularArea(new Interval(5, 15), new Interval(10, 40))));
+		Assert.assertEquals(new Interval(5, 15), dScan.getCurrentFrameNode().getValue().getYRange());
+
+		SwingUtilities.invokeAndWait(() -> aScan.cancelZoom());
+		SwingUtilities.invokeAndWait(() -> { });
+		Assert.assertEquals(aScan.getExternalFrameNode().getValue(), aScan.getCurrentFrameNode().getValue());
+		Assert.assertEquals(dScan.getExternalFrameNode().getValue(), dScan.getCurrentFrameNode().getValue());
 	}
 }
