@@ -25,18 +25,8 @@ public class ZoomBoundsTest {
 
 	@Test
 	public void soundpathAndDepthFollowTheGateEndTime() throws Exception {
-		final INode<Integer> shots = NodeFactory.getInstance().createExternalNode(1);
 		final INode<Double> end = NodeFactory.getInstance().createExternalNode(20.0);
-		final NCopyListRONode<Double> starts = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(0.0), shots);
-		final NCopyListRONode<Double> ends = new NCopyListRONode<>(end, shots);
-		// straight down, 100 mm in 40 us
-		final NCopyListRONode<RayPath3D> raypaths = new NCopyListRONode<>(
-				NodeFactory.getInstance().createExternalNode(new RayPath3D(new double[] { 0, 0, 0, 0, 0, 100 }, new double[] { 0, 40 })), shots);
-		final IZoomNodeContext context = (IZoomNodeContext) Proxy.newProxyInstance(IZoomNodeContext.class.getClassLoader(),
-				new Class<?>[] { IZoomNodeContext.class }, (proxy, method, args) -> method.getName().startsWith("getStart") ? starts
-						: method.getName().startsWith("getEnd") ? ends : raypaths);
-		final ZoomNodeManager zoomNodeManager = new ZoomNodeManager(null);
-		zoomNodeManager.install(context);
+		final ZoomNodeManager zoomNodeManager = installed(end);
 		final IRONode<Interval> soundpath = zoomNodeManager.getExternalBoundsNode(0, 0, EnumDimension.Soundpath);
 		final IRONode<Interval> depth = zoomNodeManager.getExternalBoundsNode(0, 0, EnumDimension.Depth);
 		Assert.assertEquals(20.0, soundpath.getValue().getMax(), 1e-9);
@@ -51,16 +41,7 @@ public class ZoomBoundsTest {
 
 	@Test
 	public void zoomOutTakesTheLinkedViewsBack() throws Exception {
-		final INode<Integer> shots = NodeFactory.getInstance().createExternalNode(1);
-		final NCopyListRONode<Double> starts = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(0.0), shots);
-		final NCopyListRONode<Double> ends = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(20.0), shots);
-		final NCopyListRONode<RayPath3D> raypaths = new NCopyListRONode<>(
-				NodeFactory.getInstance().createExternalNode(new RayPath3D(new double[] { 0, 0, 0, 0, 0, 100 }, new double[] { 0, 40 })), shots);
-		final IZoomNodeContext context = (IZoomNodeContext) Proxy.newProxyInstance(IZoomNodeContext.class.getClassLoader(),
-				new Class<?>[] { IZoomNodeContext.class }, (proxy, method, args) -> method.getName().startsWith("getStart") ? starts
-						: method.getName().startsWith("getEnd") ? ends : raypaths);
-		final ZoomNodeManager zoomNodeManager = new ZoomNodeManager(null);
-		zoomNodeManager.install(context);
+		final ZoomNodeManager zoomNodeManager = installed(NodeFactory.getInstance().createExternalNode(20.0));
 		final INode<Boolean> linked = NodeFactory.getInstance().createExternalNode(Boolean.TRUE);
 		// an A-scan along the soundpath, a D-scan with the soundpath on its vertical axis
 		final IViewZoomManager aScan = zoomNodeManager.createViewZoomManager(0, 0, EnumDimension.Soundpath, EnumDimension.Depth, false, linked);
@@ -73,5 +54,20 @@ public class ZoomBoundsTest {
 		SwingUtilities.invokeAndWait(() -> { });
 		Assert.assertEquals(aScan.getExternalFrameNode().getValue(), aScan.getCurrentFrameNode().getValue());
 		Assert.assertEquals(dScan.getExternalFrameNode().getValue(), dScan.getCurrentFrameNode().getValue());
+	}
+
+	/** One shot, its gate from 0 to end, its ray path straight down, 100 mm in 40 us. */
+	private static ZoomNodeManager installed(final INode<Double> end) {
+		final INode<Integer> shots = NodeFactory.getInstance().createExternalNode(1);
+		final NCopyListRONode<Double> starts = new NCopyListRONode<>(NodeFactory.getInstance().createExternalNode(0.0), shots);
+		final NCopyListRONode<Double> ends = new NCopyListRONode<>(end, shots);
+		final NCopyListRONode<RayPath3D> raypaths = new NCopyListRONode<>(
+				NodeFactory.getInstance().createExternalNode(new RayPath3D(new double[] { 0, 0, 0, 0, 0, 100 }, new double[] { 0, 40 })), shots);
+		final IZoomNodeContext context = (IZoomNodeContext) Proxy.newProxyInstance(IZoomNodeContext.class.getClassLoader(),
+				new Class<?>[] { IZoomNodeContext.class }, (proxy, method, args) -> method.getName().startsWith("getStart") ? starts
+						: method.getName().startsWith("getEnd") ? ends : raypaths);
+		final ZoomNodeManager zoomNodeManager = new ZoomNodeManager(null);
+		zoomNodeManager.install(context);
+		return zoomNodeManager;
 	}
 }
