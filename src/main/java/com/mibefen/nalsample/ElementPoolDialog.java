@@ -188,8 +188,9 @@ class ElementPoolDialog
 			  "Please enter a non-negative integer.");
 		}
 		
-		// Runs on every path, including rejected input, so the label always ends up showing this
-		// value.
+		// Runs on every path, including rejected input, so the label ends up showing this
+		// value when the query succeeds.
+		try {
 		poolStatus = oShafer.shaferNSLGetPoolInfo(poolName);
 		if (poolStatus >= 0) {		
 			numCheckedOut = poolStatus;
@@ -201,6 +202,10 @@ class ElementPoolDialog
 			// PoolStatus turns the negative code into readable text for the message.
 			msg = PoolStatus.getPoolStatus(poolStatus).toString();
 			javax.swing.JOptionPane.showMessageDialog(null, "Status: " + msg);
+		}
+		}
+		catch(nalpError E) {
+		    parent.showError(E, false);
 		}
 	}
 	
