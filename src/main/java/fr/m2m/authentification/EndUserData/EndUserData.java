@@ -106,7 +106,7 @@ public class EndUserData {
         } catch (final FileNotFoundException | UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        out.println(new String(baos.toByteArray()));
+        out.println(new String(baos.toByteArray(), Charset.forName("UTF-8")));
         out.close();
         if (pathCreated) {
             LicensingUtil.filesSharingPermissions(path, "Users");
@@ -261,7 +261,7 @@ public class EndUserData {
         final XMLInputFactory input = XMLInputFactory.newInstance();
         input.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         input.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        final InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+        final InputStream inputStream = new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8")));
         final XMLStreamReader reader = input.createXMLStreamReader(inputStream);
         final EndUserData eud = EndUserData.readEncodedDocument(reader);
         reader.close();
@@ -273,7 +273,7 @@ public class EndUserData {
         final XMLInputFactory input = XMLInputFactory.newInstance();
         input.setProperty(XMLInputFactory.SUPPORT_DTD, false);
         input.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        final InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+        final InputStream inputStream = new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8")));
         final XMLStreamReader reader = input.createXMLStreamReader(inputStream, "UTF-8");
         final EndUserData eud = EndUserData.readDocument(reader);
         reader.close();
