@@ -67,7 +67,10 @@ public class AuthentificationMgr implements IAuthentificationServices, IUserModi
             boolean deleteFile = false;
             try (FileInputStream fis = new FileInputStream(srcFile)) {
                 while (fis.available() > 0) {
-                    addUser(User.read(fis, this));
+                    User user = User.read(fis, this);
+                    if (!usersMap.containsKey(user.getName())) { // Keep the user already present
+                        addUser(user);
+                    }
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
