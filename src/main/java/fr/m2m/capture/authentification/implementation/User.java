@@ -3,6 +3,7 @@ package fr.m2m.capture.authentification.implementation;
 import fr.m2m.capture.authentification.IUser;
 import fr.m2m.capture.authentification.UserLevel;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -124,7 +125,7 @@ public class User implements IUser {
     public static User read(InputStream is, IUserModificationServices userNameChanged) throws IOException {
         ByteBuffer bb = ByteBuffer.allocate(Byte.BYTES + Integer.BYTES);
         bb.order(ByteOrder.nativeOrder());
-        is.read(bb.array());
+        new DataInputStream(is).readFully(bb.array());
         int version = bb.get();
         if (version != VERSION) {
             throw new RuntimeException("Version file not supported !");
@@ -132,7 +133,7 @@ public class User implements IUser {
         final int blockSize = bb.getInt();
         bb = ByteBuffer.allocate(blockSize);
         bb.order(ByteOrder.nativeOrder());
-        is.read(bb.array());
+        new DataInputStream(is).readFully(bb.array());
         bb.rewind();
         byte[] name = new byte[bb.getInt()];
         bb.get(name);
