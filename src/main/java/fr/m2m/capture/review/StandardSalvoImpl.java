@@ -100,7 +100,7 @@ public class StandardSalvoImpl extends ASalvoImpl implements IStandardSalvo{
                     else if (digitGate != null) {
                         // Index shift over the prefix: with both digit and synchro gates present,
                         // porte 0 sits at list index 2, so synchroId 1 maps to index 3.
-                        synchroGate = gates.get(synchroId + 2);
+                        synchroGate = gates.get(synchroId + (synchronizingGate != null ? 2 : 1));
                     }
                     else {
                         // Without a digit gate only one prefix slot is taken, so synchroId 1 maps
