@@ -210,11 +210,11 @@ public abstract class ASweepImpl implements ISweep {
 					final SectorialSweep sweep = (SectorialSweep) ftp.getEmissionSweep();
 					initialAngle = sweep.getInitialAngle();
 					angleStep = sweep.getAngleStep();
-					// Shot count runs from the initial angle down to the final angle, both
-					// included: initial 30, final -30, step 2 gives (60 / 2) + 1 = 31 shots. The
+					// Shot count runs from the initial angle to the final angle, both
+					// included: initial 30, final -30, step -2 gives (-60 / -2) + 1 = 31 shots. The
 					// integer cast truncates, so a span that is not a whole number of steps drops
 					// the partial step.
-					shotCount = (int) ((initialAngle - sweep.getFinalAngle()) / sweep.getAngleStep() + 1.);
+					shotCount = (int) ((sweep.getFinalAngle() - initialAngle) / sweep.getAngleStep() + 1.);
 					focalisation = null;
 					profondeurBE = null;
 					tcgCurves = null;
@@ -226,8 +226,8 @@ public abstract class ASweepImpl implements ISweep {
 					throw new UnsupportedOperationException();
 				}
 			} else if (this.balayage instanceof ATFM) {
-				// Full-matrix acquisition fires once per receiver element.
-				shotCount = this.salvo.getReceiver().getElementDicing().getElementCount();
+				// Full-matrix acquisition fires once per emitter element.
+				shotCount = this.salvo.getEmitter().getElementDicing().getElementCount();
 				initialAngle = 0.;
 				angleStep = 0.;
 				focalisation = null;
@@ -261,9 +261,9 @@ public abstract class ASweepImpl implements ISweep {
 			final ITransducer receiverTransducer = this.transducers.stream().filter(t -> t.getProbes().contains(this.salvo.getReceiver())).findAny().get();
 			// Rayon externe du cylindre inspecté ; infini sinon.
 			final double radius;
-			// The && operators bind before ||, so the 90-degree orientation branch is tested
-			// without the cylinder check.
-			if (this.scan.getInspectedGeometry(receiverTransducer).type() == EGeometryType.CYLINDER && this.scan.getTransducerOrientation(receiverTransducer) == 0. && this.scan.getMainAxisDirection() == EAxisDirection.THETA || this.scan.getTransducerOrientation(receiverTransducer) == 90. && this.scan.getSecondAxisDirection() == EAxisDirection.THETA) {
+			// The cylinder check covers both the 0-degree and the 90-degree orientation
+			// branches.
+			if (this.scan.getInspectedGeometry(receiverTransducer).type() == EGeometryType.CYLINDER && (this.scan.getTransducerOrientation(receiverTransducer) == 0. && this.scan.getMainAxisDirection() == EAxisDirection.THETA || this.scan.getTransducerOrientation(receiverTransducer) == 90. && this.scan.getSecondAxisDirection() == EAxisDirection.THETA)) {
 				radius = this.scan.getInspectedGeometry(receiverTransducer).asCylinder().getExternalRadius();
 			} else {
 				// An infinite radius stands for a flat surface.
@@ -465,9 +465,8 @@ public abstract class ASweepImpl implements ISweep {
 			final double initialDepth = focalisationProfondeur.getProfondeurDebut();
 			final double finalDepth = focalisationProfondeur.getProfondeurFin();
 			// Depths are spread evenly from the first depth to the last, both included. A single
-			// shot gives a 0 divisor: the step becomes infinite or NaN, and the depth of shot 0 is
-			// NaN.
-			final double depthStep = (finalDepth - initialDepth) / (shotCount - 1);
+			// shot takes the first depth.
+			final double depthStep = shotCount > 1 ? (finalDepth - initialDepth) / (shotCount - 1) : 0.;
 			return new TrueDepthFocusingDTO(initialDepth + depthStep * shotIndex);
 		} else {
 			throw new UnsupportedOperationException();
