@@ -99,9 +99,13 @@ public class Tools {
 								count = count + 1;
 							}
 							frameSizes.put(nFrameSize, count);
-							// A frame size of zero would leave nPos unchanged and repeat this
-							// header forever.
-							nPosNext = nPos + nFrameSize ;
+							// A frame size that is not positive, or that runs past the end of file,
+							// starts a search for the next header past this one.
+							if ( nFrameSize > 0 && nPos + nFrameSize <= fis.getChannel().size() ) {
+								nPosNext = nPos + nFrameSize ;
+							} else {
+								nPosNext = searchNextValidHeaderPosition(fis.getChannel(), nPos+4);
+							}
 							nPosPrevious = nPos;	
 						} else {							
 							nPosNext = searchNextValidHeaderPosition(fis.getChannel(), nPosPrevious+4);
@@ -141,6 +145,8 @@ public class Tools {
 						if ( cur.getFrameStartIndex() + cur.getFrameSize() != frameMappingCollection.frames.get(i+1).getFrameStartIndex() ) {
 							cur.invalidate();											
 						}
+					} else if ( cur.getFrameStartIndex() + cur.getFrameSize() > fis.getChannel().size() ) {
+						cur.invalidate();
 					}
 				}
 				
