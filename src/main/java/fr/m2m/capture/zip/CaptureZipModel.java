@@ -203,6 +203,9 @@ public final class CaptureZipModel
     public void deleteEntries(final Collection<String> names) throws IOException
     {
         deleteEntries(zipFile, parameters, names);
+        final CaptureZipModel updated = read(zipFile, parameters);
+        entries.clear();
+        entries.putAll(updated.entries);
     }
 
     public static void deleteEntries(final File zipFile, final CaptureZipParameters parameters, final Collection<String> names) throws IOException
