@@ -108,7 +108,7 @@ public class ImpactProperties extends Properties {
                         // A comment arrives as one write call followed by newLine, so the flag
                         // covers exactly one line. An empty string would throw here.
                         if (bComment == false && _str.charAt(0) != '#') {
-                            super.write(_str);
+                            super.write((useUTF8Encoding == true)? _str:escapeNonAscii(_str));
                         } else {
                             bComment = true;
                         }
@@ -131,6 +131,18 @@ public class ImpactProperties extends Properties {
                 store(bwNoComment, null);
             }
         }
+    }
+
+    private static String escapeNonAscii(String _str) {
+        StringBuilder sb = new StringBuilder(_str.length());
+        for (char c : _str.toCharArray()) {
+            if (c > 0x7E) {
+                sb.append(String.format("\\u%04X", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
