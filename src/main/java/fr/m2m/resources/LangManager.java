@@ -30,6 +30,7 @@ public class LangManager implements ILangManager {
 
     private final Map<String, ILocale>                 availableLocaleMap     = new HashMap<>();
     private final Map<ILocale, IResourceBundleEditable> resourceBundleMap;
+    private final Map<ILocale, String>                 localeDirNameMap       = new HashMap<>();
 
     private ILocale                                    currentLocale;
 
@@ -143,6 +144,7 @@ public class LangManager implements ILangManager {
             final String localeId = filename.substring(filename.lastIndexOf("_") + 1).toLowerCase();
             availableLocale[i] = getLocaleInternal(localeId);
             availableLocaleMap.put(localeId, availableLocale[i]);
+            localeDirNameMap.put(availableLocale[i], filename);
         }
     }
 
@@ -154,8 +156,11 @@ public class LangManager implements ILangManager {
     public final IResourceBundleEditable getResourceBundle(ILocale _locale) {
         IResourceBundleEditable rb = resourceBundleMap.get(_locale);
         if (rb == null) {
-            final String resourceBundlePath = resourcesProperties.getLangDirPath() + "/" + RESOURCES_DIR_PREFIX +
-                                              _locale.getLanguageId();
+            String dirName = localeDirNameMap.get(_locale);
+            if (dirName == null) {
+                dirName = RESOURCES_DIR_PREFIX + _locale.getLanguageId();
+            }
+            final String resourceBundlePath = resourcesProperties.getLangDirPath() + "/" + dirName;
 
             // On initialise la variable à null avant de la créer, pour eviter
             // les boucles infinies si le RB est recurssivement demandé lors de
