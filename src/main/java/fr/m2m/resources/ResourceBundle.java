@@ -177,16 +177,18 @@ public class ResourceBundle implements IResourceBundleEditable, IFontBundle {
     }
 
     /**
-     * Fonts are cached by full file path across every bundle, so two bundles that name the same
-     * font file share one Font object. A file that is loaded as bold first is cached in its bold
-     * form and is returned bold even when normal is asked for later.
+     * Fonts are cached by full file path and weight across every bundle, so two bundles that name
+     * the same font file with the same weight share one Font object. The normal and bold forms of
+     * one file are cached separately.
      */
     private static Map<String, Font> fontMap = new HashMap<String, Font>();
 
     private static Font loadFont(String fontBundlePath, String fileName, boolean bold) {
         String fullFilename = fontBundlePath + "/" + fileName;
 
-        Font font = fontMap.get(fullFilename);
+        String cacheKey = fullFilename + (bold ? "|bold" : "|normal"); //$NON-NLS-1$ //$NON-NLS-2$
+
+        Font font = fontMap.get(cacheKey);
 
         if (font == null) {
             try (InputStream is = new FileInputStream(fullFilename)) {
@@ -199,7 +201,7 @@ public class ResourceBundle implements IResourceBundleEditable, IFontBundle {
                 throw new RuntimeException(e);
             }
 
-            fontMap.put(fullFilename, font);
+            fontMap.put(cacheKey, font);
         }
 
         return font;
