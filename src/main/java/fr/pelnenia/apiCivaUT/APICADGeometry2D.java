@@ -146,7 +146,9 @@ public final class APICADGeometry2D {
          * native numbering.
          */
         private EEdgeTag getEdgeTag(int edgeIndex) {
-            return EEdgeTag.values()[APICivaUTModel.CivaCallLibrary.INSTANCE.shapeGetEdgeCurveTag(pShape, edgeIndex)];
+            int tag = APICivaUTModel.CivaCallLibrary.INSTANCE.shapeGetEdgeCurveTag(pShape, edgeIndex);
+            // A tag of -1 marks an edge added without a tag.
+            return tag == -1 ? null : EEdgeTag.values()[tag];
         }
     }
 
