@@ -75,9 +75,8 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		// A missing key yields null, and unboxing it for the primitive return type throws
-		// NullPointerException.
-		final Boolean res = (value != null) ? Boolean.parseBoolean(value) : null;
+		// A missing key yields false, as Boolean.parseBoolean treats null.
+		final Boolean res = Boolean.parseBoolean(value);
 		return res;
 	}
 
