@@ -21,9 +21,8 @@ public final class ResourcesHelper implements IFreezable<ResourcesHelper> {
 			throw new IllegalArgumentException("file can't be null.");
 		}
 
-		final File f = path.toFile();
-		// A path with no parent directory makes getParentFile return null and this line throw
-		// NullPointerException.
+		final File f = path.toFile().getAbsoluteFile();
+		// The path is made absolute so that a bare file name still has a parent directory.
 		if(!f.getParentFile().exists()) {
 			f.getParentFile().mkdirs();
 		}
@@ -40,6 +39,9 @@ public final class ResourcesHelper implements IFreezable<ResourcesHelper> {
 		}
 
 		final CivaProperties civaProperties = loadPropertiesFromFile(path);
+		if(civaProperties == null) {
+			return new ResourcesHelper(new CivaProperties(), path, EnumRelyingOnType.FILE).freeze();
+		}
 		final ResourcesHelper resourcesHelper = new ResourcesHelper(civaProperties, path, EnumRelyingOnType.FILE);
 		return resourcesHelper;
 	}
@@ -263,8 +265,9 @@ public final class ResourcesHelper implements IFreezable<ResourcesHelper> {
         try {
         	civaProperties.loadFromFile(file);
         } catch(IOException e) {
-        	// A failed load is only printed; the helper still gets built on empty properties.
+        	// A failed load is printed and null is returned, so the caller builds a frozen helper.
         	e.printStackTrace();
+        	return null;
 		}
         return civaProperties;
     }
