@@ -95,7 +95,7 @@ public final class MutableNPartedDoubleSignalMutableEchIterator implements IMuta
 	}
 
 	/**
-	 * Returns this iterator to the pool and also the delegate it holds; the delegate field is not
+	 * Returns this iterator to the pool and also the delegate it holds; the delegate field is
 	 * cleared here.
 	 */
 	@Override
@@ -103,6 +103,7 @@ public final class MutableNPartedDoubleSignalMutableEchIterator implements IMuta
 		this.poolMutableDoubleSignalIteratorVisitor.release(this);
 		if (this.currentIntervalEchIterator != null) {
 			this.currentIntervalEchIterator.release();
+			this.currentIntervalEchIterator = null;
 		}
 	}
 
