@@ -95,7 +95,7 @@ public final class MutableNPartedShortSignalMutableEchIterator implements IMutab
 	}
 
 	/**
-	 * Returns this iterator to the pool and also the delegate it holds; the delegate field is not
+	 * Returns this iterator to the pool and also the delegate it holds; the delegate field is
 	 * cleared here.
 	 */
 	@Override
@@ -103,6 +103,7 @@ public final class MutableNPartedShortSignalMutableEchIterator implements IMutab
 		this.poolMutableShortSignalIteratorVisitor.release(this);
 		if (this.currentIntervalEchIterator != null) {
 			this.currentIntervalEchIterator.release();
+			this.currentIntervalEchIterator = null;
 		}
 	}
 
