@@ -55,8 +55,8 @@ public class AmpDoubleNode extends DoubleNode {
 				int numEch = (int) Math.round((x - t0)/dt );
 				if ( numEch > signalInstance.getLength() -1 ) 
 					numEch = signalInstance.getLength() -1;
-				// Index 0 and negative indices yield null, so sample 0 is never reported.
-				if (numEch>0) {
+				// Negative indices yield null.
+				if (numEch>=0) {
 					changeCurrentValue(signalInstance.getReValue(numEch));
 				}
 				else {
