@@ -124,7 +124,7 @@ public class LimitedSignalNode extends ASignalNode {
 						double mean = 0d;
 						// If the window is empty or inverted the mean stays 0, so the whole
 						// outside is zeroed.
-						if (startEch<endEch) {
+						if (startEch<=endEch) {
 							for (int i=startEch;i<=endEch;i++) {
 								mean+=re[i];
 							}
@@ -133,14 +133,14 @@ public class LimitedSignalNode extends ASignalNode {
 						for (int i=0;i<startEch;i++) {
 							re[i]=mean;
 						}
-						// Starts at endEch, so the last window sample is overwritten as well.
-						for (int i=endEch;i<sigLength;i++) {
+						// Starts after endEch, so the last window sample is kept.
+						for (int i=endEch+1;i<sigLength;i++) {
 							re[i]=mean;
 						}
 					}
 					if (im!=null) {
 						double mean = 0d;
-						if (startEch<endEch) {
+						if (startEch<=endEch) {
 							for (int i=startEch;i<=endEch;i++) {
 								mean+=im[i];
 							}
@@ -149,7 +149,7 @@ public class LimitedSignalNode extends ASignalNode {
 						for (int i=0;i<startEch;i++) {
 							im[i]=mean;
 						}
-						for (int i=endEch;i<sigLength;i++) {
+						for (int i=endEch+1;i<sigLength;i++) {
 							im[i]=mean;
 						}
 					}
