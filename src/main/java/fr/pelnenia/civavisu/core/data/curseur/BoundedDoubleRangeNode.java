@@ -45,6 +45,8 @@ public class BoundedDoubleRangeNode extends DoubleRangeNode {
 		this.maxBound=maxBound;
 		minBoundNode=new DoubleNode(minBound);
 		maxBoundNode=new DoubleNode(maxBound);
+		listenTo(minBoundNode);
+		listenTo(maxBoundNode);
 		this.min=isValidBound()?(min-minBound)/(maxBound-minBound):0.0;
 		this.max=isValidBound()?(max-minBound)/(maxBound-minBound):0.0;
 		checkAndSet();
