@@ -17,8 +17,8 @@ public class BoundedIntNode extends IntegerNode  {
 		minBound=minBoundNode.getValue();
 		maxBound=maxBoundNode.getValue();
 		assert(maxBound-minBound>0.0);
-		// Unlike setValue, the offset from minBound is not subtracted here.
-		numValue=value;
+		// As in setValue, the offset from minBound is subtracted here.
+		numValue=value-minBound;
 		denValue=maxBound-minBound;
 		this.minBoundNode=minBoundNode;
 		this.maxBoundNode=maxBoundNode;
