@@ -53,9 +53,9 @@ public class CoupeDefNode extends ValueNode<CoupeDef> {
 
 	private class CoupeNode extends ValueNode<Droite2d> {
 		public CoupeNode() {
-			// Delegates to the outer node, which then notifies this listener.
-			setValue(CoupeDefNode.this.getValue().getCoupe());
 			listenTo(CoupeDefNode.this);
+			// Initialises the current value directly from the outer node.
+			changeCurrentValue(CoupeDefNode.this.getValue().getCoupe());
 		}
 
 		@Override
