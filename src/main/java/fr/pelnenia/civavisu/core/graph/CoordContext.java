@@ -464,9 +464,10 @@ public final class CoordContext
 			{
 				// Inverted once and cached. A clip of width or height 1 gives a zero scale, which
 				// is not invertible and ends up as an InternalError.
-				draw2user = getUser2DrawTransform(null);
-				if (draw2user != null)
-					draw2user.invert();
+				AffineTransform inv = getUser2DrawTransform(null);
+				if (inv != null)
+					inv.invert();
+				draw2user = inv;
 			}
 
 			// Mise à jour des transformations.
@@ -508,9 +509,10 @@ public final class CoordContext
 			if (draw2userima == null)
 			{
 				// Same caching pattern, with the w and h scaling of the image transform.
-				draw2userima = getUser2DrawImageTransform(null);
-				if (draw2userima != null)
-					draw2userima.invert();
+				AffineTransform inv = getUser2DrawImageTransform(null);
+				if (inv != null)
+					inv.invert();
+				draw2userima = inv;
 			}
 
 			// Mise à jour des transformations.
@@ -550,9 +552,10 @@ public final class CoordContext
 			if (draw2uservect == null)
 			{
 				// Same caching pattern; the inverse also undoes the 0.25-pixel shift.
-				draw2uservect = getUser2DrawVectorTransform(null);
-				if (draw2uservect != null)
-					draw2uservect.invert();
+				AffineTransform inv = getUser2DrawVectorTransform(null);
+				if (inv != null)
+					inv.invert();
+				draw2uservect = inv;
 			}
 
 			// Mise à jour des transformations.
