@@ -764,8 +764,9 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		}
 		if ( debut > pgs.getStartTime() ) {
 			pgs.setStatus( 1 );
+		} else {
+			debut = pgs.getStartTime();
 		}
-		debut = pgs.getStartTime();
 		if ( fin > debut ) {
 			long now = System.currentTimeMillis();
 			if ( fin < now ) {
