@@ -141,6 +141,10 @@ public class GrSwitch extends AGrObjProxy<GrObjContainer> {
 	public void addGrObj(String key, GrObj grObj) {
 		if (null == grObj) return;
 
+		if (mapKey2GrObj.containsKey(key)) {
+			removeGrObj(key);
+		}
+
 		mapKey2GrObj.put(key, grObj);
 
 		GrObjContainer ctn = getClient();
