@@ -200,7 +200,7 @@ public class GraphicController {
 				try {
 					algo.buildData(data, accessor, dp);
 				} catch (InterruptedException e) {
-					synchronized (this) {
+					synchronized (GraphicController.this) {
 						if (lastTask == this) lastTask = null;
 					}
 					return;							
@@ -229,7 +229,7 @@ public class GraphicController {
 				if (rebuildState != STATE_UP_TO_DATE)
 					graphic.setData(data);
 			} finally {
-				synchronized (this) {
+				synchronized (GraphicController.this) {
 					if (lastTask == this) {
 						lastTask = null;
 						rebuildState = STATE_UP_TO_DATE;
