@@ -55,7 +55,7 @@ public class SubDataProgress implements IDataProgress {
 	public boolean endTask() {
 		if((dataProgress != null)
 			&& (getProgressStatus().getStatus() == IProgressStatus.CALCUL_EN_COURS)
-			&& (deltaProgression + this.fraction == 1) )
+			&& ((float) (deltaProgression + this.fraction) == 1f) )
 			return dataProgress.endTask();
 		return false;
 	}
