@@ -140,8 +140,10 @@ public final class RampColorMapNode extends ARampColorMapNode {
         final IRampColorMap instance = getValue();
         // Palette thresholds are fractions of the domain maximum, e.g. thresholds 0.1 and 0.9 on a
         // domain max of 50 give a ramp of 5 to 45.
-        setMinMaxWOUpdate(paletteContext.getMinThreshold() * instance.getDomain().getMax(),
-                            paletteContext.getMaxThreshold() * instance.getDomain().getMax());
+        if (instance != null) {
+            setMinMaxWOUpdate(paletteContext.getMinThreshold() * instance.getDomain().getMax(),
+                                paletteContext.getMaxThreshold() * instance.getDomain().getMax());
+        }
     }
 
     private void setMinMaxWOUpdate(final double newMin, final double newMax) {
@@ -342,7 +344,7 @@ public final class RampColorMapNode extends ARampColorMapNode {
     @Override
     protected void handlePropertyChangeEvent(PropertyChangeEvent evt) {
         // Records key changes so the next rebuild reloads the global keys.
-        if (evt.getSource() == ColorSetMgr.getColorSetKeysNode()) {
+        if (evt.getSource() == ColorSetMgr.getColorSetKeysNode() && this.fixedAuthColorSetKeys == null) {
             this.isColorSetKeysNodeChanged = true;
         }
 
