@@ -456,7 +456,7 @@ public abstract class AHVGraphCursor extends AStandardCursor {
 			final CoordContext ctx = this.getCurrentCoordContext();
 			if (ctx == null)
 				return;
-			if (!this.isVisible())
+			if (!this.isVisible() && this.currentCursorBounds == null)
 				return;
 			final java.awt.geom.AffineTransform draw2DevTransform = ctx.getDraw2DevTransform();
 			java.awt.Rectangle lastRect = null;
@@ -468,7 +468,7 @@ public abstract class AHVGraphCursor extends AStandardCursor {
 
 			}
 			java.awt.Rectangle nextRect = null;
-			final Shape nextShape = this.getCurseurBounds(ctx);
+			final Shape nextShape = this.isVisible() ? this.getCurseurBounds(ctx) : null;
 			if (nextShape != null) {
 				nextRect = draw2DevTransform.createTransformedShape(nextShape).getBounds();
 			}
