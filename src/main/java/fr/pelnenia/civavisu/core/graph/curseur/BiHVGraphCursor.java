@@ -187,28 +187,28 @@ public class BiHVGraphCursor extends ABiStandardCursor {
 	/** {@inheritDoc} */
 	@Override
 	public void setCursorState (CursorState cursorState) {
-		// Unlike the getters, this method does not check for null; it expects all four cursors to
-		// exist. A null cursorState throws from the switch.
+		// Like the getters, this method skips the cursors that are null.
+		// A null cursorState throws from the switch.
 		switch(cursorState) {
 			case NONE :	
-				xGraphCursor.setVisible(false);
-				xGraphCursor2.setVisible(false);
-				yGraphCursor.setVisible(false);
-				yGraphCursor2.setVisible(false);
+				if(xGraphCursor != null) { xGraphCursor.setVisible(false); }
+				if(xGraphCursor2 != null) { xGraphCursor2.setVisible(false); }
+				if(yGraphCursor != null) { yGraphCursor.setVisible(false); }
+				if(yGraphCursor2 != null) { yGraphCursor2.setVisible(false); }
 				break;
 			
 			case ONE :	
-				xGraphCursor.setVisible(true);
-				xGraphCursor2.setVisible(false);
-				yGraphCursor.setVisible(true);
-				yGraphCursor2.setVisible(false);
+				if(xGraphCursor != null) { xGraphCursor.setVisible(true); }
+				if(xGraphCursor2 != null) { xGraphCursor2.setVisible(false); }
+				if(yGraphCursor != null) { yGraphCursor.setVisible(true); }
+				if(yGraphCursor2 != null) { yGraphCursor2.setVisible(false); }
 				break;
 				
 			case TWO :
-				xGraphCursor.setVisible(true);
-				xGraphCursor2.setVisible(true);
-				yGraphCursor.setVisible(true);
-				yGraphCursor2.setVisible(true);
+				if(xGraphCursor != null) { xGraphCursor.setVisible(true); }
+				if(xGraphCursor2 != null) { xGraphCursor2.setVisible(true); }
+				if(yGraphCursor != null) { yGraphCursor.setVisible(true); }
+				if(yGraphCursor2 != null) { yGraphCursor2.setVisible(true); }
 				break;
 				
 			default:
