@@ -157,28 +157,27 @@ public class BiRThetaGraphCursor extends ABiStandardCursor {
 	/** {@inheritDoc} */
 	@Override
 	public void setCursorState (CursorState cursorState) {
-		// Both the sub-containers and the cursors are toggled. curs1 and curs2 are dereferenced
-		// without a null check, so every state needs both cursors.
+		// Both the sub-containers and the cursors are toggled. A null cursor is skipped.
 		switch(cursorState) {
 			case NONE :	
 				container.cursorContainer2.setVisible(false);
 				container.cursorContainer1.setVisible(false);
-				this.curs1.setVisible(false);
-				this.curs2.setVisible(false);
+				if (this.curs1 != null) { this.curs1.setVisible(false); }
+				if (this.curs2 != null) { this.curs2.setVisible(false); }
 				break;
 			
 			case ONE :	
 				container.cursorContainer2.setVisible(false);
 				container.cursorContainer1.setVisible(true);
-				this.curs2.setVisible(false);
-				this.curs1.setVisible(true);
+				if (this.curs2 != null) { this.curs2.setVisible(false); }
+				if (this.curs1 != null) { this.curs1.setVisible(true); }
 				break;
 				
 			case TWO :
 				container.cursorContainer2.setVisible(true);
 				container.cursorContainer1.setVisible(true);
-				this.curs1.setVisible(true);
-				this.curs2.setVisible(true);
+				if (this.curs1 != null) { this.curs1.setVisible(true); }
+				if (this.curs2 != null) { this.curs2.setVisible(true); }
 				break;
 				
 			default:
