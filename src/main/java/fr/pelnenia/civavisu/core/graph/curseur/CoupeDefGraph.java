@@ -165,13 +165,14 @@ public class CoupeDefGraph extends GrObj {
     Point2d p2d = new Point2d(p.x, p.y).getTransformed(dev2draw);
     // recherche si p est sur la coupe
     CoupeDef coupeDef = coupeDefNode.getValue();
+    if (coupeDef == null || coupeDef.getCoupe() == null)
+      return false;
     // passage de la coupe en coordonnées de dessin
     AffineTransform user2draw = ctx_ro.getUser2DrawTransform();
     Droite2d droite = coupeDef.getCoupe().getTransformed(user2draw);
     double dist = GeomUtils.getDistance(droite, p2d);
-    // The threshold is tiny next to a pixel, so in practice the press must land almost exactly on
-    // the line, in drawing coordinates.
-    if (dist < 1e-6)
+    // The press must land within getDeltaDraw of the line, in drawing coordinates.
+    if (dist < CivaParams.getDeltaDraw())
       return true;
     return false;
   }
@@ -268,7 +269,7 @@ public class CoupeDefGraph extends GrObj {
         curDrag = TypeDrag.TRANSLATE;
       else
         curDrag = TypeDrag.ROTATE;
-      startDragPoint = p2d;
+      startDragPoint = new Point2d(p.x, p.y).getTransformed(ctx_ro.getDev2UserTransform());
       startDragCoupeDef = coupeDef;
       // The node is put in adjusting mode for the whole drag; the press point and the starting
       // definition are kept because each drag step is computed from them, not from the previous
@@ -286,6 +287,7 @@ public class CoupeDefGraph extends GrObj {
     // capture is stopped.
     if (curDrag != TypeDrag.NODRAG) {
       curDrag = TypeDrag.NODRAG;
+      coupeDefNode.setAjusting(false);
       startDragCoupeDef = null;
       startDragPoint = null;
       manageCursor(e, ctx_ro);
