@@ -238,7 +238,7 @@ public class DoubleRangeSetCursor extends GrObj
 
 					boolean startSel = false;
 					// Test de selection
-					final double delta=1e-6; // precision 
+					final double delta=EPAISSEUR_CONTOUR; // precision 
 					boundChange[0] = boundChange[1] = boundChange[2] = boundChange[3] = false;
 					// The else-if structure grabs at most one vertical edge and one horizontal
 					// edge. When min and max coincide, the min edge wins.
@@ -297,7 +297,7 @@ public class DoubleRangeSetCursor extends GrObj
 			ctx_ro.getDev2DrawTransform().transform(mousePt, 0, mousePt, 0, 1); // in place
 
 			// Test de selection
-			final double delta=1e-6; // precision 
+			final double delta=EPAISSEUR_CONTOUR; // precision 
 			vertChange =  horizChange = false;
 			// Being on a left or right edge means a horizontal resize, shown with a horizontal
 			// arrow. Being on a top or bottom edge shows a vertical arrow, and a corner shows a
