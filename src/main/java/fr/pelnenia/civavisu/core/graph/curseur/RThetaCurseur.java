@@ -109,7 +109,7 @@ public final class RThetaCurseur extends AStandardCursor {
 		String labelTheta = "\u0275 = " + valueToLabel(thetaToDisplay, labelThetaFormatter);
 
 		// coordonnee pour affichage du label
-		Point2d ptCurseur = new Point2d(r*Math.cos(theta), r*Math.sin(theta));
+		Point2d ptCurseur = centre.getTranslated(new Vector2d(r*Math.cos(theta), r*Math.sin(theta)));
 
 		// The label is anchored where the infinite line through the centre and the cursor point
 		// leaves the bounds, not at the cursor point itself.
@@ -201,8 +201,8 @@ public final class RThetaCurseur extends AStandardCursor {
 			String labelR = "r = " + valueToLabel(r, labelRFormatter);
 			String labelTheta = "\u0275 = " + valueToLabel(thetaToDisplay, labelThetaFormatter);
 
-			// The box is computed once and then cached. It is not cleared here when r or theta
-			// change, so a moved cursor keeps the old box until setLabelRect is called again.
+			// The box is computed once and then cached. The cache is cleared when a listened node
+			// changes, so a moved cursor gets a new box on the next draw.
 			if (rectLabel==null) setLabelRect(computeLabelRect(ctx, /*flipMe*/false));
 			if (rectLabel!=null) {
 				CvView view = getDestinationComponent();
@@ -261,7 +261,7 @@ public final class RThetaCurseur extends AStandardCursor {
 			double r = rNode.getValue();
 			double theta = thetaNode.getValue() + thetaOffset;
 			// Coordonnees de extremite curseur (dans le repere utilisateur)
-			Point2d pt = new Point2d(r*Math.cos(theta), r*Math.sin(theta));
+			Point2d pt = centre.getTranslated(new Vector2d(r*Math.cos(theta), r*Math.sin(theta)));
 
 			Segment2d segint = new Segment2d(centre, pt).getTransformed(ctx.getUser2DrawTransform());
 			// This is the circle radius in drawing units, taken as the length of the transformed
@@ -287,7 +287,7 @@ public final class RThetaCurseur extends AStandardCursor {
 				
 				//compute rdrawB equal to rdraw + thickness
 				double thicknessR = rThickNode.getValue();
-				Point2d ptB = new Point2d((r+thicknessR)*Math.cos(theta), (r+thicknessR)*Math.sin(theta));
+				Point2d ptB = centre.getTranslated(new Vector2d((r+thicknessR)*Math.cos(theta), (r+thicknessR)*Math.sin(theta)));
 				Segment2d segintB = new Segment2d(centre, ptB).getTransformed(ctx.getUser2DrawTransform());
 				double rdrawB = Point2d.distance(segintB.getOrigine(), segintB.getExtremite());
 	
@@ -309,7 +309,7 @@ public final class RThetaCurseur extends AStandardCursor {
 					// The arc is sampled every one degree (PI/180 radians). If the width is 0, the
 					// single sample at theta gives one point and no wedge is drawn.
 					for (double t = theta-thetaThickness; t<= theta+thetaThickness; t+= Math.PI/180) {
-						Point2d ptDroite = new Point2d(r*Math.cos(t), r*Math.sin(t));
+						Point2d ptDroite = centre.getTranslated(new Vector2d(r*Math.cos(t), r*Math.sin(t)));
 						Segment2d segDroite = ctx.getUserBounds().clip(new Droite2d(centre, ptDroite));
 						if (segDroite!=null) {
 							segDroite = segDroite.getTransformed(ctx.getUser2DrawTransform());
@@ -485,6 +485,7 @@ public final class RThetaCurseur extends AStandardCursor {
 		@Override
 		protected void postProcessTransaction() {
 			// Any transaction on a listened node triggers a full redraw of the owner.
+			RThetaCurseur.this.rectLabel = null;
 			RThetaCurseur.this.notifyOwner(new PropertyChangeEvent(this,"GrObj.Content", null, null));  // Permet de redesiner tt
 		}
 
