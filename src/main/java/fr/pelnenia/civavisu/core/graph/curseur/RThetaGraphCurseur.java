@@ -45,7 +45,7 @@ public class RThetaGraphCurseur extends GrObj {
 			double theta = thetaNode.getValue();
 
 			// Coordonnees de extremite curseur (dans le repere utilisateur)
-			Point2d pt = new Point2d(r*Math.cos(theta), r*Math.sin(theta));
+			Point2d pt = centre.getTranslated(new Vector2d(r*Math.cos(theta), r*Math.sin(theta)));
 
 			Segment2d segint = new Segment2d(centre, pt).getTransformed(ctx.getUser2DrawTransform());
 			double rdraw = Point2d.distance(segint.getOrigine(), segint.getExtremite());
