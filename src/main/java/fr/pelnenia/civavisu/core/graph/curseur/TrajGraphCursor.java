@@ -55,7 +55,7 @@ public class TrajGraphCursor extends AbstractGrCurve {
     private void rebuild() {
         final CurveData data = new CurveData();
         final double[] segs = trajet.getValue();
-        if (segs != null) {
+        if (segs != null && segs.length > 1) {
             final GeneralPath path = new GeneralPath(GeneralPath.WIND_NON_ZERO, segs.length / 2 - 1);
             path.moveTo((float) segs[0], (float) segs[1]);
             for (int n = segs.length / 2, i = 1; i < n; i++)
