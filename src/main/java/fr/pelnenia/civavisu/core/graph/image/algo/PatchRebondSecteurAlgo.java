@@ -45,10 +45,9 @@ public final class PatchRebondSecteurAlgo
         // ray never reports a reflection.
         for (int numSeg = 1; numSeg < rayPath.getNbSegments(); numSeg++)
         {
-            final double angle = computeAngleInDegrees(rayPath,numSeg,rayPath,numSeg-1);
-            // The difference of two atan2 values lies in (-360, 360) degrees. A small turn across
-            // the ±180 boundary can therefore give about ±350 and be reported as a reflection, and
-            // an abs value at or above 270 can mean a turn under 90 degrees.
+            final double angle = Math.IEEEremainder(computeAngleInDegrees(rayPath,numSeg,rayPath,numSeg-1), 360);
+            // The difference of two atan2 values lies in (-360, 360) degrees. It is brought back
+            // to [-180, 180] so that a small turn across the ±180 boundary stays small.
             if (Math.abs(angle) >= 90) return true;
         }
         return false;
@@ -144,9 +143,9 @@ public final class PatchRebondSecteurAlgo
      */
     public static boolean isProjVectorEquals(double vect1[], double vect2[], double angleEpsilon)
     {
-        // The raw difference of atan2 values is compared, so two nearly equal directions near ±180
-        // degrees differ by about 360 and are judged different. A zero vector has atan2 of 0.
-        return Math.toDegrees(Math.abs(Math.atan2(vect1[1], vect1[0]) - Math.atan2(vect2[1], vect2[0]))) < angleEpsilon;
+        // The difference of atan2 values is brought back to [-180, 180] degrees before being
+        // compared, so directions near ±180 degrees are handled. A zero vector has atan2 of 0.
+        return Math.toDegrees(Math.abs(Math.IEEEremainder(Math.atan2(vect1[1], vect1[0]) - Math.atan2(vect2[1], vect2[0]), 2 * Math.PI))) < angleEpsilon;
     }
     
     /**
