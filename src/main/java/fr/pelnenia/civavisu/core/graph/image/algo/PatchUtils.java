@@ -205,9 +205,9 @@ public class PatchUtils
             final RayPath ray = subRayPaths.get(i);
             double dist2 = 0;
             for (int numPoint = 1; numPoint < ray.getNbPts(); numPoint++) {
-                final double x2Moinsx1 = ray.trajectoires[2*numPoint] - ray.trajectoires[2*(numPoint-1)];
-                final double y2Moinsy1 = ray.trajectoires[2*numPoint+1] - ray.trajectoires[2*(numPoint-1)+1];
-                dist2 += x2Moinsx1 * x2Moinsx1 + y2Moinsy1 * y2Moinsy1;
+                final double x2Moinsx1 = ray.trajectoires[2*numPoint] - ray.trajectoires[0];
+                final double y2Moinsy1 = ray.trajectoires[2*numPoint+1] - ray.trajectoires[1];
+                dist2 = x2Moinsx1 * x2Moinsx1 + y2Moinsy1 * y2Moinsy1;
             }
             if (i == 0) {
                 firstDist = dist2;
@@ -369,7 +369,7 @@ public class PatchUtils
     
     /**
      * Construit le chemin parcouru en sens inverse : les positions sont prises dans l'ordre inverse, le premier
-     * et le dernier temps sont conservés, les temps intermédiaires sont le temps initial augmenté de la durée
+     * et le dernier temps sont conservés, les temps intermédiaires sont le temps précédent augmenté de la durée
      * du segment inverse correspondant.
      * 
      * @param rayPath Le chemin à inverser.
@@ -385,8 +385,8 @@ public class PatchUtils
         while (idPt < nbPts) {
           traj[2*idPtComp] = rayPath.trajectoires[2*idPt];
           traj[2*idPtComp+1] = rayPath.trajectoires[2*idPt+1];
-          // Each slot starts at the first time. Middle slots then add the duration of the mirrored
-          // segment, which gives that duration offset from the start, not a running sum.
+          // Each slot starts at the first time. Middle slots then take the previous time plus the
+          // duration of the mirrored segment, which gives a running sum.
           tps[idPt] = rayPath.tps[0];
           if (idPt == 0) {
               tps[idPt] = rayPath.tps[0];
@@ -394,7 +394,7 @@ public class PatchUtils
           else if (idPt == nbPts-1) {
               tps[idPt] = rayPath.tps[rayPath.tps.length-1];
           }
-          else tps[idPt] += rayPath.tps[idPtComp+1] - rayPath.tps[idPtComp];
+          else tps[idPt] = tps[idPt-1] + rayPath.tps[idPtComp+1] - rayPath.tps[idPtComp];
           idPt++;
           idPtComp--;
         }
