@@ -247,6 +247,7 @@ public final class OpacityMapNode extends ValueNode<IOpacityMap> implements IOpa
 				for (int k = i + 1; k < j - 1; k++) {
 					toRemove.add(k);
 				}
+				i = j - 1;
 			}
 			int newSize = values.length - toRemove.size();
 			double[] newVal = new double[newSize];
