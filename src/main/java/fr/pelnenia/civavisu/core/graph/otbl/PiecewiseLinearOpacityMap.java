@@ -119,7 +119,7 @@ public final class PiecewiseLinearOpacityMap implements IOpacityMap
 	
 	private static boolean checkValues(short[] values) 
 	{
-		if (values.length < 2 && ((values[0] & 0xffff) != 1 || (values[values.length-1] & 0xffff) != 0xffff))
+		if (values.length < 2)
 			return false;
 		// Each value is read as an unsigned 16-bit number through the 0xffff mask. Every value
 		// must be at least 1, and each must be strictly greater than the one before it. Duplicates
@@ -290,7 +290,7 @@ public final class PiecewiseLinearOpacityMap implements IOpacityMap
 			lsPoints.add(new Point2DImm(dataDomain.getMin() , fysup));
 		
 		lsPoints.add(new Point2DImm(-fmax , fysup));
-		lsPoints.addAll(getPoints(function, nbPiecesMax));
+		lsPoints.addAll(getSymmetricPoints(function, nbPiecesMax));
 		lsPoints.add(new Point2DImm(-fmin , fyinf));
 		
 		if (dataDomain.getMax() != -fmin)
@@ -324,9 +324,9 @@ public final class PiecewiseLinearOpacityMap implements IOpacityMap
 		lsPoints.add(new Point2DImm(-fnegmax, fnegysup));
 		lsPoints.addAll(getSymmetricPoints(functionNeg, nbPiecesMaxNeg));
 		lsPoints.add(new Point2DImm(-fnegmin, fnegyinf));
-		// When both halves start at the same |x| (for example both at 0), this point would repeat
+		// When both halves start at 0, this point would repeat
 		// the x of the last negative point, so it is skipped.
-		if (fnegmin != fposmin)
+		if (-fnegmin != fposmin)
 			lsPoints.add(new Point2DImm(fposmin, fposyinf));
 		lsPoints.addAll(getPoints(functionPos, nbPiecesMaxPos));
 		lsPoints.add(new Point2DImm(fposmax, fposysup));
@@ -337,6 +337,9 @@ public final class PiecewiseLinearOpacityMap implements IOpacityMap
 	private static IPiecewiseLinearFunction getPiecewiseLinearApproximationNoSymmetry(MathInterval dataDomain, IFunction function, int nbPiecesMax)
 	{	
 		List<Point2DImm> lsPoints = new ArrayList<>();
+		// A function defined on all real numbers is cut to the data domain before approximation.
+		if (!function.getDomain().isBounded())
+			function = function.restrictTo(dataDomain);
 		addAllPoints(dataDomain, function, nbPiecesMax, lsPoints);
 		return new PiecewiseLinearFunction(lsPoints.toArray(new Point2DImm[lsPoints.size()]));
 	}
