@@ -272,7 +272,7 @@ public final class StandardOpacityMap implements IOpacityMap {
 		if (dataDomain.getMin() != -fmax)
 			lsPoints.add(new Point2DImm(dataDomain.getMin(), fysup));
 		lsPoints.add(new Point2DImm(-fmax, fysup));
-		lsPoints.addAll(getPoints(function, nbPiecesMax));
+		lsPoints.addAll(getSymmetricPoints(function, nbPiecesMax));
 		lsPoints.add(new Point2DImm(-fmin, fyinf));
 		if (dataDomain.getMax() != -fmin)
 			lsPoints.add(new Point2DImm(dataDomain.getMax(), fyinf));
@@ -297,9 +297,9 @@ public final class StandardOpacityMap implements IOpacityMap {
 		lsPoints.add(new Point2DImm(-fnegmax, fnegysup));		
 		lsPoints.addAll(getSymmetricPoints(functionNeg, nbPiecesMaxNeg));
 		lsPoints.add(new Point2DImm(-fnegmin, fnegyinf));
-		// Both halves start at the same folded minimum, so the shared point is added only once
-		// when they coincide.
-		if (fnegmin != fposmin)
+		// The mirrored minimum and the positive minimum meet only at zero, so the shared point is
+		// added only once when they coincide.
+		if (-fnegmin != fposmin)
 			lsPoints.add(new Point2DImm(fposmin, fposyinf));
 		lsPoints.addAll(getPoints(functionPos, nbPiecesMaxPos));
 		lsPoints.add(new Point2DImm(fposmax, fposysup));
@@ -309,6 +309,9 @@ public final class StandardOpacityMap implements IOpacityMap {
 
 	private static IPiecewiseLinearFunction getPiecewiseLinearApproximationNoSymmetry(MathInterval dataDomain, IFunction function, int nbPiecesMax) {
 		List<Point2DImm> lsPoints = new ArrayList<>();
+		// A function defined on all real numbers is cut to the data domain before approximation.
+		if (!function.getDomain().isBounded())
+			function = function.restrictTo(dataDomain);
 		addAllPoints(dataDomain, function, nbPiecesMax, lsPoints);
 		return new PiecewiseLinearFunction(lsPoints.toArray(new Point2DImm[lsPoints.size()]));
 	}
