@@ -33,8 +33,12 @@ public abstract class ABkgGraphicPart<ACC, GR> implements IGraphicPart<GR> {
 	public final void draw(Graphics2D g_ro, ACC accessor, CoordContext ctx, GR gr) {
 		try {
 			// Preprocesses on the caller's thread with no progress indicator; if another thread
-			// already started, this returns at once without waiting for it.
+			// already started, this waits for that thread to end before drawing.
 			preProcess(accessor, ctx, null);
+			synchronized(state) {
+				while(state.get()!=ProcessingState.DONE)
+					state.wait();
+			}
 			doDraw(g_ro, ctx, gr);
 		} catch (InterruptedException e1) {
 			// Dessin non fait si cela nous est demandé...
@@ -77,6 +81,9 @@ public abstract class ABkgGraphicPart<ACC, GR> implements IGraphicPart<GR> {
 				// Set in finally, so an exception or interruption still ends in DONE and the work
 				// is never retried on this instance.
 				state.set(ProcessingState.DONE);
+				synchronized(state) {
+					state.notifyAll();
+				}
 			}
 			return true;
 		}
