@@ -23,7 +23,7 @@ public class DrawSynchro {
 		lock.lock();
 		try {
 			repaintDone = true;
-			repaintCondition.signal();
+			repaintCondition.signalAll();
 		} finally {
 			lock.unlock();
 		}
