@@ -51,7 +51,11 @@ public class XiYiDblImageAlgo implements IGrAlgo<DblImageData, IXiYiImageAccesso
 			}
 			
 			//calcul des limites des colonnes courantes
-			if (ictr == 0) {
+			if (nbctr == 1) {
+				maxctr = acs.getX(0);
+				minctr = maxctr - 3*dx;
+				maxctr += 3*dx;
+			} else if (ictr == 0) {
 				curctr = acs.getX(0);
 				suivctr = acs.getX(1);
 				minctr = curctr;
