@@ -54,9 +54,13 @@ public  class XiYrDblImageAlgo implements IGrAlgo<DblImageData, IXiYrImageAccess
 				dp.setProgressFraction(Math.min(nbfait/nbafaire,1.0));
 			}
 
-			// Requires at least two X nodes, since node 1 is read on the first pass. The first
-			// band starts at node 0 itself and the last ends at the last node.
-			if (ictr==0) {
+			// A single X node gets a band of 3 pixels on each side. Otherwise the first band
+			// starts at node 0 itself and the last ends at the last node.
+			if (nbctr==1) {
+				maxctr = acs.getX(0);
+				minctr = maxctr - 3*dx;
+				maxctr += 3*dx;
+			} else if (ictr==0) {
 				curctr = acs.getX(0);
 				suivctr = acs.getX(1);
 
@@ -131,10 +135,10 @@ public  class XiYrDblImageAlgo implements IGrAlgo<DblImageData, IXiYrImageAccess
 		double absnewval;   
 		double absoldval;    
 
-		// Zero here, not NaN, so the NaN test below never matches and a node replaces a pixel only
-		// when its magnitude is larger; uncovered rows stay 0.
+		// NaN here, so the first node over a pixel sets it and a later node replaces it only when
+		// its magnitude is larger; uncovered rows stay NaN.
 		for (int i=0; i<tab.length; i++)
-			tab[i] = 0.;
+			tab[i] = Double.NaN;
 
 		int nbctr = acs.getNbY();
 		double minctr = 0d;
