@@ -53,7 +53,7 @@ public abstract class ALinearScale extends GrObj {
 			double delta = Math.abs(xmax - xmin) / 10;
 
 			int i = 0;
-			while (delta < 1) {
+			while (delta > 0 && delta < 1) {
 				delta = delta * 10;
 				i++;
 			}
