@@ -77,8 +77,8 @@ public abstract class ALog10PositiveScale extends GrObj {
 				dy = (float) bmargin / 6;
 				Y = (float) (bmargin);
 			}
-			int iExponentMin = (int) Math.rint(lowerLog);
-			final int iExponentMax = (int) Math.rint(upperLog);
+			int iExponentMin = (int) Math.floor(lowerLog);
+			final int iExponentMax = (int) Math.ceil(upperLog);
 
 			// With a single rounded exponent above the lower bound, starts one decade lower so
 			// that the range still gets ticks.
