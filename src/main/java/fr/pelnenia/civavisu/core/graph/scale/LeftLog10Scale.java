@@ -48,9 +48,9 @@ public class LeftLog10Scale extends ALog10PositiveScale implements	IPropertyScal
 			if(color != null) {
 				g2d.setColor(color);
 			}
-			// Passes ymax before ymin; the value order matches the rotation below, which runs from
+			// Passes ymin before ymax; the value order matches the rotation below, which runs from
 			// bottom to top.
-			ALog10PositiveScale.DrawCtx ech = new ALog10PositiveScale.DrawCtx(g2d.getFontMetrics(), ymax,  ymin, ctx_ro.getDrawHeight(), ctx_ro.getLmargin());
+			ALog10PositiveScale.DrawCtx ech = new ALog10PositiveScale.DrawCtx(g2d.getFontMetrics(), ymin,  ymax, ctx_ro.getDrawHeight(), ctx_ro.getLmargin());
 			// Unlike the linear scale, shifts left by the drawing offset instead of one pixel.
 			AffineTransform tr = new AffineTransform(0, -1, 1, 0, -ctx_ro.getDrawDx(), ctx_ro.getDrawHeight());
 			g2d.transform(tr);
