@@ -47,11 +47,14 @@ public final class PaletteContextMgr
    */
   public static boolean removePaletteContext(String key)
   {
-    // The lookup is repeated; a key with no context passes null on, which fails on getColSetPacked
-    // unless assertions are on and stop it first.
+    // A key with no context returns false.
     final IPaletteContext temp = PALETTE_CONTEXT_MAP.get(key);
+    if (temp == null)
+    {
+      return false;
+    }
     assert (PALETTE_CONTEXT_MAP.get(key) != null);
-    return removePaletteContext(PALETTE_CONTEXT_MAP.get(key));
+    return removePaletteContext(temp);
   }
 
   /**
