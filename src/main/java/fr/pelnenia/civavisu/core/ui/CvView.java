@@ -826,7 +826,7 @@ public class CvView extends JPanel implements ICvView {
 			}
 
 			if (!handled)
-				CvView.this.mouseReleased(e, coordCtx);
+				CvView.this.mouseMoved(e, coordCtx);
 			handleCursor(coordCtx);
 		}
 	}
@@ -1485,7 +1485,7 @@ public class CvView extends JPanel implements ICvView {
 
 		// Walks up from the object's own owner, so an object counts as a child when the given
 		// owner appears anywhere in its owner chain, not only as its direct parent.
-		return isChildOf(grObj.getOwner(), owner);
+		return (grObj.getOwner() == owner) || isChildOf(grObj.getOwner(), owner);
 	}
 
 	private static boolean isChildOf(GrObj.Owner childOwner, GrObj.Owner otherParentOwner) {
