@@ -173,14 +173,14 @@ public final class Arrays {
    */
   public static int[] remove(int[] a, int[] b) {
     if (a != null && b != null) {
-      // If b has duplicates, the same position is recorded twice, so nbToRemove becomes too large
-      // for the real removals.
+      // If b has duplicates, the same position is recorded only once, so nbToRemove matches
+      // the real removals.
       int[] tabPositionToRemove = new int[b.length];
       int indToRemove = 0;
       int position;
       for (int i = 0; i < b.length; i++) {
         position = getPosition(a,b[i]);
-        if (position != -1) {
+        if (position != -1 && !contains(subArray(tabPositionToRemove,0,indToRemove),position)) {
           tabPositionToRemove[indToRemove] = position;
           indToRemove++;
         }
