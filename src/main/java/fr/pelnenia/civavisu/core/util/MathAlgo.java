@@ -4,6 +4,8 @@ import org.apache.commons.math3.linear.Array2DRowRealMatrix;
 import org.apache.commons.math3.linear.RealMatrix;
 import org.apache.commons.math3.linear.SingularValueDecomposition;
 
+import java.util.Arrays;
+
 /** {@snippet :
  * classe regroupant des algorithmes mathematiques
  *}
@@ -87,7 +89,7 @@ public class MathAlgo {
 	}
 
 	// Calcul de la svd
-	RealMatrix mA = new Array2DRowRealMatrix(pts);
+	RealMatrix mA = new Array2DRowRealMatrix(Arrays.copyOf(pts, nbpts));
 	// The right singular vector of the smallest singular value is the direction of least spread,
 	// which is the plane normal. This needs pts to have at least 3 columns and 3 rows; with fewer,
 	// w[2] and v[*][2] do not exist.
