@@ -92,7 +92,8 @@ public class WorkerThread {
 		}
 
 		@Override
-		protected void done() {
+		public void run() {
+			super.run();
 			assert current == this;
 			current = null;
 
