@@ -90,6 +90,9 @@ public abstract class AGrid<DA, CELLDATA> implements IGrid<DA, CELLDATA>
                 cell.setActive(false);
             }
         }
+
+        extendList.clear();
+        extendMap.clear();
     }
 
     /**
