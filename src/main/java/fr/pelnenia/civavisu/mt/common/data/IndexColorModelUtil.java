@@ -95,6 +95,9 @@ public final class IndexColorModelUtil {
                 indexStep =  (double)nbCols / (double)(maxIndex-minIndex);
                 int ind = 0;
                 for(int indexColor = minIndex, i=0 ; indexColor < maxIndex && indexColor<nbCols ; indexColor++, i++) {
+                    if (indexColor < 0) {
+                        continue;
+                    }
                     ind = (int)(i * indexStep);
                     newR[indexColor] = r[ind];
                     newG[indexColor] = g[ind];
@@ -129,6 +132,9 @@ public final class IndexColorModelUtil {
                 indexStep =  (double)nbCols / (double)(maxIndex-minIndex);
                 int ind = 0;
                 for(int indexColor = minIndex, i=0 ; indexColor < maxIndex && indexColor<nbCols ; indexColor++, i++) {
+                    if (indexColor < 0) {
+                        continue;
+                    }
                     ind = (int)(i * indexStep);
                     newR[indexColor] = r[ind];
                     newG[indexColor] = g[ind];
@@ -189,6 +195,9 @@ public final class IndexColorModelUtil {
                     // The lower half fills, in mirrored order, from the centre outward using
                     // palette entries from the start.
                     for(int indexColor = semiNbCols-1-maxIndex, i=0 ; indexColor < semiNbCols-1-minIndex && indexColor<semiNbCols; indexColor++, i++) {
+                        if (indexColor < 0) {
+                            continue;
+                        }
                         ind = (int)(i * indexStep);
                         newR[indexColor] = r[ind];
                         newG[indexColor] = g[ind];
