@@ -213,12 +213,13 @@ public final class CrossGrObj extends GrObj {
 
 				// ligne
 				if (lineVisible) {
-					// The x coordinates are given in user space and then transformed with y, so
-					// the line spans from 0 to drawWidth only if the transform's x mapping allows
-					// it.
-					double[] hLine = { 0d, maxPt[1], ctx.getDrawWidth(), maxPt[1] };
+					// The point is transformed to pixels, then the line spans from 0 to drawWidth
+					// at the pixel height of the cross.
+					double[] hLine = { maxPt[0], maxPt[1], maxPt[0], maxPt[1] };
 
 					ctx.getUser2DrawTransform().transform(hLine, 0, hLine, 0, 2);
+					hLine[0] = 0d;
+					hLine[2] = ctx.getDrawWidth();
 
 					if (lineStroke != null) {
 						gr.setStroke(lineStroke);
