@@ -106,6 +106,10 @@ public class ImageCacheDoubleBufferGrPart<GR>
                 try
                 {
                     gima.addRenderingHints(renderAttrs);
+                    if (tr != null)
+                    {
+                        gima.transform(tr);
+                    }
                     // The part is drawn with the build context ctx, not ctxRo, so it stays
                     // consistent with how the buffered image was computed.
                     grPart.draw(gima, ctx, grRes);
