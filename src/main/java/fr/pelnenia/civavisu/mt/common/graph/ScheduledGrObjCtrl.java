@@ -90,8 +90,8 @@ public final class ScheduledGrObjCtrl<GR>
         // postRebuildInSwing sets it back to UP_TO_DATE.
         setRebuildState(ERebuildState.NEED_UPDATE);
 
-        // When the graphic is inactive, completionStatus keeps its value from the previous
-        // rebuild.
+        // When the graphic is inactive, completionStatus stays NONE for this rebuild.
+        completionStatus = ECompletionStatus.NONE;
         if (graphic.isActive())
         {
             if (graphicPart != null)
