@@ -270,8 +270,8 @@ public abstract class AIbstCylFrameCachePart
 
         if (Double.isInfinite(realfrrmin) || Double.isInfinite(realfrrmax))
         {
-            frrmin = 0d;
-            frrmax = 1d;
+            realfrrmin = 0d;
+            realfrrmax = 1d;
         }
 
         if (Double.isInfinite(frxmin) || Double.isInfinite(frxmax))
@@ -430,7 +430,8 @@ public abstract class AIbstCylFrameCachePart
                     for (int t = firstTir, tmax = t + nbTir; t < tmax; ++t)
                     {
                         // trajectoires limitées aux curseurs de tmin et de tmax
-                        RayPath3D ray = this.raypath.getRayPath3D(i, b, s, t).limit(min, max);
+                        RayPath3D ray = this.raypath.getRayPath3D(i, b, s, t);
+                        ray = (ray != null) ? ray.limit(min, max) : null;
 
                         // est ce que le rayon a effectivement atteint le capteur
                         if ( (ray != null) && !ray.isEmpty())
