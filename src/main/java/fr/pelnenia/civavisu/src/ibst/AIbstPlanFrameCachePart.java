@@ -211,7 +211,8 @@ abstract public class AIbstPlanFrameCachePart extends AIbstFrameCachePart {
 				for(int s=firstSeq,smax=s+nbSeq;s<smax;s++){
 					for(int t=firstTir,tmax=t+nbTir;t<tmax;t++){
 						//
-						final RayPath3D ray=raypath.getRayPath3D(i, b, s, t).limit(min,max);
+						final RayPath3D rawRay=raypath.getRayPath3D(i, b, s, t);
+						final RayPath3D ray=(rawRay==null)? null : rawRay.limit(min,max);
 						if ((ray==null) || (ray.isEmpty())) continue;
 						////
 						double[] traj=ray.trajectoires;
