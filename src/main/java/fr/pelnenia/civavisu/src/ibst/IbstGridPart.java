@@ -251,8 +251,8 @@ public class IbstGridPart implements IIbstGridPart, IIbstCachePart {
 
 	@Override
 	public final int getNumTir(double ang) throws InterruptedException {
-		// Measured from angMin, so with a negative angStep the index no longer matches shot order.
-		return (int) Math.round((ang - angMin) / angStep);
+		// Measured from the first shot's angle, which is angMax when angStep is negative.
+		return (int) Math.round((ang - (angStep < 0 ? angMax : angMin)) / angStep);
 	}
 
 	/**
