@@ -194,9 +194,9 @@ public class IbstRayPathPart extends AIbstRayPathPart implements IIbstCachePart 
 			}
 		}
 		while ((rpfin == null || rpfin.getNbSegments() <= segmentDansPiece) && numRaffin > numRafdeb) {
-			numRaffin--;
+			numLigfin--;
 			numRaffin = grid.getNumRafale(numLigfin, balRef);//Acces dernier point raf
-			rpfin = getRayPath3D(numLigdeb, numRaffin, numSeq, numTir);
+			rpfin = getRayPath3D(numLigfin, numRaffin, numSeq, numTir);
 			// si c'est un cylindre et qu'on est dans la même position, on baisse le niveau
 			if (Double.isFinite(getGeomCylRadius()) && rpfin != null) {
 				if (rpdeb == null || rpdeb.getNbSegments() <= segmentDansPiece || rpfin == null || rpfin.getNbSegments() <= segmentDansPiece) {
