@@ -317,7 +317,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
                 // On a miss, every tir and voie of this (ligne, rafale, sequence) is computed at
                 // once; index 0 of the result is the amplitude table and index 1 is the time
                 // table.
-                final double[][][][][][] dataMaxVoi = updateVoiCache(iLig, iRaf, iSeq);
+                final double[][][][][][] dataMaxVoi = updateVoiCache(numLig, numRaf, numSeq);
                 return dataMaxVoi[0][iLig][iRaf][iSeq][iTir][numVoi];
             }
         } else {
@@ -345,7 +345,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 				}
 			}
 			// Index 1 of the returned pair is the time-of-flight table.
-			final double[][][][][][] dataMaxVoi = updateVoiCache(iLig, iRaf, iSeq);
+			final double[][][][][][] dataMaxVoi = updateVoiCache(numLig, numRaf, numSeq);
 			return dataMaxVoi[1][iLig][iRaf][iSeq][iTir][numVoi];
 		} else {
 			return computeTpsMaxVoi(numLig, numRaf, numSeq, numTir, numVoi);
@@ -656,7 +656,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 		    tmpTpsMaxVoi[i] = new double[nbVoi];
 		    
 		    for (int j = 0; j < nbVoi; j++) {
-        		double[] signal = getSignalVoie(numLig, numRaf, numSeq, i, j).getRe();
+        		double[] signal = getSignalVoie(numLig, numRaf, numSeq, i+startTir, j).getRe();
         		SignalUtil.computeAbsAmpMaxTof(signal, t0, dt, ampMaxTofData);
 				tmpMaxVoi[i][j] = ampMaxTofData.getAmplitudeMax();
 				tmpTpsMaxVoi[i][j] = ampMaxTofData.getTof();
@@ -696,6 +696,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 			double[][][][][] tpsMaxVoi = refTpsMaxVoi.get();
 			if (tpsMaxVoi == null) {
 				tpsMaxVoi = new double[nbLig][][][][];
+				refTpsMaxVoi = new SoftReference<double[][][][][]>(tpsMaxVoi);
 			}
 			if (tpsMaxVoi[iLig] == null) {
 				tpsMaxVoi[iLig] = new double[nbRaf][][][];
@@ -1956,11 +1957,11 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 	                }
 	            }
 	            if (Double.isNaN(amplitudeMax)) {
-	            	amplitudeMax = internalComputeMaxTirFromPeak();
+	            	amplitudeMax = Math.abs(internalComputeMaxTirFromPeak());
 	            	final double tof = internalComputeTpsMaxTirFromPeak();
 	            
-	            	// The peak amplitude is cached without abs here, while the non-cached branch
-	            	// applies Math.abs.
+	            	// The peak amplitude is cached as an absolute value, as in the non-cached
+	            	// branch.
 	            	fillCacheAmpMaxTof(numLig, iTir, iSeq, iLig, iRaf, amplitudeMax, tof);
 	            }
         	} else {
@@ -1991,7 +1992,7 @@ public abstract class IbstSignalDataCachePart implements IIbstSignalDataPart, II
 	                }
 	            }
 	            if (Double.isNaN(tof)) {
-	            	final double amplitudeMax = internalComputeMaxTirFromPeak();
+	            	final double amplitudeMax = Math.abs(internalComputeMaxTirFromPeak());
 	            	tof = internalComputeTpsMaxTirFromPeak();
 	            	
 	            	fillCacheAmpMaxTof(numLig, iTir, iSeq, iLig, iRaf, amplitudeMax, tof);
