@@ -571,21 +571,21 @@ public final class IbstSrc implements IIBSTSrc {
 		// four loops at the first valid ray path, so earlier cursors take priority over later
 		// ones.
 		i1:
-		for ( int ilig = firstLigneNum; ilig < nbLig; ilig++ ) {
+		for ( int ilig = firstLigneNum; ilig < firstLigneNum + nbLig; ilig++ ) {
 			// Burst bounds are read per line because each line can have its own burst count and
 			// first index; sequence and shot bounds do not depend on the outer cursors.
 			final int firstRafNum = this.getFirstRafaleNum(ilig);
 			final int nbRaf = this.getNbRafale(ilig);
 
-			for ( int iraf = firstRafNum; iraf < nbRaf; iraf++ ) {
+			for ( int iraf = firstRafNum; iraf < firstRafNum + nbRaf; iraf++ ) {
 				final int firstSeqNum = this.getFirstSequenceNum();
 				final int nbSeq = this.getNbSequence();
 
-				for ( int iseq = firstSeqNum; iseq < nbSeq; iseq++ ) {
+				for ( int iseq = firstSeqNum; iseq < firstSeqNum + nbSeq; iseq++ ) {
 					final int firstTirNum = this.getFirstTirNum();
 					final int nbTir = this.getNbTir();
 
-					for ( int itir = firstTirNum; itir < nbTir; itir++ ) {
+					for ( int itir = firstTirNum; itir < firstTirNum + nbTir; itir++ ) {
 						final RayPath3D r = this.getRayPath3D(ilig, iraf, iseq, itir);
 						// A null path, one with too few segments or one with NaN times at the
 						// input segment is skipped, so the division below only sees finite start
