@@ -63,7 +63,8 @@ public class IbstAppSignalDataSumPart extends IbstAppSignalDataPart {
         final double[] values = new double[nbEch];
         // A new array is allocated here instead of reusing one, so the returned signal is never
         // overwritten by a later call.
-        getApp().getSumSigValues(numLig, numRaf, numSeq, numTir, values, numTir);
+        final int[] is = getGrid().getRealIndexes(new int[] {numLig, numRaf, numSeq}, null);
+        getApp().getSumSigValues(is[0], is[1], is[2], numTir, values, numTir);
         return new Signal(t0, dt, values, null);
     }
 
