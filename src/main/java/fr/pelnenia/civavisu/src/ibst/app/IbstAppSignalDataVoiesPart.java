@@ -46,10 +46,11 @@ public class IbstAppSignalDataVoiesPart extends IbstAppSignalDataPart {
 		final double[] values = new double[nbEch];
 		final double[] tmp = new double[nbEch];
 
-		int nbVoies = getApp().getNbVoiesElem(numSeq);
+		final int[] is = getGrid().getRealIndexes(new int[] {numLig, numRaf, numSeq}, null);
+		int nbVoies = getApp().getNbVoiesElem(is[2]);
 		for (int i = 0; i < nbVoies; i++) {
-			getApp().getElemSigValues(numLig, numRaf, numSeq, numTir, numSeq,
-					values, 0);
+			getApp().getElemSigValues(is[0], is[1], is[2], numTir, i,
+					tmp, 0);
 			for (int j = 0; j < nbEch; j++) {
 				tmp[j] = (tmp[j] < 0) ? -tmp[j] : tmp[j];
 				if (values[j] < tmp[j]) {
@@ -64,7 +65,8 @@ public class IbstAppSignalDataVoiesPart extends IbstAppSignalDataPart {
 			int numTir, int numVoi) throws InterruptedException {
 		final double[] values = new double[nbEch];
 
-		getApp().getElemSigValues(numLig, numRaf, numSeq, numTir, numSeq, values, 0);
+		final int[] is = getGrid().getRealIndexes(new int[] {numLig, numRaf, numSeq}, null);
+		getApp().getElemSigValues(is[0], is[1], is[2], numTir, numVoi, values, 0);
 		return new Signal(t0, dt, values, null);
 	}
 
