@@ -133,8 +133,8 @@ public final class IbstCalibratedScrNode extends AIbstSrcNode
 	 */
 	public IIbstCalibrationNode getDefaultCalibrationNode()
 	{
-		// Built lazily and only once. Later changes to the source do not refresh it, and a failed
-		// first read leaves it with zeros for good.
+		// Built lazily and only once. Later changes to the source do not refresh it. A failed read
+		// gives zeros that are not kept, so the next call reads the source again.
 		if (null == defaultCalibrationNode)
 		{
 			double ampRef = 0.;
@@ -150,6 +150,11 @@ public final class IbstCalibratedScrNode extends AIbstSrcNode
 			}
 			catch (InterruptedException | UnavailableInstanceException e)
 			{
+				if (e instanceof InterruptedException)
+				{
+					Thread.currentThread().interrupt();
+				}
+				return new IbstSrcCalibrationInstance.RONode(IbstSrcCalibration.build(ampRef, gainHardWare, gainSoftWare, ""));
 			}
 			
 			IbstSrcCalibration calibration = IbstSrcCalibration.build(ampRef, gainHardWare, gainSoftWare, "");
