@@ -405,9 +405,9 @@ public class IbstSubGrid implements Cloneable, Serializable {
 						// sur chaque sequence on prend un certain nombre
 						// d'echantillons
 						int numTir = (this.nbTir != 1) ? this.firstTir + (this.nbTir - 1) * iTir / (this.nbTir - 1) : this.firstTir;
-						// The result is dereferenced without a null check, unlike in getPoints.
+						// Null results are skipped, as in getPoints.
 						RayPath3D ray = raypart.getRayPath3D(numLig, numRaf, numSeq, numTir);
-						if (maxNbSegments < ray.getNbSegments()) {
+						if (ray != null && maxNbSegments < ray.getNbSegments()) {
 							maxNbSegments = ray.getNbSegments();
 						}
 					}
