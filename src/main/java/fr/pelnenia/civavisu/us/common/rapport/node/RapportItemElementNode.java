@@ -26,9 +26,8 @@ public class RapportItemElementNode<T extends IRapportVisitorSupport> extends AI
 		this.nameNode = new ValueNode<>(element.getName());
 		this.valueNode = new ValueNode<>(element.getValue());
 		this.editableValue = element.isEditableValue();
-		// editableName is read from isEditableValue, so name and value editing are always both on
-		// or both off.
-		this.editableName = element.isEditableValue();
+		// editableName is read from isEditableName, so name and value editing are set independently.
+		this.editableName = element.isEditableName();
 		// Done after the fields are set, because newInstance reads them.
 		cancelInstance();
 		// Watches both nodes so changes to either one rebuild the instance.
