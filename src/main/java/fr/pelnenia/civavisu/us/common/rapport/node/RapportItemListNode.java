@@ -139,6 +139,7 @@ public class RapportItemListNode extends AInstanceNode<RapportItemList> implemen
         }
         RapportIndexItemElementNode elementNode = new RapportIndexItemElementNode( element );
         listNodeManager.addNode( elementNode );
+        listenTo( elementNode );
     }
 
     /**
