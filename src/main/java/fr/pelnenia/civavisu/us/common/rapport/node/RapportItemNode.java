@@ -169,6 +169,7 @@ public class RapportItemNode extends AInstanceNode<RapportItem> implements IList
         }
         RapportItemElementNode<?> elementNode = buildElementNode( element );
         listNodeManager.addNode( elementNode );
+        listenTo( elementNode );
     }
 
     /**
