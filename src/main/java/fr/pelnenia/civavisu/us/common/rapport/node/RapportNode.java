@@ -60,10 +60,10 @@ public class RapportNode extends AInstanceNode<Rapport> {
      */
     public RapportNode(final String acquisitionFileName, final Rapport defaultInstance, final Date acquisitionDate) {
         acquisitionFileNameNode = new ConstValueNode<>( acquisitionFileName );
-        // The software version is read from the default instance here, before init checks it for
-        // null, so a null default instance fails at this line.
+        // The software version is read from the default instance here, and is null when no
+        // default instance is given.
         softwareVersionNode =
-                new ConstValueNode<>( defaultInstance.getSoftwareVersion() );
+                new ConstValueNode<>( defaultInstance != null ? defaultInstance.getSoftwareVersion() : null );
         acquisitionDateNode = new ConstValueNode<>( acquisitionDate );
         // Adding, removing or moving an item invalidates the cached rapport, so the next read
         // rebuilds it.
