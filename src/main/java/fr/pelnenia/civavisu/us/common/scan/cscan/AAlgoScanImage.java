@@ -199,9 +199,9 @@ public abstract class AAlgoScanImage<DA extends DataAcquisition> extends AGridAl
                         final Cell<CellData> cell = cellIt.next();
                         cells.add(cell);
                         final CellData data = cell.getData();
-                        // The shifted amplitude is cast back to short, so a reference amplitude
-                        // more than 32767 above minBound wraps negative.
-                        final short amp = (short) (data.getAmpAlongRef() - minBound);
+                        // The shifted amplitude is kept as an int, so a reference amplitude
+                        // more than 32767 above minBound does not wrap negative.
+                        final int amp = data.getAmpAlongRef() - minBound;
                         final byte val = (byte) (amp * factor3 + 1);
                         this.maxTmp[cell.i + cell.j * gridWidth] = val;
                         cpt3++;
@@ -216,7 +216,7 @@ public abstract class AAlgoScanImage<DA extends DataAcquisition> extends AGridAl
                             final Cell<CellData> cell = cellExtIt.next();
                             cellsExt[cpt3] = cell;
                             final CellData data = cell.getData();
-                            final short amp = (short) (data.getAmpAlongRef() - minBound);
+                            final int amp = data.getAmpAlongRef() - minBound;
                             final byte val = (byte) (amp * factor3 + 1);
                             maxTmpExt[cpt3] = val;
                             cpt3++;
