@@ -134,14 +134,14 @@ public final class ImageFragmentOptim extends ImageData {
 	
 		int size = computeFragmentImageSize();
 		//verify free memory
-		long freeMemory = Runtime.getRuntime().freeMemory();
+		long freeMemory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
 		int nbAttempt = 0;
 		// The check sizes for 4 bytes per entry, though the array holds shorts. It retries garbage
 		// collection up to five times before failing.
 		while (freeMemory <= (size * Integer.SIZE/Byte.SIZE) && nbAttempt < 5) {
 			System.gc();
 			System.runFinalization();
-			freeMemory = Runtime.getRuntime().freeMemory();
+			freeMemory = Runtime.getRuntime().maxMemory() - (Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory());
 			nbAttempt++;
 		}
 		if (freeMemory <= (size * Integer.SIZE/Byte.SIZE)) {
@@ -195,10 +195,10 @@ public final class ImageFragmentOptim extends ImageData {
 					}
 				}
 			}
-		// If no pixel has fragments, the box gets x = width, y = height and negative extents.
-		// Width and height are max - min, not counting the last pixel.
+		// If no pixel has fragments, the box gets x = width, y = height and extents of at most zero.
+		// Width and height are max - min + 1, counting the last pixel.
 		if(boundingBox != null) {
-			boundingBox.setBounds(minX, minY, maxX - minX, maxY - minY);
+			boundingBox.setBounds(minX, minY, maxX - minX + 1, maxY - minY + 1);
 		}
 		// -1 and -1 mark the end, followed by a count of 0.
 		fiti[n++] = ImageFragmentOptim.FRAGMENT_DE_FIN;//marqueur de fin de tableau
