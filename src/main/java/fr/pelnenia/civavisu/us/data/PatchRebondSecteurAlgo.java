@@ -57,9 +57,9 @@ final class PatchRebondSecteurAlgo {
     }
 
     static double computeAngleInDegrees(double ux, double uy, double vx, double vy) {
-        // The atan2 difference is not wrapped to (-180, 180]: directions at 170 and -170 degrees
-        // give -340 rather than 20, which still passes the 50 degree threshold in hasReflection.
-        final double angle = Math.atan2(vy, vx) - Math.atan2(uy, ux);
+        // The atan2 difference is wrapped to [-180, 180]: directions at 170 and -170 degrees
+        // give 20 rather than -340.
+        final double angle = Math.IEEEremainder(Math.atan2(vy, vx) - Math.atan2(uy, ux), 2 * Math.PI);
         return Math.toDegrees(angle);
     }
 
@@ -88,10 +88,9 @@ final class PatchRebondSecteurAlgo {
     }
 
     static boolean isProjVectorEquals(double[] vect1, double[] vect2, double angleEpsilon) {
-        // Compares the directions of the two offset vectors with the same unwrapped atan2
-        // difference, so vectors on either side of the negative x axis look about 360 degrees
-        // apart.
-        return Math.toDegrees(Math.abs(Math.atan2(vect1[1], vect1[0]) - Math.atan2(vect2[1], vect2[0]))) < angleEpsilon;
+        // Compares the directions of the two offset vectors with the same wrapped atan2
+        // difference, so vectors on either side of the negative x axis are seen as close.
+        return Math.abs(computeAngleInDegrees(vect1[0], vect1[1], vect2[0], vect2[1])) < angleEpsilon;
     }
 
     // Calcul de la projection vers un point d'un segment d'un vecteur partentp en endp
