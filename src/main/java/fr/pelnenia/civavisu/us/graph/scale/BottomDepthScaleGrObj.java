@@ -54,8 +54,8 @@ public class BottomDepthScaleGrObj extends ADepthScaleGrObj {
 		Vector2d axex = new Vector2d(xmax-xmin,0).getTransformed(ctx_ro.getUser2DrawTransform());
 
 		boolean horiz = isHorizontal(ctx_ro);
-		// direct is true when increasing x moves right, or down when the axis is vertical.
-		boolean direct = horiz ? axex.getX()>0 : axex.getY()>0;
+		// direct is true when increasing x moves right, or up when the axis is vertical.
+		boolean direct = horiz ? axex.getX()>0 : axex.getY()<0;
 
 		if(horiz) { // Axis horizontal sur l'écran
 			AScaleGrObj.IDrawContext ech = new ADepthScaleGrObj.DrawContext(gima.getFontMetrics(), xmin, xmax,
