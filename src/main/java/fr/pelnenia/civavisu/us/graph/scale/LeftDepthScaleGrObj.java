@@ -54,9 +54,9 @@ public class LeftDepthScaleGrObj extends ADepthScaleGrObj {
 		Vector2d axey = new Vector2d(0,ymax-ymin).getTransformed(ctx_ro.getUser2DrawTransform());
 
 		boolean horiz = Math.abs(axey.getX()) > Math.abs(axey.getY());
-		// direct is true when increasing y moves right, or down on screen when the axis is
+		// direct is true when increasing y moves right, or up on screen when the axis is
 		// vertical.
-		boolean direct = horiz ? axey.getX()>0 : axey.getY()>0;
+		boolean direct = horiz ? axey.getX()>0 : axey.getY()<0;
 
 		if(horiz) { // Axis horizontal sur l'écran
 			AScaleGrObj.IDrawContext ech = new ADepthScaleGrObj.DrawContext(gima.getFontMetrics(), ymin, ymax,
