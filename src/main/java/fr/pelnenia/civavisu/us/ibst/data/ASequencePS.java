@@ -106,7 +106,7 @@ public abstract class ASequencePS implements IPseudoSequence{
 		}
 		
 		// decodage du signal
-		Signal sig = ctr.getSignal(this.ligCtrNum, this.rafCtrNum, numTir, this.tirCtrNum);
+		Signal sig = buildSignal(this.ligCtrNum, this.rafCtrNum, numTir, this.tirCtrNum);
 		
 		// rentre dans le cache
 		synchronized(this){
@@ -141,7 +141,7 @@ public abstract class ASequencePS implements IPseudoSequence{
 	}
 
 	// Methodes abstraites
-	protected abstract Signal buildSignal(int ligCtr,int numTir, int rafCtr, int tirCtr) throws InterruptedException;
+	protected abstract Signal buildSignal(int ligCtr, int rafCtr, int numTir, int tirCtr) throws InterruptedException;
 	
 	
 	// Privees
