@@ -125,13 +125,14 @@ public abstract class ATirSeqPSSerie implements IPseudoSequenceSerie {
    */
   @Override
   public Signal getSignal(int numSerie, int numTir) throws InterruptedException {
-    // Example: with first shot number 1, shot 3 goes into slot 2. numSerie is used as a direct
-    // list index, without subtracting the first sequence number.
+    // Example: with first shot number 1, shot 3 goes into slot 2. The list index is numSerie
+    // minus the first sequence number.
     int indTir = numTir - ctr.getFirstTirNum();
+    int indSerie = numSerie - ctr.getFirstSequenceNum();
 
     synchronized(this) {
-      if (getSignalCache(numSerie)[indTir] != null) {
-          return (Signal) getSignalCache(numSerie)[indTir].clone();
+      if (getSignalCache(indSerie)[indTir] != null) {
+          return (Signal) getSignalCache(indSerie)[indTir].clone();
       }
     }
 
@@ -142,12 +143,12 @@ public abstract class ATirSeqPSSerie implements IPseudoSequenceSerie {
     // Re-checked under the lock so that two concurrent builders end up sharing the first stored
     // signal.
     synchronized (this) {
-      if (getSignalCache(numSerie)[indTir] != null) {
-        return (Signal) getSignalCache(numSerie)[indTir].clone();
+      if (getSignalCache(indSerie)[indTir] != null) {
+        return (Signal) getSignalCache(indSerie)[indTir].clone();
       }
 
-      getSignalCache(numSerie)[indTir] = sig;
-      return (Signal) getSignalCache(numSerie)[indTir].clone();
+      getSignalCache(indSerie)[indTir] = sig;
+      return (Signal) getSignalCache(indSerie)[indTir].clone();
     }
   }
 
