@@ -33,6 +33,7 @@ public class PointControle extends ValueNode<Point3d>
 		this.seqNode = seqNode;
 		this.tirNode = tirNode;
 		this.echNode = echNode;
+		this.listenTo(srcNode);
 		this.listenTo(ligNode);
 		this.listenTo(rafNode);
 		this.listenTo(seqNode);
