@@ -31,6 +31,8 @@ extends AUnitNode {
       this.ySpecimenUnitNode = ySpecimenUnitNode;
       listenTo(this.planNode);
       listenTo(this.coordinateSystemNode);
+      listenTo(this.xSpecimenUnitNode);
+      listenTo(this.ySpecimenUnitNode);
       // Forces the first transaction so the reference unit is resolved before any read.
       cancelInstance();
    }
@@ -76,7 +78,7 @@ extends AUnitNode {
       else {
          refNode = MmUnit.getDefaultNode();
       }
-      // The current value is copied from the reference node; the reference node itself is not
+      // The current value is copied from the reference node; both specimen unit nodes are
       // listened to.
       changeCurrentValue((IUnit)refNode.getValue());
    }
