@@ -123,8 +123,8 @@ extends IntegerNode {
       int nbVoies = src.getNbVoies(numLig, numRaf, numSeq, numTir);
       
       // Rounds half up for non-negative values: 2.5 gives 3, 2.4 gives 2. Without a double node
-      // the input is ignored and the result is always 0.
-      int numVoi = (dnumVoie != null) ? (int)(dval+0.5) : 0;
+      // the input is taken as given.
+      int numVoi = (dnumVoie != null) ? (int)(dval+0.5) : (int)dval;
 
       if (numVoi < 0) {
          numVoi = 0;
