@@ -211,7 +211,7 @@ public final class QtyDomainDefInstanceNode extends AInstanceNode<IDomainDefinit
 				balMecCurseur.getValue() != null ? balMecCurseur.getValue() : Double.NaN, //
 				seqCurseur.getValue() != null ? seqCurseur.getValue() : Double.NaN, //
 				tirCurseur.getValue() != null ? tirCurseur.getValue() : Double.NaN, //
-				channelCursorNode != null ? channelCursorNode.getValue() : Double.NaN, //
+				(channelCursorNode != null && channelCursorNode.getValue() != null) ? channelCursorNode.getValue() : Double.NaN, //
 				incMecFixed.getValue(), //
 				balMecFixed.getValue(), //
 				balElecFixed.getValue(), //
