@@ -48,9 +48,9 @@ public class ExtensionNode extends ValueNode<ExtensionModel> implements IExtensi
         	
             @Override
             protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
-    	    		// This checks the outer model, but the next line reads the dimension value,
-    	    		// which may still be null and throw a NullPointerException.
-    	    		if (ExtensionNode.this.getValue() == null) {
+    	    		// This checks the dimension value, which is null when this dim is not
+    	    		// in the model's list.
+    	    		if (ExtendedDimNode.this.getValue() == null) {
     	    			return;
     	    		}
     	            this.changeCurrentValue(ExtendedDimNode.this.getValue().isSelected());
