@@ -137,7 +137,7 @@ public final class IbstQteLimitSetNode extends ValueNode<Interval[]>
 			next[3]=dimLimits[3];
 			next[10]=dimLimits[4];
 		}
-		changeCurrentValue(next);
+		changeCurrentValue(next.clone());
 	}
 
 	/**
