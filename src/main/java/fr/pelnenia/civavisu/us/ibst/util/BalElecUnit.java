@@ -35,7 +35,7 @@ public final class BalElecUnit implements IUnit
 	@Override
 	public double getRaw(double displayed)
 	{
-		// Inverse of the display shift without the rounding, so display 1 maps to raw 2, not 0.
-		return displayed+1;
+		// Inverse of the display shift without the rounding, so display 1 maps to raw 0.
+		return displayed-1;
 	}
 }
