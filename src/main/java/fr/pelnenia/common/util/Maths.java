@@ -35,9 +35,8 @@ public final class Maths {
 			sin_theta = Math.sqrt(1. - cos_theta * cos_theta);
 			if (sin_theta < SEUIL) { // on est sur l'axe Z ou Z'
 				phi = 0.;
-				// On the Z axis theta stays in radians, while the general branch below returns
-				// degrees.
-				theta = Math.acos(cos_theta);
+				// On the Z axis theta is also returned in degrees, like the general branch below.
+				theta = Math.toDegrees(Math.acos(cos_theta));
 			}
 			else {
 				// The absolute value of x makes cos_phi never negative, so the sign of theta
@@ -74,8 +73,8 @@ public final class Maths {
 		double r; // Distance a l'axe Y du point
 		double theta; // angle entre l'axe z et la distance a l'axe Y
 		// theta vaut 0 si R vaut 0.
-		// theta > 0 si z>0 et x>0, si z<0 et x<0
-		// theta < 0 si z>0 et x<0, si z<0 et x>0
+		// theta > 0 si x>0
+		// theta < 0 si x<0
 		double y0 = point[1];
 
 		r = Math.sqrt(point[0] * point[0] + point[2] * point[2]);
@@ -84,9 +83,9 @@ public final class Maths {
 			theta = 0.;
 		}
 		else {
-			// This sign rule gives theta the sign of x*z; the result is in degrees, between -180
+			// This sign rule gives theta the sign of x; the result is in degrees, between -180
 			// and 180.
-			if (point[0] > 0. && point[2] < 0.) // x>0 et z<0
+			if (point[0] < 0. && point[2] <= 0.) // x<0 et z<=0
 				theta = -Math.toDegrees(Math.acos(point[2] / r));
 			else if (point[0] < 0. && point[2] > 0.) // x<0 et z>0
 				theta = -Math.toDegrees(Math.acos(point[2] / r));
