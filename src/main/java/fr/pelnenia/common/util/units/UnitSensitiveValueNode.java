@@ -34,7 +34,12 @@ public class UnitSensitiveValueNode extends AROValueNode<Double> {
 
 	@Override
 	protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
-        // A null unit or null raw value throws NullPointerException here.
+        // Without a unit the value is null until the unit is set again.
+        if (this.unitNode.getValue() == null) {
+            this.changeCurrentValue(null);
+            return;
+        }
+        // A null raw value throws NullPointerException here.
         this.changeCurrentValue(this.unitNode.getValue().getDisplayed(this.rawValueNode.getValue().doubleValue()));
 	}
 }
