@@ -489,8 +489,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 			
 			// Lazily walks every (frameId, shotIndex) pair of the trigger access in frame order
 			// and yields its global index, skipping pairs whose index is at or above
-			// getGlobalIndexMaxCount. It does not filter by the domain bounds, so it can yield
-			// indices outside minInc..maxShot.
+			// getGlobalIndexMaxCount or lies outside the domain bounds minInc..maxShot.
 			indexIterator = new Iterator<Integer>() {
 				
 				private final IntIterator frameIterator = triggerAccess.getFrameIds().iterator();
@@ -499,6 +498,15 @@ public class CaptureIbstApplication extends AIBSTApplication {
 				private int shotIndex = -1;
 				private int globalIndex = -1;
 				private final int globalIndexMaxCount = dataIndexer.getGlobalIndexMaxCount();
+				
+				private boolean isInDomain(int index) {
+					int inc = dataIndexer.getIncrementIndex(index);
+					int scan = dataIndexer.getScanningIndex(index);
+					int seq = dataIndexer.getSequenceIndex(index);
+					int shot = dataIndexer.getShotIndex(index);
+					return inc >= minInc && inc < maxInc && scan >= minScan && scan < maxScan
+							&& seq >= minSeq && seq < maxSeq && shot >= minShot && shot < maxShot;
+				}
 				
 				@Override public boolean hasNext() {
 					
@@ -524,7 +532,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 							try {
 								globalIndex = dataIndexer.getFrameShotGlobalIndex(triggerAccess, frameId, shotIndex);
 							} catch (IOException aEx) { throw new RuntimeException(aEx); } // WAR
-						} while (globalIndex >= globalIndexMaxCount);
+						} while (globalIndex >= globalIndexMaxCount || (globalIndex >= 0 && !isInDomain(globalIndex)));
 						
 					}
 					
