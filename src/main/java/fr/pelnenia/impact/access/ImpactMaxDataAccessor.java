@@ -113,12 +113,12 @@ public class ImpactMaxDataAccessor {
 		}
 		// read data if present or return 0 values
 		if (frameIndex >= 0 && frameIndex < this.addresses.length && this.addresses[frameIndex] >= 0 && echoIndex >= 0
-				&& echoIndex < this.buffer.getInt(this.addresses[frameIndex])
-				&& this.addresses[frameIndex] + 4L * echoIndex + 10 <= this.buffer.limit()) {
-			// Echo n takes 4 bytes past the count: at base 100, echo 2 reads shorts at 114 and
-			// 116, and the bound check needs 118 within the limit.
-			cache[0] = this.buffer.getShort(this.addresses[frameIndex] + 4*echoIndex + 6);
-			cache[1] = this.buffer.getShort(this.addresses[frameIndex] + 4*echoIndex + 8);
+				&& echoIndex < this.buffer.getInt(this.addresses[frameIndex]) / 2
+				&& this.addresses[frameIndex] + 4L * echoIndex + 8 <= this.buffer.limit()) {
+			// Echo n takes 4 bytes past the count: at base 100, echo 2 reads shorts at 112 and
+			// 114, and the bound check needs 116 within the limit.
+			cache[0] = this.buffer.getShort(this.addresses[frameIndex] + 4*echoIndex + 4);
+			cache[1] = this.buffer.getShort(this.addresses[frameIndex] + 4*echoIndex + 6);
 		} else {
 			cache[0] = 0;
 			cache[1] = 0;
