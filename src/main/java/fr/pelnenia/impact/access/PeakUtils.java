@@ -526,7 +526,7 @@ public class PeakUtils {
 			}
 		}
 		
-		return new RowEchoData(image.getWidth(), pixels);
+		return new RowEchoData(image.getHeight(), pixels);
 	}
 
 	/**
