@@ -116,11 +116,11 @@ public class AdapterAvgParamsRef extends Adapter8 implements IImpactModelEntrySe
     }
 
     /**
-     * Only the counter is reset; objects already queued in paramRefMap stay and are written again
-     * by finalizeSave.
+     * Resets the counter and clears objects queued in paramRefMap by an earlier save.
      */
     public void resetBinaryFileNumber() {
         this.binaryFileNumber = 0;
+        paramRefMap.clear();
     }
 
     public void loadBinaries(final boolean loadBinaries) {
