@@ -359,9 +359,8 @@ public class FtpDataAccess implements IDataAccess
 
 			final IFrameExtractor.IEchoData verticalEchoData = (IFrameExtractor.IEchoData)verticalEchoDataPartBuffer.getCurrentFrameData();
 
-			// The pixel count is columnCount here, whereas the horizontal echo uses the stored
-			// peak count.
-			return new ARegularColumnEchoData(this.verticalStep, columnCount) {
+			// The pixel count is the stored peak count, as for the horizontal echo.
+			return new ARegularColumnEchoData(this.verticalStep, verticalEchoData.getPeakCount()) {
 				protected float getPixelValue(int pixelIndex) {
 					return verticalEchoData.getValue(pixelIndex)/getAmpRef();
 				}
@@ -445,14 +444,14 @@ public class FtpDataAccess implements IDataAccess
 
 	public float getMaxValue()
 	{
-		// With PCI on, both bounds are reported as 1. Otherwise they are the TFM bounds divided by
-		// the TFM reference, which can still differ from the values scaled by pciAmpRef.
+		// With PCI on, the maximum is reported as 1 and the minimum is scaled by pciAmpRef.
+		// Otherwise they are the TFM bounds divided by the TFM reference.
 		return this.pci? 1: this.maxImageValue / this.refImageValue;
 	}
 
 	public float getMinValue()
 	{
-		return this.pci? 1: this.minImageValue / this.refImageValue;
+		return this.pci? this.minImageValue / this.pciAmpRef: this.minImageValue / this.refImageValue;
 	}
 
 	public float getRefValue()
