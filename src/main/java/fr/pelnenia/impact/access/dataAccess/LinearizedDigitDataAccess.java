@@ -220,7 +220,7 @@ public class LinearizedDigitDataAccess implements IDataAccess {
         final ISampleData synchroPeakData = this.synchroDataAccess.getPeakData(frameId, shotIndex);
         final ISampleData digitPeakData = this.digitDataAccess.getPeakData(frameId, shotIndex);
         // Compute the linearization offset
-        final float deltaTime = synchroPeakData.isValid()
+        final float deltaTime = synchroPeakData != null && synchroPeakData.isValid()
             ? synchroPeakData.getTime() - this.synchroDataAccess.getStartTime(shotIndex)
             : 0;
         // return linearized data
@@ -265,6 +265,11 @@ public class LinearizedDigitDataAccess implements IDataAccess {
         @Override
         public float getValue() {
             return this.peakData.getValue();
+        }
+
+        @Override
+        public boolean isValid() {
+            return this.peakData.isValid();
         }
 
         @Override
