@@ -101,7 +101,7 @@ public class LinearizedDigitGateDataAccess implements IDataAccess
 		ISampleData digitPeakData = this.digitGateDataAccess.getPeakData(frameId, shotIndex);
 
 		// If no synchro peak is valid, the shift is 0 and times stay relative to the digit gate.
-		float deltaTime = synchroPeakData.isValid()? synchroPeakData.getTime() - this.synchroGateDataAccess.getStartTime(shotIndex): 0;
+		float deltaTime = synchroPeakData != null && synchroPeakData.isValid()? synchroPeakData.getTime() - this.synchroGateDataAccess.getStartTime(shotIndex): 0;
 
 		return new LinearizedPeakData(digitPeakData, deltaTime);
 	}
@@ -137,6 +137,11 @@ public class LinearizedDigitGateDataAccess implements IDataAccess
 		public float getValue()
 		{
 			return this.peakData.getValue();
+		}
+
+		public boolean isValid()
+		{
+			return this.peakData.isValid();
 		}
 
 		public float getTime()
