@@ -251,10 +251,9 @@ public class PeakCacheDataAccess implements IDataAccess, BinarySizeConstants {
 
 				for (final int index : MathUtil.count(count)) {
 					cache[(frameIndex * count + index) * 2] = buffer.getFloat(); // time
-					// Stored values are divided by the file's reference value times the current
-					// one, so the result depends on both; with either at zero the division yields
-					// infinity or NaN.
-					cache[(frameIndex * count + index) * 2 + 1] = (buffer.getFloat() / (oldRefSignalValue * refSignalValue)); // value
+					// Stored values are rescaled from the file's reference value to the current
+					// one.
+					cache[(frameIndex * count + index) * 2 + 1] = (buffer.getFloat() / oldRefSignalValue * refSignalValue); // value
 				}
 			}
 
