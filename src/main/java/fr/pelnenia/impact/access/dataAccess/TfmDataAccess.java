@@ -461,7 +461,7 @@ public class TfmDataAccess implements IDataAccess {
 
     /**
      * Bounds are scaled by the frame reference to match the normalised amplitudes; with pci on,
-     * both bounds are reported as 1.
+     * the maximum is reported as 1 and the minimum is scaled by the fixed reference.
      */
     @Override
     public float getMaxValue() {
@@ -477,7 +477,7 @@ public class TfmDataAccess implements IDataAccess {
     	if (!pci) {
     		return minImageValue / refImageValue;
     	} else {
-    		return 1.0f;
+    		return minImageValue / pciAmpRef;
     	}
     }
 
