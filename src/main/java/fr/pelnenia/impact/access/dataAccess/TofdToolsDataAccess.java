@@ -306,7 +306,7 @@ public class TofdToolsDataAccess implements IDataAccess {
             // Removal is limited to indexes start through end, both included. The index must also
             // be inside refs, whose length is the reference signal's sample count.
             if (type == EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO_AND_REMOVAL) {
-                if (sampleIndex >= this.start && sampleIndex <= this.end) {
+                if (sampleIndex >= this.start && sampleIndex <= this.end && sampleIndex < refs.length) {
                     final float ref = refs[sampleIndex];
                     final float value = amp - ref;
                     return value;
