@@ -40,13 +40,13 @@ public abstract class AImageData implements IImageData {
 		float value22 = getPixelValue(indexH2, indexV2);
 		
 		// Ponderation
-		float prop11H = (coordH - coordH1) / (coordH2 - coordH1);
+		float prop11H = coordH2 == coordH1 ? 0 : (coordH - coordH1) / (coordH2 - coordH1);
 		// Each pair of weights sums to 1, e.g. coordH1=0, coordH2=2, coordH=0.5 gives
-		// prop11H=0.25, prop21H=0.75. If previous and next index are the same, the divisor is 0
-		// and the result is NaN.
-		float prop21H = (coordH2 - coordH) / (coordH2 - coordH1);
-		float prop11V = (coordV - coordV1) / (coordV2 - coordV1);
-		float prop21V = (coordV2 - coordV) / (coordV2 - coordV1);
+		// prop11H=0.25, prop21H=0.75. If previous and next index are the same, the previous pixel
+		// takes the whole weight.
+		float prop21H = coordH2 == coordH1 ? 1 : (coordH2 - coordH) / (coordH2 - coordH1);
+		float prop11V = coordV2 == coordV1 ? 0 : (coordV - coordV1) / (coordV2 - coordV1);
+		float prop21V = coordV2 == coordV1 ? 1 : (coordV2 - coordV) / (coordV2 - coordV1);
 		
 		// Interpolation
 		return prop21H * prop21V * value11 
@@ -258,6 +258,9 @@ public abstract class AImageData implements IImageData {
 			
 			float value1 = imageData.getPixelValue(columnIndex, indexV1);
 			float value2 = imageData.getPixelValue(columnIndex, indexV2);
+			if(coordV2 == coordV1) {
+				return value1;
+			}
 			
 			// Ponderation
 			float prop1V = (verticalCoord - coordV1) / (coordV2 - coordV1);
@@ -380,6 +383,9 @@ public abstract class AImageData implements IImageData {
 			
 			float value1 = imageData.getPixelValue(indexH1, rowIndex);
 			float value2 = imageData.getPixelValue(indexH2, rowIndex);
+			if(coordH2 == coordH1) {
+				return value1;
+			}
 			
 			// Ponderation
 			float prop1H = (horizontalCoord - coordH1) / (coordH2 - coordH1);
@@ -518,12 +524,12 @@ public abstract class AImageData implements IImageData {
 
 		@Override
 		protected float getHorizontalCoord(int indexH) {
-			return imageData.getHorizontalCoord(indexH + firstIndexH);
+			return imageData.getHorizontalCoord(indexH + firstIndexH) - firstH;
 		}
 
 		@Override
 		protected float getVerticalCoord(int indexV) {
-			return imageData.getVerticalCoord(indexV + firstIndexV);
+			return imageData.getVerticalCoord(indexV + firstIndexV) - firstV;
 		}
 
 		/**
