@@ -24,6 +24,9 @@ public abstract class ASignalData implements ISignalData {
 		// Les valeurs associées
 		float valuePrev = getSampleValue(indexPrev);
 		float valueNext = getSampleValue(indexNext);
+		if(timeNext == timePrev) {
+			return valuePrev;
+		}
 		
 		// Ponderation
 		float propPrev = (time - timePrev) / (timeNext - timePrev);
