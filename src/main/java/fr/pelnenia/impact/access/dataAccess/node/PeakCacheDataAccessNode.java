@@ -38,6 +38,7 @@ public class PeakCacheDataAccessNode extends LazyNode<IDataAccess> {
 			}
 		} catch (final CaptureCacheFileLoadException e) {
 			e.printStackTrace();
+			rebuild();
 		}
 	}
 
