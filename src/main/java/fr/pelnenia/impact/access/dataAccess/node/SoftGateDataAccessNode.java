@@ -103,7 +103,7 @@ public class SoftGateDataAccessNode extends AComputeNode<IDataAccess> {
       } else if (softGate.getSynchonization() == EnumTypeSynchronisation.SYNCHRONISEE) {
         IDataAccess digitDataAccess = digitDataAccessNode.getValue();
         // Gating needs the stored signal. Without it, the unchanged data access is passed through.
-        if (digitDataAccess.isSignalDataStored()) {
+        if (digitDataAccess != null && digitDataAccess.isSignalDataStored()) {
           List<IDataAccess> synchronizingDataAccessList = (List<IDataAccess>) synchronizingDataAccessListNode.getValue();
           IRaypathProvider raypathProvider = raypathProviderNode.getValue();
           // The synchronized gate is built only when every synchronizing access is present. One
@@ -120,7 +120,7 @@ public class SoftGateDataAccessNode extends AComputeNode<IDataAccess> {
         }
       } else {
         IDataAccess digitDataAccess = digitDataAccessNode.getValue();
-        if (digitDataAccess.isSignalDataStored()) {
+        if (digitDataAccess != null && digitDataAccess.isSignalDataStored()) {
           IRaypathProvider raypathProvider = raypathProviderNode.getValue();
           result = new SoftGateFromDigitDataAccess(digitDataAccess, gateId, raypathProvider, softGate.getRange(), softGate.getDetection(), softGate.getThreshold(), gainSoft, new FloatingGateStruct(softGate.getFloatingGate(), thresholdRef));
         } else {
