@@ -60,8 +60,9 @@ public class TofdToolsDataAccessNode extends AComputeNode<IDataAccess> {
     this.frameIdNode = new FrameIdNode(indexMapProvider, indexerNode, incrementIndexNode, scanIndexNode, shotNode);
 
     // These dependencies cover every value read below, so that changing the reference scan or any
-    // straightening setting recomputes the result. The threshold level is read below but not
-    // registered here.
+    // straightening setting recomputes the result. The reference data access and the threshold
+    // level are registered as well.
+    addDependency(refDataAccessNode);
     addDependency(frameIdNode);
     addDependency(shotIndexNode);
     addDependency(gainSoftNode);
@@ -71,6 +72,7 @@ public class TofdToolsDataAccessNode extends AComputeNode<IDataAccess> {
     addDependency(tofdToolsNode.getStraighteningNode().getRangeNode().getEndNode());
     addDependency(tofdToolsNode.getStraighteningNode().getDetectionModeNode());
     addDependency(tofdToolsNode.getStraighteningNode().getThresholdNode().getTypeNode());
+    addDependency(tofdToolsNode.getStraighteningNode().getThresholdNode().getLevelNode());
     addDependency(tofdToolsNode.getStraighteningNode().getTypeNode());
   }
 
