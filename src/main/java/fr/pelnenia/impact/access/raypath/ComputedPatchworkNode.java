@@ -45,8 +45,8 @@ public class ComputedPatchworkNode extends AComputeNode<Patchwork> {
 	private final IRONode<PieceParametrique> computingSpecimenNode;
 
 	/**
-	 * Only the computing specimen and its thickness node are registered as dependencies. A change
-	 * in the impact, rafale or orientation alone does not trigger a recomputation.
+	 * The impact, rafale, orientation, computing specimen and its thickness node are registered as
+	 * dependencies, so a change to any of them triggers a recomputation.
 	 */
 	public ComputedPatchworkNode(ImpactNode impactNode, RafaleNode rafaleNode, IRONode<EnumOrientation> orientationNode, PieceParametriqueNode computingSpecimenNode) {
 		super(Patchwork.class);
@@ -55,6 +55,9 @@ public class ComputedPatchworkNode extends AComputeNode<Patchwork> {
 		this.orientationNode = orientationNode;
 		this.computingSpecimenNode = computingSpecimenNode;
 
+		addDependency(impactNode);
+		addDependency(rafaleNode);
+		addDependency(orientationNode);
 		addDependency(computingSpecimenNode);
 		IRONode<Double> thicknessNode = RelectureViewUtilities.getThicknessNode(computingSpecimenNode);
 		if(thicknessNode != null) addDependency(thicknessNode);
@@ -110,9 +113,9 @@ public class ComputedPatchworkNode extends AComputeNode<Patchwork> {
 			// The maximum skip count comes from the application properties. It sizes both the
 			// raypath accessor and the support zone, whose last skip index is nbBondsMax - 1.
 			int nbBondsMax = GekkoUtil.getApplication().getAppProperties().getCountOfSkipsMax();
-			// This uses the computing specimen itself, not pieceSimple, and the reception
-			// transducer rather than the emission one.
-			ModelUT modelUT = new ModelUT(computingSpecimenNode.getValue(), rafale.getTransducerReception(), rafale, transducerPositionning, orientation);
+			// This uses the computing specimen itself, not pieceSimple, and the emission
+			// transducer.
+			ModelUT modelUT = new ModelUT(computingSpecimenNode.getValue(), rafale.getTransducerEmission(), rafale, transducerPositionning, orientation);
 
 			int nbSequences = ImpactTools.getSequenceCount(rafale);
 			int nbTirs = ImpactTools.getShotCount(rafale);
