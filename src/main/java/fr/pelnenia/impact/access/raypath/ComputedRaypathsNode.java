@@ -48,8 +48,11 @@ public class ComputedRaypathsNode extends AComputeNode<RaypathContainer> {
 		this.orientationNode = orientationNode;
 		this.computingSpecimenNode = computingSpecimenNode;
 
-		// Only the computing specimen and its thickness are dependencies. Changes to the other
-		// input nodes do not invalidate the cached value by themselves.
+		// The impact, rafale, orientation, computing specimen and its thickness are dependencies,
+		// so a change to any of them invalidates the cached value.
+		addDependency(impactNode);
+		addDependency(rafaleNode);
+		addDependency(orientationNode);
 		addDependency(computingSpecimenNode);
 		IRONode<Double> thicknessNode = RelectureViewUtilities.getThicknessNode(computingSpecimenNode);
 		if(thicknessNode != null) addDependency(thicknessNode);
@@ -98,7 +101,7 @@ public class ComputedRaypathsNode extends AComputeNode<RaypathContainer> {
 			}
 
 			int nbBondsMax = GekkoUtil.getApplication().getAppProperties().getCountOfSkipsMax();
-			ModelUT modelUT = new ModelUT(computingSpecimenNode.getValue(), rafale.getTransducerReception(), rafale, transducerPositionning, orientation);
+			ModelUT modelUT = new ModelUT(computingSpecimenNode.getValue(), rafale.getTransducerEmission(), rafale, transducerPositionning, orientation);
 
 			int nbSequences = ImpactTools.getSequenceCount(rafale);
 			int nbTirs = ImpactTools.getShotCount(rafale);
