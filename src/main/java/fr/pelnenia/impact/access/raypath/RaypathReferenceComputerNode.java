@@ -33,6 +33,8 @@ public class RaypathReferenceComputerNode extends AComputeNode<IRaypathReference
 		this.computingSpecimenNode = computingSpecimenNode;
 		this.positionExtractorNode = positionExtractorNode;
 
+		addDependency(impactNode);
+		addDependency(rafaleNode);
 		addDependency(computingSpecimenNode);
 		addDependency(positionExtractorNode);
 	}
