@@ -23,8 +23,9 @@ public class TfmRaypathsNode extends AComputeNode<RaypathContainer>
 		super( RaypathContainer.class );
 		this.pieceNode = pieceNode;
 		this.ftpNode = ftpNode;
-		// Only the FTP node is registered as a dependency, so a change to the specimen alone does
-		// not by itself trigger recomputation here.
+		// Both the specimen and the FTP nodes are registered as dependencies, so a change to either
+		// triggers recomputation here.
+		addDependency( pieceNode );
 		addDependency( ftpNode );
 	}
 
