@@ -87,7 +87,7 @@ public class ProfilProviderNode extends AComputeNode<IProfilProvider>
 				@Override
 				public double[][] getReflectedProfilPiece(double[] repere, int countOfSkips)
 				{
-					return new double[3][4];
+					return new double[countOfSkips * 3][4];
 				}
 
 				@Override
