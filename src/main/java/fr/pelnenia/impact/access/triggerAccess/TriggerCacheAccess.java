@@ -67,13 +67,13 @@ public class TriggerCacheAccess implements ITriggerAccess{
         int frameIndex = frameIndexMap.get(frameId);
         // A null coder entry marks a frame not yet read; the timer entry is only valid once the
         // coder entry is set.
-        if (coderCache[frameIndex] == null) readTrigger(frameId, frameIndex);
+        readTrigger(frameId, frameIndex);
         return timerCache[frameIndex];
     }
     @Override
     public IntList getCoders(int frameId) throws IOException {
         int frameIndex = frameIndexMap.get(frameId);
-        if (coderCache[frameIndex] == null) readTrigger(frameId, frameIndex);
+        readTrigger(frameId, frameIndex);
         // Returns a new list on each call so callers never hold the cached array itself.
         return new IntArrayList(coderCache[frameIndex]);
     }
@@ -81,8 +81,8 @@ public class TriggerCacheAccess implements ITriggerAccess{
         lock.lock();
 
         try {
-            // Checked again under the lock so two threads that both saw null read the frame only
-            // once.
+            // Checked under the lock so concurrent callers read the frame only once and see its
+            // cached values.
             if (coderCache[frameIndex] == null) {
                 final long triggerDataAddress = frameInfo.getTriggerAddress(frameId);
                 final int triggerDataSize = frameInfo.getTriggerSize(frameId);
