@@ -21,7 +21,7 @@ public class ServiceCivaImpact implements IServiceCivaUtils {
         if (reg == null)
             return 1;
         else
-            return reg.getNbSequences(0);
+            return reg.getNbSequences(raf);
     }
 
     //TODO Ajouter le flag_processing dans getNbTirsR
