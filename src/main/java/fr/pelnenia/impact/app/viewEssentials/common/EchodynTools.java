@@ -91,6 +91,9 @@ public class EchodynTools {
             for (int i = startShot; i < endShot; i++) {
                 try {
                     float[] cols = data[i];
+                    if (cols == null) {
+                        continue;
+                    }
                     // Rectifies the column array in place, so the caller's arrays are changed, and
                     // it is redone for every sample index.
                     TDS.redressage(cols);
