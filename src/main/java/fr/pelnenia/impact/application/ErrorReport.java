@@ -78,9 +78,8 @@ public class ErrorReport {
 				{
 					throw new RuntimeException(e);
 				}
-				// The file must hold a bare integer; trailing whitespace or a newline makes
-				// parseInt throw.
-				errCode = Integer.parseInt(content);
+				// The file must hold an integer; surrounding whitespace or a newline is ignored.
+				errCode = Integer.parseInt(content.trim());
 			}
 			if (errCode != 0)
 			{
@@ -513,19 +512,20 @@ public class ErrorReport {
 			String arg = "-c ";
 			arg += (autoAutoTestMode?"-tERR_NoPwd":"-tERR");
 			{
-				// Source and destination are quoted so paths with spaces reach the archiver as one
-				// token each.
+				// Source and destination are quoted in the logged line; each option reaches the
+				// archiver as its own argument.
 				arg += " -- " + "-src \""+errRepPartDir.getCanonicalPath() + "\\*\" -dst \""+ errRepZip.getCanonicalPath()+"\"";
 			}
 			LogSettings.printLn(exe + arg);
-			builder.command(exe.trim(), arg);
+			builder.command(exe.trim(), "-c", (autoAutoTestMode?"-tERR_NoPwd":"-tERR"), "--", "-src", errRepPartDir.getCanonicalPath() + "\\*", "-dst", errRepZip.getCanonicalPath());
 			builder.inheritIO();
 			Process process7z = builder.start();
 			try { 
-				process7z.waitFor();
-				// The partial directory is removed only after the archiver finishes; an interrupt
-				// skips the deletion and keeps the files.
-				FileUtils.deleteDirectory(errRepPartDir);
+				int exitCode = process7z.waitFor();
+				// The partial directory is removed only after the archiver succeeds; a failure or an
+				// interrupt skips the deletion and keeps the files.
+				if (exitCode == 0)
+					FileUtils.deleteDirectory(errRepPartDir);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
 			}
