@@ -46,7 +46,7 @@ public class FwAutoTestService
 	
 	/**
 	 * The firmware must be selected and opened before configuring, and is closed and unselected
-	 * afterwards; an exception from the inner check-up skips that cleanup.
+	 * afterwards, even when the inner check-up throws.
 	 */
 	public void doCheckUp(File outputRootFile)
 	{
@@ -61,37 +61,44 @@ public class FwAutoTestService
 		
 		// Do check up
 		IAcquisitionEngine acquisitionEngine = hal.getAcquisitionEngine();
-		doCheckUp(outputRootFile, acquisitionEngine);
-		
-		hal.closeFirmware();
-		hal.unselectFirmware();
+		try {
+			doCheckUp(outputRootFile, acquisitionEngine);
+		} finally {
+			hal.closeFirmware();
+			hal.unselectFirmware();
+		}
 	}
 	
 	public void doCheckUp(File outputRootFile, IAcquisitionEngine acquisitionEngine)
 	{
 		acquisitionEngine.start(EAcquisitionMode.VISUALIZATION);
-
-		long t0 = System.currentTimeMillis();
-		// Polls every 50 ms, so the real wait can overrun the timeout by up to one interval.
-		while(!acquisitionEngine.hasDataReady() && ((System.currentTimeMillis() - t0) < checkUpTimeout) )
-		{
-			sleep(50);
+		try {
+			long t0 = System.currentTimeMillis();
+			// Polls every 50 ms, so the real wait can overrun the timeout by up to one interval.
+			while(!acquisitionEngine.hasDataReady() && ((System.currentTimeMillis() - t0) < checkUpTimeout) )
+			{
+				sleep(50);
+			}
+			if(!acquisitionEngine.hasDataReady())
+			{
+				throw new RuntimeException("ERROR: Timeout (" + checkUpTimeout + "ms) is reached: No data are available");
+			}
+			
+			// The frame is locked before exporting so it cannot change during the export, and unlocked
+			// afterwards.
+			if (acquisitionEngine.lockVisualizationData() == null)
+			{
+				throw new RuntimeException("No frame available !");
+			}
+			
+			try {
+				acquisitionEngine.exportVisualizationDataWithInfo(outputRootFile);
+			} finally {
+				acquisitionEngine.unlockVisualizationData();
+			}
+		} finally {
+			acquisitionEngine.stop();
 		}
-		if(!acquisitionEngine.hasDataReady())
-		{
-			throw new RuntimeException("ERROR: Timeout (" + checkUpTimeout + "ms) is reached: No data are available");
-		}
-		
-		// The frame is locked before exporting so it cannot change during the export, and unlocked
-		// afterwards.
-		if (acquisitionEngine.lockVisualizationData() == null)
-		{
-			throw new RuntimeException("No frame available !");
-		}
-		
-		acquisitionEngine.exportVisualizationDataWithInfo(outputRootFile);
-		acquisitionEngine.unlockVisualizationData();
-		acquisitionEngine.stop();
 	}
 
 	private File createArchive(File srcRootFile, String reportName)
@@ -109,23 +116,30 @@ public class FwAutoTestService
 		final String exe = "CreateArch.exe ";
 		String arg = "-c ";
 		arg += "-tERR";
+		String srcPath;
+		String dstPath;
 		try {
-			// Quoted paths keep spaces intact for the archiver; the trailing \* archives the
+			// Quoted paths keep spaces readable in the logged command; the trailing \* archives the
 			// directory contents.
-			arg += " -- " + "-src \"" + srcRootFile.getCanonicalPath() + "\\*\" -dst \"" + dstReportFile.getCanonicalPath() + "\"";
+			srcPath = srcRootFile.getCanonicalPath();
+			dstPath = dstReportFile.getCanonicalPath();
+			arg += " -- " + "-src \"" + srcPath + "\\*\" -dst \"" + dstPath + "\"";
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
 		LogSettings.printLn(exe + arg);
-		builder.command(exe.trim(), arg);
+		builder.command(exe.trim(), "-c", "-tERR", "--", "-src", srcPath + "\\*", "-dst", dstPath);
 		builder.inheritIO();
 		
 		Process process7z;
 		try {
 			process7z = builder.start();
-			process7z.waitFor();
-			//Directory must be deleted 
-			FileUtils.deleteDirectory(srcRootFile);
+			int exitCode = process7z.waitFor();
+			if (exitCode == 0)
+			{
+				//Directory must be deleted 
+				FileUtils.deleteDirectory(srcRootFile);
+			}
 		} catch (InterruptedException | IOException e) {
 			e.printStackTrace();
 		}
