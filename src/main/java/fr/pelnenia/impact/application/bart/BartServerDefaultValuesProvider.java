@@ -74,8 +74,6 @@ public class BartServerDefaultValuesProvider {
 			case NO_DISPLAY_PA_TX_ALL_RX_NO:
 			case PA_TX_1_CH_RX_NO:
 			case NO_DISPLAY_PA_TX_1_CH_RX_NO:
-			case PA_TX_SCAN_ELTS_RX_NO:
-			case NO_DISPLAY_PA_TX_SCAN_ELTS_RX_NO:
 			case PA_TX_NO_RX_ALL:
 			case NO_DISPLAY_PA_TX_NO_RX_ALL:
 			case PA_TX_NO_RX_1_CH:
@@ -83,6 +81,8 @@ public class BartServerDefaultValuesProvider {
 			case PA_TX_1_CH_RX_1_CH:
 			case NO_DISPLAY_PA_TX_1_CH_RX_1_CH:
 				return new DefaultModel(true, 1, pd);
+			case PA_TX_SCAN_ELTS_RX_NO:
+			case NO_DISPLAY_PA_TX_SCAN_ELTS_RX_NO:
 			case PA_TX_ALL_RX_SCAN_ELTS:
 			case NO_DISPLAY_PA_TX_ALL_RX_SCAN_ELTS:
 			case PA_TX_SCAN_ELTS_RX_SCAN_ELTS:			
@@ -97,10 +97,10 @@ public class BartServerDefaultValuesProvider {
 	}
 
 	/**
-	 * This overload does not refresh the PA channel count, so it depends on an earlier mode-based
-	 * call having set it. Until then the count is 0 and the channel mappings come out empty.
+	 * This overload also refreshes the PA channel count from the given platform properties.
 	 */
 	public IBartServerModel createDefaultValuesFor(int shotCount, IPlatformProperties pd) {
+		PA_CHANNEL_COUNT = pd.getCountOfPAChannelMax();
 		return new DefaultModel(true, shotCount, pd);
 	}
 	
