@@ -228,8 +228,9 @@ public final class BartServerModel implements IBartServerModel {
      * @param activeChannels
      */
     public void setActiveChannelEmission(Collection<Integer> activeChannels) {
-        // In phased-array mode each channel maps to itself; the existing emission mapping is not
-        // cleared first, so channels set earlier stay active.
+        // In phased-array mode each channel maps to itself; the existing emission mapping is
+        // cleared first, so the given channels replace the previous set.
+        transducerEmission.channelsMapping.clear();
         if (isPhasedArrayEmission()) {
             for (int channel: activeChannels)
                 transducerEmission.setChannelMapping(channel, channel);
@@ -253,7 +254,7 @@ public final class BartServerModel implements IBartServerModel {
      * @param activeChannels
      */
     public void setActiveChannelReception(Collection<Integer> activeChannels) {
-        // Unlike emission, the reception mapping is cleared first, so the given channels replace
+        // As for emission, the reception mapping is cleared first, so the given channels replace
         // the previous set.
         transducerReception.channelsMapping.clear();
         if (isPhasedArrayReception()) {
