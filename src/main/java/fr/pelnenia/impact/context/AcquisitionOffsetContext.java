@@ -235,6 +235,7 @@ public class AcquisitionOffsetContext extends AInvertedContext<Motion> {
         // This dependency is bound to the transducer reference that is current when the trigger is
         // built.
         applyTrigger.addDependencies(getCurrentTransducerReferenceNode().getOrientationNode());
+        applyTrigger.addDependencies(getTrajectoryNode().getOrientationNode());
 
         // Dependencies are registered for every slot up to the application's maximum transducer
         // count, not only the transducers present now. Transducers added later therefore already
@@ -245,6 +246,7 @@ public class AcquisitionOffsetContext extends AInvertedContext<Motion> {
 
             applyTrigger.addDependencies(transducerReferenceNode.getScanOffsetNode());
             applyTrigger.addDependencies(transducerReferenceNode.getIndexOffsetNode());
+            applyTrigger.addDependencies(transducerReferenceNode.getOrientationNode());
         }
 
         activity.addActivityUpdate(applyTrigger);
