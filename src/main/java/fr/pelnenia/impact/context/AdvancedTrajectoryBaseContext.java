@@ -79,10 +79,10 @@ public abstract class AdvancedTrajectoryBaseContext
 	@Override
 	public void validate() {
 
-		// The codeur clone's value is handed over as is rather than cloned, so after validate the
-		// original and the clone hold the same object until the next entry.
+		// A copy of the codeur clone's value is written, so later edits of the clone do not reach
+		// the original.
 		if (!EqualsTools.INSTANCE.isEqual(originalCodeurNode.getValue(), getCodeurNode().getValue())) {
-			originalCodeurNode.setValue(getCodeurNode().getValue());
+			originalCodeurNode.setValue(getCodeurNode().cloneValue());
 		}
 		MotionNode originalMotionNode = (MotionNode) getOriginalNode();
 		MotionNode cloneMotionNode = (MotionNode) getCloneNode();
@@ -100,6 +100,7 @@ public abstract class AdvancedTrajectoryBaseContext
 	@Override
 	public void undo() {
 		super.undo();
+		getCodeurNode().setValue(originalCodeurNode.cloneValue());
 	}
 	
 	/**
