@@ -354,6 +354,8 @@ public class SoftGateContext implements IGateContext {
             depthUnitNode = new AComputeNode<EnumUnit>(EnumUnit.class) {
                 {
                     addDependency(DefaultContext.getGlobalContext().getCurrentRafaleNode().getDistanceUnitNode());
+                    addDependency(gateNodeManager.getSelectedGateKeyNode());
+                    addDependency(gateNodeManager.getSelectedSalvoIdNode());
                 }
                 @Override
                 protected EnumUnit computePropertyValue() {
@@ -528,9 +530,8 @@ public class SoftGateContext implements IGateContext {
             // The depth start is bounded by the deepest reachable depth, capped at the current
             // end, so the start cannot pass the end.
             IRONode<Double> maxDepthNode = new MinNumberNode<>(Double.class, getMaxDepthNode(), endNode);
-            // This builder reads the raypathNode field directly rather than through
-            // getRaypathNode.
-            depthStartNode = GateNodeTools.createGateDepthNode(startNode, constTrueDepthNode, distanceUnitNode, raypathNode, getRaypathInputNode(), minDepthNode, maxDepthNode, activity);
+            // This builder reads the raypath through getRaypathNode.
+            depthStartNode = GateNodeTools.createGateDepthNode(startNode, constTrueDepthNode, distanceUnitNode, getRaypathNode(), getRaypathInputNode(), minDepthNode, maxDepthNode, activity);
 
         }
         return depthStartNode;
@@ -549,9 +550,8 @@ public class SoftGateContext implements IGateContext {
             // above the current start.
             IRONode<Double> minDepthNode = new MaxNumberNode<>(Double.class, getMinDepthNode(), startNode);
             IRONode<Double> maxDepthNode = getMaxDepthNode();
-            // This builder reads the raypathNode field directly rather than through
-            // getRaypathNode.
-            depthEndNode = GateNodeTools.createGateDepthNode(endNode, constTrueDepthNode, distanceUnitNode, raypathNode, getRaypathInputNode(), minDepthNode, maxDepthNode, activity);
+            // This builder reads the raypath through getRaypathNode.
+            depthEndNode = GateNodeTools.createGateDepthNode(endNode, constTrueDepthNode, distanceUnitNode, getRaypathNode(), getRaypathInputNode(), minDepthNode, maxDepthNode, activity);
         }
         return depthEndNode;
     }
