@@ -333,7 +333,7 @@ public abstract class ANativeTrajet implements INativeTrajet{
 			}
 		}
 		// The last point is added when the window reaches the final time.
-		if ( tMax >= trajet[trajet.length -1 ] ) {
+		if ( trajet.length >= 4 && tMax >= trajet[trajet.length -1 ] ) {
 			System.arraycopy(trajet, trajet.length-4, pointCache, ptr, 3); ptr+=3;		
 		}		
 
