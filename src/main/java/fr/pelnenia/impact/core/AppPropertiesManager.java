@@ -585,14 +585,21 @@ public class AppPropertiesManager implements IAppProperties
             //teamviewerId
             String id = props.getStr(PropertyNames.TeamViewerId);
             // Groups digits by three with a space separator, so 123456789 becomes "123 456 789".
-            // Long.parseLong throws when the ID is absent or not numeric.
+            // An ID that is absent or not numeric leaves teamViewerId null.
             DecimalFormat df = new DecimalFormat();
             df.setGroupingSize(3);
             df.setGroupingUsed(true);
             DecimalFormatSymbols dfs = df.getDecimalFormatSymbols();
             dfs.setGroupingSeparator(' ');
             df.setDecimalFormatSymbols(dfs);
-            this.teamViewerId = df.format(Long.parseLong(id));
+            try
+            {
+               this.teamViewerId = df.format(Long.parseLong(id));
+            }
+            catch(NumberFormatException e)
+            {
+               this.teamViewerId = null;
+            }
 
             //custom toggle app
             if(customToggleAppFullPath.isEmpty() || customToggleAppProcessName.isEmpty())
