@@ -558,8 +558,8 @@ public class ImpactDataModelServices {
 
 	/**
 	 * Gathers every node the sweep data can depend on, across all sweep variants, not just the
-	 * active one, so that a change of type or of any parameter triggers a recompute. The mono and
-	 * FTP/PWI parameter nodes are not added here.
+	 * active one, so that a change of type or of any parameter triggers a recompute. The mono
+	 * parameter nodes are not added here.
 	 */
 	public static Set<INodeBinding<?>> getDataBalayageDependencies(RafaleNode rafaleNode) {
 		Set<INodeBinding<?>> dependencies = new HashSet<>();
@@ -578,6 +578,9 @@ public class ImpactDataModelServices {
 		dependencies.addAll(getDataBalayageCompoundDependencies(balayageNode.getBalayageCompoundNode(), transducerNode));
 		dependencies.addAll(getDataBalayageElectroniqueDependencies(balayageNode.getBalayageElectroniqueNode(), transducerNode));
 		dependencies.addAll(getDataBalayageFMCDependencies(transducerNode));
+		dependencies.add(balayageNode.getFTPNode().getEmissionSweepNode());
+		dependencies.addAll(getDataBalayageFMCDependencies(balayageNode.getFTPNode(), transducerNode));
+		dependencies.addAll(getDataBalayagePWIDependencies(balayageNode.getFTPNode(), balayageNode.getFTPNode().getEmissionSweepNode().getSectorialSweepNode(), transducerNode));
 		dependencies.addAll(getDataBalayageImportCivaDependecies(balayageNode.getBalayageImportCivaLawsNode()));
 		
 		return dependencies;
@@ -1189,9 +1192,8 @@ public class ImpactDataModelServices {
 		int[] nbvoiesR = new int[]{ voiesR.length };
 
 		// Number of angles including both ends: from -10 to 10 in steps of 5 gives 5 shots. The
-		// cast truncates, so a range that is not a whole multiple of the step drops the last
-		// partial angle.
-		int nbTir = (int) ((sectorialSweep.getFinalAngle() - sectorialSweep.getInitialAngle()) / sectorialSweep.getAngleStep()) + 1;
+		// step count is rounded, as in the sectorial focal law, so both counts agree.
+		int nbTir = (int) Math.round((sectorialSweep.getFinalAngle() - sectorialSweep.getInitialAngle()) / sectorialSweep.getAngleStep()) + 1;
 
 		boolean idemEmission = false;
 		boolean bijectionEmiRec = true;
@@ -4193,6 +4195,8 @@ public class ImpactDataModelServices {
 			GeometrieNode geometrieNode) {
 		Set<INodeBinding<?>> dependencies = new HashSet<>();
 		dependencies.add(balayageNode);
+		dependencies.add(balayageNode.getFTPNode().getEmissionSweepNode());
+		dependencies.addAll(getDataFTPSectorialSweepFocalisationDependencies(balayageNode.getFTPNode(), balayageNode.getFTPNode().getEmissionSweepNode().getSectorialSweepNode()));
 		dependencies.addAll(getDataBalayageSectorielFocalisationDependencies(balayageNode.getBalayageSectorielNode()));
 		dependencies.addAll(getDataBalayageElectroniqueFocalisationDependencies(balayageNode.getBalayageElectroniqueNode(), geometrieNode));
 		dependencies.addAll(getDataBalayageCompoundFocalisationDependencies(balayageNode.getBalayageCompoundNode()));
@@ -4845,9 +4849,8 @@ public class ImpactDataModelServices {
 		// shots give 4 steps, and a sweep from 30 to 70 degrees then moves 10 degrees per step.
 		int nb_pas 								=  nbShot - 1;
 		// The angle difference is divided by nb_pas before the conversion to radians. When nbShot
-		// is 1, nb_pas is 0; assuming the angle getters return double, the result is then
-		// infinite, or NaN when the two angles are equal, and it is passed on without any check.
-		double pasAngulaire 					= Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
+		// is 1, nb_pas is 0 and the step is taken as 0, so the sweep stays at the start angle.
+		double pasAngulaire 					= nb_pas == 0 ? 0 : Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
 		double angleDepart 					= Math.toRadians(balayageCompound.getAngleDebut()) ;
 		// This gives back angleDepart plus the full span, apart from floating point rounding,
 		// because it multiplies the step by the same nb_pas it was divided by. For example, 0.1745
@@ -4907,7 +4910,7 @@ public class ImpactDataModelServices {
 		int typeOnde							= (balayageCompound.getTypeOnde() == EnumTypeOnde.ONDE_L) ? 1 : 2;
 		int nbShot 				= ImpactTools.computeNbShot(balayageCompound.getPremierElement(), balayageCompound.getDernierElement(), balayageCompound.getOuverture(), balayageCompound.getResolution());
 		int nb_pas								=  nbShot - 1;
-		double pasAngulaire 					= Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
+		double pasAngulaire 					= nb_pas == 0 ? 0 : Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
 		double angleDepart 						= Math.toRadians(balayageCompound.getAngleDebut()) ;
 		double angleArrivee 					= angleDepart + nb_pas * pasAngulaire;
 		long   p_dataOrientationPlan 			= computeDataOrientationPlan(null);
@@ -4979,7 +4982,7 @@ public class ImpactDataModelServices {
 		int typeOnde 							= (balayageCompound.getTypeOnde() == EnumTypeOnde.ONDE_L) ? 1 : 2;
 		int nbShot 				= ImpactTools.computeNbShot(balayageCompound.getPremierElement(), balayageCompound.getDernierElement(), balayageCompound.getOuverture(), balayageCompound.getResolution());
 		int nb_pas								=  nbShot - 1;
-		double pasAngulaire 						= Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
+		double pasAngulaire 						= nb_pas == 0 ? 0 : Math.toRadians((balayageCompound.getAngleFin() - balayageCompound.getAngleDebut()) / nb_pas);
 		double angleDepart 							= Math.toRadians(balayageCompound.getAngleDebut()) ;
 		double angleArrivee 						= angleDepart + nb_pas * pasAngulaire;
 		long   p_dataOrientationPlan 			= computeDataOrientationPlan(null);
@@ -5049,22 +5052,24 @@ public class ImpactDataModelServices {
 		int typeRepere									= 1;
 		int typeDefinition								= 0;
 
-		// The array is sized by the step count plus one, not by the number of focal points; when a
-		// list holds more points than nbShot the loop goes past the end and throws
-		// ArrayIndexOutOfBoundsException, and when it holds fewer the trailing slots remain 0.
-		long []p_data_point_focal                      = new long[nb_pas + 1];
+		// The array holds one focal-point handle per point of the list, in list order.
 		List<Point> points                                 = focalisationDistance.getPointsFocalisation();
 		int nb_point                                    = points.size();
+		long []p_data_point_focal                      = new long[nb_point];
 		for (int counter=0; counter < nb_point; counter++)
 		{
 			p_data_point_focal [counter] = getWL().initDataPointFocal(
 				points.get(counter).getX(), points.get(counter).getY(), points.get(counter).getZ(),
 				typeCoord, vecteurZ, typeRepere);
 		}
-		// Unlike the other generators, this result is returned without the check for 0, so a
-		// failed initialisation reaches the caller as 0 instead of raising an exception.
-		return getWL().initDataFocalisationDiffPoints(rebond, conversion, typeAlgoLoiAmplitudes, typeOnde,
+		// As in the other generators, a zero handle is turned into an exception.
+		long p = getWL().initDataFocalisationDiffPoints(rebond, conversion, typeAlgoLoiAmplitudes, typeOnde,
 			nb_pas, pointParPoint, typeDefinition, p_data_point_focal, p_dataOrientationPlan);
+		if (p == 0)
+		{
+			throw new RuntimeException("computeDataBalayageCompoundFocalisationDistance");
+		}
+		return p;
 	}
 
 	public static Set<INodeBinding<?>> getDataFTPElementarySweepFocalisationDependencies(
