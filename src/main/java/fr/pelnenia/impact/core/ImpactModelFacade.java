@@ -1471,7 +1471,7 @@ public class ImpactModelFacade implements IFacade {
 						ftp.setTofERidentical(false);
 					}
 					// cancel the TCG amplitude calibration if the pixel or TOF counts changed
-					if ((cur.getCountOfPixelX() != newFtpInfo.getCountOfPixelX()) ||
+					if ((cur == null) || (cur.getCountOfPixelX() != newFtpInfo.getCountOfPixelX()) ||
 							(cur.getCountOfTofX() != newFtpInfo.getCountOfTofX()) ||
 							(cur.getCountOfTofY() != newFtpInfo.getCountOfTofY())) {
 						CancelProcedures.cancelCalibrationAmplitudeTCG(salvo);
