@@ -41,6 +41,7 @@ public class JAXBFileHelper {
 	private final JAXBContext jaxbContext;
 	private final Marshaller marshaller;
 	private final Unmarshaller unmarshaller;
+	private final ValidationEventHandler defaultEventHandler;
 	private final ReentrantLock lock = new ReentrantLock(); // permet d'acceder qu'un seul thread à cette classe.
 
 	public JAXBFileHelper(Object objectFactory, AdaptatorFactory adaptatorFactory,
@@ -63,6 +64,7 @@ public class JAXBFileHelper {
 			}
 
 			this.unmarshaller = createUnmarshaller(jaxbContext, this.objectFactory);
+			this.defaultEventHandler = unmarshaller.getEventHandler();
 			if (this.adaptatorFactory != null) {
 				this.adaptatorFactory.update(unmarshaller);
 			}
@@ -178,8 +180,8 @@ public class JAXBFileHelper {
 		try (FileInputStream fis = new FileInputStream(file)) {
 
 			if (execeptionConsumer != null) {
-				// The handler stays set on the shared unmarshaller, so later loads passing null
-				// keep the previous callback.
+				// The handler is set on the shared unmarshaller, and a load passing null puts the
+				// unmarshaller's own handler back.
 				unmarshaller.setEventHandler(new ValidationEventHandler() {
 
 					@Override
@@ -194,6 +196,8 @@ public class JAXBFileHelper {
 						return event.getSeverity() != ValidationEvent.FATAL_ERROR;
 					}
 				});
+			} else {
+				unmarshaller.setEventHandler(defaultEventHandler);
 			}
 
 			// The stream is read through the factory that has DTDs and external entities turned
@@ -235,6 +239,8 @@ public class JAXBFileHelper {
 						return event.getSeverity() != ValidationEvent.FATAL_ERROR;
 					}
 				});
+			} else {
+				unmarshaller.setEventHandler(defaultEventHandler);
 			}
 			XMLStreamReader xmlStreamReader = xmlInputFactory.createXMLStreamReader(fis);
 			@SuppressWarnings("unchecked")
@@ -282,6 +288,8 @@ public class JAXBFileHelper {
 						return event.getSeverity() != ValidationEvent.FATAL_ERROR;
 					}
 				});
+			} else {
+				unmarshaller.setEventHandler(defaultEventHandler);
 			}
 
 			XMLStreamReader xmlStreamReader = xmlInputFactory.createXMLStreamReader(fis);
