@@ -1261,8 +1261,9 @@ public class LangUtils {
 			return LocalizedResources.General.Views.ScanType.LBL_UNDEFINED;
 		case ECHO_PROFILE:
 			return LocalizedResources.General.Views.ScanType.LBL_ECHO_PROFILE;
-		// This switch lists no ECHO_SCAN case, unlike the one-argument overload. ECHO_SCAN
-		// therefore reaches the default and yields INVALID_KEY here.
+		// ECHO_SCAN uses the same label as in the one-argument overload.
+		case ECHO_SCAN:
+			return LocalizedResources.General.Views.ScanType.LBL_ECHO_SCAN;
 		case ECHO_H:
 			return LocalizedResources.General.Views.ScanType.LBL_ECHO_H;
 		case ECHO_V:
