@@ -242,7 +242,7 @@ public class LogSettings {
 	 * class name is kept.
 	 */
 	public static final String getLogPrefix_Java8(int level) {
-		StackTraceElement e = StackWalker.getInstance().walk(frames -> frames.skip(level).findFirst()).get().toStackTraceElement();
+		StackTraceElement e = new Throwable().getStackTrace()[level];
 		String classNameFull = e.getClassName();
 		String className = classNameFull.substring(classNameFull.lastIndexOf('.') + 1);
 		return "[" + className + "." + e.getMethodName() + " (L" + e.getLineNumber() + ")] : ";
