@@ -179,7 +179,7 @@ public class RaypathContainer
             if (startTime < firstTime && endTime > lastTime)
                 return this;
 
-            if (startTime > lastTime || endTime < startTime)
+            if (startTime > lastTime || endTime < firstTime)
                 return new Raypath(new double[0]);
 
             if (startTime < firstTime)
