@@ -58,9 +58,17 @@ public class SEEPropertiesManager {
 		FileInputStream inStream = null;
 		try {
 			File file = new File(PROP_FILE_PATH);
-			// With no file, every field keeps its Java default (0, 0.0 or false), not the defaults
-			// listed in PropertyNames.
+			// With no file, every field takes the default listed in PropertyNames.
 			if(!file.exists()) {
+				this.computeSEEDelay = Double.parseDouble(PropertyNames.ComputeSEEDelay.getDefaultValue());
+				this.optimizedResolutionRatio = Double.parseDouble(PropertyNames.OptimizedResolutionRatio.getDefaultValue());
+				this.highResolution = Double.parseDouble(PropertyNames.HighResolution.getDefaultValue());
+				this.lowResolution = Double.parseDouble(PropertyNames.LowResolution.getDefaultValue());
+				this.widthRatio = Double.parseDouble(PropertyNames.WidthRatio.getDefaultValue());
+				this.heightRatio = Double.parseDouble(PropertyNames.HeightRatio.getDefaultValue());
+				this.exportData = Boolean.parseBoolean(PropertyNames.ExportData.getDefaultValue());
+				this.nbMinLine = Integer.parseInt(PropertyNames.NbMinLine.getDefaultValue());
+				this.nbMinColumn = Integer.parseInt(PropertyNames.NbMinColumn.getDefaultValue());
 				return;
 			}
 			inStream = new FileInputStream(file);
