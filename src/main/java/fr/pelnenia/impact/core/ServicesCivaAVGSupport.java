@@ -63,6 +63,7 @@ public class ServicesCivaAVGSupport implements IServicesCivaAVGSupport, IModelCo
 		if (avgParamsRef != null) {
 			try {
 				avgParamsRef.close();
+				avgParamsRef = null;
 			}
 			catch (Exception e) {
 				throw new RuntimeException(e);
