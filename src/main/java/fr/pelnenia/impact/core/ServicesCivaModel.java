@@ -1103,7 +1103,6 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 		// reuse the same native models.
 		if (iOffset == 0) {
 			getDataModelCivaUT().refreshBean();
-			resetForCompute();
 		}
 		Transducer transducer = rafaleNode.getTransducerEmissionNode().getValue();
 		TransducerPositionning transducerPositionning = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode().getElementNode(rafaleNode.getTransducerEmissionNode()).getValue();
@@ -1113,6 +1112,9 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 		boolean idemER = false;
 
 		getComputingThread().submit(() -> {
+			if (iOffset == 0) {
+				resetForCompute();
+			}
 			TfmTofResult tfmTofResult;
 			if(ImpactTools.isPitchCatch(transducer)) {
 				tfmTofResult =computePWITofPitchCatch(this, pieceParametrique, transducer, transducerPositionning, ftp, ftpInfo, incrementOffset, iOffset,horizontal);
@@ -1230,12 +1232,12 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 
 				PseudoShot firstPseudoShot;
 				// For a fractional start, the time offset is linearly interpolated between shot
-				// ceil(coord) and the previous shot. For coord 2.3: alpha = -0.7 and the offset is
+				// ceil(coord) and the previous shot. For coord 2.3: alpha = 0.7 and the offset is
 				// t3 + 0.7 * (t2 - t3).
 				if (fisrtShotIndex > zone.getFirstPseudoShot().getCoord()) {
 					double firstTimeOffset = raypaths.getRaypath(fisrtShotIndex, 3).getTime(0);
 					double secondTimeOffset = raypaths.getRaypath(fisrtShotIndex-1, 3).getTime(0);
-					double alpha = zone.getFirstPseudoShot().getCoord() - fisrtShotIndex;
+					double alpha = fisrtShotIndex - zone.getFirstPseudoShot().getCoord();
 					double timeOffset = firstTimeOffset + alpha * (secondTimeOffset - firstTimeOffset);
 					firstPseudoShot = createPseudoShotFromSupportZone(zone.getFirstPseudoShot(), timeOffset, repereCapteur);
 				} else {
