@@ -183,10 +183,12 @@ public abstract class ALoadThread extends Thread{
 			// Commands run while holding the lock, so a command that calls addTask from another
 			// thread waits until the drain ends.
 			if (commands.size() > 0) {
-				for (final Runnable r : commands)
+				// The pending commands are copied and the list cleared first, so each queued command
+				// runs only once and a command may queue another for the next pass.
+				final List<Runnable> pending = new ArrayList<Runnable>(commands);
+				commands.clear();
+				for (final Runnable r : pending)
 					r.run();
-				// Removing through the same list clears it, so each queued command runs only once.
-				commands.removeAll(commands);
 				return true;
 			}
 			return false;
@@ -257,6 +259,8 @@ public abstract class ALoadThread extends Thread{
 	 */
 	protected synchronized void pause () {
 		// The executing thread is released and listeners are told to stop before the thread waits.
+		if (!commands.isEmpty())
+			return;
 		try {
 			executingThread = null;
 			setInternalLoading(false);
