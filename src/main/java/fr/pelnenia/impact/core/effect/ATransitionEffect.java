@@ -169,8 +169,8 @@ public abstract class ATransitionEffect implements ITransitionEffect{
 		//we called this method twice, there is a problem with the implementation, notify that
 		//"asynchronous" transition are the reason of the problem
 		if (transitionEffectSupport != null){
-			// Only one transition at a time: the support reference is cleared only in
-			// transitionEnded.
+			// Only one transition at a time: the support reference is cleared in
+			// transitionEnded or when the component is empty.
 			throw new RuntimeException("Previous transition not ended! CurrentTransition="+transitionEffectSupport.getClass().getName()+"  NextTransition="+transitionSupport.getClass().getName());
 		}
 		
@@ -179,11 +179,14 @@ public abstract class ATransitionEffect implements ITransitionEffect{
 		// until they finish.
 		if (isOutGoingTransition)
 			transitionEffectSupport.getComponentTransiting().addComponentListener(componentListener);
-		if (componentSizeChanged())
+		if (componentSizeChanged() || screenBeforeTransition == null)
 			adjustImageSize(); // calls initImages which creates an image
-		// For an empty component the support reference stays set, so the next beginEffect throws.
+		// For an empty component the support reference is cleared, so a later beginEffect can run.
 		if (!isCurrentSizeValid()){
 			setAnimationTriggeredManually(false);
+			if (isOutGoingTransition)
+				transitionSupport.getComponentTransiting().removeComponentListener(componentListener);
+			transitionEffectSupport = null;
 			return;
 		}
 		effectActionsHandler.addAction(actions);
