@@ -153,10 +153,12 @@ public abstract class ATransitionEventThread extends Thread {
      * Commands run on the thread itself; all queued commands are cleared together after running.
      */
     private boolean checkCommands() {
-        if (commands.size() > 0) {
-            for (Runnable r : commands) r.run();
-            commands.removeAll(commands);
-            return true;
+        synchronized (commands) {
+            if (commands.size() > 0) {
+                for (Runnable r : commands) r.run();
+                commands.removeAll(commands);
+                return true;
+            }
         }
         return false;
     }
@@ -166,6 +168,10 @@ public abstract class ATransitionEventThread extends Thread {
      * notify.
      */
     protected synchronized void pause() {
+        if (stop) return;
+        synchronized (commands) {
+            if (!commands.isEmpty()) return;
+        }
         on = false;
         try {
             while (!on) {
@@ -242,7 +248,7 @@ public abstract class ATransitionEventThread extends Thread {
      * @return Vrai si le thread est en fonctionnement.
      */
     public boolean isRunning() {
-        return getState().equals(State.RUNNABLE);
+        return getState().equals(State.RUNNABLE) || getState().equals(State.TIMED_WAITING);
     }
 
     public float getAnimationRatio() {
