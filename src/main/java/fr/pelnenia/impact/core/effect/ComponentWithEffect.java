@@ -101,8 +101,8 @@ public class ComponentWithEffect extends JComponent implements IComponentWithEff
     private final void redispatch(MouseEvent me) {
         // Only events inside this component, from components not forbidden and not marked
         // IEffectStandAlone, reach the managers.
-        if (super.contains(me.getXOnScreen(),
-                me.getYOnScreen()
+        if (super.contains(SwingUtilities.convertPoint(me.getComponent(), me.getPoint(), this).x,
+                SwingUtilities.convertPoint(me.getComponent(), me.getPoint(), this).y
         ) && isEffectAllowed(me.getComponent()) && !(me.getComponent() instanceof IEffectStandAlone)) {
             MouseEvent men = SwingUtilities.convertMouseEvent(me.getComponent(), me, this);
             dispatchMouseEvents(men);
@@ -124,6 +124,7 @@ public class ComponentWithEffect extends JComponent implements IComponentWithEff
                         currentMouseEvent.getButton()
                 );
                 currentMouseEvent = releaseEvent;
+                dispatchMouseEvents(releaseEvent);
             }
         }
     }
