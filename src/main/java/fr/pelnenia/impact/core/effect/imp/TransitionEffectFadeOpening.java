@@ -50,7 +50,7 @@ public class TransitionEffectFadeOpening extends ATransitionEffect {
         g2d.dispose();
         // draw the screenshot, then the bands over it
         g2dComp.drawImage(getScreenshotBeforeTransition(), 0, 0, null);
-        // Needs a clip area to be set; the band image is placed at the clip's origin.
-        g2dComp.drawImage(bi, getClipArea().getBounds().x, getClipArea().getBounds().y, null);
+        // The band image is placed at the clip's origin, or at 0,0 when no clip area is set.
+        g2dComp.drawImage(bi, getClipArea() == null ? 0 : getClipArea().getBounds().x, getClipArea() == null ? 0 : getClipArea().getBounds().y, null);
     }
 }
