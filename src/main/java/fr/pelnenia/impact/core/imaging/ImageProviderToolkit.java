@@ -491,6 +491,7 @@ class ImageProviderToolkit implements IImageProvider {
 	public void addImageListener(Image img, WeakReference<ImageAdviserListener> listener) {
 		// Listeners are kept only for images still loading that are not BufferedImages. Callbacks
 		// for other images would never fire, because no observer drives them.
+		synchronized (this.mapListeners) {
 		if((!this.isImageReady(img)) && !(img instanceof BufferedImage)){
 			List<WeakReference<ImageAdviserListener>> listenerList = this.mapListeners.get(img);
 			if(listenerList == null){
@@ -502,10 +503,17 @@ class ImageProviderToolkit implements IImageProvider {
 				listenerList.add(listener);
 			}
 		}
+		}
 	}
 	
 	private void imageFullyLoaded(Image image, int width, int height) {
-		List<WeakReference<ImageAdviserListener>> listenerList = this.mapListeners.get(image);
+		List<WeakReference<ImageAdviserListener>> listenerList;
+		// Listeners are removed after a full load because no further events are expected; the
+		// property and size callbacks keep them.
+		synchronized (this.mapListeners) {
+			listenerList = this.mapListeners.get(image);
+			this.mapListeners.remove(image);
+		}
 		if(listenerList != null && !listenerList.isEmpty()){
 			// Cleared weak references are skipped, so collected listeners cause no callbacks but
 			// stay in the list until removal.
@@ -516,13 +524,13 @@ class ImageProviderToolkit implements IImageProvider {
 				}
 			}
 		}
-		// Listeners are removed after a full load because no further events are expected; the
-		// property and size callbacks keep them.
-		this.mapListeners.remove(image);
 	}
 	
 	private void imagePropertiesAvailable(Image image, int width, int height) {
-		List<WeakReference<ImageAdviserListener>> listenerList = this.mapListeners.get(image);
+		List<WeakReference<ImageAdviserListener>> listenerList;
+		synchronized (this.mapListeners) {
+			listenerList = this.mapListeners.get(image);
+		}
 		if(listenerList != null && !listenerList.isEmpty()){
 			for(WeakReference<ImageAdviserListener> listener : listenerList){
 				ImageAdviserListener iAL = listener.get();
@@ -534,7 +542,11 @@ class ImageProviderToolkit implements IImageProvider {
 	}
 	
 	private void imageScaledLoaded(Image scaledImage, Image originalImage, int width, int height) {
-		List<WeakReference<ImageAdviserListener>> listenerList = this.mapListeners.get(scaledImage);
+		List<WeakReference<ImageAdviserListener>> listenerList;
+		synchronized (this.mapListeners) {
+			listenerList = this.mapListeners.get(scaledImage);
+			this.mapListeners.remove(scaledImage);
+		}
 		if(listenerList != null && !listenerList.isEmpty()){
 			for(WeakReference<ImageAdviserListener> listener : listenerList){
 				ImageAdviserListener iAL = listener.get();
@@ -543,11 +555,13 @@ class ImageProviderToolkit implements IImageProvider {
 				}
 			}
 		}
-		this.mapListeners.remove(scaledImage);
 	}
 	
 	private void imageSized(Image image, int width, int height) {
-		List<WeakReference<ImageAdviserListener>> listenerList = this.mapListeners.get(image);
+		List<WeakReference<ImageAdviserListener>> listenerList;
+		synchronized (this.mapListeners) {
+			listenerList = this.mapListeners.get(image);
+		}
 		if(listenerList != null && !listenerList.isEmpty()){
 			for(WeakReference<ImageAdviserListener> listener : listenerList){
 				ImageAdviserListener iAL = listener.get();
@@ -673,10 +687,9 @@ class ImageProviderToolkit implements IImageProvider {
 		@Override
 		public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
 			this.imageOperation(img, infoflags, x, y, width, height);
-			// Returning true asks AWT for more updates. In size mode it stops once WIDTH is set;
-			// note the expression parses as (infoflags & WIDTH) | HEIGHT, so it is decided by
-			// WIDTH alone. In decode mode it stops once ALLBITS arrives.
-			return sizeLoadMode ? ((infoflags & WIDTH | HEIGHT) == 0) : ((infoflags & (ALLBITS)) == 0);
+			// Returning true asks AWT for more updates. In size mode it stops once WIDTH or
+			// HEIGHT is set. In decode mode it stops once ALLBITS arrives.
+			return sizeLoadMode ? ((infoflags & (WIDTH | HEIGHT)) == 0) : ((infoflags & (ALLBITS)) == 0);
 		}
 
 		public void waitForCompletion() {
