@@ -48,7 +48,7 @@ public class MetadataConfig {
         } catch (FileNotFoundException | UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
-        out.println(new String(baos.toByteArray()));
+        out.println(new String(baos.toByteArray(), Charset.forName("UTF-8")));
         out.close();
 
     };
@@ -61,7 +61,7 @@ public class MetadataConfig {
     public static MetadataConfig createFromXml(String xml) {
         XMLDecoder decoder = null;
         try {
-            decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes()));
+            decoder = new XMLDecoder(new ByteArrayInputStream(xml.getBytes(Charset.forName("UTF-8"))));
             return (MetadataConfig) decoder.readObject();
         } catch(Exception e) {
             e.printStackTrace();
