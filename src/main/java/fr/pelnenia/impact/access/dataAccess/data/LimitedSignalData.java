@@ -82,6 +82,9 @@ public class LimitedSignalData implements ISignalData {
 		// Les valeurs associées
 		float valuePrev = getSampleValue(indexPrev);
 		float valueNext = getSampleValue(indexNext);
+		if(timeNext == timePrev) {
+			return valuePrev;
+		}
 		
 		// Ponderation
 		float propPrev = (time - timePrev) / (timeNext - timePrev);
