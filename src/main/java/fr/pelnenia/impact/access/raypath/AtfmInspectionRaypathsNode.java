@@ -18,12 +18,13 @@ public class AtfmInspectionRaypathsNode extends AComputeNode<RaypathContainer> {
     private final ATFMNode atfmNode;
 
     public AtfmInspectionRaypathsNode(PieceParametriqueNode pieceNode, ATFMNode atfmNode) {
-        // Only the ATFM node is registered as a dependency, so a change of specimen alone does not
-        // trigger recomputation here.
+        // Both the specimen and the ATFM nodes are registered as dependencies, so a change to either
+        // triggers recomputation here.
         super(RaypathContainer.class);
         this.pieceNode = pieceNode;
         this.atfmNode = atfmNode;
 
+        this.addDependency(pieceNode);
         this.addDependency(atfmNode);
     }
 
