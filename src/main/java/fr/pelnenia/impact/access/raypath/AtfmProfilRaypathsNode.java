@@ -18,11 +18,12 @@ public class AtfmProfilRaypathsNode extends AComputeNode<RaypathContainer> {
     private final ATFMNode atfmNode;
 
     public AtfmProfilRaypathsNode(PieceParametriqueNode pieceNode, ATFMNode atfmNode) {
-        // Only the ATFM node is a dependency; the specimen node is read but not watched.
+        // Both the specimen and the ATFM nodes are dependencies.
         super(RaypathContainer.class);
         this.pieceNode = pieceNode;
         this.atfmNode = atfmNode;
 
+        this.addDependency(pieceNode);
         this.addDependency(atfmNode);
     }
 
