@@ -26,7 +26,7 @@ public class ImpactQteCursorsBuilder {
     	//------------  rafale
 		int nbRaf = 0;
 		// Stops at the first line with more than one burst; if none has, no burst cursor is set.
-		for(int i = numFirstLig; i < nbLig; i++) {
+		for(int i = numFirstLig; i < numFirstLig + nbLig; i++) {
 			nbRaf = src.getNbRafale(i);
 			if (nbRaf > 1) break;
 		}
