@@ -212,7 +212,7 @@ public abstract class AAlgoTrueScan implements IAlgoScan<MutableCellData>
 				while(cellIt.hasNext())
 				{
 					final Cell<MutableCellData> cell = cellIt.next();
-					final byte val = (byte) ((short) (cell.getData().getAmpAlongRef() - minBound)
+					final byte val = (byte) ((cell.getData().getAmpAlongRef() - minBound)
 							* factor3 + 1);
 	
 					final int val32 = cell.i + (cell.j) * gridWidth;
