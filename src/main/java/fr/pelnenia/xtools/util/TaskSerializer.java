@@ -207,12 +207,13 @@ public final class TaskSerializer<T>
 		}
 		
 		@Override
-		protected void done()
+		public void run()
 		{
+			super.run();
 			assert current==this;
-			// Clearing current before checkNextTask lets a pending task start; done runs on the
-			// worker thread, or on the cancelling thread when the task is cancelled.
-			current = null; // clear current, done is called on the thread
+			// Clearing current before checkNextTask lets a pending task start; this runs on the
+			// worker thread once the body has returned, also when the task was cancelled.
+			current = null; // clear current, the body has returned
 			try
 			{	
 				// The future is already complete here, so get returns at once or throws.
