@@ -1858,8 +1858,8 @@ public class CVLangUtils {
                     }
                 }
                 return LocalizedResources.General.Views.ScanType.LBL_ESCAN;
-            // This switch has no ECHO_SCAN case, unlike the one-argument overload. So ECHO_SCAN
-            // reaches the default here and gives INVALID_KEY instead of its label.
+            case ECHO_SCAN:
+                return LocalizedResources.General.Views.ScanType.LBL_ECHO_SCAN;
             case UNDEFINED:
                 return LocalizedResources.General.Views.ScanType.LBL_UNDEFINED;
             case ECHO_PROFILE:
