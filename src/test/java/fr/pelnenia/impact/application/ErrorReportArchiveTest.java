@@ -53,4 +53,27 @@ public class ErrorReportArchiveTest {
         }
         assertFalse(new File(home, "ErrorReporting/ErrorReport_partial1").exists());
     }
+
+    /** A session's result.exec holding its failing code on a line of its own gives the report too. */
+    @Test(timeout = 120000)
+    public void failingResultOnItsOwnLineGivesTheReport() throws Exception {
+        final File home = folder.newFolder("home");
+        FileUtils.copyDirectory(new File("repository/cfg"), new File(home, "cfg"));
+        final File log = folder.newFolder("logs", "log");
+        Files.write(new File(log, "result.exec").toPath(), "1\n".getBytes());
+
+        final ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), ErrorReport.class.getName());
+        final Map<String, String> env = builder.environment();
+        env.put("GEK_APP_HOME", home.getPath());
+        env.put("GEK_LOG_HOME", log.getPath());
+        env.put("CAP_SESSION_ID", "1");
+        env.put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
+        builder.redirectErrorStream(true).redirectOutput(folder.newFile("out.txt"));
+        assertTrue(builder.start().waitFor(100, TimeUnit.SECONDS));
+
+        final File[] reports = new File(home, "ErrorReporting").listFiles((d, n) -> n.endsWith(".capture_errlog"));
+        assertNotNull(reports);
+        assertEquals(1, reports.length);
+    }
 }

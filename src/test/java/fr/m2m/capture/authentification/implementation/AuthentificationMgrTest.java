@@ -119,6 +119,24 @@ public class AuthentificationMgrTest {
     }
 
     @Test
+    public void aUserNamedAsTheDefaultAdministratorLeavesTheOtherUsersInPlace() {
+        final AuthentificationMgr manager = start();
+        // Renamed with the default password, the administrator is not saved: the next start
+        // makes the default "admin" again, and a user may meanwhile have taken that name.
+        manager.getAdministrator().setName("boss");
+        manager.addUser("admin", "pw0", UserLevel.Level_1);
+        manager.addUser("alice", "pw1", UserLevel.Level_2);
+        manager.validateAllModifications();
+
+        final AuthentificationMgr next = start();
+        assertEquals("admin", next.getAdministrator().getName());
+        assertTrue(next.getAdministrator().checkPwd("SN-0042"));
+        assertEquals(UserLevel.Level_2, next.getUser("alice").getLevel());
+        assertTrue(next.getUser("alice").checkPwd("pw1"));
+        assertTrue(new File(folder.getRoot(), "tmp/users/users.capture_users").exists());
+    }
+
+    @Test
     public void damagedUsersFileIsRemovedAndOnlyTheAdministratorRemains() throws Exception {
         final File usersFile = new File(folder.getRoot(), "tmp/users/users.capture_users");
         usersFile.getParentFile().mkdirs();

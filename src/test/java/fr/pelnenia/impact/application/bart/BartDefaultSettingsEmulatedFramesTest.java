@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import fr.m2m.hal.access.IFrameInfo;
 import fr.m2m.hal.fw.EnumFirmwareCategory;
 import fr.m2m.hal.platform.EnumMuxUS;
 import fr.m2m.hal.platform.EnumPlatform;
+import fr.m2m.hal.platform.IPlatformProperties;
 import fr.m2m.hal.settings.data.implementations.generator.SalvoPAAllChannelsGenerator;
 import fr.m2m.hal.settings.data.implementations.generator.SettingsDataGenericGenerator;
 import fr.m2m.hal.settings.data.implementations.generator.TriggerDisplayOnTimerGenerator;
@@ -86,5 +88,17 @@ public class BartDefaultSettingsEmulatedFramesTest {
 			engine.stop();
 			hal.closeFirmware();
 		}
+	}
+
+	/** The emission-only scan of the elements fires each channel in turn: one shot per channel. */
+	@Test
+	public void emissionElementScanDefaultsGiveOneShotPerChannel() {
+		IPlatformProperties pd = (IPlatformProperties) Proxy.newProxyInstance(IPlatformProperties.class.getClassLoader(),
+				new Class<?>[] { IPlatformProperties.class }, (p, m, a) -> m.getName().equals("getCountOfPAChannelMax") ? 16 : null);
+
+		IBartServerModel defaults = BartServerDefaultValuesProvider.getBartServerDefaultValuesProvider()
+				.createDefaultValuesFor(EnumTestMode.PA_TX_SCAN_ELTS_RX_NO, pd);
+
+		assertEquals(16, defaults.getShotCount());
 	}
 }
