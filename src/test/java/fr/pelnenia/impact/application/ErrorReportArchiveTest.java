@@ -28,21 +28,7 @@ public class ErrorReportArchiveTest {
 
     @Test(timeout = 120000)
     public void writesTheErrorReportArchive() throws Exception {
-        final File home = folder.newFolder("home");
-        FileUtils.copyDirectory(new File("repository/cfg"), new File(home, "cfg"));
-        final File log = folder.newFolder("logs", "log");
-        Files.write(new File(log, "carnet.log").toPath(), "session log".getBytes());
-
-        final ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-cp", System.getProperty("java.class.path"), ErrorReport.class.getName());
-        final Map<String, String> env = builder.environment();
-        env.put("GEK_APP_HOME", home.getPath());
-        env.put("GEK_LOG_HOME", log.getPath());
-        env.put("CAP_SESSION_ID", "1");
-        env.put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
-        builder.redirectErrorStream(true).redirectOutput(folder.newFile("out.txt"));
-        final Process process = builder.start();
-        assertTrue(process.waitFor(100, TimeUnit.SECONDS));
+        final File home = runErrorReport("carnet.log", "session log");
 
         final File[] reports = new File(home, "ErrorReporting").listFiles((d, n) -> n.endsWith(".capture_errlog"));
         assertNotNull(reports);
@@ -57,10 +43,19 @@ public class ErrorReportArchiveTest {
     /** A session's result.exec holding its failing code on a line of its own gives the report too. */
     @Test(timeout = 120000)
     public void failingResultOnItsOwnLineGivesTheReport() throws Exception {
+        final File home = runErrorReport("result.exec", "1\n");
+
+        final File[] reports = new File(home, "ErrorReporting").listFiles((d, n) -> n.endsWith(".capture_errlog"));
+        assertNotNull(reports);
+        assertEquals(1, reports.length);
+    }
+
+    /** Runs ErrorReport's main with one file in the session's logs; returns the home it reports into. */
+    private File runErrorReport(final String logFile, final String content) throws Exception {
         final File home = folder.newFolder("home");
         FileUtils.copyDirectory(new File("repository/cfg"), new File(home, "cfg"));
         final File log = folder.newFolder("logs", "log");
-        Files.write(new File(log, "result.exec").toPath(), "1\n".getBytes());
+        Files.write(new File(log, logFile).toPath(), content.getBytes());
 
         final ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path"), ErrorReport.class.getName());
@@ -70,10 +65,8 @@ public class ErrorReportArchiveTest {
         env.put("CAP_SESSION_ID", "1");
         env.put("PATH", new File("stubs/bin").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
         builder.redirectErrorStream(true).redirectOutput(folder.newFile("out.txt"));
-        assertTrue(builder.start().waitFor(100, TimeUnit.SECONDS));
-
-        final File[] reports = new File(home, "ErrorReporting").listFiles((d, n) -> n.endsWith(".capture_errlog"));
-        assertNotNull(reports);
-        assertEquals(1, reports.length);
+        final Process process = builder.start();
+        assertTrue(process.waitFor(100, TimeUnit.SECONDS));
+        return home;
     }
 }
