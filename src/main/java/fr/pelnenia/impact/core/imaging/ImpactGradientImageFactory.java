@@ -47,7 +47,7 @@ public class ImpactGradientImageFactory {
 	public static void drawGradient(final EnumGradientType gradientType, final Graphics g, final int x, final int y, final int width, final int height) {
 		// NONE has null colors and equal positions, which LinearGradientPaint would reject, so
 		// nothing is drawn for it.
-		if (gradientType != EnumGradientType.NONE) {
+		if (gradientType != EnumGradientType.NONE && width > 0 && height > 0) {
 			Shape recordClip = g.getClip();
 			// The cached image may be wider than requested. The clip keeps it from painting beyond
 			// the width asked for, and the previous clip is restored afterwards.
