@@ -100,7 +100,8 @@ public abstract class ANodeListNode<N extends IRONode<T>, T extends Object>
     protected final ObservableListCore computePropertyValue() {
         // A new list is built on every computation. A size of 0 gives an empty list.
         final ObservableListImpact<T> value = new ObservableListImpact<>();
-        final int size = sizeNode.getValue();
+        final Integer sizeValue = sizeNode.getValue();
+        final int size = sizeValue != null ? sizeValue : 0;
         for (final int index : (Iterable<Integer>) (Iterable) MathUtil.count(size)) {
             value.add(getNodeAt(type, index).getValue());
         }
