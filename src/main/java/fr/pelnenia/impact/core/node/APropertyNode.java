@@ -138,7 +138,7 @@ public abstract class APropertyNode<T> extends ANode<T>
 				Pojo pojo = (Pojo) parentBean;
 				// Only string keys name a bean property, so other key types get no listener and no
 				// transaction transfer.
-				if (String.class.isAssignableFrom(this.getKeyProperty().getValue().getClass()))
+				if (this.getKeyProperty().getValue() instanceof String)
 				{
 					transactionCount = pojo.getTransactionCount(getKeyPropertyName());
 					pojo.removePropertyChangeListener(getKeyPropertyName(), this);
@@ -148,7 +148,7 @@ public abstract class APropertyNode<T> extends ANode<T>
 			if (parentBean != null && parentBean instanceof Pojo)
 			{
 				Pojo pojo = (Pojo) parentBean;
-				if (String.class.isAssignableFrom(this.getKeyProperty().getValue().getClass()))
+				if (this.getKeyProperty().getValue() instanceof String)
 				{
 					MathUtil.count(transactionCount).forEach( i -> pojo.openTransaction(getKeyPropertyName()));
 					pojo.addPropertyChangeListener(getKeyPropertyName(), this);
@@ -209,9 +209,12 @@ public abstract class APropertyNode<T> extends ANode<T>
 	@Override
 	public final void close()
 	{
-		// Closing cascades to every child node, but this node's own listener on the bean stays
-		// registered.
+		// Closing cascades to every child node, then this node's own listener on the bean is
+		// removed.
 		getChildMap().values().forEach(INodeBinding::close);
+		if (parentBean instanceof Pojo && getKeyProperty().getValue() instanceof String)
+			((Pojo) parentBean).removePropertyChangeListener(getKeyPropertyName(), this);
+		super.close();
 	}
 	
 	public void clearLastValues()
