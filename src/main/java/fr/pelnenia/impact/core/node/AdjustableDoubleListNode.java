@@ -18,7 +18,7 @@ public class AdjustableDoubleListNode extends AListRONode<Double> implements IAd
 	@Override
 	public void adjustAt(int index, Double value)
 	{
-		if(value != null)
+		if(value != null && refListNode.getValueAt(index) != null)
 		{
 			// The offset is stored relative to the reference value. For example, a reference value
 			// of 2.0 adjusted to 5.0 gives an offset of 3.0.
@@ -43,9 +43,9 @@ public class AdjustableDoubleListNode extends AListRONode<Double> implements IAd
 	@Override
 	public void cancelAdjustmentAt(int index)
 	{
-		// Clearing the offset does not invalidate this node, so the last computed values stay
-		// until the next invalidation.
+		// Clearing the offset invalidates this node, so the reference values are shown again.
 		relativeAdjusting = null;
+		invalidate();
 	}
 	
 	@Override
