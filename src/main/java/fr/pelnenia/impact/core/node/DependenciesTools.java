@@ -256,6 +256,7 @@ public final class DependenciesTools
 		list.add(balayageNode.getBalayageCompoundNode().getPremierElementNode());
 		list.add(balayageNode.getBalayageCompoundNode().getDernierElementNode());
 		list.add(balayageNode.getBalayageCompoundNode().getResolutionNode());
+		list.add(balayageNode.getBalayageCompoundNode().getFocalisationNode());
 		list.add(balayageNode.getBalayageCompoundNode().getFocalisationNode().getFocalisationProfondeurNode());
 		list.add(balayageNode.getBalayageCompoundNode().getFocalisationNode().getFocalisationProfondeurNode().getProfondeurDebutNode());
 		list.add(balayageNode.getBalayageCompoundNode().getFocalisationNode().getFocalisationProfondeurNode().getProfondeurFinNode());
