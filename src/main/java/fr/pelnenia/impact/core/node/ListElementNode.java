@@ -45,12 +45,18 @@ public class ListElementNode<T> extends ANode<T> {
 	@Override
 	public void openTransaction() {
 		// The transaction applies only to the element at the current index.
-		listNode.openTransactionAt(indexNode.getValue());
+		Integer index = indexNode.getValue();
+		if (index != null) {
+			listNode.openTransactionAt(index);
+		}
 	}
 
 	@Override
 	public void closeTransaction() {
-		listNode.closeTransactionAt(indexNode.getValue());
+		Integer index = indexNode.getValue();
+		if (index != null) {
+			listNode.closeTransactionAt(index);
+		}
 	}
 
 }
