@@ -99,9 +99,13 @@ public class RefractionValidatorNode extends AValidatorNode<Balayage> {
         Double sinAngleIncident = 0.;
 
         // The part's speed is chosen by wave type: longitudinal for ONDE_L, transverse otherwise.
-        Double rapportVitesse = balayageNode.getTypeOndeNode().getValue() == EnumTypeOnde.ONDE_L ?
-                vitesseSabotNode.getValue() / vitessePieceLNode.getValue() :
-                vitesseSabotNode.getValue() / vitessePieceTNode.getValue();
+        Double vitessePiece = balayageNode.getTypeOndeNode().getValue() == EnumTypeOnde.ONDE_L ?
+                vitessePieceLNode.getValue() :
+                vitessePieceTNode.getValue();
+        if (vitessePiece == null) {
+            return true;
+        }
+        Double rapportVitesse = vitesseSabotNode.getValue() / vitessePiece;
 
         for (int i : MathUtil.count(nbTirs)) {
             // Example: start 40 degrees, ratio 1.6 gives sin(40°)·1.6 ≈ 1.03, which is invalid.
