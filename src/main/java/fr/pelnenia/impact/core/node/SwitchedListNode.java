@@ -67,7 +67,8 @@ public class SwitchedListNode<K,T> extends ASwitchedNode<K,ObservableListCore<T>
 		// The selected list is refreshed before each element access so a key change is seen at
 		// once; a missing key makes getCurrentRefNode null here.
 		updateRefNode();
-		return getCurrentRefNode().getValueAt(index);
+		IListNode<T> current = getCurrentRefNode();
+		return current == null ? null : current.getValueAt(index);
 	}
 
 	@Override
