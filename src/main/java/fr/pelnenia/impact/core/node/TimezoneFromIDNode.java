@@ -34,8 +34,9 @@ public class TimezoneFromIDNode extends AComputeNode<Timezone> {
      */
     @Override
     protected Timezone computePropertyValue() {
-        // Auto-unboxing: a null id throws a NullPointerException here.
-        Timezone timezone = getTimezone(this.localIdNode.getValue());
+        // A null id finds no timezone and takes the fallback below.
+        final Integer id = this.localIdNode.getValue();
+        Timezone timezone = id == null ? null : getTimezone(id);
         if (timezone == null) {
             // Unknown id, or no timezones loaded: fall back to id 716, which is itself null when
             // the list is empty or lacks that id.
