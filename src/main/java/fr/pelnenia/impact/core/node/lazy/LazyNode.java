@@ -14,6 +14,7 @@ import fr.pelnenia.impact.imagerie.IReleaseResources;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 
@@ -35,6 +36,7 @@ public class LazyNode<T> extends ANode<T> implements ILazyNode<T> {
 
     private T instance = null;
     private Future<T> futureTaskValue = null;
+    private final AtomicInteger taskGeneration = new AtomicInteger();
 
     /**
      * Fires on any dependency change and on rebuild(); each firing builds and submits a new task,
@@ -56,6 +58,7 @@ public class LazyNode<T> extends ANode<T> implements ILazyNode<T> {
             }
             
             final ALazyTask<T> task = LazyNode.this.taskFactory.buildTask();
+            final int generation = LazyNode.this.taskGeneration.incrementAndGet();
             LazyNode.this.statusNode.setValue(NodeStatus.PreCompute);
             
             // Submitting cancels the previous task first; whether a running one is interrupted
@@ -71,6 +74,10 @@ public class LazyNode<T> extends ANode<T> implements ILazyNode<T> {
                     // Swapping on the event thread keeps instance changes and invalidation in one
                     // thread, so the old result is released only there.
                     SwingUtilities.invokeLater(() -> {
+                        if (generation != LazyNode.this.taskGeneration.get()) {
+                            if (result instanceof IReleaseResources) ((IReleaseResources)result).releaseResources();
+                            return;
+                        }
                         //On release l'ancien résultat
                         if (LazyNode.this.instance != null && LazyNode.this.instance instanceof IReleaseResources) {
                             final IReleaseResources rs1 = (IReleaseResources)LazyNode.this.instance;
@@ -82,7 +89,9 @@ public class LazyNode<T> extends ANode<T> implements ILazyNode<T> {
                     });
                     // Queued after the swap above, so PostCompute is seen only once the new value
                     // is in place.
-                    SwingUtilities.invokeLater(() -> LazyNode.this.statusNode.setValue(NodeStatus.PostCompute));
+                    SwingUtilities.invokeLater(() -> {
+                        if (generation == LazyNode.this.taskGeneration.get()) LazyNode.this.statusNode.setValue(NodeStatus.PostCompute);
+                    });
                 }
                 @Override
                 public void taskCancelled() {
