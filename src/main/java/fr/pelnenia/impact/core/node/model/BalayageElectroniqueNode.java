@@ -48,7 +48,8 @@ public class BalayageElectroniqueNode extends BalayageNode<BalayageElectronique>
                     this.addDependency(BalayageElectroniqueNode.this.getOuvertureNode());
                     this.addDependency(BalayageElectroniqueNode.this.getPremierElementNode());
                     this.addDependency(BalayageElectroniqueNode.this.getDernierElementNode());
-                    this.addDependency(BalayageElectroniqueNode.this.getPasNode());                }
+                    this.addDependency(BalayageElectroniqueNode.this.getPasNode());
+                    this.addDependency(BalayageElectroniqueNode.this);                }
             };
         }
         return this.nbTirNode;
