@@ -51,6 +51,7 @@ public class ChamferNode<T extends Chamfer> extends APropertyNode<T> {
 	 * The heel width node is itself part of this list.
 	 */
 	public List<INode<?>> getAllDataChamferNodes() {
+		this.getHeelWidthNode();
 		if(this.allDataNodes == null) {
 			this.allDataNodes = new ArrayList<>();
 			this.allDataNodes.add(this.getSpacingNode());
@@ -78,7 +79,10 @@ public class ChamferNode<T extends Chamfer> extends APropertyNode<T> {
 			// The dependency list comes from getAllDataChamferNodes, which calls getHeelWidthNode;
 			// that call must happen after heelWidthNode is assigned or a second instance is
 			// created.
+			ChamferNode.this.heelWidthNode = this;
 			this.addDependencies(ChamferNode.this.getAllDataChamferNodes());
+			// The list holds this node too; depending on itself would recurse on every invalidation.
+			this.removeDependency(this);
 		}
 
 		@Override
