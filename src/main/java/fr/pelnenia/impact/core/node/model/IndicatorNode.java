@@ -225,13 +225,13 @@ public class IndicatorNode extends APropertyNode<Indicator> {
 		}
 
 		/**
-		 * Reports a change only when the base value changed and the name reference also differs; a
-		 * change to just one of them returns false.
+		 * Reports a change when the base value changed or the name reference differs; a change to
+		 * either one of them returns true.
 		 */
 		@Override
 		public boolean hasNodeValueChangedSinceSave() {
 			boolean value = super.hasNodeValueChangedSinceSave();
-			return value && saveLocalString != getDataTypeNameNode().getValue();
+			return value || saveLocalString != getDataTypeNameNode().getValue();
 		}	
 	}
 
