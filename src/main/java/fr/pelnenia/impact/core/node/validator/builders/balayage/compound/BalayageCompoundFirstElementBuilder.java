@@ -47,7 +47,12 @@ class BalayageCompoundFirstElementBuilder extends ABuilder<Integer> {
                 // Element count is recomputed on each check so it follows changes to the
                 // transducer's cutting.
                 int nbElements = ImpactTools.computeNbElements(rafaleNode.getTransducerEmissionNode().getValue());
-                int ouverture = getBalayageCompoundNode(rafaleNode).getOuvertureNode().getValue().intValue();
+                Number ouvertureValue = getBalayageCompoundNode(rafaleNode).getOuvertureNode().getValue();
+                // Without an aperture there is no bound to check yet.
+                if (ouvertureValue == null) {
+                    return true;
+                }
+                int ouverture = ouvertureValue.intValue();
                 // Highest allowed first element is nbElements - ouverture + 1; for example 64
                 // elements with aperture 16 allows up to 49.
                 return value <= nbElements - ouverture + 1;
