@@ -46,12 +46,14 @@ class BalayageElectroniqueFirstElementBuilder extends ABuilder<Integer> {
                     return true;
                 }
                 int nbElements = ImpactTools.computeNbElements(rafaleNode.getTransducerEmissionNode().getValue());
-                // The aperture is unboxed directly, so an unset aperture fails with a
-                // NullPointerException rather than returning false.
-                int ouverture = getBalayageElectroniqueNode(rafaleNode).getOuvertureNode().getValue();
+                Integer ouverture = getBalayageElectroniqueNode(rafaleNode).getOuvertureNode().getValue();
+                // Without an aperture there is no bound to check yet.
+                if (ouverture == null) {
+                    return true;
+                }
                 // The rule itself is delegated so that the aperture validator applies the same
                 // one.
-                return FirstElementValidatorNode.verify(value.intValue(), nbElements, ouverture);
+                return FirstElementValidatorNode.verify(value.intValue(), nbElements, ouverture.intValue());
             }
         };
         // Any change to the cutting, element counts or aperture re-triggers this check.
