@@ -49,7 +49,7 @@ class CustomApertureReceptionElementBuilder extends ABuilder<List<Integer>>
 					return true;
 				}
 				// The bound comes from the reception transducer. The dependencies below come from
-				// the emission probe.
+				// the reception probe.
 				int nbElements = ImpactTools.computeNbElements(rafaleNode.getTransducerReceptionNode().getValue());
 				boolean isValid = true;
 				// Only the upper bound is tested. With 16 elements, [16] passes and [17] fails.
@@ -75,7 +75,7 @@ class CustomApertureReceptionElementBuilder extends ABuilder<List<Integer>>
 	}
 	
 	private DecoupageNode<Decoupage> getDecoupageNode(RafaleNode rafaleNode){
-		return rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode();
+		return rafaleNode.getTransducerReceptionNode().getSondeNode().getDecoupageNode();
 	}
 	
 	private DecMultiMatricielNode getDecMultiMatricielNode(RafaleNode rafaleNode){
