@@ -1039,7 +1039,7 @@ public class JShapedButton extends JButton implements IResetable, IGetDrawing<Dr
 
         private TimingTarget timingTarget = null;
 
-        private final ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, null);
+        private final ActionEvent e = new ActionEvent(JShapedButton.this, ActionEvent.ACTION_PERFORMED, null);
 
         public RepeatButtonAction()
         {
