@@ -4,6 +4,7 @@ import fr.pelnenia.impact.core.theme.UiColorFactory;
 
 import java.awt.GradientPaint;
 import java.awt.Paint;
+import java.awt.Rectangle;
 import java.awt.geom.Area;
 
 import javax.swing.JComponent;
@@ -51,8 +52,8 @@ public class DrawCache2BordersAdapter extends DrawCache2Borders {
 
     @Override
     protected Area createClipArea() {
-        // The area uses the component's bounds in its parent, so its origin is the component's
-        // location and not (0,0).
-        return new Area(component.getBounds());
+        // The area uses the component's size, so its origin is (0,0) in the component's own
+        // coordinates.
+        return new Area(new Rectangle(component.getSize()));
     }
 }
