@@ -43,9 +43,9 @@ public class ShapeToggleButtonShape extends DrawCache2BordersSelectableAdapter {
                 // Each end cap is a rounded rectangle 6 px wide with a 10 px corner arc. It is
                 // inset by e3 (2 px) and is 6 - e3 = 4 px wide.
                 this.adeb = new Area(new RoundRectangle2D.Double(this.e3, this.e3, 6 - this.e3, this.getHeight() - 2 * this.e3, 10, 10));
-                // The centre starts under the cap so the union has no gap. Its height is the full
-                // height, not h - 2 * e3, so it reaches below the caps.
-                this.acent = new Area(new Rectangle2D.Double(3 - this.e3 / 2, this.e3, this.getWidth() - 6 - this.e3, this.getHeight()));
+                // The centre starts under the cap so the union has no gap. Its height is
+                // h - 2 * e3, the same as the caps.
+                this.acent = new Area(new Rectangle2D.Double(3 - this.e3 / 2, this.e3, this.getWidth() - 6 - this.e3, this.getHeight() - 2 * this.e3));
                 this.afin = new Area(new RoundRectangle2D.Double(this.getWidth() - 6 - this.e3, this.e3, 6, this.getHeight() - 2 * this.e3, 10, 10));
 
                 this.area = new Area();
