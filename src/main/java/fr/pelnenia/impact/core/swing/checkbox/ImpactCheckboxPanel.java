@@ -121,6 +121,9 @@ public class ImpactCheckboxPanel extends JPanel
 		// Only the image swaps with selection. The panel's own background is unchanged.
 		this.selected = selected;
 
+		if (visibilityImagePanel == null)
+			return;
+
 		if (selected)
 		{
 			visibilityImagePanel.setImage(mapImages.get(1));
@@ -137,6 +140,7 @@ public class ImpactCheckboxPanel extends JPanel
 
 	public void setIconVisible(boolean visible)
 	{
-		visibilityImagePanel.setVisible(visible);
+		if (visibilityImagePanel != null)
+			visibilityImagePanel.setVisible(visible);
 	}
 }
