@@ -142,13 +142,13 @@ public class ImpactLabel extends JLabel implements I18nSupport, IComponentImageL
 	public String getHtml() {
 		if (super.getText() == null)
 			return super.getText();
-		return "<html>"+ super.getText()+"</html>";
+		return super.getText();
 	}
 	
 	public String getTruncatedText() {
 		if (super.getText() == null)
 			return super.getText();
-		return "<html>"+ super.getText()+"</html>";
+		return super.getText();
 	}
 	
 	/**
