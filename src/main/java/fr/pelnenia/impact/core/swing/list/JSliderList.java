@@ -21,8 +21,7 @@ public class JSliderList<E> extends JList<E> implements IClickableEvent
     {
         super();
         init();
-        // Only the no-argument constructor installs the selection action; the other constructors
-        // leave action null, so click fails unless action is assigned.
+        // Every constructor installs the selection action used by click.
         action = new ImpactListSliderSelectionAction(this);
     }
 
@@ -30,18 +29,21 @@ public class JSliderList<E> extends JList<E> implements IClickableEvent
     {
         super(dataModel);
         init();
+        action = new ImpactListSliderSelectionAction(this);
     }
 
     public JSliderList(E[] obj)
     {
         super(obj);
         init();
+        action = new ImpactListSliderSelectionAction(this);
     }
 
     public JSliderList(Vector<? extends E> v)
     {
         super(v);
         init();
+        action = new ImpactListSliderSelectionAction(this);
     }
 
     private void init()
