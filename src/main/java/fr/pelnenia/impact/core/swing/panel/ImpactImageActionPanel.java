@@ -249,9 +249,9 @@ public class ImpactImageActionPanel extends ImpactImagePanel implements IPressSu
     @Override
     public void unpressed(final IPressSupport source, final Point p)
     {
-        // Restoring depends on the validator at release time; if it now refuses, the pressed look
-        // remains.
-        if (isActionEnabled() && (action != null || reactToPress))
+        // Restoring uses the same condition as pressed, so the pressed look is undone even when the
+        // validator refuses.
+        if ((isActionEnabled() && action != null) || reactToPress)
         {
             this.setBackground(getOriginalBackgroundColor());
             this.setBorder(originalBorder);
