@@ -73,8 +73,8 @@ public class ImpactScrollPane extends JScrollPane implements IScrollable {
    }
 
    /**
-    * With customMouse false, customMouseListener stays null, so a wheel event arriving on either
-    * topic would fail when it asks isMouseEntered.
+    * With customMouse false, customMouseListener stays null, and the wheel subscribers then rely on
+    * the state set through setMouseEntered.
     */
    public ImpactScrollPane(JComponent view, boolean customMouse) {
       super(view, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
@@ -93,15 +93,15 @@ public class ImpactScrollPane extends JScrollPane implements IScrollable {
       }
 
       // priorityComponent is captured from the constructor argument, so a later
-      // setPriorityComponent call does not change which component these subscribers consult; it
-      // must not be null here.
+      // setPriorityComponent call does not change which component these subscribers consult; while
+      // it is null, wheel events are handled here.
       subscriberWheelPlus = new EventTopicSubscriber<Integer>() {
          @Override
          public void onEvent(String topic, Integer repeatCount) {
-            if (priorityComponent.isPresent()) {
+            if (priorityComponent != null && priorityComponent.isPresent()) {
                return;
             }
-            if (customMouseListener.isMouseEntered()) {
+            if (mouseEntered) {
                // Each wheel notch scrolls 25 pixels; a repeat count of 3 on the plus topic scrolls
                // up by 75.
                scroll(0, repeatCount * -25);
@@ -111,10 +111,10 @@ public class ImpactScrollPane extends JScrollPane implements IScrollable {
       subscriberWheelMinus = new EventTopicSubscriber<Integer>() {
          @Override
          public void onEvent(String topic, Integer repeatCount) {
-            if (priorityComponent.isPresent()) {
+            if (priorityComponent != null && priorityComponent.isPresent()) {
                return;
             }
-            if (customMouseListener.isMouseEntered()) {
+            if (mouseEntered) {
                scroll(0, repeatCount * 25);
             }
          }
@@ -334,7 +334,7 @@ public class ImpactScrollPane extends JScrollPane implements IScrollable {
          // marked as dragged.
          if (timeEnd < 500 && lastPosition.distance(firstPosition) < 30 && !dragged) {
             Window window = SwingUtilities.getWindowAncestor(scrollPane);
-            pt = SwingUtilities.convertPoint(scrollPane, pt, window);
+            pt = SwingUtilities.convertPoint((Component) e.getSource(), pt, window);
             // The target is resolved first at the window point, then the event source, then the
             // view; the walk up through parents stops at the viewport.
             Component comp = window.findComponentAt(pt);
@@ -395,7 +395,7 @@ public class ImpactScrollPane extends JScrollPane implements IScrollable {
          final Point viewPosition = scrollPane.getViewport().getViewPosition();
          final Dimension viewSize = scrollPane.getViewport().getViewSize();
          final Dimension viewportSize = scrollPane.getViewport().getSize();
-         double ySpeed = rawYSpeed > 0 ? 0.5 : -0.5;
+         double ySpeed = rawYSpeed > 0 ? 0.5 : (rawYSpeed < 0 ? -0.5 : 0);
          int xDuration;
          if (xSpeed > 0) {
             // vector x vers la droite
