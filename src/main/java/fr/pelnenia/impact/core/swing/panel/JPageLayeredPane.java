@@ -326,7 +326,7 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 		if (!hideShowButton) {
 			// Arrows and viewer show only when pages overflow the visible count; arrows also need
 			// user interaction enabled.
-			if (pages.size() > nbPagesVisible && !showButtonLeft.isVisible()) {
+			if (pages.size() > nbPagesVisible) {
 				if (!showButtonLeft.isVisible() && userInteractionEnabled) {
 					showButtonLeft.setVisible(true);
 					showButtonRight.setVisible(true);
@@ -1051,6 +1051,8 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 					mouseReleased(e);
 					break;
 				case MouseEvent.MOUSE_DRAGGED:
+					mouseDragged(e);
+					break;
 				default:
 					break;
 				}
