@@ -136,8 +136,8 @@ public class JSliderLayeredPane<T extends Component> extends JLayeredPane implem
 	}
 
 	private void initFrontImage() {
-		// Assumes frontText is not null whenever displayFrontText is true; stringWidth would fail
-		// on null. An empty text gives a width of 0, which BufferedImage rejects.
+		// Only called with a non-empty frontText; stringWidth would fail on null, and an empty
+		// text gives a width of 0, which BufferedImage rejects.
 		int width = frontImageFontMetrics.stringWidth(frontText);
 		int height = frontImageFontMetrics.getMaxAscent() + frontImageFontMetrics.getMaxDescent();
 		frontImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -156,7 +156,7 @@ public class JSliderLayeredPane<T extends Component> extends JLayeredPane implem
 	public void paint(Graphics g) {
 		// The text is painted after the children so it sits above the scroll pane.
 		super.paint(g);
-		if (displayFrontText) {
+		if (displayFrontText && frontText != null && !frontText.isEmpty()) {
 			if (frontImage == null) {
 				initFrontImage();
 			}
