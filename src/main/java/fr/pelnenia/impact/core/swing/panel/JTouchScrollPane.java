@@ -74,6 +74,20 @@ public class JTouchScrollPane extends JScrollPane{
 		manageAddingComponentListener();		
 	}
 	
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if(getViewport()!=null && getViewport().getView()!=null && getViewport().getView().isVisible()){
+			getComponentListener().componentShown(null);
+		}
+	}
+	
+	@Override
+	public void removeNotify() {
+		getComponentListener().componentHidden(null);
+		super.removeNotify();
+	}
+	
 	
 	/**
 	 * Keeps only the last three samples: at the limit the oldest is dropped and the add is
@@ -228,6 +242,9 @@ public class JTouchScrollPane extends JScrollPane{
 		public void componentHidden(ComponentEvent e) {
 			// The flag keeps add and remove paired so the toolkit holds the slider listener at
 			// most once.
+			if(getSliderListener().ctrlKeyPressed){
+				getSliderListener().emulateCtrlKeyRelease();
+			}
 			if(componentListenerAdded){
 				Toolkit.getDefaultToolkit().removeAWTEventListener(getSliderListener());
 				componentListenerAdded = false;
@@ -269,6 +286,9 @@ public class JTouchScrollPane extends JScrollPane{
 			// listener, so events for hidden panes, other frames or other points are filtered
 			// first.
 			if(!JTouchScrollPane.this.isShowing() || e.isConsumed()){
+				if(ctrlKeyPressed && !JTouchScrollPane.this.isShowing()){
+					emulateCtrlKeyRelease();
+				}
 				return;
 			}
 			
