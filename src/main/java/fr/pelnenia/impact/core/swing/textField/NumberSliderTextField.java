@@ -81,7 +81,7 @@ public class NumberSliderTextField<N extends Number & Comparable<N>> extends Num
             @Override
             public void mouseClicked(MouseEvent e) {
                 if( clickAction != null ) {
-                    clickAction.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,"click"));
+                    clickAction.actionPerformed(new ActionEvent(NumberSliderTextField.this,ActionEvent.ACTION_PERFORMED,"click"));
                 }
             }
         };
