@@ -185,7 +185,12 @@ public class ThemeManager {
 			// Invalid values are replaced by black so every key still maps to a color.
 			for (final Map.Entry<Object, Object> entry : propertyFile.entrySet()) {
 				final String relativeFieldName = (String) entry.getKey();
-				Color color = ThemeManager.getColor((String) entry.getValue());
+				Color color;
+				try {
+					color = ThemeManager.getColor((String) entry.getValue());
+				} catch (final IllegalArgumentException e) {
+					color = null;
+				}
 
 				if ( color == null) {
 					LogSettings.printLn("Invalid color entry <" + relativeFieldName + "=" + entry.getValue() + "> in theme <" + file.getCanonicalPath() + ">");
