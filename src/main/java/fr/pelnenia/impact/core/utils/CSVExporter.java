@@ -128,9 +128,9 @@ public class CSVExporter {
 
 		IDisplayedDataService.DisplayedData displayedData;
 		EnumDataType dataType = scanNode.getScanCScanNode().getDataTypeNode().getValue();
-		// A null data type is allowed and passed on as null to the C-scan exports.
+		// A null data type is allowed and the C-scan exports then fall back to amplitude.
 		if (dataType == null) {
-			displayedData = null;
+			displayedData = IDisplayedDataService.DisplayedData.AMPLITUDE;
 		} else switch (dataType) {
 			case AMPLITUDE:
 				displayedData = IDisplayedDataService.DisplayedData.AMPLITUDE;
