@@ -112,7 +112,7 @@ public class EepromSonde {
 		if ( ( eepromSondeBuffer != null ) && ( eepromSondeBuffer.capacity() == SIZE_EEPROM_SONDE ) ) {
 			String buffTemp = "";
 			// Details de la Sonde
-			buffTemp += "snd ID:" + "Ceci est un test" + "\n";
+			buffTemp += "snd ID:" + this.id + "\n";
 			buffTemp += "snd modl:" + this.model + "\n";
 			buffTemp += "snd fabr:" + this.fabriquant + "\n";
 			buffTemp += "snd date:" + this.date + "\n";
@@ -179,7 +179,7 @@ public class EepromSonde {
 		if ( buff.position() == buff.capacity() ) return 0;
 		for ( temp = buff.get() ; temp != '\n' && buff.position() < buff.capacity() ; temp = buff.get() ) {
 			// Bytes 48 to 57 are the ASCII digits.
-			if ( temp > 47 && temp < 58 ) result += (char) temp;
+			if ( ( temp > 47 && temp < 58 ) || temp == '-' || temp == '+' || temp == 'E' || temp == 'e' ) result += (char) temp;
 			else if ( temp == (byte) '.' && !virg ) {
 				result += (char) temp;
 				virg = true;
@@ -200,7 +200,7 @@ public class EepromSonde {
 		for ( temp = buff.get() ; temp != ':' && buff.position() < buff.capacity() ; temp = buff.get() ) {}
 		if ( buff.position() == buff.capacity() ) return 0;
 		for ( temp = buff.get() ; temp != '\n' && buff.position() < buff.capacity() ; temp = buff.get() ) {
-			if ( temp > 47 && temp < 58 ) result += (char) temp;
+			if ( ( temp > 47 && temp < 58 ) || temp == '-' ) result += (char) temp;
 		}
 
 		if ( result.compareTo( "" ) == 0 ) return 0;
