@@ -406,8 +406,8 @@ public class MessageDisplay extends JComponent implements ITransitionEffectSuppo
 				@Override
 				public void run() {
 					// The animator is created on the first paint of non-empty text; if it was
-					// never painted or the text is empty, this runs on null.
-					if( !slidingAnimator.isRunning() )
+					// never painted or the text is empty, nothing is started.
+					if( slidingAnimator!=null && !slidingAnimator.isRunning() )
 						slidingAnimator.start();
 				}
 			});		
