@@ -318,6 +318,7 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                         // existing file on some systems: a taken name is refused
                         if (!dest.exists() && rootFolder.renameTo(dest)) {
                                 transaction.commit();
+                                this.rootFolder = dest;
                         }
                 }
                 initialize();
@@ -719,12 +720,17 @@ public abstract class AImpactDataFile<FO extends IFormatOptions> implements IImp
                 }
                 final File zipFile = new File(rootFolder.getParentFile(), rootFolder.getName() + ".zip~");
                 Files.deleteIfExists(zipFile.toPath());
+                boolean zipWritten = false;
                 try {
                         CaptureZipModel.writeFolder(rootFolder, zipFile, CaptureZipConstants.zipConfig);
+                        zipWritten = true;
                         ImpactIOUtils.deleteDirectory(rootFolder);
                         Files.move(zipFile.toPath(), target.toPath());
                 } finally {
-                        Files.deleteIfExists(zipFile.toPath());
+                        // once written, the archive is kept: it may be the only copy of the data
+                        if (!zipWritten) {
+                                Files.deleteIfExists(zipFile.toPath());
+                        }
                 }
                 clearCorruptedFlag();
                 rootFolder = target;
