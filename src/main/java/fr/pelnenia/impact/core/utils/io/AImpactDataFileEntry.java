@@ -331,7 +331,18 @@ public abstract class AImpactDataFileEntry implements IImpactDataFile {
 	@Override
 	public final IImpactDataFile save() throws IOException {
 		preSave();
-		onSave();
+		try {
+			onSave();
+		} catch (IOException | RuntimeException e) {
+			if (preSaveTmpFile != null && preSaveTmpFile.exists()) {
+				try {
+					Files.move(preSaveTmpFile.toPath(), impactDataFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				} catch (IOException restoreError) {
+					e.addSuppressed(restoreError);
+				}
+			}
+			throw e;
+		}
 		postSave();
 		return this;
 	}
