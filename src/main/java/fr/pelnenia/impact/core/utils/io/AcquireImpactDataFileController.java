@@ -224,10 +224,12 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
             // when unreadable.
             String errorMess = mess + AcquireAcquisition.getCurrentLibVersion() + mess2 + (acquireVersion == null ? "Unknow" : acquireVersion);
 
-            // Closed before throwing; on the success path this method does not close it.
+            // Closed before throwing; the other paths close it in the finally block.
             captureAcquisition.close();
+            ImpactIOUtils.deleteDirOrFile(fileDst);
             throw new ImportException(errorMess);
         }
+        try {
         Impact impact = ObjectFactoryFromCRAPI.createImpact(captureAcquisition);
         // A null model deletes the new target and returns null rather than throwing.
         if (impact == null) {
@@ -282,6 +284,9 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
             throw new RuntimeException(ex);
         }
         return fileDst;
+        } finally {
+            captureAcquisition.close();
+        }
     }
 
     private void createPlatformProperties(IAcquisition captureAcquisition, InspectionImpactDataFileEntry impactDataFile) throws IOException {
