@@ -115,6 +115,7 @@ public class ApplicationImpactDataFileController extends AImpactDataFileControll
                 return candidate.isDirectory() || isValid(candidate);
             }
         });
+        if (files == null) return result;
         for (File f : files) {
             if (isValid(f)) {
                 result.add(f.isDirectory() ? new ApplicationImpactDataFile(f) : new ApplicationImpactDataFileEntry(f));
