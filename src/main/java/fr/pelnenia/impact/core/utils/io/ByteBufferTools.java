@@ -134,10 +134,12 @@ public class ByteBufferTools {
 	public static String getCrc32(ByteBuffer bb) {
 		// Reading always starts at index 0, and the position ends at 0 afterwards.
 		bb.rewind();
-		// The checksum covers the full capacity, not just up to the limit; a limit below the
-		// capacity would make get throw an underflow.
+		// The checksum covers the full capacity, not just up to the limit; a cleared duplicate
+		// is read so the caller's limit does not matter.
 		byte[] data = new byte[bb.capacity()];
-		bb.get(data);
+		ByteBuffer bbTmp = bb.duplicate();
+		bbTmp.clear();
+		bbTmp.get(data);
 		bb.rewind();
 		CRC32 crc32 = new CRC32();
 		crc32.update(data);
@@ -156,7 +158,9 @@ public class ByteBufferTools {
 		int pos = src.position();
 		// The full capacity is copied from index 0, then the caller's position is put back.
 		src.position(0);
-		src.get(data);
+		ByteBuffer srcTmp = src.duplicate();
+		srcTmp.clear();
+		srcTmp.get(data);
 		src.position(pos);
 
 		// create the new ByteBuffer
@@ -173,7 +177,9 @@ public class ByteBufferTools {
 		byte[] data = new byte[newCapacity];
 		int pos = src.position();
 		src.position(0);
-		src.get(data, 0, Math.min(newCapacity, src.capacity()));
+		ByteBuffer srcTmp = src.duplicate();
+		srcTmp.clear();
+		srcTmp.get(data, 0, Math.min(newCapacity, src.capacity()));
 		src.position(pos);
 		ByteBuffer dst = ByteBuffer.wrap(data);
 		dst.order(src.order());
