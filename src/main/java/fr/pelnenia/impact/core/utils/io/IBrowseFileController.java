@@ -128,12 +128,16 @@ public interface IBrowseFileController extends IBrowseController{
 	String getExtension(File rootFolder);
 
 	/**
-	 * Looks up the root of the destination path and compares its usable space with getFileSize of
+	 * Looks up the store of the nearest existing destination path and compares its usable space with getFileSize of
 	 * the source. It throws FullDiskException when space is short and otherwise always returns
 	 * false.
 	 */
 	public default boolean checkFullDisk(File srcFile, File dstFile) throws IOException {
-		final FileStore store = Files.getFileStore(dstFile.toPath().getRoot());
+		File existing = dstFile.getAbsoluteFile();
+		while (!existing.exists() && existing.getParentFile() != null) {
+			existing = existing.getParentFile();
+		}
+		final FileStore store = Files.getFileStore(existing.toPath());
 		// getFileSize decides how much room is needed, so an implementation that returns 0 makes
 		// this check always pass.
 		if (store.getUsableSpace() < getFileSize(srcFile)) {
