@@ -553,8 +553,10 @@ public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactD
 			Files.move(captureIndicationFolder.toPath(), getCaptureIndicationFolder().toPath());
 
 		File screenshotRapportFolder = controller.getScreenshotReportFolder(getPreSaveTmpRootFolder());
-		if(screenshotRapportFolder.exists())
-			Files.move(screenshotRapportFolder.toPath(), getScreenshotReportFolder().toPath());
+		if(screenshotRapportFolder.exists()) {
+			ImpactIOUtils.copyDirectory(screenshotRapportFolder, getScreenshotReportFolder());
+			ImpactIOUtils.deleteDirectory(screenshotRapportFolder);
+		}
 
 		File[] fs = controller.getPdfFile(getPreSaveTmpRootFolder());
 		Path dest;
@@ -626,13 +628,15 @@ public class InspectionImpactDataFile extends AImpactDataFile<IInspectionImpactD
 		if (getPlateformInfoFile().exists())
 			Files.copy(getPlateformInfoFile().toPath(), inspectionImpactDataFile.getPlateformInfoFile().toPath());
 		if (getIndicationFolder().exists())
-			Files.copy(getIndicationFolder().toPath(), inspectionImpactDataFile.getIndicationFolder().toPath());
+			ImpactIOUtils.copyDir(getIndicationFolder(), inspectionImpactDataFile.getIndicationFolder());
 		if (getCaptureIndicationFolder().exists())
-			Files.copy(getCaptureIndicationFolder().toPath(), inspectionImpactDataFile.getCaptureIndicationFolder().toPath());
+			ImpactIOUtils.copyDir(getCaptureIndicationFolder(), inspectionImpactDataFile.getCaptureIndicationFolder());
 		// The screenshot and plugin folders are moved, not copied, so after save-as they are no
 		// longer under this inspection's root.
-		if(getScreenshotReportFolder().exists())
-			Files.move(getScreenshotReportFolder().toPath(), inspectionImpactDataFile.getScreenshotReportFolder().toPath());
+		if(getScreenshotReportFolder().exists()) {
+			ImpactIOUtils.copyDirectory(getScreenshotReportFolder(), inspectionImpactDataFile.getScreenshotReportFolder());
+			ImpactIOUtils.deleteDirectory(getScreenshotReportFolder());
+		}
 
 		File[] pdfFiles = getPdfFile();
 		if(pdfFiles!=null && pdfFiles.length>0){
