@@ -117,7 +117,10 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 					return candidate.isDirectory();
 				}
 			});
-			// listFiles returns null when the folder cannot be read, which would throw here.
+			// listFiles returns null when the folder cannot be read, which gives an empty result.
+			if (files == null) {
+				return result;
+			}
 			for (File f : files) {
 				if (isValid(f)) {
 					result.add(new InspectionImpactDataFile(f));
