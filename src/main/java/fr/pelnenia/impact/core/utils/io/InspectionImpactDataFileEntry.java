@@ -308,7 +308,10 @@ public class InspectionImpactDataFileEntry extends AImpactDataFileEntry implemen
 			for (String prefix : folders)
 				copied |= entryName.startsWith(prefix);
 			if (copied) {
-				final File file = dst.toPath().resolve(entryName).toFile();
+				final Path target = dst.toPath().resolve(entryName).normalize();
+				if (!target.startsWith(dst.toPath().normalize()))
+					continue;
+				final File file = target.toFile();
 				file.getParentFile().mkdirs();
 				ImpactIOUtils.copyStream(getEntry(entryName), file);
 			}
