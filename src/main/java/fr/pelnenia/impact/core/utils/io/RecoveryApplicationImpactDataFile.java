@@ -28,8 +28,7 @@ public class RecoveryApplicationImpactDataFile extends ApplicationImpactDataFile
 	/** CONSTRUCTOR */
 	public RecoveryApplicationImpactDataFile(File recoveryFile) {
 		super(recoveryFile);
-		// With no origin, preSave below would throw a NullPointerException when it dereferences
-		// applicationOrigin.
+		// With no origin, preSave below treats this file as its own origin.
 		this.applicationOrigin = null;
 	}
 	
@@ -40,8 +39,8 @@ public class RecoveryApplicationImpactDataFile extends ApplicationImpactDataFile
 	
 	@Override
 	protected void preSave() throws IOException {
-		// Only prepare the save when this file is its own origin
-		if (applicationOrigin.getAbsolutePath().equalsIgnoreCase(getAbsolutePath())) {
+		// Only prepare the save when this file has no origin or is its own origin
+		if ((applicationOrigin == null) || applicationOrigin.getAbsolutePath().equalsIgnoreCase(getAbsolutePath())) {
 			super.preSave();
 		}
 	}
