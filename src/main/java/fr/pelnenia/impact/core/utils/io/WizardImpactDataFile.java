@@ -110,7 +110,7 @@ public class WizardImpactDataFile extends AImpactDataFile implements IWizardImpa
 					return FileVisitResult.CONTINUE;
 				}
 				@Override
-				public FileVisitResult visitFileFailed(Path file, IOException exc) throws IOException { return FileVisitResult.CONTINUE; }
+				public FileVisitResult visitFileFailed(Path file, IOException exc) throws IOException { throw exc; }
 				@Override
 				public FileVisitResult postVisitDirectory(Path dir, IOException exc) throws IOException { return FileVisitResult.CONTINUE; }
 			});
