@@ -45,7 +45,11 @@ public class StringUtil {
 	public static String getRelativePath(String path, String root){
 		final String normalizedPath = new File(path).getAbsolutePath();
 		final String normalizedRoot = new File(root).getAbsolutePath();
-		if(!normalizedPath.startsWith(normalizedRoot))
+		if(!normalizedPath.startsWith(normalizedRoot)
+				|| (normalizedPath.length() > normalizedRoot.length()
+					&& !normalizedRoot.endsWith(File.separator) && !normalizedRoot.endsWith("/")
+					&& normalizedPath.charAt(normalizedRoot.length()) != File.separatorChar
+					&& normalizedPath.charAt(normalizedRoot.length()) != '/'))
 			return path;
 		String result = normalizedPath.substring(normalizedRoot.length());
 		while(result.startsWith(File.separator) || result.startsWith("/"))
