@@ -150,12 +150,12 @@ public final class TimerUtilities {
 							
 							lastEventDate = new Date();
 							
-							// Cleared references are gathered and removed after the loop, because
-							// removing inside the for-each would throw
-							// ConcurrentModificationException.
+							// Cleared references are gathered and removed from the live list after
+							// the loop, which walks a snapshot so update() may add or remove
+							// listeners.
 							List<WeakReference<ITimerListener>> toRemove = null;
 							
-							for ( WeakReference<ITimerListener> timerListenerWk : getListeners() ) {
+							for ( WeakReference<ITimerListener> timerListenerWk : new ArrayList<WeakReference<ITimerListener>>(getListeners()) ) {
 								if ( timerListenerWk != null ) {
 									
 									ITimerListener val = timerListenerWk.get();
