@@ -174,10 +174,12 @@ public final class ImpactTreeNodeUtil {
         }
 
         // Separators are normalised to "/" so the result can be split again by
-        // getStringToGekkoTree. The extension is used as a regular expression, and everything from
-        // its first match onward is dropped. For example, "insp/a/b" followed by the extension
-        // gives "insp/a/b".
-        final String result = StringUtil.getRelativePath(fullPath, rootDirectory).replace('\\', '/').split(fileExt)[0];
+        // getStringToGekkoTree. The extension is matched as plain text, and everything from its
+        // first occurrence onward is dropped; an empty extension drops nothing. For example,
+        // "insp/a/b" followed by the extension gives "insp/a/b".
+        final String relativePath = StringUtil.getRelativePath(fullPath, rootDirectory).replace('\\', '/');
+        final int extIndex = fileExt.isEmpty() ? -1 : relativePath.indexOf(fileExt);
+        final String result = (extIndex < 0) ? relativePath : relativePath.substring(0, extIndex);
 
         return result;
 
