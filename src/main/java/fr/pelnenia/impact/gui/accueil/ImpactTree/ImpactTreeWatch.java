@@ -125,6 +125,7 @@ public class ImpactTreeWatch {
                 @Override
                 protected void onEntryCreated(final Path path) {
                     Path parentPath = path.getParent();
+                    Path childPath = path;
                     AImpactTreeNode parentTreeNode = (parentPath == null) ? retreiveImpactTreeNode()
                             : ImpactTreeNodeUtil.getPathToGekkoTree(retreiveImpactTreeNode(), parentPath);
                     if (parentTreeNode == null) {
@@ -132,6 +133,7 @@ public class ImpactTreeWatch {
                         // until an existing node is found; a null parentPath means the watched
                         // root itself.
                         while ((parentPath != null) && (parentTreeNode == null)) {
+                            childPath = parentPath;
                             parentPath = parentPath.getParent();
                             parentTreeNode = (parentPath == null) ? retreiveImpactTreeNode()
                                     : ImpactTreeNodeUtil.getPathToGekkoTree(retreiveImpactTreeNode(), parentPath);
@@ -141,10 +143,10 @@ public class ImpactTreeWatch {
                         final AImpactDataFileTreeNode<IImpactDataFile> parentDataFileTreeNode = (AImpactDataFileTreeNode<IImpactDataFile>) parentTreeNode;
 
                         parentDataFileTreeNode.getImpactDataFile().invalidateFileSystemInfo();
-                        // The child is created under the node's own file, using only the event's
-                        // file name; an index of -1 means nothing was added, so no insert event is
-                        // fired.
-                        final int index = parentDataFileTreeNode.addChildren(new File(parentDataFileTreeNode.getFile(), path.toFile().getName()));
+                        // The child is created under the node's own file, using the name of the
+                        // entry directly below it on the event's path; an index of -1 means nothing
+                        // was added, so no insert event is fired.
+                        final int index = parentDataFileTreeNode.addChildren(new File(parentDataFileTreeNode.getFile(), childPath.toFile().getName()));
 
                         if (index != -1) {
                             ((DefaultTreeModel) tree.getModel()).nodesWereInserted(parentDataFileTreeNode, new int[]{index});
