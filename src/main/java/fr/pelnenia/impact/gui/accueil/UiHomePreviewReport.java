@@ -135,10 +135,9 @@ public class UiHomePreviewReport extends CVPanelWithRibbon {
 			DOMSource parser;
 
 			/** preparation du rapport en format HTML */
-			InputStream is = IOUtils.toInputStream(html, "utf-16");
+			InputStream is = IOUtils.toInputStream(html, "utf-8");
 
-			// The text is encoded to UTF-16 bytes here, while the source is told the charset is
-			// UTF-8.
+			// The text is encoded to UTF-8 bytes here, matching the charset the source is told.
 			StreamDocumentSource documentSource = new StreamDocumentSource(is, null, "charset=UTF-8");
 			parser = new DefaultDOMSource(documentSource);
 			Document doc = parser.parse();
@@ -173,12 +172,13 @@ public class UiHomePreviewReport extends CVPanelWithRibbon {
 
 			SwingUtilities.invokeAndWait(() -> getSliderLayeredPane().setView(browser));
 
-			// Busy is cleared only on success; an exception below leaves the busy indicator
-			// running.
+			// Busy is cleared here on success; on an exception it is cleared in the catch block.
 			SwingUtilities.invokeLater(() -> setBusy(false));
 
 		}catch(Exception e) {
 			e.printStackTrace();
+			this.setBusy(false);
+			throw new IllegalStateException(e);
 		}
 	}
 
