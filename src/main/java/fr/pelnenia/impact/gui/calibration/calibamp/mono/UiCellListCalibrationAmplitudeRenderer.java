@@ -51,8 +51,11 @@ public final class UiCellListCalibrationAmplitudeRenderer extends ACVListCellRen
 
 	public Component getListCellRendererComponent ( final JList<? extends IDacPoint> list, final IDacPoint value, final int index, final boolean isSelected, final boolean cellHasFocus ) {
 		if ( getSupport() == null ) {
-			// Without support no value can be computed, so null is returned for the cell.
-			return null;
+			// Without support no value can be computed, so an empty cell is returned.
+			getLblPoint().setLocalizedString ( LocalizedStringEmpty.INSTANCE );
+			getLblUnit().setLocalizedString ( LocalizedStringEmpty.INSTANCE );
+			getLblValue().setLocalizedString ( LocalizedStringEmpty.INSTANCE );
+			return super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		}
 		
 		final ACVPanel component = (ACVPanel) super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
