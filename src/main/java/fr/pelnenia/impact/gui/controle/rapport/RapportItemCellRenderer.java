@@ -523,7 +523,7 @@ public class RapportItemCellRenderer extends ACVListCellRenderer<RapportItemMode
 								if (getScreenshotNode(filename) == null) {
 									// No screenshot matches this file name: the element is not shown
 									getFieldsPanel().remove(panel);
-									rapportItemElements.remove(panel);
+									rapportItemElements.set(rapportItemElements.size() - 1, new JPanel());
 									continue;
 								}
 								comp.getVisibleBtn().setSelected(getScreenshotNode(filename).getVisibleNode().getValue());
