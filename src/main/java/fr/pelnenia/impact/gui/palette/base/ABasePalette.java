@@ -23,13 +23,12 @@ public abstract class ABasePalette extends CVPanel implements IRoundedSelectedBo
 	}
 	
 	/**
-	 * Reads the field directly, so calling this before getPanelPalette has created the panel
-	 * throws a NullPointerException.
+	 * Goes through getPanelPalette, so the panel is created if it does not exist yet.
 	 */
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		panelPalette.setEnabled(enabled);
+		getPanelPalette().setEnabled(enabled);
 	}
 	
     /**
