@@ -59,7 +59,8 @@ public class PaletteIndicatorPanel extends JPanel {
 	 */
 	@Override
 	public void paint(Graphics g) {
-		// Nothing is drawn until a formatter is set, because every label depends on it.
+		super.paint(g);
+		// No label is drawn until a formatter is set, because every label depends on it.
 		if (getFormatter() == null) return;
 		g.setColor(Color.BLACK);
 		g.setFont(indicatorFont);
