@@ -106,12 +106,12 @@ public class JobDetailsElementBrowsePopup extends ElementBrowsePopup<JobDetailsE
             // the pointer.
             MouseEvent eBis = SwingUtilities.convertMouseEvent(event.getComponent(), event, sliderList);
             int index = sliderList.locationToIndex(eBis.getPoint());
-            JobFieldItem jobFieldItem = sliderList.getModel().getElementAt(index);
+            JobFieldItem jobFieldItem = index >= 0 ? sliderList.getModel().getElementAt(index) : null;
             switch (event.getID()) {
                 case MouseEvent.MOUSE_RELEASED:
                     // Only a release inside the checkbox column toggles the item; a release
                     // elsewhere just selects.
-                    if (isMouseInsideCheckbox(event)) {
+                    if (jobFieldItem != null && isMouseInsideCheckbox(event)) {
                         jobFieldItem.setSelected(!jobFieldItem.isSelected());
                         // updateUI forces a repaint so the renderer shows the new checkbox state.
                         sliderList.updateUI();
