@@ -70,14 +70,15 @@ public class UiJobInformation extends CVPanel {
     
     
     /**
-     * Unregisters every cached panel's name, but keeps the cache itself, so getGroupComponent
-     * returns the same instances again.
+     * Unregisters every cached panel's name and clears the cache, so getGroupComponent
+     * creates and registers new instances.
      */
     public void removeComponents (  ) {
         removeAll();
         for (var comp: mapObj.values()) {
             UiNameFactory.getSingleton().remove(comp);
         }
+        mapObj.clear();
     }
     
     private void initComponents() {
