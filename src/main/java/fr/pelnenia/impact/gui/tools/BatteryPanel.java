@@ -88,6 +88,7 @@ public class BatteryPanel extends JPanel {
         // kept.
         setPreferredSize(new Dimension(20, (int) getPreferredSize().getHeight()));
         setBackgroundColor(UiColorFactory.getColor(Color.DARK_GRAY, Specific.HomeBattery.BatteryIcon.BACKGROUND));
+        setOpaque(false);
     }
 
     @Override
@@ -133,6 +134,8 @@ public class BatteryPanel extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
+
         // Geometry must be refreshed before any fill, because every rectangle below reads the
         // fields it sets.
         updateSize();
