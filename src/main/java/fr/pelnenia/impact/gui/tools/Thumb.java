@@ -172,15 +172,15 @@ public class Thumb implements ImageAdviserListener
             slider = c;
         }
         // The buffer holds everything except the value label. It is built once and reused until
-        // setPval or an image callback sets it back to null.
+        // setPval, setPrecision or an image callback sets it back to null.
         if (thumbBuffer == null)
         {
             initThumbBuffer(c);
         }
-        // The value label is repainted on every draw because the slider value changes. The buffer
-        // is drawn afterwards, so wherever the two overlap, buffer pixels cover the label.
-        paintZoom(g2D, c);
+        // The value label is repainted on every draw because the slider value changes. It is
+        // drawn after the buffer, so it stays on top wherever the two overlap.
         g2D.drawImage(thumbBuffer, 0, 0, null);
+        paintZoom(g2D, c);
     }
 
     /**
@@ -464,6 +464,7 @@ public class Thumb implements ImageAdviserListener
         precision3 = formatterNode1.getValue().format(precision.doubleValue());
         precision2 = formatterNode2.getValue().format(precision.doubleValue() * 10);
         precision1 = formatterNode3.getValue().format(precision.doubleValue() * 100);
+        thumbBuffer = null;
 
     }
 
