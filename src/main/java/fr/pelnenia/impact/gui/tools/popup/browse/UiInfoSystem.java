@@ -785,7 +785,11 @@ public class UiInfoSystem extends StepParameterPanel
             {
                 // This is true only when the current event is the button release.
                 pressed = e.getID() == MouseEvent.MOUSE_RELEASED;
-                if (col == columnActivated)
+                if (e.getID() == MouseEvent.MOUSE_PRESSED)
+                {
+                    currSRow = row;
+                }
+                if (col == columnActivated && pressed && row == currSRow)
                 {
                     // The old value is read before selectVersion runs, and its negation is then
                     // written back into the model. This keeps the model's checkbox in step with
