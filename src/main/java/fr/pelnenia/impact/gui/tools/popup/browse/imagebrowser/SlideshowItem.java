@@ -87,7 +87,7 @@ public class SlideshowItem extends CheckboxImageLabel {
 
 		File oldSmallImageFile = new File(smallImageFolder+getImageFile().getName());
 		File newSmallImageFile = new File(smallImageFolder,newName);
-		if (newImageFile.exists()) {
+		if (newImageFile.exists() && !newImageFile.equals(oldImageFile)) {
 			if (!overwrite)
 				return false;
 			// Both targets are deleted first so the renames below can take their place.
