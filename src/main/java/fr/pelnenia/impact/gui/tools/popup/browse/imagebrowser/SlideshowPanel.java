@@ -131,8 +131,8 @@ public class ScreenshotFolderNode extends AComputeNode<ListSlideshowItem>{
 		slideshowItemList = getSlideshowItemListFromFolder(imageFolder);
 		setTopView(true);
 		// At least three rows are laid out even when there are few images; with 10 images and 4
-		// columns this gives max(3, 2) = 3.
-		setLayout(1,Math.max(3, slideshowItemList.size()/columnCount));
+		// columns this gives max(3, 3) = 3.
+		setLayout(1,Math.max(3, (slideshowItemList.size() + columnCount - 1)/columnCount));
 		setBorder(null);
 		setEmptyInsets();
 		int row;
@@ -294,8 +294,8 @@ public class ScreenshotFolderNode extends AComputeNode<ListSlideshowItem>{
 		int column = (x-10)/(imageWidth + 20);
 		int row = y/getRowHeight();
 		int index = row*columnCount + column;
-		// Clicks beyond the last item, or left of the first column, are ignored.
-		if (0<=index && slideshowItemList.size() > index) {
+		// Clicks beyond the last item, left of the first column or right of the last column, are ignored.
+		if (column < columnCount && 0<=index && slideshowItemList.size() > index) {
 			SlideshowItem slideshowItem = slideshowItemList.get(index);
 			String slideshowItemInfo = Integer.toString(index)+ " " + Boolean.valueOf(!slideshowItem.isSelected()).toString();
 			String infolog = String.class.getName() + " " + slideshowItemInfo;
