@@ -15,7 +15,7 @@ public class AScanAccessorEnvelope implements IAScanAccessor {
 
     private final IAScanAccessor acc;
     private final EnvelopeComputer envelopeComputer;
-    private Lazy<FloatList> samples;
+    private Lazy<FloatList> samples = new Lazy<>();
 
     public AScanAccessorEnvelope(IAScanAccessor acc) {
         this.acc = acc;
@@ -41,8 +41,8 @@ public class AScanAccessorEnvelope implements IAScanAccessor {
 
     @Override
     public FloatList getSamples() {
-        // The samples field is never assigned, so this dereference depends on it being set before
-        // the first call.
+        // The samples field is initialized at declaration, so the envelope is computed on the
+        // first call and reused afterwards.
         return samples.computeIfAbsent(() -> {
             // The envelope is computed in double precision and converted back to float for the
             // FloatList contract.
