@@ -116,8 +116,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
 
         int numTir = this.shotIndexNode.getValue();
         int compressionFactor = immutableModelImpact.getCompressionFactor();
-        // The phase-shift flag is passed only to rectified linearized accessors; the non-rectified
-        // branches pass false.
+        // The phase-shift flag is passed to the linearized accessors and is set only for the
+        // envelope form.
         boolean phaseShift = signalFormNode.getValue() == ENVELOPE;
         if (this.persistenceStateNode.getValue() == INITIAL) {
             if (immutableModelImpact.isFTP()) {
@@ -158,7 +158,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                     } else {
                         return new LinearizedAScanAccessor(
                                 immutableModelImpact, this.frameReaderManager.getDataAccessorProvider(),
-                                numTir, this.numRafale, this.numPorte, compressionFactor, false);
+                                numTir, this.numRafale, this.numPorte, compressionFactor, phaseShift);
                     }
                 } else {
                     if (this.signalFormNode.getValue() == RECTIFIED) {
@@ -200,7 +200,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                         return new AScanPersistenceAccessor(
                                 new LinearizedAScanAccessor(immutableModelImpact,
                                         this.frameReaderManager.getDataAccessorProvider(), numTir, this.numRafale,
-                                        this.numPorte, compressionFactor, false),
+                                        this.numPorte, compressionFactor, phaseShift),
                                 this.persistenceCache, true);
                     }
                 } else {
@@ -245,7 +245,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                     } else {
                         return new AScanPersistenceAccessor(new LinearizedAScanAccessor(immutableModelImpact,
                                 this.frameReaderManager.getDataAccessorProvider(), numTir, this.numRafale,
-                                this.numPorte, compressionFactor, false),
+                                this.numPorte, compressionFactor, phaseShift),
                                 this.persistenceCache, false);
                     }
                 } else {
