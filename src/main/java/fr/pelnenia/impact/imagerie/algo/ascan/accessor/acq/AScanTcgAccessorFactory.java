@@ -141,7 +141,7 @@ public class AScanTcgAccessorFactory implements IAScanAccessorFactory {
 				EnumScanType.S_SCAN);
 		int compressionFactor = immutableModelImpact.getCompressionFactor();
 		// phaseShift is only true for ENVELOPE. Inside the RECTIFIED branches it is therefore
-		// false, and the non-rectified linearized branch passes false directly.
+		// false, and the non-rectified persistence linearized branch passes false directly to its inner accessor.
 		boolean phaseShift = signalFormNode.getValue() == EnumSignalForm.ENVELOPE;
 		// An unlisted state drops through to the UnsupportedOperationException at the end. A null
 		// state throws a NullPointerException from the switch.
@@ -188,7 +188,7 @@ public class AScanTcgAccessorFactory implements IAScanAccessorFactory {
 					} else {
 						return new LinearizedAScanAccessor(immutableModelImpact,
 								frameReaderManager.getDataAccessorProvider(), numTir, numRafale, numPorte,
-								compressionFactor, false);
+								compressionFactor, phaseShift);
 					}
 					// Cas non lineaire
 				} else {
