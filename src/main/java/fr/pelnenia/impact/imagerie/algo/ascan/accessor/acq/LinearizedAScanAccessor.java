@@ -110,8 +110,8 @@ public class LinearizedAScanAccessor implements IAScanAccessor {
 		sampleCount = MathUtil.min((int) Math.ceil((gate.getLength(numTir) - synchroGate.getLength(numTir)) / timePeriod),
 				samples.size());
 		this.decimationFactor = decimationFactor;
-		// Without a saturation accessor the flags are an empty list, so the subList in
-		// getSaturationSampleFlags will fail.
+		// Without a saturation accessor the flags are an empty list, so
+		// getSaturationSampleFlags returns that empty list.
 		if (dataAccesor.getSaturationAccessor() != null) {
 			SaturationAccessor.Saturation saturation = dataAccesor.getSaturationAccessor().getSaturation()[numRafale][numTir];
 			this.saturationSampleFlags = (BooleanList) new BooleanArrayList(saturation.statusBitPerSample);
@@ -179,6 +179,8 @@ public class LinearizedAScanAccessor implements IAScanAccessor {
 	public BooleanList getSaturationSampleFlags() {
 		int offsetIndex = getOffsetIndex(numTir);
 		int offsetSynchro = offsetIndex / decimationFactor;
+		if (saturationSampleFlags.size() == 0)
+			return saturationSampleFlags;
 		// The flags start at the same decimated offset as the samples and hold sampleCount - 1
 		// entries, one fewer than the samples.
 		return saturationSampleFlags.subList(offsetSynchro, offsetSynchro + (sampleCount - 1));
