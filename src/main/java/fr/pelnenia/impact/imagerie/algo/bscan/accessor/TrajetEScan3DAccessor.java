@@ -23,6 +23,9 @@ public class TrajetEScan3DAccessor extends ATrajetScan3DAccessor {
 
     private final IGate gate;
 
+    /** Decimation factor of the loaded samples. */
+    private int decimation;
+
     /**
      * Null, like gate, when no gate data accessor exists; every sample call then fails.
      */
@@ -50,9 +53,11 @@ public class TrajetEScan3DAccessor extends ATrajetScan3DAccessor {
                 }
             });
             if (decimationOpt.isPresent()) {
+                this.decimation = decimationOpt.get();
                 this.gateData = gateDataAccessor.getSignalGateData(salvoIndex, gateId, decimationOpt.get());
             }
             else {
+                this.decimation = gate.getMinDecimationFactor();
                 this.gateData = gateDataAccessor.getSignalGateData(salvoIndex, gateId, gate.getMinDecimationFactor());
             }
         }
@@ -92,9 +97,8 @@ public class TrajetEScan3DAccessor extends ATrajetScan3DAccessor {
 
     @Override
     public double getDt(int numTrajet) {
-        // The step always uses the gate's minimum decimation factor, even when the loaded data
-        // used another factor.
-        return model.getSamplingPeriod() * this.gate.getMinDecimationFactor();
+        // The step uses the decimation factor of the loaded data.
+        return model.getSamplingPeriod() * this.decimation;
     }
 
     @Override
