@@ -21,6 +21,7 @@ public class TrajetSScan3DAccessor extends ATrajetScan3DAccessor {
 	private final float echRef;
 	private final IGate gate ;
 	private final SignalGateData gateData;
+	private final Integer decimationFactor;
 
 	public TrajetSScan3DAccessor(IImmutableModelImpact model, FrameReaderManager frameReaderManager, int salvoIndex, int gateIndex, float echRef) {
 		super();
@@ -39,15 +40,18 @@ public class TrajetSScan3DAccessor extends ATrajetScan3DAccessor {
 						}
 					});
 			if (decimationOpt.isPresent()) {
+				this.decimationFactor = decimationOpt.get();
 				this.gateData = gateDataAccessor.getSignalGateData(salvoIndex, gateIndex, decimationOpt.get());
 			} else {
+				this.decimationFactor = gate.getMinDecimationFactor();
 				this.gateData = gateDataAccessor.getSignalGateData(salvoIndex, gateIndex, gate.getMinDecimationFactor());
 			}
 		} else {
-			// With no gate data accessor both fields stay null, so every per-path method except
+			// With no gate data accessor these fields stay null, so every per-path method except
 			// the ray path and counts would then throw.
 			this.gate = null;
 			this.gateData = null;
+			this.decimationFactor = null;
 		}
 	}
 	
@@ -79,9 +83,9 @@ public class TrajetSScan3DAccessor extends ATrajetScan3DAccessor {
 
 	@Override
 	public double getDt(int numTrajet) {
-		// The step is the model sampling period scaled by the gate's minimum decimation factor,
+		// The step is the model sampling period scaled by the decimation factor the data was read with,
 		// e.g. period 0.01 and factor 4 give 0.04.
-		return model.getSamplingPeriod() * gate.getMinDecimationFactor();
+		return model.getSamplingPeriod() * decimationFactor;
 	}
 
 	@Override
