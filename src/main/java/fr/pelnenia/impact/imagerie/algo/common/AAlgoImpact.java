@@ -138,7 +138,7 @@ public abstract class AAlgoImpact<A extends IAccessor, R> implements IAlgoImpact
             if (requestPreBuildAlgo) {
                 preBuildAlgo(accessor);
                 // Internal buffers must be computed
-                clearCache();
+                resquestClearCache = true;
             }
             if (resquestClearCache) {
                 clearCacheIntern();
