@@ -79,6 +79,7 @@ public class MergeScanAlgo<Accessor extends IAccessor, Pixel> extends AAlgoImage
 			for (int i = 0; i < width; i++) {
 				for (int j = 0; j < height; j++) {
 					float mergedData = Float.NaN;
+					int present = 0;
 					for (int index = 0; index < accessors.size(); index++) {
 						// Grids are indexed like accessors, so preBuildAlgo must have run for the
 						// current list.
@@ -93,6 +94,7 @@ public class MergeScanAlgo<Accessor extends IAccessor, Pixel> extends AAlgoImage
 							}
 						}
 						final float data = this.filler.buildData(accessors.get(index), pixel);
+						present++;
 						// Sinon on fusionne.
 						if (Float.isNaN(mergedData))
 							mergedData = data; // Borne
@@ -105,7 +107,7 @@ public class MergeScanAlgo<Accessor extends IAccessor, Pixel> extends AAlgoImage
 										mergedData = data;
 									break;
 								case MEAN:
-									mergedData += data; // PM. on divisera par pixelGrids.length
+									mergedData += data; // PM. on divisera par le nombre de présents
 									break;
 								case CORRELATION:
 									// Product of all values: with 0.5 and 0.4 the result is 0.2.
@@ -116,10 +118,9 @@ public class MergeScanAlgo<Accessor extends IAccessor, Pixel> extends AAlgoImage
 							}
 					}
 					if (accessor.getMergeStrategy() == EnumMergeStrategy.MEAN) {
-						// Divides by the number of accessors, not by the number present, so
-						// missing pixels pull the mean toward zero: 4 and 6 with one of three
-						// absent give 3.33.
-						mergedData /= pixelGrids.length;
+						// Divides by the number of accessors present at this pixel: 4 and 6
+						// with one of three absent give 5.
+						mergedData /= present;
 					}
 					
 					if (!Float.isNaN(mergedData)) { // Il y a qq chose à dessiner
