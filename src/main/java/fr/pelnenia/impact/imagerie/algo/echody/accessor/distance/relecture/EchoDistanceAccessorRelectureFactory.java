@@ -57,8 +57,8 @@ public class EchoDistanceAccessorRelectureFactory implements IEchoDistanceAccess
 		this.sequenceNode = new XToolsValueNode<>((IROValueNode) viewContext.getCurseurs()[2], Integer.class);
         this.shotNode = new XToolsValueNode<>((IROValueNode) viewContext.getCurseurs()[3], Integer.class);
 		
-		// The shot cursor is not listed as a pre-build dependency, so a change to it alone does
-		// not trigger a pre-build.
+		// All four cursors are listed as pre-build dependencies, so a change to any of them
+		// triggers a pre-build.
 		this.preBuildDependingNodes.add(indexMapProviderNode);
 		this.preBuildDependingNodes.add(dataIndexerNode);
 		this.preBuildDependingNodes.add(dataAccessNode);
@@ -66,6 +66,7 @@ public class EchoDistanceAccessorRelectureFactory implements IEchoDistanceAccess
 		this.preBuildDependingNodes.add(this.incrementNode);
 		this.preBuildDependingNodes.add(this.scanningNode);
 		this.preBuildDependingNodes.add(this.sequenceNode);
+		this.preBuildDependingNodes.add(this.shotNode);
 	}    
 
 	/**
