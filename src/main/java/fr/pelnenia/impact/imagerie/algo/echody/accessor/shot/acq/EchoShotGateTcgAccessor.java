@@ -74,6 +74,11 @@ public class EchoShotGateTcgAccessor implements IEchoShotAccessor {
             double gateEnd = gate.getEnd(offset + shotIndex);
             // The zone time interval is clamped to the gate, so the sample indices stay inside the
             // gate's own samples.
+            if (timeInterval.getMax() < gateStart || timeInterval.getMin() > gateEnd) {
+                startSampleIndices[shotIndex] = Integer.MAX_VALUE;
+                endSampleIndices[shotIndex] = Integer.MIN_VALUE;
+                continue;
+            }
             double readStart = MathUtil.clamp(timeInterval.getMin(), gateStart, gateEnd);
             double readEnd = MathUtil.clamp(timeInterval.getMax(), gateStart, gateEnd);
             // Ceil on the start and floor on the end keep only the samples that lie fully within
