@@ -48,6 +48,7 @@ public class EchoShotTcgAccessorFactory implements IEchoShotAccessorFactory {
         dependingNodes.add(zoneNode.getLengthXNode());
         dependingNodes.add(zoneNode.getStartYNode());
         dependingNodes.add(zoneNode.getLengthYNode());
+        dependingNodes.add(skewIndexNode);
     }
 
     @Override
@@ -70,8 +71,8 @@ public class EchoShotTcgAccessorFactory implements IEchoShotAccessorFactory {
         if (m.getSequenceCount() > 1) {
             trajetAccessor = new EScanTrajetAccessor(m, CoordSystemImm.OXYZ);
         } else {
-            // skewIndexNode is read here but is not in dependingNodes, so a change to it alone
-            // does not trigger a rebuild.
+            // skewIndexNode is read here and is in dependingNodes, so a change to it alone
+            // triggers a rebuild.
             int index = skewIndexNode.getValue();
             trajetAccessor = new SScanTrajetAccessor(m, CoordSystemImm.OXYZ, index);
         }
