@@ -68,8 +68,11 @@ public class EchoShotTfmTcgAccessor implements IEchoShotAccessor {
 
     @Override
     public double getAmp(final int shotId) {
-        // Clamping keeps indices inside the grid, but an excluded column collapses to the last row
-        // and the first row after clamping.
+        // A range lying wholly above or below the grid, or an excluded column, gives NaN.
+        // Otherwise clamping keeps indices inside the grid.
+        if (this.startSampleIndices[shotId] > this.remnentGrid.getYSize() - 1 || this.endSampleIndices[shotId] < 0) {
+            return Double.NaN;
+        }
         final int startSampleIndex = MathUtil.clamp(this.startSampleIndices[shotId], 0, this.remnentGrid.getYSize() - 1);
         final int endSampleIndex = MathUtil.clamp(this.endSampleIndices[shotId], 0, this.remnentGrid.getYSize() - 1);
         float amp = Float.NaN;
