@@ -36,6 +36,7 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
 
     private final FrameReaderManager frameReaderManager;
     private final PropertyChangeListener listener;
+    private final IRONode<IPositionExtractor> positionExtractorNode;
     private IPositionExtractor positionExtractor;
 
     private int[] lastEncoders;
@@ -57,6 +58,7 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
                            boolean autoBuildAlgoResult) {
         super(1, null, autoBuildAlgoResult);
         this.frameReaderManager = frameReaderManager;
+        this.positionExtractorNode = positionExtractorNode;
 
         // Listen to the position extractor
         this.listener = new PropertyChangeListener() {
@@ -125,5 +127,6 @@ public class SpeedometerAlgo extends AAlgoImpact<IAccessor, SpeedometerAlgo.Resu
 
     @Override
     protected void releaseResourcesInternal() {
+        positionExtractorNode.removePropertyChangeListener("value", listener);
     }
 }
