@@ -65,10 +65,10 @@ public final class FFTUtil
 
 		final double[] minMax = getMinMaxValue(sourceValues);
 
-		// If min equals max, scaleCoef is 0, amplitude is infinite and every value becomes NaN.
+		// If min equals max, scaleCoef is 0, amplitude is taken as 0 and every value becomes 0.
 		final double scaleCoef = (minMax[1]-minMax[0])/normalized;
 
-		final double amplitude = 1/scaleCoef;
+		final double amplitude = scaleCoef == 0 ? 0 : 1/scaleCoef;
 		double val;
 		for(int i =0;i< sourceValuesLn ;i++)
 		{
