@@ -70,6 +70,8 @@ public class FFTAccessorFactory implements IFFTAccessorFactory {
         this.dependingNodes.add(linearizedNode);
         this.dependingNodes.add(modelImpact.getDigitDelayNode());
         this.dependingNodes.add(modelImpact.getRangeNode());
+        this.dependingNodes.add(compressionNode);
+        this.dependingNodes.add(ampRefNode);
 
     }
 
