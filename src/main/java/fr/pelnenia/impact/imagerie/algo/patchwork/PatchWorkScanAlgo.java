@@ -84,7 +84,7 @@ public class PatchWorkScanAlgo extends AAlgoImageGeneric<IPatchWorkAccessor> {
                     imin = MathUtil.clamp(Math.min(ixmin, ixmax), 0, width);
                     imax = MathUtil.clamp(Math.max(ixmin, ixmax), -1, width-1);
                 } else if(vertical) {
-                    imgPoint.setLocation(j, 0.0);
+                    imgPoint.setLocation(0.0, j);
                     getCoordContext().getDraw2UserImageTransform().transform(imgPoint, userPoint);
                     double x = userPoint.getX();
                     double ymin = patchData.computeYMin(x);
@@ -93,14 +93,14 @@ public class PatchWorkScanAlgo extends AAlgoImageGeneric<IPatchWorkAccessor> {
                     }
                     userPoint.setLocation(x, ymin);
                     getCoordContext().getUser2DrawImageTransform().transform(userPoint, imgPoint);
-                    int iymin = (int) Math.round(imgPoint.getY());
+                    int iymin = (int) Math.round(imgPoint.getX());
                     double ymax = patchData.computeYMax(x);
                     if(!Double.isFinite(ymax)) {
                         continue;
                     }
                     userPoint.setLocation(x, ymax);
                     getCoordContext().getUser2DrawImageTransform().transform(userPoint, imgPoint);
-                    int iymax = (int) Math.round(imgPoint.getY());
+                    int iymax = (int) Math.round(imgPoint.getX());
                     imin = MathUtil.clamp(Math.min(iymin, iymax), 0, width);
                     imax = MathUtil.clamp(Math.max(iymin, iymax), -1, width - 1);
                 } else {
