@@ -85,8 +85,9 @@ public class PatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
         preBuildDependingNodes.add(dynamiqueNode);
         preBuildDependingNodes.add(persistenceStateNode);
         // The linearized flag is a pre-build dependency because it selects the path and accessor
-        // type. The signal form node is read in create() but not registered.
+        // type. The signal form node is read in create() and is registered too.
         preBuildDependingNodes.add(linearizedNode);
+        preBuildDependingNodes.add(signalFormNode);
         buildDependingNodes.add(colorMapNode.getKeyNode());
         buildDependingNodes.add(colorMapNode.getMinNode());
         buildDependingNodes.add(colorMapNode.getMaxNode());
