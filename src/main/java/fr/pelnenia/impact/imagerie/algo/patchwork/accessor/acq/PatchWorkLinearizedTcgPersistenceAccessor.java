@@ -54,10 +54,9 @@ public class PatchWorkLinearizedTcgPersistenceAccessor extends LinearizedGatePat
             final float endTime = (float) getEndTime(shot);
             final float stepTime = (endTime - startTime) / sampleCount;
 
-            // The offset from the wrapped accessor is rescaled by max over min decimation. For
-            // example, an offset of 10 with factors 8 and 2 becomes 40.
-            final double compressionRatio = (double) gate.getMaxDecimationFactor() / (double) gate.getMinDecimationFactor();
-            final int offsetIndex = (int) (patchWorkAccessor.getOffsetIndex(shot) * compressionRatio);
+            // The offset from the wrapped accessor counts raw samples; it is divided by the max
+            // decimation of the persistence grid. For example, an offset of 40 with factor 8 becomes 5.
+            final int offsetIndex = patchWorkAccessor.getOffsetIndex(shot) / gate.getMaxDecimationFactor();
             signal = new ARegularSignalData(startTime, stepTime, sampleCount) {
                 @Override
                 protected float getSampleValue(final int sampleIndex) {
