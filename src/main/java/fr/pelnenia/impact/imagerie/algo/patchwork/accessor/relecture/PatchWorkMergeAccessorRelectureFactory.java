@@ -211,7 +211,7 @@ public class PatchWorkMergeAccessorRelectureFactory implements IPatchWorkMergeAc
          // Keeps only the X and Z axes of the 3D transform as a 2D affine transform: rotation and
          // scale from entries (0,0), (0,2), (2,0) and (2,2), and translation from (0,3) and (2,3).
          // Any Y component is dropped.
-         AffineTransform tr = new AffineTransform(transform.getValue(0, 0), transform.getValue(0, 2), transform.getValue(2, 0), 
+         AffineTransform tr = new AffineTransform(transform.getValue(0, 0), transform.getValue(2, 0), transform.getValue(0, 2), 
                transform.getValue(2, 2), transform.getValue(0, 3), transform.getValue(2, 3));
          
          // Skew index 0 and count 1 give each salvo a single unsplit skew, whatever the
