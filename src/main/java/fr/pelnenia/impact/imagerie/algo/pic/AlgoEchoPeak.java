@@ -115,7 +115,7 @@ public class AlgoEchoPeak extends AAlgoImpact<IAccessor, EchoPeak> {
             int sampleIndex = peakGateData.getPeakSampleIndex(firstTimeSlot + peakIndex);
             // Time = gate start + sample index × sampling period, e.g. start 10.0, index 40, dt
             // 0.05 gives 12.0.
-            result.setPeak(peakIndex, amplitude, gate.getStart(peakIndex) + sampleIndex * dt);
+            result.setPeak(peakIndex, amplitude, gate.getStart(firstTimeSlot + peakIndex) + sampleIndex * dt);
         }
         return result;
     }
