@@ -360,8 +360,7 @@ implements IProgressiveAlgo<IProgressiveScanAccessor, ImageResult> {
 							}
 							else {
 								// A valid sample still gives NaN when there are no ray paths.
-								// computeSpecialData then returns null for it, which makes
-								// updateGrid throw.
+								// computeSpecialData then reports it as NoData.
 								return Float.NaN;
 							}
 			}
@@ -398,6 +397,8 @@ implements IProgressiveAlgo<IProgressiveScanAccessor, ImageResult> {
 					return ESpecialData.NoData;
 				} else if (!sample.isValid()) {
 					return ESpecialData.NoDetection;
+				} else if (raypathTable == null) {
+					return ESpecialData.NoData;
 				} else {
 					return null;
 				}
