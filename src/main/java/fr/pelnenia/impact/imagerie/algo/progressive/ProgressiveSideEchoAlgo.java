@@ -188,7 +188,10 @@ public class ProgressiveSideEchoAlgo extends AAlgoImage<IProgressiveSideEchoAcce
 
 	@Override
 	protected void releaseResourcesInternal() {
-
+		if (this.progressiveGrid != null) {
+			this.progressiveGrid.unregisterAlgo(this);
+			this.progressiveGrid = null;
+		}
 	}
 
 }
