@@ -187,6 +187,10 @@ public class ProgressiveTopEchoAlgo extends AAlgoImage<IProgressiveTopEchoAccess
 
 	@Override
 	protected void releaseResourcesInternal() {
+		if (this.progressiveGrid != null) {
+			this.progressiveGrid.unregisterAlgo(this);
+			this.progressiveGrid = null;
+		}
 
 	}
 
