@@ -47,7 +47,7 @@ public class CScanAccessorRelectureFactory implements IProgressiveScanAccessorFa
     private final IRONode<Double>               colorMapMaxNode;
 
     /**
-     * Build dependencies hold gain, dynamic range and color scale settings. Pre-build dependencies
+     * Build dependencies hold gain, dynamic range, color scale and smoothing settings. Pre-build dependencies
      * hold the data source, geometry, grid and acquisition layout. Any node read in create must
      * appear in one of these two lists, or changes to it will not trigger a rebuild.
      */
@@ -88,6 +88,7 @@ public class CScanAccessorRelectureFactory implements IProgressiveScanAccessorFa
         buildDependingNodes.add(colorMapNodeProvider.getKeyNode());
         buildDependingNodes.add(colorMapMinNode);
         buildDependingNodes.add(colorMapMaxNode);
+        buildDependingNodes.add(DefaultContext.getGlobalContext().getPreferencesNode().getSmoothModeNode());
 
         preBuildDependingNodes.add(dataAccessNode);
         preBuildDependingNodes.add(raypathProviderNode);
