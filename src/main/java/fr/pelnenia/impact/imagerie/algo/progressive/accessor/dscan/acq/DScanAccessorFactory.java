@@ -69,6 +69,8 @@ public class DScanAccessorFactory implements IProgressiveScanAccessorFactory {
 		preBuildDependingNodes.add(this.dataTypeNode);
 		preBuildDependingNodes.add(this.dataLossEnabledNode);
 		preBuildDependingNodes.add(this.curseurSequenceNode);
+		if (this.linearizeNode != null)
+			preBuildDependingNodes.add(this.linearizeNode);
 
 		// Build
 		if (modelImpact.isTOFDModel())
