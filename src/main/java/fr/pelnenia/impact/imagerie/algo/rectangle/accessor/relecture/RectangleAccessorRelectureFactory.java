@@ -96,6 +96,7 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
         preBuildDependingNodes.add(frameIdNode);
 
         buildDependingNodes.add(frameIdNode);
+        buildDependingNodes.add(dataAccessNode);
     }
 
     @Override
