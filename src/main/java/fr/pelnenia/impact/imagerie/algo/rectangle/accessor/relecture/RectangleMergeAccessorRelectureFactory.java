@@ -225,7 +225,7 @@ public class RectangleMergeAccessorRelectureFactory implements IRectangleMergeAc
             // The X and Z rows and columns are kept, projecting the 3D transform onto the XZ
             // plane: (0,0),(2,0) and (0,2),(2,2) form the linear part and (0,3),(2,3) the
             // translation. The Y axis is dropped.
-            AffineTransform tr = new AffineTransform(transform.getValue(0, 0), transform.getValue(0, 2), transform.getValue(2, 0),
+            AffineTransform tr = new AffineTransform(transform.getValue(0, 0), transform.getValue(2, 0), transform.getValue(0, 2),
                     transform.getValue(2, 2), transform.getValue(0, 3), transform.getValue(2, 3));
 
             accessors.add(new RectangleRelectureAccessor(dataAccess, frameId, tr, radius, ampRef, colorModel, minColorThreshold, maxColorThreshold, magFilter));
