@@ -302,8 +302,9 @@ public abstract class IbstImpactCylFrameCachePart extends AIbstFrameCachePart {
 				CoordSystemImm coord=new CoordSystemImm(repereControle[0],repereControle[1],repereControle[2],Math.cos(theta),0.,Math.sin(theta),0.,1.,0.,-Math.sin(theta),0.,Math.cos(theta)); 
 				for(int s=firstSeq;s<firstSeq+nbSeq;s++) {
 					for(int t=firstTir;t<firstTir+nbTir;t++) {
-						RayPath3D ray=raypath.getRayPath3D(i,b,s,t)
-								.limit(min,max); 
+						RayPath3D ray=raypath.getRayPath3D(i,b,s,t);
+						if(ray==null) continue;
+						ray=ray.limit(min,max);
 						if(ray==null || ray.isEmpty()) continue;
 
 						// coordonnees avec transformation
