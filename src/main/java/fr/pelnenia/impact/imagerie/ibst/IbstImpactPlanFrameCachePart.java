@@ -178,8 +178,8 @@ public class IbstImpactPlanFrameCachePart extends AIbstFrameCachePart {
 				CoordSystemImm coord=new CoordSystemImm(repereControle[0],repereControle[1],repereControle[2],1.,0.,0.,0.,1.,0.,0.,0.,1.); 
 				for(int s=firstSeq;s<firstSeq+nbSeq;s++) {
 					for(int t=firstTir;t<firstTir+nbTir;t++) {
-						RayPath3D ray=raypath.getRayPath3D(i,b,s,t)
-								.limit(min,max); 
+						RayPath3D ray=raypath.getRayPath3D(i,b,s,t);
+						if(ray!=null) ray=ray.limit(min,max); 
 						// les chemins peuvent etre vides
 						// -1.#IND00 dans les chemins
 						if(ray==null || ray.isEmpty()) continue;
