@@ -94,10 +94,10 @@ public class IbstViewContextImpactRafalePorte extends ProxyViewContextImpact
 	{
 		if(modeNode==null)
 		{
-			// FTP and ATFM are read from the global current rafale, not from this.rafaleNode, and
-			// only once, when modeNode is first built.
-			FTP ftp = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getValue();
-			ATFM atfm = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getATFMNode().getValue();
+			// FTP and ATFM are read from this.rafaleNode, and only once, when modeNode is first
+			// built.
+			FTP ftp = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getValue();
+			ATFM atfm = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getATFMNode().getValue();
 
 			if(isBart())
 			{
