@@ -412,7 +412,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	@Override
 	public final IIbstViewContext getLimitedViewContext() {
 		// Built once on first use. The anonymous subclass builds its own cursor arrays from this
-		// proxy's first probe cursors.
+		// proxy's first and second probe cursors.
 		if (limitedViewCtx == null) {
 			limitedViewCtx = buildLimitedViewContext();
 		}
@@ -428,10 +428,10 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 
 			@Override
 			protected IIntegerNode[] buildCurseurs2() {
-				// Uses buildCursorNodes, the first probe set, exactly as buildCurseurs does. The
-				// limited context therefore gets fresh cursor objects that are driven by the same
-				// probe values as cursor set 1.
-				return ProxyViewContextImpact.this.buildCursorNodes(getSourceNode());
+				// Uses buildCursor2Nodes, the second probe set. The limited context therefore
+				// gets fresh cursor objects that are driven by the same probe values as cursor
+				// set 2.
+				return ProxyViewContextImpact.this.buildCursor2Nodes(getSourceNode());
 			}
 		};
 	}
