@@ -142,9 +142,9 @@ public class CartesianDepthMilimeterUnit extends AImpactUnit implements ITrueDep
             }
             t0 = t1;
         }
-        // The list must be non-empty here; tmin and tmax are added at the ends when the path does
-        // not already reach them.
-        if (timeSectionList.get(0) > tmin) {
+        // The list is empty here when the window starts after the path; tmin and tmax are added at
+        // the ends when the path does not already reach them.
+        if (timeSectionList.isEmpty() || timeSectionList.get(0) > tmin) {
             timeSectionList.add(0, tmin);
         }
         if (timeSectionList.get(timeSectionList.size() - 1) < tmax) {
