@@ -122,6 +122,9 @@ public class SoundpathDepthMilimeterUnit extends AImpactUnit implements ISection
 
     @Override
     public double[] getRawSections(double tmin, double tmax) {
+        if (raypath == null) {
+            return new double[0];
+        }
         ArrayList<Double> depthSectionList = new ArrayList<>();
 
         double t0 = raypath.tps[0];
