@@ -65,6 +65,8 @@ public class ScanningUnitNode extends AImpactUnitNode {
 		
 		addDependencies(new INodeBinding[]{geometrieNode.getCylindreExterneNode()});
 		addDependencies(new INodeBinding[]{geometrieNode.getCylindreExterneNode().getRayonExterneNode()});
+		addDependencies(new INodeBinding[]{geometrieNode.getCao2D5Node().getCao2D5CylNode()});
+		addDependencies(new INodeBinding[]{geometrieNode.getCao2D5Node().getCao2D5CylNode().getRayonRevolNode()});
 		addDependencies(new INodeBinding[]{geometrieNode.getNozzleNode()});
 		addDependencies(new INodeBinding[]{geometrieNode.getNozzleNode().getControlTypeNode()});
 		addDependencies(new INodeBinding[]{geometrieNode.getNozzleNode().getSecondCylinderNode().getRayonExterneNode()});
@@ -85,6 +87,7 @@ public class ScanningUnitNode extends AImpactUnitNode {
 				addDependency(axisNode);
 				addDependency(axisNode.getEncodedAxisNode().getUnitNode());
 				addDependency(axisNode.getIncrementAxisNode().getUnitNode());
+				addDependency(distanceUnitNode);
 			}
 			
 			@Override
