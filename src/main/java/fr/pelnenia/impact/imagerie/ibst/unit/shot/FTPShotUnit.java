@@ -35,14 +35,13 @@ public class FTPShotUnit extends AImpactUnit {
 	}
 
 	/**
-	 * getRaw drops the inner minus half, so it is not the exact inverse of getDisplayed; a round
-	 * trip shifts raw by half the pixel span.
+	 * getRaw is the exact inverse of getDisplayed; a round trip returns the same raw value.
 	 */
 	@Override
 	public double getRaw(double displayed) {
 		final double transSize = ftp.getLargeur();
 		final double number = ftp.getFtpInfo().getCountOfPixelX()-1;
 		
-		return number*(-offset + displayed + transSize/2)/transSize;
+		return number*(-offset + displayed + transSize)/transSize;
 	}
 }
