@@ -128,9 +128,9 @@ public class ShotUnitNode extends AImpactUnitNode
 		FTP ftp = ftpNode.getValue();
 		ATFM atfm = atfmNode.getValue();
 		double offset;
-		// Unlike the other shot unit nodes, the orientation is not checked for null here before
+		// As in the other shot unit nodes, the orientation is checked for null here before
 		// the switch.
-		if (axisNode.getValue() == null || incrementOffsetNode.getValue() == null || scanningOffsetNode.getValue() == null)
+		if (axisNode.getValue() == null || axisNode.getOrientationNode().getValue() == null || incrementOffsetNode.getValue() == null || scanningOffsetNode.getValue() == null)
 		{
 			offset = 0.0;
 		}
