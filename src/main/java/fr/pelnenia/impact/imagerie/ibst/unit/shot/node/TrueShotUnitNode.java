@@ -81,9 +81,9 @@ public class TrueShotUnitNode extends AImpactUnitNode
 		FTP ftp = ftpNode.getValue();
 		ATFM atfm = atfmNode.getValue();
 		double offset;
-		// Only a missing axis gives a zero offset; a null orientation or a null offset on the
-		// chosen side is not guarded here.
-		if (axisNode.getValue() == null)
+		// A missing axis or orientation gives a zero offset, as does a null offset on the
+		// chosen side.
+		if (axisNode.getValue() == null || axisNode.getOrientationNode().getValue() == null)
 		{
 			offset = 0.0;
 		}
@@ -92,10 +92,10 @@ public class TrueShotUnitNode extends AImpactUnitNode
 			switch (axisNode.getOrientationNode().getValue())
 			{
 			case ALONG:
-				offset = incrementOffsetNode.getValue();
+				offset = incrementOffsetNode.getValue() != null ? incrementOffsetNode.getValue() : 0.0;
 				break;
 			case ACROSS:
-				offset = scanningOffsetNode.getValue();
+				offset = scanningOffsetNode.getValue() != null ? scanningOffsetNode.getValue() : 0.0;
 				break;
 			default:
 				throw new UnsupportedOperationException();
