@@ -66,10 +66,10 @@ public class ImpactUnitFormatter implements IUnitFormatter {
             // end-to-end difference.
             double[] samples = ((ISectionsUnit) unit).getRawSections(min,max);
             for (int i = 0; i < samples.length - 1; i++) {
-                diff += Math.abs(unit.getDisplayed(samples[i + 1]) - unit.getDisplayed(samples[i]));
+                diff += Math.abs(getDisplayed(samples[i + 1]) - getDisplayed(samples[i]));
             }
         } else {
-            diff = Math.abs(unit.getDisplayed(max) - unit.getDisplayed(min));
+            diff = Math.abs(getDisplayed(max) - getDisplayed(min));
         }
         // Any NaN from the conversion is shown as 0 instead of "NaN".
         if(Double.isNaN(diff)) {
