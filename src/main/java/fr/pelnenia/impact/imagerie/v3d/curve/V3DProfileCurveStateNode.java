@@ -47,8 +47,9 @@ public class V3DProfileCurveStateNode extends AV3DImpactStateNode<V3DCurveState>
         // Once the node is closed, incoming values are dropped. Only the values change: geometry
         // and reference are kept, so the caller must make sure the size and abscissas are
         // unchanged.
-        if (!isClosed()) {
-            changeCurrentState(getState().createStateWithUpdatedValues(values));
+        V3DCurveState state = getState();
+        if (!isClosed() && (state != null)) {
+            changeCurrentState(state.createStateWithUpdatedValues(values));
         }
 
     }
