@@ -192,10 +192,11 @@ public class TrajetScan3DView
             public void run() {
                 final Image3DShaderResult lastAlgoResult
                         = algoResultNode.getValue();
-                // The state is rebuilt when there is no previous result, when the geometry
-                // changed, or when the buffer size changed; otherwise only the pixel data is
-                // replaced in the existing state.
+                // The state is rebuilt when there is no previous result or no current state, when
+                // the geometry changed, or when the buffer size changed; otherwise only the pixel
+                // data is replaced in the existing state.
                 if ((lastAlgoResult == null)
+                        || (scanNode.getState() == null)
                         || !lastAlgoResult.getGeometry3D().equals(algoResult.getGeometry3D())
                         || (lastAlgoResult.getBufferWidth() != algoResult.getBufferWidth())
                         || (lastAlgoResult.getBufferHeight() != algoResult.getBufferHeight())) {
