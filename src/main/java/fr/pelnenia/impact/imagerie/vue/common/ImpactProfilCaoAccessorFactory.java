@@ -54,9 +54,9 @@ public class ImpactProfilCaoAccessorFactory implements ImpactProfilCao.IAccessor
         nodes.add(geometrieNode.getCylindreExterneNode());
         nodes.add(geometrieNode.getCylindreExterneNode().getEpaisseurNode());
         nodes.add(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
-        // The return value of this call is not added to nodes, so acquisition offset changes do
-        // not appear in the dependency list.
-        DependenciesTools.getAcquisitionOffsetDependencies(rafaleNode, DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode());
+        // The return value of this call is added to nodes, so acquisition offset changes
+        // appear in the dependency list.
+        nodes.addAll(DependenciesTools.getAcquisitionOffsetDependencies(rafaleNode, DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode()));
 
         return nodes;
 }
