@@ -73,13 +73,14 @@ public class ImpactProfilCaoRelectureAccessorFactory implements ImpactProfilCao.
 
     /**
      * Lists the nodes whose change should trigger a new accessor. The motion and codeur nodes are
-     * read by createAccessor but not listed here, so a change to them alone does not appear in
-     * this list.
+     * read by createAccessor and listed here as well.
      */
     @Override
     public List<INodeBinding<?>> getDependingNodes() {
         List<INodeBinding<?>> nodes = new ArrayList<>();
         nodes.add(coordSystemNode);
+        nodes.add(codeurNode);
+        nodes.add(motionNode);
         nodes.addAll(ImpactDataModelServices.getDataUtilisationTraducteurDependencies(
                 pieceNode,
                 transducerNode,
