@@ -91,8 +91,8 @@ public class ImpactTrueProfilCaoAccessorFactory implements ImpactProfilCao.IAcce
     }
 
     /**
-     * Declares which node changes should rebuild the accessor; the codeur and motion nodes are
-     * read by createAccessor but are not listed here.
+     * Declares which node changes should rebuild the accessor, including the codeur and motion
+     * nodes read by createAccessor.
      */
     @Override
     public List<INodeBinding<?>> getDependingNodes() {
@@ -109,6 +109,8 @@ public class ImpactTrueProfilCaoAccessorFactory implements ImpactProfilCao.IAcce
         // listed here.
         nodes.add(listTransducerNode.getSizeNode());
         nodes.add(transducerPositionningNode);
+        nodes.add(codeurNode);
+        nodes.add(motionNode);
         return nodes;
     }
 }
