@@ -92,6 +92,7 @@ public abstract class AHVGraphCursorDesign extends AStandardCursor implements IE
     protected EPositionLabel positionLabelRightLeft;
     protected IUnitFormatter formatter;
     private final UnitNodeListener unitNodeListener = new UnitNodeListener();
+    private PropertyChangeListener unitPropertyListener;
     private final AMultiInvalidationTrigger unitNodeTrigger;
     private final CursListener l = new CursListener();
     private Segment2d drawpos = null;
@@ -154,7 +155,7 @@ public abstract class AHVGraphCursorDesign extends AStandardCursor implements IE
             if (unitNode instanceof IImpactUnitNode)
                 unitNodeTrigger.addDependency((IImpactUnitNode) unitNode);
             else {
-                this.unitNode.addPropertyChangeListener(new PropertyChangeListener() {
+                this.unitNode.addPropertyChangeListener(unitPropertyListener = new PropertyChangeListener() {
 
                     @Override
                     public void propertyChange(PropertyChangeEvent evt) {
@@ -249,10 +250,13 @@ public abstract class AHVGraphCursorDesign extends AStandardCursor implements IE
     protected abstract void ensureLabelVisibility(Shape totalCurseurShape, EPositionLabel labelPosition);
 
     public void releaseResources() {
-        l.stopListening(curseurNode);
+        l.stopAllListening();
+        curseurListener.stopAllListening();
         if (unitNode != null) {
             unitNodeListener.stopAllListening();
             unitNodeTrigger.removeAllDependencies();
+            if (unitPropertyListener != null)
+                unitNode.removePropertyChangeListener(unitPropertyListener);
         }
     }
 
