@@ -19,13 +19,14 @@ public class GraphicBoxCursorDistanceLine implements GraphicBoxDesign.ILine {
     private final IROValueNode<Double> yMinNode;
     private final IROValueNode<Double> yMaxNode;
     /**
-     * Only the four coordinates are listened to here; a unit change never resets the cached label
-     * or formatter.
+     * The four coordinates and the unit are listened to here; any change resets the cached label
+     * and formatter.
      */
     private final ANodeListener distanceListener = new ANodeListener() {
         @Override
         protected void postProcessTransaction() throws InterruptedException {
             label = null;
+            formatter = null;
         }
     };
     private final IROValueNode<IUnit> unitNode;
@@ -45,6 +46,7 @@ public class GraphicBoxCursorDistanceLine implements GraphicBoxDesign.ILine {
         this.distanceListener.listenTo(xMaxNode);
         this.distanceListener.listenTo(yMinNode);
         this.distanceListener.listenTo(yMaxNode);
+        this.distanceListener.listenTo(unitNode);
     }
 
     @Override
@@ -72,9 +74,8 @@ public class GraphicBoxCursorDistanceLine implements GraphicBoxDesign.ILine {
     @Override
     public IDataNode[] getDependencies() {
         if (this.dependencies == null) {
-            // The unit node is not listed, so a box built from this row does not repaint on unit
-            // changes.
-            this.dependencies = new IDataNode[]{this.xMinNode, this.xMaxNode, this.yMinNode, this.yMaxNode};
+            // The unit node is listed, so a box built from this row repaints on unit changes.
+            this.dependencies = new IDataNode[]{this.xMinNode, this.xMaxNode, this.yMinNode, this.yMaxNode, this.unitNode};
         }
         return this.dependencies;
     }
