@@ -179,8 +179,8 @@ public class AvgIndicatorGrObj extends IndicatorGrObj {
 
                         sb.append(" ");
                     }
-                    // getTxtResult reads avgScanResultNode's value without a null check, so a
-                    // result must exist once the reference is set.
+                    // getTxtResult appends only the unit while avgScanResultNode holds no
+                    // result.
                     getTxtResult(sb);
                 }
             }
@@ -207,7 +207,9 @@ public class AvgIndicatorGrObj extends IndicatorGrObj {
          * INVALID a question mark.
          */
         public void getTxtResult(StringBuilder sb){
-            if (avgScanResultNode.getValue().getStatus() == AvgTools.AvgResultStatus.WAITING) {
+            if (avgScanResultNode.getValue() == null) {
+                // No result yet: only the unit is appended.
+            } else if (avgScanResultNode.getValue().getStatus() == AvgTools.AvgResultStatus.WAITING) {
                 sb.append(". . . ");
             } else if (avgScanResultNode.getValue().getStatus() == AvgTools.AvgResultStatus.INVALID) {
                 sb.append("? ");
