@@ -99,6 +99,7 @@ public class ShotAngleIndicatorGrObj extends IndicatorGrObj {
                 removeDependency(this.balayageNode.getBalayageElectroniqueNode());
                 removeDependency(this.balayageNode.getBalayageElectroniqueNode().getPremierElementNode());
                 removeDependency(this.balayageNode.getBalayageElectroniqueNode().getDernierElementNode());
+                removeDependency(this.balayageNode.getBalayageElectroniqueNode().getPasNode());
             }
             this.balayageNode = balayageNode;
             if (this.balayageNode != null) {
@@ -115,6 +116,7 @@ public class ShotAngleIndicatorGrObj extends IndicatorGrObj {
                 addDependency(this.balayageNode.getBalayageElectroniqueNode());
                 addDependency(this.balayageNode.getBalayageElectroniqueNode().getPremierElementNode());
                 addDependency(this.balayageNode.getBalayageElectroniqueNode().getDernierElementNode());
+                addDependency(this.balayageNode.getBalayageElectroniqueNode().getPasNode());
             }
             // Recomputes even when the same node is set again or when it is cleared to null.
             invalidate();
