@@ -115,10 +115,11 @@ public class SkewIndicatorGrObj extends IndicatorGrObj {
             String text = "";
             if (desorientationNode != null && indexNode != null) {
                 final Desorientation desorientation = desorientationNode.getValue();
-                if (desorientation != null) {
-                    // The index value is unboxed here, so a null value in a non-null index node
-                    // throws. Example: start 10, step 2, index 3 gives SKEW = 16.0 degrees.
-                    final double skew = desorientation.getAngleDebut() + (indexNode.getValue() * desorientation.getPasAngulaire());
+                final Integer index = indexNode.getValue();
+                if (desorientation != null && index != null) {
+                    // The index value is unboxed here only once it is known to be non-null.
+                    // Example: start 10, step 2, index 3 gives SKEW = 16.0 degrees.
+                    final double skew = desorientation.getAngleDebut() + (index * desorientation.getPasAngulaire());
                     text = String.format("SKEW = %.1f\u00B0", skew);
                 }
             }
