@@ -62,16 +62,16 @@ public class LinearDrawContext implements IDrawContext {
     }
 
     /**
-     * Label width is measured with the same format used when drawing, two decimals in inches and
-     * one otherwise, taking the wider of both bounds.
+     * Label width is measured with the same format used when drawing, at least two decimals in
+     * inches and one otherwise, or as many as the range needs, taking the wider of both bounds.
      */
     private void calcStringWidth() {
         if (ImpactUnitTools.get().useInch()) {
-            this.fmt.setMinimumFractionDigits(2);
-            this.fmt.setMaximumFractionDigits(2);
+            this.fmt.setMinimumFractionDigits(Math.max(2, this.nbFracDg));
+            this.fmt.setMaximumFractionDigits(Math.max(2, this.nbFracDg));
         } else {
-            this.fmt.setMinimumFractionDigits(1);
-            this.fmt.setMaximumFractionDigits(1);
+            this.fmt.setMinimumFractionDigits(Math.max(1, this.nbFracDg));
+            this.fmt.setMaximumFractionDigits(Math.max(1, this.nbFracDg));
         }
         this.stringW = Math.max(this.fm.stringWidth(this.fmt.format(this.xmax)),
                 this.fm.stringWidth(this.fmt.format(this.xmin)));
@@ -98,6 +98,8 @@ public class LinearDrawContext implements IDrawContext {
             dx /= 4;
             // A quarter step such as 2.5 needs one more decimal place.
             this.nbFracDg++;
+            this.fmt.setMinimumFractionDigits(Math.max(this.fmt.getMinimumFractionDigits(), this.nbFracDg));
+            this.fmt.setMaximumFractionDigits(Math.max(this.fmt.getMaximumFractionDigits(), this.nbFracDg));
             this.nbunits = 5;
         } else if ((dx / 2.0) > pasmin) {
             dx /= 2.0;
