@@ -122,7 +122,7 @@ public class LogDrawContext implements IDrawContext {
                     positiveScale.lineTo(x, 0);
                     positiveScale.lineTo(x, dy * 2);
                     positiveScale.moveTo(x, 0);
-                    g.drawString("" + (int) (this.numtick * this.pasdb), (int) (x - stringW / 2.0), yBaseScale);
+                    g.drawString(this.fmt.format(this.numtick * this.pasdb), (int) (x - stringW / 2.0), yBaseScale);
                 }
                 if ((-tick - xmin) * (-tick - xmax) <= 0) { // pour les echelles negatives
                     if (negativeScale == null) {
@@ -133,7 +133,7 @@ public class LogDrawContext implements IDrawContext {
                     negativeScale.lineTo(x, 0);
                     negativeScale.lineTo(x, dy * 2);
                     negativeScale.moveTo(x, 0);
-                    g.drawString("" + (int) (this.numtick * this.pasdb), (int) (x - stringW / 2.0), yBaseScale);
+                    g.drawString(this.fmt.format(this.numtick * this.pasdb), (int) (x - stringW / 2.0), yBaseScale);
                 }
                 oldtick = tick;
             }
