@@ -63,9 +63,9 @@ public class AutoStopCondition implements IAutoStopCondition {
             throw new RuntimeException("Coder count in frame is different from expected : frame value : "+ trigger.getCoderCount() + " expected value : "+ encoders.length);
         }
         encodersAccessor.setTime(trigger.getTime());
-        // Reads one value per expected coder, so the trigger must provide at least encoders.length
+        // Reads one value per coder held by the trigger; the remaining entries keep their initial
         // values.
-        for (int i = 0, max = encoders.length; i < max; i++) {
+        for (int i = 0, max = trigger.getCoderCount(); i < max; i++) {
             encoders[i] = trigger.getCoderValue(i); }
 
         return isAutoStopConditionReached(encoders, encodersAccessor.getTime());
