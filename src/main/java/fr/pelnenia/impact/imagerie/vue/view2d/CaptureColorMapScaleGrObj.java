@@ -53,7 +53,7 @@ public class CaptureColorMapScaleGrObj extends ACaptureGrObj {
 			return;
 		}
 		// bornes présentes
-		if (externalBoundsNode == null) {
+		if (externalBoundsNode == null || externalBoundsNode.getValue() == null) {
 			return;
 		}
 
@@ -73,7 +73,7 @@ public class CaptureColorMapScaleGrObj extends ACaptureGrObj {
 		paintScaleBackground(gr, gridWidth, gridHeight, ctx);
 		// Les valeurs min et max affichables => couleurs
 		final Interval interval =  externalBoundsNode.getValue();
-		// An unset bounds value fails here, because only a null node is checked above.
+		// The bounds value is known to be set here, both node and value are checked above.
 		final double drawMin = interval.getMin();
 		final double drawMax = interval.getMax();
 		final boolean isDirect = interval.isDirect();
