@@ -109,9 +109,14 @@ public class SpecimenSectionAcqGrObjNodeProvider extends ASpecimenSectionGrObjNo
             final AcquisitionTransducerReferenceNode transducerReferenceNode = this.motionNode.getReferencesNode().getMapTransducerReferenceNode().getElementNode(this.transducerNode);
             this.sectionListNode = new AComputeListNode<Segment2d>() {
                 {
-                    // These nodes trigger a recomputation. Piece, coder, trajectory, transducer
-                    // list and rafale are read during the computation but are not registered here,
-                    // so changing them alone does not refresh the section.
+                    // These nodes trigger a recomputation.
+                    addDependencies(pieceNode);
+                    addDependencies(codeurNode);
+                    addDependencies(motionNode.getTrajectoryNode());
+                    addDependencies(transducerNode);
+                    addDependencies(listTransducerNode);
+                    addDependencies(positionningNode);
+                    addDependencies(rafaleNode);
                     addDependencies(firstAxisPositionNode);
                     addDependencies(secondAxisPositionNode);
                     addDependencies(thirdAxisPositionNode);
