@@ -85,9 +85,15 @@ public class SpecimenSectionAssGrObjNodeProvider extends ASpecimenSectionGrObjNo
             final AcquisitionTransducerReferenceNode transducerReferenceNode = this.motionNode.getReferencesNode().getMapTransducerReferenceNode().getElementNode(this.transducerNode);
             this.sectionListNode = new AComputeListNode<Segment2d>() {
                 {
-                    // These nodes trigger a recomputation. Piece, positioning, orientation and
-                    // transducer are read during the computation but are not registered here, so
-                    // editing them alone does not refresh the section.
+                    // These nodes trigger a recomputation, including the piece, positioning,
+                    // orientation and transducer read during the computation.
+                    addDependencies(pieceNode);
+                    addDependencies(pieceNode.getGeometrieNode());
+                    addDependencies(pieceNode.getWeldNode());
+                    addDependencies(positionningNode);
+                    addDependencies(positionningNode.getEnumInspectionFaceNode());
+                    addDependencies(orientationNode);
+                    addDependencies(transducerNode);
                     addDependencies(transducerReferenceNode);
                     addDependencies(transducerReferenceNode.getScanOffsetNode());
                     addDependencies(transducerReferenceNode.getIndexOffsetNode());
