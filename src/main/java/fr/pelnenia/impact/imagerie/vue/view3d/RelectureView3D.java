@@ -241,6 +241,7 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
 				{
 					addDependency(rayPathProviderNode);
 					addDependency(shotIndexNode);
+					addDependency(skewIndexNode);
 					addDependency(skewCountNode);
 					addToInternal(originReferenceNode);
 				}
