@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -264,12 +265,11 @@ final class V3DShaderNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandard
 
     @Override
     protected void updatePropIntern(final V3DNappeState oldState, final V3DNappeState newState) {
-        // On the first state, the geometry and image updates run while the texture array may still
-        // be null, so the image copy is skipped until the array is recreated afterwards.
+        // On the first state, the texture array is recreated before the image is copied into it.
         if (oldState == null) {
             this.updateGeometry();
-            this.updateImage();
             this.newVtkArrayTexture();
+            this.updateImage();
         }
         else {
             boolean textureCoordsUpdated = false;
@@ -303,7 +303,7 @@ final class V3DShaderNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandard
                 textureCoordsUpdated = true;
             }
 
-            if (!oldState.getColorTable().equals(newState.getColorTable())) {
+            if (!Objects.equals(oldState.getColorTable(), newState.getColorTable())) {
                 this.updateColors();
             }
 
