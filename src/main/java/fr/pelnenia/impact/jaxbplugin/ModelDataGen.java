@@ -446,6 +446,8 @@ public class ModelDataGen extends Plugin {
 				// recup du state class
 				JDefinedClass stateClass = packageState._getClass(cl.name() + "State");
 	
+				if (stateClass == null)
+					return true;
 				// Pour buildState() on ajoute les fields
 				JMethod buildState = cl.method(JMod.PROTECTED, stateClass, "buildState");
 				JMethod getState = cl.method(JMod.PUBLIC, stateClass, "getState");
@@ -461,6 +463,7 @@ public class ModelDataGen extends Plugin {
 					
 					/* add state fields of the parent classes */
 					JClass superClass = stateClass._extends();
+					JClass originalSuperClass = cl._extends();
 					
 					// TODO: Alternative tres hasardeuse à revoir...
 					while (superClass != null && 
@@ -469,15 +472,16 @@ public class ModelDataGen extends Plugin {
 							JDefinedClass.class.isAssignableFrom(superClass.getClass())) {
 						JDefinedClass definedSuperClass = (JDefinedClass) superClass;
 						
-						// Hack glauque pour recuperer la definition de classe de base de la classe d'état
-						// en enlevant le suffix
-						JDefinedClass definedCl = originalPackage._getClass(definedSuperClass.name().substring(0, definedSuperClass.name().length()-5));
+						// La definition de classe de base de la classe d'état est suivie
+						// en parallele dans la hierarchie de la classe d'origine
+						JDefinedClass definedCl = (JDefinedClass) originalSuperClass;
 						
 						for(JFieldVar var : definedSuperClass.fields().values()) {
 							processConstructorStateParameters(definedCl, buildState, var, var.type());
 						}
 						
 						superClass = superClass._extends();
+						originalSuperClass = originalSuperClass._extends();
 					}
 	
 					// The call lists every constructor parameter as "<name>State"; for parameters
