@@ -92,9 +92,8 @@ public abstract class EditorTableModel extends AbstractTableModel
   public boolean isLinkTranslation(int rowIndex)
   {
     IResourceBundleKey bk = localizedStringProperties.get(rowIndex).getBundleKey();
-    // A row with no bundle key is never a link. The raw value must not be null here, or startsWith
-    // throws.
-    return bk == null ? false :  getRawValue(bk).startsWith(PREFIX_REF);
+    // A row with no bundle key, or with no raw value, is never a link.
+    return bk == null ? false :  getRawValue(bk) != null && getRawValue(bk).startsWith(PREFIX_REF);
   }
 
   /**
@@ -109,9 +108,9 @@ public abstract class EditorTableModel extends AbstractTableModel
     String newBk = getRawValue(bk).substring(PREFIX_REF.length());
     for(LocalizedStringProperty lsp : localizedStringProperties)
     {
-      // Keys are matched without case, and the first match wins. Every property in the list needs
-      // a non-null bundle key here.
-      if(lsp.getBundleKey().getKey().equalsIgnoreCase(newBk))
+      // Keys are matched without case, and the first match wins. Properties without a bundle key
+      // are skipped.
+      if(lsp.getBundleKey() != null && lsp.getBundleKey().getKey().equalsIgnoreCase(newBk))
       {
         return lsp.getCategory() + "." + lsp.getName();
       }
