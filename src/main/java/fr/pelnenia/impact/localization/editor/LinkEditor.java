@@ -5,6 +5,8 @@ import fr.m2m.resources.IResourceBundleKey;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,16 @@ public class LinkEditor
 
 			@Override
       public void changedUpdate(DocumentEvent e) { applyFilter(); }
+		});
+
+		frameEditor.addWindowListener(new WindowAdapter()
+		{
+			@Override
+      public void windowClosing(WindowEvent e)
+			{
+				// Closing the window counts as a cancel, so showDialog returns null.
+				uiLinkEditor.getTable().clearSelection();
+			}
 		});
 
 		try
