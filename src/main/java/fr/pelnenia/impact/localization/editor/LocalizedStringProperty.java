@@ -44,7 +44,7 @@ public class LocalizedStringProperty {
             // stay empty.
             if (idx_end > 0) {
                 int idx_start = rfn.indexOf('.') + 1;
-                this.category = rfn.substring(idx_start,idx_end);                    	
+                this.category = idx_start <= idx_end ? rfn.substring(idx_start,idx_end) : "";
                 this.name     = rfn.substring(idx_end+1, rfn.length());
             }
             else {
