@@ -89,8 +89,8 @@ public class UiLinkEditor extends JPanel {
 			if ((column == 0)||(column == 1)) {
 				for (int row = 0; row < table.getRowCount(); row++) {
 					int numRowModel    = table.convertRowIndexToModel(row); 
-					TableCellRenderer renderer = table.getCellRenderer(numRowModel,numColumnModel);
-					Component comp = table.prepareRenderer(renderer, numRowModel, numColumnModel);
+					TableCellRenderer renderer = table.getCellRenderer(row,numColumnModel);
+					Component comp = table.prepareRenderer(renderer, row, numColumnModel);
 					width = Math.max(comp.getPreferredSize().width +5, width);
 				}			
 			} else
