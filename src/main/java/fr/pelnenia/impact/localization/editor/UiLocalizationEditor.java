@@ -107,7 +107,7 @@ public class UiLocalizationEditor extends JPanel {
 			table.setRowSorter(getTableSorter());
 			
 			table.addMouseListener(new MouseAdapter() {
-				public void mouseClicked(MouseEvent e) {
+				public void mousePressed(MouseEvent e) {
 				    // Popup triggers come on press on some platforms and on release on others;
 				    // both listeners check it so the menu opens on either.
 				    if (e.isPopupTrigger()) {
@@ -171,8 +171,8 @@ public class UiLocalizationEditor extends JPanel {
 			if ((column == 0)||(column == 1)) {
 				for (int row = 0; row < table.getRowCount(); row++) {
 					int numRowModel    = table.convertRowIndexToModel(row); 
-					TableCellRenderer renderer = table.getCellRenderer(numRowModel,numColumnModel);
-					Component comp = table.prepareRenderer(renderer, numRowModel, numColumnModel);
+					TableCellRenderer renderer = table.getCellRenderer(row,numColumnModel);
+					Component comp = table.prepareRenderer(renderer, row, numColumnModel);
 					width = Math.max(comp.getPreferredSize().width +5, width);
 				}			
 			} else
