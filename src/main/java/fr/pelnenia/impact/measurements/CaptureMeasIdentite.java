@@ -1944,9 +1944,9 @@ public enum CaptureMeasIdentite implements ICaptureMeas, IResourcePropertyKey {
       switch (captureMeasApplication) {
         case Tofd:
           if (measDestination == CaptureMeasDestination.Indicator) {
-            prioTofd = 100;
-          } else {
             prioTofd = 3;
+          } else {
+            prioTofd = 100;
           }
           return prioTofd;
         default:
@@ -4152,7 +4152,7 @@ public enum CaptureMeasIdentite implements ICaptureMeas, IResourcePropertyKey {
     final List<CaptureMeasGateType> gates = new ArrayList<>();
 
     {
-      applicationsIndicator.add(CaptureMeasApplication.Soudure);
+      applicationsIndication.add(CaptureMeasApplication.Soudure);
 
       categories.add(CaptureMeasCategory.LocationDimension);
       units.add(EnumUnit.MILIMETER);
