@@ -176,7 +176,12 @@ public class CaptureIndicatorAlgoArea {
         long inc = 0;
         boolean first = true;
         while (iter.hasNext()) {
-            checkCancel.checkCancel();
+            try {
+                checkCancel.checkCancel();
+            } catch (InterruptedException e) {
+                areaResult = null;
+                throw e;
+            }
             final IDataAccessor d = (IDataAccessor) iter.next();
             d.getAmpMaxTofValue(mutableAmpMaxTofData);
             // Si Tof NaN ou INFINI, on l'ignore
