@@ -154,8 +154,8 @@ public class CaptureIndicatorAmpDacPeak extends ACaptureIndicator {
                 preCompute(ampTof, consign);
                 Double resultValue = Double.NaN;
                 // A time of flight of exactly zero is treated as no peak and gives NaN, as do an
-                // infinite time, a missing DAC curve, DAC disabled or TOFD.
-                if (ampTof.tof != 0. && consign.dacComputer != null && !Double.isInfinite(ampTof.tof) && consign.isDac && !consign.isTofd) {
+                // infinite, negative or NaN time, a missing DAC curve, DAC disabled or TOFD.
+                if (ampTof.tof != 0. && !(ampTof.tof < 0) && !Double.isNaN(ampTof.tof) && consign.dacComputer != null && !Double.isInfinite(ampTof.tof) && consign.isDac && !consign.isTofd) {
                     if (consign.unit == EnumUnit.DECIBEL) {
                         final AmpDecibelUnit ampDecibelUnit = new AmpDecibelUnit(Math.abs(consign.dacComputer.getAmplitudePct(ampTof.tof)));
                         final AmpPercentUnit ampPercentUnit = new AmpPercentUnit(consign.ref);
