@@ -172,21 +172,22 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
             // no valid peak.
             protected double getDepth(CaptureAcqIndicatorConsign consign, double delay, double sampling, int gateId) throws InterruptedException {
                 double tof = Double.NaN;
-                RayPath3D raypath = consign.modelImmutable.getRayPath3D(consign.shot);
+                int shot = consign.shot % consign.shotCount;
+                RayPath3D raypath = consign.modelImmutable.getRayPath3D(shot);
                 GateDataAccessor gateDataAccessor = consign.frameReaderManager.getDataAccessorProvider().getGateDataAccessor();
                 PeakGateData peakGateData = gateDataAccessor.getPeakGateData(consign.salvo, gateId);
                 IGate gate = gateDataAccessor.getGate(consign.salvo, gateId);
-                if (peakGateData.isPeakValid(consign.shot)) {
-                    int index = peakGateData.getPeakSampleIndex(consign.shot);
+                if (peakGateData.isPeakValid(shot)) {
+                    int index = peakGateData.getPeakSampleIndex(shot);
                     // The time is counted from the gate start for this shot plus the peak sample
                     // offset, then shifted by the delay.
-                    tof = delay + gate.getStart(consign.shot) + sampling * index;
+                    tof = delay + gate.getStart(shot) + sampling * index;
                     // A linearized setting or a gate synchronized on another gate uses the ray
                     // path adapted to the synchronized gate.
                     if(GateTools.isLinearized(consign.rafale) || GateTools.isSynchronized(consign.rafale, gateId)){
                         raypath = ImpactRaypathTools.getRayPathforSynchronizedGate(raypath, consign.inputSegment);
                     }
-                    return ImpactRaypathTools.getIndicatorUncorrectedDepth(consign.model, consign.rafale, tof,  consign.inputSegment, raypath, consign.salvo, consign.gate,false);
+                    return ImpactRaypathTools.getIndicatorUncorrectedDepth(consign.model, consign.rafale, tof,  consign.inputSegment, raypath, consign.salvo, gateId,false);
                 }
                 return tof;
             }
