@@ -125,6 +125,8 @@ public class CaptureIndicatorIndexPeak extends ACaptureIndicator {
 						int index = consign.incrementPositionAccessor.getIndex(currentPosition);
 						// Angle mecanique de l'index courant
 						value = consign.incrementPositionAccessor.getPosition(index);
+						// add offset index number
+						value += consign.offsetIndex;
 					}
 					// Index du top interne si il y a un axe meca
 					else if (consign.isOneAxe) {
