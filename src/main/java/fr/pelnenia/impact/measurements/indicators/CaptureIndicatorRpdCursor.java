@@ -77,8 +77,8 @@ public class CaptureIndicatorRpdCursor extends ACaptureIndicator {
 					// Three separate ray paths are fetched so the synchronized-gate adjustment
 					// below can be applied to each of the data, reference and measure paths
 					// independently.
-					raypathReference = consign.modelImmutable.getRayPath3D(tir);
-					raypathMeasure = consign.modelImmutable.getRayPath3D(tir);
+					raypathReference = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorReferenceIndex % consign.shotCount);
+					raypathMeasure = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorMeasureIndex % consign.shotCount);
 					// For a delta gate or a synchronized gate, each path is rewritten against the
 					// input segment before the echo computation uses it.
 					if ((ImpactTools.isDeltaGateId(consign.gate)) || (consign.porte != null && consign.porte.getSynchronisation() == EnumTypeSynchronisation.SYNCHRONISEE)) {
