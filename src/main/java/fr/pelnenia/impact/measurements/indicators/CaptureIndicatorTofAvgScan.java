@@ -96,7 +96,7 @@ public class CaptureIndicatorTofAvgScan extends ACaptureIndicator
 				else if (consign.unit==EnumUnit.MICROSECONDS)
 				{
 					// Only microsecond output is averaged; TOFD, ATFM and FTP give NaN, and any
-					// other unit ends the run with an InterruptedException.
+					// other unit gives no result.
 					resultValue = 0.0;
 					while (iter.hasNext())
 					{
@@ -118,7 +118,7 @@ public class CaptureIndicatorTofAvgScan extends ACaptureIndicator
 				}
 				else
 				{
-					throw new InterruptedException();
+					resultValue = Double.NaN;
 				}
 
 				// With no finite sample the mean is NaN rather than a division by zero, e.g. sum
