@@ -75,15 +75,15 @@ public class CaptureIndicatorWcdCursor extends ACaptureIndicator {
                 RayPath3D raypathReference = null;
                 RayPath3D raypathMeasure = null;
 
-                // All three raypaths come from the data cursor's shot; reference and measure are
-                // only kept apart so each can be reshaped for a synchronised gate on its own.
+                // Each raypath comes from its own cursor's shot, and each can be reshaped for a
+                // synchronised gate on its own.
                 // Without trajets they stay null.
                 if (consign.modelImmutable.hasTrajets()) {
                     raypathData      = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorDataIndex
                             % consign.shotCount);
-                    raypathReference = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorDataIndex
+                    raypathReference = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorReferenceIndex
                             % consign.shotCount);
-                    raypathMeasure   = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorDataIndex
+                    raypathMeasure   = consign.modelImmutable.getRayPath3D(consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Shot).cursorMeasureIndex
                             % consign.shotCount);
 
                     // A delta gate or a synchronised porte measures from the input segment, so the
