@@ -112,6 +112,8 @@ public abstract class ACaptureAcqAlgo extends ACaptureAlgo<PeakIndicator>
             PeakGateData peakGateData = gateDataAccessor.getPeakGateData(salvo, gate);
             for(int rafaleShot : rafaleShots){
                 int shot = rafaleShot + nbShotPerImage * ret.skewIndex;
+                if ( peakGateData == null || !peakGateData.isPeakValid(shot) )
+                    continue;
                 float amp = peakGateData.getPeakAmplitude(shot);
                 int tof = (int) Math.round(g.getStart(rafaleShot) / samplingPeriod) + peakGateData.getPeakSampleIndex(shot);
                 //Recherche de la valeur max en valeur absolue
