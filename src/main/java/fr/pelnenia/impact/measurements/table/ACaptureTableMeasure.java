@@ -567,7 +567,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 		// The raypath index follows the same rule as shot clamping. With more than one sequence,
 		// the clamped shot number selects the sequence with shot 0. Otherwise it selects the shot
 		// within sequence 0. Increment and scan are always 0.
-		if (ImpactTools.getSequenceCount(rafaleNode.getValue()) > 1) {
+		if (rafaleNode != null && rafaleNode.getValue() != null && ImpactTools.getSequenceCount(rafaleNode.getValue()) > 1) {
 			raypathFirst = computeRayPath3DLocal(indication, 0, 0, firstShot, 0);
 			raypathLast = computeRayPath3DLocal(indication, 0, 0, lastShot, 0);
 		} else {
@@ -580,7 +580,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 
 		switch (type) {
 		case depth: {
-			if (!hasRaypath)
+			if (!hasRaypath || rafaleNode == null)
 				return Double.NaN;
 			// The first raypath is paired with the interval maximum and the last raypath with the
 			// minimum. The result is then ordered by min/max, so swapping the pairing changes the
@@ -610,7 +610,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				return Math.max(depth1, depth2);
 		}
 		case trueDepth: {
-			if (!hasRaypath)
+			if (!hasRaypath || rafaleNode == null)
 				return Double.NaN;
 			double trueDepth1 = ImpactRaypathTools.getIndicatorTrueDepth(
 					DefaultContext.getGlobalContext().getImpactNode().getValue(), 
@@ -642,7 +642,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 			else
 				return Math.max(intervalTime.getMin(), intervalTime.getMax());
 		case incrementOneAxe: {
-			if (!hasRaypath)
+			if (!hasRaypath || rafaleNode == null)
 				return Double.NaN;
 			// These recursive calls recompute the time interval, shot range and raypaths. They can
 			// only return NaN through the same null checks already passed here.
@@ -654,18 +654,18 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 			else
 				valueTof = valueTofMax;
 			
-			// Unlike depth and sound path, this case always reads sequence 0 with
-			// firstShot/lastShot as shot index, even when the salvo has several sequences.
+			// Like depth and sound path, this case reads the first and last raypaths selected
+			// above, following the sequence or shot rule.
 			double value1 = ImpactRaypathTools.computeEchoRaypath(
 					DefaultContext.getGlobalContext().getImpactNode().getValue(), 
-					computeRayPath3DLocal(indication, 0, 0, 0, firstShot), 
+					raypathFirst, 
 					valueTof, 
 					DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode()
 					.getRafalesNode().getMapTransducerPositionningNode().getElementNode(CaptureIndicationTools.getRafaleNode(indication).getTransducerEmissionNode()).getValue());
 			
 			double value2 = ImpactRaypathTools.computeEchoRaypath(
 					DefaultContext.getGlobalContext().getImpactNode().getValue(), 
-					computeRayPath3DLocal(indication, 0, 0, 0, lastShot), 
+					raypathLast, 
 					valueTof, 
 					DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode()
 					.getRafalesNode().getMapTransducerPositionningNode().getElementNode(CaptureIndicationTools.getRafaleNode(indication).getTransducerEmissionNode()).getValue());
