@@ -145,8 +145,14 @@ public class CaptureTableMeasureErsPeak extends ACaptureTableMeasure
             public ICaptureCharacteristicAccessor.Data printCaptureCharacteristic( final Indication indicationToPrint, final ICaptureCharacteristicAccessor.Data data )
             {
                 data.resetData();
-                // Printing reads the saved result directly, so an Indication with no ERS peak
-                // throws a NullPointerException here.
+                // Printing reads the saved result directly; an Indication with no ERS peak
+                // prints NA.
+                if( indicationToPrint.getErsPeak() == null )
+                {
+                    data.value = Double.NaN;
+                    data.valueFormat = "NA";
+                    return data;
+                }
                 data.value = indicationToPrint.getErsPeak().getValue();
                 data.valueFormat = CaptureTableMeasureErsPeak.this.format( data.value );
                 return data;
