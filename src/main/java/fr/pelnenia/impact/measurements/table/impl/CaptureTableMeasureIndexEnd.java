@@ -196,9 +196,9 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 								.getIndicationCtrlGrObj().getRoiViewContext()
 								.getAxisOnXContext();
 
-						// The axis type is read before the null check below, so a null X-axis
-						// context fails here and never reaches that check.
-						if (ctxAxisH.getTypeNode().getValue() == EnumDimension.Increment) {
+						// The X-axis context is tested for null before its axis type is read.
+						if (ctxAxisH != null
+								&& ctxAxisH.getTypeNode().getValue() == EnumDimension.Increment) {
 
 							if (ctxAxisH != null
 									&& ctxAxisH.getIntervalNode() != null
@@ -220,9 +220,9 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 									.getIndicationCtrlGrObj().getRoiViewContext()
 									.getAxisOnYContext();
 
-							// As on the X axis, the type is read before the null test on ctxAxisV.
-							if (ctxAxisV.getTypeNode().getValue() == EnumDimension.Increment
-									&& ctxAxisV != null
+							// As on the X axis, ctxAxisV is tested for null before its type is read.
+							if (ctxAxisV != null
+									&& ctxAxisV.getTypeNode().getValue() == EnumDimension.Increment
 									&& ctxAxisV.getIntervalNode() != null
 									&& ctxAxisV.isValidNode().getValue()) {
 								if (ctxAxisV.getIntervalNode().getValue() != null) {
