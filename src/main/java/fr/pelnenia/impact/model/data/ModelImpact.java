@@ -1480,11 +1480,10 @@ public class ModelImpact implements IModelImpact
 
   @Override
   public EUnit getIncrementUnite() {
-    // This reads the first axis too, not the second, so the increment unit always follows the scan
-    // axis.
-    if (getTrajectoryNode().getFirstAxisNode().getTimeAxisNode().getValue() != null) {
+    // The increment unit is decided by the second axis, with the same priority as the scan unit.
+    if (getTrajectoryNode().getSecondAxisNode().getTimeAxisNode().getValue() != null) {
     return EUnit.Unite_seconde;
-  } else if (getTrajectoryNode().getFirstAxisNode().getEncodedAxisNode().getValue() != null) {
+  } else if (getTrajectoryNode().getSecondAxisNode().getEncodedAxisNode().getValue() != null) {
     return EUnit.Unite_millimetre;
   } else {
     return EUnit.Unite_indefini;
