@@ -34,8 +34,9 @@ public class TimezoneGroupFromIDNode extends AComputeNode<TimezoneGroup> {
      */
     @Override
     protected TimezoneGroup computePropertyValue() {
-        // The group id is the leading digit of the zone id, and a null id fails on unboxing.
-        TimezoneGroup result = getTimezoneGroup(convertTimezoneIdToTimezoneGroup(tzIdNode.getValue()));
+        // The group id is the leading digit of the zone id; a null id takes the fallback below.
+        final Integer id = tzIdNode.getValue();
+        TimezoneGroup result = id == null ? null : getTimezoneGroup(convertTimezoneIdToTimezoneGroup(id));
         if (result == null) {
             // Repli sur le groupe de la zone horaire d'id 716.
             result = getTimezoneGroup(convertTimezoneIdToTimezoneGroup(716));
