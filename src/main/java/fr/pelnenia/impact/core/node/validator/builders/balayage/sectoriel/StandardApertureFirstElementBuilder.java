@@ -49,10 +49,13 @@ class StandardApertureFirstElementBuilder extends ABuilder<Integer>
 				if(value == null){
 					return true;
 				}
-				// Both counts are read at check time. The aperture count is unboxed, so it must be
-				// set whenever a value is present.
+				// Both counts are read at check time. Without an aperture count there is no bound
+				// to check yet.
 				int nbElements = ImpactTools.computeNbElements(rafaleNode.getTransducerEmissionNode().getValue());
-				int ouverture = getBalayageSectorielNode(rafaleNode).getApertureNode().getStandardApertureNode().getElementCountNode().getValue();
+				Integer ouverture = getBalayageSectorielNode(rafaleNode).getApertureNode().getStandardApertureNode().getElementCountNode().getValue();
+				if(ouverture == null){
+					return true;
+				}
 				// This is the last start index that still fits the aperture. With 64 elements and
 				// an aperture of 16, the maximum is 49.
 				int maxValue = nbElements - ouverture + 1;
