@@ -125,10 +125,10 @@ class V3DNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandardProperties> 
         // the matrix are not touched here.
         if (oldState == null) {
             updateGeometry();
+            newVtkArrayTexture();
             updateTypeLookupTable();
             updateImage();
             updateColors();
-            newVtkArrayTexture();
             return;
         }
 
