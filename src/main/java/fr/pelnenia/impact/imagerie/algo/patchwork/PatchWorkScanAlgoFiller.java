@@ -79,7 +79,7 @@ public class PatchWorkScanAlgoFiller implements IScanAlgoFiller<IPatchWorkAccess
                imin = MathUtil.clamp(Math.min(ixmin, ixmax), 0, width);
                imax = MathUtil.clamp(Math.max(ixmin, ixmax), -1, width - 1);
             } else if (vertical) {
-               imgPoint.setLocation(j, 0.0);
+               imgPoint.setLocation(0.0, j);
                ctx.getDraw2UserImageTransform().transform(imgPoint, userPoint);
                final double x = userPoint.getX();
                final double ymin = patchData.computeYMin(x);
@@ -88,15 +88,15 @@ public class PatchWorkScanAlgoFiller implements IScanAlgoFiller<IPatchWorkAccess
                }
                userPoint.setLocation(x, ymin);
                ctx.getUser2DrawImageTransform().transform(userPoint, imgPoint);
-               final int iymin = (int) Math.round(imgPoint.getY());
+               final int iymin = (int) Math.round(imgPoint.getX());
                final double ymax = patchData.computeYMax(x);
                if (!Double.isFinite(ymax)) {
                   continue;
                }
                userPoint.setLocation(x, ymax);
                ctx.getUser2DrawImageTransform().transform(userPoint, imgPoint);
-               final int iymax = (int) Math.round(imgPoint.getY());
-               // The vertical case reuses width as the limit for a position taken from y.
+               final int iymax = (int) Math.round(imgPoint.getX());
+               // In the rotated case user y maps to draw x, so the position is bounded by width.
                imin = MathUtil.clamp(Math.min(iymin, iymax), 0, width);
                imax = MathUtil.clamp(Math.max(iymin, iymax), -1, width - 1);
             } else {
