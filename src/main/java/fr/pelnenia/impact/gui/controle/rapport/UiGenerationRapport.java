@@ -322,9 +322,9 @@ public class UiGenerationRapport extends StepParameterPanel {
         }
 
         catch (Exception e) {
-            // Any failure leaves the view empty. The busy indicator stays on if the failure comes
-            // after the canvas was created.
+            // Any failure leaves the view empty and clears the busy indicator.
             e.printStackTrace();
+            SwingUtilities.invokeLater(()-> setBusy(false));
         }
     }
 
