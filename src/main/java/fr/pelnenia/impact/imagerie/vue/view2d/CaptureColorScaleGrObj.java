@@ -44,8 +44,8 @@ public class CaptureColorScaleGrObj extends ACaptureGrObj {
     @Override
     public void draw(Graphics2D gr, CoordContext ctx) {
 
-        // Nothing is drawn without a unit value or a bounds node.
-        if ((unitNode == null) || (unitNode.getValue() == null) || (externalBoundsNode == null)) {
+        // Nothing is drawn without a unit value or a bounds value.
+        if ((unitNode == null) || (unitNode.getValue() == null) || (externalBoundsNode == null) || (externalBoundsNode.getValue() == null)) {
             return;
         }
 
