@@ -138,10 +138,9 @@ public class CaptureTableMeasureIndexStart extends ACaptureTableMeasure {
                         final double offsetIndex = getOffsetIndex(indication);
                         // take the increment axis, on X first, otherwise on Y
                         ICaptureAxisContext axis = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnXContext();
-                        // getTypeNode() is called on the X axis before the null check inside, so
-                        // that check never guards this first call; the Y axis is read only when X
-                        // is not the Increment axis.
-                        if (axis.getTypeNode().getValue() == EnumDimension.Increment) {
+                        // A missing axis is tested for null before its type is read; the Y axis is
+                        // read only when X is not the Increment axis.
+                        if (axis != null && axis.getTypeNode().getValue() == EnumDimension.Increment) {
                             if (axis != null && axis.getIntervalNode() != null && axis.isValidNode().getValue() && axis.getIntervalNode().getValue() != null) {
                                 // Index start is the lower bound of the increment interval,
                                 // shifted by the index offset. For example, an interval min of
@@ -150,7 +149,7 @@ public class CaptureTableMeasureIndexStart extends ACaptureTableMeasure {
                             }
                         } else {
                             axis = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnYContext();
-                            if (axis.getTypeNode().getValue() == EnumDimension.Increment) {
+                            if (axis != null && axis.getTypeNode().getValue() == EnumDimension.Increment) {
                                 if (axis != null && axis.getIntervalNode() != null && axis.isValidNode().getValue() && axis.getIntervalNode().getValue() != null) {
                                     measuredValue = ((CaptureInterval1D) axis.getIntervalNode().getValue()).getMin() + offsetIndex;
                                 }
