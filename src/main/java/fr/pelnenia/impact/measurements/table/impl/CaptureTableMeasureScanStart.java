@@ -152,7 +152,7 @@ public class CaptureTableMeasureScanStart  extends ACaptureTableMeasure
                 // The scan interval is read from whichever view axis carries the Scan dimension, X
                 // checked first, then Y; if neither does, minVal stays NaN and so does every
                 // converted value.
-                if (axisX.getTypeNode().getValue() == EnumDimension.Scan)
+                if (axisX != null && axisX.getTypeNode().getValue() == EnumDimension.Scan)
                 {
                     // The interval is only trusted when the axis is flagged valid and actually
                     // holds an interval; otherwise the start stays NaN.
@@ -165,7 +165,7 @@ public class CaptureTableMeasureScanStart  extends ACaptureTableMeasure
                 {
                     ICaptureAxisContext axisY = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnYContext();
                                         
-                    if (axisY.getTypeNode().getValue() == EnumDimension.Scan && axisY != null && axisY.getIntervalNode() != null && (Boolean)axisY.isValidNode().getValue() && axisY.getIntervalNode().getValue() != null) 
+                    if (axisY != null && axisY.getTypeNode().getValue() == EnumDimension.Scan && axisY.getIntervalNode() != null && (Boolean)axisY.isValidNode().getValue() && axisY.getIntervalNode().getValue() != null) 
                     {
                     	minVal = ((CaptureInterval1D)axisY.getIntervalNode().getValue()).getMin();
                     }
