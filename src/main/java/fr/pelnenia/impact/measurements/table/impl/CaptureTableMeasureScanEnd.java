@@ -140,9 +140,8 @@ public class CaptureTableMeasureScanEnd extends ACaptureTableMeasure {
 				double				endScanVal	= Double.NaN;
 				double offsetScan=getOffsetScan(indication);//offset scan
 				
-                // getTypeNode() is called before the null test on the axis, so the axis must be
-                // non-null already.
-                if (axis1.getTypeNode().getValue()== EnumDimension.Scan) {
+                // A missing axis is tested for null before its type is read.
+                if (axis1 != null && axis1.getTypeNode().getValue()== EnumDimension.Scan) {
                     if (axis1 != null 
                             && axis1.getIntervalNode() != null 
                             && axis1.isValidNode().getValue() 
@@ -152,7 +151,7 @@ public class CaptureTableMeasureScanEnd extends ACaptureTableMeasure {
                     }
                 } else {
                     ICaptureAxisContext axis2 = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnYContext();
-                    if (axis2.getTypeNode().getValue()== EnumDimension.Scan) {
+                    if (axis2 != null && axis2.getTypeNode().getValue()== EnumDimension.Scan) {
                         if (axis2 != null 
                                 && axis2.getIntervalNode() != null 
                                 && axis2.isValidNode().getValue() 
