@@ -94,7 +94,7 @@ public class CaptureTableMeasureLength extends ACaptureTableMeasure {
                 // Length is taken only from the X axis, and only when that axis is the Scan
                 // dimension; otherwise the value stays NaN. This branch does not check
                 // isValidNode, unlike the index start measure.
-                if (axis.getTypeNode().getValue() == EnumDimension.Scan) {
+                if (axis != null && axis.getTypeNode().getValue() == EnumDimension.Scan) {
                     if (axis.getIntervalNode() != null && axis.getIntervalNode().getValue() != null) {
                         // The absolute value makes the length non-negative even if the interval
                         // delta is negative, for example a delta of -8.0 gives 8.0.
