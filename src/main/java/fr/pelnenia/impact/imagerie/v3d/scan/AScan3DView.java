@@ -205,9 +205,9 @@ public abstract class AScan3DView<R extends IScan3DAlgoResult> extends AViewAlgo
 
                 // The view is only reframed when the geometry or the buffer size changes. If the
                 // geometry and both buffer dimensions are equal to the last result, only the data
-                // buffer is swapped in. On the first call the last result is null, so the node is
-                // always set.
-                if ((lastAlgoResult != null) &&
+                // buffer is swapped in. On the first call the last result is null, and while there
+                // is no current state (no frame yet), so the node is always set.
+                if ((lastAlgoResult != null) && (scanNode.getState() != null) &&
                         lastAlgoResult.getGeometry().equals(algoResult.getGeometry()) &&
                         lastAlgoResult.getBufferWidth()==algoResult.getBufferWidth() &&
                         lastAlgoResult.getBufferHeight()==algoResult.getBufferHeight()) {                        
