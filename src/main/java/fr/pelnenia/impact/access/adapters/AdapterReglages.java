@@ -195,9 +195,7 @@ public class AdapterReglages extends Adapter2 implements IBinaryFileNumbered, II
                         @Override
                         public FileVisitResult visitFileFailed(final Path file, final IOException exc)
                                 throws IOException {
-                            // Unreadable files are silently skipped, so a partial set may be
-                            // stored without error.
-                            return FileVisitResult.CONTINUE;
+                            throw exc;
                         }
 
                         @Override
