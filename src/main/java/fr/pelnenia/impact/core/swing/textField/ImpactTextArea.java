@@ -77,8 +77,7 @@ public class ImpactTextArea
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (clickAction != null) {
-                    // Event source is the listener, not this text area, unlike in click.
-                    clickAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "click"));
+                    clickAction.actionPerformed(new ActionEvent(ImpactTextArea.this, ActionEvent.ACTION_PERFORMED, "click"));
                 }
             }
 
