@@ -22,9 +22,7 @@ public abstract class ACVBasePalette extends CVPanel
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		// Uses the field directly, so calling this before getPanelPalette() has created the panel
-		// throws a NullPointerException.
-		panelPalette.setEnabled(enabled);
+		getPanelPalette().setEnabled(enabled);
 	}
 	public CVImagePanel getPanelPalette()
 	{
