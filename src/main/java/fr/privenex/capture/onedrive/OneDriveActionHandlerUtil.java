@@ -296,9 +296,7 @@ public final class OneDriveActionHandlerUtil {
                     List<String> toRemoved = new ArrayList<>();
                     AtomicBoolean rename = new AtomicBoolean(false);
                     contextOneDrive.fileToCheck.forEach(s -> {
-                        // This is a substring match, so a sibling whose path contains this
-                        // folder's path as a prefix, such as "A" and "AB", is matched too.
-                        if ( s.contains(file.getAbsolutePath()) ) {
+                        if ( s.startsWith(file.getAbsolutePath() + File.separator) ) {
                             toRemoved.add(s);
                             String vv = StringUtil.getRelativePath(s, file.getAbsolutePath());
                             Path path1 = Paths.get(newDirectory.toPath().toString(), vv);
