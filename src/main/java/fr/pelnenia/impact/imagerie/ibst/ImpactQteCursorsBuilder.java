@@ -20,19 +20,21 @@ public class ImpactQteCursorsBuilder {
         int nbLig = src.getNbLigne();
         if (nbLig > 1) {
         	// Integer division picks the middle line, e.g. first line 0 and 5 lines give index 2.
-        	double increment = src.getIncrement((nbLig - 1 + numFirstLig) / 2);
+        	double increment = src.getIncrement(numFirstLig + (nbLig - 1) / 2);
 			qteCurseurs.set(6, new PropertyValueNode<Double>(increment));
         }
     	//------------  rafale
 		int nbRaf = 0;
+		int ligRaf = numFirstLig;
 		// Stops at the first line with more than one burst; if none has, no burst cursor is set.
 		for(int i = numFirstLig; i < numFirstLig + nbLig; i++) {
 			nbRaf = src.getNbRafale(i);
+			ligRaf = i;
 			if (nbRaf > 1) break;
 		}
 		if (nbRaf > 1) {
-	      int numFirstRaf = src.getFirstRafaleNum(numFirstLig);
-	      double balayage = src.getBalayage(numFirstLig, (src.getNbRafale(numFirstLig) - 1 + numFirstRaf) / 2);
+	      int numFirstRaf = src.getFirstRafaleNum(ligRaf);
+	      double balayage = src.getBalayage(ligRaf, numFirstRaf + (nbRaf - 1) / 2);
 	      qteCurseurs.set(7, new PropertyValueNode<Double>(balayage));
 	    }
 		//----------- qteCursor[2]
@@ -41,14 +43,14 @@ public class ImpactQteCursorsBuilder {
 		if (nbSeq > 1) {
 			// Integer division happens before the conversion to double, so 4 sequences from 0 give
 			// 1.0, not 1.5.
-			double sequence = (nbSeq - 1 + numFirstSeq) / 2;
+			double sequence = numFirstSeq + (nbSeq - 1) / 2;
 			qteCurseurs.set(2, new PropertyValueNode<Double>(sequence));
         }
         //---------------- qteCursor[3]
 		int nbTir = src.getNbTir();
 		int numFirstTir = src.getFirstTirNum();
 		if (nbTir > 1) {
-			double tir = (nbTir - 1 + numFirstTir) / 2;
+			double tir = numFirstTir + (nbTir - 1) / 2;
 			qteCurseurs.set(3, new PropertyValueNode<Double>(tir));
         } 
         //--------------  qteCursor[10]
