@@ -1054,8 +1054,8 @@ public class UiInfoSystemPr extends
 								}
 
 								final Path path = Paths.get(fileDst.getPath());
-								// The free space check uses the store of the destination's root.
-								FileStore store = Files.getFileStore(path.getRoot());
+								// The free space check uses the store of the destination folder.
+								FileStore store = Files.getFileStore(path);
 								for (ErrLogFile errorLogFile : getErrLogFiles()) {
 									currentErrorLogFile = errorLogFile.getFile();
 									getComponent().getErrorLogExportWaitingPopup().setMessage(String.format(lblMsg, currentErrorLogFile.getName()));
