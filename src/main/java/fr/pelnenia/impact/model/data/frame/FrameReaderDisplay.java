@@ -631,14 +631,14 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 		
 		EncodersAccessor encodersAccessor = dataAccessorProvider.getEncodersAccessor();
 		int[] encoders = encodersAccessor.getEncoders();
-		// A frame may carry fewer coders than expected but not more; fewer is accepted yet every
-		// slot of the array is still read from the trigger.
+		// A frame may carry fewer coders than expected but not more; only the coders it carries
+		// are read.
 		if (trigger.getCoderCount() > encoders.length) {
 			throw new RuntimeException("Coder count in frame " + frameId + " is different from expected : frame value : " + trigger.getCoderCount() + " expected value : " + encoders.length);
 		}
 		// The trigger time is what printSpeed later divides by.
 		encodersAccessor.setTime(trigger.getTime());
-		for (int i = 0, max = encoders.length; i < max; i++) {
+		for (int i = 0, max = trigger.getCoderCount(); i < max; i++) {
 			encoders[ i ] = trigger.getCoderValue(i);
 		}
 	}
