@@ -156,6 +156,7 @@ public class FFTAccessorRelectureFactory implements IFFTAccessorFactory {
         preBuildDependingNodes.add(incrementNode);
         preBuildDependingNodes.add(scanningNode);
         preBuildDependingNodes.add(sequenceNode);
+        preBuildDependingNodes.add(ampRefNode);
     }
 
     @Override
