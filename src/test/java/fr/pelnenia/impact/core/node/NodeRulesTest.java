@@ -3,6 +3,7 @@ package fr.pelnenia.impact.core.node;
 import fr.pelnenia.impact.core.AMultiInvalidationTrigger;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import fr.pelnenia.impact.core.utils.validator.INumberValidator;
+import fr.pelnenia.impact.uimodel.Gain;
 import priroVio.gui.panels.assistants.ComponentFactory;
 import priroVio.gui.textFields.CVNumberTextField;
 
@@ -150,5 +151,17 @@ public class NodeRulesTest
         Assert.assertEquals(2.0, inches.getValue(), 1e-9);
         set(inches, 1.0);
         Assert.assertEquals(25.4, millimetres.getValue(), 1e-9);
+    }
+
+    @Test
+    public void propertyNodeWithANullKeyOnABeanHasNoValue() throws Exception
+    {
+        final INode<Gain> gainNode = NodeFactory.getInstance().createExternalNode(new Gain());
+        final INode<String> keyNode = NodeFactory.getInstance().createExternalNode(String.class);
+        final IRONode<Object> property = NodeFactory.getInstance().createPropertyNode(gainNode, keyNode, Object.class);
+        Assert.assertNull(property.getValue());
+        // a new bean in the parent moves the listener while the key is still null
+        set(gainNode, new Gain());
+        Assert.assertNull(property.getValue());
     }
 }

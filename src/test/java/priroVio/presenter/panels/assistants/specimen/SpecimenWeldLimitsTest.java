@@ -146,6 +146,25 @@ public class SpecimenWeldLimitsTest {
 	}
 
 	@Test
+	public void heelWidthFollowsTheChamferOnceItsDataNodesAreListed() throws Exception {
+		Parallelepipede plate = new Parallelepipede();
+		plate.setLongueur(100);
+		plate.setLargeur(100);
+		plate.setEpaisseur(20);
+		ChamferV v = new ChamferV();
+		v.setAngle(90);
+		WeldSTSNode weld = specimen(plate, v).getWeldNode().getWeldSTSNode();
+
+		// The data nodes are listed first, as the model does before the screen reads the heel width.
+		weld.getChamferNode().getAllDataChamferNodes();
+		IRONode<Double> heelWidth = weld.getChamferNode().getHeelWidthNode();
+		assertEquals(42.0, heelWidth.getValue(), 1e-9);
+		// A 60 degree V: 2 + 2 x 20 x tan(30) = 25.09 mm.
+		set(() -> weld.getChamferNode().getSymmetricChamferNode().getChamferNotStraightNode().getChamferVNode().getAngleNode().setValue(60.0));
+		assertEquals(2 + 40 * Math.tan(Math.toRadians(30)), heelWidth.getValue(), 1e-9);
+	}
+
+	@Test
 	public void weldAlongAPipeFitsItsBoreAndItsSector() throws Exception {
 		ChamferV v = new ChamferV();
 		v.setAngle(90);

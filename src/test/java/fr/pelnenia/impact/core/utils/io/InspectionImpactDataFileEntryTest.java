@@ -137,4 +137,18 @@ public class InspectionImpactDataFileEntryTest {
             assertArrayEquals(new byte[] { 1, 2, 3 }, input.readAllBytes());
         }
     }
+
+    @Test
+    public void saveAsCopiesTheIndicationsWithTheirFiles() throws IOException {
+        final File dataFolder = folder.newFolder("weld" + InspectionImpactDataFileController.EXTENSION);
+        Files.write(new File(dataFolder, "data.bin").toPath(), new byte[] { 1, 2, 3 });
+        new File(dataFolder, "indications_v1").mkdir();
+        Files.write(new File(dataFolder, "indications_v1/indications.xml").toPath(), "<indications/>".getBytes(StandardCharsets.UTF_8));
+        final InspectionImpactDataFile source = new InspectionImpactDataFile(dataFolder, FormatOptionsFactory.getSingleton().getOnlyNameOptions());
+        final File copy = new File(folder.getRoot(), "copy" + InspectionImpactDataFileController.EXTENSION);
+
+        source.saveAs(copy.getAbsolutePath());
+
+        assertEquals("<indications/>", new String(Files.readAllBytes(new File(copy, "indications_v1/indications.xml").toPath()), StandardCharsets.UTF_8));
+    }
 }

@@ -32,6 +32,7 @@ import fr.pelnenia.civavisu.us.common.rapport.model.Rapport;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.utils.io.IInspectionImpactDataFile;
 import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureAmpPeak;
+import fr.pelnenia.impact.measurements.table.impl.CaptureTableMeasureErsPeak;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.CaptureCharacteristicProvider;
 import fr.pelnenia.impact.presenter.controle.relecture.indications.table.characteristic.ICaptureCharacteristic;
 import fr.pelnenia.impact.uimodel.DataResult;
@@ -131,6 +132,27 @@ public class IndicationReportTest {
 			assertTrue(text, text.contains("Indication #7"));
 			assertTrue(text, text.contains("42.5 " + PEAK_AMPLITUDE.getLocalizedUnit()));
 		}
+	}
+
+	/** An indication saved while the ERS peak column was off holds no ERS peak; its report shows NA there. */
+	@Test
+	public void anIndicationSavedWithoutItsErsPeakIsReportedAsNA() throws Exception {
+		Indication indication = new Indication();
+		indication.setId(8);
+		Indications indications = new Indications();
+		indications.getIndication().add(indication);
+		ICaptureCharacteristic ersPeak = new CaptureTableMeasureErsPeak().buildDefaultCaptureCharacteristic();
+
+		UiGenerationRapportPr.IndicationStruct struct = new UiGenerationRapportPr.IndicationStruct();
+		struct.indications = indications;
+		struct.provider = new CaptureCharacteristicProvider(Collections.singletonList(ersPeak));
+		struct.inspectionImpactDataFile = (IInspectionImpactDataFile) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IInspectionImpactDataFile.class }, (p, m, a) -> defaultValue(m.getReturnType()));
+		ARapportItem<?> table = RapportItemBuilder.buildIndicationTableItem(struct, true);
+		URI logo = new File(System.getenv("GEK_APP_HOME"), "resources/icons/CalibrationButton/WedgeVelocity.png").getAbsoluteFile().toURI();
+		String html = ImpactRapportHTMLBuilder.buildSynchronHTMLReport(new Rapport("inspection.gek", "Capture", new Date(), Collections.singletonList(table)), "", logo);
+
+		assertTrue(html, html.contains("NA " + ersPeak.getLocalizedUnit()));
 	}
 
 	private static Cell find(XSSFWorkbook workbook, String text) {
