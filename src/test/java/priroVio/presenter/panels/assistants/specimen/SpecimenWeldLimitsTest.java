@@ -83,6 +83,14 @@ public class SpecimenWeldLimitsTest {
 		return node;
 	}
 
+	private static Parallelepipede plate() {
+		Parallelepipede plate = new Parallelepipede();
+		plate.setLongueur(100);
+		plate.setLargeur(100);
+		plate.setEpaisseur(20);
+		return plate;
+	}
+
 	private static CylindreExterne pipe(EnumOrientation orientation) {
 		CylindreExterne pipe = new CylindreExterne();
 		pipe.setRayonExterne(50);
@@ -113,10 +121,7 @@ public class SpecimenWeldLimitsTest {
 
 	@Test
 	public void hazBesideTheCapFitsOnThePlate() throws Exception {
-		Parallelepipede plate = new Parallelepipede();
-		plate.setLongueur(100);
-		plate.setLargeur(100);
-		plate.setEpaisseur(20);
+		Parallelepipede plate = plate();
 
 		// A symmetric 90 degree V over the 20 mm wall with a 2 mm gap: a cap of 2 + 2 x 20 = 42 mm,
 		// leaving (100 - 42) / 2 = 29 mm on each side.
@@ -147,10 +152,7 @@ public class SpecimenWeldLimitsTest {
 
 	@Test
 	public void heelWidthFollowsTheChamferOnceItsDataNodesAreListed() throws Exception {
-		Parallelepipede plate = new Parallelepipede();
-		plate.setLongueur(100);
-		plate.setLargeur(100);
-		plate.setEpaisseur(20);
+		Parallelepipede plate = plate();
 		ChamferV v = new ChamferV();
 		v.setAngle(90);
 		WeldSTSNode weld = specimen(plate, v).getWeldNode().getWeldSTSNode();
