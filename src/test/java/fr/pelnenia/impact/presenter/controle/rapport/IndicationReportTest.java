@@ -92,12 +92,17 @@ public class IndicationReportTest {
 		DataResult amplitude = new DataResult();
 		amplitude.setValue(42.5);
 		indication.setAmpPic(amplitude);
+		return html(indication, PEAK_AMPLITUDE);
+	}
+
+	/** The report of one saved indication, with one column in the indication table. */
+	private String html(Indication indication, ICaptureCharacteristic column) throws Exception {
 		Indications indications = new Indications();
 		indications.getIndication().add(indication);
 
 		UiGenerationRapportPr.IndicationStruct struct = new UiGenerationRapportPr.IndicationStruct();
 		struct.indications = indications;
-		struct.provider = new CaptureCharacteristicProvider(Collections.singletonList(PEAK_AMPLITUDE));
+		struct.provider = new CaptureCharacteristicProvider(Collections.singletonList(column));
 		struct.inspectionImpactDataFile = (IInspectionImpactDataFile) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] { IInspectionImpactDataFile.class }, (p, m, a) -> defaultValue(m.getReturnType()));
 		ARapportItem<?> table = RapportItemBuilder.buildIndicationTableItem(struct, true);
@@ -139,18 +144,8 @@ public class IndicationReportTest {
 	public void anIndicationSavedWithoutItsErsPeakIsReportedAsNA() throws Exception {
 		Indication indication = new Indication();
 		indication.setId(8);
-		Indications indications = new Indications();
-		indications.getIndication().add(indication);
 		ICaptureCharacteristic ersPeak = new CaptureTableMeasureErsPeak().buildDefaultCaptureCharacteristic();
-
-		UiGenerationRapportPr.IndicationStruct struct = new UiGenerationRapportPr.IndicationStruct();
-		struct.indications = indications;
-		struct.provider = new CaptureCharacteristicProvider(Collections.singletonList(ersPeak));
-		struct.inspectionImpactDataFile = (IInspectionImpactDataFile) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IInspectionImpactDataFile.class }, (p, m, a) -> defaultValue(m.getReturnType()));
-		ARapportItem<?> table = RapportItemBuilder.buildIndicationTableItem(struct, true);
-		URI logo = new File(System.getenv("GEK_APP_HOME"), "resources/icons/CalibrationButton/WedgeVelocity.png").getAbsoluteFile().toURI();
-		String html = ImpactRapportHTMLBuilder.buildSynchronHTMLReport(new Rapport("inspection.gek", "Capture", new Date(), Collections.singletonList(table)), "", logo);
+		String html = html(indication, ersPeak);
 
 		assertTrue(html, html.contains("NA " + ersPeak.getLocalizedUnit()));
 	}
