@@ -79,7 +79,7 @@ public class RingBufferFrameIterator extends OptimizedInterruptedIterator<ByteBu
             // capacity.
             if (header == -3232534) {
                 int frameSize = frame.getInt();
-                if ((frameSize >= 0) && (frameSize <= nbBytes))  {
+                if ((frameSize >= 8) && (frameSize <= nbBytes))  {
                     // Rewinds to the frame start so the caller sees the header and size too. The
                     // returned buffer is shared and is moved again by the next call.
                     frame.position(currentPos);
