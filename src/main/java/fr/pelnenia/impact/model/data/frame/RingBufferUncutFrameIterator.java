@@ -32,8 +32,8 @@ public class RingBufferUncutFrameIterator extends RingBufferFrameIterator {
 
         // the frame wraps around the end of the ring buffer: copy both parts into a new buffer
         ByteBuffer newBuffer = ByteBuffer.allocate(frameSize);
-        // Little-endian is forced here, whatever the order of the ring buffer.
-        newBuffer.order(ByteOrder.LITTLE_ENDIAN);
+        // The copy keeps the byte order of the ring buffer.
+        newBuffer.order(frame.order());
 
         // Example: frameSize 20, 10 bytes left before the end; 10 bytes come from the start of the
         // buffer.
