@@ -57,18 +57,33 @@ public class GateDataAccessor {
     }
 
     /**
-     * These three queries read the key sets without taking the lock, unlike the other methods.
+     * These three queries read the key sets under the lock, like the other methods.
      */
     public Set<Integer> getSalvoIds() {
-        return MapKey2.buildKey1Set(gateMap.keySet());
+        try {
+            lock.lock();
+            return MapKey2.buildKey1Set(gateMap.keySet());
+        } finally {
+            lock.unlock();
+        }
     }
 
     public Set<Integer> getGateIds(int salvoId) {
-        return MapKey2.buildKey21Set(salvoId, gateMap.keySet());
+        try {
+            lock.lock();
+            return MapKey2.buildKey21Set(salvoId, gateMap.keySet());
+        } finally {
+            lock.unlock();
+        }
     }
 
     public Set<Integer> getDecimationFactors(int salvoId, int gateId) {
-        return MapKey3.buildKey312Set(salvoId, gateId, signalGateDataMap.keySet());
+        try {
+            lock.lock();
+            return MapKey3.buildKey312Set(salvoId, gateId, signalGateDataMap.keySet());
+        } finally {
+            lock.unlock();
+        }
     }
 
     public IGate getGate(int salvoId, int gateId) {
