@@ -75,8 +75,11 @@ public abstract class ADataAccessorIterator extends OptimizedInterruptedIterator
 		// advanced.
 		if(next.b > domain.getStartBalMec(next.i) + domain.getNbBalMec(next.i) - 1)
 		{
-			next.b = domain.getStartBalMec(next.i);
 			next.i++;
+			if(next.i <= iMax)
+			{
+				next.b = domain.getStartBalMec(next.i);
+			}
 		}
 		
 		if(next.i > iMax)
@@ -92,8 +95,11 @@ public abstract class ADataAccessorIterator extends OptimizedInterruptedIterator
 			
 			if(next.b > domain.getStartBalMec(next.i) + domain.getNbBalMec(next.i) - 1)
 			{
-				next.b = domain.getStartBalMec(next.i);
 				next.i++;
+				if(next.i <= iMax)
+				{
+					next.b = domain.getStartBalMec(next.i);
+				}
 			}
 			
 			if(next.i > iMax)
