@@ -273,10 +273,12 @@ public abstract class ABaseGrid extends AProgressiveGrid implements IFrameGrid {
 	// IFrameGrid / IProgressiveGrid methods
 	@Override
 	public void reset() {
-		// Only frameIds and shotIds are cleared. topEcho and sideEcho keep their old rows and
-		// columns, and isDataRegistered and the sample getters depend only on frameIds.
+		// frameIds, shotIds, topEcho and sideEcho are cleared. isDataRegistered and the sample
+		// getters depend only on frameIds.
 		Arrays.fill(frameIds, Integer.MIN_VALUE);
 		Arrays.fill(shotIds, Integer.MIN_VALUE);
+		Arrays.fill(topEcho, Integer.MIN_VALUE);
+		Arrays.fill(sideEcho, Integer.MIN_VALUE);
 		
 		// Registered algos are told to rebuild because their previous results no longer match the
 		// cleared grid.
