@@ -74,9 +74,9 @@ public class DScanRelectureGrid extends ARelectureGrid implements IProgressiveGr
 							if(signal != null)
 							{
 								int firstSample = ((int) ((signal.getStartTime() - data.getMinStartTime()) / data.getTimeStep()));
-								// Caps the count at sizeY, but rows from firstSample onward may
-								// still pass the grid end for late signals.
-								int samplesCount = (int) Math.min(sizeY, signal.getSamples().size());
+								// Caps the count so that rows from firstSample onward stay
+								// within the grid, even for late signals.
+								int samplesCount = (int) Math.min(sizeY - firstSample, signal.getSamples().size());
 
 								for(int sample = 0; sample < samplesCount; sample++)
 								{
