@@ -106,9 +106,9 @@ public class AtfmProfileDataInfoAccessor implements IDataInfoAccessor {
             @Override
             public int getSampleIndex(int shotIndex) {
                 // The shift (value - waterHeight + profileDepth + profileHeight / 2) is scaled by
-                // sampleCount / (profileHeight - 1); e.g. value 10, water 10, depth 0, height 5
-                // and 8 samples give round(2.5 * 2) = 5.
-                return Math.round((profile.getValue(shotIndex) - waterHeight + profileDepth + profileHeight / 2.0f) * (profile.getSampleCount() / (profileHeight - 1.0f)));
+                // (signalSampleCount - 1) / profileHeight; e.g. value 10, water 10, depth 0, height 5
+                // and 9 signal samples give round(2.5 * 1.6) = 4.
+                return Math.round((profile.getValue(shotIndex) - waterHeight + profileDepth + profileHeight / 2.0f) * ((AtfmProfileDataInfoAccessor.this.getMaxSampleCount() - 1) / profileHeight));
             }
 
             @Override
