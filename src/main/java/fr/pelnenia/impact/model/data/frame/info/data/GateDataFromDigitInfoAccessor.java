@@ -76,13 +76,13 @@ public class GateDataFromDigitInfoAccessor implements IDataInfoAccessor {
     @Override
     public int getMaxSampleCount() {
         // The sampling rate is passed as the inverse of the period. The decimation factor here is
-        // taken from gate, not from digitGate, so it can differ from the one getSignalStep uses.
-        return this.tools.computeGateSampleCount(1.0 / this.model.getSamplingPeriod(), this.gate.getMaxLength(), this.gate.getMaxDecimationFactor());
+        // taken from digitGate, the same one getSignalStep uses.
+        return this.tools.computeGateSampleCount(1.0 / this.model.getSamplingPeriod(), this.gate.getMaxLength(), this.digitGate.getMaxDecimationFactor());
     }
 
     @Override
     public int getSampleCount(int shotIndex) {
-        return this.tools.computeGateSampleCount(1.0 / this.model.getSamplingPeriod(), this.gate.getLength(shotIndex), this.gate.getMaxDecimationFactor());
+        return this.tools.computeGateSampleCount(1.0 / this.model.getSamplingPeriod(), this.gate.getLength(shotIndex), this.digitGate.getMaxDecimationFactor());
     }
 
     @Override
