@@ -92,13 +92,13 @@ public class SynchronizedGateDataFromDigitInfoAccessor implements IDataInfoAcces
     /** {@inheritDoc} */
     @Override
     public int getSampleCount(int shotIndex) {
-        return this.tools.computeGateSampleCount(1. / this.model.getSamplingPeriod(), this.gate.getEnd(shotIndex) - this.gate.getStart(shotIndex), this.gate.getMaxDecimationFactor());
+        return this.tools.computeGateSampleCount(1. / this.model.getSamplingPeriod(), this.gate.getEnd(shotIndex) - this.gate.getStart(shotIndex), this.digitGate.getMaxDecimationFactor());
     }
     
     /** {@inheritDoc} */
     @Override
     public int getMaxSampleCount() {
-        return this.tools.computeGateSampleCount(1. / this.model.getSamplingPeriod(), this.gate.getMaxEnd() - this.gate.getMinStart(), this.gate.getMaxDecimationFactor());
+        return this.tools.computeGateSampleCount(1. / this.model.getSamplingPeriod(), this.gate.getMaxEnd() - this.gate.getMinStart(), this.digitGate.getMaxDecimationFactor());
     }
     
     
@@ -263,7 +263,7 @@ public class SynchronizedGateDataFromDigitInfoAccessor implements IDataInfoAcces
         // for example a time of 105 with a step of 40 gives index 3.
         int firstSampleIndex = (int)Math.ceil((synchroTime + this.gate.getStart(shotIndex)) / (this.digitGate.getMaxDecimationFactor() * this.model.getSamplingPeriod()));
         // The last index is rounded down and capped at the last sample actually read, so reading
-        // never goes past the end of the buffer. The first index is not bounded in the same way.
+        // never goes past the end of the buffer. An index before the first sample reads as 0.
         int lastSampleIndex = Math.min(signalData.getSampleCount() - 1, (int)Math.floor((synchroTime + this.gate.getEnd(shotIndex)) / (this.digitGate.getMaxDecimationFactor() * this.model.getSamplingPeriod())));
         
         return new ICurveData() {
@@ -276,7 +276,7 @@ public class SynchronizedGateDataFromDigitInfoAccessor implements IDataInfoAcces
             
             @Override
             public float getValue(int sampleIndex) {
-                return signalData.getValue(firstSampleIndex + sampleIndex);
+                return (firstSampleIndex + sampleIndex >= 0) ? signalData.getValue(firstSampleIndex + sampleIndex) : 0.0f;
             }
         };
     }
