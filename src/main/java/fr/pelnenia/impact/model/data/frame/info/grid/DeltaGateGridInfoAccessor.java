@@ -60,10 +60,10 @@ public class DeltaGateGridInfoAccessor extends AGridInfoAccessor implements IGri
             else if (sync1) {
                 timeStarts[shotIndex] = 0.;
             }
-            // The gap-based value below overwrites what the synchro branches set. Non-overlapping
+            // Without synchro, the gap-based value below is used. Non-overlapping
             // gates give their gap, e.g. gate1 ends at 3 and gate2 starts at 5 gives 2.
             // Overlapping gates give 0.
-            if (gate1.getEnd(shotIndex) < gate2.getStart(shotIndex)) {
+            else if (gate1.getEnd(shotIndex) < gate2.getStart(shotIndex)) {
                 timeStarts[shotIndex] = gate2.getStart(shotIndex) - gate1.getEnd(shotIndex);
             }
             else if (gate2.getEnd(shotIndex) < gate1.getStart(shotIndex)) {
@@ -75,18 +75,10 @@ public class DeltaGateGridInfoAccessor extends AGridInfoAccessor implements IGri
             if (sync2) {
                 timeEnds[shotIndex] = gate2.getEnd(shotIndex);
             }
-            else if (sync1) {
-                timeEnds[shotIndex] = 0.;
-            }
-            // Same rule as the start, so the start and end time of each shot end up equal.
-            if (gate1.getEnd(shotIndex) < gate2.getStart(shotIndex)) {
-                timeEnds[shotIndex] = gate2.getStart(shotIndex) - gate1.getEnd(shotIndex);
-            }
-            else if (gate2.getEnd(shotIndex) < gate1.getStart(shotIndex)) {
-                timeEnds[shotIndex] = gate1.getStart(shotIndex) - gate2.getEnd(shotIndex);
-            }
+            // Otherwise the end is the largest time difference between the two gates.
             else {
-                timeEnds[shotIndex] = 0.;
+                timeEnds[shotIndex] = Math.max(Math.abs(gate2.getEnd(shotIndex) - gate1.getStart(shotIndex)),
+                        Math.abs(gate1.getEnd(shotIndex) - gate2.getStart(shotIndex)));
             }
             if (raypaths != null) {
                 // The steps come from points 1 and 2 of the synchronized raypath, so the raypath
