@@ -27,7 +27,10 @@ public class TfmGridInfoAccessor extends AGridInfoAccessor implements IGridInfoA
         double width = getModel().getFTP().getLargeur();
         int shotCount = FTPTools.getNbTir(getModel().getFTP().getFtpInfo());
         // Shots are spread evenly across the width, centred on offsetX: with 3 shots and width 10
-        // they sit at offsetX - 5, offsetX and offsetX + 5. A single shot makes the divisor zero.
+        // they sit at offsetX - 5, offsetX and offsetX + 5. A single shot sits at offsetX.
+        if (shotCount == 1) {
+            return new double[] { offsetX, 0 };
+        }
         return new double[] { offsetX + width * ((double) shotIndex / (shotCount - 1) - 0.5), 0 };
     }
 
@@ -55,6 +58,9 @@ public class TfmGridInfoAccessor extends AGridInfoAccessor implements IGridInfoA
         double offsetX = getModel().getFTP().getOffsetX();
         double width = getModel().getFTP().getLargeur();
         // Column 0 sits at offsetX - width/2 and the last column at offsetX + width/2.
+        if (columnCount == 1) {
+            return offsetX;
+        }
         return offsetX + width * ((double) columnIndex / (columnCount - 1) - 0.5);
     }
 
