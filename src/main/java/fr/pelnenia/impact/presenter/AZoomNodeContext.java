@@ -91,7 +91,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 	protected abstract ATransducerReferenceNode<?> getTransducerReferenceNode(TransducerNode trNode);
 
 	/**
-	 * Each cached node is closed before its map is cleared, so nothing stays attached to the
+	 * Each cached node built here is closed before its map is cleared, so nothing stays attached to the
 	 * model. After this call the next getter rebuilds from the current model. The two position
 	 * accessors are not cached in these maps and are kept.
 	 */
@@ -111,11 +111,19 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 		tfmEndMapNode.clear();
 		raypathListNodeMap.forEach((k, v) -> v.close());
 		raypathListNodeMap.clear();
-		directRaypathListNodeMap.forEach((k, v) -> v.close());
+		directRaypathListNodeMap.forEach((k, v) -> {
+			// Other gates cache the balayage's own direct raypath lists, which must stay open
+			if (v instanceof SwitchedListRONode || v instanceof TfmRaypathListNode)
+				v.close();
+		});
 		directRaypathListNodeMap.clear();
 		raypathInputNodeMap.forEach((k, v) -> v.close());
 		raypathInputNodeMap.clear();
-		shotCountNodeMap.forEach((k, v) -> v.close());
+		shotCountNodeMap.forEach((k, v) -> {
+			// Gate 30 caches a node owned by the model, which must stay open
+			if (v instanceof ShotCountNode)
+				v.close();
+		});
 		shotCountNodeMap.clear();
 		startTimeListNodeMap.forEach((k, v) -> v.close());
 		startTimeListNodeMap.clear();
