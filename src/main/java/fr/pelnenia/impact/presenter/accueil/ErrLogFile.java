@@ -29,7 +29,7 @@ public class ErrLogFile
     // The error id is taken from a "[0x...]" part of the file name as hexadecimal, e.g. "[0x1F]"
     // gives 31; a name without that part gives 0. A non-hex value there throws
     // NumberFormatException.
-    final Pattern p = Pattern.compile("\\[0x(.*)\\]");
+    final Pattern p = Pattern.compile("\\[0x(.*?)\\]");
     final Matcher m = p.matcher(file.getName());
     if (m.find())
     {
