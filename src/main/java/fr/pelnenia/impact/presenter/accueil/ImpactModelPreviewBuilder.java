@@ -1084,12 +1084,13 @@ public class ImpactModelPreviewBuilder {
     }
 
     /**
-     * Assumes the specimen is a PieceParametrique and that the settings, motion and trajectory are
-     * present. Otherwise the cast or a dereference fails.
+     * A specimen that is not a PieceParametrique is treated as having no geometry. Assumes the
+     * settings, motion and trajectory are present. Otherwise a dereference fails.
      */
     public static Converter<Double, Double> getDistanceConverter(final EnumUnit unit, final Impact modelImpact, final int axisIndex) {
+        final Piece piece = modelImpact.getPrepVerif().getPiece();
         return getDistanceConverter(unit,
-                ((PieceParametrique) modelImpact.getPrepVerif().getPiece()).getGeometrie(),
+                (piece instanceof PieceParametrique) ? ((PieceParametrique) piece).getGeometrie() : null,
                 modelImpact.getReglage().getMotion().getTrajectory().getOrientation(),
                 axisIndex);
     }
