@@ -89,7 +89,10 @@ public final class CaptureMergeAction
     // adjustBinaryFiles and adjustMergedFiles then look jobs up by file name and fail if one is
     // missing. createFileMerge needs the trigger ids and merge data those steps fill in.
     adjustMotionModel(impactTreeNode, impactSelectedItem, jobDetails, impact);
-    adjustBinaryFiles(impactTreeNode, impactSelectedItem, jobDetails);
+    if (!adjustBinaryFiles(impactTreeNode, impactSelectedItem, jobDetails))
+    {
+      throw new IOException("Merge of the binary data failed");
+    }
     adjustMergedFiles(impactTreeNode, impactSelectedItem, jobDetails);
     createFileMerge(impactTreeNode, jobDetails);
 
@@ -283,8 +286,8 @@ public final class CaptureMergeAction
     IHAL.IMergeResult mergeResult = GekkoUtil.getApplication().getHAL().mergeDataEntries(EnumPlatform.GEKKO, dstImpactDataEntry,
         srcFiles, GeneralPlatformProperties.build(hardwareProperties));
 
-    // Trigger ids are filled only when the merge succeeds. Otherwise jobs keep fromTrigger and
-    // endTrigger at 0, and build ignores the false return.
+    // Trigger ids are filled only when the merge succeeds. Otherwise false is returned and build
+    // stops with an exception.
     if (mergeResult.isMergeOk())
     {
       for (AImpactTreeNode treeNode : srcTreeNodes)
@@ -412,8 +415,8 @@ public final class CaptureMergeAction
 
     // The analysis trajectory is preferred for the range. The acquisition trajectory is used only
     // when the analysis one is null.
-    MotionTrajectory motionTrajectory = result.getApplication().getFamilleApp().getLayoutAcquisition().getAnalysisOffset()
-        .getTrajectory();
+    AnalysisOffset analysisOffset = result.getApplication().getFamilleApp().getLayoutAcquisition().getAnalysisOffset();
+    MotionTrajectory motionTrajectory = analysisOffset == null ? null : analysisOffset.getTrajectory();
     if (motionTrajectory == null)
     {
       motionTrajectory = result.getReglage().getMotion().getTrajectory();
