@@ -75,7 +75,12 @@ public final class CaptureMergeComparator implements Comparable<AImpactTreeNode>
 				
 				caseScanner(modelSecond.getPrepVerif().getCodeur());
 				
-				return modelOne.getPrepVerif().getCodeur().deepEquals(modelSecond.getPrepVerif().getCodeur());
+				Codeur codeurOne = modelOne.getPrepVerif().getCodeur();
+				Codeur codeurSecond = modelSecond.getPrepVerif().getCodeur();
+				if (codeurOne == null) {
+					return codeurSecond == null;
+				}
+				return codeurOne.deepEquals(codeurSecond);
 			}
 
 			// ignore l'inversion des axes codeurs dans la comparaison
