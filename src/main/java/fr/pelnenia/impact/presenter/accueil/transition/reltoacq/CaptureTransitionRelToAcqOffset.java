@@ -104,14 +104,12 @@ public class CaptureTransitionRelToAcqOffset extends ACaptureTransitionRelToAcq<
 								// offset 5.0 plus group index offset 2.0 gives 7.0.
 								switch (impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getOrientationNode().getValue()) {
 									case ALONG:
-										// Uses getGroupReference without a null check, so a
-										// missing group reference with transducer references
-										// present throws a NullPointerException.
-										offset = ref.getIndexOffset() + analysisOffset.getGroupReference().getIndexOffset();
+										// A missing group reference contributes no group offset.
+										offset = ref.getIndexOffset() + (analysisOffset.getGroupReference() != null ? analysisOffset.getGroupReference().getIndexOffset() : 0d);
 										break;
 
 									case ACROSS:
-										offset = ref.getScanOffset() + analysisOffset.getGroupReference().getScanOffset();
+										offset = ref.getScanOffset() + (analysisOffset.getGroupReference() != null ? analysisOffset.getGroupReference().getScanOffset() : 0d);
 										break;
 
 									// Any orientation other than ALONG or ACROSS aborts the whole
