@@ -1073,6 +1073,18 @@ public class UiResumeCalibrationPr extends ACVPresenter<UiResumeCalibration> {
 		if (layoutAcquisition.getSplitGainAlgo().size() > salvoIndex) {
 			layoutAcquisition.getSplitGainAlgo().remove(salvoIndex);
 		}
+		if (layoutAcquisition.getSignalForm().size() > salvoIndex) {
+			layoutAcquisition.getSignalForm().remove(salvoIndex);
+		}
+		final List<Double> motionTimeDelay = DefaultContext.getGlobalContext().getImpactNode().getValue()
+				.getReglage().getMotion().getTimeDelay();
+		if (motionTimeDelay.size() > salvoIndex) {
+			motionTimeDelay.remove(salvoIndex);
+		}
+		if (layoutAcquisition.getAnalysisOffset() != null
+				&& layoutAcquisition.getAnalysisOffset().getTimeDelay().size() > salvoIndex) {
+			layoutAcquisition.getAnalysisOffset().getTimeDelay().remove(salvoIndex);
+		}
 		/*
 		 * 4. Change the Rafale object
 		 */
