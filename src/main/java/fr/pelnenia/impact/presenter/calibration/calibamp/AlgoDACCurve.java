@@ -680,8 +680,15 @@ public final class AlgoDACCurve {
 
                 //On limite le nombre de points conservés
                 i++;
-                // Keeps at most maxPeaks + 1 points, as in mergeCurveMono.
+                // Keeps at most maxPeaks + 1 points, as in mergeCurveMono, then the last point,
+                // which is the end endpoint.
                 if (i > maxPeaks) {
+                    Map.Entry<Double, Double> lastPoint = newMapPoints.lastEntry();
+                    if (!lastPoint.getKey().equals(point.getKey())) {
+                        mergeCurve.getTofs().add(lastPoint.getKey());
+                        mergeCurve.getGains().add(lastPoint.getValue());
+                        i++;
+                    }
                     break;
                 }
             }
