@@ -1429,15 +1429,15 @@ public class CalibrationAmplitudeSupport implements ICalibrationAmplitudeSupport
     @Override
     public IRONode<Boolean> getSynchroPeakValidNode() {
         if (synchroPeakValidNode == null) {
-            synchroPeakValidNode = new AComputeNode<Boolean>(Boolean.class, activity) {
+            synchroPeakValidNode = new AComputeNode<Boolean>(Boolean.class, activity, this.tcgSynchroValidNode) {
                 {
                     CalibrationAmplitudeSupport.this.activity.addActivityUpdate(this);
                 }
 
                 @Override
                 protected Boolean computePropertyValue() {
-                    // This node mirrors tcgSynchroValidNode but declares no dependency on it, so
-                    // it refreshes only through activity updates.
+                    // This node mirrors tcgSynchroValidNode and depends on it, so it refreshes
+                    // when the flag changes as well as through activity updates.
                     return CalibrationAmplitudeSupport.this.tcgSynchroValidNode.getValue();
                 }
 
