@@ -16,9 +16,8 @@ public class BeamBalancingGainValidatorNode extends BoundedNumberFieldValidatorN
 
     @Override
     public boolean verify(Double value) {
-        // A null value makes this throw NullPointerException on unboxing; unlike the angle
-        // validator, there is no null check.
-        return value <= getMaxValue() && value >= getMinValue();
+        // A null value is rejected before unboxing, as in the angle validator.
+        return value != null && value <= getMaxValue() && value >= getMinValue();
     }
 
     @Override
