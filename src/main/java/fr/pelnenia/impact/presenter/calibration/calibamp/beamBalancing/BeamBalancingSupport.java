@@ -722,6 +722,7 @@ public class BeamBalancingSupport implements IBeamBalancingSupport {
                         return BeamBalancingSupport.this.getPersistenceStateNode().getValue() == EnumPersistenceState.STOPPED
                                 && BeamBalancingSupport.this.listBeamNode.getValue() != null &&
                                     BeamBalancingSupport.this.listBeamNode.getSizeNode().getValue() > 0 &&
+                                    BeamBalancingSupport.this.synchroPeakNode.getValue() != null &&
                                     BeamBalancingSupport.this.synchroPeakNode.getValue().isValid();
                     }
 
@@ -991,7 +992,8 @@ public class BeamBalancingSupport implements IBeamBalancingSupport {
                         BeamBalancingSupport.this.listBeamNode,
                         BeamBalancingSupport.this.selectedBeamIdNode,
                         BeamBalancingSupport.this.beamNode.getMeasuredNode(),
-                        BeamBalancingSupport.this.beamBalancingNode.getBalancedNode()
+                        BeamBalancingSupport.this.beamBalancingNode.getBalancedNode(),
+                        BeamBalancingSupport.this.computedNode
                     );
                     BeamBalancingSupport.this.activity.addActivityUpdate(this);
                 }
@@ -1002,8 +1004,7 @@ public class BeamBalancingSupport implements IBeamBalancingSupport {
                     if (BeamBalancingSupport.this.beamBalancingNode.getValue() == null)
                         return false;
 
-                    // Edit is read from computedNode without it being a dependency, so a change of
-                    // computedNode alone does not refresh this node.
+                    // In all-beams mode, a computed result enables editing.
                     if(BeamBalancingSupport.this.isAllBeams() && BeamBalancingSupport.this.computedNode.getValue()){
                         return true;
                     }
