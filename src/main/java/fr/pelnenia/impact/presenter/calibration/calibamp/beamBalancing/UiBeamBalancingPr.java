@@ -1640,8 +1640,9 @@ public class UiBeamBalancingPr
 				beamBalancing.setGain(gain.deepClone());
 			}
 			
-			// The new beams are appended to the existing list without clearing it first. For count
+			// The existing list is cleared before the new beams are added. For count
 			// = 5, shots 0 and 4 are measured and shots 1 to 3 are interpolated.
+			beamBalancing.getBeams().clear();
 			for (int shotId = 0; shotId < count; shotId++) {
 				Beam beam = new Beam();
 				if (shotId == 0 || shotId == count - 1) {
