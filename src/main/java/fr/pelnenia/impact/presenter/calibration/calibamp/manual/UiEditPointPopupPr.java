@@ -597,10 +597,9 @@ public class UiEditPointPopupPr extends ACVPresenter<UiEditPointPopup>
 	{
 		double synchronizingTime = getSupport().isLinearized() ? 0 : getSupport().getSynchronizingTimeNode().getValue();
 		IDacPoint point = new DacPoint(tof - synchronizingTime, gain);
-		// The duplicate search compares the tof as entered, before the synchronizing time is
-		// removed, against stored tofs that already had it removed. So it only matches like for
-		// like when the synchronizing time is zero or the support is linearized.
-		int id = getId(tof, getDelta());
+		// The duplicate search compares the tof with the synchronizing time removed against
+		// stored tofs that also had it removed, so it always matches like for like.
+		int id = getId(tof - synchronizingTime, getDelta());
 		// An existing point within the delta is replaced rather than added. This keeps two points
 		// from sitting at almost the same tof. For example, with a delta of 0.01, a new point at
 		// 5.004 replaces one stored at 5.0.
