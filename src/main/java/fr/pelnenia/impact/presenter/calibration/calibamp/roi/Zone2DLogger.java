@@ -42,7 +42,7 @@ public class Zone2DLogger
 		else
 			cmd = command+"Modify_Zone2D ";
 		
-		Logger.getLogger(null).info("COMMAND "+
+		Logger.getLogger("").info("COMMAND "+
 				cmd +
 				String.class.getName()+ " " +
 				getLastLog().generateLog(idView, zone2D)+ " TIME "+
@@ -79,9 +79,16 @@ public class Zone2DLogger
 		int id = getZone2D(zone2D, listZones);
 		if(id > -1)
 		{
-			// The value from getZone2D is a zone id used as a list position, so this works only
-			// when ids match positions.
-			Zone2D zone = listZones.get(id);
+			// The value from getZone2D is a zone id, so the zone is looked up by id.
+			Zone2D zone = null;
+			for(Zone2D z : listZones)
+			{
+				if(z.getId() == id)
+				{
+					zone = z;
+					break;
+				}
+			}
 			zone.setStartX(zone2D.getStartX());
 			zone.setStartY(zone2D.getStartY());
 			zone.setLengthX(zone2D.getLengthX());
