@@ -332,13 +332,12 @@ public class UiBalayageCompoundPr extends ACVPresenter<UiBalayageCompound>
 		// onde transversale possible
 		addSynchro(getShearWaveEnabledNode().createUniSynchro(getComponent().getRdbOndeT(), "enabled"));
 
-		// The sweep node is taken from the salvo current at install time, so this binding does not
-		// follow later salvo changes.
+		// The sweep node of the salvo current at install time.
 		final BalayageNode<Balayage> balayageNode = getRafaleNodeAt(DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue().intValue()).getCalibrationTirsNode()
 				.getCalibrationBalayageNode().getBalayageNode();
 
 		// synchro option
-		addSynchro(balayageNode.getFocalisationStatusNode().createUniSynchro(getComponent().getLblOptionsMsg(), "value"));
+		addSynchro(getFocalisationStatusNode().createUniSynchro(getComponent().getLblOptionsMsg(), "value"));
 
 		// synchro offset unit
 		addSynchro(getGlobalContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(getComponent().getLblOffsetUnit(), "value"));
