@@ -242,12 +242,14 @@ public class UiCivaLawsPr extends ACVPresenter<UiCivaLaws> {
 	private IRONode<UiBalayageSectoriel.EnumEditionMode> getTransducerOrientationEditionModeNode() {
 		if (transducerOrientationEditionModeNode == null) {
 			// The node is created once and cached. It is recomputed only when its dependencies
-			// change: the outer cylinder and the coder type.
+			// change: the geometry, the outer cylinder and the coder type.
 			transducerOrientationEditionModeNode = new AComputeNode<UiBalayageSectoriel.EnumEditionMode>(
 					UiBalayageSectoriel.EnumEditionMode.class) {
 				{
-					// The nozzle check in computePropertyValue reads the geometry value, but the
-					// geometry node itself is not a dependency.
+					// The nozzle check in computePropertyValue reads the geometry value and the
+					// nozzle control type, so both are dependencies.
+					addDependency(getGeometrieNode());
+					addDependency(getGeometrieNode().getNozzleNode().getControlTypeNode());
 					addDependency(getGeometrieNode().getCylindreExterneNode());
 					addDependency(getCodeurMecaNode().getTypeNode());
 				}
