@@ -103,7 +103,8 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 		validatorNode.addValidatorNode(buildNbPlanValidatorNode(balSectorielNode.getDesorientationNode()));
 		validatorNode.addValidatorNode(buildStepAngleValidatorNode(balSectorielNode.getDesorientationNode().getPasAngulaireNode(), balayageNode));
 		validatorNode.addValidatorNode(buildAngleDesorientationNode(balSectorielNode.getDesorientationNode()));
-		validatorNode.addValidatorNode(buildFocusingValidityNode(balSectorielNode.getFocalisationNode()));
+		validatorNode.addValidatorNode(buildFocusingValidityNode(balSectorielNode.getFocalisationNode(),
+				getTransducerPositionningNode(rafaleNode.getTransducerEmissionNode()).getEnumInspectionFaceNode()));
 		validatorNode.addValidatorNode(buildFocusingTypeValidityNode(rafaleNode));
 		
 		return validatorNode;
@@ -114,7 +115,7 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 		final IRONode<Boolean> hasFocusingNode = balayageSectorielNode.getHasFocusingNode();
 		final IRONode<BalayageCompoundNode.EnumFocusing> focusingTypeNode = balayageSectorielNode.getFocusingTypeNode();
 		final GeometrieNode geometrieNode = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode();
-		final EnumInspectionFaceNode inspectionFaceNode = getCurrentTransducerPositionningNode().getEnumInspectionFaceNode();
+		final EnumInspectionFaceNode inspectionFaceNode = getTransducerPositionningNode(rafaleNode.getTransducerEmissionNode()).getEnumInspectionFaceNode();
 		final FocalisationNode focalisationNode = balayageSectorielNode.getFocalisationNode();
 		final TransducerNode transducerNode = rafaleNode.getTransducerEmissionNode();
 		// The static builders have no presenter to act as the activity, so TrueActivity is passed
@@ -499,13 +500,17 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 	}
 	
 	public static IValidatorNode<Focalisation> buildFocusingValidityNode(final FocalisationNode focalisationNode) {		
+		return buildFocusingValidityNode(focalisationNode, getCurrentTransducerPositionningNode().getEnumInspectionFaceNode());
+	}
+
+	private static IValidatorNode<Focalisation> buildFocusingValidityNode(final FocalisationNode focalisationNode, final EnumInspectionFaceNode inspectionFaceNode) {
 		return new AValidatorNode<Focalisation>(focalisationNode) {
 			{
 				// The validated value is the focalisation, but the result also depends on the
 				// geometry and inspection face, so these nodes are dependencies that re-run the
 				// check when the part or face changes.
 				addDependency(getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode());
-				addDependency(getCurrentTransducerPositionningNode().getEnumInspectionFaceNode());
+				addDependency(inspectionFaceNode);
 			}
 			@Override
 			public boolean verify(final Focalisation f) {
@@ -516,7 +521,7 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 				}
 				
 				Geometrie geo = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getValue();
-				EnumInspectionFace inspectionFace = getCurrentTransducerPositionningNode().getEnumInspectionFaceNode().getValue();
+				EnumInspectionFace inspectionFace = inspectionFaceNode.getValue();
 				return ImpactTools.matchFocusingGeometrie(f, geo, inspectionFace);
 			}
 		};
@@ -652,6 +657,11 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 	 */
 	private static TransducerPositionningNode getCurrentTransducerPositionningNode() {
 		TransducerNode transducerNode = getCurrentRafaleNode().getTransducerEmissionNode();
+		MapTransducerPositionningNode mapTransducerPositionningNode = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode();
+		return mapTransducerPositionningNode.getElementNode(transducerNode);
+	}
+
+	private static TransducerPositionningNode getTransducerPositionningNode(final TransducerNode transducerNode) {
 		MapTransducerPositionningNode mapTransducerPositionningNode = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode();
 		return mapTransducerPositionningNode.getElementNode(transducerNode);
 	}
