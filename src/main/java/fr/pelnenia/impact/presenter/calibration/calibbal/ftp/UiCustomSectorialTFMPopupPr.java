@@ -50,12 +50,12 @@ public class UiCustomSectorialTFMPopupPr extends ACVContextPresenter<UiCustomSec
 	 * @return le validateur noeud principal
 	 */
 	public IMultiValidatorNode getValidatorNode() {
-		// Created lazily and only once. Only the shot count and start angle validators take part;
-		// the end angle validator only colours its own field.
+		// Created lazily and only once. The shot count, start angle and end angle validators take part.
 		if(validatorNode==null){
 			validatorNode = NodeFactory.getInstance().createMultiValidatorNode();
 			validatorNode.addValidatorNode(getNbShotValidatorNode());
 			validatorNode.addValidatorNode(getStartAngleValidatorNode());
+			validatorNode.addValidatorNode(getEndAngleValidatorNode());
 		}
 		return validatorNode;
 	}
