@@ -830,9 +830,9 @@ public class UiFTPOptionsPr extends ACVPresenter<UiFTPOptions> {
 	
 	
 	public static FtpInfo updateFtpInfo(final FTP ftp, final boolean isFirmwareSelected, final double tfmStepOptimized) {
-		// FTP info exists only when a firmware is selected and it is the TFM firmware; otherwise
-		// null is returned and the maximum resolution drops to 0.
-		if (isFirmwareSelected && getApplication().getHALHelper().isTFMFwSelected()) {
+		// FTP info exists only when an FTP is present and a firmware is selected and it is the
+		// TFM firmware; otherwise null is returned and the maximum resolution drops to 0.
+		if (ftp != null && isFirmwareSelected && getApplication().getHALHelper().isTFMFwSelected()) {
 			FtpInfo newFtpInfo = getApplication().getHALHelper().computeFtpInfo(ftp, tfmStepOptimized);
 			FtpInfo cur = ftp.getFtpInfo();
 			// When the new info has the same pixel and time-of-flight counts as the current one,
