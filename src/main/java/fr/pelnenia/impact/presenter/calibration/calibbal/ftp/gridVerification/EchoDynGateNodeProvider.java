@@ -360,6 +360,7 @@ public class EchoDynGateNodeProvider implements IAScanGateGrObjNodeProvider {
 		// are left open.
 		if(startNode!=null)startNode.close();
 		if(endNode!=null)endNode.close();
+		if(minStartNode !=null)minStartNode.close();
 		if(maxEndNode !=null)maxEndNode.close();
 		if(minRangeNode!=null)minRangeNode.close();
 		if(maxRangeNode!=null)maxRangeNode.close();
