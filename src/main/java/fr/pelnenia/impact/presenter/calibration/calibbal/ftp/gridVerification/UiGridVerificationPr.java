@@ -1267,7 +1267,7 @@ public class UiGridVerificationPr
 
     public IViewMultiPeakResult getEchodynPeakView() {
 
-        if (echodynPeakView == null) {
+        if (echodynPeakView == null && echoDynView != null) {
 
             echodynPeakView = createEchodynPeak(echoDynView, EnumGateDefaultOneShotNoLaw.PIC.getIdSoft(), NodeFactory.getInstance().getTrueConstNode());
         }
@@ -1769,10 +1769,9 @@ public class UiGridVerificationPr
             enableBtnComputeNode = new AComputeNode<Boolean>(Boolean.class, this) {
 
                 {
-                    // The peak view is created here if needed, which calls getViewCtx and the gate
-                    // nodes; this node must therefore be built after the view context can be
-                    // resolved.
-                    for (IPeakResult result : getEchodynPeakView().getPeakResult()) {
+                    // The shared peak results are used here; the peak view itself is created
+                    // once the echodyn view exists.
+                    for (IPeakResult result : getPeakResults()) {
                         this.addDependency(result.getValidityNode());
                     }
                     this.addDependency(getResultValidityNode());
@@ -1851,7 +1850,7 @@ public class UiGridVerificationPr
                     this.addDependency(getCurrentGridVerificationMeasureNode().getRowsListNode().getSizeNode());
                     this.addDependency(getGridVerificationNode().getCalibratedNode());
 
-                    for (IPeakResult result : getEchodynPeakView().getPeakResult()) {
+                    for (IPeakResult result : getPeakResults()) {
                         this.addDependency(result.getValidityNode());
                     }
 
