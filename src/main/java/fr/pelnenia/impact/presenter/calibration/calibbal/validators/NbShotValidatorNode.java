@@ -45,7 +45,9 @@ public class NbShotValidatorNode extends AValidatorNode<Integer> {
 
 		final IHALFirmwareProperties fwProperties = hal.getFirmwareProperties();
 
-		// A null value is not handled here; unboxing it throws NullPointerException.
+		// An empty (null) value is accepted.
+		if (value == null)
+			return true;
 		return ((value >= getCountShotMini()) && (value <= fwProperties.getCountOfTimeSlotMax()));
 	}
 
