@@ -30,10 +30,10 @@ public class SectorialFinalAngleValidatorNode extends BoundedNumberFieldValidato
 	public boolean verify(Double value)
 	{
 		if (value == null) return true;
-		double angleDebut=initialAngleNode.getValue();
+		Double angleDebut=initialAngleNode.getValue();
 		// Only the lower bound is checked here; the 90 maximum is a field limit only. A null
-		// initial angle throws on unboxing.
-		return ((angleDebut<=value));
+		// initial angle leaves no bound to check.
+		return angleDebut == null || ((angleDebut<=value));
 	}
 
 	@Override
