@@ -29,9 +29,10 @@ public class SectorialInitialAngleValidatorNode extends BoundedNumberFieldValida
 	public boolean verify(Double value)
 	{
 		if (value == null) return true;
-		double angleFin=finalAngleNode.getValue();
+		Double angleFin=finalAngleNode.getValue();
+		if (angleFin == null) return true;
 		// Only the upper bound is checked; the -90 minimum is a field limit only. A null final
-		// angle throws on unboxing.
+		// angle leaves the value unchecked.
 		return ((value<=angleFin));
 	}
 
