@@ -33,6 +33,7 @@ public abstract class AGateNodeContext<Gate extends Pojo> implements IGateGrObjN
 	private final Map<Integer, IRONode<Double>> digitEndNodeMap = new HashMap<>();
 	private final Map<Integer, IRONode<Boolean>> linearizedNodeMap = new HashMap<>();
 	private final Map<Integer, IRONode<Integer>> shotCountNodeMap = new HashMap<>();
+	private final Map<Integer, IRONode<Integer>> atfmShotCountNodeMap = new HashMap<>();
 	private final Map<Integer, IRONode<Double>> minRangeNodeMap = new HashMap<>();
 	private final Map<Integer, IRONode<Double>> maxRangeNodeMap = new HashMap<>();
 	private final Map<Integer, IRONode<Integer>> skipCountNodeMap = new HashMap<>();
@@ -51,6 +52,8 @@ public abstract class AGateNodeContext<Gate extends Pojo> implements IGateGrObjN
 		
 		shotCountNodeMap.forEach(closer);
 		shotCountNodeMap.clear();
+		atfmShotCountNodeMap.forEach(closer);
+		atfmShotCountNodeMap.clear();
 		
 		minRangeNodeMap.forEach(closer);
 		minRangeNodeMap.clear();
@@ -113,9 +116,10 @@ public abstract class AGateNodeContext<Gate extends Pojo> implements IGateGrObjN
 
 	@Override
 	public IRONode<Integer> getShotCountNode(int salvoId, int gateId) {
-		// The cache key is the salvo id alone, so whichever gate id first asks for a salvo fixes
-		// the node type (ATFM or plain) for every later gate on that salvo until resetControls.
-		return shotCountNodeMap.computeIfAbsent(salvoId, key -> {
+		// Cached per salvo, with gate 30 kept in its own map so ATFM and plain nodes never mix
+		// until resetControls.
+		Map<Integer, IRONode<Integer>> nodeMap = gateId == 30 ? atfmShotCountNodeMap : shotCountNodeMap;
+		return nodeMap.computeIfAbsent(salvoId, key -> {
 			// gate 30 uses the ATFM shot count
 			if (gateId == 30) {
 				return new AtfmShotCountNode(getRafaleNode(salvoId));
