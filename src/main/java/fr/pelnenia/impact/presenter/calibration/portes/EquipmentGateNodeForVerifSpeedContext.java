@@ -145,14 +145,14 @@ public class EquipmentGateNodeForVerifSpeedContext extends AGateNodeContext<Port
 		// Built lazily once and then reused, so all salvo ids share the same reference amplitude.
 		if (ampRefNode == null)
 		{
-			ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode) 
+			ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode, presenter.getCurrentTransducerNode()) 
 			{
 				@Override
 				protected Double computePropertyValue() 
 				{
 					IHALFirmwareProperties fwProperties = fwPropertiesNode.getValue();
-					// The transducer node is not a dependency, so switching between mono and
-					// phased array only takes effect when the firmware properties change.
+					// The transducer node is a dependency, so switching between mono and
+					// phased array recomputes the reference amplitude.
 					if (ImpactTools.isMono(presenter.getCurrentTransducerNode().getValue()))
 						return fwProperties.asFwGenericProperties().getConvAmplitudeRefValue();
 					else //Transducteur de type phased array
