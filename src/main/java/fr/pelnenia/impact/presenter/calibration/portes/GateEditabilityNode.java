@@ -21,7 +21,7 @@ public class GateEditabilityNode extends AComputeNode<Boolean>
 	@Override
 	protected Boolean computePropertyValue()
 	{
-		// Unboxing throws if the current gate id is null.
-		return currentGateIdNode.getValue() == gateId;
+		// A null current gate id yields false.
+		return Integer.valueOf(gateId).equals(currentGateIdNode.getValue());
 	}
 }
