@@ -1199,7 +1199,7 @@ public class GateGrObjNodeManager<Gate extends Pojo> {
                 shotCountNode,
                 shotIndexNode,
                 skewIndexNode,
-                selectedNode,
+                editableNode,
                 selectableNode, selectedNode);
         gateNodeProviders.add(gateNodeProvider);
         return gateNodeProvider;
