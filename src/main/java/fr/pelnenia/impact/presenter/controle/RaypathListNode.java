@@ -183,19 +183,24 @@ public class RaypathListNode extends AComputeListNode<RayPath3D> {
         // Every value read in computePropertyValue must be a dependency, or the list goes stale
         // when that value changes.
         this.addDependency(raypathsNode);
+        this.addDependency(biclNode);
+        this.addDependency(biclNode.getNbTirNode());
+        this.addDependency(biclNode.getNbSequenceNode());
         this.addDependency(reflexionNode);
         this.addDependency(skipCountNode);
 
         // géométrie sabot
         this.addDependency(geometrieSabotNode.getVitesseNode());
 
-        // Only the wedge and element-layout fields used by the fallback paths are registered; the
-        // incline wedge's length, Ha and wave type are read below but are not listed here.
+        // The wedge and element-layout fields used by the fallback paths are registered.
         this.addDependency(geometrieSabotNode.getSabotPlatNode().getHauteurNode());
         this.addDependency(geometrieSabotNode.getSabotPlatNode().getLongueurNode());
 
         this.addDependency(geometrieSabotNode.getSabotInclineNode().getAngleNode());
         this.addDependency(geometrieSabotNode.getSabotInclineNode().getANode());
+        this.addDependency(geometrieSabotNode.getSabotInclineNode().getLongueurNode());
+        this.addDependency(geometrieSabotNode.getSabotInclineNode().getHaNode());
+        this.addDependency(geometrieSabotNode.getSabotInclineNode().getTypeOndeNode());
 
         this.addDependency(repereSabotNode);
 
