@@ -25,16 +25,24 @@ public class TimeDeltaGateEndListNode extends AListRONode<Double> {
         this.g2RangeNode = g2RangeNode;
         this.raypathListNode = raypathListNode;
 
-        // Only the sound path and depth start and end nodes are dependencies; a change made only
-        // in the distance and depth range does not trigger recomputation.
+        // The sound path, depth, and distance and depth area start and end nodes are all
+        // dependencies.
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getStartNode());
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g1RangeNode.getDepthRangeNode().getStartNode());
         this.addDependency(g1RangeNode.getDepthRangeNode().getEndNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
         this.addDependency(g2RangeNode.getSoundpathRangeNode().getStartNode());
         this.addDependency(g2RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getStartNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getEndNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
         this.addDependency(raypathListNode);
     }
 
