@@ -24,8 +24,8 @@ public class TimeDeltaGateEndNode extends AComputeNode<Double> {
         this.g2RangeNode = g2RangeNode;
         this.raypathNode = raypathNode;
 
-        // The distance and depth ranges are not dependencies, so editing them alone does not
-        // recompute this value.
+        // The distance and depth ranges are dependencies too, so editing them alone
+        // recomputes this value.
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getStartNode());
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g1RangeNode.getDepthRangeNode().getStartNode());
@@ -34,6 +34,14 @@ public class TimeDeltaGateEndNode extends AComputeNode<Double> {
         this.addDependency(g2RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getStartNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getEndNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
         this.addDependency(raypathNode);
     }
 
