@@ -25,8 +25,8 @@ public class TimeDeltaGateStartListNode extends AListRONode<Double> {
         this.g2RangeNode = g2RangeNode;
         this.raypathListNode = raypathListNode;
 
-        // The distance and depth range nodes are not listed here, so changes made only to them do
-        // not invalidate cached entries.
+        // The distance and depth range nodes are listed here too, so changes made only to them
+        // also invalidate cached entries.
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getStartNode());
         this.addDependency(g1RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g1RangeNode.getDepthRangeNode().getStartNode());
@@ -35,6 +35,14 @@ public class TimeDeltaGateStartListNode extends AListRONode<Double> {
         this.addDependency(g2RangeNode.getSoundpathRangeNode().getEndNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getStartNode());
         this.addDependency(g2RangeNode.getDepthRangeNode().getEndNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+        this.addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
         this.addDependency(raypathListNode);
     }
 
