@@ -29,16 +29,24 @@ public class TimeDeltaGateStartNode extends AComputeNode<Double> {
 		this.raypathNode = raypathNode;
 		
 		// Each bound node of both ranges is registered so that any edited bound triggers a
-		// recompute; the distance-and-depth nodes are not registered here.
+		// recompute, the distance-and-depth nodes included.
 		addDependency(g1RangeNode.getSoundpathRangeNode().getStartNode());
 		addDependency(g1RangeNode.getSoundpathRangeNode().getEndNode());
 		addDependency(g1RangeNode.getDepthRangeNode().getStartNode());
 		addDependency(g1RangeNode.getDepthRangeNode().getEndNode());
+		addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(g1RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		
 		addDependency(g2RangeNode.getSoundpathRangeNode().getStartNode());
 		addDependency(g2RangeNode.getSoundpathRangeNode().getEndNode());
 		addDependency(g2RangeNode.getDepthRangeNode().getStartNode());
 		addDependency(g2RangeNode.getDepthRangeNode().getEndNode());
+		addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(g2RangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		
 		addDependency(raypathNode);
 	}
