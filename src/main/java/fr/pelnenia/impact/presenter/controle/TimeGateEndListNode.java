@@ -26,10 +26,14 @@ public class TimeGateEndListNode extends AListRONode<Double>{
 		this.rangeNode = rangeNode;
 		this.raypathListNode = raypathListNode;
 		
-		// Only the end bounds are dependencies; the distance-and-depth nodes are not registered,
-		// so edits to them alone do not trigger a recompute here.
+		// The end bounds and the distance-and-depth bounds are dependencies, so edits to any of
+		// them trigger a recompute here.
 		addDependency(rangeNode.getSoundpathRangeNode().getEndNode());
 		addDependency(rangeNode.getDepthRangeNode().getEndNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		addDependency(raypathListNode);
 	}
 	
