@@ -24,10 +24,14 @@ public class TimeGateEndNode extends AComputeNode<Double>{
 		this.rangeNode = rangeNode;
 		this.raypathNode = raypathNode;
 		
-		// Only the end bounds are registered; distance-and-depth nodes are not dependencies, so
-		// edits to them alone do not trigger a recompute.
+		// The end bounds and the distance-and-depth bounds are registered, so edits to them
+		// trigger a recompute.
 		addDependency(rangeNode.getSoundpathRangeNode().getEndNode());
 		addDependency(rangeNode.getDepthRangeNode().getEndNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		addDependency(raypathNode);
 	}
 	
