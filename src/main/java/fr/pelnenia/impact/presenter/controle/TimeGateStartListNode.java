@@ -26,10 +26,14 @@ public class TimeGateStartListNode extends AListRONode<Double>{
 		this.rangeNode = rangeNode;
 		this.raypathListNode = raypathListNode;
 		
-		// Only the start bounds are registered; distance-and-depth nodes are not dependencies, so
-		// edits to them alone do not trigger a recompute.
+		// The start bounds and the distance-and-depth bounds are registered, so edits to them
+		// trigger a recompute.
 		addDependency(rangeNode.getSoundpathRangeNode().getStartNode());
 		addDependency(rangeNode.getDepthRangeNode().getStartNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		addDependency(raypathListNode);
 	}
 	
