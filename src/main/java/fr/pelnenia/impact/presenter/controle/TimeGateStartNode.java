@@ -24,10 +24,14 @@ public class TimeGateStartNode extends AComputeNode<Double> {
 		this.rangeNode = rangeNode;
 		this.raypathNode = raypathNode;
 		
-		// Only the start bounds are registered; distance-and-depth nodes are not dependencies, so
-		// edits to them alone do not trigger a recompute.
+		// The start bounds and all distance-and-depth bounds are registered, so edits to any of
+		// them trigger a recompute.
 		addDependency(rangeNode.getSoundpathRangeNode().getStartNode());
 		addDependency(rangeNode.getDepthRangeNode().getStartNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDistanceNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getStartDepthNode());
+		addDependency(rangeNode.getDistanceAndDepthRangeNode().getEndDepthNode());
 		addDependency(raypathNode);
 	}
 	
