@@ -1254,13 +1254,13 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                     indicatorNode.getGateNode().setValue(100);
                 } else
                     if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
-                    int gateAtfm = indicatorNode.getGateNode().getValue();
+                    Integer gateAtfm = indicatorNode.getGateNode().getValue();
                     // With ATFM only gates 29, 30 and 100 are kept. Any other value is replaced by
-                    // 29, so a stored gate 31 becomes 29.
-                    if (gateAtfm != 29 && gateAtfm != 30 && gateAtfm != 100) {
+                    // 29, so a stored gate 31 becomes 29. A null gate is left as is.
+                    if (gateAtfm != null && gateAtfm != 29 && gateAtfm != 30 && gateAtfm != 100) {
                         indicatorNode.getGateNode().setValue(29);
                     }
-                } else {
+                } else if (indicatorNode.getGateNode().getValue() != null) {
                     int gateId = indicatorNode.getGateNode().getValue();
                     // A delta gate is checked against both gates it refers to. If either one is
                     // missing from the salvo, the indicator is reset to gate 0.
@@ -3322,10 +3322,11 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 protected void propertyChangeRoutine(final PropertyChangeEvent evt) {
                     // Both old and new values must be non-null, so the first assignment of an
                     // index (old value null) never moves the current transducer.
-                    if (evt.getNewValue() != null && evt.getOldValue() != null) {
-                        // The new value is used as a salvo index; only the Integer index
-                        // properties supply a usable value here.
-                        RafaleNode rafaleNode = getRafaleNodeAt((Integer) evt.getNewValue());
+                    Integer salvoIdx = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
+                    if (evt.getNewValue() != null && evt.getOldValue() != null && salvoIdx != null) {
+                        // The current salvo index is read from the global context, whichever
+                        // property fired the event.
+                        RafaleNode rafaleNode = getRafaleNodeAt(salvoIdx);
                         if (rafaleNode.getValue() != null) {
                             int transId = 0;
                             // transId counts every transducer in list order, so the index set
@@ -3418,7 +3419,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
          * -------------------------------------------------------------------------------------*/
         getGlobalContext().getCurrentRafaleIndexProperty().addPropertyChangeListener("value", getCurrentRafaleIndexPCL());
         // The gate index and the skew view also trigger the salvo-index routine; it then reads
-        // their event values as a salvo index.
+        // the current salvo index from the global context.
         getGlobalContext().getCurrentPorteIndexProperty().addPropertyChangeListener("value", getCurrentRafaleIndexPCL());
         skewViewAcqNode.addPropertyChangeListener("value", getCurrentRafaleIndexPCL());
 
