@@ -118,7 +118,7 @@ public class AcquisitionInformation implements IAcquisitionInformation
 			// The resolution is truncated to int. For example, 4.0 gives a step of 4, and 2.7
 			// gives 2.
 			if(coderAxis != null)
-				this.codeurStep = (int)coderAxis.getResolution();
+				this.codeurStep = Math.max(1, (int)coderAxis.getResolution());
 			else
 				this.codeurStep = 1;
 		}
