@@ -140,6 +140,7 @@ public class RemoteServerTask implements IRemoteServerTask {
 						});
 
 						boolean connectionClientEstablished = true;
+						final IRemoteServer askServer = remoteServer;
 
 						Thread ask = new Thread(new Runnable() {
 
@@ -150,6 +151,7 @@ public class RemoteServerTask implements IRemoteServerTask {
 								// separate and ends only through the stream loop's exceptions.
 								boolean connectionClientEstablished = true;
 								RafaleNode rafaleNode = null;
+								final IRemoteServer remoteServer = askServer;
 
 								while(connectionClientEstablished) {
 
@@ -368,10 +370,13 @@ public class RemoteServerTask implements IRemoteServerTask {
 
 							} catch (LostClientConnectionException e) {
 								System.out.println(e.getMessage());
+								commandReceived = false;
 								connectionClientEstablished = false;
 							} catch (InterruptedException e) {
 								System.out.println("INTERRUPTED");
+								commandReceived = false;
 								connectionClientEstablished = false;
+								return;
 							}
 						}
 					}
