@@ -74,6 +74,8 @@ public class ImpactHTMLBuilder {
         // entity is left as is.
         aMap.put((char) 0x0026, "&#38;"); // &
         aMap.put((char) 0x0022, "&#34;"); // "
+        aMap.put((char) 0x003C, "&#60;"); // <
+        aMap.put((char) 0x003E, "&#62;"); // >
         aMap.put((char) 169, "&#169;"); // ©
         aMap.put((char) 916, "&#916;"); // Δ
         aMap.put((char) 931, "&#931;"); // Σ
