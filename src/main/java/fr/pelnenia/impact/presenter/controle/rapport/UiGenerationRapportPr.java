@@ -212,7 +212,7 @@ public class UiGenerationRapportPr extends ACVPresenter<UiGenerationRapport> {
 		final String dirPath = this.getAppProperties().getReportRepository().getExternalPath();
 		// On mémorise le nom du dernier rapport sauvé
 		this.getComponent().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.RAPPORT, fileName);
-		File rapportPathFile = new File(dirPath, fileName + this.getRapportType().getRapportExt());
+		File rapportPathFile = new File(dirPath.isEmpty() ? this.getControlImpactDataFile().getRootFolder() : new File(dirPath), fileName + this.getRapportType().getRapportExt());
 		// An existing target file diverts to the overwrite popup. The actual build then happens in
 		// onSaveReportOverrideValidate.
 		if (rapportPathFile.exists()) {
