@@ -155,7 +155,7 @@ public class ExcelItemContainerPlacement2D implements IExcelItemContainerPlaceme
 	@Override
 	public int getCaseOnXLenght(IExcelItemSubItemOrientable item, EExcelContainerSubItemOrientation orientationSubItem)
 	{
-		ContainerAnalyse analyse = new ContainerAnalyse(item, orientationSubItem);
+		ContainerAnalyse analyse = orientationSubItem == EExcelContainerSubItemOrientation.Undefined ? null : new ContainerAnalyse(item, orientationSubItem);
 		// The margin applies on both sides, so a margin of 1 adds 2 columns.
 		int marginHorizontalFull = item.getMarginHorizontal()*2;
 		int lenMin = item.getCaseOnXMinimum();
@@ -240,7 +240,7 @@ public class ExcelItemContainerPlacement2D implements IExcelItemContainerPlaceme
 	@Override
 	public int getCaseOnYLenght(IExcelItemSubItemOrientable item, EExcelContainerSubItemOrientation orientationSubItem)
 	{
-		ContainerAnalyse analyse = new ContainerAnalyse(item, orientationSubItem);
+		ContainerAnalyse analyse = orientationSubItem == EExcelContainerSubItemOrientation.Undefined ? null : new ContainerAnalyse(item, orientationSubItem);
 		int marginVerticalFull = item.getMarginVertical()*2;
     	int lenMin = item.getCaseOnYMinimum();
 		int len = 0;
