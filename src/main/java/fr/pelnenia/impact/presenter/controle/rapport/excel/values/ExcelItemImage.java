@@ -161,8 +161,12 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal, 
             // The stream is only closed when reading returns normally.
             is.close();
         }
-        else
+        else if (imageUrl.startsWith("file:"))
             img = ImageIO.read(new File(file));
+        else
+            img = ImageIO.read(new URL(imageUrl));
+        if (img == null)
+            throw new IOException("unreadable image : " + file);
         // The result is height divided by width; dividing both by 3.78 cancels out, so the ratio
         // equals the ratio in pixels.
         int dx = img.getWidth();
