@@ -425,7 +425,7 @@ public abstract class ACursorNode<N extends Number> extends ANode<N>
                 @Override
                 public N formatValue(Number value) {
                     if (getType() == Double.class)
-                        return (N)Double.valueOf(value.floatValue());
+                        return (N)Double.valueOf(value.doubleValue());
                     else if (getType() == Integer.class)
                         return (N)Integer.valueOf(value.intValue());
                     else
