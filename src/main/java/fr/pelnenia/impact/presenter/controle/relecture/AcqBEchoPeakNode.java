@@ -86,7 +86,7 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
                 // Synchro id 31 is excluded from the synchronised path. In that case the synchro
                 // gate's data is read directly.
                 if (synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
-                    IIBSTApplication application = applicationMap.get(synchroGateKey);
+                    IIBSTApplication application = applicationMap.get(gateKey);
                     if (application != null) {
                         // Assumes this gate has both a shot and a scan cursor. Otherwise the call
                         // to getIndexNode throws.
