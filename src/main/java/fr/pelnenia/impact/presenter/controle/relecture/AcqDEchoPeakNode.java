@@ -81,7 +81,7 @@ public class AcqDEchoPeakNode extends AComputeNode<IEchoPeak> {
 
                 // Synchro id 31 falls through to reading the synchro gate's data directly.
                 if (synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
-                    IIBSTApplication application = applicationMap.get(synchroGateKey);
+                    IIBSTApplication application = applicationMap.get(gateKey);
                     if (application != null) {
                         IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();
                         // Both cursors must exist for this gate, or getIndexNode fails on null.
