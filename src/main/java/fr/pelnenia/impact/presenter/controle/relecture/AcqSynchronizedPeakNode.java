@@ -73,7 +73,7 @@ public class AcqSynchronizedPeakNode extends AComputeNode<IEchoPeak> {
 		final boolean isSynchronized = synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId());
 		
 		if(isSynchronized) {
-			final IIBSTApplication application = applicationMap.get(synchroGateKey);
+			final IIBSTApplication application = applicationMap.get(gateKey);
 			
 			if(application!=null) {
 				// Unlike the constructor, this assumes the gate's own scan and increment cursors
@@ -91,9 +91,9 @@ public class AcqSynchronizedPeakNode extends AComputeNode<IEchoPeak> {
 					for(int shotIndex : MathUtil.count(shotCount * seqCount)) {
 						application.getAmpMaxTofForTir(incIndex, scanIndex, shotIndex/shotCount, shotIndex%shotCount, data);
 						// The synchro gate's node must be in the map, or this throws. Its time is
-						// looked up by sequence index (shotIndex/shotCount), so every shot of one
-						// sequence gets the same offset.
-						double syncTof = shotEchoPeakNodeMap.get(synchroGateKey).getValue().getTime(shotIndex/shotCount);
+						// looked up by the flat shot index, so each shot gets the offset of the
+						// matching synchro shot.
+						double syncTof = shotEchoPeakNodeMap.get(synchroGateKey).getValue().getTime(shotIndex);
 						echoPeak.setPeak(shotIndex, data.getAmplitudeMax(), data.getTof()+syncTof);						
 					}
 					return echoPeak;
