@@ -385,13 +385,14 @@ public final class CursorBehaviourUtil {
                             int deltaIndexMin = Integer.MAX_VALUE;
                             double deltaDepthMin = Double.POSITIVE_INFINITY;
                             int newRaypathIndex = -1;
-                            // This scans every raypath in the list, not only the current skew's
-                            // block. Only raypaths whose Z span contains the depth are candidates,
+                            // This scans only the current skew's block. Only raypaths whose Z span
+                            // contains the depth are candidates,
                             // and among them the one whose index is closest to the current one
                             // wins.
-                            for (int index = 0; index < raypathCount; ++index) {
+                            int firstIndex = skewIndex * (raypathCount / skewCount);
+                            for (int index = firstIndex; index < firstIndex + raypathCount / skewCount; ++index) {
                                 raypath = raypathListNode.getValue().get(index);
-                                if (!(value >= raypath.startZ(0) && value <= raypath.endZ(raypath.getNbSegments() - 1)))
+                                if (raypath == null || !(value >= raypath.startZ(0) && value <= raypath.endZ(raypath.getNbSegments() - 1)))
                                     continue;
                                 int deltaIndex = Math.abs(raypathIndex - index);
                                 double deltaDepth = MathUtil.max(0.0,
@@ -415,10 +416,10 @@ public final class CursorBehaviourUtil {
                                 raypath = raypathListNode.getValue().get(newRaypathIndex);
                                 double time = UVGateAlgo.computeCartesianTimeFromDepth(raypath, value);
                                 double distance = UVGateAlgo.computeCartesianDistance(raypath, time);
-                                // The shot index is set to the raw list index of the chosen
-                                // raypath, and the distance and time that go with the dragged
+                                // The shot index is set to the chosen raypath's shot within this
+                                // skew, and the distance and time that go with the dragged
                                 // depth are written alongside it.
-                                shotCursorNode.getIndexNode().setValue(newRaypathIndex);
+                                shotCursorNode.getIndexNode().setValue(newRaypathIndex - firstIndex);
                                 distanceCursorNode.setValue(distance);
                                 soundpathCursorNode.setValue(time);
                             }
@@ -452,9 +453,10 @@ public final class CursorBehaviourUtil {
                                 // The candidates are raypaths whose X span contains the distance.
                                 // Ties are broken by the smallest index distance from the current
                                 // raypath.
-                                for (int index = 0; index < raypathCount; ++index) {
+                                int firstIndex = skewIndex * (raypathCount / skewCount);
+                                for (int index = firstIndex; index < firstIndex + raypathCount / skewCount; ++index) {
                                     raypath = raypathListNode.getValue().get(index);
-                                    if (!(value >= raypath.startX(0) && value <= raypath.endX(raypath.getNbSegments() - 1)))
+                                    if (raypath == null || !(value >= raypath.startX(0) && value <= raypath.endX(raypath.getNbSegments() - 1)))
                                         continue;
                                     int deltaIndex = Math.abs(raypathIndex - index);
                                     double deltaDistance = MathUtil.max(0.0,
@@ -479,7 +481,7 @@ public final class CursorBehaviourUtil {
                                     // describe the same point.
                                     double depth = UVGateAlgo.computeCartesianDepthFromDistance(raypath, value);
                                     double time = UVGateAlgo.computeCartesianTimeFromDepth(raypath, depth);
-                                    shotCursorNode.getIndexNode().setValue(newRaypathIndex);
+                                    shotCursorNode.getIndexNode().setValue(newRaypathIndex - firstIndex);
                                     depthCursorNode.setValue(depth);
                                     soundpathCursorNode.setValue(time);
                                 }
