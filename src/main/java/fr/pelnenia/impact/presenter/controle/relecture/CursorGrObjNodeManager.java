@@ -2080,7 +2080,7 @@ public class CursorGrObjNodeManager {
 					// Each copied trajectory is moved from the transducer's local frame into the
 					// frame computed for that scan position.
 					Transformation3D.repere(transducerReference)
-							.applyOnPoints(trajectory, 0, 3, 3);
+							.applyOnPoints(trajectory, 0, trajectory.length / 3, 3);
 					raypathList.add(new RayPath3D(trajectory, time));
 				}
 				return raypathList;
