@@ -98,8 +98,8 @@ public final class IbstImpactSignalDataPart
     public double getAbsMaxTir(int xiLig, int xiRaf, int xiSeq, int xiTir)
         throws InterruptedException
     {
-        // The peak is scaled by gainSoft here, but the peak-based internal computation below is
-        // not, so the two paths give different values when gainSoft is not 1.
+        // The peak is scaled by gainSoft here, in the same way as the peak-based internal
+        // computation below, so the two paths give the same value.
         return src.getAbsMaxTir(xiLig, xiRaf, xiSeq, xiTir) * gainSoft;
     }
 
@@ -143,7 +143,7 @@ public final class IbstImpactSignalDataPart
     protected double internalComputeMaxTirFromPeak(int numIncMec, int numBalMec, int numBalElec, int numTir)
         throws InterruptedException
     {
-        return src.getAbsMaxTir(numIncMec, numBalMec, numBalElec, numTir);
+        return src.getAbsMaxTir(numIncMec, numBalMec, numBalElec, numTir) * gainSoft;
     }
 
     protected double internalComputeTpsMaxTirFromPeak(int numIncMec, int numBalMec, int numBalElec, int numTir)
