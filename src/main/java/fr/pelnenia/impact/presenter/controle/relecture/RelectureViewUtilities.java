@@ -720,6 +720,10 @@ public class RelectureViewUtilities {
         // unchecked and stops the release, so the steps after it do not run.
         releaseControls();
         controls = null;
+        if (frameAccess != null) {
+            frameAccess.close();
+        }
+        frameAccess = null;
         releaseIndicationsStatement();
         for (IView view : listView) {
             view.clearGrObjs();
@@ -1127,7 +1131,7 @@ public class RelectureViewUtilities {
 		int skewCount = 1;
 		final IIbstViewContext viewContext;
 		if (ImpactTools.isBalayageFTP(rafaleNode.getValue()) || ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
-			if ((viewType == ViewType.BScan3DShader) || (viewType == ViewType.BScan3DShader)) {
+			if ((viewType == ViewType.BScan3DShader) || (viewType == ViewType.FTPScan3DShader)) {
 				viewContext = getViewContext(numRafale, 29);
 			} else {
 				viewContext = getViewContext(numRafale, numPorte);
