@@ -447,6 +447,7 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
                     addDependencies(softGateNode.getRangeNode().getSoundpathRangeNode().getEndNode());
                     addDependencies(softGateNode.getThresholdNode().getLevelNode());
                     addDependencies(softGateNode.getThresholdNode().getTypeNode());
+                    addDependencies(softGateNode.getDetectionNode());
                 }
 
                 @Override
@@ -482,8 +483,8 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
                                     if (sample.getValue() == 0.0f) {
                                         sample = PeakUtils.computePeakData(maxData, detection, startTime, endTime, 0.0f, type, gain, ref);
                                     }
-                                    // The gain is applied both inside computePeakData and again
-                                    // here to the returned value.
+                                    // computePeakData uses the gain only for the threshold test,
+                                    // so it is applied here to the returned value.
                                     peakList.add(new Peak(sample.getValue() * gain, sample.getTime()));
                                 } catch (IOException e)
                                 {
