@@ -2536,12 +2536,14 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 					@Override
 					public void run() {
 						// Ctrl+0 resets the current salvo's soft gain to 0. It only acts between
-						// entry and leave. A salvo index of -1 is not handled apart here.
+						// entry and leave. A salvo index of -1 resets the all-salvo soft gain.
 						if (KeyboardGainAction.this.enable) {
 							final LayoutAcquisitionNode layoutAcquisitionNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 							final Integer salvoId = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue();
 
-							if(salvoId != null) {
+							if(salvoId != null && salvoId == -1) {
+								layoutAcquisitionNode.getGainSoftAllSalvoNode().setValue(0.0);
+							} else if(salvoId != null) {
 								final INode<Double> gainNode = layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId);
 								gainNode.setValue(0.0);
 							}
