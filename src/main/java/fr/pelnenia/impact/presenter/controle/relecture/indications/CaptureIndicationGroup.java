@@ -76,15 +76,16 @@ public class CaptureIndicationGroup implements ICaptureIndicationGroup {
 
     @Override
     public void removeIndication(ICaptureIndication indic) {
-        // A parent is checked before a child. An indication that is both would only be removed as
-        // a parent.
+        // A parent is checked before a child. An indication that is both is removed as a parent
+        // and as a child.
         if (parents.containsKey(indic)) {
             List<ICaptureIndication> childindics = parents.get(indic);
             for (ICaptureIndication c : childindics) {
                 childs.remove(c);
             }
             parents.remove(indic);
-        } else if (childs.containsKey(indic)) {
+        }
+        if (childs.containsKey(indic)) {
             ICaptureIndication parent = childs.get(indic);
             childs.remove(indic);
             // Assumes the parent still has an entry in parents, which holds while the two maps are
