@@ -274,10 +274,12 @@ public class CaptureIndicationRecalageService implements ICaptureIndicationPosit
                         axisY = axis;
 
                     }
-                    // Unlike Scan, an Increment cursor without a valid interval is not shifted.
+                    // As for Scan, an Increment cursor without a valid interval is shifted alone.
                     if (quantity.isIntervalValid()) {
                         quantity.setIntervalMin(quantity.getIntervalMin() + positionning.getDeltaOffsetIndex());
                         quantity.setIntervalMax(quantity.getIntervalMax() + positionning.getDeltaOffsetIndex());
+                    } else {
+                        quantity.setPosCursor(quantity.getPosCursor() + positionning.getDeltaOffsetIndex());
                     }
                 }
             }
