@@ -353,8 +353,8 @@ public final class CaptureIndicationTools
         final List<IRONode<Range>> dependenciesOnSoftGate = new ArrayList<>();
         List<IRONode<Range>> dependenciesOnSalvo = new ArrayList<>();
         // One entry is added to dependenciesOnSalvo for every gate id, but one to
-        // dependenciesOnSoftGate only when a soft-gate range exists. The two lists are read with
-        // the same index below, so entry i may refer to different gates.
+        // dependenciesOnSoftGate only when a soft-gate range exists. The two lists are read
+        // separately below.
         for ( final int gateId : control.getGateIds())
         {
             final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId, gateId);
@@ -391,8 +391,7 @@ public final class CaptureIndicationTools
             @Override
             protected CaptureGateUtil.EGateRangeType computePropertyValue()
             {
-                // The loop length comes from the soft-gate list only. Salvo gates beyond its size
-                // are never examined, and with no soft gates the result is always SOUNDPATH.
+                // Any soft-gate or salvo gate with a depth range gives TRUE_DEPTH.
                 for ( int i = 0 ; i < dependenciesOnSoftGate.size(); ++i )
                 {
                     if ( dependenciesOnSoftGate.get(i).getValue() != null
@@ -400,6 +399,9 @@ public final class CaptureIndicationTools
                     {
                         return CaptureGateUtil.EGateRangeType.TRUE_DEPTH;
                     }
+                }
+                for ( int i = 0 ; i < dependenciesOnSalvo.size(); ++i )
+                {
                     if ( dependenciesOnSalvo.get(i).getValue() instanceof DepthRange )
                     {
                         return CaptureGateUtil.EGateRangeType.TRUE_DEPTH;
@@ -1700,8 +1702,12 @@ public final class CaptureIndicationTools
         }
         // Every indication is mapped onto the raypaths and skew of the one with the highest
         // amplitude. That indication's salvo sets the WCL positioning used for all of them. A null
-        // result, when no indication has a usable amplitude, makes the next line throw.
-        final ICaptureIndication captureIndicationBase = findIndicationWithAmpMax(indications);
+        // result, when no indication has a usable amplitude, falls back to the first indication.
+        ICaptureIndication captureIndicationBase = findIndicationWithAmpMax(indications);
+        if ( captureIndicationBase == null )
+        {
+            captureIndicationBase = indications.get(0);
+        }
         final CaptureEllipse2DFactory.WCLPositionning positionning = CaptureEllipse2DFactory.WCLPositionning.build(captureIndicationBase.getSalvoId());
 
         final List<RayPath3D> raypathlist = captureIndicationBase.getIndicationCtrlGrObj().getRoiViewContext().getRaypathContext()
@@ -1867,15 +1873,16 @@ public final class CaptureIndicationTools
                     // A negative raypathIndex means no raypath matched; that corner is ignored.
                     if ( match.raypathIndex >= 0 )
                     {
-                        // The matched raypathIndex is an absolute index into raypathlist, not an
-                        // offset within the skew block, so shot bounds include firstRaypathIndex.
-                        if ( match.raypathIndex < boundingBox.shotMin )
+                        // The matched raypathIndex is an absolute index into raypathlist; the
+                        // skew block offset is removed so shot bounds are shot numbers.
+                        final int shotIndex = match.raypathIndex - firstRaypathIndex;
+                        if ( shotIndex < boundingBox.shotMin )
                         {
-                            boundingBox.shotMin = match.raypathIndex;
+                            boundingBox.shotMin = shotIndex;
                         }
-                        if ( match.raypathIndex > boundingBox.shotMax )
+                        if ( shotIndex > boundingBox.shotMax )
                         {
-                            boundingBox.shotMax = match.raypathIndex;
+                            boundingBox.shotMax = shotIndex;
                         }
 
                         if ( match.time < boundingBox.tpsMin )
