@@ -271,6 +271,7 @@ public class CaptureUnitNodeProvider implements ICaptureUnitNodeProvider {
 			super(NodeFactory.getInstance().createExternalNode(EnumUnit.PERCENT, false),
 					EnumSet.of(EnumUnit.PERCENT));
 			this.epaisseurNode = epaisseurNode;
+			addDependency(epaisseurNode);
 		}
 		@Override
 		protected IUnit computePropertyValue() {
