@@ -189,6 +189,7 @@ public class CaptureAvgSupport implements IModelControlUT, IModelSettingsUT, IMo
      */
     protected void releaseAvg() {
         this.releaseModRegME_ModBlocLois();
+        this.releaseModRegME_ModBlocLois_Nominal();
         this.releaseModCtrlUSSimple();
         this.releaseModPieceSimple();
         this.releaseModUtilisationTraducteurPieceSimple();
@@ -225,6 +226,13 @@ public class CaptureAvgSupport implements IModelControlUT, IModelSettingsUT, IMo
         }
     }
 
+    private void releaseModRegME_ModBlocLois_Nominal() {
+        if (p_modRegME_ModBlocLois_Nominal != 0) {
+            APISettingsUT.releaseModRegME_ModBlocLois(p_modRegME_ModBlocLois_Nominal);
+            p_modRegME_ModBlocLois_Nominal = 0;
+        }
+    }
+
     /**
      * Built lazily from this object, which the builder queries through the interface methods.
      */
@@ -237,7 +245,7 @@ public class CaptureAvgSupport implements IModelControlUT, IModelSettingsUT, IMo
     }
 
     /**
-     * Cached apart from getModRegME_ModBlocLois with the same build arguments, and not freed by
+     * Cached apart from getModRegME_ModBlocLois with the same build arguments, and freed by
      * releaseAvg.
      */
     public long getModRegME_ModBlocLois_Nominal() {
