@@ -185,7 +185,7 @@ public class CaptureCursorIndicationCreation implements ICaptureIndicationCursor
                     }
                     if (isAtfm && consign.getGate() == 29) {//Only do something when this is an ATFM read
                         //Compare view direct with view context
-                        if (consign.getTypeView() != null) {
+                        if (consign.getTypeView() != null && consign.getTypeView().getViewEssentials() != null) {
                             return ibstViewContextImpact == consign.getTypeView().getViewEssentials().getViewContext();
                         }
                     }
