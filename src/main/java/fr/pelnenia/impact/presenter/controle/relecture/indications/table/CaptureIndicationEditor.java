@@ -30,6 +30,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -113,6 +114,9 @@ public class CaptureIndicationEditor implements ICaptureIndicationEditor {
         final MouseListener[] mouseL = jTable.getMouseListeners();
         for(int i=0;i<mouseL.length;i++) {
             jTable.removeMouseListener(mouseL[i]);
+            if(mouseL[i] instanceof MouseMotionListener) {
+                jTable.removeMouseMotionListener((MouseMotionListener) mouseL[i]);
+            }
         }
         captureProviderTableSizing = new CaptureTableSizingProvider();
 
