@@ -673,7 +673,9 @@ public class CaptureIndicationModel implements ICaptureIndicationModel, ICapture
 					public void columnAdded(@SuppressWarnings("unused") TableColumnModelEvent e) {
 						// Column 0 is assumed to be the selection column, which holds only while
 						// extended mode is on.
-						table.getColumnModel().getColumn(0).setHeaderRenderer(new SelectionHeaderCellRenderer(captureProviderTableSizing));
+						if (isExtended) {
+							table.getColumnModel().getColumn(0).setHeaderRenderer(new SelectionHeaderCellRenderer(captureProviderTableSizing));
+						}
 					}
 				});
 				table.getColumnModel().getColumn(0).setHeaderRenderer(new SelectionHeaderCellRenderer(captureProviderTableSizing));
