@@ -69,9 +69,11 @@ public class CaptureEditorImage implements ICaptureCharaEditor {
 					fileTmp = new File(ImageChooserPopup.ImageChooserMode.SCREENSHOTS.getFolderContainsImages(), photos[0]);
 					if (fileTmp.exists()) {
 						// A file that exists but is not a readable image makes ImageIO.read return
-						// null, and getWidth below then throws a NullPointerException that the
-						// IOException handler does not catch.
+						// null, which is handled like any other unreadable file.
 						BufferedImage image = ImageIO.read(fileTmp);
+						if (image == null) {
+							throw new IOException("Unreadable image");
+						}
 						BufferedImage bufferedImage = new BufferedImage(
 																32, 32,
 																BufferedImage.TYPE_INT_ARGB);
