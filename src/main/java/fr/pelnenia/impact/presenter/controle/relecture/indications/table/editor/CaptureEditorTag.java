@@ -245,6 +245,9 @@ public class CaptureEditorTag implements ICaptureCharaEditor {
             component.addPropertyChangeListener("selectedItem", new PropertyChangeListener() {
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
+                    if (evt.getNewValue() == type) {
+                        return;
+                    }
 
                     // row is captured when editing starts, so the tag is written to the row being
                     // edited even if the selection moves later.
@@ -269,9 +272,6 @@ public class CaptureEditorTag implements ICaptureCharaEditor {
 
                 }
             });
-            // This runs before the list model is set and before type is reset from the cell value,
-            // so it can fire the listener using the type left from the previous edit.
-            component.setSelectedItem(type);
 
             // The popup is opened after the component has been added and laid out, and only if it
             // is still displayable by then, for example when the edit was not cancelled at once.
@@ -315,6 +315,8 @@ public class CaptureEditorTag implements ICaptureCharaEditor {
                 }
             }
             component.setListModel(new CVCbbListModel(indicationArray));
+            // Shows the cell's own type once the list model holds it.
+            component.setSelectedItem(type);
             return c;
         }
 
