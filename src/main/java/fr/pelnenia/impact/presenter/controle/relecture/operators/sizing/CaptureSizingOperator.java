@@ -290,8 +290,10 @@ public final class CaptureSizingOperator extends ACaptureOperator {
 		if(measure != null && measure.getExtension() != null && measure.getExtension().depthExtension.valid) {
 			final CaptureInterval1D interval1D = new CaptureInterval1D(measure.getExtension().depthExtension.extXs, measure.getExtension().depthExtension.extXe);
 			final ICaptureAxisContext iCaptureAxisTimeContext = getCaptureIndication().getIndicationCtrlGrObj().getRoiViewContext().getRoiAxisContext().getAxisContext(EnumDimension.Soundpath);
-			// Unlike the complex path, this assumes the soundpath axis context exists.
-			iCaptureAxisTimeContext.getIntervalNode().setValue(interval1D);
+			// As in the complex path, views without a soundpath axis are skipped.
+			if(iCaptureAxisTimeContext != null) {
+				iCaptureAxisTimeContext.getIntervalNode().setValue(interval1D);
+			}
 			//reset auto mode for all windows
 			getCaptureIndication().getOperatorService().detachOperator(CaptureSizingOperator.class);
 			//rebuild operators
