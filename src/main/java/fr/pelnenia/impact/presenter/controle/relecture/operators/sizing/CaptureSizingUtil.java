@@ -574,7 +574,7 @@ public final class CaptureSizingUtil {
         @Override
         public void pushEch(int y, int x, DataAcquisition ech) {
 
-            int pos = getPos(y, x);
+            int pos = stats.getPos(y, x);
 
             // Samples outside the window are silently dropped.
             if (positionValid(pos)) {
@@ -591,18 +591,6 @@ public final class CaptureSizingUtil {
             return pos >= 0 && pos < stats.countCells;
         }
 
-        /**
-         * Unlike StatsSizing.getPos, this does no window check: an out-of-range x can still wrap
-         * into another row's index.
-         */
-        private int getPos (int y, int x) {
-            final int posBal = x - stats.startColumnIndex;
-
-            final int posInc = y - stats.startRowIndex;
-            return posInc * stats.countColumn + posBal;
-
-        }
-
         @Override
         public IDataSizingAccesor getDataAccesor() {
             // Created lazily and then reused; every caller gets the same accessor.
@@ -611,7 +599,7 @@ public final class CaptureSizingUtil {
 
                     @Override
                     public Data getData(int y, int x, Data data) {
-                        int pos = getPos(y, x);
+                        int pos = stats.getPos(y, x);
                         // The assignment sets valid on every call. Outside the window the other
                         // fields keep their previous values, so callers must check valid first.
                         if( data.valid = positionValid(pos)) {
