@@ -241,7 +241,7 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
                                         popThickness = intervalFinal.getMax();
                                     }
                                 } else {
-                                    if ( popThickness > ( (IUnit) depthUnitNode.getValue() )
+                                    if ( intervalFinal != null && popThickness > ( (IUnit) depthUnitNode.getValue() )
                                             .getDisplayed( intervalFinal.getMax() ) ) {
                                         popThickness = ( (IUnit) depthUnitNode.getValue() )
                                                 .getDisplayed( intervalFinal.getMax() );
