@@ -1295,9 +1295,9 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 		final double initScanning = Math.abs(getScanningPositionAccessorNode().getValue().getPositionStep());
 		// The raw sizing nodes are written here, not the validated wrappers, so the minimal scan
 		// and index values skip the range check.
-		getContext().getSizingNode().getAdvancedSizingMinimalScanNode().setValue(convertMm2Ic(initScanning));
+		getContext().getSizingNode().getAdvancedSizingMinimalScanNode().setValue(initScanning);
 		final double initIncrement = Math.abs(getInitIncrement(initScanning));
-		getContext().getSizingNode().getAdvancedSizingMinimalIndexNode().setValue(convertMm2Ic(initIncrement));
+		getContext().getSizingNode().getAdvancedSizingMinimalIndexNode().setValue(initIncrement);
 	}
 
 	private double getInitIncrement(final double initScanning) {
