@@ -356,7 +356,9 @@ public class UiSegSettingsPopupPr extends ACVContextPresenter<UiSegSettingsPopup
 				getContext().getEnumTypeCodeNode().setValue(EnumTypeCode.C_20601);
 				getContext().getExaminationVolumeNode().setValue(1.25*pa.getThickness());
 				getContext().getAxialToleranceNode().setValue(2d);	
-			} 
+			} else {
+				getContext().getEnumTypeCodeNode().setValue(EnumTypeCode.USER);
+			}
 		} else if(pa.getThickness()>8d && pa.getThickness()<=50d) {
 			getContext().getEnumTypeCodeNode().setValue(EnumTypeCode.C_13588);
 		    getContext().getExaminationVolumeNode().setValue(10d);
