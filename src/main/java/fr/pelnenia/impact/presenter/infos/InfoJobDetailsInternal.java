@@ -23,6 +23,8 @@ public class InfoJobDetailsInternal extends AInfoTool<JobDetailsNode, JobDetails
 
     private final JobDetailsNode jobDetailsNode;
 
+    private final InvalidationListener jobFieldsListener;
+
     InfoJobDetailsInternal(IActivity activity, JobDetailsNode model, JComponent owner) {
         super(activity, model, owner);
         this.jobDetailsNode = model; // On conserve une référence sur jobDetailsNode car si jobDetailsNode.getJobFieldsNode().getValue()
@@ -31,13 +33,14 @@ public class InfoJobDetailsInternal extends AInfoTool<JobDetailsNode, JobDetails
         // On va tout de même écouter JobFieldsNode et ajouter cette liste en parent après ajout
         // de la valeur dans son node.
 
-        jobDetailsNode.getJobFieldsNode().addListener(new InvalidationListener() {
+        jobFieldsListener = new InvalidationListener() {
             @Override
             public void invalidated(Observable observable) {
                 removeAll();
                 listen();
             }
-        });
+        };
+        jobDetailsNode.getJobFieldsNode().addListener(jobFieldsListener);
     }
 
     /**
@@ -92,6 +95,7 @@ public class InfoJobDetailsInternal extends AInfoTool<JobDetailsNode, JobDetails
     }
 
     public void removeAllListeners() {
+        jobDetailsNode.getJobFieldsNode().removeListener(jobFieldsListener);
         removeAll();
     }
 }
