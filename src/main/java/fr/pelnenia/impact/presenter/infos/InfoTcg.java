@@ -219,9 +219,11 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
       }
     }
     
-    // This reads the DAC of the TCG salvo before the type dispatch. A calibration whose DAC is
-    // null would fail here, even though buildCalibAmpMuti tests for a null DAC itself.
-    int nbCurves = rafaleTcg.getCalibAmplitude().getDac().getCurve().size();
+    // This reads the DAC of the TCG salvo before the type dispatch. A calibration whose DAC or
+    // curve list is null counts as having no curves here.
+    int nbCurves = ((rafaleTcg.getCalibAmplitude().getDac() != null)
+        && (rafaleTcg.getCalibAmplitude().getDac().getCurve() != null))
+            ? rafaleTcg.getCalibAmplitude().getDac().getCurve().size() : 0;
     CalibrationAmplitude calibAmp = rafaleTcg.getCalibAmplitude();
 
     // A calibration that is neither mono nor multi gets no amplitude block. The table is still
