@@ -82,11 +82,11 @@ public class InfoTransducers extends AInfoTool<ImpactNode, Impact> {
 		this.getListTransducerNode().addObservableListListener(new ObservableListListener() {
 			@Override
 			public void listElementsAdded(final ObservableList list, final int index, final int length) {
-				// index is the first inserted position. The node at that position is hooked so
-				// that changes to its properties refresh the summary.
-				if (index < list.size()) {
+				// index is the first inserted position. Every node from that position over length
+				// is hooked so that changes to its properties refresh the summary.
+				for (int i = index; i < index + length && i < list.size(); i++) {
 					final TransducerNode transducerNode = (TransducerNode) InfoTransducers.this.getListTransducerNode()
-							.createListOfNode(Transducer.class).get(index);
+							.createListOfNode(Transducer.class).get(i);
 					listenTransducerNode(transducerNode);
 				}
 
