@@ -38,10 +38,9 @@ public class UiPrefPaletteSelectorTofdPr extends UiPrefPaletteSelectorPr<UiPrefP
     public void install() {
         super.install();
         
-        // The unit labels follow the current salvo's amplitude unit, while the converter follows
-        // the TOFD unit preference; the two can differ.
-        addSynchro( DefaultContext.getGlobalContext().getCurrentRafaleAmpUnitNode().createSynchro(getComponent().getLblMaxUnit(), "value"));
-        addSynchro( DefaultContext.getGlobalContext().getCurrentRafaleAmpUnitNode().createSynchro(getComponent().getLblMinUnit(), "value"));
+        // The unit labels follow the TOFD unit preference, as the converter does.
+        addSynchro( DefaultContext.getGlobalContext().getPreferencesNode().getTofdAmpUnitNode().createSynchro(getComponent().getLblMaxUnit(), "value"));
+        addSynchro( DefaultContext.getGlobalContext().getPreferencesNode().getTofdAmpUnitNode().createSynchro(getComponent().getLblMinUnit(), "value"));
 
     }
 
