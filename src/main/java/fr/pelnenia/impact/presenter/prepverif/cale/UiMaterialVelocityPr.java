@@ -478,9 +478,9 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
         // Activation du bouton validation
         addSynchro(getValidatorNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
 
-        // The OK button, which needs a completed measurement, and the 80% button, which only needs
-        // valid local settings, are driven by different validators.
-        addSynchro(getLocalSettingsValidatorNode().createUniSynchro(getComponent().getBtnPercent(), "enabled"));
+        // The OK button, which needs a completed measurement, and the 80% button, which needs
+        // valid local settings, an echo selection mode and a valid peak, are driven by different nodes.
+        addSynchro(getEnabledBtnPercentNode().createUniSynchro(getComponent().getBtnPercent(), "enabled"));
 
         // nom de la sonde
         addSynchro(getContext().getTransducerNode().getIdNomNode().createUniSynchro(
