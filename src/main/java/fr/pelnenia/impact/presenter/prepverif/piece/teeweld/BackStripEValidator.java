@@ -41,7 +41,12 @@ public class BackStripEValidator implements INumberValidator<Double> {
 
     @Override
     public Double getMinValue() {
-        return 0.0;
+        if (teeWeldNode.getValue() == null || pieceTeeWeldNode.getValue() == null) {
+            return 0.0;
+        }
+        double thickness = -pieceTeeWeldNode.getE1Node().getValue();
+        double minE = TeeWeldTools.getMinE(pieceTeeWeldNode.getValue(), teeWeldNode.getValue());
+        return Math.max(thickness, minE);
     }
 
     @Override
