@@ -24,6 +24,7 @@ public class BackStripEValidatorNode extends AValidatorNode<TeeWeld> {
         // These dependencies decide when verify is re-evaluated. A dimension that feeds getMinE or
         // getMaxE but is missing here would leave the verdict stale.
         this.addDependency(this.pieceTeeWeldNode.getAngleNode());
+        this.addDependency(this.pieceTeeWeldNode.getE1Node());
         this.addDependency(this.pieceTeeWeldNode.getE2Node());
         this.addDependency(this.teeWeldNode.getHC1Node());
         this.addDependency(this.teeWeldNode.getHC2Node());
