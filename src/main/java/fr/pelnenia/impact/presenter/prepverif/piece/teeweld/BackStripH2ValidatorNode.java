@@ -21,6 +21,7 @@ public class BackStripH2ValidatorNode extends AValidatorNode<TeeWeld>  {
         this.teeWeldNode = pieceNode.getWeldNode().getTeeWeldNode();
         this.pieceTeeWeldNode = pieceNode.getPieceParametriqueNode().getGeometrieNode().getPieceTeeWeldNode();
         this.addDependency(this.teeWeldNode.getHC2Node());
+        this.addDependency(this.teeWeldNode.getTeeWeldChamfer2Node());
         this.addDependency(this.teeWeldNode.getBackStrip2Node());
         this.addDependency(this.teeWeldNode.getBackStrip2Node().getHNode());
         this.addDependency(this.pieceTeeWeldNode.getAngleNode());
@@ -41,8 +42,8 @@ public class BackStripH2ValidatorNode extends AValidatorNode<TeeWeld>  {
         double l2 = teeWeldNode.getBackStrip2Node().getLNode().getValue();
 
         double angle2 = Math.toDegrees(Math.atan(h2/l2));
-        // The chamfer 2 node is read but is not registered as a dependency, so adding or removing
-        // chamfer 2 alone does not trigger re-evaluation.
+        // The chamfer 2 node is registered as a dependency, so adding or removing
+        // chamfer 2 alone triggers re-evaluation.
         boolean chamfer2 = teeWeldNode.getTeeWeldChamfer2Node().getValue() != null;
 
         double hc2 = chamfer2 ? teeWeldNode.getHC2Node().getValue() : 0.0;
