@@ -16,7 +16,8 @@ public class ChamferDoubleAngleValidatorNode extends AValidatorNode<Double> {
 	public boolean verify(Double a1) {
 		if (a1 == null) return true;
 		
-		double a2 = a2Node.getValue();
+		Double a2 = a2Node.getValue();
+		if (a2 == null) return true;
 		return a1 <= a2;
 	}
 
