@@ -16,11 +16,12 @@ public class ChamferURValidatorNode extends AValidatorNode<Double> {
 
 	@Override
 	public boolean verify(Double r) {
-		// Unlike s, a null h is not defaulted and throws when unboxed. Example: r 2, s 4 needs h
+		// Unlike s, a null h is not defaulted; r is then accepted. Example: r 2, s 4 needs h
 		// above 4.
 		final double s = sNode.getValue() == null ? 0.
 				: sNode.getValue();
 		if (r == null) return true;
+		if (hNode.getValue() == null) return true;
 		final double h = hNode.getValue();
 		return h > r + s / 2.;
 	}
