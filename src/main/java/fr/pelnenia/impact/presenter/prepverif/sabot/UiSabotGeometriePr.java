@@ -57,12 +57,16 @@ public class UiSabotGeometriePr extends ACVPresenter<UiSabotGeometrie> {
 	private static IMultiValidatorNode validatorNode;
 	
 	/**
-	 * Built once per class, from the transducer node given on the first call only; later calls
-	 * with another transducer node get this same instance.
+	 * Built from the transducer node given on the call; later calls with the same transducer
+	 * node get this same instance, another transducer node gets a new one.
 	 */
 	private static AValidatorNode<Transducer> validTRLWedgeNode;
 	
+	private static TransducerNode validTRLWedgeTransducerNode;
+	
 	private static AValidatorNode<Transducer> validATFMWedgeNode;
+	
+	private static TransducerNode validATFMWedgeTransducerNode;
 	
 	/**
 	 * Lazily built for the transducer at index -1; whatever getTransducerNodeAt makes of that
@@ -99,9 +103,10 @@ public class UiSabotGeometriePr extends ACVPresenter<UiSabotGeometrie> {
 	 */
 	public static AValidatorNode<Transducer> getValidTRLWedgeNode(TransducerNode transducerNode) {
 		
-		if (validTRLWedgeNode == null) {
-			// Only the first call builds the node, so its dependencies stay tied to the transducer
-			// node passed that time.
+		if (validTRLWedgeNode == null || validTRLWedgeTransducerNode != transducerNode) {
+			validTRLWedgeTransducerNode = transducerNode;
+			// The node is built for the transducer node passed, so its dependencies are tied to
+			// that transducer node.
 			validTRLWedgeNode = new AValidatorNode<Transducer>(transducerNode) {
 				
 			    @Override
@@ -141,7 +146,8 @@ public class UiSabotGeometriePr extends ACVPresenter<UiSabotGeometrie> {
 	 */
 	public static AValidatorNode<Transducer> getValidATFMWedgeNode(TransducerNode transducerNode) {
 		
-		if (validATFMWedgeNode == null) {
+		if (validATFMWedgeNode == null || validATFMWedgeTransducerNode != transducerNode) {
+			validATFMWedgeTransducerNode = transducerNode;
 			
 			// The application type node is read once, when the node is built, and captured for
 			// later checks.
