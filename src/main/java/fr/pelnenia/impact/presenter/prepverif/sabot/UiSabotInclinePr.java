@@ -59,15 +59,14 @@ public class UiSabotInclinePr extends ACVPresenter<UiSabotIncline> {
 
 	/**
 	 * Builds the combined validity of an inclined wedge for one transducer: front wedge, angle
-	 * against refraction, speed, angle range and width. The front wedge and angle checks read the
-	 * current transducer and the prep-verif piece from the global context, not pTransducerNode, so
-	 * they only match it when it is the current one.
+	 * against refraction, speed, angle range and width. The angle check reads the prep-verif piece
+	 * from the global context.
 	 */
 	public static IMultiValidatorNode buildValidatorNode(TransducerNode pTransducerNode) {
 		IMultiValidatorNode validatorNode = NodeFactory.getInstance().createMultiValidatorNode();
 		SabotInclineNode sabotInclineNode = pTransducerNode.getSabotNode().getGeometrieSabotNode().getSabotInclineNode();
 
-		validatorNode.addValidatorNode(UiRepereSabotInclinePr.getFrontWedgeValidatorNode(getSabotInclineNode()));
+		validatorNode.addValidatorNode(UiRepereSabotInclinePr.buildFrontWedgeValidatorNode(sabotInclineNode));
 		validatorNode.addValidatorNode(buildAngleValidatorNode(sabotInclineNode, getPieceNode()));
 		validatorNode.addValidatorNode(sabotInclineNode.getVitesseNode().getValidatorNode());
 		validatorNode.addValidatorNode(sabotInclineNode.getAngleNode().getValidatorNode());
