@@ -793,7 +793,8 @@ public class UiVerifSpeedPr extends ACVScanPresenter<UiVerifSpeed, IFullSettings
     public void onVerificationVitesseValider(String topic, Object data) {
         Double newWedgeVelocity = getVerificationSabotVitesseNode().getVitesseNode().getValue();
         if (newWedgeVelocity > 0) {
-            if (Double.compare(newWedgeVelocity.doubleValue(), getCurrentGeometrieSabotNode().getVitesseNode().getValue().doubleValue()) != 0) {
+            Double oldWedgeVelocity = getCurrentGeometrieSabotNode().getVitesseNode().getValue();
+            if (oldWedgeVelocity == null || Double.compare(newWedgeVelocity.doubleValue(), oldWedgeVelocity.doubleValue()) != 0) {
                 getCurrentGeometrieSabotNode().getZeroCalibratedNode().setValue(false);
             }
             getCurrentGeometrieSabotNode().getVitesseNode().setValue(newWedgeVelocity);
@@ -948,9 +949,9 @@ public class UiVerifSpeedPr extends ACVScanPresenter<UiVerifSpeed, IFullSettings
 
 
         // A fresh measure is forced when the step is not calibrated or its speed differs from the
-        // wedge speed. Either speed being null throws on unboxing.
-        if (!getVerificationSabotVitesseNode().getCalibratedNode().getValue() || (Double.compare(getVerificationSabotVitesseNode().getVitesseNode().getValue() ,
-                getCurrentGeometrieSabotNode().getVitesseNode().getValue().doubleValue()) != 0)) {
+        // wedge speed; a wedge with no stored speed counts as different.
+        if (!getVerificationSabotVitesseNode().getCalibratedNode().getValue() || !getVerificationSabotVitesseNode().getVitesseNode().getValue()
+                .equals(getCurrentGeometrieSabotNode().getVitesseNode().getValue())) {
             resetMeasure();
         }
 
