@@ -162,13 +162,16 @@ public class AlgoAngleHeightCurvedWedge extends AAlgoAngleHeightWedge {
 				c++;
 				deltaTime = (System.nanoTime() - t0) / 1e9;
 			}
+			if (Math.abs(deltaR) > epsilon) {
+				return AlgoAngleHeightResult.NON_CONVERGENCE;
+			}
 		} catch (SingularMatrixException exc) {
 			System.err.println("Singular matrices are non-invertible");
 
 			// When the matrix turns singular, the outcome depends on the last finite estimates; a
 			// large radius means an almost flat wedge.
 			if (radius > maxRadiusAlgoAngleHeightWedge) {
-				if ((deltaH < epsilon) && (deltaA < epsilon)) {
+				if ((Math.abs(deltaH) < epsilon) && (Math.abs(deltaA) < epsilon)) {
 					// Big radius with small changes of estimated height and
 					// angle
 					return AlgoAngleHeightResult.BIG_RADIUS;
