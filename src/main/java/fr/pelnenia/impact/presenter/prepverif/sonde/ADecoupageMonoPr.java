@@ -178,8 +178,8 @@ public abstract class ADecoupageMonoPr<UI extends UiDecoupageMono> extends ACVPr
 		// With no mono element value the check fails, and the caller's validator then reports
 		// invalid.
 		if (decMonoNode.getValue() != null) {
-			// Unboxing here throws NullPointerException if the emission channel is unset while the
-			// element exists.
+			// The emission channel is a primitive of DecMono, so it is set whenever the element
+			// exists.
 			final int channelENumber = decMonoNode.getEmissionChannelNode()
 					.getValue();
 			List<Integer> emissionAvailableChannels = ConnectorUtils
@@ -313,9 +313,9 @@ public abstract class ADecoupageMonoPr<UI extends UiDecoupageMono> extends ACVPr
 		if (this.visiblePannelTrigger == null) {
 			this.visiblePannelTrigger = new AMultiInvalidationTrigger() {
 				{
-					// Only a connector change re-runs the panel layout; a configuration change
-					// alone does not.
+					// A connector change or a configuration change re-runs the panel layout.
 					addDependencies(getDecMonoNode().getEnumConnectorNode());
+					addDependencies(getGlobalContext().getCurrentTransducerNode().getSondeNode().getConfigurationSondeNode());
 				}
 
 				@Override
