@@ -448,6 +448,9 @@ public abstract class AFirPopupPr<C extends UiFirPopup> extends ACVPresenter<C> 
 								// The check uses the local copy being edited, not the transducer's
 								// filter, so the OK button reflects unsaved changes.
 								FirParameters param = getLocalFirFilterNode().getValue().getParameters();
+								if (param.getType() == null) {
+									return false;
+								}
 								switch (param.getType()) {
 									case BANDPASS:
 										FIRBandPass fir = new FIRBandPass();
@@ -468,7 +471,7 @@ public abstract class AFirPopupPr<C extends UiFirPopup> extends ACVPresenter<C> 
 		
 									default:
 										// Reached for any filter type outside the three handled; a
-										// null type from checkFirCoherency would instead fail at
+										// null type from checkFirCoherency is rejected before
 										// the switch itself.
 										throw new UnsupportedOperationException();
 								}
