@@ -849,6 +849,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
         }
         listModifiedRafalesAvg.clear();
 
+        checkModifiedTransducers();
         exitPresenter(ACVPresenter.PresenterExitState.VALIDATE);
     }
 
