@@ -113,7 +113,7 @@ public class UiRecordingPr
 				// Fixed placeholder text because no class or info is attached to this command in
 				// the log line.
 				String infoLog = "noinfoclass noinfo";
-				Logger.getLogger(null).info("COMMAND Configuration_JobDetails_Logo_Edit " + infoLog + " TIME " + System.currentTimeMillis());
+				Logger.getLogger(UiRecordingPr.class.getName()).info("COMMAND Configuration_JobDetails_Logo_Edit " + infoLog + " TIME " + System.currentTimeMillis());
 				EventBus.publish("Configuration_JobDetails_Logo_Edit", null);
 			}
 		});
