@@ -70,9 +70,10 @@ public class UiCartoPositionIndicatorAcqPr extends UiCartoPositionIndicatorBaseP
 			coderValueSettableNode = new AComputeNode<Boolean>(Boolean.class, this)
 			{
 				{
-					// The coder node itself is not a dependency, so a change to it alone may not
-					// trigger a recompute.
+					// The coder node itself is a dependency, so a change to it alone triggers a
+					// recompute.
 					addDependency(recordInProgressNode);
+					addDependency(UiCartoPositionIndicatorAcqPr.this.getContext().getCodeurMecaNode());
 					addDependency(UiCartoPositionIndicatorAcqPr.this.getContext().getCodeurMecaNode().getBrasSinusNode());
 				}
 
