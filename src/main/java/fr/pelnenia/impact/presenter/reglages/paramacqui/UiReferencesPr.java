@@ -862,10 +862,9 @@ public class UiReferencesPr extends ACVContextPresenter<UiReferences, MotionCont
         return new AComputeNode<BasicDoubleValidator>(BasicDoubleValidator.class, activity) {
             {
                 activity.addActivityUpdate(this);
-                // Only the second axis step is registered as a dependency, but the computation
-                // reads the first axis step. A change to the first axis step alone does not
-                // trigger a recompute.
-                addDependency(impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getSecondAxisNode().getStepNode());
+                // The first axis step read by the computation is registered as a dependency, so a
+                // change to it triggers a recompute.
+                addDependency(impactNode.getReglageNode().getMotionNode().getTrajectoryNode().getFirstAxisNode().getStepNode());
             }
 
             @Override
@@ -935,11 +934,11 @@ public class UiReferencesPr extends ACVContextPresenter<UiReferences, MotionCont
 	            final BasicDoubleValidator basicDoubleValidator;
 	            Impact impact = impactNode.getValue();
 	            Rafale rafale = rafaleNode.getValue();
-	            // This unboxes the orientation value, so a null orientation throws here. The
+	            // The orientation may be null; the mapping case is then not used. The
 	            // orientation is read because it is a dependency and it feeds the offset
 	            // computation.
-	            double skew = transducerReferenceNode.getOrientationNode().getValue();
-	            if(ImpactTools.isCarto(impact, rafale)) {
+	            Double skew = transducerReferenceNode.getOrientationNode().getValue();
+	            if(skew != null && ImpactTools.isCarto(impact, rafale)) {
 	                // The pseudo transducer count is the shot count multiplied by the sequence
 	                // count. Index 0 and index shotCount - 1 are the two ends of the offset range.
 	                int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
