@@ -66,8 +66,8 @@ public class UiTrajectorySecondAxisPr extends ACVContextPresenter<UiTrajectorySe
 
 		IMultiValidatorNode validatorNode = NodeFactory.getInstance().createMultiValidatorNode();
 
-		// Only the first-axis input check is registered here; rafaleNode is accepted but not used.
-		validatorNode.addValidatorNode(new TrajectoryAxisInputValidator(codeurNode.getCodeurMecaNode(), trajectoryNode, 0));
+		// Only the second-axis input check is registered here; rafaleNode is accepted but not used.
+		validatorNode.addValidatorNode(new TrajectoryAxisInputValidator(codeurNode.getCodeurMecaNode(), trajectoryNode, 1));
 		return validatorNode;
 	}
 
