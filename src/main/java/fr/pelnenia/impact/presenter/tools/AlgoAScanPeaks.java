@@ -121,6 +121,7 @@ public class AlgoAScanPeaks {
 		int start = (int)((startGate - delay)/dt + 0.5);
 		if (start < 0) {
 			start = 0;
+			startGate = delay;
 		}
 		
 		// Window length is rounded the same way and capped so it never runs past the end of the
@@ -189,6 +190,7 @@ public class AlgoAScanPeaks {
 		int start = (int)((startGate - delay)/dt + 0.5);
 		if (start < 0) {
 			start = 0;
+			startGate = delay;
 		}
 		int count = Math.min((int) ((endGate - startGate) / dt + 0.5), samples.length - start);
 		if (count <= 0) {
@@ -243,6 +245,7 @@ public class AlgoAScanPeaks {
 		int start = (int)((startGate - delay)/dt + 0.5);
 		if (start < 0) {
 			start = 0;
+			startGate = delay;
 		}
 		int count = Math.min((int) ((endGate - startGate) / dt + 0.5), samples.length - start);
 		if (count <= 0) {
@@ -297,6 +300,7 @@ public class AlgoAScanPeaks {
 		int start = (int)((startGate - delay)/dt + 0.5);
 		if (start < 0) {
 			start = 0;
+			startGate = delay;
 		}
 		int count = Math.min((int) ((endGate - startGate) / dt + 0.5), samples.length - start);
 		if (count <= 0) {
@@ -329,7 +333,7 @@ public class AlgoAScanPeaks {
 			first = new Sample(i, rdsSamples[i]);
 		}
 		
-		if (first.amp > 0) {
+		if (first.amp > threshold && first.idx < maxIdx - tofWinFromMax) {
 			IPeak peakResult = new Peak(samples[first.idx + start], first.idx * dt + startGate);
 			results.add(peakResult);
 		}
@@ -354,6 +358,7 @@ public class AlgoAScanPeaks {
 		int start = (int)((startGate - delay)/dt + 0.5);
 		if (start < 0) {
 			start = 0;
+			startGate = delay;
 		}
 		int count = Math.min((int) ((endGate - startGate) / dt + 0.5), samples.length - start);
 		if (count <= 0) {
