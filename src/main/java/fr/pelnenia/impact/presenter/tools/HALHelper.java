@@ -407,9 +407,9 @@ public class HALHelper implements IHALHelper
 
         for (double resolutionAvailable : tfmResolutionFactorList)
         {
-            // The area is computed with the tools selected by the requested factor for every
-            // candidate resolution.
-            ITFMAreaProperties prop = getTFMTools(factor).computeTFMAreaProperties(hauteur, largeur, resolutionAvailable);
+            // The area is computed with the tools of the firmware that provides each candidate
+            // resolution.
+            ITFMAreaProperties prop = getTFMTools(resolutionAvailable).computeTFMAreaProperties(hauteur, largeur, resolutionAvailable);
 
             int pixX = prop.getPixelX();
             int pixY = prop.getPixelZ();
