@@ -266,7 +266,7 @@ public class ImageRecorderPopupPr extends ACVPresenter<ImageRecorderPopup> {
     }
     
     public Optional<ICaptureIndication> getSelectedIndication() {
-        if (indications != null && !indications.isEmpty()) {
+        if (hasSelection && indications != null && !indications.isEmpty()) {
             // The index can be out of range after the list has been rebuilt shorter, so it is
             // checked before use.
             if (indexIndication < indications.size()) {
