@@ -255,19 +255,21 @@ public abstract class MeasureNPoints implements IReleaseResources {
 				setMeasureMode(EnumMeasureMode.SelectSecondEcho);
 			} else if (peak.length > 1) {
 				double measureValue = 0;
+				int intervalCount = 0;
 				for (int i = 1; i < peak.length; ++i) {
-					// Equal times of flight mark the measure as failed, but the final validity
-					// check below still overwrites the mode.
+					// Equal times of flight mark the measure as failed, and the final validity
+					// check below keeps it failed.
 					if (peak[i - 1].getTof() == peak[i].getTof()) {
 						setMeasureMode(EnumMeasureMode.MeasureFailed);
 					} else {
 						measureValue += computeMeasure(peak[i - 1].getTof(),
 								peak[i].getTof());
+						intervalCount++;
 					}
 				}
-				// The sum of n-1 intervals is averaged; with three peaks at tof 0, 10 and 30, the
-				// two intervals are averaged over 2.
-				measureValue /= ((double) peak.length) - 1.0;
+				// The sum of the counted intervals is averaged; with three peaks at tof 0, 10 and
+				// 30, the two intervals are averaged over 2.
+				measureValue /= Math.max(intervalCount, 1);
 
 				// déterminer si la mesure est valide
 				measureValue = roundMeasure(measureValue);
@@ -276,7 +278,7 @@ public abstract class MeasureNPoints implements IReleaseResources {
 				// new value.
 				measureValueNode.setValue(measureValue);
 				EnumMeasureMode measureMode;
-				if (checkMeasureValidity(measureValue)) {
+				if (intervalCount == peak.length - 1 && checkMeasureValidity(measureValue)) {
 					measureMode = EnumMeasureMode.MeasureDone;
 				} else {
 					LogSettings
