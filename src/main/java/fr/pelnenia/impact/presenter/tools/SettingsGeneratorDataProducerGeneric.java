@@ -409,9 +409,9 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 
 				// Check emission transducer is SCAN
 				Map<Integer, Double> emissionDelayLaws = null;
-				// Both emission and reception delays are chosen by whether the reception
+				// Emission and reception delays are each chosen by whether their own
 				// transducer is phased array; otherwise every active channel gets a zero delay.
-				if ( salvo.getTransducerReception().isPhasedArray() )
+				if ( salvo.getTransducerEmission().isPhasedArray() )
 				{
 					emissionDelayLaws = createEmissionDelayLaws( model, numSeq, numTir, salvo.getTransducerEmission() );
 					timeslot.emissionDelays.clear();
