@@ -78,6 +78,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 	private UiChoixBasePr<P, N>.EquipmentSelectedFileNode fileSelectedNode;
 	private FileCutNode fileCutNode;
 	private String importErrorMessage;
+	private ILocalizedString deleteFileMessage;
 	
 	public class EquipmentSelectedFileNode extends FileLoaderNode<P>
 	{
@@ -689,8 +690,10 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 	{
 		File toDelete = new File(getFileSelectedNode().getFileSelectedName());
 		ILocalizedString msgPart1;
+		if (deleteFileMessage == null)
+			deleteFileMessage = getComponent().getDeleteFilePopup().getMessage();
 		if(!getFileSelectedNode().isDirectory())
-			msgPart1 = getComponent().getDeleteFilePopup().getMessage();
+			msgPart1 = deleteFileMessage;
 		else
 		{
 			msgPart1 = new LocalizedString(getBundle(), LocalizedResources.General.PopUp.Delete.LBL_DELETE_CONFIRMATION);
@@ -924,6 +927,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 						@Override
 						public void run()
 						{
+							importErrorMessage = null;
 							final List<IBrowseFileController> browseFileControllerList = Collections.singletonList(getBrowseFileController());
 							
 							// With no tree selection the files go to the repository path passed
@@ -973,11 +977,9 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 										}
 
 										private void copy(File itemSrcFile, File dst, final IBrowseFileController browseFileController) {
-											// importErrorMessage is reset on every copied item,
-											// not once per run, so after the walk it only holds an
-											// error if the last copied item failed; an earlier
-											// item's error is overwritten by a later success.
-											importErrorMessage = null;
+											// importErrorMessage is reset once per run, before the
+											// walk, so an earlier item's error is kept after a
+											// later success.
 											String name;
 											try{
 												name = browseFileController.getName(itemSrcFile);
@@ -1032,6 +1034,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 			@Override
 			public void run()
 			{
+				importErrorMessage = null;
 				final String msg = getBundle().getString(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_FILE_MSG);
 				for (File[] files: alreadyExistingFiles)
 				{
@@ -1232,6 +1235,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 	public void onActionExportOverrideValider()
 	{
 		final IBrowseFileController browseFileController = getBrowseFileController();
+		final boolean[] exportFailed = new boolean[1];
 		final MessageWaitingPopup waitPopup = getComponent().getMessageWaitingPopup();
 		
 		WaitingTask waitingTask = new WaitingTask(waitPopup, createLS(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_INIT), new Runnable()
@@ -1260,6 +1264,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					exportFailed[0] = true;
 				}
 			}
 		}
@@ -1271,6 +1276,10 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 			{
 				alreadyExistingFiles.clear();
 				getFrameImpact().removePanel(getComponent().getExportOverridePopup());
+				if (exportFailed[0])
+				{
+					getFrameImpact().putPanel(WarningMessagePopup.getSingleton());
+				}
 			}
 		});
 		waitingTask.runTask();
