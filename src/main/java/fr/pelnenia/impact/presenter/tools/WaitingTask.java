@@ -53,10 +53,12 @@ public class WaitingTask {
 		this.thTask = new Thread(task) {
 			@Override
 			public void run() {
-				// The task runs first on this thread, and the completion steps follow only after
-				// it returns.
-				super.run();
+				// The task runs first on this thread, and the completion steps follow after it
+				// returns or fails.
 				try {
+					try {
+						super.run();
+					} finally {
 
 					// Polls every 100 ms until the process node turns false; the default node from
 					// the shorter constructors starts false.
@@ -74,18 +76,20 @@ public class WaitingTask {
 						GekkoUtil.getFrame().removePanel(WaitingTask.this.messageWaitingPopup);
 						WaitingTask.this.messageWaitingPopup.stopAnimation();
 					});
+					}
 
 					if (endTaskInSwing != null) {
 						SwingUtilities.invokeAndWait(endTaskInSwing);
 					}
 
+				} catch (final Throwable e) {
+					// Any failure, including a task exception, still ends the thread, after the
+					// request service is completed and wait mode is exited.
+					throw new RuntimeException(e);
+				} finally {
 					RequestServiceProvider.getInstance().complete();
 
 					GekkoUtil.getFrame().exitWaitMode();
-				} catch (final Throwable e) {
-					// Any failure, including a task exception thrown before this try, ends the
-					// thread without exiting wait mode.
-					throw new RuntimeException(e);
 				}
 
 			}
