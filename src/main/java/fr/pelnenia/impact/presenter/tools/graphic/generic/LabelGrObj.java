@@ -198,9 +198,9 @@ public class LabelGrObj extends ACaptureGrObj {
 				case FILL: {
 					Color colorTxt = gr.getColor();
 					gr.setColor(Color.WHITE);
-					// The fill height is the whole block height, not one line, so each later
-					// line's fill also covers the area below it.
-					gr.fillRect(labelX, labelY, lineWidth + (MARGIN_SIZE * 2), (int)height);
+					// The fill height is one line plus its spacing, so each line's fill
+					// reaches the next line's fill; the last line stops at its own height.
+					gr.fillRect(labelX, labelY, lineWidth + (MARGIN_SIZE * 2), i < lineText.length - 1 ? lineHeight + lineSpacing : lineHeight);
 					gr.setColor(colorTxt);
 					break;
 				}
