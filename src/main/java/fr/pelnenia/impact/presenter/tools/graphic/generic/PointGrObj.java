@@ -44,7 +44,8 @@ public class PointGrObj extends ACaptureGrObj {
     public void draw(Graphics2D graphics, CoordContext ctx) {
         if(!isVisible()) return;
         Point2d point = pointNode.getValue();
-        // Throws if the point is null; getDistanceTo checks for null but draw does not.
+        // With no point there is nothing to draw, as getDistanceTo also allows.
+        if (point == null) return;
         Point2d trPoint = point.getTransformed(ctx.getUser2DrawTransform());
         // note :  Do not round trPoint for cross ponctuality (+- 0.5 pixel in each direction)
         double x = trPoint.getX();
