@@ -54,7 +54,7 @@ public class AxisGrabHandler implements IGrObjGrabHandler {
   @Override
   public void drag(Point2d pos) {
     // Compute the translation to apply to axis
-    Vector2d translation = new Vector2d(pos, axisCapture.getPointAt(alphaCapture));
+    Vector2d translation = new Vector2d(axisCapture.getPointAt(alphaCapture), pos);
 
     // Translate the axis captured by translation vector
     axisNode.setValue(axisCapture.getTransformed(AffineTransform.getTranslateInstance(translation.getX(), translation.getY())));
