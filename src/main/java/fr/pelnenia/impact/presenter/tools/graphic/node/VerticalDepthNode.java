@@ -68,7 +68,7 @@ public class VerticalDepthNode extends ANode<Double> implements IAdjustableNode<
 				final RayPath raypath = raypathNode.getValue();
 				final double depth = depthNode.getValue();
 
-				if (raypath == null)
+				if (raypath == null || raypath.getNbSegments() <= 0)
 					return 0.0;
 
 				// Depths before the first segment or after the last are clamped to the path's end
@@ -141,9 +141,8 @@ public class VerticalDepthNode extends ANode<Double> implements IAdjustableNode<
 				xmaxTime = endTime;
 			}
 
-			// Only segments whose start abscissa is not greater than the end abscissa match here;
-			// a segment running towards smaller x matches only when x equals both ends.
-			if (x >= startX && x <= endX)
+			// Segments match whichever direction they run along the abscissa.
+			if (x >= Math.min(startX, endX) && x <= Math.max(startX, endX))
 			{
 				// Linear interpolation inside the segment, e.g. startX 10, endX 20, x 15 gives
 				// ratio 0.5 and the mid time; a zero-length segment gives NaN.
