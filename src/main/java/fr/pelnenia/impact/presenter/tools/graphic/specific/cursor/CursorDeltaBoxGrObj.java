@@ -206,9 +206,8 @@ public class CursorDeltaBoxGrObj extends CaptureContainerGrObj
         
         DecimalFormat decimalFormat = ImpactUnitTools.get().getDecimalFormat(firstUnit, Double.valueOf(deltaDistance));
         String formatText = decimalFormat.format(deltaDistance);
-        // The suffix always comes from the first vertical formatter, not from the formatter
-        // selected above.
-        verticalDeltaValue = formatText(formatText, firstUnit)+" "+this.firstVerticalUnitFormatter.getSuffix();
+        // The suffix comes from the formatter selected above, matching the unit of the value.
+        verticalDeltaValue = formatText(formatText, firstUnit)+" "+firstUnitFormatter.getSuffix();
         
       }
       else
