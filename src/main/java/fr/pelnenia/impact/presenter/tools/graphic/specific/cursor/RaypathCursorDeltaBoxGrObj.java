@@ -126,7 +126,7 @@ public class RaypathCursorDeltaBoxGrObj extends CaptureContainerGrObj {
 			thirdRaypathNode = new ListElementRONode<>(RayPath3D.class, thirdRaypathListNode, thirdRaypathIndexNode);
 			thirdProjectedRaypathNode = new ProjectedRaypathNode(thirdRaypathNode, projectorNode);
 			// Only the third raypath cursor's visibility is read, to choose which pair of cursors
-			// to compare. It is not registered as a dependency.
+			// to compare. It is registered as a dependency.
 			thirdVisibleNode = thirdRaypathCursorNodeProvider.getVisibleNode();
 			firstScanValueNode = firstScanCursorNodeProvider.getValueNode();
 			firstDepthValueNode = firstDepthCursorNodeProvider.getValueNode();
@@ -155,8 +155,8 @@ public class RaypathCursorDeltaBoxGrObj extends CaptureContainerGrObj {
 			depthUnitFormatter = new ImpactUnitFormatter(firstDepthUnitNode);
 			distanceUnitFormatter = new ImpactUnitFormatter(distanceUnitNode);
 
-			// Any change in these nodes marks the text for recomputation. Unit nodes and the third
-			// visibility flag are not among them.
+			// Any change in these nodes marks the text for recomputation. Unit nodes are not among
+			// them.
 			addDependency(firstRaypathNode);
 			addDependency(firstScanValueNode);
 			addDependency(firstDepthValueNode);
@@ -172,6 +172,7 @@ public class RaypathCursorDeltaBoxGrObj extends CaptureContainerGrObj {
 			addDependency(firstProjectedRaypathNode);
 			addDependency(secondProjectedRaypathNode);
 			addDependency(thirdProjectedRaypathNode);
+			addDependency(thirdVisibleNode);
 		}
 
 
@@ -252,11 +253,12 @@ public class RaypathCursorDeltaBoxGrObj extends CaptureContainerGrObj {
 
 
 		/**
-		 * Closes only the nodes this class created. Value, unit and visibility nodes belong to the
-		 * providers and are left open.
+		 * Closes only the nodes this class created, after dropping its dependencies. Value, unit and
+		 * visibility nodes belong to the providers and are left open.
 		 */
 		@Override
 		public void close() {
+			super.close();
 			projectorNode.close();
 			firstRaypathNode.close();
 			firstProjectedRaypathNode.close();
