@@ -164,7 +164,7 @@ public class SpecimenCursorGrObj extends CaptureContainerGrObj {
 		protected Point2d computePropertyValue() {
 			RayPath raypath = this.raypathNode.getValue();
 			Double depth = this.depthNode.getValue();
-			if(raypath != null) {
+			if(raypath != null && raypath.getNbSegments() > 0) {
 				// Depths before the first segment or after the last are pinned to the raypath
 				// ends, so the cross stays on the drawn path instead of relying on getPosition
 				// outside its range. Depth is unboxed here, so a null depth with a non-null
@@ -177,7 +177,7 @@ public class SpecimenCursorGrObj extends CaptureContainerGrObj {
 					return raypath.getPosition(depth);
 				}
 			} else {
-				// Without a raypath the cross sits at the origin; the axes still follow it, and
+				// Without a raypath or segments the cross sits at the origin; the axes still follow it, and
 				// the pick handlers skip updates because no match is found.
 				return Point2d.O;
 			}
