@@ -91,8 +91,9 @@ public class TofdCursorGrObj extends CursorGrObj {
 			this.speedNode = speedNode;
 			this.scanNode = scanNode;
 			this.timeNode = timeNode;
-			// calibratedNode is not registered as a dependency, so toggling it alone does not
-			// trigger a recompute here.
+			// calibratedNode is registered as a dependency, so toggling it alone triggers a
+			// recompute here.
+			addDependency(calibratedNode);
 			addDependency(orientationNode);
 			addDependency(tdNode);
 			addDependency(pcsNode);
