@@ -157,8 +157,8 @@ public class AScanGateGrObj extends CaptureContainerGrObj
 				this.lengthCapture = this.endNode.getValue()
 						- this.startNode.getValue();
 				// The fraction of the width at which the segment was grabbed. Example: start 10,
-				// end 30, click at x=15 gives length 20 and alpha 0.25.
-				this.alphaCapture = (pos.getX() - this.startNode.getValue())
+				// end 30, click at x=15 gives length 20 and alpha 0.25. A zero-length gate takes 0.
+				this.alphaCapture = this.lengthCapture == 0 ? 0 : (pos.getX() - this.startNode.getValue())
 						/ this.lengthCapture;
 			}
 		}
@@ -712,6 +712,10 @@ public class AScanGateGrObj extends CaptureContainerGrObj
 	private final AxisNode axisDownNode;
 	private final AxisNode axisLeftNode;
 	private final AxisNode axisRightNode;
+	private final IRONode<Double> positiveFloatingThresholdNode;
+	private final IRONode<Double> negativeFloatingThresholdNode;
+	private final IRONode<Segment2d> segmentFloatingDownNode;
+	private final IRONode<Segment2d> segmentFloatingUpNode;
 
 	/**
 	 * Construction des grObjs et de leur interaction.
@@ -740,9 +744,9 @@ public class AScanGateGrObj extends CaptureContainerGrObj
 				positiveThresholdNode, negativeConverterNode);
 
 		// seuil flottant
-		IRONode<Double> positiveFloatingThresholdNode = new PositiveMinFloatingThresholdNode(
+		this.positiveFloatingThresholdNode = new PositiveMinFloatingThresholdNode(
 				positiveThresholdNode, gateNodeProvider.getMinFloatingThresholdNode());
-		IRONode<Double> negativeFloatingThresholdNode = new ConvertedRONode<>(
+		this.negativeFloatingThresholdNode = new ConvertedRONode<>(
 				Double.class, positiveFloatingThresholdNode, negativeConverterNode);
 
 		// non ajustables
@@ -838,12 +842,12 @@ public class AScanGateGrObj extends CaptureContainerGrObj
 
 		// The floating segments are display only: no click or grab handler is attached. They
 		// follow the same start and end as the gate.
-		IRONode<Segment2d> segmentFloatingDownNode = new SegmentNode(startTimeNode,
+		this.segmentFloatingDownNode = new SegmentNode(startTimeNode,
 				endTimeNode, negativeFloatingThresholdNode);
 		SegmentGrObj segmentFloatingDownGrObj = new SegmentGrObj(segmentFloatingDownNode, this.segmentColorNode,
 				null, segmentFloatingStrokeNode, this.segmentDownVisibleNode);
 		this.addSubGrObj(segmentFloatingDownGrObj);
-		IRONode<Segment2d> segmentFloatingUpNode = new SegmentNode(startTimeNode,
+		this.segmentFloatingUpNode = new SegmentNode(startTimeNode,
 				endTimeNode, positiveFloatingThresholdNode);
 		SegmentGrObj segmentFloatingUpGrObj = new SegmentGrObj(segmentFloatingUpNode, this.segmentColorNode,
 				null, segmentFloatingStrokeNode, this.segmentUpVisibleNode);
@@ -900,5 +904,9 @@ public class AScanGateGrObj extends CaptureContainerGrObj
 		this.axisDownNode.close();
 		this.axisLeftNode.close();
 		this.axisRightNode.close();
+		this.segmentFloatingDownNode.close();
+		this.segmentFloatingUpNode.close();
+		this.negativeFloatingThresholdNode.close();
+		this.positiveFloatingThresholdNode.close();
 	}
 }
