@@ -189,8 +189,8 @@ public class DScanGateGrObj extends CaptureContainerGrObj {
 				lengthCapture = endCapture - startCapture;
 				// Alpha is where the grab point sits within the gate, as a fraction of its length.
 				// Example: start 10, end 20, grab at y 12 gives alpha 0.2, so the gate keeps that
-				// offset under the cursor while dragging.
-				alphaCapture = (pos.getY() - startCapture) / lengthCapture;
+				// offset under the cursor while dragging. A zero-length gate takes alpha 0.
+				alphaCapture = lengthCapture == 0 ? 0 : (pos.getY() - startCapture) / lengthCapture;
 				dragEnable = true;
 			} else {
 				dragEnable = false;
@@ -238,6 +238,7 @@ public class DScanGateGrObj extends CaptureContainerGrObj {
 
 	@Override
 	public void releaseResources() {
+		super.releaseResources();
 		// These are the nodes this object created itself; the nodes that came from the provider
 		// are not closed here.
 		polygonNode.close();
