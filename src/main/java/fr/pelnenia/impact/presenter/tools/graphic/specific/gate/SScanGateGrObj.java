@@ -435,14 +435,14 @@ public class SScanGateGrObj extends CaptureContainerGrObj {
                 double endDistance = endDistanceNode.getValue();
 
                 lengthDistance = endDistance - startDistance;
-                alphaDistance = (pos.getX() - startDistance) / lengthDistance;
+                alphaDistance = lengthDistance == 0 ? 0 : (pos.getX() - startDistance) / lengthDistance;
             }
             if (depthEditableNode.getValue()) {
                 double startDepth= startDepthNode.getValue();
                 double endDepth = endDepthNode.getValue();
 
                 lengthDepth = endDepth - startDepth;
-                alphaDepth = (pos.getY() - startDepth) / lengthDepth;
+                alphaDepth = lengthDepth == 0 ? 0 : (pos.getY() - startDepth) / lengthDepth;
             }
         }
 
