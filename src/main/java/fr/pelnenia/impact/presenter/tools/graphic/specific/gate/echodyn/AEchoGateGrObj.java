@@ -384,9 +384,9 @@ public abstract class AEchoGateGrObj extends CaptureContainerGrObj {
 
 			// Records length and the pointer's relative position along the segment so the drag
 			// keeps the same grip point; e.g. start 10, end 30, pointer 15 gives length 20, alpha
-			// 0.25. A zero-length segment makes alpha non-finite.
+			// 0.25. A zero-length segment gets alpha 0.
 			lengthCapture = endNode.getValue().doubleValue() - startNode.getValue().doubleValue();
-			alphaCapture = (pos.getX() - startNode.getValue().doubleValue()) / lengthCapture;
+			alphaCapture = lengthCapture == 0d ? 0d : (pos.getX() - startNode.getValue().doubleValue()) / lengthCapture;
 		}
 
 		@Override
