@@ -156,9 +156,9 @@ public abstract class ASpecimenViewGateGrObj extends CaptureContainerGrObj {
 		{
 			// Keep the gate length and the relative position of the grab point within it
 			lengthCapture = endYNode.getValue() - startYNode.getValue();
-			// Example: start 10, end 30, grab at 15 gives length 20 and alpha 0.25. With a
-			// zero-length gate this divides by zero.
-			alphaCapture = (pos.getY() - startYNode.getValue()) / lengthCapture;
+			// Example: start 10, end 30, grab at 15 gives length 20 and alpha 0.25. A
+			// zero-length gate takes alpha 0.
+			alphaCapture = lengthCapture == 0 ? 0 : (pos.getY() - startYNode.getValue()) / lengthCapture;
 		}
 		
 		@Override
