@@ -25,7 +25,7 @@ public class PrfOptimumNode extends AComputeNode<Double> implements INumberNode<
 	private final IRONode<Double> prfMaxNode;
 	private final INumberNode<Double> prfNode;
 	private final RafaleNode salvoNode;
-	private double oldValue;
+	private Double oldValue;
 
 	/**
 	 * Recomputes whenever the maximum PRF changes and on activity updates, and also when the PRF
@@ -83,6 +83,8 @@ public class PrfOptimumNode extends AComputeNode<Double> implements INumberNode<
 	public void discard() {
 		super.discard();
 		// On discard, puts back the PRF that was saved before the automatic value took over.
-		prfNode.setValue(oldValue);
+		if (oldValue != null) {
+			prfNode.setValue(oldValue);
+		}
 	}
 }
