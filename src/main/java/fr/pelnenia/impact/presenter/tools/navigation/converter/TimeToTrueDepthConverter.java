@@ -60,12 +60,12 @@ public class TimeToTrueDepthConverter extends ATimeToSoundpathConverter {
 			double dz = this.raypath.getZ(1) - this.raypath.getZ(0);
 			double dt = this.raypath.getTime(1) - this.raypath.getTime(0);
 			double length = dz;
-			return this.raypath.getTime(1) + trueDepth * (dt/length);
+			return this.raypath.getTime(0) + trueDepth * (dt/length);
 		}
 		else {
-			// This loop reads point i+1, so reaching the last index without returning goes past
-			// the last point.
-			for (int i=0 ; i< this.raypath.getPointCount() ; i++) {
+			// This loop reads point i+1, so it stops before the last index and falls back to the
+			// last point's time.
+			for (int i=0 ; i< this.raypath.getPointCount()-1 ; i++) {
 				double dz = this.raypath.getZ(i+1) - this.raypath.getZ(i);
 				double length = dz;
 				if (length < trueDepth) {
