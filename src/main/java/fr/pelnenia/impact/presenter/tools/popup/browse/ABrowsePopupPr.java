@@ -217,9 +217,9 @@ IBrowseController
 			return;
 		}
 
-		// The received name is appended to the root as is, so it must already be relative to the
+		// The received name is resolved against the root, so it must already be relative to the
 		// root as logged above.
-		final File fileSelected = new File(getRootDirectory() + fullFilename);
+		final File fileSelected = getRootDirectory().isEmpty() ? new File(fullFilename) : new File(getRootDirectory(), fullFilename);
 
 		for (int i = 0; i < getList().getModel().getSize(); i++)
 		{
