@@ -45,6 +45,7 @@ public class ServicesCivaAVGSupport implements IServicesCivaAVGSupport, IModelCo
 	@Override
 	public synchronized void releaseModsAvg() {
 		releaseModRegME_ModBlocLois();
+		releaseModRegME_ModBlocLois_Nominal();
 		releaseModCtrlUSSimple();
 		releaseModPieceSimple();
 		releaseModUtilisationTraducteurPieceSimple();
@@ -239,7 +240,6 @@ public class ServicesCivaAVGSupport implements IServicesCivaAVGSupport, IModelCo
 	}
 
 	public long getModRegME_ModBlocLois_Nominal() {
-		// The nominal handle is never released by releaseModsAvg.
 		if (p_modRegME_ModBlocLois_Nominal == 0) {
 			p_modRegME_ModBlocLois_Nominal = APISettingsUT.buildModRegME_ModBlocLois_PieceSimple(this, false, true);
 		}
@@ -250,6 +250,13 @@ public class ServicesCivaAVGSupport implements IServicesCivaAVGSupport, IModelCo
 		if (p_modRegME_ModBlocLois != 0) {
 			APISettingsUT.releaseModRegME_ModBlocLois(p_modRegME_ModBlocLois);
 			p_modRegME_ModBlocLois = 0;
+		}
+	}
+
+	private void releaseModRegME_ModBlocLois_Nominal() {
+		if (p_modRegME_ModBlocLois_Nominal != 0) {
+			APISettingsUT.releaseModRegME_ModBlocLois(p_modRegME_ModBlocLois_Nominal);
+			p_modRegME_ModBlocLois_Nominal = 0;
 		}
 	}
 
