@@ -63,10 +63,9 @@ public class DScanCumulRelectureGrid extends ARelectureGrid implements IProgress
 										// Places the signal in time: its start offset in whole
 										// steps becomes the first row, truncated toward zero.
 										int firstIndex = (int)((signal.getStartTime() - dataAccess.getMinStartTime()) / dataAccess.getTimeStep());
-										// This caps only the number of samples, not firstIndex +
-										// sampleIndex. A signal that starts late can therefore
-										// reach rows past the grid.
-										int sampleCount = min(sampleMaxCount, signal.getSamples().size());
+										// Caps the count so that rows from firstIndex onward stay
+										// within the grid, even for a signal that starts late.
+										int sampleCount = min(sampleMaxCount - firstIndex, signal.getSamples().size());
 
 										for (int sampleIndex = 0; sampleIndex < sampleCount; sampleIndex++) {
 											int xIndex = scanningIndex;
