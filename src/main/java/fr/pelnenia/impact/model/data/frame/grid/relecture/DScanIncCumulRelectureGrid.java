@@ -82,9 +82,9 @@ public class DScanIncCumulRelectureGrid extends ARelectureGrid
 								// signal starting 5 after the minimum with a step of 2 begins at
 								// row 2.
 								int firstSample = ((int) ((signal.getStartTime() - data.getMinStartTime()) / data.getTimeStep()));
-								// Caps the count at sizeY but not firstSample + samplesCount, so a
-								// late signal can still address rows beyond the grid.
-								int samplesCount = (int) Math.min(sizeY, signal.getSamples().size());
+								// Caps the count so that rows from firstSample onward stay within
+								// the grid, even for late signals.
+								int samplesCount = (int) Math.min(sizeY - firstSample, signal.getSamples().size());
 
 								for(int sample = 0; sample < samplesCount; sample++)
 								{
