@@ -26,7 +26,10 @@ public class AtfmGridInfoAccessor extends AGridInfoAccessor implements IGridInfo
         double width = getModel().getATFM().getZoneInspectionWidth();
         int shotCount = FTPTools.getNbTir(getModel().getATFM().getZoneInspectionFtpInfo());
         // Shots are spread evenly over the zone width, e.g. offset 0, width 10, 3 shots gives -5,
-        // 0, 5. A single shot divides by zero and gives NaN.
+        // 0, 5. A single shot sits at xOffset.
+        if (shotCount == 1) {
+            return new double[]{xOffset, 0.};
+        }
         return new double[]{xOffset + width * ((double) shotIndex / (shotCount - 1) - 0.5), 0.};
     }
 
@@ -54,6 +57,9 @@ public class AtfmGridInfoAccessor extends AGridInfoAccessor implements IGridInfo
         double width = getModel().getATFM().getZoneInspectionWidth();
         int columnCount = getModel().getATFM().getZoneInspectionFtpInfo().getCountOfPixelX();
         // Column 0 sits at xOffset - width/2 and the last column at xOffset + width/2.
+        if (columnCount == 1) {
+            return xOffset;
+        }
         return xOffset + width * ((double) columnIndex / (columnCount - 1) - 0.5);
     }
 
