@@ -57,6 +57,9 @@ public class AtfmProfileGridInfoAccessor extends AGridInfoAccessor implements IG
         double width = getModel().getATFM().getZoneProfileWidth();
         int columnCount = getModel().getATFM().getZoneProfileFtpInfo().getCountOfPixelX();
         // Centred on the profile X offset, e.g. offset 2, width 4, 5 columns gives 0, 1, 2, 3, 4.
+        if (columnCount == 1) {
+            return xOffset;
+        }
         return xOffset + width * ((double) columnIndex / (columnCount - 1) - 0.5);
     }
 
@@ -79,7 +82,10 @@ public class AtfmProfileGridInfoAccessor extends AGridInfoAccessor implements IG
         double width = getModel().getATFM().getZoneProfileWidth();
         int shotCount = FTPTools.getNbTir(getModel().getATFM().getZoneProfileFtpInfo());
         // Shot positions use the same centred spread as the columns but are counted in shots. The
-        // second component, depth offset, is always 0.
+        // second component, depth offset, is always 0. A single shot sits at xOffset.
+        if (shotCount == 1) {
+            return new double[]{xOffset, 0.};
+        }
         return new double[]{xOffset + width * ((double) shotIndex / (shotCount - 1) - 0.5), 0.};
     }
 
