@@ -4052,6 +4052,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
          AImpactDataFileTreeNode<?> accueilFileSelected = getAccueilFileSelectedNode().getValue();
 
          WaitingTask waitingTask = new WaitingTask(waitPopup, createLS(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_INIT), () -> {
+            importErrorMessage = null;
 
             List<IBrowseFileController> browseFileControllerList;
             // The controllers used are chosen by matching the exact external path of a repository.
@@ -4144,7 +4145,6 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
     */
    private void copy(String message, File itemSrcFile, File dst, IBrowseFileController browseFileController) {
       MessageWaitingPopup waitPopup = getComponent().getMessageWaitingPopup();
-      importErrorMessage = null;
       String name;
       try {
          // Corrupted data files cannot supply a decorated name, so the plain name is used for the
@@ -4282,6 +4282,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
       MessageWaitingPopup waitPopup = getComponent().getMessageWaitingPopup();
 
       WaitingTask waitingTask = new WaitingTask(waitPopup, createLS(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_INIT), () -> {
+         importErrorMessage = null;
          String msg = resourceBundle.getString(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_FILE_MSG);
          for (File[] files : alreadyExistingFiles) {
             String name;
@@ -4530,6 +4531,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
     @EventTopicSubscriber(topic = "Home_ExportOverwritePopup_Validate")
     public void onAccueilExportOverrideValider(String topic, Object data) {
         IBrowseFileController browseFileController = BrowseFileControllerSupport.getSingleton();
+        boolean[] exportFailed = new boolean[1];
         MessageWaitingPopup waitPopup = getComponent().getMessageWaitingPopup();
         WaitingTask waitingTask = new WaitingTask(waitPopup, createLS(LocalizedResources.Specific.Home.PopUpCopy.LBL_COPY_INIT),
                 () -> {
@@ -4545,11 +4547,12 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                         }
                         waitPopup.setLblProcessing(new _C(String.format(msg, name)));
                         try {
-                            // The third argument requests an overwrite. A copy that fails is only
-                            // logged, and the loop goes on to the next pair.
+                            // The third argument requests an overwrite. A copy that fails is
+                            // logged and warned of at the end, and the loop goes on to the next pair.
                             browseFileController.copy(files[0], files[1], true);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            exportFailed[0] = true;
                         }
                     }
                 },
@@ -4558,6 +4561,9 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                     // individual copies failed.
                     alreadyExistingFiles.clear();
                     getFrameImpact().removePanel(getComponent().getExportOverridePopup());
+                    if (exportFailed[0]) {
+                        getFrameImpact().putPanel(WarningMessagePopup.getSingleton());
+                    }
                 }
         );
         waitingTask.runTask();
