@@ -80,7 +80,7 @@ public final class CaptureImpactComparator {
 			
 			@Override
 			public boolean isSimilar(Impact modelOne, Impact modelSecond) {
-				return modelOne.getPrepVerif().getCodeur().deepEquals(modelSecond.getPrepVerif().getCodeur());
+				return Pojo.deepEquals(modelOne.getPrepVerif().getCodeur(), modelSecond.getPrepVerif().getCodeur());
 			}
 		},
 		/**
