@@ -75,7 +75,8 @@ public class UiCompoundScanFocusingOptionsPr extends ACVPresenter<UiCompoundScan
 
 		// These two validators come last and are built fresh on each call, so each call returns a
 		// new set of nodes.
-		validatorNode.addValidatorNode(buildFocusingValidityNode(balCompoundNode.getFocalisationNode()));
+		validatorNode.addValidatorNode(buildFocusingValidityNode(balCompoundNode.getFocalisationNode(),
+				UiCalibrationBalayagePr.getTransducerPositionningNode(rafaleNode).getEnumInspectionFaceNode()));
 		validatorNode.addValidatorNode(buildFocusingTypeValidityNode(rafaleNode));
 		return validatorNode;
 	}
@@ -85,7 +86,7 @@ public class UiCompoundScanFocusingOptionsPr extends ACVPresenter<UiCompoundScan
 		final IRONode<Boolean> hasFocusingNode = balayageCompoundNode.getHasFocusingNode();
 		final IRONode<EnumFocusing> focusingTypeNode = balayageCompoundNode.getFocusingTypeNode();
 		GeometrieNode geometrieNode = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode();
-		EnumInspectionFaceNode inspectionFaceNode = getCurrentTransducerPositionningNode().getEnumInspectionFaceNode();
+		EnumInspectionFaceNode inspectionFaceNode = UiCalibrationBalayagePr.getTransducerPositionningNode(rafaleNode).getEnumInspectionFaceNode();
 		FocalisationNode focalisationNode  = balayageCompoundNode.getFocalisationNode();
 		// Building these nodes outside a presenter uses TrueActivity as the activity, while the
 		// presenter getters pass this presenter instead.
@@ -149,10 +150,14 @@ public class UiCompoundScanFocusingOptionsPr extends ACVPresenter<UiCompoundScan
 	}
 
 	public static IValidatorNode<Focalisation> buildFocusingValidityNode(FocalisationNode focalisationNode) {
+		return buildFocusingValidityNode(focalisationNode, getCurrentTransducerPositionningNode().getEnumInspectionFaceNode());
+	}
+
+	private static IValidatorNode<Focalisation> buildFocusingValidityNode(FocalisationNode focalisationNode, final EnumInspectionFaceNode inspectionFaceNode) {
 		return new AValidatorNode<Focalisation>(focalisationNode) {
 			{
 				addDependency(getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode());
-				addDependency(getCurrentTransducerPositionningNode().getEnumInspectionFaceNode());
+				addDependency(inspectionFaceNode);
 			}
 			@Override
 			public boolean verify(Focalisation focalisation) {
@@ -160,7 +165,7 @@ public class UiCompoundScanFocusingOptionsPr extends ACVPresenter<UiCompoundScan
 					return true;
 				} else {
 					Geometrie geo = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getValue();
-					EnumInspectionFace inspectionFace= getCurrentTransducerPositionningNode().getEnumInspectionFaceNode().getValue();
+					EnumInspectionFace inspectionFace= inspectionFaceNode.getValue();
 					return ImpactTools.matchFocusingGeometrie(focalisation, geo, inspectionFace);
 				}
 			}
