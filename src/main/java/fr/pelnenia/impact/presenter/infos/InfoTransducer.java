@@ -298,12 +298,12 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
     }
 
     /**
-     * Returns the cut-off text only when the filter is on and has parameters; otherwise it is
+     * Returns the cut-off text only when the filter is on and has typed parameters; otherwise it is
      * empty.
      */
     public static ILocalizedString getRange(final Sonde sonde) {
         final FirFilter filter = sonde.getFirFilter();
-        if (sonde.isFilterOn() && filter != null && filter.getParameters() != null) {
+        if (sonde.isFilterOn() && filter != null && filter.getParameters() != null && filter.getParameters().getType() != null) {
             final FirParameters parameters = filter.getParameters();
             final EnumFirFilterType type = parameters.getType();
             ILocalizedString label;
@@ -333,7 +333,7 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
 
     public static ILocalizedString getFilterType(final Sonde sonde) {
         final FirFilter filter = sonde.getFirFilter();
-        if (sonde.isFilterOn() && filter != null && filter.getParameters() != null) {
+        if (sonde.isFilterOn() && filter != null && filter.getParameters() != null && filter.getParameters().getType() != null) {
             final EnumFirFilterType type = filter.getParameters().getType();
             final IResourcePropertyKey propertyKey = UiFirPopup.convert(type).getBundleKey();
             final ILocalizedString strFilterType = new LocalizedString( LocalizationResourceManager.getSingleton().getLangManager().getBundle(), propertyKey );
