@@ -36,13 +36,14 @@ public class SettingsGeneratorDataProducerTools
 
 	/**
 	 * Returns the probe's own filter only when both the probe filter and the model FIR flag are on
-	 * and the parameters exist.
+	 * and the parameters and their type exist.
 	 */
 	public static IFIR createFIR(IImmutableModelImpact model) {
 		 Sonde sonde = model.getTransducer(EnumModeER.RECEPTION).getSonde();
 		 boolean isFilterOn = sonde.isFilterOn() && model.isFIREnabled();
 		 
-		if (isFilterOn && sonde.getFirFilter() != null && sonde.getFirFilter().getParameters() != null) {
+		if (isFilterOn && sonde.getFirFilter() != null && sonde.getFirFilter().getParameters() != null
+				&& sonde.getFirFilter().getParameters().getType() != null) {
 			// User-defined filter of the probe
 			switch (sonde.getFirFilter().getParameters().getType()) {
 			case BANDPASS:
