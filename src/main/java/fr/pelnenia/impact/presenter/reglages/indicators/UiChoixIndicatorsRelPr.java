@@ -100,9 +100,9 @@ public class UiChoixIndicatorsRelPr extends UiChoixIndicatorsPr {
 		// When nothing was loaded, the layout nodes and bindings are left as they were, but
 		// checkIndicators still runs.
 		if (indicators != null) {
-			// The loop is driven by the layout list's size. The loaded Indicators must hold at
-			// least that many entries, or get(i) throws.
-			for (int i = 0 ; i < list.size() ; i++) {
+			// The loop stops at the smaller of the layout list's size and the file's size. Layout
+			// nodes beyond the file's entries keep their current value and binding.
+			for (int i = 0 ; i < Math.min(list.size(), indicators.getIndicator().size()) ; i++) {
 				Indicator indicator = indicators.getIndicator().get(i);
 				// Salvo is reset to 0 on every indicator taken from the file before it reaches the
 				// layout node.
