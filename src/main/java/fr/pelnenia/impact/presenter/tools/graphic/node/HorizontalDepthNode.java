@@ -59,11 +59,10 @@ public class HorizontalDepthNode extends ANode<Double> implements IAdjustableNod
             public Double getPropertyValue() {
                 // Reports the Y of the ray path at the current depth, with depth read as a time.
                 // Depths before the first segment or after the last are clamped to the end Y
-                // values. Infinity means there is no path. An empty path fails at getNbSegments()
-                // - 1.
+                // values. Infinity means there is no path or an empty one.
                 RayPath raypath = raypathNode.getValue();
                 double depth = depthNode.getValue();
-                if (raypath == null) {
+                if (raypath == null || raypath.getNbSegments() <= 0) {
                     return Double.POSITIVE_INFINITY;
                 } else if (depth < raypath.startTime(0)) {
                     return raypath.startY(0);
