@@ -404,13 +404,12 @@ public class RaypathCursorGrObj extends CaptureContainerGrObj {
         @Override
         protected Point2d computePropertyValue() {
             RayPath raypath = raypathNode.getValue();
-            // No projected raypath for the current index gives no label position.
-            if (raypath == null) {
+            // No projected raypath, or one without segments, gives no label position.
+            if (raypath == null || raypath.getNbSegments() <= 0) {
                 return null;
             }
             int segCount = raypath.getNbSegments();
-            // Label goes at the end time of the last segment. A raypath with zero segments would
-            // request segment -1.
+            // Label goes at the end time of the last segment.
             double endTime = raypath.endTime(segCount - 1);
             return raypath.getPosition(endTime);
         }
