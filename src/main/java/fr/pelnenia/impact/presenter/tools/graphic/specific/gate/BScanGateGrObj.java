@@ -175,9 +175,8 @@ public class BScanGateGrObj extends CaptureContainerGrObj {
                 Double endCapture = this.endListNode.getValueAt(this.positionIndexCapture);
                 this.lengthCapture = endCapture - startCapture;
                 // Fraction of the interval above the grab point; for example start 10, end 30,
-                // grab at 15 gives length 20 and alpha 0.25. A zero-length gate gives a non-finite
-                // alpha.
-                this.alphaCapture = (pos.getY() - startCapture) / this.lengthCapture;
+                // grab at 15 gives length 20 and alpha 0.25. A zero-length gate takes alpha 0.
+                this.alphaCapture = this.lengthCapture == 0 ? 0 : (pos.getY() - startCapture) / this.lengthCapture;
                 this.dragEnable = true;
             } else {
                 this.dragEnable = false;
