@@ -776,7 +776,8 @@ public final class CaptureAssistProcessingPA {
                     // here.
                     ICaptureIndication captureIndicationBase = groupe.indications.get(0);
                     if (groupe.indications.size() > 1) {
-                        captureIndicationBase = CaptureIndicationTools.findIndicationWithAmpMax(groupe.indications);
+                        // Without any usable amplitude the first indication stays the base.
+                        captureIndicationBase = Optional.ofNullable(CaptureIndicationTools.findIndicationWithAmpMax(groupe.indications)).orElse(captureIndicationBase);
                         boundingBox = CaptureIndicationTools.findBoundingBox(groupe.indications);
                     }
                     IIBSTSrc src  = (IIBSTSrc) captureIndicationBase.getIbstViewContext().getSourceNode().getInstance();
