@@ -502,7 +502,7 @@ public final class CaptureRoiContextBuilder
         double[] time = rayPath3D.tps.clone();
 
         // Points are stored as xyz triples, starting at offset 0 with a stride of 3.
-        Transformation3D.repere(repere3D).applyOnPoints(trajectory, 0, 3, 3);
+        Transformation3D.repere(repere3D).applyOnPoints(trajectory, 0, trajectory.length / 3, 3);
 
         return new RayPath3D(trajectory, time);
     }
