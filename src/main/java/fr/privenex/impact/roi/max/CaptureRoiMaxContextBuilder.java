@@ -456,7 +456,7 @@ public final class CaptureRoiMaxContextBuilder {
         double[] time = rayPath3D.tps.clone();
         // Points are stored as consecutive x, y, z triplets: offset 0, stride 3, three coordinates
         // each.
-        Transformation3D.repere(repere3D).applyOnPoints(trajectory, 0, 3, 3);
+        Transformation3D.repere(repere3D).applyOnPoints(trajectory, 0, trajectory.length / 3, 3);
         return new RayPath3D(trajectory, time);
     }
 }
