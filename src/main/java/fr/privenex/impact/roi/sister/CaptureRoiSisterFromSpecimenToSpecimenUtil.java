@@ -208,7 +208,7 @@ public class CaptureRoiSisterFromSpecimenToSpecimenUtil {
     private static RayPath3D transform( RayPath3D rayPath3D, Repere3D repere3D ){
         final double[] trajectory = rayPath3D.trajectoires.clone();
         final double[] time = rayPath3D.tps.clone();
-        Transformation3D.repere( repere3D ).applyOnPoints( trajectory, 0,3,3 );
+        Transformation3D.repere( repere3D ).applyOnPoints( trajectory, 0,trajectory.length / 3,3 );
         return new RayPath3D( trajectory, time );
     }
 
