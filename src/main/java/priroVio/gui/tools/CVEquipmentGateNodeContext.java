@@ -136,15 +136,15 @@ public class CVEquipmentGateNodeContext extends AGateNodeContext<Porte> {
 	public IRONode<Double> getAmpRefNode(int salvoId) {
 		if (ampRefNode == null) {
 			ampRefNode = new AComputeNode<Double>(Double.class,
-					fwPropertiesNode) {
+					fwPropertiesNode, presenter.getCurrentTransducerNode()) {
 
 				@Override
 				protected Double computePropertyValue() {
 					IHALFirmwareProperties fwProperties = fwPropertiesNode
 							.getValue();
 					// A mono transducer uses the generic conventional reference; any other uses
-					// the phased-array sum reference. The transducer node is not a declared
-					// dependency, so changing it alone does not trigger a recompute.
+					// the phased-array sum reference. The transducer node is a declared
+					// dependency, so changing it alone triggers a recompute.
 					if (ImpactTools.isMono(presenter.getCurrentTransducerNode()
 							.getValue())) {
 						return fwProperties.asFwGenericProperties()
