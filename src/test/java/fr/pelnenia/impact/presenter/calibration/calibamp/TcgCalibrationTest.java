@@ -79,6 +79,18 @@ public class TcgCalibrationTest {
 		assertEquals(10.0, merged.getGains().get(2), 1e-9);
 	}
 
+	@Test
+	public void aMergeHeldToTheMaximumCountKeepsTheEndPaddingPoint() {
+		// Curves as the advanced TCG merges them: padded with points at the window start (0) and end (10 us).
+		Curve stored = curve(new double[] { 0, 2, 6, 10 }, new double[] { 0, 4, 10, 10 });
+		Curve measured = curve(new double[] { 0, 4, 10 }, new double[] { 0, 3, 0 });
+		Curve merged = AlgoDACCurve.get().mergeCurve(null, stored, measured, DT, DELTA, 2);
+
+		// Two real points kept between the paddings, which the caller strips afterwards.
+		assertEquals(List.of(0.0, 2.0, 4.0, 10.0), merged.getTofs());
+		assertEquals(4, merged.getNbPoints());
+	}
+
 	private static void pulse(float[] samples, int at, float amplitude) {
 		for (int k = -3; k <= 3; k++)
 			samples[at + k] = amplitude * (4 - Math.abs(k)) / 4;

@@ -31,6 +31,7 @@ import fr.pelnenia.impact.core.utils.io.WedgeDataFileController;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.presenter.prepverif.sabot.algo.AlgoAngleHeightCurvedWedge;
 import fr.pelnenia.impact.presenter.prepverif.sabot.algo.AlgoAngleHeightStraightWedge;
+import fr.pelnenia.impact.uimodel.ConfigSondeTRL;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.Impact;
@@ -42,6 +43,7 @@ import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Sabot;
 import fr.pelnenia.impact.uimodel.SabotIncline;
+import fr.pelnenia.impact.uimodel.SabotPlat;
 import fr.pelnenia.impact.uimodel.Sonde;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
@@ -201,6 +203,36 @@ public class WedgeRulesTest {
 		assertFalse(node.getLongueurNode().getValidatorNode().verify(9.0));
 		assertTrue(node.getLargeurNode().getValidatorNode().verify(10.0));
 		assertFalse(node.getLargeurNode().getValidatorNode().verify(9.0));
+	}
+
+	@Test
+	public void eachTransducerIsCheckedForItsOwnTrlWedge() throws Exception {
+		Transducers transducers = new Transducers();
+		for (int i = 0; i < 2; i++) {
+			Transducer transducer = probe();
+			Sabot wedge = new Sabot();
+			wedge.setGeometrieSabot(new SabotPlat());
+			transducer.setSabot(wedge);
+			transducers.getTransducer().add(transducer);
+		}
+		// The second probe is a TRL one on a wedge without TRL geometry.
+		transducers.getTransducer().get(1).getSonde().setConfigurationSonde(new ConfigSondeTRL());
+		PrepVerif prepVerif = new PrepVerif();
+		prepVerif.setTransducers(transducers);
+		Impact impact = new Impact();
+		impact.setPrepVerif(prepVerif);
+		ImpactNode impactNode = NodeFactory.getInstance().createPropertyNode(null, null, Impact.class);
+		SwingUtilities.invokeAndWait(() -> impactNode.setValue(impact));
+		TransducerNode first = (TransducerNode) impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().getNodeAt(Transducer.class, 0);
+		TransducerNode second = (TransducerNode) impactNode.getPrepVerifNode().getTransducersNode().getListTransducerNode().getNodeAt(Transducer.class, 1);
+
+		boolean[] valid = new boolean[2];
+		SwingUtilities.invokeAndWait(() -> {
+			valid[0] = UiSabotGeometriePr.getValidTRLWedgeNode(first).getValue();
+			valid[1] = UiSabotGeometriePr.getValidTRLWedgeNode(second).getValue();
+		});
+		assertTrue(valid[0]);
+		assertFalse(valid[1]);
 	}
 
 	@Test

@@ -212,6 +212,14 @@ public class CaptureIndicationListTest {
 		return group;
 	}
 
+	private static ICaptureIndicationGroup restore(ICaptureIndicationManager manager, IndicationGroup... saved) {
+		IndicationAssociation association = new IndicationAssociation();
+		association.getGroup().addAll(Arrays.asList(saved));
+		ICaptureIndicationGroup groups = manager.getIndicationGroup();
+		CaptureSaveLoadIndicationV2.restoreIndicationAssociation(manager, association, groups);
+		return groups;
+	}
+
 	@Test
 	public void groupsAreSavedAndReadBackWithADuplicateForASecondMaster() throws Exception {
 		onEdt(CaptureIndicationListTest::groupsReadBack);
@@ -226,11 +234,7 @@ public class CaptureIndicationListTest {
 			manager.addIndication(indication);
 		}
 		// Saved file: X grouped under A and under B.
-		IndicationAssociation saved = new IndicationAssociation();
-		saved.getGroup().add(group("A", "X"));
-		saved.getGroup().add(group("B", "X"));
-		ICaptureIndicationGroup groups = manager.getIndicationGroup();
-		CaptureSaveLoadIndicationV2.restoreIndicationAssociation(manager, saved, groups);
+		ICaptureIndicationGroup groups = restore(manager, group("A", "X"), group("B", "X"));
 
 		Assert.assertEquals(4, manager.getCountIndications());
 		ICaptureIndication duplicate = manager.getIndications().get(3);
@@ -251,5 +255,26 @@ public class CaptureIndicationListTest {
 		expected.put("A", Arrays.asList("X"));
 		expected.put("B", Arrays.asList("X"));
 		Assert.assertEquals(expected, links);
+	}
+
+	@Test
+	public void aRemovedMasterThatIsAlsoGroupedLeavesNoLinkToIt() throws Exception {
+		onEdt(CaptureIndicationListTest::removeNestedMaster);
+	}
+
+	private static void removeNestedMaster() {
+		ICaptureIndicationManager manager = CaptureIndicationManager.build();
+		ICaptureIndication a = indication("A");
+		ICaptureIndication b = indication("B");
+		ICaptureIndication c = indication("C");
+		for (ICaptureIndication indication : Arrays.asList(a, b, c)) {
+			manager.addIndication(indication);
+		}
+		// Saved file: B grouped under A, C grouped under B.
+		ICaptureIndicationGroup groups = restore(manager, group("A", "B"), group("B", "C"));
+
+		groups.removeIndication(b);
+		Assert.assertNull(groups.getParent(b));
+		Assert.assertEquals(new ArrayList<>(), groups.getChilds(a));
 	}
 }

@@ -132,4 +132,16 @@ public class SizingAlgoTest {
 		Assert.assertEquals(0, extension.extYs);
 		Assert.assertEquals(2, extension.extYe);
 	}
+
+	@Test
+	public void aSampleJustPastTheLastColumnIsNotStoredInTheNextRow() {
+		// 2 rows by 3 columns, from row 0 and column 0.
+		CaptureSizingUtil.DataSizingStorage storage = new CaptureSizingUtil.DataSizingStorage(new CaptureSizingUtil.StatsSizing(2, 3, 0, 0, 6));
+		storage.pushEch(1, 0, new DataAcquisition((short) 0, 1, 0, 0, (short) 0, 40.0, 5.0, 0, 0, 0f, null, null));
+		storage.pushEch(0, 3, new DataAcquisition((short) 0, 0, 3, 0, (short) 0, 90.0, 5.0, 0, 0, 0f, null, null));
+		CaptureSizingUtil.Data data = storage.getDataAccesor().getData(1, 0, new CaptureSizingUtil.Data());
+		Assert.assertTrue(data.valid);
+		Assert.assertEquals(40.0, data.amp, 0.0);
+		storage.release();
+	}
 }
