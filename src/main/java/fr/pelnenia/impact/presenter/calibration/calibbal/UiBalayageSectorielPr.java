@@ -692,6 +692,8 @@ public class UiBalayageSectorielPr extends ACVPresenter<UiBalayageSectoriel>
          {
 
             {
+               addDependency(getGeometrieNode());
+               addDependency(getGeometrieNode().getNozzleNode().getControlTypeNode());
                addDependency(getGeometrieNode().getCylindreExterneNode());
                addDependency(getCodeurMecaNode().getTypeNode());
             }
