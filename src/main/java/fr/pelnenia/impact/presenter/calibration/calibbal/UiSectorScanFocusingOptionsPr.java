@@ -104,7 +104,7 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 		validatorNode.addValidatorNode(buildStepAngleValidatorNode(balSectorielNode.getDesorientationNode().getPasAngulaireNode(), balayageNode));
 		validatorNode.addValidatorNode(buildAngleDesorientationNode(balSectorielNode.getDesorientationNode()));
 		validatorNode.addValidatorNode(buildFocusingValidityNode(balSectorielNode.getFocalisationNode(),
-				getTransducerPositionningNode(rafaleNode.getTransducerEmissionNode()).getEnumInspectionFaceNode()));
+				UiCalibrationBalayagePr.getTransducerPositionningNode(rafaleNode).getEnumInspectionFaceNode()));
 		validatorNode.addValidatorNode(buildFocusingTypeValidityNode(rafaleNode));
 		
 		return validatorNode;
@@ -115,7 +115,7 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 		final IRONode<Boolean> hasFocusingNode = balayageSectorielNode.getHasFocusingNode();
 		final IRONode<BalayageCompoundNode.EnumFocusing> focusingTypeNode = balayageSectorielNode.getFocusingTypeNode();
 		final GeometrieNode geometrieNode = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode();
-		final EnumInspectionFaceNode inspectionFaceNode = getTransducerPositionningNode(rafaleNode.getTransducerEmissionNode()).getEnumInspectionFaceNode();
+		final EnumInspectionFaceNode inspectionFaceNode = UiCalibrationBalayagePr.getTransducerPositionningNode(rafaleNode).getEnumInspectionFaceNode();
 		final FocalisationNode focalisationNode = balayageSectorielNode.getFocalisationNode();
 		final TransducerNode transducerNode = rafaleNode.getTransducerEmissionNode();
 		// The static builders have no presenter to act as the activity, so TrueActivity is passed
@@ -657,11 +657,6 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 	 */
 	private static TransducerPositionningNode getCurrentTransducerPositionningNode() {
 		TransducerNode transducerNode = getCurrentRafaleNode().getTransducerEmissionNode();
-		MapTransducerPositionningNode mapTransducerPositionningNode = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode();
-		return mapTransducerPositionningNode.getElementNode(transducerNode);
-	}
-
-	private static TransducerPositionningNode getTransducerPositionningNode(final TransducerNode transducerNode) {
 		MapTransducerPositionningNode mapTransducerPositionningNode = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode();
 		return mapTransducerPositionningNode.getElementNode(transducerNode);
 	}
