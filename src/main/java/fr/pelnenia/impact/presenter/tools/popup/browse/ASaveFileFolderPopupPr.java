@@ -480,7 +480,8 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		Path rootPath = Paths.get(getAppProperties().getInspectionRepository().getExternalPath());
 		// The destination is stored relative to the inspection repository and resolved against it.
 		// If it is already absolute, resolve returns it unchanged.
-		Path relativePath = Paths.get(getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode().getDestinationNode().getValue());
+		String destValue = getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode().getDestinationNode().getValue();
+		Path relativePath = Paths.get(destValue == null ? "" : destValue);
 
 		Path absolutePath = rootPath.resolve(relativePath);
 
@@ -1732,7 +1733,8 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case ACCUEIL:
 					// The application node is updated after saving, so the context points at the
 					// new file.
-					saveApp(app);
+					if (!saveApp(app))
+						break;
 
 					// Update the application name
 					getGlobalContext().getApplicationImpactDataFileNode().setValue(app);
@@ -1744,7 +1746,8 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 					break;
 
 				case APPLICATION:
-					saveApp(app);
+					if (!saveApp(app))
+						break;
 
 					// Update the application name
 					getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().getJobRecordingNode()
@@ -2160,10 +2163,11 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 	}
 
 	/**
-	 * If there is not enough disk space, only the warning is shown. Saving to the same folder
-	 * (ignoring case) is a plain save, and any other folder is a save-as.
+	 * If there is not enough disk space, only the warning is shown and false is returned, so the
+	 * caller does not mark the application saved. Saving to the same folder (ignoring case) is a
+	 * plain save, and any other folder is a save-as.
 	 */
-	private void saveApp(IApplicationImpactDataFile app)
+	private boolean saveApp(IApplicationImpactDataFile app)
 	{
 		IApplicationImpactDataFile applicationImpactDataFile = getGlobalContext().getApplicationImpactDataFileNode()
 				.getValue();
@@ -2171,6 +2175,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		if (!hasEnoughDisk(app.getRootFolder(), applicationImpactDataFile))
 		{
 			getFrameImpact().putPanel(getFrameImpact().getUiImpact().getFullDiskWarningPopup());
+			return false;
 		}
 		else if ((applicationImpactDataFile.getRootFolder() != null) &&
 				applicationImpactDataFile.getRootFolder().getAbsolutePath()
@@ -2182,7 +2187,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		{
 			getApplication().saveApplicationAs(applicationImpactDataFile, app.getRootFolder());
 		}
-
+		return true;
 	}
 
 	private void createApplicationFromWizard(IApplicationImpactDataFile newApp)
