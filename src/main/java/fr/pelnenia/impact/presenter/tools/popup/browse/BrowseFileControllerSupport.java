@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.FileAlreadyExistsException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -491,8 +492,11 @@ public class BrowseFileControllerSupport implements IBrowseFileController
 			}
 			else
 			{
-				// Plain files are copied with Files.copy without REPLACE_EXISTING, so if the
-				// target exists the call throws even with override true.
+				// Plain files are copied with Files.copy, replacing an existing target only when
+				// override is true.
+				if(override)
+					Files.copy(file.toPath(), dst.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				else
 				Files.copy(file.toPath(), dst.toPath());	
 				return dst;
 			}
