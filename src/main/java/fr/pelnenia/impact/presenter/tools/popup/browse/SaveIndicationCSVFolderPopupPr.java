@@ -150,7 +150,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 		}
 		else if (incrementType == EnumIncrementType.DATE_TIME)
 		{
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyymmdd_ssmmHH");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_ssmmHH");
 			Date resultdate = new Date(System.currentTimeMillis());
 			builder.append("_");
 			builder.append(sdf.format(resultdate));
