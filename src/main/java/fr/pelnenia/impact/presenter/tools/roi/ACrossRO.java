@@ -137,12 +137,13 @@ public abstract class ACrossRO extends GrObj implements ISelectableRoi, IRelease
 	    final String xLabel = getXLabel(ptSrc.getX());
 	    final String yLabel = getYLabel(ptSrc.getY());
 	    // Use the opposite ordinate when only that one is visible in the user area
+	    Point2D.Double ptUser = ptSrc;
 	    if (!ctx.userContainsY(ptSrc.getY()) && ctx.userContainsY(-ptSrc.getY())) {
-		ptSrc.setLocation(ptSrc.getX(), -ptSrc.getY());
+		ptUser = new Point2D.Double(ptSrc.getX(), -ptSrc.getY());
 	    }
 	    // Rounds half up to the nearest device pixel; for example 10.5 becomes 11 and 10.4 becomes
 	    // 10. Negative coordinates truncate toward zero instead.
-	    ctx.getUser2DrawTransform(this.transformCache).transform(ptSrc, this.pt);
+	    ctx.getUser2DrawTransform(this.transformCache).transform(ptUser, this.pt);
 	    drawMax(g_ro, xLabel, yLabel, (int) (this.pt.getX() + 0.5), (int) (this.pt.getY() + 0.5));
 	}
     }
