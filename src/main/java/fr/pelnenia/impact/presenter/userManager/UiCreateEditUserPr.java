@@ -114,11 +114,13 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 	}
 
 	/**
-	 * In create mode the level node keeps whatever value it held before.
+	 * In create mode the level node starts at Level_1, the first level the combo box offers.
 	 */
 	private void updateLevel() {
 		if (isEditMode()) {
 			getUserNode().getLevelNode().setValue(getSelectedUser().getLevel());
+		} else {
+			getUserNode().getLevelNode().setValue(UserLevel.Level_1);
 		}
 	}
 
