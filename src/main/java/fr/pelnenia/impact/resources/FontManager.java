@@ -29,7 +29,7 @@ public class FontManager {
 		FontManager.langManager = langManager;
 	}
 
-	private static FontManager singleton;
+	private static volatile FontManager singleton;
 
 	/**
 	 * Double-checked creation: the instance is fully filled and its current font chosen before
