@@ -227,7 +227,7 @@ public class AvgScanService extends ScanService
         super.setOwner(owner);
 
         // Re-triggers the activation listeners for the new owner
-        if (this.activationNode.getValue())
+        if (Boolean.TRUE.equals(this.activationNode.getValue()))
         {
 
             // Toggling false then true fires two changes, so update() stops and restarts the
