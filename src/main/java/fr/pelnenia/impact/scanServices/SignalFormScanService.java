@@ -179,7 +179,7 @@ public class SignalFormScanService extends ScanService
 			}
 			setServiceAction(new SwitchAction<>(getEnumSignalFormNode(),
 					CollectionUtil.createArray(availableSignalFormListNode.getValue(), EnumSignalForm.class)));
-			if(getOwner() != null && getOwner().findService(SignalFormScanService.class) == this)
+			if(getOwner() != null && getOwner().findService(getServiceType()) == this)
 			{
 				getOwner().updateService(this);
 			}
