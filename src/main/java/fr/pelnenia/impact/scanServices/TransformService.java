@@ -171,8 +171,10 @@ public class TransformService extends ScanService {
 
     @Override
     public void uninstall() {
-        // Only the trigger dependencies are removed; the coord context listener added in the
-        // constructor stays registered on the scan view.
+        // The trigger dependencies and the coord context listener added in the constructor are
+        // removed.
+        if (getOwner() != null && getOwner().getScanView() != null)
+            getOwner().getScanView().removeCoordContextChangeListener(getCoordContextChangeListener());
         scanTransformTrigger.removeDependencies(scanTransformNode.getM11Node());
         scanTransformTrigger.removeDependencies(scanTransformNode.getM12Node());
         scanTransformTrigger.removeDependencies(scanTransformNode.getM21Node());
@@ -309,9 +311,8 @@ public class TransformService extends ScanService {
     }
 
     /**
-     * Each new first-row entry is minus the old first-row entry in the other column, and each
-     * second-row entry takes the old second-row entry in the other column. Example: (1,0,0,1)
-     * becomes (0,-1,1,0).
+     * New first row = the old second row; new second row = minus the old first row. Example:
+     * (1,0,0,1) becomes (0,1,-1,0). It undoes rotate.
      */
     public void rotateReverse() {
         final INode<Double> m11Node = getScanTransformNode().getM11Node();
@@ -324,10 +325,10 @@ public class TransformService extends ScanService {
         final double m22Val = m22Node.getValue();
 
         NodeBinding.runTransaction(() -> {
-            m11Node.setValue(-m12Val);
-            m12Node.setValue(-m11Val);
-            m21Node.setValue(m22Val);
-            m22Node.setValue(m21Val);
+            m11Node.setValue(m21Val);
+            m12Node.setValue(m22Val);
+            m21Node.setValue(-m11Val);
+            m22Node.setValue(-m12Val);
         }, m11Node, m12Node, m21Node, m22Node);
     }
 
