@@ -94,8 +94,14 @@ public class ZoomInScanService extends ScanService {
                                 toolkit.addAWTEventListener(new ZoomInAWTEventListener(localOwner), AWTEvent.MOUSE_EVENT_MASK);
                             } catch (Exception exc) {
                                 // Failures from creating the Robot, such as in a headless
-                                // environment, are rethrown unchecked. At that point the holder is
-                                // already set and the other panes are locked.
+                                // environment, are rethrown unchecked after the holder is
+                                // released and the other panes are unlocked.
+                                holderScanLayeredPane = null;
+                                enableNode.setValue(true);
+                                if (currentGrObjGroupService != null) {
+                                    currentGrObjGroupService.setNoCurrentGroup();
+                                }
+                                unlockUnactiveScanPanes(ZoomInScanService.this);
                                 throw new RuntimeException(exc);
                             }
                         }
