@@ -107,10 +107,10 @@ public class CaptureSegSplitter {
     List<Integer> listMaxIndexes = computeMaxIndexes( listVariation, Dx );
     List<Integer> listMaxIndexesComplet = new ArrayList<>();
     // The last grouped index is skipped. The index of the maximum is the sum of the run lengths up
-    // to j, so runs of +2 and -3 put the maximum at point 2.
+    // to the last run of group j, so runs of +2 and -3 put the maximum at point 2.
     for (int j = 0; j < listMaxIndexes.size()-1; j++) {
-      if (listVariation.get( j ) > 0) //On prends que les maximums locaux
-        listMaxIndexesComplet.add( computeSumAbsolute( listVariation,0, j ) );
+      if (listVariation.get( listMaxIndexes.get( j ) ) > 0) //On prends que les maximums locaux
+        listMaxIndexesComplet.add( computeSumAbsolute( listVariation,0, listMaxIndexes.get( j ) ) );
     }
 
 
