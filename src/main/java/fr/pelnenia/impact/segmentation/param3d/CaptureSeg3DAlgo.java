@@ -73,13 +73,12 @@ public class CaptureSeg3DAlgo implements ICaptureSeg3DAlgo {
     groupes.forEach( g -> g.computeEllipse2D() );
     
     
-    // The stream is lazy and can be consumed once. A second call to getGroupes throws
-    // IllegalStateException.
-    final Stream<SegGroupe> streamGroupe = groupes.stream().filter( gr -> gr.size()>0 );
+    // The non-empty groups are collected once, so getGroupes can be called any number of times.
+    final List<SegGroupe> listGroupe = groupes.stream().filter( gr -> gr.size()>0 ).collect( Collectors.toList() );
     return new ICaptureSeg3DResult() {
       @Override
       public List<SegGroupe> getGroupes() {
-        return streamGroupe.collect( Collectors.toList() );
+        return new ArrayList<>( listGroupe );
       }
     };
     
