@@ -107,10 +107,13 @@ public class CEAEventBusAction extends EventBusAction {
                     cl = info.getClass();
                 }
                 Logger.getLogger(cl.getName()).info("COMMAND " + getTopicName(event) + " " + buildLogInfo() + " TIME " + System.currentTimeMillis());
-                super.actionPerformed(event);
-                // The flag is not reset in a finally block, so an exception from publishing leaves
-                // every action blocked for good.
-                isPerformingAction = false;
+                try {
+                    super.actionPerformed(event);
+                } finally {
+                    // The flag is reset in a finally block, so an exception from publishing does
+                    // not leave every action blocked.
+                    isPerformingAction = false;
+                }
             }
         }
 
