@@ -102,9 +102,9 @@ public class RequestEventService implements EventService {
     }
 
     public boolean subscribeVetoListenerExactly(Class eventClass, VetoEventListener vetoListener) {
-        // Forwards to the plain subscribeVetoListener, so the listener also receives subclasses of
+        // Forwards to subscribeVetoListenerExactly, so the listener does not receive subclasses of
         // the event class.
-        return getEventService().subscribeVetoListener(eventClass, vetoListener);
+        return getEventService().subscribeVetoListenerExactly(eventClass, vetoListener);
     }
 
     public boolean subscribeVetoListener(String topic, VetoTopicEventListener vetoListener) {
