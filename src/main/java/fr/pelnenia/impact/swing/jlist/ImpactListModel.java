@@ -88,22 +88,40 @@ public class ImpactListModel<E> extends AbstractListModel<E>
 
   public void addAllElement(List<E> items)
   {
+    int oldSize = availableItems.size();
     availableItems.addAll(items);
-    // Reports only the range 0..0 whatever the number of items added, so listeners that rely on
-    // exact ranges need a full refresh.
-    fireIntervalAdded(this, 0, 0);
+    // Reports the exact range of the items appended, and nothing when none were added.
+    if (availableItems.size() > oldSize)
+    {
+      fireIntervalAdded(this, oldSize, availableItems.size() - 1);
+    }
   }
 
   public void removeAllElements(List<E> items)
   {
-    availableItems.removeAll(items);
-    fireIntervalRemoved(this, 0, 0);
+    int index = 0;
+    for (Iterator<E> it = availableItems.iterator(); it.hasNext();)
+    {
+      if (items.contains(it.next()))
+      {
+        it.remove();
+        fireIntervalRemoved(this, index, index);
+      }
+      else
+      {
+        index++;
+      }
+    }
   }
 
   public void removeAllElements()
   {
+    int oldSize = availableItems.size();
     availableItems.clear();
-    // Reports a removal even when the list was already empty.
-    fireIntervalRemoved(this, 0, 0);
+    // Reports a removal only when the list was not already empty.
+    if (oldSize > 0)
+    {
+      fireIntervalRemoved(this, 0, oldSize - 1);
+    }
   }
 }
