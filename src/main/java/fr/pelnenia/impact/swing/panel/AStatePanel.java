@@ -33,6 +33,8 @@ public abstract class AStatePanel extends CVPanelWithRibbon {
 	public void fillTopAndContentPanel(JComponent comp) {
 		GridBagConstraints gbc_panel = new GridBagConstraints();
 		gbc_panel.fill = GridBagConstraints.BOTH;
+		gbc_panel.weightx = 1.0;
+		gbc_panel.weighty = 1.0;
 		gbc_panel.gridx = 0;
 		gbc_panel.gridy = 0;
 		// Spanning two rows fills the top and content area of the ribbon panel.
