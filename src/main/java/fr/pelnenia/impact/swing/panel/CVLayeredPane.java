@@ -218,9 +218,9 @@ public class CVLayeredPane extends JLayeredPane implements ITransitionEffectSupp
 	 * Affiche la couche IHM du code suivant, ou l'accueil après la dernière couche.
 	 */
 	public void nextProcess() {
-		// getComponentCount includes the scan pane, so the last content layer may not go straight
-		// to HOME; after the last layer navigation goes to HOME.
-		if(currentLayer < getComponentCount() -1)
+		// Content layers are numbered from the layer map, which excludes the scan pane; after the
+		// last layer navigation goes to HOME.
+		if(currentLayer < layers.size() -1)
 			showProcess(getComponentsInLayer(currentLayer+1)[0]);
 		else 
 			showProcess(EnumNavigationMenu.HOME);
@@ -388,6 +388,7 @@ public class CVLayeredPane extends JLayeredPane implements ITransitionEffectSupp
 		showProcess(layers.get(key));
 
 		if(withEffect) startAnimation();
+		else launchTransition(null, runnables);
 		ComponentWithEffect.blockMouseEvent(false);
 	}
 
