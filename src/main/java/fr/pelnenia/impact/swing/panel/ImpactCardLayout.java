@@ -246,9 +246,9 @@ public class ImpactCardLayout extends CardLayout
 		        && lastRecord.component instanceof CVPanel)
 		{
 			final CVPanel panel = (CVPanel) lastRecord.component;
-			// Entry is skipped while the presenter is leaving; unlike leave, the presenter is not
+			// Entry is skipped while the presenter is leaving; as for leave, the presenter is
 			// checked for null.
-			if (!panel.getPresenter().isPresenterLeaving())
+			if (panel.getPresenter() != null && !panel.getPresenter().isPresenterLeaving())
 			{
 				panel.getPresenter().entry();
 			}
