@@ -29,9 +29,8 @@ public class ImpactTabbedPane extends JideTabbedPane {
 	
 	@Override
 	public void insertTab(String title, Icon icon, Component component, String tip, int index) {
-		// The tab count is read before insertion, so the button goes at the position a tab
-		// appended at the end would take.
-		int i = getTabCount();
+		// The button goes at the position where the tab is inserted.
+		int i = index;
 		super.insertTab(title, icon, component, tip, index);
 		// A button with the title replaces the default tab header; the title font comes from the
 		// current font factory.
