@@ -318,10 +318,8 @@ public class ImpactToolBar3D extends CVPanel {
 			super.mouseDragged(e);
 			final Point newPosition = e.getPoint();
 			final double[] vector = getUnitDirectingVector(lastPosition, newPosition);
-			// The camera is panned by the negated pixel delta and then rotated by 0.8 times the
-			// delta. Example: a drag from (100,50) to (110,45) gives a delta of (10,-5). The view
-			// translates by (-10,5) and rotates by (8,-4).
-			viewVTK.getPanelManager().translate(-(newPosition.x - lastPosition.x), -(newPosition.y - lastPosition.y));
+			// The camera is rotated by 0.8 times the delta. Example: a drag from (100,50) to
+			// (110,45) gives a delta of (10,-5), and the view rotates by (8,-4).
 			viewVTK.getPanelManager().rotate(vector[0], vector[1]);
 			// Each drag step is measured from the previous event, not from the press point.
 			lastPosition = newPosition;            
