@@ -44,7 +44,7 @@ public class ReflectionPanel extends JPanel {
     // mirror image.
     Graphics2D g2d2 = (Graphics2D) g2d.create();
     g2d2.scale(1, -1);
-    g2d2.translate(0, -getHeight());
+    g2d2.translate(0, -(getHeight() - getInsets().bottom));
     super.paint(g2d2);
     g2d2.dispose();
 
@@ -65,11 +65,12 @@ public class ReflectionPanel extends JPanel {
     if (reflectionImage == null) {
       initReflectionImage();
     }
-    // The content is clipped above the reflection strip, then the clip is cleared so the image can
-    // be drawn beneath it.
-    g.setClip(0, 0, getWidth(), getHeight() - reflectionImage.getHeight());
-    super.paint(g);
-    g.setClip(null);
+    // The content is clipped above the reflection strip on a copy, leaving the original clip so the
+    // image can be drawn beneath it.
+    final Graphics gContent = g.create();
+    gContent.clipRect(0, 0, getWidth(), getHeight() - reflectionImage.getHeight());
+    super.paint(gContent);
+    gContent.dispose();
 
     g.drawImage(reflectionImage, 0, getHeight() - reflectionImage.getHeight(), null);
   }
