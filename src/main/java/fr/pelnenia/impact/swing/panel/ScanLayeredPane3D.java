@@ -156,10 +156,10 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 			highlightEnabled = selectedNode.getValue();
 		} else {
 			// The listener fields are cleared without being unregistered. Any listener already
-			// added to a node or to the Toolkit stays attached.
+			// added to a node or to the Toolkit stays attached; the selected-view listener is kept
+			// so that uninstall can remove it.
 			this.selectedNode = null;
 			selectedNodeListener = null;
-			selectedViewListener = null;
 			mousePressListener = null;
 			highlightEnabled = false;
 		}
@@ -536,6 +536,10 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 				}
 				scanView = iScanView;
 				this.idView = idView;
+				// uninstall removes the selected-view listener; a pane used again takes it back.
+				if (selectedViewListener == null) {
+					setSelectedViewListener();
+				}
 				if (toolBar != null) {
 					posY += toolBar.getPreferredSize().height;
 					h -= toolBar.getPreferredSize().height;
@@ -590,14 +594,23 @@ public class ScanLayeredPane3D extends JLayeredPane implements IScanLayeredPane,
 			Toolkit.getDefaultToolkit().removeAWTEventListener(mousePressListener);
 			mousePressListener = null;
 		}
+		if (selectedViewListener != null) {
+			DefaultContext.getGlobalContext().getSelectedViewNode().removePropertyChangeListener("value", selectedViewListener);
+			selectedViewListener = null;
+		}
 		// toolBar is assumed non-null, as initComponents always sets it.
 		toolBar.uninstall();
 		if (getScanView() != null) {
 			setScanView(null, null, null);
 		}
-		// Setting the node to null fires PN_RAFALE_NODE, but the global rafale listener stays
-		// registered.
+		// Setting the node to null fires PN_RAFALE_NODE, then the global rafale listener is
+		// unregistered.
 		setRafaleNode(null);
+		if (highlightPCL != null) {
+			GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getCurrentRafaleNode().removePropertyChangeListener("value",
+					highlightPCL);
+			highlightPCL = null;
+		}
 	}
 	/**
 	 * Initializes the toolbar (create it, connects listener ...).
