@@ -302,9 +302,9 @@ public class ScanLayeredPane3DWithoutToolBar
     @Override
     public void setBounds(int x, int y, int w, int h) {
         super.setBounds(x, y, w, h);
-        // Runs after super.setBounds so the children are laid out against the new size; the x and
-        // y passed are the pane's own origin in its parent.
-        updateComponentsBounds(x, y, w, h);
+        // Runs after super.setBounds so the children are laid out against the new size; the
+        // children are placed from the pane's own top-left corner.
+        updateComponentsBounds(0, 0, w, h);
     }
 
     /**
@@ -610,17 +610,17 @@ public class ScanLayeredPane3DWithoutToolBar
             final Point currentLocationOnScreen = mouseEvent.getLocationOnScreen();
             final Point scanViewContentLocationOnScreen = ScanLayeredPane3DWithoutToolBar.this.getScanView().getPanelContainer().getLocationOnScreen();
             // Screen coordinates are turned into coordinates relative to the scan view container,
-            // which are then tested against this pane's bounds in its parent's coordinates; both
-            // share the origin only when the pane sits at (0, 0).
+            // which are then tested against this pane's own area; the container sits at the pane's
+            // origin.
             final int x = currentLocationOnScreen.x - scanViewContentLocationOnScreen.x;
             final int y = currentLocationOnScreen.y - scanViewContentLocationOnScreen.y;
             switch (mouseEvent.getID()) {
-                // There is no break here, so a click also runs the press handling and records a
-                // new drag start point.
+                // A click only consumes the event; it does not record a new drag start point.
                 case MouseEvent.MOUSE_CLICKED:
                     if (contains(new Point(x, y))) {
                         mouseEvent.consume();
                     }
+                    break;
                 case MouseEvent.MOUSE_PRESSED:
                     if (onPress(new Point(x, y))) {
                         mouseEvent.consume();
@@ -673,14 +673,14 @@ public class ScanLayeredPane3DWithoutToolBar
          * @return True if the point is in this component, false otherwise
          */
         private boolean contains(Point pt) {
-            if (ScanLayeredPane3DWithoutToolBar.this.getBounds().contains(pt)) {
+            if (ScanLayeredPane3DWithoutToolBar.this.contains(pt)) {
                 return true;
             }
             return false;
         }
 
         private boolean onPress(Point pt) {
-            if (ScanLayeredPane3DWithoutToolBar.this.getBounds().contains(pt)) {
+            if (ScanLayeredPane3DWithoutToolBar.this.contains(pt)) {
                 originalPoint = pt;
                 // When the view is not a 3D view these return NaN, so the drag and release
                 // handlers stay inactive.
