@@ -169,9 +169,10 @@ public class TabButtonPanel extends JComponent {
 	    int buttonListTmpWidth = 0;
 	    for (Component c : buttonInternPanel.getComponents()) {
             if(c.getWidth()>0 && c.isVisible()) {
-                // Each visible, laid out button counts its width plus one gap toward the total row
+                // Each visible, laid out button counts its natural width plus one gap toward the total row
                 // width.
-                buttonListTmpWidth += c.getWidth() + hGap;
+                c.setPreferredSize(null);
+                buttonListTmpWidth += c.getPreferredSize().width + hGap;
                 buttonListTmp.add(c);
             }
         }
@@ -185,8 +186,8 @@ public class TabButtonPanel extends JComponent {
 	            Component c = buttonListTmp.get(i);
 	            // Buttons already within the share are removed from the set along with their
 	            // width, leaving more room for the wider ones on the next pass.
-	            if(c.getWidth()<=tabWMax) {
-	                int w = c.getWidth()+hGap;
+	            if(c.getPreferredSize().width<=tabWMax) {
+	                int w = c.getPreferredSize().width+hGap;
 	                buttonListTmpWidth -= w;
 		            panelWidthAvailable -= w;
 		            buttonListTmp.remove(i);
@@ -210,6 +211,8 @@ public class TabButtonPanel extends JComponent {
 	            break;
 	        }
 	    }
+	    buttonInternPanel.invalidate();
+	    buttonInternPanel.validate();
 	}
 
 	/**
