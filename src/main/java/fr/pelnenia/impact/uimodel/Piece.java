@@ -146,10 +146,10 @@ public abstract class Piece extends fr.pelnenia.impact.uimodel.Etape {
 	protected fr.pelnenia.impact.uimodel.state.PieceState buildState() {
 		String idNomState = this.idNom;
 		String idImageState = this.idImage;
-		// creationDate and creationVersion must be non-null here, or a NullPointerException is
-		// thrown, even though deepClone tolerates null for both.
-		fr.pelnenia.impact.uimodel.state.DateTimeInfoState creationDateState = this.creationDate.getState();
-		fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = this.creationVersion.getState();
+		// creationDate and creationVersion may be null here, as deepClone tolerates; their
+		// states are then null.
+		fr.pelnenia.impact.uimodel.state.DateTimeInfoState creationDateState = this.creationDate == null ? null : this.creationDate.getState();
+		fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = this.creationVersion == null ? null : this.creationVersion.getState();
 		String MODEL_VERSIONState = MODEL_VERSION;
 		EnumEtatEtape etatState = this.etat;
 		// etat comes from Etape, so the parent step state leads the argument list, ahead of this
