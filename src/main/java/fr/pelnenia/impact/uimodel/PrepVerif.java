@@ -115,13 +115,13 @@ public class PrepVerif
         }
     }
 
-    // Reads the state of every child, so each of the five children must be non-null here; a null
-    // child, including a nil calibTemps or calibCodeur, throws NullPointerException.
+    // Reads the state of every child, so transducers, piece and codeur must be non-null here; a nil
+    // calibTemps or calibCodeur gives a null state for that child.
     protected PrepVerifState buildState() {
         TransducersState transducersState = this.transducers.getState();
         PieceState pieceState = this.piece.getState();
-        CalibrationTempsState calibTempsState = this.calibTemps.getState();
-        CalibrationCodeurState calibCodeurState = this.calibCodeur.getState();
+        CalibrationTempsState calibTempsState = (this.calibTemps == null) ? null : this.calibTemps.getState();
+        CalibrationCodeurState calibCodeurState = (this.calibCodeur == null) ? null : this.calibCodeur.getState();
         CodeurState codeurState = this.codeur.getState();
         // The step status comes from the inherited etat field and is passed first to the
         // PrepVerifState constructor, ahead of the children's states.
