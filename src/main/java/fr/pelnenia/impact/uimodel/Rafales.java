@@ -79,9 +79,10 @@ public class Rafales extends Pojo {
 	@Override
 	protected RafalesState buildState() {
 		// Each Rafale in the list contributes its own RafaleState through the list's getState.
-		// mapTransducerPositionning must be non-null on the next line.
+		// A null mapTransducerPositionning yields a null sub-state.
 		List<RafaleState> rafaleState = ((ObservableListImpact) ((Object) rafale)).getState();
-		MapTransducerPositionningState mapTransducerPositionningState = this.mapTransducerPositionning.getState();
+		MapTransducerPositionningState mapTransducerPositionningState = (this.mapTransducerPositionning == null) ? null
+				: this.mapTransducerPositionning.getState();
 		EnumOrientation orientationState = this.orientation;
 		RafalesState result = new RafalesState(rafaleState, mapTransducerPositionningState, orientationState);
 		return result;
