@@ -117,7 +117,7 @@ public class SensitivityMap extends Pojo {
         EnumReflectorType reflectorTypeState = this.reflectorType;
         double reflectorOrientationState = this.reflectorOrientation;
         ByteBuffer seeBBState = this.seeBB;
-        FtpInfoState seeInfoState = this.seeInfo.getState();
+        FtpInfoState seeInfoState = (this.seeInfo == null) ? null : this.seeInfo.getState();
         SensitivityMapState result = new SensitivityMapState(mapResolutionState, reflectorTypeState, reflectorOrientationState, seeBBState, seeInfoState);
         return result;
     }
