@@ -530,8 +530,8 @@ public class Transducer
         }
     }
 
-    // Builds an immutable snapshot of the current values. The sub-objects are read without null
-    // checks, so a null sonde, sabot, equilibrage, verification, calibration, repere, reglage,
+    // Builds an immutable snapshot of the current values. Apart from the nillable ones, the
+    // sub-objects are read without null checks, so a null sonde, sabot, repere, reglage,
     // date or version makes this throw NullPointerException.
     @Override
     protected TransducerState buildState() {
@@ -540,12 +540,11 @@ public class Transducer
         final int idState = this.id;
         final SondeState sondeState = this.sonde.getState();
         final SabotState sabotState = this.sabot.getState();
-        // The nillable fields are read without a null check here as well, even though the XML
-        // allows them to be nil.
-        final EquilibrageState equilibrageState = this.equilibrage.getState();
-        final VerificationSabotAngleHauteurState verificationSabotAngleHauteurState = this.verificationSabotAngleHauteur.getState();
-        final VerificationSabotVitesseState verificationSabotVitesseState = this.verificationSabotVitesse.getState();
-        final ZeroCalibrationState zeroCalibrationState = this.zeroCalibration.getState();
+        // The nillable fields may be nil in the XML, so a null value gives a null state.
+        final EquilibrageState equilibrageState = (this.equilibrage == null) ? null : this.equilibrage.getState();
+        final VerificationSabotAngleHauteurState verificationSabotAngleHauteurState = (this.verificationSabotAngleHauteur == null) ? null : this.verificationSabotAngleHauteur.getState();
+        final VerificationSabotVitesseState verificationSabotVitesseState = (this.verificationSabotVitesse == null) ? null : this.verificationSabotVitesse.getState();
+        final ZeroCalibrationState zeroCalibrationState = (this.zeroCalibration == null) ? null : this.zeroCalibration.getState();
         final RepereTransducerState repereTransducerState = this.repereTransducer.getState();
         final ReglageHardTransducerState reglageHardTransducerState = this.reglageHardTransducer.getState();
         final DateTimeInfoState creationDateState = this.creationDate.getState();
