@@ -1955,7 +1955,7 @@ public class ObjectFactoryFromCRAPI {
 
 			// A synchro gate combined with a custom sweep is rejected as an unsupported
 			// configuration, which surfaces as the import popup.
-			if (iSalvo.getSweep().type() == ESweepType.CUSTOM) {
+			if ((iSalvo.getSweep() != null) && (iSalvo.getSweep().type() == ESweepType.CUSTOM)) {
 				throw new ConfigurationNotSupportedException("Custom sweep");
 			}
 			// Exporter la porte synchro
