@@ -1261,8 +1261,8 @@ public class ObjectFactoryEx extends ObjectFactory {
 		p.setCouleur(Color.YELLOW.getRGB());
 
 		SoundpathRange range = new SoundpathRange();
-		range.setStart(40.0);
-		range.setEnd(10.0);
+		range.setStart(10.0);
+		range.setEnd(40.0);
 		p.setRange(range);
 
 		Threshold t = super.createThreshold();
