@@ -148,9 +148,8 @@ public final class DataFileTools {
 					}
 				}
 			} else {
-				// Returns false as soon as an ATFM or FTP salvo is met, even if a later salvo has
-				// a depth gate, so salvo order matters.
-				return false;
+				// ATFM and FTP salvoes are skipped, and later salvoes are still checked.
+				continue;
 			}
 		}
 
