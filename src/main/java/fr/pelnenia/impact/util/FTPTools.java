@@ -31,8 +31,8 @@ public class FTPTools {
 	 * Derived from the step ratio so that computeDispersion returns 1 dB when step equals the
 	 * ratio: cos(PI * factor / ratio) then equals 10^(-1/20).
 	 */
-	public static final double CORRECTION_FACTOR_WITHOUT_ENVELOPE = RATIO_ASME / Math.PI * Math.acos(Math.pow(10, -1d / 10));
-	public static final double CORRECTION_FACTOR_WITH_ENVELOPE = RATIO_WITH_ENVELOPE / Math.PI * Math.acos(Math.pow(10, -1d / 10));
+	public static final double CORRECTION_FACTOR_WITHOUT_ENVELOPE = RATIO_ASME / Math.PI * Math.acos(Math.pow(10, -1d / 20));
+	public static final double CORRECTION_FACTOR_WITH_ENVELOPE = RATIO_WITH_ENVELOPE / Math.PI * Math.acos(Math.pow(10, -1d / 20));
 
 	// Raw filter coefficients, normalized on the Int16 range.
 	public static final int[] ENVELOPE_FILTER_COEF_WITHOUT_PONDERATION = { -28, 0, -55, 0, -94, 0, -148, 0, -221, 0,
