@@ -486,9 +486,9 @@ public final class ImpactCalibrationTools {
 		// The TCG model holds exactly one salvo, the cleaned clone.
 		tcgModel.getCalibration().getRafales().getRafale().add(r);
 
-		// This is the transducer of the caller's salvo, not of the clone. The four setters below
-		// change it in place before it is cloned into the TCG model.
-		Transducer trans  = rafale.getTransducerEmission();
+		// The cloned salvo shares the caller's transducer (an IDREF), so a copy of it is taken and
+		// the four setters below change only that copy before it is cloned into the TCG model.
+		Transducer trans  = rafale.getTransducerEmission().deepClone();
 
 		trans.setEquilibrage(null);
 		trans.setVerificationSabotAngleHauteur(null);
@@ -650,9 +650,9 @@ public final class ImpactCalibrationTools {
 	 */
 	public static double[] getBeamBalancingGains(BeamBalancing beamBalancing, boolean on, int nbShot, int nbSkews) {
 		double[] gains = new double[nbShot];
-		// Gains are filled only when balancing is on and there is exactly one beam per total shot.
-		// Otherwise the array stays all zeros. nbSkews must be non-zero once this branch is taken.
-		if (on && beamBalancing != null && nbShot == beamBalancing.getBeams().size()) {
+		// Gains are filled only when balancing is on and there is exactly one beam per shot of a
+		// skew plane. Otherwise the array stays all zeros. nbSkews must be non-zero once this branch is taken.
+		if (on && beamBalancing != null && nbShot == beamBalancing.getBeams().size() * nbSkews) {
 			// Example: 64 shots over 2 skews give 32 shots per skew plane.
 			int nbShotByPlan = nbShot/nbSkews;
 			List<Beam> beams = beamBalancing.getBeams();
@@ -739,9 +739,19 @@ public final class ImpactCalibrationTools {
 
 			boolean last = false;
 
-			// Iterator, indices and the last flag are not reset between skews. Later planes
-			// continue from the state the first plane left.
+			// Iterator, indices and the last flag are reset at the start of every later skew
+			// plane, so each plane gets the same interpolated profile.
 			for (int k = 0; k < nbSkews; k++) {
+				if (k > 0) {
+					iterator = shotsId.iterator();
+					beamIdShot = iterator.next();
+					prevShot = 0;
+					nextShot = beamIdShot;
+					i = 0;
+					prevGain = getGainTotal(beams.get(prevShot));
+					nextGain = prevGain;
+					last = false;
+				}
 				for (currentShot = 0; currentShot < lastShot ; currentShot++) {
 					// Up to the current anchor shot, the next anchor's gain is taken from beam i.
 					if (currentShot <= beamIdShot) {
