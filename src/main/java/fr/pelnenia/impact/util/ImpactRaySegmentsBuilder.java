@@ -53,8 +53,8 @@ public class ImpactRaySegmentsBuilder {
   }
 
   public double[] getBounds() {
-    // Bounds are filled by the same traversal, which also appends to the segment lists, so calling
-    // this after build duplicates segments.
+    // Bounds are filled by the same traversal, which leaves the segment lists untouched in this
+    // mode.
     build(true);
     return bounds;
   }
@@ -260,7 +260,9 @@ public class ImpactRaySegmentsBuilder {
 
         for (int inputSegment : MathUtil.count(nbSegments)) {
           double[] segment = NativeRaypathTools.getSegments(nearFieldTrajetRef, inputSegment);
-          nearFieldSegmentList.addAll(CollectionUtil.toList(segment));
+          if (!buildBounds) {
+            nearFieldSegmentList.addAll(CollectionUtil.toList(segment));
+          }
           if (buildBounds) {
             updateXZBounds(segment[0], segment[2]);
             updateXZBounds(segment[3], segment[5]);
@@ -274,7 +276,9 @@ public class ImpactRaySegmentsBuilder {
           nbSegments = NativeRaypathTools.getNbSegments(farFieldTrajetRef);
           for (int inputSegment : MathUtil.count(nbSegments)) {
             double[] segment = NativeRaypathTools.getSegments(farFieldTrajetRef, inputSegment);
-            farFieldSegmentList.addAll(CollectionUtil.toList(segment));
+            if (!buildBounds) {
+              farFieldSegmentList.addAll(CollectionUtil.toList(segment));
+            }
             if (buildBounds) {
               updateXZBounds(segment[0], segment[2]);
               updateXZBounds(segment[3], segment[5]);
