@@ -723,10 +723,10 @@ public class ImpactReferenceTools {
                 double x, y;
                 Cao2D5Plane cao2D5Plane = (Cao2D5Plane) geometrie;
                 double largeur = cao2D5Plane.getDimExtrusion();
-                // CORNER and CORNER_REVERSE are not listed here and throw, even though the
-                // specimen origin method accepts them.
+                // CORNER shares the BORDER edge and CORNER_REVERSE the BORDER_REVERSE edge, as in
+                // the specimen origin method.
                 switch (origin) {
-                    case SPECIMEN_BORDER -> {
+                    case SPECIMEN_CORNER, SPECIMEN_BORDER -> {
                         x = 0;
                         y = 0;
                     }
@@ -735,7 +735,7 @@ public class ImpactReferenceTools {
                         y = largeur / 2;
 
                     }
-                    case SPECIMEN_BORDER_REVERSE -> {
+                    case SPECIMEN_CORNER_REVERSE, SPECIMEN_BORDER_REVERSE -> {
                         x = 0;
                         y = largeur;
                     }
@@ -1554,10 +1554,11 @@ public class ImpactReferenceTools {
                 SabotIncline sabotIncline = (SabotIncline) transducer.getSabot().getGeometrieSabot();
                 double L = sabotIncline.getLongueur();
                 double A = sabotIncline.getA();
-                theta = Math.PI / 2 - Math.acos((L / 2) / R) + Math.asin(((A - L / 2)) / R);
+                // The wedge angle does not read xSabot, so it is negated here to undo the forward one.
+                theta = -(Math.PI / 2 - Math.acos((L / 2) / R) + Math.asin(((A - L / 2)) / R));
             } else {
-                // This is the negation of the forward formula, using the sign-flipped xSabot.
-                theta = Math.PI / 2 - Math.acos(xSabot / R);
+                // With the sign-flipped xSabot, this gives the negation of the forward angle.
+                theta = Math.acos(xSabot / R) - Math.PI / 2;
             }
 
             Transformation3D transform = Transformation3D.identity();
