@@ -241,7 +241,7 @@ public class ImpactTools {
 		connectorToChannelsMap.put(EnumConnector.PAUT_128_LEMO_SPLITTER, Arrays.asList(new Integer[] { 62, 63, 126, 127 }));
 		connectorToChannelsMap.put(EnumConnector.PAUT_64_LEMO_SPLITTER, Arrays.asList(new Integer[] { 30, 31, 62, 63 }));
 		connectorToChannelsMap.put(EnumConnector.PANTHER_LEMO_CHANNELS,
-				Arrays.asList(new Integer[] { 125, 126, 127, 128 }));
+				Arrays.asList(new Integer[] { 124, 125, 126, 127 }));
 	}
 
 	/**
@@ -2554,7 +2554,7 @@ public class ImpactTools {
 				trajectoires[4] = 0.;
 				trajectoires[5] = 0.;
 				// The far point lies at a fixed distance of 16383 along the refracted direction.
-				trajectoires[6] = trajectoires[1] + 16383. * Math.sin(Math.toRadians(anglePiece));
+				trajectoires[6] = trajectoires[3] + 16383. * Math.sin(Math.toRadians(anglePiece));
 				trajectoires[7] = 0.;
 				trajectoires[8] = 16383. * Math.cos(Math.toRadians(anglePiece));
 			} else {
@@ -6086,7 +6086,7 @@ public class ImpactTools {
 	public static List<Integer> getAvailableChannels(final EnumConnector connector, final int physicalConvChannelCount) {
 		if (connector == EnumConnector.CUSTOM) {
 			// For CUSTOM the id list is built from the count and not read from the connector map.
-			return IntStream.range(0, physicalConvChannelCount - 1).boxed().collect(Collectors.toList());
+			return IntStream.range(0, physicalConvChannelCount).boxed().collect(Collectors.toList());
 		}
 
 		final List<Integer> channels = getAvailableChannels(connector);
