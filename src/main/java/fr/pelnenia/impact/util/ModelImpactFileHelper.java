@@ -74,8 +74,9 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
     private final NavigableMap<String, SoftReference<Application>> modelApplicationWithoutBinariesMap = new ConcurrentSkipListMap<>();
 
     /**
-     * Codeur, Transducer, Piece, Sabot and Materiau models get their own caches. These are not
-     * cleared by resetAllMap, which only empties the Impact and Application maps.
+     * Codeur, Transducer, Piece, Sabot and Materiau models get their own caches. The Codeur,
+     * Transducer and Piece caches are not cleared by resetAllMap, which empties the Impact,
+     * Application, Sabot and Materiau maps.
      */
     private final NavigableMap<String, SoftReference<Codeur>> modelCodeurMap = new ConcurrentSkipListMap<>();
     private final NavigableMap<String, SoftReference<Transducer>> modelTransducerMap = new ConcurrentSkipListMap<>();
@@ -317,12 +318,14 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
     }
 
     /**
-     * Only the Impact and Application caches are cleared here. Codeur, Transducer, Piece, Sabot
-     * and Materiau entries stay cached until they are unloaded individually.
+     * The Impact, Application, Sabot and Materiau caches are cleared here. Codeur, Transducer and
+     * Piece entries stay cached until they are unloaded individually.
      */
     public void resetAllMap() {
         modelImpactWithoutBinariesMap.clear();
         modelApplicationWithoutBinariesMap.clear();
+        modelSabotMap.clear();
+        modelMateriauMap.clear();
     }
 
     /**
@@ -417,6 +420,14 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
 
     public void unloadPieceFromCacheRecursive(File file) {
         unloadObjectFromCacheRecursive(modelPieceMap, file);
+    }
+
+    public void unloadSabotFromCache(File file) {
+        modelSabotMap.remove(file.getAbsolutePath());
+    }
+
+    public void unloadMateriauFromCache(File file) {
+        modelMateriauMap.remove(file.getAbsolutePath());
     }
 
     @Override
