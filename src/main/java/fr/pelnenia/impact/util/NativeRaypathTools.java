@@ -338,9 +338,9 @@ public final class NativeRaypathTools {
 		if (time <= t0) {
 			depth = radius - Math.hypot(x0, z0);
 		} else {
-			// Iterates points 1 to nbSegments - 1 only, so the last point is never used as a
-			// segment end and times past the second-to-last point return that point's depth.
-			for (int i : MathUtil.range(1, getNbSegments(raypath) - 1)) {
+			// Iterates points 1 to nbSegments, so every point is used as a segment end and times
+			// past the last point return that point's depth.
+			for (int i : MathUtil.range(1, getNbSegments(raypath))) {
 
 				double x1 = raypath[4 * i];
 				double z1 = raypath[4 * i + 2];
@@ -1174,9 +1174,9 @@ public final class NativeRaypathTools {
 
 		double referenceTime = NativeRaypathTools.startTime(raypath, input);
 
-		// Shifts times so the start of segment input becomes 0. The last point's time is never
-		// shifted, because the loop runs over segments, not points.
-		for (int ii : MathUtil.count(getNbSegments(raypath))) {
+		// Shifts times so the start of segment input becomes 0. Every point's time is shifted,
+		// because the loop runs over points.
+		for (int ii : MathUtil.count(raypath.length / 4)) {
 			// shift to origin
 			synchronizedRaypath[ii * 4 + 3] = raypath[ii
 					* 4 + 3] - referenceTime;
