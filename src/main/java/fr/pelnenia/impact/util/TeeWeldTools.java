@@ -56,11 +56,8 @@ public final class TeeWeldTools {
 	 * @return the left part lenght
 	 */
 	public static double getLeftPart(PieceTeeWeld pTeeWeld, TeeWeld teeWeld) {
-		double L2 = pTeeWeld.getL2();
-		
-		double trueE2 = computeTrueE2(pTeeWeld, teeWeld);
-		
-		return L2 - trueE2;
+		// L2 runs up to the web, so the left part is L2 itself; left, web and right add up to L1.
+		return pTeeWeld.getL2();
 	}
 	
 	/**
@@ -419,7 +416,7 @@ public final class TeeWeldTools {
 		switch(tp.getInspectionFace()) {
 		case P_1_A:
 			// Compute x
-			if(o > 0.0) {
+			if(o >= 0.0) {
 				x = - pTeeWeld.getL2();
 			} else {
 				// Mirror of the side-2 position in computeMaxLeftOffsetTeeWeld, using backstrip 2
