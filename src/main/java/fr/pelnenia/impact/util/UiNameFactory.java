@@ -23,11 +23,14 @@ public class UiNameFactory
 
     private final Map<Object, String> mapRevUiField;
 
+    private final Map<String, Object> mapUiCompSingleton;
+
     private UiNameFactory()
     {
         mapUiFieldSingleton = new HashMap<String, IUiField<?, ?>>();
         mapUiField = new HashMap<String, Set<IUiField<?, ?>>>();
         mapRevUiField = new HashMap<Object, String>();
+        mapUiCompSingleton = new HashMap<String, Object>();
     }
 
     public static synchronized UiNameFactory getSingleton()
@@ -62,6 +65,7 @@ public class UiNameFactory
             }
 
             this.mapUiFieldSingleton.put( name, uiField );
+            this.mapUiCompSingleton.put( name, uiComp );
 
         }
         else
@@ -93,7 +97,7 @@ public class UiNameFactory
     }
 
     /**
-     * Only the singleton entry for the name is cleared; a field registered in the non-singleton
+     * Only the singleton entry for the name is cleared, when this component registered it; a field registered in the non-singleton
      * set stays there.
      */
     public void remove( final Object uiComp )
@@ -103,7 +107,11 @@ public class UiNameFactory
         {
 
             final String name = this.mapRevUiField.remove( uiComp );
-            this.mapUiFieldSingleton.remove( name );
+            if( this.mapUiCompSingleton.containsKey( name ) && this.mapUiCompSingleton.get( name ) == uiComp )
+            {
+                this.mapUiCompSingleton.remove( name );
+                this.mapUiFieldSingleton.remove( name );
+            }
 
         }
 
