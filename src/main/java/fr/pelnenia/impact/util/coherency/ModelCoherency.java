@@ -297,22 +297,23 @@ public class ModelCoherency
         for(int gateId:gateIds)
         {
             List<Integer> indexes = ImpactTools.getAllIndexGatePalette(impact,salvoIdx,gateId);
-            // A gate id with a single palette adds nothing. Every index of a duplicated id is
-            // collected.
+            // A gate id with a single palette adds nothing. Every index of a duplicated id but
+            // its lowest is collected.
             if(indexes.size()>1)
             {
+                int keep = Collections.min(indexes);
                 for (int idx:indexes)
-                    toRemoves.add(idx);
+                    if(idx!=keep)
+                        toRemoves.add(idx);
             }
         }
 
-        // Removes by index, from the highest one, keeping the lowest
+        // Removes by index, from the highest one
         Collections.sort(toRemoves);
         // Removal goes from the highest index down, so the indexes still to be removed keep
-        // pointing at the same elements. The loop stops before position 0 of the sorted list, so
-        // the lowest collected index stays. For example, indexes [2, 5, 7] remove 7, then 5, and
-        // keep 2.
-        for(int i=toRemoves.size()-1; i>0; i--)
+        // pointing at the same elements. The lowest index of each gate id was not collected, so
+        // it stays. For example, collected indexes [5, 7] remove 7, then 5.
+        for(int i=toRemoves.size()-1; i>=0; i--)
         {
             impact.getApplication().getFamilleApp().getLayoutAcquisition().getGatePaletteMap().getGatePalette().remove(toRemoves.get(i).intValue());
         }
