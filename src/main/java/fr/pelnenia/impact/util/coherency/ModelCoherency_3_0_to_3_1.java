@@ -396,7 +396,7 @@ public class ModelCoherency_3_0_to_3_1 {
 	
 	public static JobDetails checkModelJobDetailsCoherency(IModelRepositories externalRepositoryProperties, JobDetails jobDetails) {
 
-		if (jobDetails.getJobRecording().getRapportSelectExport() == null){
+		if (jobDetails != null && jobDetails.getJobRecording() != null && jobDetails.getJobRecording().getRapportSelectExport() == null){
 			jobDetails.getJobRecording().setRapportSelectExport(EnumRapportSelectExport.PDF);   
 		}
 
