@@ -592,7 +592,7 @@ public class ModelCoherency_3_1_to_3_2 {
 			TrajectoryAxis secondAxis = trajectory.getSecondAxis();
 			// With no second axis, the index offset must be carried the same way, because no axis
 			// exists to hold it. The scan offset is handled only by the time-axis branch above.
-			if(secondAxis == null)
+			if(secondAxis == null && !(firstAxis instanceof TrajectoryTimeAxis))
 			{
 				GroupReference groupReference = references.getGroupReference();
 				double groupIndexOffset;
