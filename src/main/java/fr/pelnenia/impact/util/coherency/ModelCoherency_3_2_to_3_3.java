@@ -152,9 +152,8 @@ public final class ModelCoherency_3_2_to_3_3 {
 					switch (p.getSynchronisation()) {
 					case SYNCHRONISANTE:
 						p.setSynchroId(31);
-						// A synchronising gate takes id 31, the same slot as the sync gate,
-						// instead of its position.
-						p.setId(31);
+						// A synchronising gate takes its position as id, like every other gate.
+						p.setId(i);
 						break;
 
 					case SYNCHRONISEE:
