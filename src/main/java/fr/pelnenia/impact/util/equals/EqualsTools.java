@@ -56,12 +56,14 @@ public final class EqualsTools {
 		return methods.stream().map( s -> { 
 			try {
 				// getMethod with no parameter types only finds no-argument overloads; a prefixed
-				// name that has only overloads with parameters fails here.
+				// name that has only overloads with parameters is skipped.
 				return clazz.getMethod(s);
-			} catch (NoSuchMethodException | SecurityException e) {
+			} catch (NoSuchMethodException e) {
+				return null;
+			} catch (SecurityException e) {
 				throw new RuntimeException(e);
 			}
-		}).collect(Collectors.toList());
+		}).filter( m -> m != null ).collect(Collectors.toList());
 	}
 	
 	
@@ -92,7 +94,7 @@ public final class EqualsTools {
 			}
 			else
 			{
-				if ( result1.getClass().isAssignableFrom(ObservableListImpact.class) )
+				if ( ObservableListImpact.class.isAssignableFrom(result1.getClass()) )
 				{				
 					ObservableListImpact<?> l1 = (ObservableListImpact<?>) result1;
 					ObservableListImpact<?> l2 = (ObservableListImpact<?>) result2;
