@@ -42,12 +42,12 @@ public class LayoutRange{
 	}
 	
 	private static boolean isAdjacentH(LayoutRange r1, LayoutRange r2) {
-		// Only one of the two conditions needs to hold, so any two ranges satisfy this test.
-		return r1.xMax >= r2.xMin || r2.xMax >= r1.xMin;
+		// Both conditions must hold, so the ranges touch or overlap horizontally.
+		return r1.xMax + 1 >= r2.xMin && r2.xMax + 1 >= r1.xMin;
 	}
 	
 	private static boolean isAdjacentV(LayoutRange r1, LayoutRange r2) {
-		return r1.yMax >= r2.yMin || r2.yMax >= r1.yMin;
+		return r1.yMax + 1 >= r2.yMin && r2.yMax + 1 >= r1.yMin;
 	}
 	
 	private static boolean canMerge(LayoutRange r1, LayoutRange r2) {
