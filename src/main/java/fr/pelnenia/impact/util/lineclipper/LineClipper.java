@@ -23,7 +23,7 @@ public enum LineClipper {
         LIANG_BARSKY
     }
 
-    public Line2D clipLine(Algo algo, Rectangle2D rect, Point2D pt1, Point2D pt2) {
+    public synchronized Line2D clipLine(Algo algo, Rectangle2D rect, Point2D pt1, Point2D pt2) {
         Line2D line = null;
 
         switch (algo) {
