@@ -106,9 +106,12 @@ public final class PaletteManager implements IPaletteManager {
 	 * @param repo répertoire contenant les fichiers descriptifs des palettes à charger
 	 */
 	private void loadExternalColorMaps(final File repo) {
-		// listFiles returns null when the path is not a readable directory, and the loop then
-		// throws NullPointerException.
-		for (File palFile : repo.listFiles(paletteFileFilter)) {
+		// listFiles returns null when the path is not a readable directory; nothing is loaded then.
+		final File[] fileArray = repo.listFiles(paletteFileFilter);
+		if (fileArray == null) {
+			return;
+		}
+		for (File palFile : fileArray) {
 			final ColorMap colorMap = loadColorMap(palFile);
 			if (colorMap == null) {
 				LogSettings.printLn("Invalid palette <" + palFile.getAbsolutePath() + ">"); //$NON-NLS-1$ //$NON-NLS-2$
