@@ -70,9 +70,14 @@ public class SingleThreadExecutor extends Thread {
 	public void run() {
 		try {
 			while(!this.isStopped()) {
-				// take blocks until a task arrives; a task that throws ends this thread and later
-				// tasks never run.
-				this.queue.take().run();
+				// take blocks until a task arrives; a task that throws is reported and later
+				// tasks still run.
+				Runnable task = this.queue.take();
+				try {
+					task.run();
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (InterruptedException e) { 
 			e.printStackTrace();
