@@ -27,8 +27,12 @@ public class SupportDelayedTasks {
 	public void addTask(Runnable task) {
 		// Only the first task after an idle period schedules the timer; later ones just queue
 		// until it fires.
-		if (sleeping) {
+		boolean wasSleeping;
+		synchronized (tasks) {
+			wasSleeping = sleeping;
 			sleeping = false;
+		}
+		if (wasSleeping) {
 			timer.schedule(new TimerTask() {
 
 				@Override
@@ -36,9 +40,13 @@ public class SupportDelayedTasks {
 					synchronized (tasks) {
 						// The most recently pushed task is the one run; older tasks are dropped by
 						// the clear below.
-						Runnable task = tasks.pop();
-						if (task != null) {
-							task.run();
+						Runnable task = tasks.poll();
+						try {
+							if (task != null) {
+								task.run();
+							}
+						} catch (RuntimeException e) {
+							e.printStackTrace();
 						}
 						tasks.clear();
 					}
