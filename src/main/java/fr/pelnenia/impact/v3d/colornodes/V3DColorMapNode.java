@@ -72,15 +72,15 @@ public class V3DColorMapNode extends AComputeNode<V3DColorMap> implements IV3DCo
 			switch (type) {
 			case Discrete:
 				// Discrete colors fill the band between two steps, so opacity follows the band
-				// middle; this reads steps[colorIndex + 1] and needs one more position than color
+				// middle; this reads the position at colorIndex + 1 and needs one more position than color
 				// items.
-				final double midStep = MathUtil.mean(new double[] { steps[colorIndex], steps[colorIndex + 1] });
-				// The step value in data units is passed straight as the interpolation parameter
+				final double midStep = MathUtil.mean(new double[] { colorMap.getPositions().get(colorIndex), colorMap.getPositions().get(colorIndex + 1) });
+				// The relative position of the band middle is the interpolation parameter
 				// between the two opacities.
 				opacity = MathUtil.interpolate(minOpacity, maxOpacity, midStep);
 				break;
 			case Lineaire:
-				opacity = MathUtil.interpolate(minOpacity, maxOpacity, steps[colorIndex]);
+				opacity = MathUtil.interpolate(minOpacity, maxOpacity, colorMap.getPositions().get(colorIndex));
 				break;
 			default:
 				throw new UnsupportedOperationException();
