@@ -187,7 +187,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 				getCodeurNode(), getSpecimenReferenceNode(), getGroupReferenceNode(), getTrajectoryNode(), getTransducerReferenceNode(transducerNode),
 				getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode(),
 				getTransducerPositionningNode(transducerNode),
-				getFirstAxisPositionNode(transducerNode), getSecondAxisPositionNode(transducerNode), getThirdAxisPositionNode());
+				getFirstAxisPositionNode(transducerNode), getSecondAxisPositionNode(transducerNode), getThirdAxisPositionNode(transducerNode));
 	}
 	
 	@Override
@@ -465,9 +465,15 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 		super.releaseResources();
 		// Closes the lazily built nodes and then the cached axis nodes. The per-salvo nodes inside
 		// each axis node were added as internal nodes and are closed with it.
-		validityNode.close();
-		rafaleListNode.close();
-		transducerListNode.close();
+		if(validityNode != null) {
+			validityNode.close();
+		}
+		if(rafaleListNode != null) {
+			rafaleListNode.close();
+		}
+		if(transducerListNode != null) {
+			transducerListNode.close();
+		}
 		firstAxisPositionNodeMap.values().forEach(INodeBinding::close);
 		secondAxisPositionNodeMap.values().forEach(INodeBinding::close);
 		thirdAxisPositionNodeMap.values().forEach(INodeBinding::close);
