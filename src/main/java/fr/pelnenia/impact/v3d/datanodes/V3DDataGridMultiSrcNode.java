@@ -82,6 +82,7 @@ public class V3DDataGridMultiSrcNode extends AV3DDataNode<V3DDataGrid> implement
 					.filter(e -> e.getValue().getValue()!=null)
 					.collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue().getValue()));
 			Map<Integer, IRaypathProvider> raypathProviderMap = raypathProviderNodeMap.entrySet().stream()
+					.filter(e -> e.getValue().getValue()!=null)
 					.collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue().getValue()));
 			Map<Integer, Double> dynamicMap = dynamicNodeMap.entrySet().stream()
 					.collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue().getValue()));
