@@ -64,12 +64,12 @@ public class V3DSeeDataImageNode extends AComputeNode<V3DDataImage> implements I
 			double xmax = offsetX+widthRatio*width/2;
 			double zmin;
 			double zmax;
-			// With TOP, depth is the top edge of a zone of size heightRatio*height, widened by
+			// With TOP, depth is the top edge of a zone of size height, widened by
 			// (heightRatio-1)*height/2 on each side; with CENTER, the zone is centred on depth.
 			switch(ftpNode.getOriginNode().getValue()) {
 			case TOP:
 				zmin = depth-(heightRatio-1)*height/2;
-				zmax = depth+heightRatio*height+(heightRatio-1)*height/2;
+				zmax = depth+height+(heightRatio-1)*height/2;
 				break;
 			case CENTER:
 				zmin = depth-heightRatio*height/2;
