@@ -80,6 +80,9 @@ public class V3DTransducerBeamFromOriginReferenceNode extends AV3DRelativeRefere
         addDependency(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
 
         addDependency(transducerNode.getSondeNode().getConfigurationSondeNode());
+
+        addDependency(transducerPositionningNode);
+        addDependency(transducerPositionningNode.getPcsNode());
     }
 
     @Override
