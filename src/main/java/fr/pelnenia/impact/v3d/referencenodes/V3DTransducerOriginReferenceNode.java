@@ -98,16 +98,16 @@ public class V3DTransducerOriginReferenceNode extends AV3DReferenceNode {
 		final PieceParametrique piece = pieceNode.getValue();
 		final Codeur codeur = codeurNode.getValue();
 		// The positioning value is read without a null check and is only used when the guard below
-		// passes. A null value there would fail on getInspectionFace.
+		// passes. The guard rejects a null value before getInspectionFace is called.
 		final TransducerPositionning transducerPositionning = transducerPositionningNode.getValue();
 		final TransducerReference transducerReference = transducerReferenceNode.getValue();
 		final Double firstAxisPosition = firstAxisPositionNode.getValue();
 		final Double secondAxisPosition = secondAxisPositionNode.getValue();
 		final Double thirdAxisPosition = thirdAxisPositionNode.getValue();
 		
-		// The reference and all three axis positions must be known; any one missing falls back to
-		// the absolute frame.
-		if (transducerReference != null && firstAxisPosition != null && secondAxisPosition != null && thirdAxisPosition != null) {
+		// The reference, the positioning and all three axis positions must be known; any one missing
+		// falls back to the absolute frame.
+		if (transducerReference != null && transducerPositionning != null && firstAxisPosition != null && secondAxisPosition != null && thirdAxisPosition != null) {
 			return ImpactReferenceTools.computeTransducerOriginReference(piece, codeur, specimenReferenceNode.getValue(), groupReferenceNode.getValue(), 
 					trajectoryNode.getValue(), transducerReference, listTransducerNode.getValue(), transducerPositionning.getInspectionFace(), 
 					firstAxisPosition, secondAxisPosition, thirdAxisPosition);
