@@ -77,6 +77,8 @@ public class V3DRayFocusingStateNode extends AV3DImpactStateNode<V3DImpactRaysSt
 		
 		addDependency(departNode);
 		addDependency(profondeurNode);
+		addDependency(rafaleNode.getRafaleParamAcqNode().getDepartNode());
+		addDependency(rafaleNode.getRafaleParamAcqNode().getProfondeurNode());
 		addDependency(referenceNode);
 		addDependency(pickageReferenceNode);
 		addDependency(visibilityNode);
