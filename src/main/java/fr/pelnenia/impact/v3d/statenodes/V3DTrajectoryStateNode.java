@@ -79,6 +79,7 @@ public class V3DTrajectoryStateNode extends AV3DImpactStateNode<V3DTrajectorySta
 
 		// Each axis sub-value is listed on its own so that editing distance, step, inversion or
 		// unit alone also triggers a recompute.
+		addDependency(visibilityNode);
 		addDependency(referenceNode);
 		addDependency(geometrieNode);
 		addDependency(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
