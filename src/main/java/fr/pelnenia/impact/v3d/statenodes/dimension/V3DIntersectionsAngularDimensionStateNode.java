@@ -57,9 +57,9 @@ public class V3DIntersectionsAngularDimensionStateNode extends AV3DImpactStateNo
 		} else {
 			normal = normal.mult(1 / normal.longueur());
 		}
-		// acos assumes unit vectors; a dot product slightly beyond ±1 from rounding yields NaN.
+		// acos assumes unit vectors; the dot product is clamped to ±1 so rounding cannot yield NaN.
 		// Example: a dot product of 0.5 gives 60 degrees.
-		double angle = Math.acos(vector1.dot(vector2)) * 180.0 / Math.PI;
+		double angle = Math.acos(Math.max(-1.0, Math.min(1.0, vector1.dot(vector2)))) * 180.0 / Math.PI;
 		return new V3DAngularDimensionState(label, origin, vector1, vector2, angle, baseScale, arcScale, normal);
 	}
 
