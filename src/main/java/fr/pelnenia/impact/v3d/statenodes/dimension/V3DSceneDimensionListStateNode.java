@@ -197,7 +197,7 @@ public class V3DSceneDimensionListStateNode extends
                 if (isTeeWeld) {
                     double angle = geometrieNode.getPieceTeeWeldNode().getAngleNode().getValue();
                     double sinA = MathUtil.sinDegree(angle);
-                    double tanA = MathUtil.tanDegree(angle);
+                    double cosA = MathUtil.cosDegree(angle);
 
                     switch (inspectionFace) {
                         case P_1_A:
@@ -205,13 +205,12 @@ public class V3DSceneDimensionListStateNode extends
                             return sonde;
                         case P_2_A:
                             // Half the thickness is applied along the tilted wall: X changes by
-                            // t/2·sin(angle) and Z by t/2 / tan(angle). The tangent makes Z
-                            // infinite when the angle is 0 and zero when it is 90.
+                            // t/2·sin(angle) and Z by t/2·cos(angle).
                             return new Point3D(sonde.getX() + thickness / 2 * sinA, sonde.getY(),
-                                    sonde.getZ() + thickness / 2 / tanA);
+                                    sonde.getZ() + thickness / 2 * cosA);
                         case P_2_B:
                             return new Point3D(sonde.getX() - thickness / 2 * sinA, sonde.getY(),
-                                    sonde.getZ() - thickness / 2 / tanA);
+                                    sonde.getZ() - thickness / 2 * cosA);
                         default:
                             throw new UnsupportedOperationException();
                     }
@@ -328,6 +327,8 @@ public class V3DSceneDimensionListStateNode extends
                     .getDecMultiMatricielNode().getEspaceInterLongueurNode());
             addDependency(transducerNode);
             addDependency(transducerPositionningNode.getEnumInspectionFaceNode());
+            addDependency(pcsNode);
+            addDependency(groupRefNode);
         }
 
         @Override
@@ -357,9 +358,9 @@ public class V3DSceneDimensionListStateNode extends
                 boolean isMono = ImpactTools.isDecoupageMonoElem(decoupageNode.getValue());
                 // For a single-element cut the offset is the midpoint between the reference
                 // distance and the calibration value, e.g. distance 20 and pcs 10 give 15. For
-                // multi-element cuts the distance is used as it is. The unboxing of pcs throws if
-                // it is null, even when only this branch needs it.
-                double xOffset = isMono ? (distance + pcsNode.getValue()) / 2 : distance;
+                // multi-element cuts the distance is used as it is, as it is when pcs is missing.
+                Double pcs = pcsNode.getValue();
+                double xOffset = isMono && pcs != null ? (distance + pcs) / 2 : distance;
 
                 if (pointID == 0) {
                     if (isTeeWeld) {
