@@ -931,9 +931,9 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
             addDependency(geometrieNode.getCylindreExterneNode().getOrientationNode());
             addDependency(geometrieNode.getCylindreExterneNode().getEpaisseurNode());
             addDependency(transducerPositionningNode.getEnumInspectionFaceNode());
-            // Reflection settings are read in the tee-weld case, but changes to them do not
-            // trigger a recompute here.
+            // Reflection settings are read in the tee-weld case.
             trajets3DReflexionSettingsNode = context.getTrajets3DReflexionSettingsNode();
+            addDependency(trajets3DReflexionSettingsNode);
         }
 
         @Override
@@ -1126,8 +1126,9 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
 
         public IntersectionsNode(IV3DImpactContext context, EnumSceneType sceneType) {
             this.geometrieNode = context.getPieceNode().getGeometrieNode();
-            // Read once when built, so a later change of orientation is not seen by this node.
+            // Read once when built. The orientation is read again on each compute.
             cylinderIsCircular = geometrieNode.getCylindreExterneNode().getOrientationNode().getValue() == EnumOrientation.ACROSS;
+            addDependency(this.geometrieNode.getCylindreExterneNode().getOrientationNode());
             addDependency(this.geometrieNode.getEpaisseurNode());
             addDependency(this.geometrieNode.getParallelepipedeNode());
             this.trajets3DReflexionSettingsNode = context.getTrajets3DReflexionSettingsNode();
@@ -1200,6 +1201,7 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
             int segmentID = this.trajets3DReflexionSettingsNode.getValue().getNbSKips() + 1;
             boolean specimenIsMirrored = this.trajets3DReflexionSettingsNode.getValue().isMirror();
             boolean isParallelepipede = this.geometrieNode.getParallelepipedeNode().getValue() != null;
+            boolean cylinderIsCircular = this.geometrieNode.getCylindreExterneNode().getOrientationNode().getValue() == EnumOrientation.ACROSS;
             Double cylinderRadius = this.geometrieNode.getCylindreExterneNode().getRayonExterneNode().getValue();
             boolean isNozzle = ImpactTools.isNozzle(this.geometrieNode.getValue());
             Repere3D transducerRepere = transducerOriginReferenceNode.getValue();
@@ -1353,11 +1355,9 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
                                 continue;
                             }
                         }
+                        // Only real hits within the time window are added.
+                        intersections.add(intersection);
                     }
-
-                    // This add is outside the isReal test, so misses are added too. The time
-                    // filter applies only to real hits.
-                    intersections.add(intersection);
                 }
                 return intersections;
             }
@@ -1421,7 +1421,7 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
                             Point3D pos = intersection.getPosition();
                             // Folds the hit back into the physical plate. Example: thickness 20,
                             // leg 2 (z 2, s +1) and Z 30 give 40 - 30 = 10.
-                            double ZMirrorOffset = thickness*z - s*pos.getZ();
+                            double ZMirrorOffset = s*(thickness*z - pos.getZ());
                             pos = new Point3D(pos.getX(), pos.getY(), ZMirrorOffset);
                             intersection.setPosition(pos);
                             // On reflected legs the Z parts of the normal and the ray direction
