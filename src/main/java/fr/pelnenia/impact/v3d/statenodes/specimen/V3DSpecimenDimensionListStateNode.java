@@ -74,7 +74,7 @@ public class V3DSpecimenDimensionListStateNode extends AV3DImpactStateNode<V3DDi
 		else if(cylindre != null)
 			return new V3DDimensionListState(3);
 		else if(nozzle != null)
-			return new V3DDimensionListState(0);
+			return new V3DDimensionListState(6);
 		else
 			return null;
 	}
@@ -397,6 +397,7 @@ public class V3DSpecimenDimensionListStateNode extends AV3DImpactStateNode<V3DDi
 			this.addDependency(geometrieNode.getPieceTeeWeldNode().getE1Node());
 			this.addDependency(geometrieNode.getPieceTeeWeldNode().getE2Node());
 			this.addDependency(geometrieNode.getCylindreExterneNode());
+			this.addDependency(geometrieNode.getCylindreExterneNode().getLongueurNode());
 			this.addDependency(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
 			this.addDependency(geometrieNode.getCylindreExterneNode().getOrientationNode());
 			this.addDependency(geometrieNode.getNozzleNode());
