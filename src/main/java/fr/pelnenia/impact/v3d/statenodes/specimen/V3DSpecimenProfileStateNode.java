@@ -35,9 +35,11 @@ public class V3DSpecimenProfileStateNode extends AV3DImpactStateNode<V3DSpecimen
     addDependency(referenceNode);
     addDependency(dxfNode.getDescriptionNode());
     addDependency(geometrieNode.getParallelepipedeNode().getLongueurNode());
+    addDependency(geometrieNode.getParallelepipedeNode().getLargeurNode());
     addDependency(geometrieNode.getCylindreExterneNode().getOrientationNode());
     addDependency(geometrieNode.getCylindreExterneNode().getLongueurNode());
     addDependency(geometrieNode.getCylindreExterneNode().getSecteurAngulaireNode());
+    addDependency(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
   }
 
   @Override
