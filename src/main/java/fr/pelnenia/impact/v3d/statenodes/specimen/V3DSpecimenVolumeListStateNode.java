@@ -40,14 +40,15 @@ public class V3DSpecimenVolumeListStateNode extends AV3DImpactStateNode<V3DSpeci
         this.referenceNode = referenceNode;
         this.geometrieNode = context.getPieceNode().getGeometrieNode();
         this.weldNode = context.getPieceNode().getWeldNode();
-        // These registrations cover every node read in computeState except the weld node, so a
-        // weld change alone does not trigger a recompute here.
+        // These registrations cover every node read in computeState, so a weld change alone
+        // also triggers a recompute here.
         addDependency(this.geometrieNode);
         addDependency(this.geometrieNode.getCylindreExterneNode());
         addDependency(this.geometrieNode.getCylindreExterneNode().getSecteurAngulaireNode());
         addDependency(this.geometrieNode.getCylindreExterneNode().getOrientationNode());
         addDependency(this.geometrieNode.getNozzleNode());
         addDependency(this.geometrieNode.getPieceTeeWeldNode());
+        addDependency(this.weldNode);
     }
 
     @Override
