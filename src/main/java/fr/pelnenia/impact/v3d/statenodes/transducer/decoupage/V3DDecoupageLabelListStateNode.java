@@ -386,13 +386,14 @@ public class V3DDecoupageLabelListStateNode extends AV3DImpactStateNode<V3DLabel
         private final boolean isViewEquipment;
 
         public DelayLawNode(RafaleNode rafaleNode, IRONode<Integer> indexNode, boolean isViewEquipment) {
-            // Only the index is a dependency, so replacing the rafale's value alone does not
-            // recompute this state.
+            // The index and the rafale are dependencies, so adding or removing the rafale
+            // recomputes this state.
             super(V3DDecoupageMultiRectangleState.EElemState.class);
             this.rafaleNode = rafaleNode;
             this.indexNode = indexNode;
             this.isViewEquipment = isViewEquipment;
             addDependency(this.indexNode);
+            addDependency(this.rafaleNode);
         }
 
         @Override
