@@ -138,9 +138,8 @@ public final class V3DDecoupageMultiRectangleStateNode extends AV3DImpactStateNo
                     countX, countY, dimElemX, dimElemY, gapX, gapY, height, lsDelayHeights, lsStates);
         }
 
-        // The fallback array takes the size of the delay list, not nbElem, so its length can
-        // differ from the element count.
-        double[] lsDelayHeightsResized = new double[lsdelayHeightsNodeValue.size()];
+        // The fallback array takes the element count, so every element gets the default height.
+        double[] lsDelayHeightsResized = new double[nbElem];
         Arrays.fill(lsDelayHeightsResized, height);
         return new V3DDecoupageMultiRectangleState(reference.permute(new Permutation3D(AxeOrientation3D.Yi, AxeOrientation3D.X)),
                 countX, countY, dimElemX, dimElemY, gapX, gapY, height, lsDelayHeightsResized, lsStates);
