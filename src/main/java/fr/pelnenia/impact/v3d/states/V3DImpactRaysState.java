@@ -42,8 +42,8 @@ public final class V3DImpactRaysState implements IV3DState {
 		// not affect an existing state.
 		Color col1 = UiColorFactory.Specific.View3D.RAY_NEARFIELD;
 		Color col2 = UiColorFactory.Specific.View3D.RAY_FARFIELD;
-		colorNearField = new V3DColorRGB(col1.getRed()/255, col1.getGreen()/255, col1.getBlue()/255);
-		colorFarField = new V3DColorRGB(col2.getRed()/255, col2.getGreen()/255, col2.getBlue()/255);
+		colorNearField = new V3DColorRGB(col1.getRed()/255f, col1.getGreen()/255f, col1.getBlue()/255f);
+		colorFarField = new V3DColorRGB(col2.getRed()/255f, col2.getGreen()/255f, col2.getBlue()/255f);
 		colorInactif = V3DColorRGB.LIGHT_GREY;
 	}
 
