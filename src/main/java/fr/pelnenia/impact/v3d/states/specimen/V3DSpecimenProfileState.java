@@ -19,7 +19,7 @@ public class V3DSpecimenProfileState implements IV3DGeometryState
     * Not final because it is filled on first use by getGeometry, and it is left out of equals and
     * hashCode.
     */
-   private IV3DGeometry             geometry;
+   private volatile IV3DGeometry    geometry;
 
    /**
     * Constructeur - Instancie un profil
