@@ -19,7 +19,8 @@ public final class V3DImpactZoneVTK extends AV3DObjectVTKContainer<V3DZoneState,
 	public V3DImpactZoneVTK(final IV3DStateNode<V3DZoneState> stateNode, final V3DStandardProperties properties,final V3DColorRGB colorX,final V3DColorRGB colorY) {
 		super(stateNode, properties);
 		zone = new V3DZone2DVTK(stateNode.getState()==null?null:stateNode.getState().getZone2D(), properties,colorX,colorY);
-		addV3DObjectIntern(zone);
+		if (stateNode.getState()!=null && stateNode.getState().getType()==V3DZoneState.Type.ZONE2D)
+			addV3DObjectIntern(zone);
 	}
 
 	@Override
