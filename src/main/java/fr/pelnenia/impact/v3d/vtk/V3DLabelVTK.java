@@ -167,9 +167,9 @@ public class V3DLabelVTK extends AV3DObjectVTK3D<V3DLabelState, V3DStandardPrope
         
         // Calculer la transformation pour le remettre à plat devant la caméra
         Vecteur3D axeRotDir;
-        // When the camera looks exactly along +Z the cross-product axis is zero, so a fixed Y axis
-        // is used instead.
-        if (camDir.getZ() != 1)
+        // When the camera looks exactly along +Z or -Z the cross-product axis is zero, so a fixed Y
+        // axis is used instead.
+        if (Math.abs(camDir.getZ()) != 1)
         {
             axeRotDir = new Vecteur3D(-camDir.getY(), camDir.getX(), 0);
         }
@@ -261,6 +261,7 @@ public class V3DLabelVTK extends AV3DObjectVTK3D<V3DLabelState, V3DStandardPrope
         if (oldState == null || (oldState.getLabel() != newState.getLabel()))
         {
             updateLabel();
+            updateMatrix();
         }
     }
 
@@ -306,8 +307,8 @@ public class V3DLabelVTK extends AV3DObjectVTK3D<V3DLabelState, V3DStandardPrope
         // Get label from state
         String label = getState().getLabel();
         // An empty string would measure zero width and yield an image that cannot be created, so
-        // null becomes a single space.
-        if (label == null) label = " ";
+        // null or an empty string becomes a single space.
+        if (label == null || label.isEmpty()) label = " ";
 
 
         // Get label image
