@@ -114,22 +114,22 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
 		if (stateNodeListener == null) {
 			stateNodeListener = new ANodeListener() {
 				private S oldState = null;
-				private S newState = null;
+				private S newState = stateNode.getState();
 
 				@Override
 				protected void handlePropertyChangeEvent(PropertyChangeEvent evt) {
-					if (evt instanceof IV3DStateNode<?> && evt.getPropertyName().equals("DataNodeContent")) {
-						oldState = (S) evt.getOldValue();
-						newState = (S) evt.getNewValue();
-						// Old and new states are only recorded here. The prop is rebuilt once, in
-						// postProcessTransaction, after the transaction ends.
+					if (evt.getSource() instanceof IV3DStateNode<?> && evt.getPropertyName().equals("DataNodeContent")) {
+						// The event carries no states (null old and new values), so the states are
+						// read from the node in postProcessTransaction, after the transaction ends.
 						setChanging();
 					}
 				}
 
 				@Override
 				protected void postProcessTransaction() throws UnavailableInstanceException, InterruptedException {
-					// Uses the last states recorded during the transaction.
+					// The last state seen becomes the old state, the node's current state the new.
+					oldState = newState;
+					newState = stateNode.getState();
 					stateChanged(oldState, newState);
 				}
 			};
@@ -172,7 +172,7 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
 			ownerActivityListener = new PropertyChangeListener() {
 				@Override
 				public void propertyChange(PropertyChangeEvent evt) {
-					if (!localActive) {
+					if (localActive) {
 						updateActivity();
 						pcs.firePropertyChange(evt);
 					}
@@ -260,7 +260,7 @@ public abstract class AV3DObjectVTK<S extends IV3DState, P extends IV3DPropertie
 			this.localActive = active;
 			// Recomputes activity and notifies listeners only under this owner condition.
 			// Otherwise only the local flag changes.
-			if (owner == null || !owner.isActive()) {
+			if (owner == null || owner.isActive()) {
 				updateActivity();
 				pcs.firePropertyChange("V3d_active_changed", !active, active);
 			}
