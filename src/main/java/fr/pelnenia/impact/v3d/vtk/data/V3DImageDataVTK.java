@@ -233,9 +233,9 @@ public class V3DImageDataVTK extends AV3DObjectVTK3D<V3DImageDataState, V3DStand
     protected double[] getBoundsIntern() {
         V3DDataImage data = getState().getDataImage();
         if (data != null) {
-            // The image is flat, so its bounds have zero thickness in the third axis, and its Z
-            // extent is reported in the second bounds slot.
-            return new double[] { data.getXMin(), data.getXMax(), data.getZMin(), data.getZMax(), 0.0, 0.0 };
+            // The image is flat in the y = 0 plane, so its bounds have zero thickness in Y, and its
+            // Z extent is reported in the third bounds slot.
+            return new double[] { data.getXMin(), data.getXMax(), 0.0, 0.0, data.getZMin(), data.getZMax() };
         }
         return null;
     }
