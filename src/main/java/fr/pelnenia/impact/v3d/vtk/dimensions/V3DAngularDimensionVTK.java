@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferByte;
 import java.util.HashMap;
+import java.util.Objects;
 
 import vtk.vtkActor;
 import vtk.vtkAssembly;
@@ -112,6 +113,13 @@ public class V3DAngularDimensionVTK extends AV3DObjectVTK3D<V3DAngularDimensionS
 
 			updateMatrices();
 		}
+		// A new label text is drawn again, whether or not the geometry changed with it.
+		if (oldState == null || !Objects.equals(oldState.getLabel(), newState.getLabel()))
+		{
+			updateLabel();
+
+			updateMatrices();
+		}
 	}
 
 	/*
@@ -171,9 +179,9 @@ public class V3DAngularDimensionVTK extends AV3DObjectVTK3D<V3DAngularDimensionS
 				/** rotation du texte */
 
 				Vecteur3D axeRotDir;
-				// When the camera looks straight along +Z the cross product with Z is zero, so a
+				// When the camera looks straight along +Z or -Z the cross product with Z is zero, so a
 				// fixed axis is used to keep the rotation defined.
-				if (camDir.getZ() != 1)
+				if (Math.abs(camDir.getZ()) != 1)
 				{
 					axeRotDir = new Vecteur3D(-camDir.getY(), camDir.getX(), 0);
 				}
