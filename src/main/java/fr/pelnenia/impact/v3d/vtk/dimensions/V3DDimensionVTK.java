@@ -133,10 +133,13 @@ public class V3DDimensionVTK extends AV3DObjectVTK3D<V3DDimensionState, V3DStand
             updateShiftDirection();
         }
         // Labels are compared by reference, so an equal but distinct string still triggers a
-        // rebuild. An empty label is rebuilt from updatePoints instead, since it shows the
+        // rebuild. An empty label is also rebuilt from updatePoints, since it shows the
         // measured distance.
-        if(newState.getLabel() != "" && (oldState == null || oldState.getLabel() != newState.getLabel())) {
+        if(oldState == null || oldState.getLabel() != newState.getLabel()) {
             updateLabel();
+            // The new text size and the reset point1Ispoint2 flag are taken into the matrix and
+            // visibility.
+            updateMatrix();
         }
     }
 
@@ -187,6 +190,7 @@ public class V3DDimensionVTK extends AV3DObjectVTK3D<V3DDimensionState, V3DStand
         font = font.deriveFont(64f);
         String label = getState().getLabel();
         boolean labelVide = label.isEmpty();
+        point1Ispoint2 = false;
         if(labelVide) {
             double distance = point1.distance(point2);
             // Points closer than 1e-4 have no direction to measure, so everything is hidden and
@@ -272,9 +276,9 @@ public class V3DDimensionVTK extends AV3DObjectVTK3D<V3DDimensionState, V3DStand
             }
             Vecteur3D axeRotDir;
             // Rotation axis taking +Z onto the camera direction. It is the cross product of Z with
-            // camDir. That product vanishes when camDir is exactly +Z, so a fixed axis is used
-            // there, where the angle is 0 anyway.
-            if(camDir.getZ() != 1) {
+            // camDir. That product vanishes when camDir is exactly +Z or -Z, so a fixed axis
+            // perpendicular to Z is used there.
+            if(Math.abs(camDir.getZ()) != 1) {
                 axeRotDir = new Vecteur3D(-camDir.getY(), camDir.getX(), 0);
             } else {
                 axeRotDir = new Vecteur3D(0, -1, 0);
