@@ -6,6 +6,7 @@ import java.io.EOFException;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 
 /**
  * Reads primitive values from a stream, multi-byte values in big-endian order (as
@@ -126,6 +127,14 @@ public class FilterDataInputStream extends FilterInputStream implements DataInpu
 					in.mark(1);
 					if (in.read() != '\n') {
 						in.reset();
+					}
+				} else {
+					final int c2 = in.read();
+					if (c2 >= 0 && c2 != '\n') {
+						if (!(in instanceof PushbackInputStream)) {
+							in = new PushbackInputStream(in);
+						}
+						((PushbackInputStream) in).unread(c2);
 					}
 				}
 				break;
