@@ -213,8 +213,8 @@ public class ComplexArray extends DoubleArray {
         return ceilIn(c.clone());
     }
     static public final ComplexArray ceilIn(final ComplexArray c) {
-        ceil(c.r_);
-        ceil(c.i_);
+        ceilIn(c.r_);
+        ceilIn(c.i_);
         return c;
     }
     static public final ComplexArray conj(final ComplexArray c) {
@@ -338,8 +338,8 @@ public class ComplexArray extends DoubleArray {
         return new ComplexArray(floor(c.r_), floor(c.i_));
     }
     static public final ComplexArray floorIn(final ComplexArray c) {
-        floor(c.r_);
-        floor(c.i_);
+        floorIn(c.r_);
+        floorIn(c.i_);
         return c;
     }
     static public final Complex get(ComplexArray c, final int i) {
@@ -493,7 +493,7 @@ public class ComplexArray extends DoubleArray {
         // The sum of squared deviations is complex-squared, not squared in modulus, and it is
         // divided by n-1.
         ComplexArray xc = sub(c, mean(c));
-        return Complex.divIn(Complex.sqrtIn(sum(sqrIn(xc))), c.length() - 1);
+        return Complex.sqrtIn(Complex.divIn(sum(sqrIn(xc)), c.length() - 1));
     }
     static public final ComplexArray sub(final ComplexArray c, final Complex c2) {
         return subIn(c.clone(),c2);
