@@ -435,7 +435,8 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 		if (t.length == 1 && t2.length != 1) {
 			double v = t[0];
 			t = (double[]) t2.clone();
-			divIn(t, v);
+			for (int i = 0; i < t.length; i++)
+				t[i] = v / t2[i];
 			return t;
 		} else if (t.length != 1 && t2.length == 1) {
 			divIn(t, t2[0]);
@@ -585,8 +586,8 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 
 	/**
 	 * Samples are evenly spaced: x_k = x0 + k*dx, and dx may be negative. The stretch (tmp -
-	 * idx1)*(...) is divided again by dx, so the result is a true linear interpolation only when
-	 * dx is 1. For example x0=0, dx=2, tabY={0,10}, xi=1 gives tmp=0.5 and returns 2.5.
+	 * idx1)*(...) gives a linear interpolation between the two neighbouring samples. For example
+	 * x0=0, dx=2, tabY={0,10}, xi=1 gives tmp=0.5 and returns 5.
 	 */
 	public static double interp1(final double x0, final double dx, final double tabY[], final double xi) {
 		final double xmin = Math.min(x0, x0 + (tabY.length - 1) * dx);
@@ -600,7 +601,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 		final int idx1 = (int) Math.floor(tmp), idx2 = (int) Math.ceil(tmp);
 		double valnterp = tabY[idx1];
 		if (idx1 != idx2)
-			valnterp += (tmp - idx1) * (tabY[idx2] - valnterp) / dx;
+			valnterp += (tmp - idx1) * (tabY[idx2] - valnterp);
 		return valnterp;
 	}
 
@@ -616,7 +617,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 			final int idx1 = (int) Math.floor(tmp), idx2 = (int) Math.ceil(tmp);
 			valnterp[i] = tabY[idx1];
 			if (idx1 != idx2)
-				valnterp[i] += (tmp - idx1) * (tabY[idx2] - valnterp[i]) / dx;
+				valnterp[i] += (tmp - idx1) * (tabY[idx2] - valnterp[i]);
 		}
 		return valnterp;
 	}
@@ -860,14 +861,13 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	/**
-	 * The sum covers iStart..iStop, but it is always divided by the full t.length. So the result
-	 * is the plain mean only when the whole array is summed.
+	 * The sum covers iStart..iStop, and it is divided by the number of elements in that range.
 	 */
 	public static final double mean(final double t[], final int iStart, final int iStop) {
 		if (t == null || t.length < 1)
 			return NaN;
 
-		return sum(t, iStart, iStop) / t.length;
+		return sum(t, iStart, iStop) / (iStop - iStart + 1);
 	}
 
 	public static final double min(double t[]) {
@@ -1400,7 +1400,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 		if (t_out.length == 1 && t2.length != 1) {
 			double v = t_out[0];
 			t_out = (double[]) t2.clone();
-			subIn(t_out, v);
+			addIn(negIn(t_out), v);
 			return t_out;
 		} else if (t_out.length != 1 && t2.length == 1) {
 			subIn(t_out, t2[0]);
