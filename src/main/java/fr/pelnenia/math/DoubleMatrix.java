@@ -76,10 +76,10 @@ public class DoubleMatrix extends DoubleArray {
     	atanIn(r_);
     }
     public void ceil() {
-    	ceil(r_);
+    	ceilIn(r_);
     }
     public void cos() {
-    	cos(r_);
+    	cosIn(r_);
     }
     public void dotDiv(DoubleMatrix m) {
     	divIn(r_,m.r_);
@@ -211,16 +211,18 @@ public class DoubleMatrix extends DoubleArray {
     
 	
 	/**
-	 * Divides from the last dimension down to the second and leaves the remainder as the first
-	 * index. For example, with dims {3,2}, index 4 gives ret[1]=4/2=2 and rest 0, so the result is
-	 * {0,2}.
+	 * Divides from the last dimension down to the second, each time by the product of the
+	 * preceding dimensions, and leaves the remainder as the first index. For example, with dims
+	 * {3,2}, index 4 gives ret[1]=4/3=1 and rest 1, so the result is {1,1}.
 	 */
 	public static final int[] index1Dto2D(final int idxLin, final int[] dims) {
 		int[] ret = new int[dims.length];
 		int rest = idxLin;
 		for (int i = ret.length-1; i >= 1; i--) {
-			ret[i] = (int)(rest/dims[i]);
-			rest -= ret[i]*dims[i];
+			int stride = 1;
+			for (int k = 0; k < i; k++) { stride *= dims[k]; }
+			ret[i] = (int)(rest/stride);
+			rest -= ret[i]*stride;
 		}
 		ret[0] = rest;
 		return ret;
