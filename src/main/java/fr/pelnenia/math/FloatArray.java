@@ -565,11 +565,11 @@ public class FloatArray extends ArraysEx implements Cloneable
 			t_out = new float[t2.length];
 		else if (t.length==1 && t2.length!=1)
 		{
-			// Scalar dividend over a vector: this divides the copy of t2 by v, giving t2[i]/v
-			// rather than v/t2[i].
+			// Scalar dividend over a vector: each result is v/t2[i].
 			final float v = t[0];
 			t_out = t2.clone();
-			divIn(t_out,v);
+			for (int i=0;i<t_out.length;i++)
+				t_out[i] = v/t2[i];
 			return t_out;
 		}
 		else if (t.length!=1 && t2.length==1)
@@ -1853,10 +1853,11 @@ public class FloatArray extends ArraysEx implements Cloneable
 			t_out = new float[t2.length];
 		else if (t_out.length==1 && t2.length!=1)
 		{
-			// Scalar minus vector: this computes t2[i]-v, which is the opposite sign of v-t2[i].
+			// Scalar minus vector: each result is v-t2[i].
 			final float v = t_out[0];
 			t_out = t2.clone();
-			subIn(t_out,v);
+			negIn(t_out);
+			addIn(t_out,v);
 			return t_out;
 		}
 		else if (t_out.length!=1 && t2.length==1)
