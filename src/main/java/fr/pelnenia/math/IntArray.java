@@ -224,7 +224,7 @@ public class IntArray extends ArraysEx
 			{
 				final int v = t_out[0];
 				t_out = IntArray.copy(t2);
-				IntArray.subIn(t_out, v);
+				IntArray.addIn(IntArray.negIn(t_out), v);
 				return t_out;
 			}
 			else if ((t_out.length != 1) && (t2.length == 1))
@@ -323,7 +323,7 @@ public class IntArray extends ArraysEx
 			{
 				final int v = t_out[0];
 				t_out = IntArray.copy(t2);
-				IntArray.divIn(t_out, v);
+				for ( int i = 0 ; i < t_out.length ; i++ ) t_out[i] = v / t2[i];
 				return t_out;
 			}
 			else if ((t_out.length != 1) && (t2.length == 1))
