@@ -42,12 +42,19 @@ public final class Interval
 	public boolean equals(Object obj)
 	{
 		// Throws ClassCastException for a non-Interval argument and NullPointerException for null;
-		// hashCode is not overridden to match.
+		// hashCode is overridden to match.
 		return equals((Interval) obj);
 	}
 	public boolean equals(Interval i)
 	{
 		return (i == this) || (i.min == min && i.max == max);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		long bits = Double.doubleToLongBits(min + 0.0) * 31 + Double.doubleToLongBits(max + 0.0);
+		return (int) (bits ^ (bits >>> 32));
 	}
 
 	public boolean equals(double min, double max)
