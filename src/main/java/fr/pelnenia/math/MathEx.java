@@ -61,7 +61,7 @@ public final class MathEx
 		if (Double.isInfinite(v_out) || Double.isNaN(v_out) || v_out == 0) return v_out;
 		// Scales so nbChiffre significant digits sit before the point: 1234.5 with 2 digits gives
 		// n = -2, 12.345 rounds to 12, result 1200.
-		int n = (int) Math.floor(Math.log10(Math.abs(v_out))) + nbChiffre - 1;
+		int n = nbChiffre - 1 - (int) Math.floor(Math.log10(Math.abs(v_out)));
 		v_out *= MathEx.pow10(n);
 		v_out = Math.round(v_out);
 		v_out /= MathEx.pow10(n);
