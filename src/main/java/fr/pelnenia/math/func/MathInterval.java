@@ -125,7 +125,8 @@ public final class MathInterval {
         if ((positionZero == ValuePosition.AboveMax) || (positionZero == ValuePosition.OnMax))
             return this.opposite();
         // There is some values <0 in this interval
-        return new MathInterval(0d, Math.max(-min, max), true, minInclusion || maxInclusion);
+        return new MathInterval(0d, Math.max(-min, max), true,
+                (-min > max) ? minInclusion : ((max > -min) ? maxInclusion : (minInclusion || maxInclusion)));
     }
 
 	/* ********************************************************* */
@@ -269,9 +270,10 @@ public final class MathInterval {
             return IntervalPosition.EmptyInterval;
         } // otherwise, this and interval are proper and non-empty intervals
        
-        // Each end of the argument is placed against this interval by value only, so its own
-        // inclusion flags are ignored.
-        final ValuePosition posMin = this.position(interval.min);
+        // Each end of the argument is placed against this interval by value, except that an open
+        // lower end lying on this lower bound counts as on it.
+        final ValuePosition posMin = ((interval.min == min) && !interval.minInclusion)
+                ? ValuePosition.OnMin : this.position(interval.min);
         final ValuePosition posMax = this.position(interval.max);
 
         if (posMin.isIn() && posMax.isIn()) {
@@ -294,9 +296,11 @@ public final class MathInterval {
                     if (posMax == ValuePosition.AboveMax) {
                     	return IntervalPosition.Including;
                     } else if (posMax == ValuePosition.OnMax) {
-                    	// A max landing on this max counts as fully covered, whatever the
-                    	// inclusion flags.
-                    	return IntervalPosition.Including; // <= this interval actually contains the interval data
+                    	// A max landing on this max counts as fully covered only when the
+                    	// argument also holds that bound.
+                    	if (interval.maxInclusion || (max == Double.POSITIVE_INFINITY))
+                    		return IntervalPosition.Including; // <= this interval actually contains the interval data
+                    	return IntervalPosition.IntersectingOnMin;
                     } else if (posMax == ValuePosition.StrictIn) {
                     	return IntervalPosition.IntersectingOnMin;
                     } else if (posMax == ValuePosition.OnMin) {
@@ -349,16 +353,16 @@ public final class MathInterval {
                 return interval;
 
             case IntersectingOnMin:
-                // When the ends meet the result is a closed singleton, whatever the inclusion
-                // flags.
+                // When the ends meet the result is a closed singleton if the argument holds
+                // that point, and empty otherwise.
                 if (min == interval.max) // Singleton
-                    return MathInterval.newSingleton(min);
+                    return interval.maxInclusion ? MathInterval.newSingleton(min) : Empty;
                 else
                     return new MathInterval(min, interval.max, minInclusion, interval.maxInclusion);
 
             case IntersectingOnMax:
                 if (interval.min == max) // Singleton
-                    return MathInterval.newSingleton(max);
+                    return interval.minInclusion ? MathInterval.newSingleton(max) : Empty;
                 else
                     return new MathInterval(interval.min, max, interval.minInclusion, maxInclusion);
 
