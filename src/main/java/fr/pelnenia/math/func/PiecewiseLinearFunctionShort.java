@@ -66,9 +66,9 @@ public class PiecewiseLinearFunctionShort extends AFunction implements IPiecewis
 		for(int i=1;i<this.values.length;i++)
 		{
 			int second = 0xFFFF&values[i];
-			// A position equal to the last sample, or beyond it, matches no segment and gives 0.0
+			// A position beyond the last sample matches no segment and gives 0.0
 			// rather than the last opacity.
-			if (x < second) {
+			if (x <= second) {
 				final int first = 0xFFFF&this.values[i-1];
 				// Casts force floating division; integer division would drop the fraction to 0.
 				final double ratio = (double) (x-first) / (double) (second-first);
