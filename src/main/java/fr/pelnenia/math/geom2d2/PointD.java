@@ -208,8 +208,8 @@ public class PointD {
         double delta = pow(B) - 4*A*C;
 
         // Both ends strictly inside the circle means the vertical segment cannot reach it.
-        // Otherwise both points of the vertical line are returned without checking that they lie
-        // within the segment.
+        // Otherwise only the points of the vertical line that lie within the segment are
+        // returned.
         if(Double.isInfinite(d.a)) { // droite verticale
             if(distance(s1, c) < r &&
                distance(s2, c) < r) {
@@ -224,8 +224,12 @@ public class PointD {
                                    Math.sqrt(pow(r) - pow(xres-c.x));
                     double yres2 = c.y -
                                    Math.sqrt(pow(r) - pow(xres-c.x));    
-                    return new PointD[] {new PointD(xres,yres1),
-                                         new PointD(xres,yres2)};
+                    Vector<PointD> dansSegment = new Vector<PointD>();
+                    for(double yres : new double[] {yres1, yres2})
+                        if(!(yres+epsilon > Math.max(s1.y,s2.y)) &&
+                           !(yres-epsilon < Math.min(s1.y,s2.y)))
+                            dansSegment.addElement(new PointD(xres, yres));
+                    return dansSegment.toArray(new PointD[0]);
                   }
             }
         }
@@ -596,10 +600,12 @@ public class PointD {
 		angle = Math.atan2(v2.y, v2.x) - 
 		Math.atan2(v1.y, v1.x);
 		
-		// atan2 differences lie in (-2pi, 2pi); only values above pi are wrapped, so results below
-		// -pi stay as they are. sensTrigo is ignored.
+		// atan2 differences lie in (-2pi, 2pi); values above pi or below -pi are wrapped.
+		// sensTrigo is ignored.
 		if(angle > Math.PI)
 			return -(2*Math.PI - angle);
+		if(angle < -Math.PI)
+			return angle + 2*Math.PI;
 		return angle;
 
 	}
