@@ -50,7 +50,7 @@ public final class Direction3D {
 
   /**
    * With vecteurNorme true the vector is used as given; callers pass true only for results of
-   * unit-length operations such as inv, rotations and transform.
+   * unit-length operations such as inv and rotations.
    */
   private Direction3D(final Vecteur3D vecteur, final boolean vecteurNorme) {
     if (vecteurNorme) {
@@ -175,7 +175,7 @@ public final class Direction3D {
   
   /** Rend la direction transformee. */
   public Direction3D transform(final Transformation3D transformation) {
-    return new Direction3D(vecteur.transform(transformation), true);
+    return new Direction3D(vecteur.transform(transformation), false);
   }
 
   /** Conversion en tableau. */
@@ -188,13 +188,18 @@ public final class Direction3D {
    */
   @Override
   public boolean equals(final Object objet) {
-    // Equality uses a tolerance, so it is not transitive and does not match the inherited
-    // hashCode.
+    // Equality uses a tolerance, so it is not transitive; hashCode is constant to match.
     if (objet instanceof Direction3D) {
       final Direction3D direction = (Direction3D)objet;
       return estEgal(direction);
     }
     return false;
+  }
+
+  /** Constant: directions equal within the tolerance must share a hash code. */
+  @Override
+  public int hashCode() {
+    return 0;
   }
 
   /**
