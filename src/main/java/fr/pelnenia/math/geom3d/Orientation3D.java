@@ -275,6 +275,11 @@ public final class Orientation3D {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * (31 * vx.hashCode() + vy.hashCode()) + vz.hashCode();
+	}
+
 	/**
 	 * Compare deux objets Orientation3D.
 	 * 
@@ -570,7 +575,7 @@ public final class Orientation3D {
 
 		// vx.y = sin(angleZ)
 		double sz = vx.getY();
-		double cz = Math.sqrt(1.0 - sz * sz);
+		double cz = Math.sqrt(Math.max(0.0, 1.0 - sz * sz));
 		double angleZ = Math.atan2(sz, cz);
 
 		// Near angleZ = +/-pi/2, angleY is fixed at 0 and all of the remaining rotation goes into
@@ -607,7 +612,7 @@ public final class Orientation3D {
 
 		// vy.z = sin(angleX)
 		double sx = vy.getZ();
-		double cx = Math.sqrt(1.0 - sx * sx);
+		double cx = Math.sqrt(Math.max(0.0, 1.0 - sx * sx));
 		double angleX = Math.atan2(sx, cx);
 
 		// Near angleX = +/-pi/2, angleZ is fixed at 0 and all of the remaining rotation goes into
@@ -644,7 +649,7 @@ public final class Orientation3D {
 
 		// vy.x = -sin(angleZ)
 		double sz = -vy.getX();
-		double cz = Math.sqrt(1.0 - sz * sz);
+		double cz = Math.sqrt(Math.max(0.0, 1.0 - sz * sz));
 		double angleZ = Math.atan2(sz, cz);
 
 		// Near angleZ = +/-pi/2, angleX is fixed at 0 and all of the remaining rotation goes into
@@ -681,7 +686,7 @@ public final class Orientation3D {
 
 		// vz.y = -sin(angleX)
 		double sx = -vz.getY();
-		double cx = Math.sqrt(1.0 - sx * sx);
+		double cx = Math.sqrt(Math.max(0.0, 1.0 - sx * sx));
 		double angleX = Math.atan2(sx, cx);
 
 		// Near angleX = +/-pi/2, angleY is fixed at 0 and all of the remaining rotation goes into
@@ -718,7 +723,7 @@ public final class Orientation3D {
 
 		// vz.x = sin(angleY)
 		double sy = vz.getX();
-		double cy = Math.sqrt(1.0 - sy * sy);
+		double cy = Math.sqrt(Math.max(0.0, 1.0 - sy * sy));
 		double angleY = Math.atan2(sy, cy);
 
 		// Near angleY = +/-pi/2, angleX is fixed at 0 and all of the remaining rotation goes into
