@@ -97,9 +97,11 @@ public class Segment3D {
 			double distSqPA = Point3D.distanceAuCarre(ptP, ptA);
 			if ( (distSqPB > distSqAB) && (distSqPB > distSqPA) ) {
 				ptA = ptP;
+				distSqAB = distSqPB;
 			}
 			else if ( (distSqPA > distSqAB) && (distSqPA > distSqPB) ) {
 				ptB = ptP;
+				distSqAB = distSqPA;
 			}
 		}
 		return new Segment3D(ptA, ptB);
@@ -130,11 +132,16 @@ public class Segment3D {
 			Point3D ptA2 = s2.getPoint1();
 			Point3D ptB2 = s2.getPoint2();
 			
-			// Direction is ignored: {A,B} equals {B,A}. hashCode is not overridden to match.
+			// Direction is ignored: {A,B} equals {B,A}. hashCode is symmetric to match.
 			return (ptA1.equals(ptA2) && ptB1.equals(ptB2)) || (ptA1.equals(ptB2) && ptA2.equals(ptB1));
 		} else {
 			return false;
 		}
+	}
+	
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(pt1) + java.util.Objects.hashCode(pt2);
 	}
 	
 	/**
