@@ -78,6 +78,13 @@ public class Segment2DInt
     }
     
 
+    @Override
+    public int hashCode()
+    {
+        // Symmetric so that AB and BA share the same hash code.
+        return ptA.hashCode() + ptB.hashCode();
+    }
+
     public Point2DInt getPtA()
     {
         return ptA;
