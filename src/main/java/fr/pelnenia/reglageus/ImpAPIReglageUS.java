@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -154,7 +155,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 		int[] concatSel = new int[getNombreNiveauArbre()];
 		Arrays.fill(concatSel, -1);
 		//nb Raf
-		int result = getIsCalculDynamique() ? this.getDimension(concatSel, 2) : 1;
+		int result = this.getDimension(concatSel, 2);
 		switch(typeData){
 		case Val0TabVoieEmissionRetardsEmission:
 		case Val1TabVoieReceptionRetardsReception:
@@ -436,8 +437,8 @@ public class ImpAPIReglageUS extends AReglageUS {
 
 		try {
 
-			// Runs at most once per instance. Any exception is printed and swallowed, so a failure
-			// partway leaves the buffers partly filled with defaults.
+			// Runs once per instance unless it fails. Any exception clears the created flag and is
+			// rethrown, so the next call rebuilds the buffers.
 			if(!isInternDataCreated) {
 				//informations supplémentaires
 				this.setIsCalculDynamique(calculDynamique);
@@ -529,7 +530,8 @@ public class ImpAPIReglageUS extends AReglageUS {
 				}
 			}		
 		} catch(Exception e){
-			e.printStackTrace();
+			this.isInternDataCreated = false;
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -1292,7 +1294,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 			}
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 
 	}
@@ -1305,7 +1307,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 		try {
 			// Root goes to "_000.bin". Buffer i goes to "_0" (header) or "_1" (data) followed by
 			// the 8-digit hex of 256+i, e.g. i=2 gives "_000000102.bin".
-			String name = url+'\\';
+			String name = url+File.separator;
 
 			FileOutputStream fos = new FileOutputStream(name+"_000.bin");
 			FileChannel writerChannel = fos.getChannel();
@@ -1444,7 +1446,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 			this.isInternDataCreated = true;
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
