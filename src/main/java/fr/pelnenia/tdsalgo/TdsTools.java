@@ -268,7 +268,7 @@ public class TdsTools
         }
 
         // va en avant jusqu'à passer le seuil
-        while ((env[indiceApres] > (maximumEnv / 2)) && (indiceApres < env.length))
+        while ((indiceApres < (env.length - 1)) && (env[indiceApres] > (maximumEnv / 2)))
         {
             indiceApres++;
         }
@@ -277,7 +277,7 @@ public class TdsTools
         // time finer than one sample.
         double tpsAvant = sig.getT0() + (indiceAvant * sig.getDt()) + (sig.getDt() * ((maximumEnv / 2) - env[indiceAvant]))
                 / (env[indiceAvant + 1] - env[indiceAvant]);
-        double tpsApres = sig.getT0() + ((indiceApres - 1) * sig.getDt()) + (sig.getDt() * ((maximumEnv / 2) - env[indiceApres - 1]))
+        double tpsApres = sig.getT0() + ((indiceApres - 1) * sig.getDt()) + (sig.getDt() * (env[indiceApres - 1] - (maximumEnv / 2)))
                 / (env[indiceApres - 1] - env[indiceApres]);
 
         // Retourne la largeur à -6 dB
