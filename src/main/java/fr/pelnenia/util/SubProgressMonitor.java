@@ -40,8 +40,8 @@ public final class SubProgressMonitor implements IProgressMonitor {
 	public IProgressMonitor createSubProgressIter(int numIter, int nbIter, String postMessage) {
 		// Offset and width are computed with integer division, e.g. numIter 1 of nbIter 3 gives
 		// offset 33 and width 33, so the slices may not reach 100 in total.
-		return (nbIter < 2) ? progressMonitor
-				: new SubProgressMonitor(progressMonitor, numIter * 100 / nbIter, 100 / nbIter, postMessage);
+		return (nbIter < 2) ? this
+				: new SubProgressMonitor(this, numIter * 100 / nbIter, 100 / nbIter, postMessage);
 	}
 
 	@Override
