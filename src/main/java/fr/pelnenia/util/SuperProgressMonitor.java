@@ -36,8 +36,9 @@ public final class SuperProgressMonitor implements IProgressMonitor {
 	// Attention : internal : + par %
 	@Override
 	public IProgressMonitor createSubProgressIter(int numIter, int nbIter, String postMessage) {
-		return (nbIter < 2) ? progressMonitor
-				: new SuperProgressMonitor(progressMonitor, numIter * 100 / nbIter, 100 / nbIter, postMessage);
+		// Iteration numIter covers its slice of this monitor's range, as in SubProgressMonitor.
+		return (nbIter < 2) ? this
+				: new SubProgressMonitor(this, numIter * 100 / nbIter, 100 / nbIter, postMessage);
 	}
 
 	@Override
@@ -52,8 +53,8 @@ public final class SuperProgressMonitor implements IProgressMonitor {
 
 	@Override
 	public IProgressMonitor getPieceOfProgress(int offset, int subinterval, String postMessage) {
-		return progressMonitor.getPieceOfProgress(this.offset + this.subinterval * offset / 100,
-				this.subinterval * subinterval / 100, postMessage);
+		return progressMonitor.getPieceOfProgress(100 * (offset - this.offset) / this.subinterval,
+				100 * subinterval / this.subinterval, postMessage);
 	}
 
 	@Override
