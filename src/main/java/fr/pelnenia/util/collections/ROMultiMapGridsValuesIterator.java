@@ -43,8 +43,15 @@ final class ROMultiMapGridsValuesIterator<E> implements Iterator<E> {
     this.currentJ = jFrom;
     // Starts one before the first slot so the first findNext lands on slot 0 of the starting cell.
     this.currentIndexInIJ = -1;
-    final int currentCellCountsIndex = currentJ*iCount + currentI;
-    this.currentCellCount = cellCounts[currentCellCountsIndex];
+    if (iFrom == iTo || jFrom == jTo) {
+      // Empty range: position on the last row end so the first findNext ends at once.
+      this.currentI = iTo;
+      this.currentJ = jTo;
+      this.currentCellCount = 0;
+    } else {
+      final int currentCellCountsIndex = currentJ*iCount + currentI;
+      this.currentCellCount = cellCounts[currentCellCountsIndex];
+    }
     this.next = null;
     this.nextComputed = false;
   }
