@@ -305,6 +305,14 @@ public final class WeakIdentityOrderedSetArray
 			else
 			{
 				Class<?> cl = list.get(0).getClass();
+				int size = list.size();
+				for (int i = 1 ; i < size ; i++)
+				{
+					while (!cl.isInstance(list.get(i)))
+					{
+						cl = cl.getSuperclass();
+					}
+				}
 				T[] array = (T[]) Array.newInstance(cl, list.size());
 				res = list.toArray(array);
 			}
