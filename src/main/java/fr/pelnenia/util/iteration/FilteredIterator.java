@@ -129,8 +129,11 @@ public final class FilteredIterator<E> implements Iterator<E>
 		if (!this.hasNext) {
 			throw new UnsupportedOperationException("Can't remove element if .");
 		}
+		if (this.nextComputed) {
+			throw new IllegalStateException("Can't remove element after hasNext() has looked ahead.");
+		}
 		// Removal goes straight to the delegate, whose cursor sits on the last element it
-		// returned, including any element read during a look-ahead.
+		// returned, which is the element last returned by next() when no look-ahead happened.
 		this.iteratorDelegate.remove();
 	}
 
