@@ -537,10 +537,14 @@ public abstract class AV3DGenericObjectVTK3D<S extends IV3DState, P extends IV3D
 			return;
 		}
 		
-		// A new matrix is built each time; the cut plane must then be refreshed because it embeds
+		// A new matrix is built each time; the cut planes must then be refreshed because they embed
 		// the same transformation.
 		assembly.SetUserMatrix(createMatrixFromState());
 		updateCutFunction();
+		if (useSecondaryFrames)
+		{
+			updateSecondaryCutFunctions();
+		}
 	}
 	
 	@Override
