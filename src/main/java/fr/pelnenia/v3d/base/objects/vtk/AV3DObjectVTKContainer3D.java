@@ -18,6 +18,7 @@ import fr.pelnenia.xtools.dn.UnavailableInstanceException;
 import fr.pelnenia.xtools.dn.ValueNode;
 import fr.pelnenia.xtools.dn.ValuedInstance;
 
+import java.lang.ref.WeakReference;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -32,7 +33,7 @@ public abstract class AV3DObjectVTKContainer3D<S extends IV3DState, P extends IV
 	
 	private final IValueNode<Repere3D> localFrameNode;
 	
-	private Map<IV3DViewContext, IV3DViewContext> mapContextDecorators;
+	private Map<IV3DViewContext, WeakReference<IV3DViewContext>> mapContextDecorators;
 
 	
 	protected AV3DObjectVTKContainer3D(S state, P properties)
@@ -115,9 +116,10 @@ public abstract class AV3DObjectVTKContainer3D<S extends IV3DState, P extends IV
 
 
 	/**
-	 * One decorator is kept per outer context, so repeated calls return the same instance and its
-	 * derived nodes are not rebuilt. The map holds its keys weakly, so a context that is no longer
-	 * used elsewhere can be collected along with its decorator. A null context gives null.
+	 * One decorator is kept per outer context, so repeated calls return the same instance while it
+	 * is still in use, and its derived nodes are not rebuilt. The map holds its keys and its
+	 * decorators weakly, so a context that is no longer used elsewhere can be collected along with
+	 * its decorator. A null context gives null.
 	 */
 	@Override
 	protected IV3DViewContext getContextDecorator(final IV3DViewContext context)
@@ -128,13 +130,14 @@ public abstract class AV3DObjectVTKContainer3D<S extends IV3DState, P extends IV
 		{
 			if (this.mapContextDecorators == null)
 				this.mapContextDecorators = new WeakHashMap<> ();
-			IV3DViewContext decorator = this.mapContextDecorators.get(context);
+			final WeakReference<IV3DViewContext> decoratorRef = this.mapContextDecorators.get(context);
+			IV3DViewContext decorator = decoratorRef == null ? null : decoratorRef.get();
 			if (decorator == null)
 			{
 				// The decorator is given the live frame node, not its current value, so a later
 				// setRepere reaches decorators that were created earlier.
 				decorator = new V3DViewContextDecorator (context, this.localFrameNode);
-				this.mapContextDecorators.put(context, decorator);
+				this.mapContextDecorators.put(context, new WeakReference<> (decorator));
 			}
 			return decorator;
 		}
