@@ -69,7 +69,7 @@ abstract class AV3DObjectVTKContainerBase<S extends IV3DState, P extends IV3DPro
 		object.setOwner(childrenOwner);
 		// Without a context the child is installed later, when installe() walks lsObjects.
 		if (getContext() != null) { // otherwise not yet installed
-			object.installe(getContext());
+			object.installe(getContextDecorator());
 		}
 		fillAssembly(getVtkPropBase());
 		resetBounds();
