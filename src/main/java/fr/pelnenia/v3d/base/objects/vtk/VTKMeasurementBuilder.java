@@ -67,12 +67,11 @@ final public class VTKMeasurementBuilder
 		measurement.ScalingOff();
 		measurement.GetProperty().SetColor(0, 0, 0);
 		measurement.VisibilityOn();
-		// These are 0 to 255 values passed to a property that VTK normally reads in the 0 to 1
-		// range, so they saturate to white rather than giving grey.
-		measurement.GetAxisLabelTextProperty().SetColor(128, 128, 128);
+		// Grey 128 on a 0 to 255 scale, converted to the 0 to 1 range that VTK reads.
+		measurement.GetAxisLabelTextProperty().SetColor(128 / 255.0, 128 / 255.0, 128 / 255.0);
 		measurement.GetAxisLabelTextProperty().SetFontSize(10);
 		measurement.GetAxisLabelTextProperty().BoldOff();
-		measurement.GetAxisTitleTextProperty().SetColor(128, 128, 128);
+		measurement.GetAxisTitleTextProperty().SetColor(128 / 255.0, 128 / 255.0, 128 / 255.0);
 		measurement.GetAxisTitleTextProperty().SetFontSize(10);
 		measurement.GetAxisTitleTextProperty().BoldOff();
 		// Bounds are applied last, once the actor is fully configured.
