@@ -114,19 +114,22 @@ public abstract class AV3DStateInstanceNode<S extends IV3DState> extends AInstan
 				@Override
 				public void run()
 				{
-					// Flags are reset before cancelling so a cancel triggered during
-					// cancelInstance schedules a new run.
+					// The pending flag is reset before cancelling so a cancel triggered during
+					// cancelInstance schedules a new run; the origin flag stays readable meanwhile.
 					cancelInstanceInvoked = false;
-					cancelInstanceInvokedFromModel = false;
 					// A node closed in the meantime is not cancelled.
 					if (!isClosed())
 						cancelInstance();
+					if (!cancelInstanceInvoked)
+						cancelInstanceInvokedFromModel = false;
 				}
 			});
 			cancelInstanceInvoked = true;
+			// A new batch starts clean, even when scheduled while the previous one runs.
+			cancelInstanceInvokedFromModel = false;
 		}
 		// Once any call in the batch comes from the model, the flag stays true until the scheduled
-		// run.
+		// run ends.
 		cancelInstanceInvokedFromModel |= fromModel;
 	}
 
@@ -154,7 +157,7 @@ public abstract class AV3DStateInstanceNode<S extends IV3DState> extends AInstan
 	 */
 	public boolean isCancelInstanceInvokedFromModel()
 	{
-		// Meaningful only while a cancel is pending; reset when it runs.
+		// Meaningful only while a cancel is pending or running; reset after it runs.
 		return cancelInstanceInvokedFromModel;
 	}
 }
