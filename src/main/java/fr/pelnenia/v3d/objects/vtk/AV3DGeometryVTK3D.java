@@ -169,7 +169,7 @@ public abstract class AV3DGeometryVTK3D<S extends IV3DGeometryState, P extends I
 		// change, the matrix only on a frame change.
 		if (oldState == null || !oldState.equalsGeometry(newState) || oldState.getPrecision() != newState.getPrecision())
 			updateGeometrie(newState.getGeometry(), newState.getPrecision());
-		if (oldState == null || !oldState.getRepere().equals(newState.getRepere()))
+		if (oldState == null || oldState.getRepere() == null || !oldState.getRepere().equals(newState.getRepere()))
 			updateMatrix(newState.getRepere());
 	}
 	
