@@ -39,7 +39,7 @@ public final class V3DPlaneWedgeState implements IV3DGeometryState
 	private final double cornerLength;
 
 	/** La géométrie associée, construite à la demande */
-	private IV3DGeometry geometry;
+	private volatile IV3DGeometry geometry;
 	
 	/**
 	 * Constructeur
@@ -80,8 +80,8 @@ public final class V3DPlaneWedgeState implements IV3DGeometryState
 		if (geometry == null)
 		{
 			// Double-checked creation so concurrent callers build the CAO geometry at most once;
-			// the field is not volatile, so the second check under the lock is what guarantees a
-			// single build.
+			// the field is volatile so a published geometry is seen fully built, and the second
+			// check under the lock guarantees a single build.
 			synchronized(this)
 			{
 				if (geometry == null)
