@@ -127,9 +127,20 @@ public final class AWTRoiProcessUtilities {
 	float[] coords = new float[6];
 	float[] lastCoords = new float[2];
 	float[] point = new float[2];
+	float[] moveCoords = new float[2];
 	for (PathIterator it2 = shape.getPathIterator(null, flatness); !it2
 		.isDone(); it2.next()) {
-	    switch (it2.currentSegment(coords)) {
+	    int type = it2.currentSegment(coords);
+	    if (type == PathIterator.SEG_MOVETO) {
+		moveCoords[0] = coords[0];
+		moveCoords[1] = coords[1];
+	    } else if (type == PathIterator.SEG_CLOSE) {
+		// The closing edge runs back to the start of the subpath.
+		coords[0] = moveCoords[0];
+		coords[1] = moveCoords[1];
+		type = PathIterator.SEG_LINETO;
+	    }
+	    switch (type) {
 	    case PathIterator.SEG_LINETO:
 		// The segment runs from the previous point to the current one. A zero-length segment makes
 		// r NaN, so both comparisons fail and the interpolation yields NaN coordinates, which
@@ -202,9 +213,20 @@ public final class AWTRoiProcessUtilities {
 	float[] coords = new float[6];
 	float[] lastCoords = new float[2];
 	float[] point = new float[2];
+	float[] moveCoords = new float[2];
 	for (PathIterator it2 = shape.getPathIterator(null, flatness); !it2
 		.isDone(); it2.next()) {
-	    switch (it2.currentSegment(coords)) {
+	    int type = it2.currentSegment(coords);
+	    if (type == PathIterator.SEG_MOVETO) {
+		moveCoords[0] = coords[0];
+		moveCoords[1] = coords[1];
+	    } else if (type == PathIterator.SEG_CLOSE) {
+		// The closing edge runs back to the start of the subpath.
+		coords[0] = moveCoords[0];
+		coords[1] = moveCoords[1];
+		type = PathIterator.SEG_LINETO;
+	    }
+	    switch (type) {
 	    case PathIterator.SEG_LINETO:
 		float r = projOrtho(lastCoords, coords, x, y);
 
