@@ -71,8 +71,8 @@ public abstract class ASymLinearScaleGrObj extends AScaleGrObj {
 			double delta = Math.abs(xmax - xmin) / 10.;
 
 			int i = 0;
-			// A zero range gives a zero delta, and this loop then never ends.
-			while (delta < 1.) {
+			// A zero range gives a zero delta, which is left at zero fraction digits.
+			while (delta > 0. && delta < 1.) {
 				delta *= 10.;
 				++i;
 			}
