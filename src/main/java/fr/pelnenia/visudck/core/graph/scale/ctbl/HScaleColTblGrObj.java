@@ -25,7 +25,7 @@ public final class HScaleColTblGrObj extends AScaleColTblGrObj {
 	protected AffineTransform internalGetAffineTransform(CoordContext ctx_ro) {
 		// Stretches the 255-pixel wide, one-pixel high image to the full drawing width and a third
 		// of the bottom margin in height.
-		return new AffineTransform(ctx_ro.getDrawWidth() / 255.0, 0, 0, .33*ctx_ro.getBmargin(), ctx_ro.getLmargin() + 1, ctx_ro.getLmargin() + ctx_ro.getDevDrawHeight() + 1);	
+		return new AffineTransform(ctx_ro.getDrawWidth() / 255.0, 0, 0, .33*ctx_ro.getBmargin(), ctx_ro.getLmargin() + 1, ctx_ro.getTmargin() + ctx_ro.getDevDrawHeight() + 1);	
 	}
 
 	@Override
