@@ -151,10 +151,13 @@ public final class MultiSplitPane
             mainSplitPanel.add(rightPane);
             
             // The ShellPanels are fillers that keep the scroll bar lined up with the neighbouring
-            // panes. A split pane shows only two components, so the third add replaces one.
+            // panes. A split pane shows only two components, so the scroll component and the lower
+            // filler share one side.
             vScrollPane.add(new ShellPanel());
-            vScrollPane.add(panelProvider.getVScrollComponent());
-            vScrollPane.add(new ShellPanel());
+            JPanel vScrollWithFiller = new JPanel(new BorderLayout());
+            vScrollWithFiller.add(panelProvider.getVScrollComponent(), BorderLayout.CENTER);
+            vScrollWithFiller.add(new ShellPanel(), BorderLayout.PAGE_END);
+            vScrollPane.add(vScrollWithFiller);
             
             hScrollPane.add(panelProvider.getHScrollComponent());
             hScrollPane.add(new ShellPanel());
