@@ -253,7 +253,7 @@ public final class RayPath3DNode extends ValueNode<RayPath3D> implements IRayPat
             targetZ = point3d.getZ();
           }
         }
-        catch (InterruptedException e) { /* do nothing */ }
+        catch (InterruptedException | UnavailableInstanceException e) { /* do nothing */ }
       }
     }
   }
