@@ -26,6 +26,13 @@ public final class RefRayPath3DNode extends ADataNode implements IRayPath3DNode
   public RefRayPath3DNode(IValueNode<RayPath3D> referenceNode)
   {
     rayPath3DNode = referenceNode ;
+    if(referenceNode instanceof IRayPath3DNode)
+    {
+      IRayPath3DNode rayRef = (IRayPath3DNode) referenceNode ;
+      refX.setReferenceNode(rayRef.getXNode()) ;
+      refY.setReferenceNode(rayRef.getYNode()) ;
+      refZ.setReferenceNode(rayRef.getZNode()) ;
+    }
     // A null referent is allowed here; every use checks for it.
     listenTo(referenceNode);
   }
