@@ -107,8 +107,9 @@ public class OrientedRectEnvelope implements IEnvelope {
 			throw new IllegalArgumentException();
 		if(null == this.lastBoundingBox) {
 			// The same interval is used on both axes, giving a square box around the origin.
-			// Example: x in [-1,2], y in [-3,1] gives about [-4.24, 2.83].
-			Interval interval = new Interval(BOUND_FACTOR * Math.min(getXMin(), getYMin()), BOUND_FACTOR * Math.max(getXMax(), getYMax()));
+			// Example: x in [-1,2], y in [-3,1] gives about [-4.24, 4.24].
+			double bound = BOUND_FACTOR * Math.max(Math.max(Math.abs(getXMin()), Math.abs(getXMax())), Math.max(Math.abs(getYMin()), Math.abs(getYMax())));
+			Interval interval = new Interval(-bound, bound);
 			this.lastBoundingBox = new RectangularArea(interval, interval);
 		}
 		return this.lastBoundingBox;
