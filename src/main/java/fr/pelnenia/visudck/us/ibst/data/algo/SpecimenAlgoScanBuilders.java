@@ -343,9 +343,9 @@ public final class SpecimenAlgoScanBuilders {
 								pt.setLocation(xDraw, yDraw);
 								if (dataAcq != null) {
 									final double r = Math.hypot(x, z);
-									// The sign here is the opposite of the YR builder: depth is
-									// radius minus reference, so it grows outward.
-									dataAcq.setDepth((float) (r - depthRef));
+									// The sign here matches the YR builder: depth is
+									// reference minus radius, so it grows inward.
+									dataAcq.setDepth((float) (depthRef - r));
 								}
 								return true;
 							}
