@@ -54,16 +54,16 @@ public class XWideningRectEnvelope implements IEnvelope {
 
 	@Override
 	public RectangularArea getBoundingBox() {
-		return new RectangularArea(factor * x.getMin(), y.getMax(), factor * x.getMax(), y.getMax());
+		return new RectangularArea(factor * x.getMin(), y.getMin(), factor * x.getMax(), y.getMax());
 	}
 
 	@Override
 	public void move(final double tps) {
 		// First we determine on which segment this time is.
 		 int seg = 0;
-		// This stops at the first segment whose start time is not below tps, and clamps at the
+		// This stops at the last segment whose start time is not above tps, and clamps at the
 		// last one. Times after the last start are extrapolated with the last segment's speed.
-		while (seg < time.length - 1 && tps > time[seg]) {
+		while (seg < time.length - 1 && tps >= time[seg + 1]) {
 			seg++;
 		}
 		// factor is the distance travelled along the ray at time tps. It stays NaN until the first
