@@ -53,14 +53,14 @@ public class YWideningRectEnvelope implements IEnvelope {
 
 	@Override
 	public RectangularArea getBoundingBox() {
-		return new RectangularArea(x.getMin(), factor * y.getMax(), x.getMax(), factor * y.getMax());
+		return new RectangularArea(x.getMin(), factor * y.getMin(), x.getMax(), factor * y.getMax());
 	}
 
 	@Override
 	public void move(final double tps) {
 		// First we determine on which segment this time is.
 		 int seg = 0;
-		while (seg < time.length - 1 && tps > time[seg]) {
+		while (seg < time.length - 1 && tps >= time[seg + 1]) {
 			seg++;
 		}
 		// This is linear interpolation inside the selected segment. A tps before the first start
