@@ -213,7 +213,7 @@ public class MaxEnvelopeComputerFactory implements IEnvelopeComputerFactory {
 					if (input < ray.getNbSegments()) {
 						final Vector3d rayDir = new Vector3d(ray.endX(input) - ray.startX(input), ray.endY(input) - ray.startY(input), ray.endZ(input) - ray.startZ(input)).getNormalized();
 						if (null != lastRayDir) { // the first ray has no previous direction to compare with
-							angStep += Math.acos(Vector3d.scalarProduct(rayDir, lastRayDir));
+							angStep += Math.acos(Math.max(-1.0, Math.min(1.0, Vector3d.scalarProduct(rayDir, lastRayDir))));
 							cpt++;
 						}
 						lastRayDir = rayDir;
@@ -537,9 +537,9 @@ public class MaxEnvelopeComputerFactory implements IEnvelopeComputerFactory {
 	private static class YThetaEnvelopeComputer extends ASpecimenEnvelopeComputer {
 
 		private Vector2d getProjectedDir(Vector3d dir, RayPath3D rayPath) throws InterruptedException {
-			// Uses signed components, so any direction with X and Z below EPS_2, including
-			// negative ones, is treated as pure Y with no angular part.
-			if (dir.getX() < EPS_2 && dir.getZ() < EPS_2) {
+			// A direction whose X and Z are both below EPS_2 in magnitude is treated as pure Y
+			// with no angular part.
+			if (Math.abs(dir.getX()) < EPS_2 && Math.abs(dir.getZ()) < EPS_2) {
 				final Vector2d projected = new Vector2d(dir.getY(), 0.0);
 				return projected.normPow2() != 0.0 ? projected.getNormalized() : projected;
 			}
@@ -640,7 +640,7 @@ public class MaxEnvelopeComputerFactory implements IEnvelopeComputerFactory {
 	private static class YREnvelopeComputer extends ASpecimenEnvelopeComputer {
 
 		private Vector2d getProjectedDir(Vector3d dir, RayPath3D rayPath) throws InterruptedException {
-			if (dir.getX() < EPS_2 && dir.getZ() < EPS_2) {
+			if (Math.abs(dir.getX()) < EPS_2 && Math.abs(dir.getZ()) < EPS_2) {
 				final Vector2d projected = new Vector2d(dir.getY(), 0.0);
 				return projected.normPow2() != 0.0 ? projected.getNormalized() : projected;
 			}
@@ -660,9 +660,8 @@ public class MaxEnvelopeComputerFactory implements IEnvelopeComputerFactory {
 			double width = 0.0; // Y
 			double height = 0.0; // R
 			if (getIncElecStep() != 0.0) {
-				final Vector3d incElecDir = getIncrementDir();
-				// This check uses the raw 3D increment direction, unlike the later steps, which
-				// use the Y/arc projection.
+				final Vector2d incElecDir = getProjectedDir(getIncrementDir(), rayPath);
+				// This check uses the Y/arc projection, like the later steps.
 				if (Math.abs(incElecDir.normPow2()) > EPS_2 && Math.abs(incElecDir.getX()) > Math.abs(incElecDir.getY())) {
 					width = getIncElecStep();
 				}
