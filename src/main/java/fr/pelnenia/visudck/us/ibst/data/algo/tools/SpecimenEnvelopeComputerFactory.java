@@ -243,7 +243,7 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
                         if (lastRayDir != null) {
                             // acos of the dot product of two unit vectors. For example, directions
                             // 90° apart add PI/2.
-                            angStep += Math.acos(Vector3d.scalarProduct(rayDir, lastRayDir));
+                            angStep += Math.acos(Math.max(-1, Math.min(1, Vector3d.scalarProduct(rayDir, lastRayDir))));
                             ++cpt;
                         }
 
@@ -289,7 +289,7 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
                         ).getNormalized();
 
                         if (lastRayDir != null) {
-                            if (!FloatComp.equals(Math.acos(Vector3d.scalarProduct(rayDir, lastRayDir)), 0)) {
+                            if (!FloatComp.equals(Math.acos(Math.max(-1, Math.min(1, Vector3d.scalarProduct(rayDir, lastRayDir)))), 0)) {
                                 columnStep = 0;
                                 break;
                             }
@@ -835,11 +835,11 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
                     if (Math.abs(incrementDir.getX()) < Math.abs(incrementDir.getY())) {
                         if (width == 0) {
                             width = getIncMecStep();
-                        }
-                        // Mechanical steps in degrees are already radians from getIncMecStep, so
-                        // only length units are divided by the radius.
-                        if (getIncrementUnit() != EUnit.Unite_degre) {
-                            width /= getInspectionRadius(rayPath);
+                            // Mechanical steps in degrees are already radians from getIncMecStep, so
+                            // only length units are divided by the radius.
+                            if (getIncrementUnit() != EUnit.Unite_degre) {
+                                width /= getInspectionRadius(rayPath);
+                            }
                         }
                     } else {
                         if (height == 0) {
@@ -852,9 +852,9 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
                         if (Math.abs(scanningDir.getX()) < Math.abs(scanningDir.getY())) {
                             if (width == 0) {
                                 width = getBalMecStep();
-                            }
-                            if (getBalayageUnit() != EUnit.Unite_degre) {
-                                width /= getInspectionRadius(rayPath);
+                                if (getBalayageUnit() != EUnit.Unite_degre) {
+                                    width /= getInspectionRadius(rayPath);
+                                }
                             }
                         } else if (height == 0) {
                             height = getBalMecStep();
@@ -986,12 +986,14 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
                 if (Double.isNaN(width) && getAngStep() != 0) {
                     RayPath rayXY = rayPath.getProjectionXY(coordSystemImmCache);
                     rayXY = rayXY.limit(internalGetIbstSrc().getTpsMin(), internalGetIbstSrc().getTpsMax());
-                    // Overall chord of the clipped ray, from the first segment start to the last
-                    // segment end.
-                    Vector2d dirRay = new Vector2d(rayXY.endX(rayXY.getNbSegments() - 1) - rayXY.startX(0), rayXY.endY(rayXY.getNbSegments() - 1) - rayXY.startY(0));
-                    if (Math.abs(dirRay.normPow2()) > EPS_2 && Math.abs(dirRay.getX()) >= Math.abs(dirRay.getY())) {
-                        width = getAngStep();
-                        widen = true;
+                    if (rayXY != null && rayXY.getNbSegments() > 0) {
+                        // Overall chord of the clipped ray, from the first segment start to the last
+                        // segment end.
+                        Vector2d dirRay = new Vector2d(rayXY.endX(rayXY.getNbSegments() - 1) - rayXY.startX(0), rayXY.endY(rayXY.getNbSegments() - 1) - rayXY.startY(0));
+                        if (Math.abs(dirRay.normPow2()) > EPS_2 && Math.abs(dirRay.getX()) >= Math.abs(dirRay.getY())) {
+                            width = getAngStep();
+                            widen = true;
+                        }
                     }
                 }
 
@@ -1044,8 +1046,8 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
     }
 
     /**
-     * R-theta: width is taken along theta. Directions with a Y-dot-product below EPS are treated
-     * as angular.
+     * R-theta: width is taken along theta. Directions with a Y-dot-product below EPS in magnitude
+     * are treated as angular.
      */
     private static class RThetaEnvelopeComputer extends ASpecimenEnvelopeComputer {
 
@@ -1073,10 +1075,10 @@ public class SpecimenEnvelopeComputerFactory implements IEnvelopeComputerFactory
             double scalarB = getScanningDir().getNormalized().scalarProduct(Vector3d.oY);
             // When the scan direction is angular, the increment direction is not tested, so at
             // most one of the two flags is set.
-            if (scalarB < EPS) {
+            if (Math.abs(scalarB) < EPS) {
                 balayageAlongTheta = true;
             } else {
-                if (scalarI < EPS) {
+                if (Math.abs(scalarI) < EPS) {
                     incrementAlongTheta = true;
                 }
             }
