@@ -47,9 +47,10 @@ public class RayPathRFilterer extends ARayPathFilterer {
 				if(R2min <= R2 && R2 <= R2max){
 					toReturn.add(getIbstsrc().getNumEch(rayPath.startTime(numSeg)));
 					toReturn.add(getIbstsrc().getNumEch(rayPath.endTime(numSeg)));
+					continue;
 				}
 				else{
-					break;
+					continue;
 				}
 			}
 								
@@ -67,6 +68,9 @@ public class RayPathRFilterer extends ARayPathFilterer {
     			Segment3D[] lsegments = getSegments(linterRmin,linterRmax);
     			fillToReturn(rayPath,new Segment3D(startPt, endPt),lsegments[0],toReturn,numSeg);
     			fillToReturn(rayPath,new Segment3D(startPt, endPt),lsegments[1],toReturn,numSeg);
+			}
+			else if(linterRmin.length == 0 && linterRmax.length == 2){
+				fillToReturn(rayPath,new Segment3D(startPt, endPt),new Segment3D(linterRmax[0], linterRmax[1]),toReturn,numSeg);
 			}	
 		}
 		return toReturn;
