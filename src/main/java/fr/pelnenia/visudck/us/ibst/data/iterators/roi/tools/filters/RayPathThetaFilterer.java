@@ -98,14 +98,16 @@ public class RayPathThetaFilterer extends ARayPathFilterer {
 					toReturn.add(getIbstsrc().getNumEch(rayPath.endTime(numSeg)));
 				}
 				
+				// The kept piece runs from one end point to the axis crossing, so it is filled with the
+				// INTER_AS_END or INTER_AS_START id that fillToReturn handles.
 				Point3D interPt = new Point3D(0,startPt.getY(),0);
 				if(goodPart == STARTPT_TO_OY){
-					fillToReturn(rayPath,toReturn,INFINI_TO_INTERMIN,numSeg,startPt,endPt,interPt);
+					fillToReturn(rayPath,toReturn,INTER_AS_END,numSeg,startPt,endPt,interPt);
 				}
 				
 				if(goodPart == ENDPT_TO_OY){
 					
-					fillToReturn(rayPath,toReturn,INTERMAX_TO_INFINI,numSeg,startPt,endPt,interPt);
+					fillToReturn(rayPath,toReturn,INTER_AS_START,numSeg,startPt,endPt,interPt);
 				}
 				
 			}			
@@ -232,9 +234,9 @@ public class RayPathThetaFilterer extends ARayPathFilterer {
 	}
 	
 	private boolean angleConsideredAsEquals(double angle1, double angle2){
-		// The second test treats angles of opposite sign as equal, which is what a segment through
+		// The second test treats angles differing by pi as equal, which is what a segment through
 		// Oy produces.
-		return (Math.abs(angle1-angle2) < angleTolerance || Math.abs(-angle1-angle2) < angleTolerance);
+		return (Math.abs(angle1-angle2) < angleTolerance || Math.abs(Math.abs(angle1-angle2) - Math.PI) < angleTolerance);
 	}
 	
 	/**
@@ -259,11 +261,11 @@ public class RayPathThetaFilterer extends ARayPathFilterer {
 	
 	private int identifySectionForRayPathCrossOy(double startPtAngle, double endPtAngle){
 		if(startPtAngle >= thetaMin && startPtAngle <= thetaMax){
-			if(endPtAngle >= thetaMin && startPtAngle <= thetaMax) return WHOLE_RAYPATH_SEGMENT;
+			if(endPtAngle >= thetaMin && endPtAngle <= thetaMax) return WHOLE_RAYPATH_SEGMENT;
 			else return STARTPT_TO_OY;
 		}
 		
-		if(endPtAngle >= thetaMin && startPtAngle <= thetaMax) return ENDPT_TO_OY;
+		if(endPtAngle >= thetaMin && endPtAngle <= thetaMax) return ENDPT_TO_OY;
 		
 		return NOTHING;
 	}
