@@ -215,8 +215,8 @@ public final class WaveIteratorFiltered extends AAmpIterator {
 
 			while (iCur < signalLenght) {
 				if (Math.abs(signalRe[iCur]) >= ampThreshold) {
-					// The position is looked up with the source t0 and dt, not the signal's own.
-					final Point3d pos=trajet3D.getPosition(getIbstT0() + (iCur * getIbstDt()));
+					// The position is looked up at the sample's time, from the signal's own t0 and dt.
+					final Point3d pos=trajet3D.getPosition(super.signal.getT0() + (iCur * super.signal.getDt()));
 					if (pos != null) {
 						// The angle is measured in the X-Z plane from the -Z direction.
 						final double theta = Math.atan2(pos.getX(), -pos.getZ());
@@ -245,7 +245,7 @@ public final class WaveIteratorFiltered extends AAmpIterator {
 				return true;
 			while (iCur < signalLenght) {
 				if (Math.abs(signalRe[iCur]) >= ampThreshold) {
-					final Point3d pos=trajet3D.getPosition(getIbstT0() + (iCur * getIbstDt()));
+					final Point3d pos=trajet3D.getPosition(super.signal.getT0() + (iCur * super.signal.getDt()));
 					if (pos != null) {
 						// The radius is taken in the X-Z plane, so Y is ignored.
 						final double r = Math.sqrt(pos.getZ()*pos.getZ() + pos.getX()*pos.getX());
