@@ -85,6 +85,7 @@ public class AlgoTrueScanOptim extends AAlgoTrueScan {
 	
 	public void setDomainDefinition(IDomainDefinition domaineDef) {
 		this.domaineDef = domaineDef;
+		fragmentNeedUpdate = true;
 	}
 
 	private List<SecteurAlgoStrategy.SignalData> updateFragmentSignal() throws InterruptedException {
