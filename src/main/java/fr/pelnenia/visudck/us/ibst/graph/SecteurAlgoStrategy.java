@@ -85,15 +85,15 @@ public final class SecteurAlgoStrategy {
                     dataAcc.getNumChannel()));
 
             if (doPatch) {
-                // Samples are copied by their sample number; numbers at or beyond the length are
-                // dropped and unvisited slots stay 0.
+                // Samples are copied by their sample number relative to the first sample number;
+                // offsets at or beyond the length are dropped and unvisited slots stay 0.
                 final double[] tabSignal = new double[signal.getLength()];
                 try (final IEchIterator echIt = signal.getEchIterator()) {
                     while (echIt.hasNext()) {
                         final IEchIterator.INextEch echNext = echIt.next();
-                        final int echNum = echNext.getEchNum();
+                        final int echNum = echNext.getEchNum() - signal.getEchNumStart();
                         if (echNum < tabSignal.length) {
-                            tabSignal[echNext.getEchNum()] = echNext.getDoubleAmplitude();
+                            tabSignal[echNum] = echNext.getDoubleAmplitude();
                         }
                     }
                 }
