@@ -216,7 +216,7 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
         colorScaleNodeListener.listenTo(colorTextAxis1Node);
         colorScaleNodeListener.listenTo(colorTextAxis2Node);
         // The listener also follows the global colour scale, which sets the label colour on both
-        // scales. releaseResources does not stop listening to this node.
+        // scales. releaseResources stops listening to this node.
         colorScaleNodeListener.listenTo(gt.getColorScaleNode());
 
         // signalFormNode is declared final below and must be assigned here, before the service
@@ -354,10 +354,12 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
         if (null != bottomScale) {
             bottomScale.releaseResources();
             removeGraphic(bottomScale);
+            bottomScale = null;
         }
         if (null != leftScale) {
             leftScale.releaseResources();
             removeGraphic(leftScale);
+            leftScale = null;
         }
     }
 
@@ -372,6 +374,7 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
         colorScaleNodeListener.stopListening(colorBackgroundAxis2Node);
         colorScaleNodeListener.stopListening(colorTextAxis1Node);
         colorScaleNodeListener.stopListening(colorTextAxis2Node);
+        colorScaleNodeListener.stopListening(gt.getColorScaleNode());
 
         // The bound listener is released once and nulled, so a repeated call does not release it
         // again.
@@ -508,6 +511,10 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
         if (scan != null) {
         	addGraphic(scan);
 	
+	        segscan = createSegScan();
+	        if (segscan != null)
+	            addGraphic(segscan);
+	
 	        caoscan = createCaoScan();
 	        if (caoscan != null)
 	            addGraphic(caoscan);
@@ -536,8 +543,8 @@ public abstract class AScan2D extends ACvMultiViewControl2D<IGlobalViewVisitor> 
      * @param axisQtes : les axes du scans bottom pour l'axe horizontal left pour l'axe vertical
      */
     private void configureScales(int[] axisQtes) {
-        // Scales may be built only once per graph. internalClearGraph releases them but does not
-        // reset these fields, so a second configUI call fails this assertion.
+        // Scales may be built only once per graph. internalClearGraph releases them and resets
+        // these fields, so configUI can build them again.
         SmartAssert.isNull(bottomScale);
         SmartAssert.isNull(leftScale);
 
