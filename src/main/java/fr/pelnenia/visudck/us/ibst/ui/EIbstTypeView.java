@@ -455,7 +455,7 @@ public enum EIbstTypeView {
     /**
      * View IncMecBalMecEchoBalElecF
      */
-    IncMecBalMecEchoBalElecF(new int[] { 6, 13 }, new int[] { 1, 2 },
+    IncMecBalMecEchoBalElecF(new int[] { 6, 13 }, new int[] { 2 },
             false, false, false, notSpecimen()),
     /**
      * View IncMecBalMecEchoBalElecTirF
