@@ -19,7 +19,7 @@ public class IBSTTypeViewHelper {
                     || (typeView.getAxisQuantities()[i] == 12)
                     || (typeView.getAxisQuantities()[i] == 16);
         }
-        return false;
+        return isCurvView;
     }
 
     /**
