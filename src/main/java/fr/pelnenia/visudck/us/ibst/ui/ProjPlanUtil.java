@@ -36,10 +36,10 @@ public class ProjPlanUtil {
             // Zero means no step found yet; non-positive steps are ignored.
             double tachex = 0.0;
             double tachey = 0.0;
-            // Compares raw components, not their absolute values, so a scan direction along
-            // negative X falls into the Y branch.
-            if (directionBalayage.scalarProduct(Vector3d.oX) > directionBalayage
-                    .scalarProduct(Vector3d.oY)) {
+            // Compares absolute components, so a scan direction along negative X stays in the
+            // X branch.
+            if (Math.abs(directionBalayage.scalarProduct(Vector3d.oX)) > Math.abs(directionBalayage
+                    .scalarProduct(Vector3d.oY))) {
                 // X balayage
 
                 double pasBalayageElectronique = src
