@@ -79,7 +79,7 @@ public final class ProfilometryMergedAlgo
 			}
 		}
 		while((fin=inters.getNext(iinters++)) != null){
-			if(fin.numPixFin < 0 || deb.numPixFin >= ctx.wima){
+			if(fin.numPixFin < 0 || fin.numPixDeb >= ctx.wima){
 				// le segment est sortie de l'image
 			} else {
 				// inside is a parity flag. Each transition crossing toggles it, and the pixels
@@ -297,7 +297,7 @@ public final class ProfilometryMergedAlgo
 				if(null == idata.getData()[i]) idata.getData()[i] = new ProfilometryData.Data();
 				if(null != cache[i]){
 					double oldval = idata.getData()[i].amp;
-					double newval = cache[i].amp;
+					double newval = cache[i].amp / cache[i].weight;
 					
 					if(!Double.isNaN(newval) && (Double.isNaN(oldval) || (newval > oldval) ) ){
 						idata.getData()[i].amp = cache[i].amp / cache[i].weight;
