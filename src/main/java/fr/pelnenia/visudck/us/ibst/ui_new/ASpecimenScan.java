@@ -425,9 +425,9 @@ public abstract class ASpecimenScan extends ABasicScan {
 		public VueOrthoService(ASpecimenScan basicScan) {
 			super(basicScan.stdZoomMgr);
 			this.basicScan = basicScan;
-			// Initialises the read-only isometric node from the zoom manager's current state. Note
-			// this stores the axis-independent flag, while isOrtho returns its negation.
-			this.basicScan.internalGetIsIsometricRONode().setValue(this.basicScan.stdZoomMgr.isAxisIndependant());
+			// Initialises the read-only isometric node from the zoom manager's current state, using
+			// the same value as isOrtho.
+			this.basicScan.internalGetIsIsometricRONode().setValue(!this.basicScan.stdZoomMgr.isAxisIndependant());
 		}
 
 		@Override
