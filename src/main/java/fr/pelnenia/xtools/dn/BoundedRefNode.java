@@ -177,6 +177,8 @@ public final class BoundedRefNode<C extends Comparable<C>> extends ValueNode<C>
 			// Compares the reference value with the clamped value, so the flag turns false
 			// whenever clamping changed it.
 			isSynchro = value.compareTo(this.getValue()) == 0;
+		} else if (this.getValue() != null) {
+			internalChangeCurrentValue(this.getValue());
 		}
 		this.synchroNode.setValue(isSynchro);
 	}
