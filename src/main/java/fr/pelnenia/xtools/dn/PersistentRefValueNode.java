@@ -41,11 +41,11 @@ public final class PersistentRefValueNode<V> extends ValueNode<V> implements IRe
 	@Override
 	public void setAjusting(boolean ajusting)
 	{
-		// Adjusting is only forwarded; this node has no adjusting state of its own.
+		// Adjusting is forwarded to the reference node; without one this node handles it itself.
 		if (this.refNode == null)
-			throw new IllegalStateException();
-
-		this.refNode.setAjusting(ajusting);
+			super.setAjusting(ajusting);
+		else
+			this.refNode.setAjusting(ajusting);
 	}
 
 	@Override
