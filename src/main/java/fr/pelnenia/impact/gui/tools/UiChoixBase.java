@@ -19,8 +19,10 @@ import fr.pelnenia.impact.gui.accueil.ImpactTree.AImpactTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.CoderTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTree;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.ImpactTreeWatch;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.MaterialTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.SpecimenTreeNode;
 import fr.pelnenia.impact.gui.accueil.ImpactTree.TransducerTreeNode;
+import fr.pelnenia.impact.gui.accueil.ImpactTree.WedgeTreeNode;
 import fr.pelnenia.impact.gui.tools.popup.ExportOverridePopup;
 import fr.pelnenia.impact.gui.tools.popup.ImportOverridePopup;
 import fr.pelnenia.impact.gui.tools.popup.browse.ExportChoixBaseBrowsePopup;
@@ -179,6 +181,14 @@ public abstract class UiChoixBase extends ACVPopup{
 						}else {
 							ModelImpactFileHelper.getSingleton().unloadTransducerFromCache(rootFile);
 						}
+					}
+					else if(impactTreeNode instanceof WedgeTreeNode) {
+						// Wedge and material files are single files, so their own entry is dropped
+						// whether they changed or were deleted.
+						ModelImpactFileHelper.getSingleton().unloadSabotFromCache(((WedgeTreeNode) impactTreeNode).getImpactDataFile().getRootFolder());
+					}
+					else if(impactTreeNode instanceof MaterialTreeNode) {
+						ModelImpactFileHelper.getSingleton().unloadMateriauFromCache(((MaterialTreeNode) impactTreeNode).getImpactDataFile().getRootFolder());
 					}
 				}
 			});
