@@ -138,17 +138,18 @@ public class PieceParametrique extends fr.pelnenia.impact.uimodel.Piece {
 
 	@Override
 	protected fr.pelnenia.impact.uimodel.state.PieceParametriqueState buildState() {
-		// Every child must be non-null, and dxf must still be an ObservableListImpact, or building
-		// the state throws. The superclass fields are re-read here, since this does not reuse
-		// Piece.buildState.
+		// Every child but creationDate and creationVersion (null gives a null state, as in
+		// Piece.buildState) must be non-null, and dxf must still be an ObservableListImpact, or
+		// building the state throws. The superclass fields are re-read here, since this does not
+		// reuse Piece.buildState.
 		fr.pelnenia.impact.uimodel.state.GeometrieState geometrieState = this.geometrie.getState();
 		fr.pelnenia.impact.uimodel.state.WeldState weldState = this.weld.getState();
 		fr.pelnenia.impact.uimodel.state.MateriauState materiauState = this.materiau.getState();
 		List<fr.pelnenia.impact.uimodel.state.DxfState> dxfState = ((fr.pelnenia.impact.core.ObservableListImpact<fr.pelnenia.impact.uimodel.Dxf>)this.dxf).getState();
 		String idNomState = this.idNom;
 		String idImageState = this.idImage;
-		fr.pelnenia.impact.uimodel.state.DateTimeInfoState creationDateState = this.creationDate.getState();
-		fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = this.creationVersion.getState();
+		fr.pelnenia.impact.uimodel.state.DateTimeInfoState creationDateState = this.creationDate == null ? null : this.creationDate.getState();
+		fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = this.creationVersion == null ? null : this.creationVersion.getState();
 		String MODEL_VERSIONState = MODEL_VERSION;
 		EnumEtatEtape etatState = this.etat;
 		fr.pelnenia.impact.uimodel.state.PieceParametriqueState result = new fr.pelnenia.impact.uimodel.state.PieceParametriqueState(etatState, idNomState, idImageState, creationDateState, creationVersionState, MODEL_VERSIONState, geometrieState, weldState, materiauState, dxfState);
