@@ -119,8 +119,7 @@ public class Segment2D {
 				return true;
 			}
 
-			// Equality ignores direction: AB equals BA. No hashCode override exists alongside
-			// this.
+			// Equality ignores direction: AB equals BA. hashCode is symmetric to match.
 			if (this.ptA.equals(s2.ptA) && this.ptB.equals(s2.ptB)) {
 				return true;
 			}
@@ -130,6 +129,11 @@ public class Segment2D {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return ptA.hashCode() + ptB.hashCode();
 	}
 
 	public Point2D getPtA() {
