@@ -192,7 +192,7 @@ public class Repere3D
 
 
    /**
-    * hashCode is not overridden, and a null origine or orientation makes this throw.
+    * A null origine or orientation makes this throw.
     */
    @Override
    public final boolean equals(Object obj)
@@ -203,6 +203,12 @@ public class Repere3D
          return this.origine.equals(repere.origine) && this.orientation.equals(repere.orientation);
       }
       return false;
+   }
+
+   @Override
+   public final int hashCode()
+   {
+      return 31 * this.origine.hashCode() + this.orientation.hashCode();
    }
 
 
