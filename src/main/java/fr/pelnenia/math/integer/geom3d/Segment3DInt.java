@@ -50,4 +50,11 @@ public class Segment3DInt
         }
         	return false;
     }
+
+    @Override
+    public int hashCode()
+    {
+        // Symmetric like equals; Point3DInt has no hashCode of its own.
+        return java.util.Arrays.hashCode(pt1.asArray()) + java.util.Arrays.hashCode(pt2.asArray());
+    }
 }
