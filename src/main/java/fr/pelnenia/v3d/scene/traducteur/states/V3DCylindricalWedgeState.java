@@ -44,7 +44,7 @@ public final class V3DCylindricalWedgeState implements IV3DGeometryState
 	private final double cylinderRadius;
 
 	// Géométrie
-	private IV3DGeometry geometry;
+	private volatile IV3DGeometry geometry;
 
 	@Override
 	public Repere3D getRepere() { return position; }
