@@ -20,7 +20,7 @@ public final class V3DDecoupageMonoEllipseState implements IV3DGeometryState
 	private final double radiusV; //rayon de l'ellipse dans la direction V
 
 	private final double heigth; // hauteur
-	private IV3DGeometry geometry;
+	private volatile IV3DGeometry geometry;
 
 	/**
 	 * Création d'un découpage mono-ellipse
