@@ -20,7 +20,7 @@ public final class V3DDecoupageMonoRectangleState implements IV3DGeometryState
 	private final double width; // largeur du rectangle
 
 	private final double heigth; // hauteur
-	private IV3DGeometry geometry;
+	private volatile IV3DGeometry geometry;
 
 	/**
 	 * Création d'un découpage mono-rectangle
