@@ -792,6 +792,10 @@ public abstract class ACvMultiViewControl2D<T extends IViewVisitor> extends AVie
 	@Override
 	public void releaseResources() {
 		super.releaseResources();
+		// The preference listener follows the global colour nodes set in the constructor, so it stops
+		// listening to them when the view is closed.
+		this.prefsListener.stopListening(GraphicTools.getInstance().getColorBackGroundNode());
+		this.prefsListener.stopListening(GraphicTools.getInstance().getColorScaleNode());
 		// cvScrolledView is final and set in the constructor, so this check only matters if the
 		// constructor failed partway.
 		if (null != cvScrolledView) {
