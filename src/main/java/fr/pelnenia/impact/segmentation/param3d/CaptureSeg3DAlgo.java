@@ -17,7 +17,6 @@ import fr.pelnenia.xtools.geom.g3d.Point3d;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 /**
  * Groups 2D segments across adjacent sheets into 3D groups. Two segments join a group when they

@@ -109,6 +109,22 @@ public final class AWTRoiProcessUtilities {
 
 
     /**
+     * Remembers the start of each subpath in moveCoords and turns a SEG_CLOSE into a line back to
+     * it, so the closing edge is searched too.
+     */
+    private static int closeSubpath(int type, float[] coords, float[] moveCoords) {
+	if (type == PathIterator.SEG_MOVETO) {
+	    moveCoords[0] = coords[0];
+	    moveCoords[1] = coords[1];
+	} else if (type == PathIterator.SEG_CLOSE) {
+	    coords[0] = moveCoords[0];
+	    coords[1] = moveCoords[1];
+	    return PathIterator.SEG_LINETO;
+	}
+	return type;
+    }
+
+    /**
      * Finds the first nearest point from a polyline.
      * 
      * @param shape
@@ -130,17 +146,7 @@ public final class AWTRoiProcessUtilities {
 	float[] moveCoords = new float[2];
 	for (PathIterator it2 = shape.getPathIterator(null, flatness); !it2
 		.isDone(); it2.next()) {
-	    int type = it2.currentSegment(coords);
-	    if (type == PathIterator.SEG_MOVETO) {
-		moveCoords[0] = coords[0];
-		moveCoords[1] = coords[1];
-	    } else if (type == PathIterator.SEG_CLOSE) {
-		// The closing edge runs back to the start of the subpath.
-		coords[0] = moveCoords[0];
-		coords[1] = moveCoords[1];
-		type = PathIterator.SEG_LINETO;
-	    }
-	    switch (type) {
+	    switch (closeSubpath(it2.currentSegment(coords), coords, moveCoords)) {
 	    case PathIterator.SEG_LINETO:
 		// The segment runs from the previous point to the current one. A zero-length segment makes
 		// r NaN, so both comparisons fail and the interpolation yields NaN coordinates, which
@@ -216,17 +222,7 @@ public final class AWTRoiProcessUtilities {
 	float[] moveCoords = new float[2];
 	for (PathIterator it2 = shape.getPathIterator(null, flatness); !it2
 		.isDone(); it2.next()) {
-	    int type = it2.currentSegment(coords);
-	    if (type == PathIterator.SEG_MOVETO) {
-		moveCoords[0] = coords[0];
-		moveCoords[1] = coords[1];
-	    } else if (type == PathIterator.SEG_CLOSE) {
-		// The closing edge runs back to the start of the subpath.
-		coords[0] = moveCoords[0];
-		coords[1] = moveCoords[1];
-		type = PathIterator.SEG_LINETO;
-	    }
-	    switch (type) {
+	    switch (closeSubpath(it2.currentSegment(coords), coords, moveCoords)) {
 	    case PathIterator.SEG_LINETO:
 		float r = projOrtho(lastCoords, coords, x, y);
 
