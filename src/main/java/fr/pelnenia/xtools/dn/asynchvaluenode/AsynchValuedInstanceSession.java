@@ -514,7 +514,12 @@ public final class AsynchValuedInstanceSession<V> implements IAsynchValuedInstan
 		@Override
 		public V get(final long timeout, final TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
 			// Can be invoked in the EDT or not
-			return this.internalGet(false, timeout, unit);
+			final V res = this.internalGet(false, timeout, unit);
+			// Without a stored result the wait ended on the timeout.
+			if(!AsynchValuedInstanceSession.this.initialized) {
+				throw new TimeoutException();
+			}
+			return res;
 		}
 		
 		private V internalGet(
@@ -563,8 +568,8 @@ public final class AsynchValuedInstanceSession<V> implements IAsynchValuedInstan
 			if(unlimited) {
 				countDownLatch.await();
 			} else {
-				// On timeout no TimeoutException is thrown: the method returns whatever has been
-				// set, possibly null.
+				// On timeout this method returns whatever has been set, possibly null; the timed
+				// get then reports the timeout.
 				countDownLatch.await(timeout, unit);
 			}
 			
