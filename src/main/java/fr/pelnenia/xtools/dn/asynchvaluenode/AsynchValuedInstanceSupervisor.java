@@ -50,9 +50,9 @@ public final class AsynchValuedInstanceSupervisor {
 	//
 	
 	public synchronized Collection<IAsynchValuedInstance<?>> getCollectionActiveManagedValuedInstance() {
-		// A read-only view of the live set; it keeps changing after return and reading it is not
-		// guarded by this lock.
-		return Collections.unmodifiableSet(this.setAsynchValuedInstance);
+		// A read-only snapshot of the set, copied while holding this lock; later changes to the
+		// set do not show in it.
+		return Collections.unmodifiableSet(new LinkedHashSet<IAsynchValuedInstance<?>>(this.setAsynchValuedInstance));
 	}
 	
 	public synchronized void addActiveAsynchValuedInstance(final IAsynchValuedInstance<?> instance) {
