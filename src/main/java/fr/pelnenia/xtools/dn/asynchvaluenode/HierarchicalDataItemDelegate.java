@@ -213,13 +213,19 @@ public final class HierarchicalDataItemDelegate<C extends IHierarchicalDataItem,
 
 	/**
 	 * @return <code>true</code> si l'instance courant est accessible depuis
-	 * la hiérarchie des providers de <code>item</code>.
+	 * la hiérarchie des providers de <code>item</code> (y compris <code>item</code>).
 	 */
 	private boolean isCurrentItemInProvidersHierarchy( IHierarchicalDataItem item )
 	{
-		// The item itself is not compared to currentItem here; only its providers and their
+		// The item itself is compared to currentItem here, then its providers and their
 		// providers are.
 		assert item != null;
+
+		// Si c'est l'item lui-même => vrai.
+		if( item == currentItem )
+		{
+			return true;
+		}
 
 		// Recherche de la hierarchie des providers :
 		boolean found = false;
