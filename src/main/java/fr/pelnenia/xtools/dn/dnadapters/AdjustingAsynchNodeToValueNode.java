@@ -48,6 +48,8 @@ final class AdjustingAsynchNodeToValueNode<V> extends ValueNode<V> {
 	private IAsynchValuedInstance<V> currentValuedInstance;
 	/** If a new value is set when adjusting, the instance is saved here and computed once the current processing ends. */
 	private IAsynchValuedInstance<V> nextValuedInstanceToCompute;
+	/** Callback of the task launched last. null if no task was launched. */
+	private IResultCallback<V> currentResultCallback;
 
 	/**
 	 * Like AdjustingAsynchNodeToValueNode(IValueNode<IAsynchValuedInstance<V>> asynchNode,V initialProgressValue,
@@ -182,6 +184,7 @@ final class AdjustingAsynchNodeToValueNode<V> extends ValueNode<V> {
 		assert valuedInstance != null;
 		currentValuedInstance = valuedInstance;
 		IResultCallback<V> resultCallback = new ResultCallback();
+		currentResultCallback = resultCallback;
 		// Each launch creates a new callback. A cancelled task may still call back and change the
 		// value.
 		future = currentValuedInstance.getAsynchValue(progressStatusModel, resultCallback);
@@ -244,7 +247,7 @@ final class AdjustingAsynchNodeToValueNode<V> extends ValueNode<V> {
 					AdjustingAsynchNodeToValueNode.this.changeCurrentValue(value, resultStatus);
 					// A queued instance is started only after the previous result has been
 					// applied, so one task runs at a time while adjusting.
-					if(nextValuedInstanceToCompute!=null){
+					if(nextValuedInstanceToCompute!=null && currentResultCallback==ResultCallback.this){
 						IAsynchValuedInstance<V> valuedInstance = nextValuedInstanceToCompute;
 						nextValuedInstanceToCompute=null;
 						launchTask(valuedInstance);
