@@ -36,6 +36,8 @@ public final class AdjustingROAsynchNodeToROValueNode<V> extends AROValueNode<V>
    private IAsynchValuedInstance<V> currentValuedInstance;
    /** If a new value is set when adjusting, the instance is saved here and computed once the current processing ends. */
    private IAsynchValuedInstance<V> nextValuedInstanceToCompute;
+   /** Callback of the last launched task. Results from other callbacks are ignored. */
+   private IResultCallback<V> currentResultCallback;
 
    /**
     * Like AdjustingROAsynchNodeToROValueNode
@@ -159,6 +161,7 @@ public final class AdjustingROAsynchNodeToROValueNode<V> extends AROValueNode<V>
       assert valuedInstance != null;
       currentValuedInstance = valuedInstance;
       IResultCallback<V> resultCallback = new ResultCallback();
+      currentResultCallback = resultCallback;
       // A fresh callback is used for each launch. Cancelled tasks may still report a result.
       future = currentValuedInstance.getAsynchValue(progressStatusModel, resultCallback);
    }
@@ -213,6 +216,9 @@ public final class AdjustingROAsynchNodeToROValueNode<V> extends AROValueNode<V>
          SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
+               if (currentResultCallback != ResultCallback.this) {
+                  return;
+               }
                AdjustingROAsynchNodeToROValueNode.this.changeCurrentValue(value, resultStatus);
                // The queued instance starts only after this result is applied, which keeps one
                // task at a time.
