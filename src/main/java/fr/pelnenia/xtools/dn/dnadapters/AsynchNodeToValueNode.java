@@ -171,6 +171,9 @@ public final class AsynchNodeToValueNode<V> extends ValueNode<V> {
 		final IAsynchValuedInstance<V> asynchValuedInstance) {
 	    SwingUtilities.invokeLater(new Runnable() {
 		public void run() {
+		    if (asynchValuedInstance != AsynchNodeToValueNode.this.valuedInstance) {
+			return;
+		    }
 		    changeCurrentValue(value, resultStatus);
 		}
 	    });
