@@ -27,7 +27,7 @@ final class ProgressModelMonitorToProgressStatusModel implements IProgressStatus
 
 	/**
 	 * Last known fractional progress, reported when the state turns to AskCancel, Cancelled or
-	 * Failed. Nothing here assigns it after construction, so those events currently report 0.0.
+	 * Failed. It is updated on every progress change received from the monitor.
 	 */
 	private double progressCache;
 
@@ -220,6 +220,7 @@ final class ProgressModelMonitorToProgressStatusModel implements IProgressStatus
 				final Integer newAvancement = (Integer)evt.getNewValue();
 				if (newAvancement != null) {
 					final double progress = newAvancement.intValue() / 100.0;
+					progressCache = progress;
 					fireProgressChanged(progress);
 				}
 				break;
