@@ -38,6 +38,10 @@ public final class ROAsynchNodeToROInProgressNode<V> extends AROValueNode<IInPro
 	 * nothing is running.
 	 */
 	private Future<V> future;
+	/**
+	 * Progress model of the latest computation; events from any other model are stale.
+	 */
+	private IProgressStatusModel currentProgressModel;
 
 	/**
 	 * Constructs an instance of ROAsynchNodeToROInProgressNode.
@@ -83,6 +87,7 @@ public final class ROAsynchNodeToROInProgressNode<V> extends AROValueNode<IInPro
 				// Each computation gets its own fresh progress model, so events from a cancelled
 				// run are not mixed with the new one.
 				final IProgressStatusModel progressStatusModel = new DefaultProgressStatusModel();
+				currentProgressModel = progressStatusModel;
 				progressStatusModel.addProgressListener(new ProgressStatusListener());
 
 				final IResultCallback<V> resultCallback = new ResultCallback(progressStatusModel);
@@ -133,6 +138,9 @@ public final class ROAsynchNodeToROInProgressNode<V> extends AROValueNode<IInPro
 				@Override
 				public void run() {
 
+					if (localProgressModel != currentProgressModel) {
+						return;
+					}
 					final EnumProgressStatus progressStatus = ProgressStatusModelUtil.toProgressStatus(resultStatus);
 					final double progress;
 					// Only success forces 100 percent. Interruption and error keep the last
@@ -167,6 +175,9 @@ public final class ROAsynchNodeToROInProgressNode<V> extends AROValueNode<IInPro
 
 				@Override
 				public void run() {
+					if (progressModel != currentProgressModel) {
+						return;
+					}
 					// SUCCESS and ERROR are ignored here, because the result callback publishes
 					// them together with the computed value.
 					if (progressStatus == EnumProgressStatus.WAITING || progressStatus == EnumProgressStatus.IN_PROGRESS
