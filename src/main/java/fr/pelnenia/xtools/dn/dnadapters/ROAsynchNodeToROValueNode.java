@@ -164,7 +164,9 @@ public final class ROAsynchNodeToROValueNode<V> extends AROValueNode<V> {
 
 				@Override
 				public void run() {
-					changeCurrentValue(value, resultStatus);
+					if (asynchValuedInstance == valuedInstance) {
+						changeCurrentValue(value, resultStatus);
+					}
 				}
 			});
 
