@@ -62,6 +62,8 @@ final class ValuedNodeToROValueNode<V> extends AROValueNode<V>{
 		
 		// A null instance yields a null value directly and starts no background task.
 		if (valuedInstance==null) {
+			//Abort possible existing computation
+			this.taskSerializer.abort(true);
 			this.changeCurrentValue(null);
 		} else {
 			//Compute to value in the background with a task serializer ensures this computation is actually set as current
