@@ -55,7 +55,7 @@ final class WithProgressValuedNotNullStringNode
 		final IWithProgressValuedInstance<String> delegateInstance = delegateNode.getValue();
 		// A new wrapper is built on each transaction, so the current value always tracks the
 		// delegate's latest instance.
-		newInstance = new WithProgressValuedNotNullStringInstance(delegateInstance);
+		newInstance = delegateInstance == null ? null : new WithProgressValuedNotNullStringInstance(delegateInstance);
 		
 		changeCurrentValue(newInstance);
 	}
