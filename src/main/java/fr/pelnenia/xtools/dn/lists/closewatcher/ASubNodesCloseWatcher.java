@@ -80,7 +80,7 @@ public abstract class ASubNodesCloseWatcher<E> extends ADataNode implements IClo
 	}
 	/**
 	 * Removes the element from the sub-node's set, dropping the entry when empty, then stops
-	 * listening to the sub-node even if other elements still map to it.
+	 * listening to the sub-node once no other element maps to it.
 	 */
 	protected void stopListeningSubNode(E element, IDataNode subNode)
 	{
@@ -96,6 +96,8 @@ public abstract class ASubNodesCloseWatcher<E> extends ADataNode implements IClo
 			elements.remove(element);
 			if (elements.size() == 0)
 				this.listenedNode2ElementsMap.remove(subNode);
+			else
+				return;
 		}
 		stopListening(subNode);
 	}
