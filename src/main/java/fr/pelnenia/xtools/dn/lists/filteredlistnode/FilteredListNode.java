@@ -386,7 +386,11 @@ public final class FilteredListNode<E> extends ListNode<E> {
 					FilteredListNode.this.set(index, replacingElement);
 					lastLocalChangeIndex = index;
 				} else {
-					lastLocalChangeIndex++;
+					// Not in the local list: inserted right after the last accepted element located
+					// before it in the global list.
+					int globalIndex = replacement.getFrom() + globalListNode.getElements().subList(replacement.getFrom(), replacement.getTo()).indexOf(replacingElement);
+					E filteredElementBefore = lastFilteredElement(globalIndex - 1);
+					lastLocalChangeIndex = filteredElementBefore == null ? 0 : FilteredListNode.this.lastIndexOf(filteredElementBefore) + 1;
 					FilteredListNode.this.add(lastLocalChangeIndex, replacingElement);
 				}
 			}
