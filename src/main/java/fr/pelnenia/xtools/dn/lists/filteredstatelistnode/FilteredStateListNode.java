@@ -557,8 +557,11 @@ public final class FilteredStateListNode<E> extends ListNode<E>
                 }
                 else
                 {
-                    // replaced element is not in the local list, insert at last index + 1
-                    lastLocalChangeIndex ++;
+                    // replaced element is not in the local list, insert it right after the last
+                    // accepted element located before it in the global list
+                    int globalIndex = replacement.getFrom() + globalListNode.getElements().subList(replacement.getFrom(), replacement.getTo()).indexOf(replacingElement);
+                    E filteredElementBefore = lastFilteredElement(globalIndex - 1);
+                    lastLocalChangeIndex = filteredElementBefore == null ? 0 : lastIndexOf(filteredElementBefore) + 1;
                     add(lastLocalChangeIndex,replacingElement);
                 }
             }
