@@ -432,9 +432,9 @@ public final class FilteredValueNodeListNode<N extends IROValueNode<? extends V>
                 N replacedNode = resReplacedNodesForAcceptedReplacingNode.get(i);
                 N replacingNode = resAcceptedReplacingNodes.get(i);
                 // indexOf returns -1 when the replaced node is not present here. The index then
-                // equals lastLocalChangeIndex and the branch below inserts right after the last
-                // change. For example, with lastLocalChangeIndex 2 and no match, the index is 2 +
-                // 1 - 1 = 2, so the node is added at 3.
+                // equals lastLocalChangeIndex and the branch below inserts it right after the
+                // nearest accepted node that precedes it in the global list. For example, with
+                // lastLocalChangeIndex 2 and no match, the index is 2 + 1 - 1 = 2.
                 int index = lastLocalChangeIndex + 1
                     // sublist indexes are relative to the full list
                     + FilteredValueNodeListNode.this.getNodes().subList(lastLocalChangeIndex+1,FilteredValueNodeListNode.this.getNodesCount()).indexOf(replacedNode);
@@ -444,7 +444,10 @@ public final class FilteredValueNodeListNode<N extends IROValueNode<? extends V>
                     lastLocalChangeIndex = index;
                 } else {
                     // add a new accepted node
-                    lastLocalChangeIndex++;
+                    int globalIndex = replacement.getFrom()
+                        + FilteredValueNodeListNode.this.globalListNode.getNodes().subList(replacement.getFrom(), replacement.getTo()).indexOf(replacingNode);
+                    N nodeBefore = lastFilteredNode(globalIndex-1);
+                    lastLocalChangeIndex = (nodeBefore==null) ? 0 : FilteredValueNodeListNode.this.lastIndexOfNode(nodeBefore) + 1;
                     FilteredValueNodeListNode.this.addNode(lastLocalChangeIndex,replacingNode);
                 }
 
