@@ -83,7 +83,7 @@ implements IListNode<E> {
 
 		// The builder starts from the pre-addAll size; addAll below records the initial elements
 		// as an insertion into an empty list.
-		this.listNodeChangeBuilder = new ListNodeChangeBuilder<>(elements.size());
+		this.listNodeChangeBuilder = new ListNodeChangeBuilder<>(0);
 		this.closeWatcher = closeWatcher ;
 		if ( closeWatcher!=null ) {
 			// The listener removes a closed element through remove(E), which records the deletion
