@@ -130,8 +130,9 @@ public abstract class ASubNodesChangeWatcher<E> extends ADataNode implements ISt
 				this.listenedNode2ElementsMap.remove (subNode);
 		}
 		
-		// This stops listening even while other elements still map to the sub-node.
-		stopListening (subNode);
+		// Listening stops only once no element maps to the sub-node any more.
+		if (elements == null || elements.size () == 0)
+			stopListening (subNode);
 	}
 	
 	@Override
