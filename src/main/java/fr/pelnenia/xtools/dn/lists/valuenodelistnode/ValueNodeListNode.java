@@ -72,8 +72,9 @@ public class ValueNodeListNode<N extends IROValueNode<? extends V>, V> extends A
 	 */
 	public ValueNodeListNode(Collection<N> nodes) {
 		ConditionUtil.checkDoNotContainNullValue(nodes, "nodes");
-		// Runs before the builder is assigned, so addAllNodes reaches a null builder here; it also
-		// goes through the public, overridable addAllNodes.
+		// Seeded with 0 so that addAllNodes records the given nodes as an insertion; it goes
+		// through the public, overridable addAllNodes.
+		valueNodeListNodeChangeBuilder = new ValueNodeListNodeChangeBuilder<N, V>(0);
 		addAllNodes(nodes);
 		// Seeded with the size of the given collection, so the nodes just added count as the
 		// starting version rather than as an insertion.
@@ -319,10 +320,10 @@ public class ValueNodeListNode<N extends IROValueNode<? extends V>, V> extends A
 		// With complement false, the intervals gather the nodes that are not in the given
 		// collection, so these are the nodes to drop.
 		List<IntervalWithElements<N>> replacements = buildDeletionsReplacements(nodes, false);
-		for (int i = 0; i < replacements.size(); i++) {
+		for (int i = replacements.size() - 1; i >= 0; i--) {
 			IntervalWithElements<N> deletion = replacements.get(i);
-			// Dropped runs are recorded as replacements, not deletions.
-			valueNodeListNodeChangeBuilder.addReplacement(deletion);
+			// Dropped runs are recorded as deletions, from the highest index down.
+			valueNodeListNodeChangeBuilder.addDeletion(deletion);
 			nodesToDelete.addAll(deletion.getElements());		
 		}
 		
