@@ -103,7 +103,8 @@ public final class Polygon {
       Point2d pt2 = _pts[(i + 1) % _pts.length];
       double y1 = pt1.getY(), y2 = pt2.getY(), x1 = pt1.getX(), x2 = pt2.getX();
       // Test if edge is crossed by horizontal line passing through point.
-      if ((compare(y2, y, deltaY) > 0) ^ (compare(y1, y, deltaY) > 0)) {
+      if ((compare(y2, y, deltaY) > 0) ^ (compare(y1, y, deltaY) > 0)
+          || (compare(y1, y, deltaY) == 0 && compare(y2, y, deltaY) == 0)) {
         // Test if edge is crossed to the right by the horizontal line
         // passing through point.
         if (compare(y1, y2, deltaY) == 0) {// segment horizontal = droite horizontale y = y
@@ -118,11 +119,15 @@ public final class Polygon {
           // point (x,y=y1) sur une arete avec pt2 en y > y1 et x2 > x1 (soit sur une pointe)
           if (compare(x, x1, deltaX) == 0) {
             return Position.EDGE;
+          } else if (compare(x1, x, deltaX) > 0) {
+            nbInters++;
           }
         } else if (compare(y2, y, deltaY) == 0 && compare(y1, y, deltaY) > 0) {
           // point sur une arete vers le côté droit avec pt2 en y2 = y mais x2 <> x1
           if (compare(x, x2, deltaX) == 0) {
             return Position.EDGE;
+          } else if (compare(x2, x, deltaX) > 0) {
+            nbInters++;
           }
         } else {
           // "normal" : calcul x = x1 + (y - y1) * (x2 - x1) / (y2 - y1)
