@@ -27,15 +27,15 @@ public final class ExtraServiceProvider implements IWritableServiceProvider {
 	}
 
 	/**
-	 * If an extra service provider view has been created, then its result for
-	 * the specified class will be returned. If the current service
-	 * view holds no extra service view and a parent service view has been set,
+	 * If an extra service provider view has been created and holds a service
+	 * for the specified class, then its result will be returned. Otherwise,
+	 * if a parent service view has been set,
 	 * then the result of this parent will be returned. Else, this service view
 	 * return a null value.
 	 */
 	@Override
 	public <T> T getServiceComponent(Class<T> cls) {
-		if (extra != null) {
+		if (extra != null && extra.hasServiceComponent(cls)) {
 			return extra.getServiceComponent(cls);
 		}
 		if (parent != null) {
@@ -45,16 +45,16 @@ public final class ExtraServiceProvider implements IWritableServiceProvider {
 	}
 
 	/**
-	 * If an extra service provider view has been created, then its result for
-	 * the specified class will be returned. If the current service
-	 * view holds no extra service view and a parent service view has been set,
+	 * If an extra service provider view has been created and holds a service
+	 * for the specified class, then true will be returned. Otherwise,
+	 * if a parent service view has been set,
 	 * then the result of this parent will be returned. Else, this service view
 	 * return a false value.
 	 */
 	@Override
 	public <T> boolean hasServiceComponent(Class<T> cls) {
-		if (extra != null) {
-			return extra.hasServiceComponent(cls);
+		if (extra != null && extra.hasServiceComponent(cls)) {
+			return true;
 		}
 		if (parent != null) {
 			return parent.hasServiceComponent(cls);
