@@ -1,6 +1,9 @@
 package fr.pelnenia.xtools.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -178,9 +181,30 @@ public class AdapterArrayFactory<T, C> {
                     }
                 }
                 
-                adapters = (T[])adapterList.toArray();
+                adapters = adapterList.toArray((T[]) Array.newInstance(adapterType(), adapterList.size()));
             }
         }
 		return adapters;
+    }
+
+    /**
+     * The adapter type declared by the subclass, or Object if it is not known.
+     */
+    private Class<?> adapterType() {
+        Class<?> cls = getClass();
+        while (cls.getSuperclass() != null && cls.getSuperclass() != AdapterArrayFactory.class) {
+            cls = cls.getSuperclass();
+        }
+        Type sup = cls.getGenericSuperclass();
+        if (sup instanceof ParameterizedType) {
+            Type t = ((ParameterizedType) sup).getActualTypeArguments()[0];
+            if (t instanceof ParameterizedType) {
+                t = ((ParameterizedType) t).getRawType();
+            }
+            if (t instanceof Class) {
+                return (Class<?>) t;
+            }
+        }
+        return Object.class;
     }
 }
