@@ -4,7 +4,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.lang.ref.WeakReference;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 import javax.swing.SwingUtilities;
 
@@ -23,7 +23,7 @@ public class WeakPropertyChangeSupport
 	// source of the event.
     private final Object source;
 
-    // WeakHashMap of weak property change
+    // Map of weak property change
     private Map<String, SimpleWeakPropertyChangeSupport> weakPCSChildren;
 
     // the list of current listeners
@@ -61,10 +61,9 @@ public class WeakPropertyChangeSupport
      */
     private Map<String, SimpleWeakPropertyChangeSupport> getWeakPCSChildren()
     {
-        // The map is created lazily. A WeakHashMap lets a child be dropped once its property-name
-        // key is no longer strongly referenced elsewhere.
+        // The map is created lazily. A child is dropped once its last listener has been removed.
         if(weakPCSChildren == null) 
-        	weakPCSChildren = new WeakHashMap<String, SimpleWeakPropertyChangeSupport>();
+        	weakPCSChildren = new HashMap<String, SimpleWeakPropertyChangeSupport>();
         return weakPCSChildren;
     }
     
