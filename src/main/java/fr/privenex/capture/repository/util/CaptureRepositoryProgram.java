@@ -136,10 +136,14 @@ public final class CaptureRepositoryProgram {
 
     /**
      * Walks subfolders recursively. listFiles returns null when the path is not a readable
-     * directory, so the loop then fails with an exception.
+     * directory, so that folder is then skipped.
      */
     private void changeExtensionDirectory(File directory, String oldExtension, String newExtension) {
-      for (File file : directory.listFiles()) {
+      File[] files = directory.listFiles();
+      if (files == null) {
+        return;
+      }
+      for (File file : files) {
         if (file.isDirectory()) {
           changeExtensionDirectory(file, oldExtension, newExtension);
           continue;
