@@ -465,8 +465,8 @@ public final class CaptureAssistProcessingPA {
                                     // Calcul des intersections
                                     rayPath3D = new RayPath3D(trajectory, times);
                                     // The depth (Z) at the current gate end is checked. The end is
-                                    // only extended when the gate stops short of the search depth
-                                    // and the ray itself reaches beyond it.
+                                    // only extended when the gate stops short of the search depth:
+                                    // to that depth when the ray reaches beyond it, else to digitEnd.
                                     Point3d positionEndGateMm = rayPath3D.getPosition(endGateUs);
                                     if(positionEndGateMm !=null) {
                                         double endGateMm = positionEndGateMm.getZ();
@@ -482,6 +482,9 @@ public final class CaptureAssistProcessingPA {
 
                                                 }
                                             }
+                                        } else {
+                                            // A gate already reaching the search depth keeps its end.
+                                            endUsToApply = endGateUs;
                                         }
                                     }
                                 }
@@ -582,9 +585,16 @@ public final class CaptureAssistProcessingPA {
                     int salvoId = salvoIndex ;
                     int dataId = j ;
                     RefRONode<Boolean> refProccessingNode = new RefRONode<>(Boolean.class);
-                    // There is one reference node per salvo, registered at once. The value it
+                    // There is one reference node per skew, registered at once. The value each
                     // points to is only bound later, inside the data-ready callback.
                     processing.add(refProccessingNode);
+                    List<RefRONode<Boolean>> refProccessingNodes = new ArrayList<>();
+                    refProccessingNodes.add(refProccessingNode);
+                    for (int k = 1; k < skewCount; k++) {
+                        RefRONode<Boolean> refSkewNode = new RefRONode<>(Boolean.class);
+                        processing.add(refSkewNode);
+                        refProccessingNodes.add(refSkewNode);
+                    }
 
                     RelectureViewProvider.getSingleton().getUtilities().executeWhenDataReady(salvoIndex, j, () -> {
                         int skewId = 0;
@@ -652,10 +662,10 @@ public final class CaptureAssistProcessingPA {
                                 CaptureSegmentationOperator operator = indication.getOperatorService().getOperator(CaptureSegmentationOperator.class);
 
                                 operator.setIProcessingMode(processingMode);
-                                // When a salvo has several skews, each one rebinds the same
-                                // reference node. Only the last operator's processing node is
+                                // When a salvo has several skews, each one binds its own
+                                // reference node, so every operator's processing node is
                                 // watched.
-                                refProccessingNode.setRefNode(operator.getProcessingNode());
+                                refProccessingNodes.get(skewId).setRefNode(operator.getProcessingNode());
                                 skewId++;
                             } catch (InterruptedException e) {
                                 throw new RuntimeException(e);
