@@ -49,8 +49,8 @@ public class CaptureAssistAlgoCenterLineCrack extends ACaptureAssistAlgo {
 
     /**
      * Same quadruplet search as the V case, but over a weld shape with four rectangles and eight
-     * areas; matched indications are dropped from the local lists only and are not added to the
-     * shared used set.
+     * areas; matched indications are dropped from the local lists and are added to the shared
+     * used set.
      */
     private AssistAlgoResult processChamferDoubleV(CaptureAssistAlgoInput assistAlgoInput) {
         AssistAlgoResult assistAlgoResult = new AssistAlgoResult();
@@ -124,8 +124,13 @@ public class CaptureAssistAlgoCenterLineCrack extends ACaptureAssistAlgo {
                             assistAlgoGroupement.indications.add(ak.getCaptureIndication());
                             assistAlgoGroupement.indications.add(bl.getCaptureIndication());
                             assistAlgoResult.assistAlgoGroupements.add(assistAlgoGroupement);
+                            assistAlgoInput.addUsed(ai);
+                            assistAlgoInput.addUsed(ak);
+                            assistAlgoInput.addUsed(bj);
+                            assistAlgoInput.addUsed(bl);
                             // Removing by object drops the matched indications so later passes
                             // cannot reuse them.
+                            if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) {index.index--;}
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
@@ -212,14 +217,15 @@ public class CaptureAssistAlgoCenterLineCrack extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(ak);
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
+                            if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) {index.index--;}
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
                             bDataSet.remove(bl);
 
                             // Compensates for the removal of ai so the next scan starts at the
-                            // element that followed it; ak may sit before ai, so the step can land
-                            // on an already examined slot.
+                            // element that followed it; when ak sits before ai, the cursor has
+                            // already been stepped back once more.
                             index.index--;
                             if (index.index<0) {index.index=0;}
                         }
