@@ -115,14 +115,18 @@ public class CaptureAssistAlgoCrackInTheWeldMetal extends ACaptureAssistAlgo {
 							
 							// The four members are removed from the working lists so later
 							// iterations cannot reuse them.
+							boolean akBeforeAi = aDataSet.indexOf(ak) < aDataSet.indexOf(ai);
 							bDataSet.remove(bl);
 							aDataSet.remove(ai);
 							aDataSet.remove(ak);
 							bDataSet.remove(bj);
 							// Removing ai, and possibly ak, before the cursor shifts later
-							// elements left. Stepping the cursor back keeps the next candidate
-							// from being skipped. The clamp keeps the cursor at zero or above.
+							// elements left. Stepping the cursor back once per removed element
+							// keeps the next candidate from being skipped. The clamp keeps the
+							// cursor at zero or above.
 							state.index--;
+							if ( akBeforeAi )
+								state.index--;
 							if ( state.index < 0 )
 								state.index = 0;
 						}
@@ -280,11 +284,14 @@ public class CaptureAssistAlgoCrackInTheWeldMetal extends ACaptureAssistAlgo {
 							assistAlgoInput.addUsed(bj);
 							assistAlgoInput.addUsed(bl);
 							
+							boolean akBeforeAi = aDataSet.indexOf(ak) < aDataSet.indexOf(ai);
 							bDataSet.remove(bl);
 							aDataSet.remove(ai);
 							aDataSet.remove(ak);
 							bDataSet.remove(bj);
 							state.index--;
+							if ( akBeforeAi )
+								state.index--;
 							if ( state.index < 0 )
 								state.index = 0;
 						}
@@ -342,11 +349,14 @@ public class CaptureAssistAlgoCrackInTheWeldMetal extends ACaptureAssistAlgo {
 							assistAlgoInput.addUsed(bj);
 							assistAlgoInput.addUsed(bl);
 							
+							boolean akBeforeAi = aDataSet.indexOf(ak) < aDataSet.indexOf(ai);
 							bDataSet.remove(bl);
 							aDataSet.remove(ai);
 							aDataSet.remove(ak);
 							bDataSet.remove(bj);
 							state.index--;
+							if ( akBeforeAi )
+								state.index--;
 							if ( state.index < 0 )
 								state.index = 0;
 						}
