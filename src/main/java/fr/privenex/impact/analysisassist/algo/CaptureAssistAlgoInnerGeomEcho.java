@@ -53,9 +53,8 @@ public class CaptureAssistAlgoInnerGeomEcho extends ACaptureAssistAlgo {
             CaptureAssistIndicationInput ai = exist(aDataSet, profile, algoInput, userInput, assistAlgoInput,assistAlgoInput.getPa2());
             CaptureAssistIndicationInput bj = exist(bDataSet, profile, algoInput, userInput, assistAlgoInput,assistAlgoInput.getPa1());
 
-            // A candidate that is already in the general used set is not removed from its list. It
-            // does not set process either, so the loop may stop even though later candidates were
-            // never reached.
+            // A candidate that is already in the general used set is removed from its list without
+            // being classified, and the loop goes on so that later candidates are reached.
             if (ai != null) {
                 if (!assistAlgoInput.getUsed().contains(ai)) {
                     AssistAlgoGroupement assistAlgoGroupement = new AssistAlgoGroupement();
@@ -67,6 +66,9 @@ public class CaptureAssistAlgoInnerGeomEcho extends ACaptureAssistAlgo {
                     aDataSet.remove(ai);
                     process = true;
 
+                } else {
+                    aDataSet.remove(ai);
+                    process = true;
                 }
             }
             if (bj != null) {
@@ -77,6 +79,9 @@ public class CaptureAssistAlgoInnerGeomEcho extends ACaptureAssistAlgo {
                     assistAlgoResult.assistAlgoGroupements.add(assistAlgoGroupement);
                     assistAlgoInput.addUsed(bj);
                     assistAlgoInput.addUsedForGeometry(bj);
+                    bDataSet.remove(bj);
+                    process = true;
+                } else {
                     bDataSet.remove(bj);
                     process = true;
                 }
