@@ -66,9 +66,8 @@ public class CaptureAssistAlgoOutterGeomEcho extends ACaptureAssistAlgo {
     	boolean process = true;
     	// The loop repeats while either side classified something. Each success removes one
     	// element from its set, so the sets shrink and the loop ends once no candidate is found. A
-    	// candidate that is already in getUsed is neither removed nor grouped. Because the loop
-    	// only continues on a success, such a candidate cannot cause endless looping, but it can
-    	// stop further matches in that set.
+    	// candidate that is already in getUsed is skipped by existV, so it neither is grouped nor
+    	// stops further matches in that set.
     	while (process) {
     		process = false;
             // Each probe's set is checked against the opposite orientation: pa2 for the pa1 set,
@@ -194,6 +193,9 @@ public class CaptureAssistAlgoOutterGeomEcho extends ACaptureAssistAlgo {
         // indication is grouped first when several qualify.
         for (final CaptureAssistIndicationInput ai : dataSet) {
             final boolean c1 = (ai.getAmpMax() > userInput.getDetectionThreshold());
+            if (assistAlgoInput.getUsed().contains(ai)) {
+                continue;
+            }
             // Inner band for a double V: both the max-amplitude depth and the ellipse depth must
             // reach 94% of the thickness, and the ellipse depth must stay within 110%. For a
             // thickness of 20, zAmpMax >= 18.8 and 18.8 <= zEllipse <= 22.
@@ -211,6 +213,9 @@ public class CaptureAssistAlgoOutterGeomEcho extends ACaptureAssistAlgo {
 	private CaptureAssistIndicationInput existOuterVV(final List<CaptureAssistIndicationInput> dataSet, final ICaptureAssistWeldProfile profile, final AssistAnalysisInput userinput, final CaptureAssistAnalysisInputUser userInput, final CaptureAssistAlgoInput assistAlgoInput, final CaptureAssistFiltering.OrientationPA orientationOpposite) {
         for (final CaptureAssistIndicationInput ai : dataSet) {
             final boolean c1 = (ai.getAmpMax() > userInput.getDetectionThreshold());
+            if (assistAlgoInput.getUsed().contains(ai)) {
+                continue;
+            }
             // Outer band for a double V: depths between 1.94 and 2.25 times the thickness. For a
             // thickness of 20, zAmpMax >= 38.8 and 38.8 <= zEllipse <= 44.9.
             final boolean c2 = (ai.getzAmpMax() >= (1.94 * profile.getThikness())) && (ai.getzEllipse() >= (1.94 * profile.getThikness())) && (ai.getzEllipse() <= (2.25 * profile.getThikness()));
@@ -229,6 +234,9 @@ public class CaptureAssistAlgoOutterGeomEcho extends ACaptureAssistAlgo {
 	private CaptureAssistIndicationInput existV(final List<CaptureAssistIndicationInput> dataSet, final ICaptureAssistWeldProfile profile, final AssistAnalysisInput userinput, final CaptureAssistAnalysisInputUser userInput, final CaptureAssistAlgoInput assistAlgoInput, final CaptureAssistFiltering.OrientationPA orientationOpposite) {
         for (final CaptureAssistIndicationInput ai : dataSet) {
             final boolean c1 = (ai.getAmpMax() > userInput.getDetectionThreshold());
+            if (assistAlgoInput.getUsed().contains(ai)) {
+                continue;
+            }
             final boolean c2 = (ai.getzAmpMax() >= (1.94 * profile.getThikness())) && (ai.getzEllipse() >= (1.94 * profile.getThikness())) && (ai.getzEllipse() <= (2.25 * profile.getThikness()));
             // c3 repeats the threshold test of c1 and adds a strict upper amplitude bound, so this
             // branch never takes an indication at or above AMaxLSWF.
