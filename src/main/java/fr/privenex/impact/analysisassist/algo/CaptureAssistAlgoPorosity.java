@@ -128,13 +128,16 @@ public class CaptureAssistAlgoPorosity extends ACaptureAssistAlgo {
 
                             // Removing ai and ak shifts the later elements of aDataSet left. The
                             // index is stepped back one so the scan resumes near the same spot; it
-                            // is clamped at zero. If ak sat before ai, a candidate can still be
-                            // skipped.
+                            // is clamped at zero. If ak sat before ai, it is stepped back once more.
+                            boolean akBeforeAi = aDataSet.indexOf(ak) < aDataSet.indexOf(ai);
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
                             bDataSet.remove(bl);
                             index.index--;
+                            if (akBeforeAi) {
+                                index.index--;
+                            }
                             if (index.index < 0) {
                                 index.index = 0;
                             }
@@ -220,11 +223,15 @@ public class CaptureAssistAlgoPorosity extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
 
+                            boolean akBeforeAi = aDataSet.indexOf(ak) < aDataSet.indexOf(ai);
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
                             bDataSet.remove(bl);
                             index.index--;
+                            if (akBeforeAi) {
+                                index.index--;
+                            }
                             if (index.index < 0) {
                                 index.index = 0;
                             }
