@@ -78,9 +78,11 @@ public class CaptureAssistAlgoRootCrack extends ACaptureAssistAlgo {
 							assistAlgoInput.addUsed(bj);
 							assistAlgoInput.addUsed(bl);
 
-							// ai and ak sit at or after the scan position minus one, so removing
-							// both can move later elements back by two while index steps back by
-							// only one. An element can then be skipped in this pass.
+							// ak may sit before ai, so removing both can move later elements back
+							// by two; index then steps back once more for the removed ak.
+							if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) {
+								state.index--;
+							}
 							aDataSet.remove(ai);
 							aDataSet.remove(ak);
 							bDataSet.remove(bj);
