@@ -85,14 +85,17 @@ public class CaptureAssistAlgoSideWallRoot extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(ak);
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
+                            int akPos = aDataSet.indexOf(ak);
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
                             bDataSet.remove(bl);
-                            // The index already points past ai. Removing ai and ak shifts the
-                            // later entries left, so the index steps back by one (never below 0)
-                            // so that the next scan does not skip the entry that moved into the
-                            // freed slot.
+                            // The index already points past ai. Removing ai, and ak when it lies
+                            // before the index, shifts the later entries left, so the index steps
+                            // back by one for each (never below 0) so that the next scan does not
+                            // skip the entry that moved into the freed slot.
+                            if (akPos < index.index)
+                                index.index--;
                             index.index--;
                             if (index.index < 0)
                                 index.index = 0;
