@@ -119,6 +119,7 @@ public class CaptureAssistAlgoToeCrack extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
                             bDataSet.remove(bl);
+                            if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) state.index--;
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
@@ -312,6 +313,7 @@ public class CaptureAssistAlgoToeCrack extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
                             bDataSet.remove(bl);
+                            if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) state.index--;
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
@@ -371,6 +373,7 @@ public class CaptureAssistAlgoToeCrack extends ACaptureAssistAlgo {
                             assistAlgoInput.addUsed(bj);
                             assistAlgoInput.addUsed(bl);
                             bDataSet.remove(bl);
+                            if (aDataSet.indexOf(ak) < aDataSet.indexOf(ai)) state.index--;
                             aDataSet.remove(ai);
                             aDataSet.remove(ak);
                             bDataSet.remove(bj);
