@@ -55,6 +55,7 @@ public final class CaptureRoiViewVraiUtil {
             raypathListNode = new ProjectedRaypathListNode(
                     masterViewContext.getRaypathContext().getLimitedRaypathListNode(),
                     coordSystemRaypathProjectorNode);
+            addDependency(raypathListNode);
             // Depending on the ROI instance node makes this node recompute whenever the ROI
             // geometry changes.
             addDependency(roiInstanceNode = buildRoiVraiInstanceNode(masterViewContext));
@@ -171,6 +172,7 @@ public final class CaptureRoiViewVraiUtil {
             raypathListNode = new ProjectedRaypathListNode(
                     masterViewContext.getRaypathContext().getLimitedRaypathListNode(),
                     coordSystemRaypathProjectorNode);
+            addDependency(raypathListNode);
 
             skewIndex = masterViewContext.getIdentifiantView().getSkewId();
             skewCount = masterViewContext.getIdentifiantView().getSkewCount();
