@@ -155,6 +155,9 @@ public class CaptureRoiGrObjAggregateManager extends CaptureContainerGrObj
             // BufferedImage throw.
             int widthFrame = ctx.getPixwidth() - (int) ctx.getRmargin() - (int) ctx.getLmargin();
             int heightFrame = ctx.getPixheight() - (int) ctx.getTmargin() - (int) ctx.getBmargin();
+            if (widthFrame <= 0 || heightFrame <= 0) {
+                return;
+            }
             BufferedImage result = new BufferedImage(widthFrame, heightFrame, BufferedImage.TYPE_INT_ARGB);
             Graphics2D g2d = result.createGraphics();
             g2d.setColor(new Color(0, 0, 0, 100));
