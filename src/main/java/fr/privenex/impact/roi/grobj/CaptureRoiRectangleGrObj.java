@@ -165,6 +165,12 @@ public class CaptureRoiRectangleGrObj extends ACaptureGrObj {
       final ICaptureRoiRectangleInstance captureRoiInstance =
         (ICaptureRoiRectangleInstance) this.rectangleSupport.getRoiRectangleInstanceNode().getValue();
 
+      // Nothing to draw without an instance
+      if (captureRoiInstance == null) {
+        this.struct.image = null;
+        return;
+      }
+
       // Compute the exact rectangular area to draw in the current context
       // Initialize with current rectangle
       RectangularArea rectangularArea =
