@@ -29,11 +29,12 @@ public class CaptureRoiContributorService {
         }
 
         /**
-         * Each call adds a fresh capture object per matching view and overwrites the map entry, so
-         * calling it twice leaves the earlier objects in the view managers but no longer tracked
-         * here.
+         * Each call first removes and releases the captures tracked so far, then adds a fresh
+         * capture object per matching view and tracks it in the map.
          */
         public void contribute() {
+            unContribute();
+            this.maps.clear();
             List<IView> list = RelectureViewProvider.getSingleton().getUtilities().getViews();
             for (IView view : list) {
                 // Views whose ROI manager is not available are skipped entirely and get no entry
@@ -101,7 +102,7 @@ public class CaptureRoiContributorService {
     }
 
     /**
-     * Re-runs every contributor's contribute, adding another capture to each matching view.
+     * Re-runs every contributor's contribute, replacing the capture on each matching view.
      */
     public void contribute() {
         for (Contributor cc : this.contributors) {
