@@ -38,9 +38,9 @@ public class CaptureInterval2D {
         double aExt = computeSlope(interval2d);
         double bExt = computeIntercept(interval2d, aExt);
 
-        // Parallel segments, including two vertical ones whose slopes are both the same infinity,
+        // Parallel segments, including two vertical ones whatever the sign of their infinite slopes,
         // give no point.
-        if (aInner == aExt) {
+        if (aInner == aExt || (Double.isInfinite(aInner) && Double.isInfinite(aExt))) {
             return null;
         } else if (Double.isInfinite(aInner)) {
             return new CapturePoint2D(point1.getX(), (aExt * point1.getX() + bExt));
