@@ -191,7 +191,7 @@ public final class CaptureRoiMaxContextBuilder {
                                                                                     coordSystemRaypathProjectorNode);
 
             IRONode<CapturePoint2D> measureDistanceDepthNode = new AComputeNode<CapturePoint2D>(CapturePoint2D.class,
-                    captureRoiMaxPeakContext.getPeakMeasureNode()) {
+                    captureRoiMaxPeakContext.getPeakMeasureNode(), raypathListNode) {
                 @Override
                 protected CapturePoint2D computePropertyValue() {
                     ICapturePeakMeasure peakMeasure = captureRoiMaxPeakContext.getPeakMeasureNode().getValue();
