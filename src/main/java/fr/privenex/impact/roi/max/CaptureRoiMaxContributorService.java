@@ -51,7 +51,7 @@ public class CaptureRoiMaxContributorService {
                 // Ascan views receive the maximum even when their roi manager reports it
                 // unavailable.
                 if(view.getRoiGrObjManager().isAvailable() || view.getViewEssentials() instanceof AScanViewEssential) {
-                    if(sameDef(captureRoiMaxPeakContext.getRoiIdentifiant().getViewContextImpact(),
+                    if(!maps.containsKey(view) && sameDef(captureRoiMaxPeakContext.getRoiIdentifiant().getViewContextImpact(),
                                                            (IIbstViewContextImpact)view.getViewEssentials().getViewContext())) {
 
                         // A fresh per-view context is built for each view, so nodes are never
@@ -59,8 +59,8 @@ public class CaptureRoiMaxContributorService {
                         ICaptureRoiMaxContext roiMaxContext = captureRoiMaxPeakContext.rebuildRoiMaxContext(view);
                         CaptureRoiMaxGrObj captureRoiMaxGrObj = new CaptureRoiMaxGrObj(roiMaxContext);
                         view.getRoiGrObjManager().addRoiMax(captureRoiMaxGrObj);
-                        // Calling contribute again adds a new graphic object per view and replaces
-                        // the map entry, leaving the earlier object in the view.
+                        // Calling contribute again only adds graphic objects to views not yet in
+                        // the map.
                         maps.put(view, captureRoiMaxGrObj);
                     }
                 }
@@ -71,13 +71,13 @@ public class CaptureRoiMaxContributorService {
          * Supprime le maximum sur toutes les vues cibles.
          */
         public void unContribute() {
-            // The map is not cleared, so a later unContribute would remove and release the same
-            // objects again.
+            // The map is cleared afterwards, so a later contribute adds the maximum again.
             for(IView view : maps.keySet()) {
                 CaptureRoiMaxGrObj max = maps.get(view);
                 view.getRoiGrObjManager().removeRoiMax(max);
                 max.getContext().releaseContext();
             }
+            maps.clear();
         }
     }
 
