@@ -322,13 +322,22 @@ public final class CaptureRoiSisterFromIndexToVraiUtil {
 				shotMiddle = fromIndexSk;
 			if (shotMiddle >= toIndexSk)
 				shotMiddle = toIndexSk - 1;
-			RayPath ray = raypathList.get(shotMiddle).getProjectionXZ();
-			double start = startList.get(shotMiddle);
-			double end = endList.get(shotMiddle);
-			Point2d ptStart = ray.getPosition(start);
-			CapturePoint2D capturePoint2DStart = new CapturePoint2D(ptStart.getX(), ptStart.getY());
-			Point2d ptEnd = ray.getPosition(end);
-			CapturePoint2D capturePoint2DEnd = new CapturePoint2D(ptEnd.getX(), ptEnd.getY());
+			CapturePoint2D capturePoint2DStart = CapturePoint2D.buildInvalid();
+			CapturePoint2D capturePoint2DEnd = CapturePoint2D.buildInvalid();
+			if (startList.size() == raypathList.size() && endList.size() == raypathList.size() && shotMiddle >= 0
+					&& shotMiddle < raypathList.size()) {
+				RayPath ray = raypathList.get(shotMiddle).getProjectionXZ();
+				if (ray != null) {
+					double start = startList.get(shotMiddle);
+					double end = endList.get(shotMiddle);
+					Point2d ptStart = ray.getPosition(start);
+					if (ptStart != null)
+						capturePoint2DStart = new CapturePoint2D(ptStart.getX(), ptStart.getY());
+					Point2d ptEnd = ray.getPosition(end);
+					if (ptEnd != null)
+						capturePoint2DEnd = new CapturePoint2D(ptEnd.getX(), ptEnd.getY());
+				}
+			}
 			return CaptureRoiSegmentInstance.build(capturePoint2DStart, capturePoint2DEnd);
 		}
 	}
