@@ -109,9 +109,11 @@ public class CaptureRoiSisterFromSpecimenToSpecimenUtil {
             this.skewCount = skewCount;
             this.projectorNode = projectorNode;
             this.raypathListNode = raypathContext.getRaypathListNode();
-            // Only the scan search is a declared dependency. Changes to the raypaths, frames or
-            // projector alone do not trigger a recompute.
+            // The scan search, raypaths, frames and projector are all declared dependencies.
             addDependency( specimenContextNode );
+            addDependency( raypathListNode );
+            addDependency( reperes3Dnodes );
+            addDependency( projectorNode );
         }
 
 
