@@ -224,6 +224,7 @@ public final class CaptureRoiSisterFromSpecimenToVraiUtil {
 
 			this.addDependencies(captureRoiViewContext.getRaypathContext()
 					.getLimitedRaypathListNode());
+			this.addDependencies(this.raypathListNode);
 		}
 
 		/**
@@ -287,12 +288,10 @@ public final class CaptureRoiSisterFromSpecimenToVraiUtil {
 				CaptureRoiSisterFromIndexToVraiUtil.computeSScanArea(raypathList.subList(fromIndex, toIndex),
 						startList.subList(fromIndex, toIndex), endList.subList(fromIndex, toIndex), polygonList);
 
-				// The middle shot is clamped to toIndexSk but is not offset by fromIndexSk. For
-				// skews after the first, it indexes from the start of the whole list rather than
-				// from this skew's block.
-				int shotMiddle = (int) captureInterval1D.getMiddle();
-				if ( shotMiddle < 0 )
-					shotMiddle = 0;
+				// The middle shot is offset by fromIndexSk and clamped to this skew's block.
+				int shotMiddle = fromIndexSk + (int) captureInterval1D.getMiddle();
+				if ( shotMiddle < fromIndexSk )
+					shotMiddle = fromIndexSk;
 				if (shotMiddle >= toIndexSk)
 					shotMiddle = toIndexSk - 1;
 
