@@ -10,9 +10,9 @@ public abstract class ACaptureAttributAccessor<_LINE_> implements ICaptureAttrib
 
 	@Override
 	public final RData getData(final Object cell, final RData cdata) {
-		// The check runs from the runtime class of cell, so it passes when cell's class equals
-		// type or is a supertype of it; a subclass of type fails and throws.
-		if (cell.getClass().isAssignableFrom(this.type)) {
+		// The check runs from type, so it passes when cell's class equals
+		// type or is a subclass of it; any other class fails and throws.
+		if (this.type.isAssignableFrom(cell.getClass())) {
 			return this.getDataAdapter((_LINE_) cell, cdata);
 		}
 		throw new RuntimeException();
@@ -27,7 +27,7 @@ public abstract class ACaptureAttributAccessor<_LINE_> implements ICaptureAttrib
 
 	@Override
 	public final void setData(final Object cell, final Object wdata) {
-		if (cell.getClass().isAssignableFrom(this.type)) {
+		if (this.type.isAssignableFrom(cell.getClass())) {
 			this.setDataAdapter((_LINE_) cell, wdata);
 		} else {
 			throw new RuntimeException();
