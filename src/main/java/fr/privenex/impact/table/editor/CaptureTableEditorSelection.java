@@ -71,9 +71,16 @@ public class CaptureTableEditorSelection extends CaptureTableEditorBasic {
 
 	@Override
 	public void actionHeader(final ICaptureTableContext context) {
-		// The header box keeps its own state; toggling sets every line to it, regardless of the
-		// lines' previous mix.
-		this.component.setSelected(!this.component.isSelected());
+		// The header box takes the inverse of the shown header state; toggling sets every line to
+		// it, regardless of the lines' previous mix.
+		boolean allSelected = context.getLineAccessor().getCountLines() > 0;
+		for (int i = 0; i < context.getLineAccessor().getCountLines(); i++) {
+			if (!context.getLineAccessor().isSelected(i)) {
+				allSelected = false;
+				break;
+			}
+		}
+		this.component.setSelected(!allSelected);
 		for (int i = 0; i < context.getLineAccessor().getCountLines(); i++) {
 			context.getLineAccessor().setSelected(i, this.component.isSelected());
 		}
