@@ -24,6 +24,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.text.NumberFormat;
 import java.text.ParseException;
 
 import javax.swing.AbstractCellEditor;
@@ -85,7 +86,7 @@ public final class CaptureTableEditorUtil {
           tableSizingProvider.setSizeColumn(id, taille);
         }
       }
-      return this;
+      return ftfFileName;
     }
   }
 
@@ -178,7 +179,7 @@ public final class CaptureTableEditorUtil {
     @Override
     protected Object getCellEditorValueInternal() {
       try {
-        return Double.parseDouble(struct.ftfFileName.getText());
+        return ((NumberFormat) GekkoUtil.getApplication().getLangManager().createLocalizedDecimalFormat("0.#")).parse(struct.ftfFileName.getText()).doubleValue();
       }
       catch (Exception e) {
         return struct.mem;
@@ -393,13 +394,17 @@ public final class CaptureTableEditorUtil {
             return struct.ftfFileName.getText();
           }
         };
-        struct.ftfFileName.addMouseListener(new CVActionMouseAdapter(struct.ftfFileName, new Runnable() {
+        if (struct.mouseAdapter != null) {
+          struct.ftfFileName.removeMouseListener(struct.mouseAdapter);
+        }
+        struct.mouseAdapter = new CVActionMouseAdapter(struct.ftfFileName, new Runnable() {
 
           @Override
           public void run() {
             EventBus.publish("CVKeyboardGlassPaneEnter", textFieldTmp);
           }
-        }));
+        });
+        struct.ftfFileName.addMouseListener(struct.mouseAdapter);
         // The keyboard opens at once when editing starts, and again on later clicks through the
         // mouse adapter.
         EventBus.publish("CVKeyboardGlassPaneEnter", textFieldTmp);
@@ -500,7 +505,11 @@ public final class CaptureTableEditorUtil {
             }
           }
         };
-        struct.ftfFileName.addMouseListener(new CVActionMouseAdapter(struct.ftfFileName, runnable));
+        if (struct.mouseAdapter != null) {
+          struct.ftfFileName.removeMouseListener(struct.mouseAdapter);
+        }
+        struct.mouseAdapter = new CVActionMouseAdapter(struct.ftfFileName, runnable);
+        struct.ftfFileName.addMouseListener(struct.mouseAdapter);
       }
       return struct.ftfFileName;
     }
@@ -539,6 +548,7 @@ public final class CaptureTableEditorUtil {
       int row;
       int col;
       ACVTextField ftfFileName;
+      CVActionMouseAdapter mouseAdapter;
     }
   }
 }
