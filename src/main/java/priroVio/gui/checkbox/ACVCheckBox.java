@@ -45,11 +45,13 @@ public abstract class ACVCheckBox extends JCheckBox implements IGui<Boolean>, I1
     @Override
     public void updateI18n() {
         setText(localizedString == null ? "" : localizedString.getValue());
+        updateSize();
     }
 
     @Override
     public void updateSize() {
         final int height = (Integer) CheckBoxResourceManager.getSingleton().getPropertyValue(ICheckBoxResourceManager.CheckboxProperty.Height);
+        setPreferredSize(null);
         setPreferredSize(new Dimension(width > 0 ? width : super.getPreferredSize().width, height));
         revalidate();
     }
