@@ -117,7 +117,7 @@ public class UiViewToolsEditionBar extends ACVEditionBar {
     // column indices here must stay in step with the cols array.
     serviceButtonsPanel.addComponent(getServiceFullScreenButton(), 1, 0);
     serviceButtonsPanel.addComponent(getServiceRotationSeletor(), 2, 0);
-    CVMatrixPanel zoomInAndOutPanel = new CVMatrixPanel(new int[] {0}, new int[] {0});
+    CVMatrixPanel zoomInAndOutPanel = new CVMatrixPanel(new int[] {0, 0}, new int[] {0});
     zoomInAndOutPanel.setDefaultInsets(new Insets(0, 0, 0, 0));
     zoomInAndOutPanel.addComponent(getServiceZoomInButton(), 0, 0);
     zoomInAndOutPanel.addComponent(getServiceZoomOutButton(), 1, 0);
