@@ -20,7 +20,7 @@ public abstract class AParameterLabelMultiPanel<C extends JComponent, E extends 
   public AParameterLabelMultiPanel(Class<E> clazz, boolean boldLabel, int buttonWidth, int buttonHeight) {
     // The label text comes from the enum values registered through addLabelValue, not from one
     // fixed string.
-    super(clazz, _E.MPTY, boldLabel, true, buttonWidth, buttonHeight);
+    super(clazz, _E.MPTY, true, boldLabel, buttonWidth, buttonHeight);
     // Set again here. The superclass constructor has already built the label from the same class.
     this.clazz= clazz;
   }
