@@ -25,7 +25,7 @@ public abstract class UiNavigationSwitcherView2 extends CVNavigationRibbon {
 
     /**
      * Indicator displays by index, filled lazily by getIndicator; the resize handler re-adds
-     * panels from here, so every index below the visible count must be present.
+     * panels from here, skipping an index below the visible count that was never created.
      */
     private Map<Integer, UiIndicatorDisplay> panels;
     /**
@@ -66,8 +66,12 @@ public abstract class UiNavigationSwitcherView2 extends CVNavigationRibbon {
                 for (int i = 0; i < getNbIndicatorVisible(); i++) {
                     // Returns null if COUNT_SUPP exceeds the available count, since only that many
                     // panels were created.
-                    UiNavigationSwitcherView2.this.panel.add(UiNavigationSwitcherView2.this.panels.get(i));
+                    UiIndicatorDisplay display = UiNavigationSwitcherView2.this.panels.get(i);
+                    if (display != null) {
+                        UiNavigationSwitcherView2.this.panel.add(display);
+                    }
                 }
+                UiNavigationSwitcherView2.this.panel.revalidate();
                 UiNavigationSwitcherView2.this.panel.repaint();
                 // Called after the panel set changes so the widths are recomputed for the new
                 // count.
