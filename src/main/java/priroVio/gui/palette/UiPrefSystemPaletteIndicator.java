@@ -303,9 +303,9 @@ public class UiPrefSystemPaletteIndicator extends ACVBasePalette {
 	{
 	    MIN = 0;
 	}
-	else if (MIN > PALETTE_DATA_WIDTH)
+	else if (MIN > PALETTE_DATA_WIDTH - 1)
 	{
-	    MIN = PALETTE_DATA_WIDTH;
+	    MIN = PALETTE_DATA_WIDTH - 1;
 	}
 	// Last gradient column, inclusive; for max 0.75 it is 149. The clamp allows 200, which is one
 	// past the last column.
@@ -404,9 +404,9 @@ public class UiPrefSystemPaletteIndicator extends ACVBasePalette {
 	{
 	    positiveMIN = PALETTE_DATA_HALF_WIDTH;
 	}
-	else if (positiveMIN > PALETTE_DATA_WIDTH)
+	else if (positiveMIN > PALETTE_DATA_WIDTH - 1)
 	{
-	    positiveMIN = PALETTE_DATA_WIDTH;
+	    positiveMIN = PALETTE_DATA_WIDTH - 1;
 	}
 	positiveMAX = (int) ((1 + max) * PALETTE_DATA_HALF_WIDTH) - 1;
 	if (positiveMAX < PALETTE_DATA_HALF_WIDTH)

@@ -399,8 +399,8 @@ public class UiPrefSystemPaletteIndicator extends ABasePalette {
         // negative half.
         if (positiveMIN < PALETTE_DATA_HALF_WIDTH) {
             positiveMIN = PALETTE_DATA_HALF_WIDTH;
-        } else if (positiveMIN > this.PALETTE_DATA_WIDTH) {
-            positiveMIN = this.PALETTE_DATA_WIDTH;
+        } else if (positiveMIN >= this.PALETTE_DATA_WIDTH) {
+            positiveMIN = this.PALETTE_DATA_WIDTH - 1;
         }
 
         int positiveMAX = (int) ((double) PALETTE_DATA_HALF_WIDTH * (1.0 + max)) - 1;
