@@ -79,8 +79,8 @@ public class UiTimezoneControlPopup extends ACVPopup {
                         return LocalizedStringEmpty.INSTANCE;
                     }
                     // Names that already start with "(UTC" are shown as they are, with no offset
-                    // prefix added. A name shorter than four characters makes substring throw.
-                    if (value.getName().substring(0, 4).equals("(UTC")) {
+                    // prefix added. A name shorter than four characters gets the offset prefix.
+                    if (value.getName().startsWith("(UTC")) {
                         return new LocalizedStringConstant(value.getName());
                     } else {
                         // Other zones get a computed offset prefix followed by the localized name
