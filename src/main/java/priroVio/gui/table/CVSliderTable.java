@@ -44,6 +44,10 @@ public class CVSliderTable extends JTable {
         super(model);
         this.sliderPane = sliderPane;
         this.log = log;
+        columnNames = new String[model.getColumnCount()];
+        for (int column = 0; column < columnNames.length; column++) {
+            columnNames[column] = model.getColumnName(column);
+        }
         if (log) {
             // the model's columns were made before the flag was set
             createDefaultColumnsFromModel();
@@ -100,7 +104,8 @@ public class CVSliderTable extends JTable {
      * Replaces the rows, keeping the columns.
      */
     public void setTableModel(final Object[][] rowData) {
-        setModel(new DefaultTableModel(rowData, columnNames));
+        setModel(new DefaultTableModel(rowData,
+                columnNames.length == 0 && rowData != null && rowData.length > 0 ? new String[rowData[0].length] : columnNames));
     }
 
     /**
