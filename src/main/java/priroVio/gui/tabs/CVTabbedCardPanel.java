@@ -171,8 +171,7 @@ public class CVTabbedCardPanel<K> extends JPanel implements ILazyPanel, IPresent
             value.button.setVisible(visible);
         }
         // Comparison by identity. Hiding the selected tab moves the selection to the first tab
-        // whose component is visible and enabled; the hidden tab's button visibility is not
-        // checked.
+        // whose button is visible and which is enabled.
         if((!visible) && (getSelectedItem() == tabKey)) {
             K key = getFirstTabKeyVisible();
             if(key != null) setSelectedItem(key);
@@ -186,7 +185,7 @@ public class CVTabbedCardPanel<K> extends JPanel implements ILazyPanel, IPresent
 
     private K getFirstTabKeyVisible() {
         for(Map.Entry<K, Group> entry : map.entrySet()) {
-            if(entry.getValue().comp.isVisible() && entry.getValue().isEnabled)
+            if(entry.getValue().button.isVisible() && entry.getValue().isEnabled)
                 return entry.getKey();
         }
         return null;
@@ -265,14 +264,15 @@ public class CVTabbedCardPanel<K> extends JPanel implements ILazyPanel, IPresent
         if(map.containsKey(key)) {
             Object oldSelectedItem = this.getSelectedItem();
             List<K> tmp = new ArrayList<K>(map.keySet()) ;
-            K newSelectedItem = null;
-            // Picks the replacement selection from the currently selected tab, not from the
-            // removed one: the next tab in insertion order if there is one, otherwise the previous
-            // one. When nothing is selected, indexOf gives -1, so the first tab is chosen.
-            if((tmp.indexOf(oldSelectedItem)+1)<tmp.size()){
-                newSelectedItem = (K) tmp.get(tmp.indexOf(oldSelectedItem)+1) ;
-            } else if((tmp.indexOf(oldSelectedItem)-1)>=0) {
-                newSelectedItem = (K) tmp.get(tmp.indexOf(oldSelectedItem)-1) ;
+            boolean removingSelected = key.equals(oldSelectedItem);
+            K newSelectedItem = removingSelected ? null : (K) oldSelectedItem;
+            // Picks a replacement selection only when the removed tab is the selected one: the
+            // next tab in insertion order if there is one, otherwise the previous one. Otherwise
+            // the current selection is kept.
+            if(removingSelected && (tmp.indexOf(key)+1)<tmp.size()){
+                newSelectedItem = (K) tmp.get(tmp.indexOf(key)+1) ;
+            } else if(removingSelected && (tmp.indexOf(key)-1)>=0) {
+                newSelectedItem = (K) tmp.get(tmp.indexOf(key)-1) ;
             }
             Group value = map.get(key);
             this.getPanelButton().removeButton(value.button);
