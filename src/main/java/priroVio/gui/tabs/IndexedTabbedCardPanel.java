@@ -7,10 +7,12 @@ import java.awt.Color;
 import java.awt.Component;
 
 /**
- * Tabs are keyed by their position when added. Removing a tab leaves gaps, and a later addTab can
- * then reuse a key that is already in use.
+ * Tabs are keyed by a counter that increases with every addTab and starts again at 0 with
+ * removeAllTabs. Removing a tab leaves gaps, and no two tabs ever share a key.
  */
 public class IndexedTabbedCardPanel extends CVTabbedCardPanel<Integer> {
+
+    private int nextKey = 0;
 
 
     public IndexedTabbedCardPanel(ITabButtonFactory tabButtonFactory, boolean log, Color parentBG) {
@@ -18,10 +20,17 @@ public class IndexedTabbedCardPanel extends CVTabbedCardPanel<Integer> {
     }
 
     public int addTab(Component comp, final ILocalizedString localizedString) {
-        // The current tab count becomes both the key and the index, so the first tab gets 0, the
-        // second 1, and so on.
+        // The current tab count becomes the index and the counter the key, so the first tab gets
+        // key 0, the second 1, and so on.
         int idx = getTabCount();
-        return super.addTab(comp, idx, localizedString, idx);
+        int key = nextKey++;
+        return super.addTab(comp, key, localizedString, idx);
+    }
+
+    @Override
+    public void removeAllTabs() {
+        nextKey = 0;
+        super.removeAllTabs();
     }
 
 }
