@@ -881,9 +881,12 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
 
     public <T extends Pojo> void save(T object, Class<T> cl)
     {
-        // The dialog's result is not checked; the chooser's selected file after it closes decides
+        // Nothing is saved unless the dialog is approved; the chooser's selected file then decides
         // whether anything is saved.
-        getFileChooser().showSaveDialog(this.getComponent());
+        if (getFileChooser().showSaveDialog(this.getComponent()) != JFileChooser.APPROVE_OPTION)
+        {
+            return;
+        }
 
         File f = getFileChooser().getSelectedFile();
 
