@@ -907,6 +907,8 @@ public class CVKeyboard extends ACVPad {
 	 */
 	public void stopPasswordFieldKeyboard() {
 		if(ignoreModification) {
+			formattedPasswordField.setVisible(false);
+			formattedTextField.setVisible(true);
 			exitKeyboard();
 			return;
 		}
