@@ -1165,7 +1165,7 @@ public class CVLangUtils {
                 case Channel:
                         return LocalizedResources.General.Cursors.Short.Channel;
                 case Soundpath:
-                        return LocalizedResources.General.Cursors.Short.Depth;
+                        return LocalizedResources.General.Cursors.Short.Soundpath;
                 case Amplitude:
                         return LocalizedResources.General.Cursors.Short.Amplitude;
                 case Distance:
