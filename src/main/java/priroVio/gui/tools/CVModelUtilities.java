@@ -2085,9 +2085,8 @@ public class CVModelUtilities
 	 */
 	public static ICursorInfo getCursorInfo(IIbstViewContext viewCtx, RafaleNode rafaleNode)
 	{
-		// The cursor fields are written directly on the object held by CursorInfo.INVALID, so
-		// every call updates that shared instance rather than a fresh one.
-		CursorInfo cursorInfo = CursorInfo.INVALID;
+		// Each call fills a fresh cursor info object.
+		CursorInfo cursorInfo = (CursorInfo) CursorInfo.INVALID.copy();
 
 		cursorInfo.amp = (Double) viewCtx.getQteCurseur(12).getValue();
 		cursorInfo.tof = (Double) viewCtx.getQteCurseur(10).getValue();
