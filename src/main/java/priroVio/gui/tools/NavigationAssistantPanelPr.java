@@ -186,10 +186,9 @@ public abstract class NavigationAssistantPanelPr<T extends NavigationAssistantPa
 			endNode = new AComputeNode<Double>(Double.class, getStartNode(), getRangeNode()) {
 				@Override
 				protected Double computePropertyValue() {
-					// The value is range minus start, not start plus range, so this node holds
-					// whatever the difference of the two model values is; with start 10 and range
-					// 50 it yields 40.
-					return NavigationAssistantPanelPr.this.getRangeNode().getValue() - NavigationAssistantPanelPr.this.getStartNode().getValue();
+					// The value is start plus range, so this node holds the end position; with
+					// start 10 and range 50 it yields 60.
+					return NavigationAssistantPanelPr.this.getStartNode().getValue() + NavigationAssistantPanelPr.this.getRangeNode().getValue();
 				}
 			};
 		}
