@@ -113,6 +113,7 @@ public abstract class ACVEditionBarPr<C extends ACVEditionBar, K extends IManage
 					addDependency(DefaultContext.getGlobalContext().getSelectedViewNode());
 					addDependency(CursorGrObjNodeContext.get().getSelectedSalvoCursorTypeSetNode());
 					addDependency(getGlobalContext().getModelModeNode());
+					addDependency(getGlobalContext().get3DAllPASelectedNode());
 					addDependency(DefaultContext.getGlobalContext().getCurrentRafaleNode().getPortesNode().getEnregistrementPorteNumNode());
 					addDependency(getLicenseFeatureNode(LICFeature.LICF_Analyze_Toolbar_Cursor));
 					addDependency(getLicenseFeatureNode(LICFeature.LICF_Analyze_Toolbar_Gate));
