@@ -435,7 +435,7 @@ public abstract class AGateSettingsPopupPr<C extends AGateSettingsPopup>
 							synchroList.add(AGateSettingsPopup.EnumSynchronization.NONE);
 						}
 					}
-					for (int i = start; i < size; i++) {
+					for (int i = start; i < size + 2; i++) {
 						// Loop index i is a combo index; convertedGateId turns it into a gate id.
 						// The same i then picks EnumSynchronization.values()[i], so the order of
 						// that enum must line up with the combo indices.
