@@ -211,6 +211,8 @@ public class CVMenuModePopupPr extends ACVPresenter<CVMenuModePopup> {
 					addDependency(DefaultContext.getGlobalContext().getCurrentRafaleNode());
 					addDependency(DefaultContext.getGlobalContext().getSelectedViewNode());
 					addDependency(CursorGrObjNodeContext.get().getSelectedSalvoCursorTypeSetNode());
+					addDependency(DefaultContext.getGlobalContext().getModelModeNode());
+					addDependency(DefaultContext.getGlobalContext().get3DAllPASelectedNode());
 
 					// The recorded gate number is a dependency even though the computation does
 					// not read it, so a change there still refreshes the list.
