@@ -1002,7 +1002,7 @@ public class UiCursorEditionBarPr extends ACVEditionBarPr<UiCursorEditionBar, Cu
                                                           // correspondant au
                                                           // CursorStepMode
                     }
-                    throw new UnsupportedOperationException();
+                    return cmode.getStep();
                 }
             };
         }
