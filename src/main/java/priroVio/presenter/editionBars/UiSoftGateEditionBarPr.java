@@ -152,6 +152,7 @@ public class UiSoftGateEditionBarPr extends AGateEditionBarPr<UiSoftGateEditionB
 
 	@EventTopicSubscriber(topic="Analysis_SoftGateEditionConfirm_Yes")
 	public void onSoftGateEditionConfirmYes(java.lang.String topic, java.lang.Object data) {
+		getFrameImpact().removePanel(getComponent().getConfirmPopup());
 		getContext().validate();
 		DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Analysis);
 		resetSelectedGateKey();
