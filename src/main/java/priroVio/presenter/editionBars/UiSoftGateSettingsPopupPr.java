@@ -45,9 +45,10 @@ public class UiSoftGateSettingsPopupPr extends AGateSettingsPopupPr<UiSoftGateSe
 
 
 
-		// Both levels get the same default bounds: half of the soft gain maximum, the soft gain
-		// minimum, and a 0.1 step. For example, a maximum of 40 gives 20.
-		getContext().getFloatingGateMaxLevelNode().setDefaultValidator(new BasicDoubleValidator(getAppProperties().getGainSoftMax() / 2.0,getAppProperties().getGainSoftMin(),0.1));
+		// The max level's default bounds are the soft gain maximum, the soft gain minimum and a
+		// 0.1 step; the min level's upper bound is half of the soft gain maximum. For example, a
+		// maximum of 40 gives 20.
+		getContext().getFloatingGateMaxLevelNode().setDefaultValidator(new BasicDoubleValidator(getAppProperties().getGainSoftMax(),getAppProperties().getGainSoftMin(),0.1));
 		getContext().getFloatingGateMinLevelNode().setDefaultValidator(new BasicDoubleValidator(getAppProperties().getGainSoftMax() / 2.0,getAppProperties().getGainSoftMin(),0.1));
 
 
