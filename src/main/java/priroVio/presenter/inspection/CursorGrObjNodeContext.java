@@ -1553,9 +1553,9 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 		default:
 			if ( gateId < 16 || gateId == 32 ) {
-				// The fallback end list copies the depth value unchanged, as shown, without adding
-				// depart.
-				return new NCopyListRONode<Double>(rafaleNode.getRafaleParamAcqNode().getProfondeurNode(), shotRaypathListNode.getSizeNode());
+				// The fallback end list copies depart plus depth for every shot.
+				return new NCopyListRONode<Double>(new EndDoubleNode(rafaleNode.getRafaleParamAcqNode().getDepartNode(),
+						rafaleNode.getRafaleParamAcqNode().getProfondeurNode()), shotRaypathListNode.getSizeNode());
 			} else {
 				throw new UnsupportedOperationException();
 			}
