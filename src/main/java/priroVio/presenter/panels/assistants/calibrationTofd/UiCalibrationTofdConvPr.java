@@ -211,7 +211,7 @@ public class UiCalibrationTofdConvPr
 
     private IMultiValidatorNode localSettingsValidatorNode;
     private IMultiValidatorNode localGateSettingsValidatorNode;
-    private static IMultiValidatorNode localValidatorNode;
+    private IMultiValidatorNode localValidatorNode;
     private IValidatorNode<Double> offsetValidatorNode;
     private AComputeNode<UiCalibrationTofdConv.EThickness> eThicknessNode;
 
@@ -1875,8 +1875,7 @@ public class UiCalibrationTofdConvPr
     }
 
     private IMultiValidatorNode getLocalValidatorNode() {
-        // This node is static, so it is built once and reused by later presenter instances,
-        // keeping the validators of the first instance.
+        // This node is built once per presenter instance.
         if (localValidatorNode == null) {
             localValidatorNode = NodeFactory.getInstance().createMultiValidatorNode();
             localValidatorNode.addValidatorNode(getLocalSettingsValidatorNode());
@@ -1922,10 +1921,9 @@ public class UiCalibrationTofdConvPr
             }
         });
         validatorNode.addValidatorNode(getPieceValidatorNode());
-        // The PCS and TD validators come from the current salvo, not from the salvo node passed
-        // in.
-        validatorNode.addValidatorNode(getCalibTofdConvNode().getPcsValidatorNode().getValidatorNode());
-        validatorNode.addValidatorNode(getCalibTofdConvNode().getComputedTDNode().getValidatorNode());
+        // The PCS and TD validators come from the salvo node passed in.
+        validatorNode.addValidatorNode(rafaleNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPcsValidatorNode().getValidatorNode());
+        validatorNode.addValidatorNode(rafaleNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getComputedTDNode().getValidatorNode());
         validatorNode.addValidatorNode(buildOffsetValidatorNode(TrueActivity.get()));
         return validatorNode;
     }
