@@ -824,6 +824,9 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 			for (int i = gateId + 1; i < gateListSize; i++) {
 				final Porte gate = getGateListNode().get(i);
 
+				if (gate.getSynchroId() > gateId && gate.getSynchroId() < gateListSize) {
+					gate.setSynchroId(gate.getSynchroId() - 1);
+				}
 				gate.setId(i - 1);
 			}
 
@@ -2493,7 +2496,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 				} else {
 					throw new UnsupportedOperationException();
 				}
-			} else if (getCurrentGateNode().getValue().getSynchronisation() == EnumTypeSynchronisation.SYNCHRONISEE) {
+			} else if (getCurrentGateNode().getValue().getSynchronisation() == EnumTypeSynchronisation.SYNCHRONISEE
+					&& synchroType == EnumTypeSynchronisation.NON) {
 				if (porte.getRange() instanceof SoundpathRange) {
 					SoundpathRange soundpathRange = (SoundpathRange) porte.getRange();
 
