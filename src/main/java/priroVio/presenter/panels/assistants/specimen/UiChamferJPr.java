@@ -81,11 +81,11 @@ public class UiChamferJPr extends ACVContextPresenter<UiChamferJ, SpecimenContex
 	private void initSynchro() {
 		addSynchro(getContext().getChamferJNode().getEnumOrientationChamferNode()
 				.createSynchro(getComponent().getCbbOrientation(), "selectedItem"));
-		// The S validator is attached to this field's synchro.
+		// The S validator is attached to the heel field's synchro.
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getContext().getChamferJNode().getSpacingNode())
-				.createSynchro(getComponent().getFtfSpacing(), "value", getSValidatorNode()));
+				.createSynchro(getComponent().getFtfSpacing(), "value"));
 		addSynchro(NodeFactory.getInstance().createMmInchNode(getContext().getChamferJNode().getSNode())
-				.createSynchro(getComponent().getFtfHeel(), "value"));
+				.createSynchro(getComponent().getFtfHeel(), "value", getSValidatorNode()));
 		addSynchro(getContext().getChamferJNode().getAngleNode()
 				.createSynchro(getComponent().getFtfAngle(), "value"));
 		addSynchro(getContext().getPreferencesNode()
