@@ -712,9 +712,9 @@ public class UiSpecimenPr extends ACVScanContextPresenter<UiSpecimen, SpecimenCo
             // changed, except for direct-bounce TFM salvos that are not PWI; a DXF change
             // recomputes them for TOFD salvos whatever else changed.
             if((!modifiedSpecimen && (modifiedMaterial || modifiedThickness) && (!isTFMdirect || isPWI)) || (modifiedDxf && isTofd) ) {
-                // computing keeps only the result of the last salvo that reached this call, so an
-                // earlier true can be overwritten by a later false.
-                computing = computeLaws(rafaleNode, i);
+                // computing stays true once any salvo that reached this call started a
+                // computation.
+                computing = computeLaws(rafaleNode, i) || computing;
 
             }
             // For TFM salvos on a nozzle geometry, the emitting transducer orientation is forced
