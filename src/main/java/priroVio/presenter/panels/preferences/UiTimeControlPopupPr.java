@@ -79,7 +79,7 @@ public class UiTimeControlPopupPr extends ACVContextPresenter<UiTimeControlPopup
 					if (arg0 == 12) {
 						arg0 = 0;
 					}
-				} else if (getLocalEnumTimeModeNode().getValue() == EnumTimeMode.H_24 && getLocalEnumAMPMNode().getValue() == EnumAMPM.PM && arg0 >= 24) {
+				} else if (getLocalEnumTimeModeNode().getValue() == EnumTimeMode.H_24 && arg0 >= 24) {
 					arg0 = 0;
 				}
 
