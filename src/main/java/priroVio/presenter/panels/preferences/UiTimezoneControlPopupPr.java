@@ -126,9 +126,10 @@ public class UiTimezoneControlPopupPr extends ACVContextPresenter<UiTimezoneCont
 		getContext().getPreferencesNode().getTimezoneIDNode().setValue(this.getLocalTimezoneNode().getValue().getIdTZ());
 		//Mettre à jour l'offset d'horloge pour la timezone
 		int utcOffset = ZonedDateTime.now( ZoneId.systemDefault() ).getOffset().getTotalSeconds();
-		utcOffset /= 3600;
-		int hourOffset = this.getLocalTimezoneNode().getValue().getUtcHour() - utcOffset;
-		int minuteOffset = this.getLocalTimezoneNode().getValue().getUtcMinute();
+		utcOffset /= 60;
+		int totalOffset = this.getLocalTimezoneNode().getValue().getUtcHour() * 60 + this.getLocalTimezoneNode().getValue().getUtcMinute() - utcOffset;
+		int hourOffset = totalOffset / 60;
+		int minuteOffset = totalOffset % 60;
 		getContext().getPreferencesNode().getTimeHrOffsetNode().setValue(hourOffset);
 		getContext().getPreferencesNode().getTimeMnOffsetNode().setValue(minuteOffset);
 		// Written to both the popup context and the global context, so each sees the new offsets.
