@@ -118,16 +118,19 @@ public class UiPrefRightPanelPr extends ACVContextPresenter<UiPrefRightPanel, Pr
 
             @Override
             public void run() {
-                ACVPresenter.getAppProperties().reinitRepositories();
-                // Leaving processing mode is posted back to the Swing thread because this code
-                // runs on the worker thread.
-                SwingUtilities.invokeLater(new Runnable() {
+                try {
+                    ACVPresenter.getAppProperties().reinitRepositories();
+                } finally {
+                    // Leaving processing mode is posted back to the Swing thread because this code
+                    // runs on the worker thread.
+                    SwingUtilities.invokeLater(new Runnable() {
 
-                    @Override
-                    public void run() {
-                        UiPrefRightPanelPr.this.getFrameImpact().exitProcessingMode();
-                    }
-                });
+                        @Override
+                        public void run() {
+                            UiPrefRightPanelPr.this.getFrameImpact().exitProcessingMode();
+                        }
+                    });
+                }
             }
         });
         t.start();
