@@ -109,7 +109,7 @@ public class UiPrefPalettePr extends ACVContextPresenter<UiPrefPalette, Preferen
 				getContext().getPreferencesNode().getTofdAmpColorMapNode().getMaxNode().createSynchro(getComponent().getTofdPalette(), "max"));
 		
 		
-		addSynchro(getContext().getPreferencesNode().getAmpColorMapNode().getConvertedMaxNode(converterNode).createSynchro(getComponent().getAmpPalette().getLblMax(), "text"));
+		addSynchro(getContext().getPreferencesNode().getAmpColorMapNode().getConvertedMaxNode(converterNode).createUniSynchro(getComponent().getAmpPalette().getLblMax(), "text"));
 		
 		addSynchro(
 				getContext().getPreferencesNode().getAmpUnitNode().createSynchro(getComponent().getAmpPalette().getLblUnitMax(), "value"));
