@@ -698,7 +698,7 @@ public class UiPrfConfigBasePopupPr<C extends UiPrfConfigBasePopup> extends ACVP
 									   {
 										   if(getIsMonoSalvoNode().getValue())
 										   {
-											   return 0;
+											   return getRafaleIndexNode().getValue();
 										   }
 
 										   return value;
@@ -887,12 +887,12 @@ public class UiPrfConfigBasePopupPr<C extends UiPrfConfigBasePopup> extends ACVP
 
 	protected void onCancel()
 	{
-		end();
+		getFrameImpact().removePanel(getComponent());
 	}
 
 	/**
-	 * Shared by OK and cancel. The acquisition information computed in the popup is published
-	 * globally in both cases.
+	 * Used by OK, here and in subclasses. The popup is closed and the acquisition information
+	 * computed in the popup is published globally; cancel only closes the popup.
 	 */
 	protected void end()
 	{
