@@ -155,7 +155,7 @@ public abstract class AGui {
 						LogSettings.printLn(sb.toString());
 						if(!noWait)
 							try {
-								Thread.sleep(0L);
+								Thread.sleep(currentCmdLineContext.getTimeToWait());
 							} catch (final InterruptedException e) {
 								throw new RuntimeException(e);
 							}
