@@ -237,8 +237,8 @@ public class CmdLineContext {
 			} else if (type == Double.class) {
 				infoObject = Double.parseDouble(objectInfo);
 			} else if (type == Float.class) {
-				// A Float type is turned into a Double value here.
-				infoObject = Double.parseDouble(objectInfo);
+				// A Float type is turned into a Float value here.
+				infoObject = Float.parseFloat(objectInfo);
 			} else if (type == Boolean.class) {
 				infoObject = Boolean.parseBoolean(objectInfo);
 			} else if (type == String.class) {
