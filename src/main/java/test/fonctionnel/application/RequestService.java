@@ -100,9 +100,10 @@ public class RequestService implements IRequestService {
 		synchronized (requests) {
 			if (!requests.remove(request)) {
 				System.out.println("[WARNING: Pending request not found] " + request);
+				return;
 			}
 
-			// Aborts even when the request was not in the list.
+			// Aborts only when the request was still in the list.
 			request.abort();
 		}
 	}
