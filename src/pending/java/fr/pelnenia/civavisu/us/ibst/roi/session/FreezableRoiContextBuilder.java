@@ -430,7 +430,7 @@ public class FreezableRoiContextBuilder {
 		@Override
 		public int getNbIncMec() throws InterruptedException {
 			int res;
-			if(frozenBalMec) {
+			if(frozenIncMec) {
 				res = frozenDomainDefinition.getNbIncMec();
 			} else {
 				res = currentDomainDefinition.getNbIncMec();	
