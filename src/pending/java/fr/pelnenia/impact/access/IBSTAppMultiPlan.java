@@ -118,14 +118,15 @@ public class IBSTAppMultiPlan extends AIBSTAppTransform {
     }
 
     public int[] getCorrespondingCursorsInv(int[] cur) throws InterruptedException {
-        int[] newCur = new int[cur.length];
-        newCur[0] = cur[0];
-        newCur[1] = cur[1];
-        // Unlike getCorrespondingCursors, sequence and shot are reset to 0 instead of being
-        // translated.
-        newCur[2] = 0;
-        newCur[3] = 0;
-        return app.getCorrespondingCursors(newCur);
+        int[] res = app.getCorrespondingCursorsInv(cur);
+        int[] newCur = new int[res.length];
+        newCur[0] = res[0];
+        newCur[1] = res[1];
+        // The real sequence and shot returned by the wrapped app are translated back into a
+        // virtual sequence and a shot within its plane.
+        newCur[2] = res[2] * nbPlan + res[3] / nbTirsParPlan;
+        newCur[3] = res[3] % nbTirsParPlan;
+        return newCur;
     }
 
     public ITrajetUSAccessor getTrajetUSMode(int typeOnde) throws InterruptedException {
