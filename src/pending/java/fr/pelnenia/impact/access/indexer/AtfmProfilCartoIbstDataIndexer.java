@@ -69,8 +69,10 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 		pseudoTransducerOffsets = new double[shotCount][];
 		for (int shotIndex = 0; shotIndex < shotCount; shotIndex++) {
 			// With start 10, end 30 and 3 columns the offsets are 10, 20 and 30. A single column
-			// divides zero by zero, giving NaN.
-			double offset = areaOffset + areaWidth * ((double) shotIndex / (shotCount - 1));
+			// sits at the area centre.
+			double offset = shotCount > 1
+					? areaOffset + areaWidth * ((double) shotIndex / (shotCount - 1))
+					: areaOffset + areaWidth / 2;
 			pseudoTransducerOffsets[shotIndex] = new double[] { offset, 0 };
 		}
 	}
@@ -210,8 +212,12 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 			Rafale salvo = CaptureCartoUtil.getRafale(impact, salvoIndex);
 			final ATFM atfm = ImpactTools.getBalayageATFM(salvo);
 			int shotCount = FTPTools.getNbTir(atfm.getZoneProfileFtpInfo());
-			secondAxisPositionAccessor = CaptureCartoUtil.buildSecondAxisPositionAccessor(impact, salvoIndex,
-					shotCount);
+			TransducerReference transducerReference = ImpactTools.findTransducerReference(impact,
+					CaptureCartoUtil.getTransducer(impact, salvoIndex));
+			MotionTrajectory trajectory = impact.getApplication().getFamilleApp().getLayoutAcquisition()
+					.getAnalysisOffset().getTrajectory();
+			secondAxisPositionAccessor = ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(trajectory,
+					transducerReference.getOrientation(), atfm, shotCount);
 		}
 		scanningPositionExtractor = GekkoPosUtil.getScanningPositionExtractor(impact,
 				computeScanOffset(impact, salvoIndex), hardwareAxisInversion);
