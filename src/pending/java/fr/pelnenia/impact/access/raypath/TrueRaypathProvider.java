@@ -73,7 +73,8 @@ public class TrueRaypathProvider extends BasicRaypathProvider {
 			Repere3D pos = Repere3D.fromArray(raypathProvider.getRepereTransducer(timer, coders));
 
 			// we then combine it with the cao landing
-			PieceParametrique piece = (PieceParametrique) raypathProvider.impact.getPrepVerif().getPiece();
+			PieceParametrique computingSpecimen = raypathProvider.getSpecimen(); // local or global
+			PieceParametrique piece = computingSpecimen != null ? computingSpecimen : (PieceParametrique) raypathProvider.impact.getPrepVerif().getPiece();
 
 			// The receiving transducer is used both for its reference lookup and for the offset
 			// below, so both follow the same probe.
