@@ -1286,14 +1286,14 @@ public class ImpactModelUtilities {
 			if (bs.getDesorientation() != null) {
 				nbTir /= ImpactTools.getNbPlan(bs.getDesorientation());
 			}
-			return angleDeb + ((angleFin - angleDeb) / (nbTir - 1)) * (tir_index % nbTir);
+			return angleDeb + (nbTir > 1 ? ((angleFin - angleDeb) / (nbTir - 1)) * (tir_index % nbTir) : 0.0);
 		}
 		else if (balayage instanceof BalayageCompound) {
 			BalayageCompound bc = (BalayageCompound) balayage;
 			double angleDeb = bc.getAngleDebut();
 			double angleFin = bc.getAngleFin();
 			int nbTir = ImpactTools.computeNbTirs(bc);
-			return angleDeb + ((angleFin - angleDeb) / (nbTir - 1)) * (tir_index % nbTir);
+			return angleDeb + (nbTir > 1 ? ((angleFin - angleDeb) / (nbTir - 1)) * (tir_index % nbTir) : 0.0);
 		}
 		else if (balayage instanceof BalayageElectronique) {
 			BalayageElectronique be = (BalayageElectronique) balayage;
