@@ -253,9 +253,13 @@ public class ScanTypeViewBuilder extends ABuilder<EnumScanType>
         ScanNode scanNode = (ScanNode) scanListNode.getNodeAt(Scan.class, sacnIndex);
         if (scanNode.getScanTypeNode().getValue() == EnumScanType.D_SCAN)
         {
-          // Unboxing: a D scan with a null salvo or gate number throws.
-          int salvoId = scanNode.getNumRafaleNode().getValue();
-          int gateId = scanNode.getNumPorteNode().getValue();
+          // A D scan whose salvo or gate number is not yet set is not counted.
+          Integer salvoId = scanNode.getNumRafaleNode().getValue();
+          Integer gateId = scanNode.getNumPorteNode().getValue();
+          if (salvoId == null || gateId == null)
+          {
+            continue;
+          }
           Set<Integer> set = dscanMap.get(salvoId);
           if (set == null)
           {
