@@ -127,7 +127,8 @@ public class JSliderComboBox<T> extends JComboBox<T> implements IEffectStandAlon
 					// Only presses inside the combo box's own bounds toggle the popup, so presses
 					// on the list do not reopen or close it.
 					if (comboBox.isEnabled() && comboBox.isRequestFocusEnabled()
-							&& JSliderComboBox.this.contains(e.getPoint())) {
+							&& JSliderComboBox.this.contains(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(),
+									JSliderComboBox.this))) {
 						comboBox.requestFocus();
 						togglePopup();
 						repaint();
