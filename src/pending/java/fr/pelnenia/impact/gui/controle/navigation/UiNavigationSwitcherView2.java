@@ -104,8 +104,9 @@ public abstract class UiNavigationSwitcherView2 extends UiNavigationSwitcherView
 						panel.add(panels.get(i));
 					}
 				}
-				// No revalidate is called, so the new layout relies on the resize that triggered
-				// this handler.
+				// The frame has already been laid out when this handler runs, so the new cells are
+				// laid out again here.
+				panel.revalidate();
 				panel.repaint();
 			}
 		});
