@@ -305,8 +305,8 @@ public class UiPrefSystemPaletteIndicator extends ABasePalette {
         int MIN = (int) ((double) this.PALETTE_DATA_WIDTH * min);
         if (MIN < 0) {
             MIN = 0;
-        } else if (MIN > this.PALETTE_DATA_WIDTH) {
-            MIN = this.PALETTE_DATA_WIDTH;
+        } else if (MIN >= this.PALETTE_DATA_WIDTH) {
+            MIN = this.PALETTE_DATA_WIDTH - 1;
         }
 
         // The -1 places the max marker on the last column inside the range. For example, 200*0.8-1
@@ -314,8 +314,8 @@ public class UiPrefSystemPaletteIndicator extends ABasePalette {
         int MAX = (int) ((double) this.PALETTE_DATA_WIDTH * max) - 1;
         if (MAX < 0) {
             MAX = 0;
-        } else if (MAX > this.PALETTE_DATA_WIDTH) {
-            MAX = this.PALETTE_DATA_WIDTH;
+        } else if (MAX >= this.PALETTE_DATA_WIDTH) {
+            MAX = this.PALETTE_DATA_WIDTH - 1;
         }
 
         this.paletteData = new byte[this.PALETTE_DATA_WIDTH * this.PALETTE_DATA_HEIGHT];
@@ -406,8 +406,8 @@ public class UiPrefSystemPaletteIndicator extends ABasePalette {
         int positiveMAX = (int) ((double) PALETTE_DATA_HALF_WIDTH * (1.0 + max)) - 1;
         if (positiveMAX < PALETTE_DATA_HALF_WIDTH) {
             positiveMAX = PALETTE_DATA_HALF_WIDTH;
-        } else if (positiveMAX > this.PALETTE_DATA_WIDTH) {
-            positiveMAX = this.PALETTE_DATA_WIDTH;
+        } else if (positiveMAX >= this.PALETTE_DATA_WIDTH) {
+            positiveMAX = this.PALETTE_DATA_WIDTH - 1;
         }
 
         this.paletteData = new byte[this.PALETTE_DATA_WIDTH * this.PALETTE_DATA_HEIGHT];
