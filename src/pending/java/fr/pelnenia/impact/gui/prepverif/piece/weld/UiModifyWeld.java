@@ -80,12 +80,11 @@ public class UiModifyWeld extends EmptyImpactPopupCancelValidEx {
 		gbc_tpnModifyWeld.fill = GridBagConstraints.BOTH;
 		gbc_tpnModifyWeld.gridx = 0;
 		gbc_tpnModifyWeld.gridy = 0;
-		// Both components share one constraint object, so the nozzle weld panel is placed in the
-		// same cell (0,0) as the tab panel; only row 0 carries weight, so this cell takes the
-		// spare space.
+		// Both components share one constraint object; the tab panel is placed in cell (0,0) and,
+		// since only row 0 carries weight, this cell takes the spare space.
 		pnPrincipal.add(getTpnModifyWeld(), gbc_tpnModifyWeld);
-		// Adding with the same constraints stacks this panel over the tab panel in the same grid
-		// cell rather than below it.
+		// The shared constraints are moved to row 1 so this panel sits below the tab panel.
+		gbc_tpnModifyWeld.gridy = 1;
 		pnPrincipal.add(getUiNozzleWeld(), gbc_tpnModifyWeld);
 		getContentPanel().add(pnPrincipal, BorderLayout.CENTER);
 	}
