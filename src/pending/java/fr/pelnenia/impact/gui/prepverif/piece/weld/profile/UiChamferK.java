@@ -214,7 +214,7 @@ public class UiChamferK extends APanelEx
             gbc_lblRayon1Unit.gridx = 7;
             gbc_lblRayon1Unit.gridy = 3;
             // The label placed after the angle-2 field comes from getLblUnitRayon1, which builds a
-            // distance unit label. The angle-1 row uses a degree label instead.
+            // degree unit label, as on the angle-1 row.
             add(getLblUnitRayon1(), gbc_lblRayon1Unit);
 
             // Label H
@@ -358,7 +358,7 @@ public class UiChamferK extends APanelEx
       {
             if(null == lblRayon1Unit)
             {
-                  lblRayon1Unit = new ImpactDistanceUnitLabel();
+                  lblRayon1Unit = UnitStringUtilities.createLabelParametreDegreeUnit();
                   lblRayon1Unit.setHorizontalAlignment(SwingConstants.RIGHT);
             }
             return lblRayon1Unit;

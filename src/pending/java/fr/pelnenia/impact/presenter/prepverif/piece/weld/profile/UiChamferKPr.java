@@ -158,9 +158,6 @@ public class UiChamferKPr extends AContextPresenter<UiChamferK, WeldContext> {
                 createSynchro(getComponent().getFtfTalon(), "DecimalFormat"));
         addSynchro(getContext().getPreferencesNode().getDistanceUnitNode()
                 .createSynchro(getComponent().getLblUnitEcartement(), "value"));
-        // The unit label bound here is the component's Rayon1 label.
-        addSynchro(getContext().getPreferencesNode().getDistanceUnitNode()
-                .createSynchro(getComponent().getLblUnitRayon1(), "value"));
         addSynchro(getContext().getPreferencesNode().getDistanceUnitNode()
                 .createSynchro(getComponent().getLblUnitTalon(), "value"));
         // The heel width is read-only: a one-way synchro from model to field, in the preferred
