@@ -76,9 +76,10 @@ class PanelPad extends JPanel {
             // Focus must move to the target field before the key press, otherwise the synthetic
             // key goes to the button that was just clicked.
             grabFocusFtf();
-            // Only keyPress is sent, never keyRelease; every digit button follows the same
+            // Each keyPress is followed by its keyRelease; every digit button follows the same
             // pattern.
             robot.keyPress(KeyEvent.VK_NUMPAD7);
+            robot.keyRelease(KeyEvent.VK_NUMPAD7);
          }
       });
       GridBagConstraints gbc_btn7 = new GridBagConstraints();
@@ -93,6 +94,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD8);
+            robot.keyRelease(KeyEvent.VK_NUMPAD8);
          }
       });
       GridBagConstraints gbc_btn8 = new GridBagConstraints();
@@ -107,6 +109,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD9);
+            robot.keyRelease(KeyEvent.VK_NUMPAD9);
          }
       });
       GridBagConstraints gbc_btn9 = new GridBagConstraints();
@@ -121,6 +124,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD4);
+            robot.keyRelease(KeyEvent.VK_NUMPAD4);
          }
       });
       GridBagConstraints gbc_btn4 = new GridBagConstraints();
@@ -135,6 +139,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD5);
+            robot.keyRelease(KeyEvent.VK_NUMPAD5);
          }
       });
       GridBagConstraints gbc_btn5 = new GridBagConstraints();
@@ -149,6 +154,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD6);
+            robot.keyRelease(KeyEvent.VK_NUMPAD6);
          }
       });
       GridBagConstraints gbc_btn6 = new GridBagConstraints();
@@ -163,6 +169,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD1);
+            robot.keyRelease(KeyEvent.VK_NUMPAD1);
          }
       });
       GridBagConstraints gbc_btn1 = new GridBagConstraints();
@@ -177,6 +184,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD2);
+            robot.keyRelease(KeyEvent.VK_NUMPAD2);
 
          }
       });
@@ -192,6 +200,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD3);
+            robot.keyRelease(KeyEvent.VK_NUMPAD3);
          }
       });
       GridBagConstraints gbc_btn3 = new GridBagConstraints();
@@ -208,6 +217,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_DECIMAL);
+            robot.keyRelease(KeyEvent.VK_DECIMAL);
          }
       });
 
@@ -216,6 +226,7 @@ class PanelPad extends JPanel {
          public void actionPerformed(ActionEvent e) {
             grabFocusFtf();
             robot.keyPress(KeyEvent.VK_NUMPAD0);
+            robot.keyRelease(KeyEvent.VK_NUMPAD0);
          }
       });
 
