@@ -1529,9 +1529,13 @@ public class UiKeyboard extends JPanel implements ITransitionEffectSupport,
 	 * so the next start begins from the text field.
 	 */
 	public void stopPasswordFieldKeyboard() {
-		currentPasswordField.setText(getPassword());
 		formattedPasswordField.setVisible(false);
 		formattedTextField.setVisible(true);
+		if (ignoreModification) {
+			exitKeyboard();
+			return;
+		}
+		currentPasswordField.setText(getPassword());
 		String password = "";
 		for (int i = 0; i < getPassword().length(); i++)
 			password += "*";
