@@ -203,9 +203,9 @@ public class UiSliderPanel extends APanel implements IScrollable {
 		// Slider positions are whole multiples of the resolution; max is rounded down and min
 		// rounded up so both ends stay inside the validator range. Example: range 0..50 with
 		// resolution 0.01 gives positions 0..5000.
-		int max = (int) Math.floor(maximum.doubleValue() / dp);
-		int min = (int) Math.ceil(minimum.doubleValue() / dp);
-		int val = (int) Math.round(value.doubleValue() / dp);
+		int max = (int) Math.floor((maximum.doubleValue() - offset) / dp);
+		int min = (int) Math.ceil((minimum.doubleValue() - offset) / dp);
+		int val = (int) Math.round((value.doubleValue() - offset) / dp);
 		
 		// About one hundred minor ticks across the range, never spaced below one position.
 		// Example: 5000 positions give a minor tick every 50 and a major tick every 500.
