@@ -130,8 +130,8 @@ public class UiHomeBattery extends APanel {
     @Override
     protected void paintComponent(final Graphics g) {
         super.paintComponent(g);
-        // The cached image is drawn at the origin with no scaling, so it covers the panel only at
-        // the size the panel had when that image was first built.
+        // The cached image is drawn at the origin with no scaling; it is rebuilt whenever the
+        // panel size no longer matches the size it was built for.
         g.drawImage(getBackgroundImage(),
                     0,
                     0,
@@ -417,14 +417,18 @@ public class UiHomeBattery extends APanel {
     }
 
     private BufferedImage getDarkBackgroundImage() {
-        if (darkBackgroundImage == null) {
+        if (darkBackgroundImage == null
+            || darkBackgroundImage.getWidth() != getWidth()
+            || darkBackgroundImage.getHeight() != getHeight()) {
             initDarkBackgroundImage();
         }
         return darkBackgroundImage;
     }
 
     private BufferedImage getLightBackgroundImage() {
-        if (lightBackgroundImage == null) {
+        if (lightBackgroundImage == null
+            || lightBackgroundImage.getWidth() != getWidth()
+            || lightBackgroundImage.getHeight() != getHeight()) {
             initLightBackgroundImage();
         }
         return lightBackgroundImage;
