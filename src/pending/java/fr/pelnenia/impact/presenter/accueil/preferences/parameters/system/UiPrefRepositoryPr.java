@@ -76,16 +76,17 @@ public class  UiPrefRepositoryPr extends AContextPresenter<UiPrefRepository, Pre
             @Override
             public void run() {
 
-                reinitRepositoryInternal(deleteBefore);
-
-                SwingUtilities.invokeLater(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Only reached when the copy returns normally. If it throws, this line is
-                        // never run.
-                        getFrameImpact().exitProcessingMode();
-                    }
-                });
+                try {
+                    reinitRepositoryInternal(deleteBefore);
+                } finally {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Reached whether the copy returns normally or throws.
+                            getFrameImpact().exitProcessingMode();
+                        }
+                    });
+                }
             }
         });
         t.start();
