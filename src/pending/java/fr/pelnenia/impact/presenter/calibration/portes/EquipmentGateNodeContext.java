@@ -149,15 +149,16 @@ public class EquipmentGateNodeContext extends AGateNodeContext<Porte>
    {
       // Created lazily on first call and then reused for every salvo id.
       if (ampRefNode == null)
-         ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode)
+         ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode,
+            presenter.getCurrentTransducerNode())
          {
             @Override
             protected Double computePropertyValue()
             {
                IHALFirmwareProperties fwProperties = fwPropertiesNode.getValue();
                // A mono transducer uses the conventional amplitude reference; any other transducer
-               // uses the phased-array sum reference. The node recomputes only when
-               // fwPropertiesNode changes.
+               // uses the phased-array sum reference. The node recomputes when
+               // fwPropertiesNode or the current transducer changes.
                if (ImpactTools.isMono(presenter.getCurrentTransducerNode().getValue()))
                   return fwProperties.asFwStandardProperties().getConvAmplitudeRefValue();
                else
