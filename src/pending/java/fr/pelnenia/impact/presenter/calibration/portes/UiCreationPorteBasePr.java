@@ -675,7 +675,7 @@ public abstract class UiCreationPorteBasePr<T extends UiCreationPorteBase> exten
 						size = getGateListNode().getSizeNode().getValue() + 1;// -> g1 to gn
 					Integer id;
 					if(currentMode==Mode.CREATION)
-						id = getGateNode().getIdNode().getValue()+1; //TODO vérifier l'id du port synchro selon son td
+						id = getGateListNode().getSizeNode().getValue(); //TODO vérifier l'id du port synchro selon son td
 					else
 						id = getGateNode().getIdNode().getValue();
 					
