@@ -401,15 +401,14 @@ public class UiPortesMonoPr extends APortesPr<UiPortesMono> {
 	}
 
 	/**
-	 * Compares only counts: a removal pass runs when the current set is smaller, an addition pass
-	 * when it is larger. If sizes are equal but keys differ, nothing changes.
+	 * Compares the map to the current keys: stale views are removed and missing ones are added.
 	 */
 	private void updatePeakViews() {
 		Set<GateKey> currentGateKeys = getGateNodeManager().getCurrentGateKeysNode().getValue();
 		int size = currentGateKeys.size();
 		Set<GateKey> gateKeys = echoPeakViews.keySet();
 
-		if (size < echoPeakViews.size()) {
+		if (!currentGateKeys.containsAll(gateKeys)) {
 			// Retrait des vues des portes qui ne sont plus actives
 			List<GateKey> removes = new ArrayList<>();
 			for (GateKey gateKey : gateKeys) {
@@ -419,13 +418,14 @@ public class UiPortesMonoPr extends APortesPr<UiPortesMono> {
 			}
 
 			for (GateKey gateKey : removes) {
-				echoPeakViews.remove(gateKey);
+				echoPeakViews.remove(gateKey).releaseResources();
 				// The peak is reset to an empty one so graphics bound to this gate stop showing a
 				// stale value.
 				getEchoPeakResult(gateKey).setEchoPeakValue(new EchoPeak(0));
 			}
 
-		} else if (echoPeakViews.size() < size) {
+		}
+		if (!gateKeys.containsAll(currentGateKeys)) {
 			// Ajout des vues des nouvelles portes actives
 			for (GateKey gateKey : currentGateKeys) {
 				if (!gateKeys.contains(gateKey)) {
