@@ -611,10 +611,9 @@ public class UiPortesPr extends APortesPr<UiPortes>
         Set<GateKey> currentGateKeys = getGateNodeManager().getCurrentGateKeysNode().getValue();
         int size = currentGateKeys.size();
         Set<GateKey> gateKeys = echoPeakViews.keySet();
-        // The map is compared to the current keys by size only: when fewer keys are current, stale
-        // views are removed; when more, missing ones are added. If the sizes match but the keys
-        // differ, nothing changes.
-        if (size < echoPeakViews.size())
+        // The map is compared to the current keys: stale views are removed and missing ones are
+        // added.
+        if (!currentGateKeys.containsAll(gateKeys))
         {
             List<GateKey> removes = new ArrayList<>();
             for(GateKey gateKey : gateKeys)
@@ -626,12 +625,12 @@ public class UiPortesPr extends APortesPr<UiPortes>
             }
             for(GateKey gateKey:removes)
             {
-                // Removed views are not released here; only their peak value is reset to an
-                // EchoPeak of 0.
-                echoPeakViews.remove(gateKey);
+                // Removed views are released, and their peak value is reset to an EchoPeak of 0.
+                echoPeakViews.remove(gateKey).releaseResources();
                 getEchoPeakResult(gateKey).setEchoPeakValue(new EchoPeak(0));
             }
-        } else if (echoPeakViews.size() < size)
+        }
+        if (!gateKeys.containsAll(currentGateKeys))
         {
             for(GateKey gateKey : currentGateKeys)
             {
