@@ -153,8 +153,8 @@ public class UiSoftGateEditionBarPr extends AGateEditionBarPr<UiSoftGateEditionB
 		DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Analysis);
 
 		// The rebuild runs off the calling thread while the frame shows processing mode. That mode
-		// is exited only when applySoftGates returns normally: an IOException ends the thread
-		// without exiting it.
+		// is exited when the thread ends, whether applySoftGates returns normally or throws an
+		// IOException.
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -162,9 +162,9 @@ public class UiSoftGateEditionBarPr extends AGateEditionBarPr<UiSoftGateEditionB
 					RelectureViewProvider.getSingleton().getUtilities().applySoftGates(true);
 				} catch (IOException e) {
 					throw new RuntimeException(e);
+				} finally {
+					getFrameImpact().exitProcessingMode();
 				}
-				
-				getFrameImpact().exitProcessingMode();
 			}
 		});
 		
