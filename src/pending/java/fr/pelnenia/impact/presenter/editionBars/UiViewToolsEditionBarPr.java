@@ -1330,10 +1330,11 @@ public class UiViewToolsEditionBarPr extends
 		final boolean needUserConfirmationCancelTCG = needUserConfirmationPrerequisites &&
 			isFtpStepOptimized && isTcgOn;
 			
-		// When both TCG and grid verification would be cancelled, the popup keeps the combined
-		// message set when it was first built. The single-cause branches below overwrite that
-		// message, and nothing in this class sets it back afterwards.
+		// When both TCG and grid verification would be cancelled, the popup shows the combined
+		// message. The single-cause branches below set their own message.
 		if (needUserConfirmationCancelTCG && needUserConfirmationCancelGridVerif) {
+			getCancelGridVerifAndTCGYesNoPopup().setMessage(new LocalizedString(
+					ResourceService.getDefault().getBundle(), LocalizedResources.General.PopUp.Generic.MSG_SIGNALFORM_CANCEL_GRID_VERIF_AND_TCG));
 			getFrameImpact().putPanel(getCancelGridVerifAndTCGYesNoPopup());
 		}
 		else if (needUserConfirmationCancelTCG) {
