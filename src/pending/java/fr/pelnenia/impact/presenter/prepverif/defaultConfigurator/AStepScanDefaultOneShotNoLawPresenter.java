@@ -98,7 +98,7 @@ public abstract class AStepScanDefaultOneShotNoLawPresenter<C extends ScanStepPa
 		IRONode<IHALFirmwareProperties> fwPropertiesNode = getFacade().getGlobalContext().getPlatformPropertyNodesProvider().getCurrentHALFwPropertiesNode();
 		IRONode<Double> samplingFreqencyNode = NodeFactory.getInstance().createExternalNode(100d);
 		// Amplitude reference depends on whether the current transducer is mono-element
-		IRONode<Double> ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode) {
+		IRONode<Double> ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode, getCurrentTransducerNode()) {
 			@Override protected Double computePropertyValue() {
 				IHALFirmwareProperties fwProperties = fwPropertiesNode.getValue();
 				if (ImpactTools.isMono(getCurrentTransducerNode().getValue())) {
