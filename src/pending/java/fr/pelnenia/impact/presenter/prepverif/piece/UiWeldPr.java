@@ -281,6 +281,8 @@ public class UiWeldPr extends AContextPresenter<UiWeld, SpecimenContext> {
 			{
 				addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getRayonExterneNode());
 				addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getEpaisseurNode());
+				addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getOrientationNode());
+				addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode());
 			}
 
 			@Override
