@@ -66,10 +66,11 @@ public class UiChamferDoubleUPr extends AContextPresenter<UiChamferDoubleU, Weld
         validatorNode.addValidatorNode(chamferNode.getR2Node().getValidatorNode());
         // Add the h2 node of the chamfer to the validatorNode
         validatorNode.addValidatorNode(chamferNode.getH2Node().getValidatorNode());
+        // Add the double angle validator node
+        validatorNode.addValidatorNode(buildDoubleAngleValidatorNode(chamferNode));
 
-        // The result is valid only if every added node is valid: the cross-field s and h2 checks
-        // plus each field's own validator. The double-angle check is not part of it; it is only
-        // attached to the angle fields in initSynchro().
+        // The result is valid only if every added node is valid: the cross-field s, h2 and
+        // double-angle checks plus each field's own validator.
         return validatorNode;
     }
     
@@ -120,8 +121,8 @@ public class UiChamferDoubleUPr extends AContextPresenter<UiChamferDoubleU, Weld
                     return true;
                 }
 
-                // Unboxing: a null thickness, r2 or s would throw a NullPointerException here. A
-                // null h2 would throw one at the comparison below.
+                // A null h2, thickness, r2 or s fails validation before any unboxing.
+                if (o == null || e.getValue() == null || r2.getValue() == null || s.getValue() == null) return false;
                 double localE = e.getValue();
                 double localR2 = r2.getValue();
                 double localS = s.getValue();
