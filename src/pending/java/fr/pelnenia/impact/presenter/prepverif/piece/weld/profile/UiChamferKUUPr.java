@@ -52,6 +52,7 @@ public class UiChamferKUUPr extends AContextPresenter<UiChamferKUU, WeldContext>
 		// The H node's own validator is added as well as the cross-field height check, so both its
 		// intrinsic rule and the thickness bounds apply.
 		validatorNode.addValidatorNode(chamferKUUNode.getHNode().getValidatorNode());
+		validatorNode.addValidatorNode(chamferKUUNode.getSNode().getValidatorNode());
 		return validatorNode;
 	}
 
@@ -96,7 +97,9 @@ public class UiChamferKUUPr extends AContextPresenter<UiChamferKUU, WeldContext>
 				if (chamferNode.getValue() == null) {
 					return true;
 				}
-				// Unboxing throws if any of these nodes holds null while the chamfer is set.
+				// A null h, thickness, r1, r2 or s fails validation before any unboxing.
+				if (h == null || thicknessNode.getValue() == null || r1Node.getValue() == null
+					|| r2Node.getValue() == null || sNode.getValue() == null) return false;
 				double thickness = thicknessNode.getValue();
 				double r1 = r1Node.getValue();
 				double r2 = r2Node.getValue();
