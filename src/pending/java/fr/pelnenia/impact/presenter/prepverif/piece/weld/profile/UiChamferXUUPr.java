@@ -70,8 +70,10 @@ public class UiChamferXUUPr extends AContextPresenter<UiChamferXUU, WeldContext>
                 if (chamferNode.getValue() == null) {
                     return true;
                 } else {
-                    // These unbox to double, so once a chamfer value is present a null thickness,
-                    // r1, r2 or s throws NullPointerException instead of failing validation.
+                    // These unbox to double, so once a chamfer value is present a null h, thickness,
+                    // r1, r2 or s fails validation before any unboxing.
+                    if (h == null || thicknessNode.getValue() == null || r1Node.getValue() == null
+                        || r2Node.getValue() == null || sNode.getValue() == null) return false;
                     double thickness = thicknessNode.getValue();
                     double r1 = r1Node.getValue();
                     double r2 = r2Node.getValue();
