@@ -194,7 +194,7 @@ public abstract class APresenter<C extends IPanel> extends AbstractBean implemen
                 if (evt.getPropertyName().equals(LISTENING) || evt.getPropertyName().equals(PRESENTER_SHOWING)) {
                     // The active state is recomputed only from the showing and listening flags, so
                     // "active" means both are true. Leaving sets showing to false, which turns
-                    // active off even though listening stays true.
+                    // active off; listening is then reset as well.
                     setIsActive(isPresenterShowing() && isListening());
                 }
             }
@@ -672,6 +672,7 @@ public abstract class APresenter<C extends IPanel> extends AbstractBean implemen
             setPresenterShowing(false);
             leaveRoutine();
             unbindAll();
+            setListening(false);
         }
     }
 
