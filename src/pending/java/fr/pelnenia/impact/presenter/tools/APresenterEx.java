@@ -465,6 +465,7 @@ public abstract class APresenterEx<C extends IPanel> extends AbstractBean implem
       setPresenterShowing(false);
       leaveRoutine();
       unbindAll();
+      setListening(false);
     }
   }
 
