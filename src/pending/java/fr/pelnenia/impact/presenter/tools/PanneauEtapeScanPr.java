@@ -70,9 +70,9 @@ public abstract class PanneauEtapeScanPr<T extends PanneauEtapeScan<?>, SGD exte
             endNode = new AComputeNode<Double>(Double.class, getStartNode(), getRangeNode()) {
                 @Override
                 protected Double computePropertyValue() {
-                    // The value is range minus start, so start 10 and range 25 give 15; it is
+                    // The value is start plus range, so start 10 and range 25 give 35; it is
                     // recomputed from these two dependency nodes.
-                    return getRangeNode().getValue() - getStartNode().getValue();
+                    return getStartNode().getValue() + getRangeNode().getValue();
                 }
             };
         }
