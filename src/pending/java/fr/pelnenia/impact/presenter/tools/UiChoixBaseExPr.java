@@ -489,8 +489,7 @@ public abstract class UiChoixBaseExPr<Panel extends UiChoixBaseEx, P extends Poj
 			// When a file is selected the item goes into that file's parent folder.
 			if(!selectedDir.isDirectory())
 				selectedDir = selectedDir.getParentFile();
-			String dst = selectedDir.getAbsolutePath()+"\\"+cutFile.getName();
-			File dstFile = new File(dst);
+			File dstFile = new File(selectedDir,cutFile.getName());
 			
 			// The move is atomic, so it either fully succeeds or leaves the cut item where it was;
 			// on failure a warning popup is shown and the cut path is kept.
