@@ -60,9 +60,10 @@ public class DirectoryBrowsePopupPr<C extends DirectoryBrowsePopup> extends AExp
 							&& getCurrentFileSelectedNode().getValue() == null;
 					return result;
 				}};
-				// Only the displayed-directory node is a dependency. Changes to the file selection
-				// or root state do not trigger a recompute on their own.
+				// The displayed-directory and file-selection nodes are dependencies. Changes to the
+				// root state do not trigger a recompute on their own.
 				enabledBtnDelete.addDependency(getCurrentDirDisplayedNode());
+				enabledBtnDelete.addDependency(getCurrentFileSelectedNode());
 			}
 			return enabledBtnDelete;
 		}
