@@ -148,7 +148,7 @@ public class UiButtonFactory {
 	public static JShapedButton createImpactButtonIconWithSelectedMode(String iconNameUnselected,
 			String iconNameSelected, int widthMargin) {
 		return createImpactButtonIcon(null, iconNameUnselected, iconNameSelected, false, true, widthMargin, false,
-				ImpactButtonShape.class, null);
+				ImpactButtonShape.class, SelectedImpactButtonShape.class);
 	}
 
 	public static JShapedButton createImpactButtonIconWithSelectedMode(String iconNameUnselected, String iconNameSelected) {
