@@ -31,8 +31,8 @@ class AResumePanel extends ATitlePanel {
 	private JPanel pnlSouth;
 	private final boolean loadActive;
 	/**
-	 * getBottomPanel reads this field rather than calling createSecondButton, so it must be set
-	 * before the constructors run initComponent, or no second button is laid out.
+	 * getSecondButton falls back to createSecondButton while this field is unset, so a subclass
+	 * may either set it or override that hook.
 	 */
 	protected JComponent secondButton ;
 	
@@ -137,6 +137,9 @@ class AResumePanel extends ATitlePanel {
 		return null;
 	}
 	public JComponent getSecondButton() {
+		if (secondButton == null) {
+			secondButton = createSecondButton();
+		}
 		return secondButton;
 	}
 
