@@ -10,8 +10,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 /**
- * Card container keyed by enum constants: cards are registered under name() and shown by
- * toString().
+ * Card container keyed by enum constants: cards are registered and shown by name().
  */
 public class CardPanel<E extends Enum<E>> extends JPanel implements ILazyPanel, IPresenterSupport, I18nSupport {
 	private final ImpactCardLayout layout;
@@ -66,9 +65,8 @@ public class CardPanel<E extends Enum<E>> extends JPanel implements ILazyPanel, 
 	}
 
 	private void showProcess() {
-		// Uses toString() while add uses name(); an enum that overrides toString() will not find
-		// its card.
-		layout.show(this, selectedItem.toString());
+		// Uses name(), the same key that add registers the card under.
+		layout.show(this, selectedItem.name());
 	}
 
 	public void first() {
