@@ -173,9 +173,9 @@ public class ImpactGroupPanel extends APanel {
 		gridBagLayout.columnWeights[columnWidths.length + 1] = Double.MIN_VALUE;
 		gridBagLayout.columnWidths[0] = left;
 		gridBagLayout.columnWidths[columnWidths.length + 1] = right;
-		for(int i=1;i < columnWidths.length ;i++) {
+		for(int i=1;i < columnWidths.length + 1;i++) {
 			gridBagLayout.columnWeights[i] = 0.0;
-			gridBagLayout.columnWidths[i] = columnWidths[i]; 
+			gridBagLayout.columnWidths[i] = columnWidths[i - 1]; 
 		}
 		setLayout(gridBagLayout);
 
