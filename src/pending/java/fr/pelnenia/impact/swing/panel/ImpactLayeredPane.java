@@ -97,7 +97,7 @@ public class ImpactLayeredPane extends JLayeredPane implements ITransitionEffect
 	}
 
 	/**
-	 * A busy effect makes this call do nothing, and the actions are not run. A null effect
+	 * A busy effect starts no new transition; the actions are queued on it and run when it ends. A null effect
 	 * completes the pending request at once without running the actions.
 	 */
 	@Override
@@ -108,6 +108,8 @@ public class ImpactLayeredPane extends JLayeredPane implements ITransitionEffect
 			this.transitionEffect.beginEffect(this, actions);
 		} else if (transitionEffect == null) {
 			RequestService.instance().complete();
+		} else {
+			transitionEffect.addAction(actions);
 		}
 	}
 
@@ -128,7 +130,7 @@ public class ImpactLayeredPane extends JLayeredPane implements ITransitionEffect
 	 * Moves to the process on the next layer; past the last component it returns to the home menu.
 	 */
 	public void nextProcess() {
-		if (currentLayer < (getComponentCount() - 1)) {
+		if (currentLayer < layers.size()) {
 			showProcess(getComponentsInLayer(currentLayer + 1)[0]);
 		} else {
 			showProcess(EnumNavigationMenu.HOME);
