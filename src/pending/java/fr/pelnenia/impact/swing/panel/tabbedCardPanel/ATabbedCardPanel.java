@@ -256,9 +256,8 @@ public abstract class ATabbedCardPanel<T> extends JPanel implements ILazyPanel, 
 	{
 		for (Map.Entry<T, Value> entry : map.entrySet())
 		{
-			// Tests the card's visibility, not the button's, so a tab hidden by setTabVisible can
-			// still be chosen here.
-			if (entry.getValue().comp.isVisible() && entry.getValue().isEnabled)
+			// Tests the button's visibility, so a tab hidden by setTabVisible is not chosen here.
+			if (entry.getValue().button.isVisible() && entry.getValue().isEnabled)
 				return entry.getKey();
 		}
 
@@ -372,14 +371,12 @@ public abstract class ATabbedCardPanel<T> extends JPanel implements ILazyPanel, 
 		if (map.containsKey(key))
 		{
 			// The successor is chosen before removal: the tab after the selected one, else the one
-			// before. If the selected tab is not the one removed, selection still moves to its
-			// neighbour.
+			// before. It is only applied when the removed tab is the selected one.
 			Object oldSelectedItem = getSelectedItem();
 			List<T> tmp = new ArrayList<T>(map.keySet());
 
 			T newSelectedItem = null;
-			// If nothing is selected, indexOf gives -1, so the first tab is picked when one
-			// exists.
+			// If nothing is selected, indexOf gives -1 and the pick is not applied.
 			if (tmp.indexOf(oldSelectedItem) + 1 < tmp.size())
 			{
 				newSelectedItem = tmp.get(tmp.indexOf(oldSelectedItem) + 1);
@@ -395,7 +392,8 @@ public abstract class ATabbedCardPanel<T> extends JPanel implements ILazyPanel, 
 			getPanelCard().remove(value.comp);
 			map.remove(key);
 			// May be null when the last tab goes, which clears the shown card.
-			setSelectedItem(newSelectedItem);
+			if (oldSelectedItem == key)
+				setSelectedItem(newSelectedItem);
 		}
 	}
 
