@@ -8,6 +8,8 @@ import java.awt.Component;
 public class SimpleTabbedCardPanel extends ATabbedCardPanel<Integer>
 {
 
+	private int nextKey;
+
 	public SimpleTabbedCardPanel()
 	{
 		this(DEFAULT_PACKPOLICY, DEFAULT_ALIGNEMENT, DEFAULT_HGAP, DEFAULT_INLINE, DEFAULT_ONLYMODEL);
@@ -32,7 +34,8 @@ public class SimpleTabbedCardPanel extends ATabbedCardPanel<Integer>
 	/**
 	 * Add new tab in container panel.
 	 * 
-	 * The key of the tab is the current tab count.
+	 * The key of the tab is a counter value that is not reused until removeAllTabs, which starts
+	 * it again at 0 so that a refilled panel keys its tabs by position.
 	 * 
 	 * @param comp
 	 * @param localizedString
@@ -40,11 +43,17 @@ public class SimpleTabbedCardPanel extends ATabbedCardPanel<Integer>
 	 */
 	public int addTab(Component comp, ILocalizedString localizedString)
 	{
-		// The key is the tab count before adding, so keys are 0, 1, 2...; after removeTab a new
-		// key can match an existing one and replace its map entry.
+		// The button position is the tab count before adding; the key comes from a counter,
+		// so after removeTab a new key never matches an existing one.
 		int idx = getTabCount();
-		// The same number is used as both key and button position.
-		return super.addTab(comp, idx, idx, localizedString);
+		return super.addTab(comp, nextKey++, idx, localizedString);
+	}
+
+	@Override
+	public void removeAllTabs()
+	{
+		super.removeAllTabs();
+		nextKey = 0;
 	}
 
 	@Override
