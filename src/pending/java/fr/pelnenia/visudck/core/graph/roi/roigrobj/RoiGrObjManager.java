@@ -421,7 +421,7 @@ public final class RoiGrObjManager extends AGrObjProxy<GrObjContainer> implement
             getSelectedRoiNodeListNode().setValue(selectedRoiNodeList);
             IValueNode<Boolean> selectedNode = roiNode.getSelectedNode();
             if (!selectedNode.isClosed() && selectedNode.getValue()) {
-                selectedRoiNodeList.add(roiNode);
+                selectedNode.setValue(Boolean.FALSE);
             }
         }
     }
