@@ -11,11 +11,10 @@ import org.junit.Test;
 public class Test1  extends ATest {
 
 	/**
-	 * The method is not public, so JUnit 4 reports an error instead of running it; it only prints
-	 * peaks and asserts nothing.
+	 * The method only prints peaks and asserts nothing.
 	 */
 	@Test
-	void test1() throws IOException {
+	public void test1() throws IOException {
 
 		double ref = 4095;
 		double delay = 13.629;
