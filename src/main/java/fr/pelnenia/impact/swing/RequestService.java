@@ -157,8 +157,9 @@ public class RequestService implements IRequestService {
 		synchronized (requests) {
 			if (!requests.remove(request)) {
 				System.out.println("[WARNING: Pending request not found] " + request);
+				return;
 			}
-			// Aborts the request even if it was not pending, which cascades to its parent.
+			// Aborts only a pending request, which cascades to its parent.
 			request.abort();
 		}
 	}
