@@ -113,23 +113,7 @@ public class ModelImpactServices implements IModelImpactServices {
 
 			if (isCartographic && !ImpactTools.isBrasSinus(impact)) {
 				firstAxisPositionAccessor = CaptureCartoUtil.buildFirstAxisPositionAccessor(impact, rafaleNumber);
-				Rafale rafale = CaptureCartoUtil.getRafale(impact, rafaleNumber);
-
-				// The ATFM profile takes its shot count from the profile zone FTP info and builds
-				// the increment axis along the acquisition trajectory. Otherwise the count is
-				// shots times sequences, for example 16 shots and 4 sequences give 64.
-				if (isAtfmProfile) {
-					final ATFM balayageAtfm = ImpactTools.getBalayageATFM(rafale);
-					final int shotCount = FTPTools.getNbTir(balayageAtfm.getZoneProfileFtpInfo());
-					final TransducerReference transducerReference = ImpactTools.findTransducerReference(impact, CaptureCartoUtil.getTransducer(impact, rafaleNumber));
-					final MotionTrajectory motionTrajectory = impact.getApplication().getFamilleApp().
-							getLayoutAcquisition().getAnalysisOffset().getTrajectory();
-					secondAxisPositionAccessor = ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(motionTrajectory,
-							transducerReference.getOrientation(), balayageAtfm, shotCount);
-				} else {
-					final int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
-					secondAxisPositionAccessor = CaptureCartoUtil.buildSecondAxisPositionAccessor(impact, rafaleNumber, shotCount);
-				}
+				buildCartoSecondAxisPositionAccessor();
 			} else {
 				firstAxisPositionAccessor = GekkoPosUtil.getScanningPositionAccessor(impact);
 				secondAxisPositionAccessor = GekkoPosUtil.getIncrementPositionAccessor(impact);
@@ -138,8 +122,7 @@ public class ModelImpactServices implements IModelImpactServices {
 	}
 
 	/**
-	 * Rebuilds the axis accessors from the current impact state. The carto branch here always uses
-	 * shots times sequences, even when the object was built with isAtfmProfile.
+	 * Rebuilds the axis accessors from the current impact state, as the constructor builds them.
 	 */
 	public void update() {
 		if (isSnapshot) {
@@ -150,14 +133,31 @@ public class ModelImpactServices implements IModelImpactServices {
 			timeAxisPositionAccessor = GekkoPosUtil.getTimePositionAccessor(impact);
 			if (isCartographic && !ImpactTools.isBrasSinus(impact)) {
 				firstAxisPositionAccessor = CaptureCartoUtil.buildFirstAxisPositionAccessor(impact, rafaleNumber);
-				Rafale rafale = CaptureCartoUtil.getRafale(impact, rafaleNumber);
-				int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
-				secondAxisPositionAccessor = CaptureCartoUtil.buildSecondAxisPositionAccessor(impact, rafaleNumber,
-				                                                                              shotCount);
+				buildCartoSecondAxisPositionAccessor();
 			} else {
 				firstAxisPositionAccessor = GekkoPosUtil.getScanningPositionAccessor(impact);
 				secondAxisPositionAccessor = GekkoPosUtil.getIncrementPositionAccessor(impact);
 			}
+		}
+	}
+
+	private void buildCartoSecondAxisPositionAccessor() {
+		Rafale rafale = CaptureCartoUtil.getRafale(impact, rafaleNumber);
+
+		// The ATFM profile takes its shot count from the profile zone FTP info and builds
+		// the increment axis along the acquisition trajectory. Otherwise the count is
+		// shots times sequences, for example 16 shots and 4 sequences give 64.
+		if (isAtfmProfile) {
+			final ATFM balayageAtfm = ImpactTools.getBalayageATFM(rafale);
+			final int shotCount = FTPTools.getNbTir(balayageAtfm.getZoneProfileFtpInfo());
+			final TransducerReference transducerReference = ImpactTools.findTransducerReference(impact, CaptureCartoUtil.getTransducer(impact, rafaleNumber));
+			final MotionTrajectory motionTrajectory = impact.getApplication().getFamilleApp().
+					getLayoutAcquisition().getAnalysisOffset().getTrajectory();
+			secondAxisPositionAccessor = ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(motionTrajectory,
+					transducerReference.getOrientation(), balayageAtfm, shotCount);
+		} else {
+			final int shotCount = ImpactTools.getShotCount(rafale) * ImpactTools.getSequenceCount(rafale);
+			secondAxisPositionAccessor = CaptureCartoUtil.buildSecondAxisPositionAccessor(impact, rafaleNumber, shotCount);
 		}
 	}
 
