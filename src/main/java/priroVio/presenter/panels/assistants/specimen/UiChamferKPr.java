@@ -128,8 +128,6 @@ public class UiChamferKPr extends ACVContextPresenter<UiChamferK, SpecimenContex
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createSynchro(
 				getComponent().getLblSpacingUnit(), "value"));
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createSynchro(
-				getComponent().getLblAngle2Unit(), "value"));
-		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createSynchro(
 				getComponent().getLblHeelUnit(), "value"));
 
 		// Add synchronization between "Heel Width" field and model
