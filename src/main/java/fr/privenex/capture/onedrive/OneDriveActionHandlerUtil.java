@@ -141,13 +141,14 @@ public final class OneDriveActionHandlerUtil {
     /**
      * Starts one upload and returns its future. On completion the stream is closed and the file's
      * bookkeeping is moved, on the Swing thread, into the checked list (success) or the
-     * unsynchronized list (failure). Invalid files and directories give an already completed false
-     * and touch nothing.
+     * unsynchronized list (failure). Invalid (e.g. vanished) files and directories, or a file that
+     * cannot be opened, give an already completed false and have their in-progress marks cleared.
      */
     private static CompletableFuture<Boolean> uploadFileAsync(OneDriveContext contextOneDrive, File file) {
         try {
-            if ( !InspectionImpactDataFileController.getSingleton().isValid(file) ) return CompletableFuture.completedFuture(false);
-            if ( file.isDirectory() ) return CompletableFuture.completedFuture(false);
+            if ( !InspectionImpactDataFileController.getSingleton().isValid(file) || file.isDirectory() ) {
+                throw new FileNotFoundException(file.getAbsolutePath());
+            }
             String relativePath = CaptureOneDriveUtil.getRelativePath(file.getParentFile().getAbsolutePath(), contextOneDrive.getDataFilesRepository().getExternalPath());
             // The remote folder mirrors the file's parent folder below the external data path,
             // placed under the drive-relative root.
@@ -191,8 +192,8 @@ public final class OneDriveActionHandlerUtil {
             context.maxBytes = file.length();
             contextOneDrive.submitUploadedStatus(file.getAbsolutePath(), context);
             // The stream stays open for the whole asynchronous upload and is only closed in the
-            // completion callback. If the file vanished, the FileNotFoundException is rethrown
-            // unchecked.
+            // completion callback. If the file vanished, its bookkeeping is cleared and an already
+            // completed false is returned.
             InputStream inputStream = new FileInputStream(file);
 
             CompletableUtil.CompletableFuturAdv<Boolean, CompletableUtil.ITaskCancellation> future = contextOneDrive.oneDrive.uploadFileAsync(FileUploadInfo.builder(inputStream, file.getName(), file.length())
@@ -222,7 +223,9 @@ public final class OneDriveActionHandlerUtil {
             });
             return future;
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            contextOneDrive.rmFileUpload(file.getAbsolutePath());
+            contextOneDrive.rmUploadedStatus(file.getAbsolutePath());
+            return CompletableFuture.completedFuture(false);
         }
     }
     public static class UploadInspectionsActionHandler extends AOneDriveActionHandle<CaptureOneDriveUtil.UploadInspectionFileOneDriveAction>{
