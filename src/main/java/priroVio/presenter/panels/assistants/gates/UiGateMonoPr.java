@@ -354,29 +354,28 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
     }
 
     /**
-     * Keeps one peak view per current gate key. Only one direction is handled per call: when the
-     * current set is smaller, views whose keys have left are dropped; when larger, views are
-     * created for new keys. When both sizes are equal, nothing changes, even if the keys
-     * themselves differ.
+     * Keeps one peak view per current gate key: views whose keys have left are dropped and
+     * released, and views are created for new keys.
      */
     private void updatePeakViews() {
         Set<GateKey> currentGateKeys = getGateNodeManager().getCurrentGateKeysNode().getValue();
         int size = currentGateKeys.size();
         Set<GateKey> gateKeys = echoPeakViews.keySet();
-        if (size < echoPeakViews.size()) {
+        if (!currentGateKeys.containsAll(gateKeys)) {
             List<GateKey> removes = new ArrayList<>();
             for (GateKey gateKey : gateKeys) {
                 if (!currentGateKeys.contains(gateKey))
                     removes.add(gateKey);
             }
             for (GateKey gateKey : removes) {
-                echoPeakViews.remove(gateKey);
+                echoPeakViews.remove(gateKey).releaseResources();
                 // A dropped gate's result entry stays in the map, but its peak value is reset to
                 // an EchoPeak built from 0, so a later view for the same key starts from that
                 // value and not from a stale peak.
                 getEchoPeakResult(gateKey).setEchoPeakValue(new EchoPeak(0));
             }
-        } else if (echoPeakViews.size() < size) {
+        }
+        if (!gateKeys.containsAll(currentGateKeys)) {
             for (GateKey gateKey : currentGateKeys) {
                 if (!gateKeys.contains(gateKey))
                     echoPeakViews.put(gateKey, new EchoPeakViewEssentials(viewContext,
