@@ -465,16 +465,15 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
     }
     
     /**
-     * Only set sizes are compared: when fewer gates are current, stale keys are removed and their
-     * peak reset to zero; when more, views are added for new keys. A swap of keys with equal count
-     * leaves the views unchanged.
+     * The keys are compared: stale keys are removed, their views released and their peak reset to
+     * zero; views are added for new keys.
      */
     private void updatePeakViews() {
         Set<GateKey> currentGateKeys = getGateNodeManager().getCurrentGateKeysNode().getValue();
         int size = currentGateKeys.size();
         
         Set<GateKey> gateKeys = echoPeakViews.keySet();
-        if(size < echoPeakViews.size()) {
+        if(!currentGateKeys.containsAll(gateKeys)) {
             List<GateKey> removes = new ArrayList<>();
             for(GateKey gateKey : gateKeys) {
                 if(!currentGateKeys.contains(gateKey)) {
@@ -482,11 +481,11 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
                 }
             }
             for(GateKey gateKey : removes) {
-                // Removed views are not released here; only clearPeakViews releases resources.
-                echoPeakViews.remove(gateKey);
+                echoPeakViews.remove(gateKey).releaseResources();
                 getEchoPeakResult(gateKey).setEchoPeakValue(new EchoPeak(0));
             }
-        } else if(echoPeakViews.size() < size) {
+        }
+        if(!gateKeys.containsAll(currentGateKeys)) {
             for(GateKey gateKey : currentGateKeys) {
                 if(!gateKeys.contains(gateKey)) {
                     echoPeakViews.put(gateKey, new EchoPeakViewEssentials(getViewContext(), getFrameReaderManager(), getEchoPeakResult(gateKey), getModelImpact(),
