@@ -794,7 +794,7 @@ public class UiVerifAngleHeightPr extends ACVScanPresenter<UiVerifAngleHeight, I
 				@Override
 				public IRONode<Double> getAmpRefNode(int salvoId) {
 					if (ampRefNode == null) {
-						ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode) {
+						ampRefNode = new AComputeNode<Double>(Double.class, fwPropertiesNode, getCurrentTransducerNode()) {
 							@Override
 							protected Double computePropertyValue() {
 								final IHALFirmwareProperties fwProperties = fwPropertiesNode.getValue();
