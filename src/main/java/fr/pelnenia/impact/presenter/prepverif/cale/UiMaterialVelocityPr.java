@@ -916,7 +916,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
             // Fixed sampling frequency for the gate context, separate from
             // getSamplingFrequencyNode.
             final IRONode<Double>               samplingFreqencyNode = NodeFactory.getInstance().createExternalNode(100.0);
-            final IRONode<Double>               ampRefNode          = new AComputeNode<Double>(Double.class, fwPropertiesNode) {
+            final IRONode<Double>               ampRefNode          = new AComputeNode<Double>(Double.class, fwPropertiesNode, getCurrentTransducerNode()) {
 
                 @Override
                 protected Double computePropertyValue()
@@ -925,7 +925,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
 
                     // The reference amplitude depends on the probe: a mono-element probe uses the
                     // conventional reference, otherwise the PA sum reference. It is recomputed
-                    // when the firmware properties change.
+                    // when the firmware properties or the current transducer change.
                     if( ImpactTools.isMono( getCurrentTransducerNode().getValue() ) )
                     {
                         return fwProperties.asFwGenericProperties().getConvAmplitudeRefValue();
