@@ -1143,11 +1143,13 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 		boolean needUserConfirmationCancelTCG = needUserConfirmationPrerequisites
 				&& isFtpStepOptimized && isTcgOn;
 		
-		// When both the TCG and grid verification conditions hold, the popup is shown with
-		// whatever message it already carries, because no message is set in this branch. In every
-		// popup branch the pending request is completed at once, and the value itself is applied
-		// later by the Yes handler.
+		// When both the TCG and grid verification conditions hold, the popup shows the combined
+		// message. In every popup branch the pending request is completed at once, and the value
+		// itself is applied later by the Yes handler.
 		if (needUserConfirmationCancelTCG && needUserConfirmationCancelGridVerif) {
+			getComponent().getSignalFormChangeYesCancelPopup()
+			.setMessage(new LocalizedString(getBundle(),
+					LocalizedResources.General.PopUp.Generic.MSG_SIGNALFORM_CANCEL_GRID_VERIF_AND_TCG));
 			getFrameImpact().putPanel(getComponent().getSignalFormChangeYesCancelPopup());
 			RequestServiceProvider.getInstance().complete();	
 		} else if (needUserConfirmationCancelTCG) {
