@@ -243,6 +243,8 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
             {
                 addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getRayonExterneNode());
                 addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getEpaisseurNode());
+                addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getOrientationNode());
+                addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode());
             }
 
             @Override
