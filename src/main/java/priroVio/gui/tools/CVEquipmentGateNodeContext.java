@@ -129,7 +129,8 @@ public class CVEquipmentGateNodeContext extends AGateNodeContext<Porte> {
 	}
 
 	/**
-	 * Built once and cached; it is recomputed from fwPropertiesNode, and the salvo id is ignored.
+	 * Built once and cached; it is recomputed from fwPropertiesNode and the current transducer node,
+	 * and the salvo id is ignored.
 	 */
 	private IRONode<Double> ampRefNode;
 	@Override
