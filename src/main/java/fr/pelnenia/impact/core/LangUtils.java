@@ -834,8 +834,6 @@ public class LangUtils {
 	 *  cursor type <code>cursorType</code>.
 	 */
 	public static IResourceBundleKey getBundleKeyShort(final EnumDimension cursorType) {
-		// Soundpath returns the short Depth key, so in short form it displays the same text as
-		// Depth.
 		switch (cursorType) {
 		case Amplitude: return LocalizedResources.General.Cursors.Short.Amplitude;
 		case Channel: return LocalizedResources.General.Cursors.Short.Channel;
@@ -844,7 +842,7 @@ public class LangUtils {
 		case Distance: return LocalizedResources.General.Cursors.Short.Distance;
 		case Frequency: return LocalizedResources.General.Cursors.Short.Frequency;
 		case Depth: return LocalizedResources.General.Cursors.Short.Depth;
-		case Soundpath: return LocalizedResources.General.Cursors.Short.Depth;
+		case Soundpath: return LocalizedResources.General.Cursors.Short.Soundpath;
 		case Scan: return LocalizedResources.General.Cursors.Short.Scan;
 		case Increment: return LocalizedResources.General.Cursors.Short.Increment;
 		default: return IResourceBundleKey.INVALID_KEY;
