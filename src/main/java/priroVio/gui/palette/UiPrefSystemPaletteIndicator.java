@@ -307,16 +307,15 @@ public class UiPrefSystemPaletteIndicator extends ACVBasePalette {
 	{
 	    MIN = PALETTE_DATA_WIDTH - 1;
 	}
-	// Last gradient column, inclusive; for max 0.75 it is 149. The clamp allows 200, which is one
-	// past the last column.
+	// Last gradient column, inclusive; for max 0.75 it is 149.
 	MAX = (int) (max * PALETTE_DATA_WIDTH) - 1;
 	if (MAX < 0)
 	{
 	    MAX = 0;
 	}
-	else if (MAX > PALETTE_DATA_WIDTH)
+	else if (MAX > PALETTE_DATA_WIDTH - 1)
 	{
-	    MAX = PALETTE_DATA_WIDTH;
+	    MAX = PALETTE_DATA_WIDTH - 1;
 	}
 	paletteData = new byte[PALETTE_DATA_WIDTH * PALETTE_DATA_HEIGHT];
 	// Step per column so that about 250 levels are spread across the span; 100 columns give 2.5
@@ -413,9 +412,9 @@ public class UiPrefSystemPaletteIndicator extends ACVBasePalette {
 	{
 	    positiveMAX = PALETTE_DATA_HALF_WIDTH;
 	}
-	else if (positiveMAX > PALETTE_DATA_WIDTH)
+	else if (positiveMAX > PALETTE_DATA_WIDTH - 1)
 	{
-	    positiveMAX = PALETTE_DATA_WIDTH;
+	    positiveMAX = PALETTE_DATA_WIDTH - 1;
 	}
 	paletteData = new byte[PALETTE_DATA_WIDTH * PALETTE_DATA_HEIGHT];
 	// The step is negative and the loops subtract it, so the value still rises from 6 across both
