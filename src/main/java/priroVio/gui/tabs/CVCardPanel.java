@@ -58,8 +58,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 
 	@Override
 	public void add(Component comp, Object constraints) {
-		// Constraints must be an enum; its name becomes the card name that showProcess passes
-		// through toString, so the two have to match.
+		// Constraints must be an enum; its name becomes the card name that showProcess shows.
 		super.add(comp, ((Enum<?>) constraints).name());
 	}
 
@@ -97,7 +96,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	 */
 	private void showProcess() {
 
-		layout.show(this, selectedItem.toString());
+		layout.show(this, selectedItem.name());
 		updateSize();
 	}
 
