@@ -86,8 +86,10 @@ public class UiChamferXUVPr extends AContextPresenter<UiChamferXUV, WeldContext>
 				if (chamferNode.getValue()==null)
 					return true;
 				
-				// Unboxing happens only past the null-model guard, so a null thickness, r or s
-				// still throws here once the chamfer model exists.
+				// Past the null-model guard, a null h, thickness, r or s fails validation before
+				// any unboxing.
+				if (h == null || thicknessNode.getValue() == null || rNode.getValue() == null || sNode.getValue() == null)
+					return false;
 				final double thickness = thicknessNode.getValue();
 				final double r = rNode.getValue();
 				final double s = sNode.getValue();
