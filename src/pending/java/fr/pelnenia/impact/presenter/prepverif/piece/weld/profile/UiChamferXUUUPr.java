@@ -71,12 +71,14 @@ public class UiChamferXUUUPr extends AContextPresenter<UiChamferXUUU, WeldContex
             @Override
             public boolean verify(Double h) {
                 // With no chamfer value the check passes and the unboxing below is skipped; once a
-                // value exists, any null input throws NullPointerException.
+                // value exists, any null input fails validation.
                 if (chamferNode.getValue() == null) {
                     return true;
                 } else {
                     // All four inputs are read on each verify, and each is registered as a
                     // dependency above so that changing any one re-checks h.
+                    if (h == null || thicknessNode.getValue() == null || r2Node.getValue() == null
+                        || h2Node.getValue() == null || sNode.getValue() == null) return false;
                     double thickness = thicknessNode.getValue();
                     double r2 = r2Node.getValue();
                     double h2 = h2Node.getValue();
