@@ -90,6 +90,10 @@ public class UiChamferKUVPr extends AContextPresenter<UiChamferKUV, WeldContext>
 				if (chamferNode.getValue() == null) {
 					return true;
 				}
+				// A null h, thickness, r or s fails validation before any unboxing.
+				if (h == null || thicknessNode.getValue() == null || rNode.getValue() == null || sNode.getValue() == null) {
+					return false;
+				}
 				double thickness = thicknessNode.getValue();
 				double r = rNode.getValue();
 				double s = sNode.getValue();
