@@ -67,8 +67,9 @@ public class UiChamferXVUPr extends AContextPresenter<UiChamferXVU, WeldContext>
 			public boolean verify(Double h)
 			{
 				// With no chamfer value there is nothing to check, so H passes. Once a chamfer
-				// exists, thickness, R and S are unboxed to double and must not be null.
+				// exists, a null H, thickness, R or S fails before they are unboxed to double.
 				if (chamferNode.getValue() == null) return true;
+				if (h == null || thicknessNode.getValue() == null || rNode.getValue() == null || sNode.getValue() == null) return false;
 				double thickness = thicknessNode.getValue();
 				double r = rNode.getValue();
 				double s = sNode.getValue();
