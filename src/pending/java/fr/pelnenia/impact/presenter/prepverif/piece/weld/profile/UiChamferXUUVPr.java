@@ -96,8 +96,11 @@ public class UiChamferXUUVPr extends AContextPresenter<UiChamferXUUV, WeldContex
 				if (chamferNode.getValue()==null)
 					return true;
 				
-				// Unboxing happens only past the null-model guard, so a null thickness, r2, h2 or
-				// s still throws here once the chamfer model exists.
+				// Past the null-model guard, a null h, thickness, r2, h2 or s fails validation
+				// before any unboxing.
+				if (h == null || thicknessNode.getValue() == null || r2Node.getValue() == null
+						|| h2Node.getValue() == null || sNode.getValue() == null)
+					return false;
 				final double thickness = thicknessNode.getValue();
 				final double r2 = r2Node.getValue();
 				final double h2 = h2Node.getValue();
