@@ -91,7 +91,10 @@ public class UiChamferKVUPr extends AContextPresenter<UiChamferKVU, WeldContext>
 				if (chamferKVUNode.getValue() == null) {
 					return true;
 				}
-				// Unboxing: a null thickness, r or s throws here once a chamfer is present.
+				// A null h, thickness, r or s fails validation before any unboxing.
+				if (h == null || thicknessNode.getValue() == null || rNode.getValue() == null || sNode.getValue() == null) {
+					return false;
+				}
 				double thickness = thicknessNode.getValue();
 				double r = rNode.getValue();
 				double s = sNode.getValue();
