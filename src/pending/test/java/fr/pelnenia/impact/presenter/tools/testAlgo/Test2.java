@@ -12,11 +12,11 @@ public class Test2 extends ATest {
 
 
 	/**
-	 * This is a non-public method that asserts nothing; JUnit 4 rejects it, so any check is made
-	 * by reading the printed amplitudes and times of flight.
+	 * This method asserts nothing, so any check is made by reading the printed amplitudes and
+	 * times of flight.
 	 */
 	@Test
-	void test2() throws IOException {
+	public void test2() throws IOException {
 
 		double ref = 4095;
 		double delay = 17.8;
