@@ -11,11 +11,10 @@ import org.junit.Test;
 public class Test3 extends ATest {
 
 	/**
-	 * This is a non-public method with no assertions; JUnit 4 will not run it as written, and its
-	 * output is inspected by hand.
+	 * This method has no assertions; its output is inspected by hand.
 	 */
 	@Test
-	void test3() throws IOException {
+	public void test3() throws IOException {
 
 		double ref = 4095;
 		double delay = 15.75;
