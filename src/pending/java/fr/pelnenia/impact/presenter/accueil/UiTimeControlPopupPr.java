@@ -104,8 +104,8 @@ public class UiTimeControlPopupPr extends AContextPresenter<UiTimeControlPopup,P
 						leValue = 0;
 					}
 					
-				}else if(getLocalEnumTimeModeNode().getValue() == EnumTimeMode.H_24 && getLocalEnumAMPMNode().getValue() == EnumAMPM.PM && leValue == 24){
-					//si on est en 24hPM et que l'heure est 24h00, ça fait 0h
+				}else if(getLocalEnumTimeModeNode().getValue() == EnumTimeMode.H_24 && leValue == 24){
+					//si on est en 24h et que l'heure est 24h00, ça fait 0h
 					leValue = 0;
 				}
 				
