@@ -109,8 +109,8 @@ public class UiPrefPalettePr extends AContextPresenter<UiPrefPalette, Preference
 		// ===============================
 		addSynchro(getContext().getPreferencesNode().getTofdAmpColorMapNode().getMinNode().createSynchro(getComponent().getTofdPalette(), "min"));
 		addSynchro(getContext().getPreferencesNode().getTofdAmpColorMapNode().getMaxNode().createSynchro(getComponent().getTofdPalette(), "max"));
-		// Max label uses a two-way synchro, unlike the one-way min label above.
-		addSynchro(getContext().getPreferencesNode().getAmpColorMapNode().getConvertedMaxNode(converterNode).createSynchro(getComponent().getAmpPalette().getLblMax(), "text"));
+		// Max label uses a one-way synchro, like the min label above.
+		addSynchro(getContext().getPreferencesNode().getAmpColorMapNode().getConvertedMaxNode(converterNode).createUniSynchro(getComponent().getAmpPalette().getLblMax(), "text"));
 		addSynchro(getContext().getPreferencesNode().getAmpUnitNode().createSynchro(getComponent().getAmpPalette().getLblUnitMax(), "value"));
 		addSynchro(getContext().getPreferencesNode().getAmpUnitNode().createSynchro(getComponent().getAmpPalette().getLblUnitMin(), "value"));
 		// Palette du temps de vol
