@@ -1,5 +1,6 @@
 package priroVio.gui.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -100,6 +101,27 @@ public class CVKeyboardTest {
         });
         assertFalse("Ok on the empty name", ok[0]);
         assertTrue("Ok on the password", ok[1]);
+    }
+
+    /**
+     * After a password entry left without Ok, a key typed in a text entry reaches the text (it went
+     * to the password field, still shown, and Ok wrote the text unchanged).
+     */
+    @Test
+    public void textTypedAfterACancelledPasswordIsKept() throws Exception {
+        final CVTextField name = UiFactory.getSingleton().getTextFieldFactory()
+                .createStringTextField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40);
+        SwingUtilities.invokeAndWait(() -> {
+            final CVKeyboard keyboard = CVKeyboard.getSingleton();
+            keyboard.start(PasswordFieldFactory.getSingleton().createPasswordField(ICVFontBundle.EnumFontStyleProperty.Regular, 100, 40));
+            keyboard.stop(null);
+            name.setText("abc");
+            keyboard.start(name);
+            keyboard.getBtnUnderscore().doClick();
+            keyboard.getBtnOk().doClick();
+            keyboard.stop(null);
+        });
+        assertEquals("abc_", name.getText());
     }
 
     private static void layOut(final Container container) {

@@ -190,4 +190,20 @@ public class SpecimenWeldLimitsTest {
 		set(() -> weld.getHazNode().getWidthNode().setValue(28.0));
 		assertFalse(haz.getValue());
 	}
+
+	@Test
+	public void gapFollowsThePipeOrientation() throws Exception {
+		ChamferV v = new ChamferV();
+		v.setAngle(90);
+		PieceParametriqueNode node = specimen(pipe(EnumOrientation.ACROSS), v);
+		WeldSTSNode weld = node.getWeldNode().getWeldSTSNode();
+
+		// Across the pipe the bore does not bound the gap; along it, the gap stays under
+		// 2 x (50 - 10) = 80 mm.
+		IRONode<Boolean> gap = UiWeldPr.buildGapValidatorNode(weld, node);
+		set(() -> weld.getChamferNode().getSpacingNode().setValue(90.0));
+		assertTrue(gap.getValue());
+		set(() -> node.getGeometrieNode().getCylindreExterneNode().getOrientationNode().setValue(EnumOrientation.ALONG));
+		assertFalse(gap.getValue());
+	}
 }
