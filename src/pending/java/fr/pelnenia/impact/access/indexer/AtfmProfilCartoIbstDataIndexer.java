@@ -45,16 +45,7 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 			secondAxisPositionAccessor = GekkoPosUtil.getIncrementPositionAccessor(impact);
 		} else {
 			firstAxisPositionAccessor = CaptureCartoUtil.buildFirstAxisPositionAccessor(impact, salvoIndex);
-			Rafale salvo = CaptureCartoUtil.getRafale(impact, salvoIndex);
-			final ATFM atfm = ImpactTools.getBalayageATFM(salvo);
-			int shotCount = FTPTools.getNbTir(atfm.getZoneProfileFtpInfo());
-
-			TransducerReference transducerReference = ImpactTools.findTransducerReference(impact,
-					CaptureCartoUtil.getTransducer(impact, salvoIndex));
-			MotionTrajectory trajectory = impact.getApplication().getFamilleApp().getLayoutAcquisition()
-					.getAnalysisOffset().getTrajectory();
-			secondAxisPositionAccessor = ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(trajectory,
-					transducerReference.getOrientation(), atfm, shotCount);
+			secondAxisPositionAccessor = buildSecondAxisPositionAccessor(impact, salvoIndex);
 		}
 		scanningPositionExtractor = GekkoPosUtil.getScanningPositionExtractor(impact,
 				computeScanOffset(impact, salvoIndex), hardwareAxisInversion);
@@ -202,6 +193,19 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 		return 1;
 	}
 
+	private static IAxisPositionAccessor buildSecondAxisPositionAccessor(Impact impact, int salvoIndex) {
+		Rafale salvo = CaptureCartoUtil.getRafale(impact, salvoIndex);
+		final ATFM atfm = ImpactTools.getBalayageATFM(salvo);
+		int shotCount = FTPTools.getNbTir(atfm.getZoneProfileFtpInfo());
+
+		TransducerReference transducerReference = ImpactTools.findTransducerReference(impact,
+				CaptureCartoUtil.getTransducer(impact, salvoIndex));
+		MotionTrajectory trajectory = impact.getApplication().getFamilleApp().getLayoutAcquisition()
+				.getAnalysisOffset().getTrajectory();
+		return ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(trajectory,
+				transducerReference.getOrientation(), atfm, shotCount);
+	}
+
 	@Override
 	protected void update() {
 		if (ImpactTools.isBrasSinus(impact)) {
@@ -209,15 +213,7 @@ public class AtfmProfilCartoIbstDataIndexer extends AIbstDataIndexer {
 			secondAxisPositionAccessor = GekkoPosUtil.getIncrementPositionAccessor(impact);
 		} else {
 			firstAxisPositionAccessor = CaptureCartoUtil.buildFirstAxisPositionAccessor(impact, salvoIndex);
-			Rafale salvo = CaptureCartoUtil.getRafale(impact, salvoIndex);
-			final ATFM atfm = ImpactTools.getBalayageATFM(salvo);
-			int shotCount = FTPTools.getNbTir(atfm.getZoneProfileFtpInfo());
-			TransducerReference transducerReference = ImpactTools.findTransducerReference(impact,
-					CaptureCartoUtil.getTransducer(impact, salvoIndex));
-			MotionTrajectory trajectory = impact.getApplication().getFamilleApp().getLayoutAcquisition()
-					.getAnalysisOffset().getTrajectory();
-			secondAxisPositionAccessor = ImpactTools.buildCartoIncrementAtfmProfilePositionAccessor(trajectory,
-					transducerReference.getOrientation(), atfm, shotCount);
+			secondAxisPositionAccessor = buildSecondAxisPositionAccessor(impact, salvoIndex);
 		}
 		scanningPositionExtractor = GekkoPosUtil.getScanningPositionExtractor(impact,
 				computeScanOffset(impact, salvoIndex), hardwareAxisInversion);
