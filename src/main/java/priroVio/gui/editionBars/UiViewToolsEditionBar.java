@@ -296,7 +296,7 @@ public class UiViewToolsEditionBar extends ACVEditionBar {
       };
       // The cast assumes the shared factory builds an IconButtonMultiFunction. If the factory
       // returned another type, this line would throw ClassCastException.
-      serviceCursorCountButton = (IconButtonMultiFunction<EnumServiceCursorCount>) iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, buttonWidth, buttonHeight, IIconButtonMultiFunctionFactory.DropDirection.VERTICAL);
+      serviceCursorCountButton = iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, buttonWidth, buttonHeight, IIconButtonMultiFunctionFactory.DropDirection.VERTICAL);
       // The model is filled from values(), so its order follows the enum declaration, starting
       // with DRM_NONE.
       serviceCursorCountButton.setListModel(new CVCbbListModel<EnumServiceCursorCount>(EnumServiceCursorCount.values()));
@@ -348,7 +348,7 @@ public class UiViewToolsEditionBar extends ACVEditionBar {
           return LocalizedStringEmpty.INSTANCE;
         }
       };
-      serviceAmpUnitButton = ((IconButtonMultiFunction<EnumUnit>) iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, buttonWidth, buttonHeight, IIconButtonMultiFunctionFactory.DropDirection.VERTICAL));
+      serviceAmpUnitButton = iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, buttonWidth, buttonHeight, IIconButtonMultiFunctionFactory.DropDirection.VERTICAL);
       CVCbbListModel<EnumUnit> cbbModel = 
           new CVCbbListModel<>();
       // The list shows DECIBEL first, but the starting icon set below is the percent one. The icon

@@ -38,6 +38,6 @@ public class ColorParameterPanel extends ParameterPanel<IconColorButtonMultiFunc
   protected IconColorButtonMultiFunction<Integer> createMainComponent() {
     // Each call builds a new button. The lazy main-component getter makes sure this happens only
     // once.
-    return (IconColorButtonMultiFunction<Integer>)cbbFactory.create();
+    return cbbFactory.create();
   }
 }

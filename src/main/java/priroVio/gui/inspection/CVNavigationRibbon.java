@@ -366,7 +366,7 @@ public class CVNavigationRibbon extends CVPanel implements ILazyPanel {
 
     public ComboBox<EnumDynamic> getCbbDynamic () {
         // Unchecked cast: it holds only while the main component is a ComboBox.
-        return (ComboBox<EnumDynamic>) getDynamicParameter().getMainComponent();
+        return getDynamicParameter().getMainComponent();
     }
 
     final IRibbonResourceManager guiResourceManager = RibbonResourceManager.getSingleton();

@@ -69,7 +69,7 @@ public class CVMessagePopup extends ACVPopup {
 		// initComponents or a setter.
 		if (this.editorPane == null) {
 			// The cast requires the factory to return a CVEditorPane.
-			this.editorPane = (CVEditorPane) this.getUiFactory().getPanelFactory().createEditorPane();
+			this.editorPane = this.getUiFactory().getPanelFactory().createEditorPane();
 			
 			// Police de caractères lue depuis les ressources du popup
 			ICVFontBundle.EnumFontStyleProperty style = ICVFontBundle.EnumFontStyleProperty.values()[(Integer) PopupResourceManager.getSingleton().getPropertyValue(IPopupResourceManager.PopupProperty.CentralPanel.FontStyle)];

@@ -286,7 +286,7 @@ public class CVNumericPopup extends ACVPopup implements IScrollable {
 	
 	public void plus(int repeatCount) {
 		if (this.currentTextField != null) {
-			double precision = getNumericPopupPrecision((ACVTextField.NumericPrecision) this.getPrecisionGroup().getSelectedItem());
+			double precision = getNumericPopupPrecision(this.getPrecisionGroup().getSelectedItem());
 			// The Object casts allow instanceof checks against types that are not related to the
 			// field's declared type at compile time.
 			if ((Object) this.currentTextField instanceof DoubleTextField || (Object) this.currentTextField instanceof LabelDoubleFieldUnit) {
@@ -327,7 +327,7 @@ public class CVNumericPopup extends ACVPopup implements IScrollable {
 
 	public void minus(int repeatCount) {
 		if (this.currentTextField != null) {
-			double precision = getNumericPopupPrecision((ACVTextField.NumericPrecision) this.getPrecisionGroup().getSelectedItem());
+			double precision = getNumericPopupPrecision(this.getPrecisionGroup().getSelectedItem());
 			if ((Object) this.currentTextField instanceof DoubleTextField || (Object) this.currentTextField instanceof LabelDoubleFieldUnit) {
 				final String text = this.currentTextField.getText();
 				if(isNaN(text))

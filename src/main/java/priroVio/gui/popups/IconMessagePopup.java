@@ -65,7 +65,7 @@ public class IconMessagePopup extends ACVPopup {
 	public CVEditorPane getEditorPane() {
 		if (this.editorPane == null) {
 
-			this.editorPane = (CVEditorPane) getUiFactory().getPanelFactory().createEditorPane();
+			this.editorPane = getUiFactory().getPanelFactory().createEditorPane();
 			// The style property holds an ordinal into EnumFontStyleProperty; a value out of range
 			// throws ArrayIndexOutOfBoundsException.
 			ICVFontBundle.EnumFontStyleProperty style = ICVFontBundle.EnumFontStyleProperty.values()[(Integer) PopupResourceManager.getSingleton().getPropertyValue(IPopupResourceManager.PopupProperty.CentralPanel.FontStyle)];

@@ -207,7 +207,7 @@ public class CVTabbedCardPanel<K> extends JPanel implements ILazyPanel, IPresent
                 @Override
                 public void propertyChange(PropertyChangeEvent evt) {
                     // Unchecked cast; the group's selected item is assumed to be a K.
-                    setSelectedItem((K) getButtonGroup().getSelectedItem());
+                    setSelectedItem(getButtonGroup().getSelectedItem());
                 }
             };
         }
@@ -270,9 +270,9 @@ public class CVTabbedCardPanel<K> extends JPanel implements ILazyPanel, IPresent
             // next tab in insertion order if there is one, otherwise the previous one. Otherwise
             // the current selection is kept.
             if(removingSelected && (tmp.indexOf(key)+1)<tmp.size()){
-                newSelectedItem = (K) tmp.get(tmp.indexOf(key)+1) ;
+                newSelectedItem = tmp.get(tmp.indexOf(key)+1) ;
             } else if(removingSelected && (tmp.indexOf(key)-1)>=0) {
-                newSelectedItem = (K) tmp.get(tmp.indexOf(key)-1) ;
+                newSelectedItem = tmp.get(tmp.indexOf(key)-1) ;
             }
             Group value = map.get(key);
             this.getPanelButton().removeButton(value.button);

@@ -1187,7 +1187,7 @@ public abstract class ACVPresenter<C extends CVPanel> extends AbstractBean imple
         // slider is not selected.
         if (!getFrameImpact().isPopupOver()
                 && !getFrameImpact().getCVKeyBoard().isShowing()
-                && (Boolean) zoomNodeManager.getIsSliderSelectedNode().getValue())
+                && zoomNodeManager.getIsSliderSelectedNode().getValue())
         {
             // Deferred to the Swing event thread. The selected view's zoom manager is preferred;
             // the global manager is used only when no view manager is selected.

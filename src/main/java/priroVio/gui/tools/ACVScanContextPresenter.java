@@ -23,7 +23,7 @@ public abstract class ACVScanContextPresenter<C extends NavigationAssistantPanel
     {
         // Unchecked cast: createContext must return an instance of K, otherwise the failure only
         // shows later at a use site.
-        context = (K) createContext();
+        context = createContext();
     }
 
     @Override

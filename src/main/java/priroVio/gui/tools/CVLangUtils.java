@@ -1758,7 +1758,7 @@ public class CVLangUtils {
                 .getPieceParametriqueNode().getGeometrieNode().getValue();
         // The balayage comes from the global current rafale node, not from a caller-supplied one.
         // Use the two-argument overload when the label must follow a specific rafale node.
-        final Balayage balayage = (Balayage) DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode()
+        final Balayage balayage = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode()
                 .getCalibrationBalayageNode().getBalayageNode().getValue();
         switch (enumScanType) {
             case A_SCAN:
@@ -1851,7 +1851,7 @@ public class CVLangUtils {
                 if (rafaleNode != null) {
                     // A non-null rafaleNode must have its calibration and balayage chain filled
                     // in, because nothing along the way is checked for null.
-                    Balayage balayage = (Balayage) rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode()
+                    Balayage balayage = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode()
                             .getValue();
                     if (balayage instanceof BalayageCompound) {
                         return LocalizedResources.General.Views.ScanType.LBL_SSCAN;

@@ -2088,8 +2088,8 @@ public class CVModelUtilities
 		// Each call fills a fresh cursor info object.
 		CursorInfo cursorInfo = (CursorInfo) CursorInfo.INVALID.copy();
 
-		cursorInfo.amp = (Double) viewCtx.getQteCurseur(12).getValue();
-		cursorInfo.tof = (Double) viewCtx.getQteCurseur(10).getValue();
+		cursorInfo.amp = viewCtx.getQteCurseur(12).getValue();
+		cursorInfo.tof = viewCtx.getQteCurseur(10).getValue();
 
 		boolean seqShotInverted = ImpactTools.isBalayageElectronique(rafaleNode.getValue()) || ImpactTools.isBalayageCompound(rafaleNode.getValue());
 
@@ -2099,19 +2099,19 @@ public class CVModelUtilities
 		{
 			if(!(viewCtx instanceof ColorMapViewContext))
 			{
-				cursorInfo.seq = (Integer) viewCtx.getCurseurs()[3].getValue();
-				cursorInfo.shot = (Integer) viewCtx.getCurseurs()[2].getValue();
+				cursorInfo.seq = viewCtx.getCurseurs()[3].getValue();
+				cursorInfo.shot = viewCtx.getCurseurs()[2].getValue();
 			}
 			else
 			{
-				cursorInfo.shot = (Integer) viewCtx.getCurseurs()[3].getValue();
-				cursorInfo.seq = (Integer) viewCtx.getCurseurs()[2].getValue();
+				cursorInfo.shot = viewCtx.getCurseurs()[3].getValue();
+				cursorInfo.seq = viewCtx.getCurseurs()[2].getValue();
 			}
 		}
 		else
 		{
-			cursorInfo.shot = (Integer) viewCtx.getCurseurs()[3].getValue();
-			cursorInfo.seq = (Integer) viewCtx.getCurseurs()[2].getValue();
+			cursorInfo.shot = viewCtx.getCurseurs()[3].getValue();
+			cursorInfo.seq = viewCtx.getCurseurs()[2].getValue();
 		}
 
 		int nbPlan = ImpactTools.getNbPlan(rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode()

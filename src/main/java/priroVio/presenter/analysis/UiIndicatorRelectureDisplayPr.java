@@ -53,7 +53,7 @@ public class UiIndicatorRelectureDisplayPr extends UiIndicatorBaseDisplayPr
 		// Restores the indicator node to the state saved when the popup was first shown.
 		context.getCurrentIndicatorNode().undo();
 		
-		ICaptureRelIndicatorContext contextMeas = (ICaptureRelIndicatorContext)CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
+		ICaptureRelIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
 		// The edition flag is cleared before the measurement context undo, so the next popup show
 		// saves a fresh state.
 		contextMeas.getEditionInProgressNode().setValue(false);
@@ -72,7 +72,7 @@ public class UiIndicatorRelectureDisplayPr extends UiIndicatorBaseDisplayPr
 	
 		// Validate keeps the edited values: it only clears the edition flag, with no undo, so the
 		// next show saves the new state.
-		ICaptureRelIndicatorContext contextMeas = (ICaptureRelIndicatorContext)CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
+		ICaptureRelIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
 		contextMeas.getEditionInProgressNode().setValue(false);
 		
 		getComponent().setModeEdition(false);
@@ -84,10 +84,10 @@ public class UiIndicatorRelectureDisplayPr extends UiIndicatorBaseDisplayPr
 	{
 		if (isParameterPopupEnabled()) 
 		{
-			ICaptureRelIndicatorContext contextMeas = (ICaptureRelIndicatorContext)CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
+			ICaptureRelIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(context.getCurrentIndicatorIndex());
 			// Saves only when no edition is in progress, so showing the popup again mid-edit does
 			// not overwrite the state that Cancel must restore.
-			if (!(Boolean)contextMeas.getEditionInProgressNode().getValue()) 
+			if (!contextMeas.getEditionInProgressNode().getValue()) 
 			{
 				context.getCurrentIndicatorNode().save();
 				contextMeas.getEditionInProgressNode().setValue(true);

@@ -55,7 +55,7 @@ public class AnalysisAreaEditionBarMotionContext extends AreaEditionBarMotionCon
 		super.entry();
 
 		// Clone la trajectoire actuel
-		this.cloneTrajectoryNode.setValue((MotionTrajectory) this.originalTrajectoryNode.cloneValue());
+		this.cloneTrajectoryNode.setValue(this.originalTrajectoryNode.cloneValue());
 	}
 
 	/**

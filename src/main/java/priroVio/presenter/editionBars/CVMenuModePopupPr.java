@@ -445,10 +445,10 @@ public class CVMenuModePopupPr extends ACVPresenter<CVMenuModePopup> {
 		if(getComponent() != null){
 			switch(mode){
 			case Ind_Creation:
-				((IndicationContext) getUiIndicationEditionBarPr().getContext()).getEditionModeNode().setValue(Ind_Creation);
+				getUiIndicationEditionBarPr().getContext().getEditionModeNode().setValue(Ind_Creation);
 				break;
 			case Ind_Assessment:
-				((IndicationContext) getUiIndicationEditionBarPr().getContext()).getEditionModeNode().setValue(Ind_Assessment);
+				getUiIndicationEditionBarPr().getContext().getEditionModeNode().setValue(Ind_Assessment);
 				break;
 			default:
 				throw new UnsupportedOperationException();

@@ -186,8 +186,8 @@ public class UTContext extends AImpactContext<Transducer> {
 				// creation symbolique, l'index peut ne pas exister
 				@Override
 				protected IRONode<Double> createNodeAt(java.lang.Class<Double> cl, int index) {
-					return ((SalvoInformationNode) acquisitionInformationNode.getSalvoInformationListNode()
-							.getNodeAt(ISalvoAcquisitionInformation.class, index)).getPRFShotMaxNode();
+					return acquisitionInformationNode.getSalvoInformationListNode()
+							.getNodeAt(ISalvoAcquisitionInformation.class, index).getPRFShotMaxNode();
 				}
 			};
 		}

@@ -115,7 +115,7 @@ public class UiAnalysisOffsetEditionBarPr extends ACVContextPresenter<UiAnalysis
 					if (transducerNode != null && referenceNode != null && referenceNode.getOrientationNode() != null
 							&& referenceNode.getOrientationNode().getValue() != null) {
 						double value = referenceNode.getOrientationNode().getValue();
-						Transducer transducer = (Transducer) transducerNode.getValue();
+						Transducer transducer = transducerNode.getValue();
 						List<Rafale> rafales = (List<Rafale>) getRafalesNode().getListRafaleNode().getValue();
 						Set<Integer> salvoIds = ImpactReferenceTools.getSalvoIdByTransducer(transducer, rafales);
 						salvoIds.forEach(

@@ -845,8 +845,8 @@ public class UiCursorEditionBarPr extends ACVEditionBarPr<UiCursorEditionBar, Cu
             // the cursors. Both a missing instance and an interruption are rethrown unchecked, so
             // the handler aborts with no indication created.
             if (vcContextSource != null && ImpactTools.isDeltaGateId(gateId)) {
-                tpsMin = ((IIBSTSrc) vcContextSource.getSourceNode().getInstance()).getTpsMin();
-                tpsMax = ((IIBSTSrc) vcContextSource.getSourceNode().getInstance()).getTpsMax();
+                tpsMin = vcContextSource.getSourceNode().getInstance().getTpsMin();
+                tpsMax = vcContextSource.getSourceNode().getInstance().getTpsMax();
             } else {
                 tpsMin = Math.min(tpsSecondCursor, tpsThirdCursor);
                 tpsMax = Math.max(tpsSecondCursor, tpsThirdCursor);

@@ -94,13 +94,13 @@ public class UiGateEditionBarPr extends AGateEditionBarPr<UiGateEditionBar, Gate
 		
 		int currentGateId= DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue();		
 		
-		Set<Integer> gateIds = ((GateContext) getContext()).getSelectedSalvoGateIdSetNode().getValue();
+		Set<Integer> gateIds = getContext().getSelectedSalvoGateIdSetNode().getValue();
 		
 		// An empty id set makes the fallback's iterator().next() throw NoSuchElementException.
 		if(gateIds.contains(currentGateId)){			
-			((GateContext) getContext()).getSelectedGateIdNode().setValue(currentGateId);
+			getContext().getSelectedGateIdNode().setValue(currentGateId);
 		}else {
-			((GateContext) getContext()).getSelectedGateIdNode().setValue(gateIds.iterator().next());
+			getContext().getSelectedGateIdNode().setValue(gateIds.iterator().next());
 		}
 	}
 	
@@ -108,7 +108,7 @@ public class UiGateEditionBarPr extends AGateEditionBarPr<UiGateEditionBar, Gate
 	 * Called when the bar closes, so the next opening must choose a gate again.
 	 */
 	public void resetSelectedGateKey(){
-		((GateContext) getContext()).getSelectedGateIdNode().setValue(null);
+		getContext().getSelectedGateIdNode().setValue(null);
 	}
 	
 	public IRONode<Boolean> getShowLinearizeNode() {
@@ -194,7 +194,7 @@ public class UiGateEditionBarPr extends AGateEditionBarPr<UiGateEditionBar, Gate
 	private IRONode<Boolean> getFieldEnabledNode() {
 		if (fieldEnabledNode == null) { 
 			// Recomputed when the salvo node or the selected gate id changes.
-			fieldEnabledNode = new AComputeNode<Boolean>(Boolean.class, getContext().getRafaleNode(), ((GateContext) getContext()).getSelectedGateIdNode()) {
+			fieldEnabledNode = new AComputeNode<Boolean>(Boolean.class, getContext().getRafaleNode(), getContext().getSelectedGateIdNode()) {
 				@Override
 				protected Boolean computePropertyValue() {
 					// Don't activate fields on start

@@ -151,7 +151,7 @@ public class UiSoftGateSettingsPopupPr extends AGateSettingsPopupPr<UiSoftGateSe
 	protected void entryRoutine() {
 
 		// sync the floating toggle with the context state
-		boolean actif = (Boolean) getContext().getFloatingGateActivateNode().getValue() ; 
+		boolean actif = getContext().getFloatingGateActivateNode().getValue() ; 
 		getComponent().getBgFloating().setSelected(actif);
 
 	}

@@ -431,7 +431,7 @@ public class UiSpecimenEditionBarPr extends ACVEditionBarPr<UiSpecimenEditionBar
 
             // Affectation de la géométrie courante :
             softSpecimenNode.getPieceNode()
-                    .setValue((Piece) getFacade().getImpactNode().getPrepVerifNode().getPieceNode().cloneValue());
+                    .setValue(getFacade().getImpactNode().getPrepVerifNode().getPieceNode().cloneValue());
         }
     }
 

@@ -193,9 +193,9 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
 
         // Master node for choosing between : Pulser, Receiver, Data. 
         // Unavailable choices are left out of the list model
-        addSynchro ( getCurrentModeNode().createSynchro( ((UiUTEditionBar)getComponent()).getUtModeSelector(), "selectedItem"));
-        addSynchro(getListModelEditionsNode().createUniSynchro(((UiUTEditionBar)getComponent()).getUtModeSelector(), "listModel"));
-        addSynchro ( getCurrentModeNode().createUniSynchro( (UiUTEditionBar) getComponent() , "mode"));
+        addSynchro ( getCurrentModeNode().createSynchro( getComponent().getUtModeSelector(), "selectedItem"));
+        addSynchro(getListModelEditionsNode().createUniSynchro(getComponent().getUtModeSelector(), "listModel"));
+        addSynchro ( getCurrentModeNode().createUniSynchro( getComponent() , "mode"));
                 
         //validator button
         addSynchro(getValidatorNode().createUniSynchro(getComponent().getOkButton(), "enabled"));
@@ -208,11 +208,11 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         addSynchro    ( getContext().getTransducersNode().getAutoSamplingFreqNode().createSynchro( getComponent().getBtnSamplingBulb(), "selected" ));
         
         // voltage field
-        addSynchro(getLocalTensionEmetteurNode().createSynchro( ((UiUTEditionBar) getComponent()).getFtfVoltage(), "value"));
+        addSynchro(getLocalTensionEmetteurNode().createSynchro( getComponent().getFtfVoltage(), "value"));
         
         // pulse width with its validator, a manual edition disables the auto pulse width
         addSynchro(
-                getContext().getReglageHardTransducerNode().getLargeurPicNode().createSynchro(((UiUTEditionBar) getComponent()).getFtfPulseWidth(),
+                getContext().getReglageHardTransducerNode().getLargeurPicNode().createSynchro(getComponent().getFtfPulseWidth(),
                         "value", new Converter<Integer, Integer>()
                         {
                             @Override
@@ -245,12 +245,12 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         
         // receiver params:
         getContext().getTransducerNode().getReglageHardTransducerNode().getMoyennageNode().addPropertyChangeListener("value", getUpdateMultiElementTransducerAveragingListener());
-        addSynchro( getContext().getReglageHardTransducerNode().getMoyennageNode().createSynchro(((UiUTEditionBar) getComponent()).getCbbAveraging(), "selectedItem"));  
-        addSynchro(getEnableAveragingCbbNode().createUniSynchro(((UiUTEditionBar) getComponent()).getCbbAveraging(), "enabled"));
+        addSynchro( getContext().getReglageHardTransducerNode().getMoyennageNode().createSynchro(getComponent().getCbbAveraging(), "selectedItem"));  
+        addSynchro(getEnableAveragingCbbNode().createUniSynchro(getComponent().getCbbAveraging(), "enabled"));
 
         // Prf
 
-        addSynchro( getPrfKHzNode().createSynchro( ((UiUTEditionBar)getComponent() ).getFtfPrf(), "value",
+        addSynchro( getPrfKHzNode().createSynchro( getComponent().getFtfPrf(), "value",
                 new Converter<Double, Double>()
                 {
 
@@ -271,7 +271,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                 }));
 
         addSynchro( getUiAcquisitionDepartPr().getPrfController().getValidatorNode()
-                .createUniColorSynchro( ((UiUTEditionBar) getComponent()).getFtfPrf() ) );
+                .createUniColorSynchro( getComponent().getFtfPrf() ) );
         
         addSynchro( 
                 getRafaleNode().getRafaleParamAcqNode().getPrfCalculationModeNode().createSynchro( getComponent().getBtnPrfBulb(), "selected",
@@ -302,7 +302,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         addSynchro( getPrfLicenseValidatorNode().createUniSynchro(getComponent().getLblPrfNoLicense(), "visible", ForwardBooleanInvertionConverter.INSTANCE ) );
 
         SwitchedNode<EnumUnit, DecimalFormat> decimalFormatNode = getContext().getPreferencesNode().getDecimalFormatNode(2, 2);
-        addSynchro( decimalFormatNode.createSynchro( ((UiUTEditionBar) getComponent()).getFtfPrf(), "decimalFormat" ) );
+        addSynchro( decimalFormatNode.createSynchro( getComponent().getFtfPrf(), "decimalFormat" ) );
 
        
         // Receiver & data params
@@ -331,7 +331,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                     }
                 }));
         
-        addSynchro(getUtFilterNode().createSynchro(((UiUTEditionBar) getComponent()).getCbbFilterType(), "selectedItem", 
+        addSynchro(getUtFilterNode().createSynchro(getComponent().getCbbFilterType(), "selectedItem", 
                 new Converter<UiUTEditionBar.EnumCVUTFilter, UiUTEditionBar.EnumCVUTFilter>() 
                 {
 
@@ -371,7 +371,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                 }));
 
         // Signal
-        addSynchro(getSignalFormNode().createSynchro(((UiUTEditionBar) getComponent()).getCbbSignalForm(), "selectedItem", 
+        addSynchro(getSignalFormNode().createSynchro(getComponent().getCbbSignalForm(), "selectedItem", 
                 new Converter<EnumSignalForm, EnumSignalForm>()
                 {
                     @Override
@@ -403,7 +403,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         // follow the changes of the global signal form
         ViewToolsCtx.getSingleton().getGlobalAScanSignalFormNode().addPropertyChangeListener("value", getSignalFormPCL());
         
-        addSynchro(getEnabledSignalFormNode().createUniSynchro(((UiUTEditionBar) getComponent()).getCbbSignalForm(), "enabled"));
+        addSynchro(getEnabledSignalFormNode().createUniSynchro(getComponent().getCbbSignalForm(), "enabled"));
         
         addActivityUpdate(getFirTrigger());
         // The trigger is run once right away, so the combo box shows the model state before any
@@ -443,13 +443,13 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                 }));
         addSynchro(getContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(getComponent().getBtnFilterTypeBulb(),
                 "enabled", ForwardBooleanInvertionConverter.INSTANCE));
-        addSynchro(getContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(((UiUTEditionBar) getComponent()).getCbbFilterType(),
+        addSynchro(getContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(getComponent().getCbbFilterType(),
                 "enabled", ForwardBooleanInvertionConverter.INSTANCE));
         addActivityUpdate(getFirTrigger());
         getFirTrigger().update(this);
         
         // sampling freq params 
-        addSynchro( getCurrentEnumFreqEchantValidatorNode().createUniColorSynchro( ((UiUTEditionBar) getComponent()).getCbbFreqEch() ) );
+        addSynchro( getCurrentEnumFreqEchantValidatorNode().createUniColorSynchro( getComponent().getCbbFreqEch() ) );
         
             // compression params
         addSynchro(getRafaleNode().getRafaleParamAcqNode().getCompressionModeNode().createSynchro(getComponent().getBtnCompressionBulb(), 
@@ -488,7 +488,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                     }
                 }));
         
-        addSynchro( getRafaleNode().getRafaleParamAcqNode().getCompressionModeNode().createSynchro( ((UiUTEditionBar) getComponent()).getCbbCompressionMode(),
+        addSynchro( getRafaleNode().getRafaleParamAcqNode().getCompressionModeNode().createSynchro( getComponent().getCbbCompressionMode(),
                 "selectedItem", new Converter<EnumCompressionMode, EnumCompressionMode>()
                 {
                     @Override
@@ -515,7 +515,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         INumberNode<Double> convertedCompressionFactorNode = new ConvertedIntegerDoubleNode(getRafaleNode().getRafaleParamAcqNode().
                                 getFactorCompressionNode(),NodeFactory.getInstance().getZeroOneConstNode(), this);
         
-        addSynchro( convertedCompressionFactorNode.createSynchro( ((UiUTEditionBar) getComponent()).getFtfCompressionFactor(), "value",
+        addSynchro( convertedCompressionFactorNode.createSynchro( getComponent().getFtfCompressionFactor(), "value",
                 new Converter<Double, Double>()
                 {
                     @Override
@@ -563,7 +563,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         
         // The factor field is formatted with no decimals, rounding half up.
         addSynchro(NodeFactory.getInstance().createExternalNode(ImpactView2DTools.createDecimalFormatWithMode("0", RoundingMode.HALF_UP)).
-                createSynchro(((UiUTEditionBar) getComponent()).getFtfCompressionFactor(), "DecimalFormat"));
+                createSynchro(getComponent().getFtfCompressionFactor(), "DecimalFormat"));
        
                 
         addSynchro(getResolutionTxtNode().createUniSynchro(getComponent().getLblSpeedResolution(), "localizedString"));
@@ -579,18 +579,18 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                     CVEnumByteUnit.translateByteSize(dataSize));
             }
         }));
-        addSynchro(getDataCompressionVisibleNode().createUniSynchro((UiUTEditionBar) getComponent(), "dataCompressionVisible"));
-        addSynchro(getContext().getCurrentRafaleNode().getIsTofdNode().createUniSynchro(((UiUTEditionBar) getComponent()).getCbbCompressionMode(),
+        addSynchro(getDataCompressionVisibleNode().createUniSynchro(getComponent(), "dataCompressionVisible"));
+        addSynchro(getContext().getCurrentRafaleNode().getIsTofdNode().createUniSynchro(getComponent().getCbbCompressionMode(),
                 "enabled", ForwardBooleanInvertionConverter.INSTANCE));
-        addSynchro(getContext().getCurrentRafaleNode().getIsTofdNode().createUniSynchro(((UiUTEditionBar) getComponent()).getFtfCompressionFactor(),
+        addSynchro(getContext().getCurrentRafaleNode().getIsTofdNode().createUniSynchro(getComponent().getFtfCompressionFactor(),
                 "enabled", ForwardBooleanInvertionConverter.INSTANCE));
         addSynchro(getContext().getCurrentRafaleNode().getIsTofdNode().createUniSynchro(getComponent().getBtnCompressionBulb(),
                 "enabled", ForwardBooleanInvertionConverter.INSTANCE));
         addSynchro(getEnabledCompressionFactorNode().createUniSynchro(
-                ((UiUTEditionBar) getComponent()).getFtfCompressionFactor(), "enabled"));
+                getComponent().getFtfCompressionFactor(), "enabled"));
 
         addSynchro(getContext().getReglageHardTransducerNode().getSamplingPeriodeNode().
-                createSynchro(((UiUTEditionBar) getComponent()).getCbbFreqEch(), "selectedItem",
+                createSynchro(getComponent().getCbbFreqEch(), "selectedItem",
                         new Converter<Integer, EnumCVSampleFrequency>()
                 {
                     @Override
@@ -609,7 +609,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                         getUiAcquisitionDepartPr().getOldValidSamplingFrequencies().put(
                                 DefaultContext.getGlobalContext().getCurrentTransducerNode().
                                 getTransducerIdNode().getValue(),
-                                (Double)DefaultContext.getGlobalContext().getCurrentTransducerNode().
+                                DefaultContext.getGlobalContext().getCurrentTransducerNode().
                                 getReglageHardTransducerNode().getSamplingFrequencyNode().getValue()
                                 );
                         
@@ -650,7 +650,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         {
             // The PRF node is shown in kHz through the kilo converter. The 0.01 node is passed as
             // the conversion step.
-            prfKHzNode = new ConvertedNumberNode<Double, Double>(Double.class,((UTContext)getContext()).getPrfNode()
+            prfKHzNode = new ConvertedNumberNode<Double, Double>(Double.class,getContext().getPrfNode()
                     , NodeFactory.getInstance().createExternalNode( 0.01 ) , 
                                 NodeFactory.getInstance().createExternalNode(UiPrfConfigBasePopupPr.createKiloConverter())
                         , this );
@@ -742,8 +742,8 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         if (lwResolutionNode == null)
         {
             lwResolutionNode = new UiDataFilePr.SpeedResolutionNode(this,
-                    ((UTContext)getContext()).getLWSpeedNode(),
-                    ((UTContext)getContext()).getSamplingFrequencyNode(),
+                    getContext().getLWSpeedNode(),
+                    getContext().getSamplingFrequencyNode(),
                     getContext().getCurrentRafaleNode().getRafaleParamAcqNode().getFactorCompressionNode() ,
                     getContext().getJobRecordingNode().getCompressionModeNode());
         }
@@ -759,8 +759,8 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         if (swResolutionNode == null)
         {
             swResolutionNode = new UiDataFilePr.SpeedResolutionNode(this,
-                    ((UTContext)getContext()).getSWSpeedNode(),
-                    ((UTContext)getContext()).getSamplingFrequencyNode(),
+                    getContext().getSWSpeedNode(),
+                    getContext().getSamplingFrequencyNode(),
                     getContext().getCurrentRafaleNode().getRafaleParamAcqNode().getFactorCompressionNode() ,
                     getContext().getJobRecordingNode().getCompressionModeNode());
         }
@@ -802,7 +802,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                         // In TOFD the resolution is the compression factor divided by the sampling
                         // frequency, shown in microseconds with up to three decimals. For example,
                         // 2 / 100 gives 0.02 µs.
-                        resolution=((double)getContext().getCurrentRafaleNode().getRafaleParamAcqNode().getFactorCompressionNode().getValue())/((double)((UTContext)getContext()).getSamplingFrequencyNode().getValue());
+                        resolution=((double)getContext().getCurrentRafaleNode().getRafaleParamAcqNode().getFactorCompressionNode().getValue())/((double)getContext().getSamplingFrequencyNode().getValue());
                         resolutionStr = new LocalizedStringConcat(
                             new LocalizedString(getBundle(),
                                     LocalizedResources.Specific.Configuration.JobDetails.LBL_RESOLUTION_SHORT),
@@ -1180,7 +1180,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                     CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH).getValue() :
                     CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 
-            DecimalFormat resolutionFormatter = (DecimalFormat) DefaultContext.getGlobalContext().getPreferencesNode().
+            DecimalFormat resolutionFormatter = DefaultContext.getGlobalContext().getPreferencesNode().
                     getDecimalFormatNode(3, 4).getValue();
 
             return new LocalizedStringConcat(
@@ -1513,7 +1513,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                 double freqCent = 0;
 
                 List<Transducer> paTransducers = 
-                        ImpactTools.getTransducerListSameConnector(((UTContext)getContext()).getTransducersNode().getListTransducerNode() , true );
+                        ImpactTools.getTransducerListSameConnector(getContext().getTransducersNode().getListTransducerNode() , true );
                 if(paTransducers.size()>0)
                 {
                     freqCent = ImpactTools.getMaxCenterFrequency(paTransducers, true);
@@ -1523,7 +1523,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
                 }
 
                 List<Transducer> notPATransducers = 
-                        ImpactTools.getTransducerListSameConnector(((UTContext)getContext()).getTransducersNode().getListTransducerNode() , false );
+                        ImpactTools.getTransducerListSameConnector(getContext().getTransducersNode().getListTransducerNode() , false );
                 if(notPATransducers.size()>0)
                 {
                     freqCent = ImpactTools.getMaxCenterFrequency(notPATransducers, false);
@@ -1564,7 +1564,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
         if(prfLicenseValidatorNode==null)
         {
             prfLicenseValidatorNode = new PrfLicenseValidatorNode(
-                                    ((UTContext)getContext()).getPrfNode(),
+                                    getContext().getPrfNode(),
                                     this);
         }
         return prfLicenseValidatorNode;
@@ -1600,7 +1600,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
     private void updateSampleFrequencyCbo(EnumFamilleAppType familleAppType)
     {
         CVCbbListModel<EnumCVSampleFrequency> model =
-                                ((UiUTEditionBar) getComponent()).getCbbFreqEch().getListModel();
+                                getComponent().getCbbFreqEch().getListModel();
         buildListFrequencyFromFirmware(familleAppType);
         for(EnumCVSampleFrequency frequency : EnumCVSampleFrequency.values())
         {
@@ -1770,7 +1770,7 @@ public class UiUTEditionBarPr extends ACVEditionBarPr<UiUTEditionBar, UTContext>
 
         // Confirmation is considered only when the signal form mode is not 1 and the change
         // crosses the ENVELOPE boundary in either direction.
-        boolean needUserConfirmationPrerequisites = ((Integer) ViewToolsCtx.getSingleton().getGlobalAScanSignalFormModeNode().getValue()).intValue() != 1
+        boolean needUserConfirmationPrerequisites = ViewToolsCtx.getSingleton().getGlobalAScanSignalFormModeNode().getValue().intValue() != 1
                        && envelopeWillChange;
         
         // The calibrated flag is checked for null first, so the Boolean is not unboxed while

@@ -156,7 +156,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 					// is neither 3D nor part of a 3D all-PA selection.
 					return getSelectedViewScanType() != EnumScanType.VIEW_3_D
 							&& getSelectedViewScanType() != null
-							&& !(Boolean) getDefaultContextIs3DAllPASelectedNode().getValue();
+							&& !getDefaultContextIs3DAllPASelectedNode().getValue();
 				}
 			};
 		}
@@ -218,7 +218,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 					// Runs the transformation only for changes coming from the user through the
 					// combo. Every programmatic change clears the executable flag before setting
 					// the value.
-					if ((Boolean) getServiceTransformationExecutableNode().getValue()) {
+					if (getServiceTransformationExecutableNode().getValue()) {
 						EventBus.publish("Analysis_ViewToolsEdition_Rotation", null);
 					}
 				}
@@ -447,7 +447,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 						if ((Boolean) getLicenseFeatureNode(LICF_View_Service_Palette).getValue() == false) {
 							return false;
 						}
-						if ((Boolean) getIsBartServerNode().getValue()) {
+						if (getIsBartServerNode().getValue()) {
 							return false;
 						}
 						Scan2DPaletteService service = (Scan2DPaletteService) getScanLayeredPaneSelected().findService(Scan2DPaletteService.class);
@@ -767,7 +767,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 				TimeScaleTofdScanService tofdScanService;
 				// The TOFD time-scale service is only looked up in gate mono calibration,
 				// recording and replay. In other modes the button stays hidden.
-				switch ((ModelMode) getModelModeNode().getValue()) {
+				switch (getModelModeNode().getValue()) {
 				case Calibration_PorteMono:
 				case Acquisition_Enregistrement:
 				case Relecture:
@@ -1088,7 +1088,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 	public void onServiceRotationUpArrowApply(String topic, Object data) {
 		// The list is refreshed only for views where reverse entries can appear, which excludes
 		// A-scan, FFT and echodynamic views.
-		if ((Boolean) getServiceRotationUpArrowButtonEnableNode().getValue()) {
+		if (getServiceRotationUpArrowButtonEnableNode().getValue()) {
 			getComponent().getServiceRotationSeletor().setListModel(getServiceTransformationListModelAvailable());
 		}
 	}
@@ -1468,7 +1468,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 							index = 4;
 						} else if (model.isBartServer()) {
 							UiBartServer uiBartServer = GekkoUtil.getFrame().getUiImpact().getUiBartServer();
-							switch ((EnumBartMode) uiBartServer.getCardPanel().getSelectedItem()) {
+							switch (uiBartServer.getCardPanel().getSelectedItem()) {
 							case TEST_CONV:
 								index = 5;
 								break;
@@ -1552,7 +1552,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 			return GekkoUtil.getFrame().getUiImpact().getLayeredPane().getScanLayeredPane();
 		} else {
 			IView viewSelected = getDefaultContextSelectedViewNode().getValue();
-			ModelMode modelMode = (ModelMode) getModelModeNode().getValue();
+			ModelMode modelMode = getModelModeNode().getValue();
 			EnumScanType scanType = getAssistantPrScanTypeSelected();
 			switch (modelMode) {
 			case Calibration_PorteMono:
@@ -1710,7 +1710,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 				if (viewSelected != null) {
 					if (viewSelected.getViewEssentials() != null) {
 						UiBartServer uiBartServer = getFrameImpact().getUiImpact().getUiBartServer();
-						switch ((EnumBartMode) uiBartServer.getCardPanel().getSelectedItem()) {
+						switch (uiBartServer.getCardPanel().getSelectedItem()) {
 						case TEST_CONV:
 							UiBartTestConv uiBartTestConv = uiBartServer.getUiBartTestConv();
 							if (viewSelected == uiBartTestConv.getNorthWestScanPane().getScanView()) {
@@ -1881,7 +1881,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 	
 	private ACVScanSlavePresenter<?> getUiBartServerScanPr() {
 		UiBartServer uiBartServer = getFrameImpact().getUiImpact().getUiBartServer();
-		switch ((EnumBartMode) uiBartServer.getCardPanel().getSelectedItem()) {
+		switch (uiBartServer.getCardPanel().getSelectedItem()) {
 		case TEST_CONV:
 			return (ACVScanSlavePresenter<?>) uiBartServer.getUiBartTestConv().getPresenter();
 		case TEST_PA1CH:

@@ -131,15 +131,15 @@ public class AcquisitionZoomNodeContext extends AZoomNodeContext implements IZoo
                         // Standard firmware uses the generic conventional reference for a mono
                         // salvo and the phased-array sum reference otherwise.
                         case EHALFwStandardProperties:
-                            if (ImpactTools.isMono((Rafale) rafaleNode.getValue()))
+                            if (ImpactTools.isMono(rafaleNode.getValue()))
                                 return fwProperties.asFwGenericProperties().getConvAmplitudeRefValue();
                             else
                                 return fwProperties.asFwStandardProperties().getPASumAmplitudeRefValue();
                         // For TFM firmware, a PCI salvo takes its reference from the salvo itself;
                         // any other salvo uses the firmware TFM reference.
                         case EHALFwTFMProperties:
-                            if (ImpactTools.isPCI((Rafale) rafaleNode.getValue()))
-                                return (double) ImpactTools.computeAmpRef((Rafale) rafaleNode.getValue());
+                            if (ImpactTools.isPCI(rafaleNode.getValue()))
+                                return (double) ImpactTools.computeAmpRef(rafaleNode.getValue());
                             else
                                 return fwProperties.asFwTFMProperties().getTFMAmplitudeRefValue();
                         case EHALFwATFMProperties:

@@ -60,7 +60,7 @@ public class UiIndicatorAcquisitionDisplayPr extends UiIndicatorBaseDisplayPr {
             this.context.getCurrentIndicatorNode().undo();
             // The measurement context is looked up by this presenter's own indicator index, not by
             // the event's index argument.
-            final ICaptureAcqIndicatorContext contextMeas = (ICaptureAcqIndicatorContext) CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
+            final ICaptureAcqIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
             // Clearing the flag before undo() means the next popup show takes a fresh save()
             // snapshot instead of keeping the old one.
             contextMeas.getEditionInProgressNode().setValue(Boolean.FALSE);
@@ -78,7 +78,7 @@ public class UiIndicatorAcquisitionDisplayPr extends UiIndicatorBaseDisplayPr {
         if (isParameterPopupEnabled()) {
             // On validate the edits are kept: only the edition flag and the view mode are reset,
             // and nothing is undone.
-            final ICaptureAcqIndicatorContext contextMeas = (ICaptureAcqIndicatorContext) CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
+            final ICaptureAcqIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
             contextMeas.getEditionInProgressNode().setValue(Boolean.FALSE);
             getComponent().setModeEdition(Boolean.FALSE);
         }
@@ -90,10 +90,10 @@ public class UiIndicatorAcquisitionDisplayPr extends UiIndicatorBaseDisplayPr {
     @EventTopicSubscriber(topic = "_NavigationBar_Indicator_IndicatorSettingsPopupShow")
     public void onIndicatorParameterPopupShow(final String topic, final Integer index) {
         if (isParameterPopupEnabled()) {
-            final ICaptureAcqIndicatorContext contextMeas = (ICaptureAcqIndicatorContext) CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
+            final ICaptureAcqIndicatorContext contextMeas = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(this.context.getCurrentIndicatorIndex());
 
             //On sauvegarde l'indicateur et ses paramètres si ces paramètres ne sont PAS déjà en cours d'édition
-            if (!(Boolean) contextMeas.getEditionInProgressNode().getValue()) {
+            if (!contextMeas.getEditionInProgressNode().getValue()) {
                 this.context.getCurrentIndicatorNode().save();
                 contextMeas.getEditionInProgressNode().setValue(Boolean.TRUE);
             }

@@ -271,7 +271,7 @@ public class ViewScanProvider implements IReleaseResources {
 	 */
 	private Camera3D createCamera3D(RafaleNode rafaleNode) {
 		Geometrie geometrie = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getValue();
-		Weld weld = (Weld) DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getWeldNode()
+		Weld weld = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getWeldNode()
 				.getValue();
 		TransducerPositionning transducerPositionning = rafaleNode.getTransducerEmissionNode().getTransducerPositionningNode().getValue();
 		return ImpactCameraTools.createInspectionGlobalCamera(geometrie, weld, transducerPositionning, 45.0, 30.0, 0.5);
@@ -682,8 +682,8 @@ public class ViewScanProvider implements IReleaseResources {
 		try {
 			// The skew is read once from the view context's third cursor, so the S-scan gate does
 			// not follow later skew cursor moves. The cast assumes that cursor holds an Integer.
-			skewIndexNode = NodeFactory.getInstance().createExternalNode((Integer) viewContext.getCurseurs()[2].getValue());
-			NodeFactory.getInstance().createExternalNode(((IIBSTSrc) viewContext.getSourceNode().getInstance()).getNbSequence());
+			skewIndexNode = NodeFactory.getInstance().createExternalNode(viewContext.getCurseurs()[2].getValue());
+			NodeFactory.getInstance().createExternalNode(viewContext.getSourceNode().getInstance().getNbSequence());
 			// Gate shapes are drawn in the view context's coordinate system with index 3.
 			coordSystemNode = viewContext.getCoordSystemNode(3);
 		} catch (InterruptedException e) {

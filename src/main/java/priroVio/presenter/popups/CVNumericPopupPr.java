@@ -44,7 +44,7 @@ public class CVNumericPopupPr extends ACVPresenter<CVNumericPopup>
 				{
 					// Reads the group's selection rather than the event value, so the field always
 					// gets what the group currently shows.
-					ACVTextField.NumericPrecision value = (ACVTextField.NumericPrecision) ((CVNumericPopup) CVNumericPopupPr.this.getComponent()).getPrecisionGroup().getSelectedItem();
+					ACVTextField.NumericPrecision value = CVNumericPopupPr.this.getComponent().getPrecisionGroup().getSelectedItem();
 					CVNumericPopupPr.this.getComponent().updateCurrentTextFieldPrecision(value);
 				}
 			};
@@ -58,7 +58,7 @@ public class CVNumericPopupPr extends ACVPresenter<CVNumericPopup>
 	{
 		super.install();
 
-		((CVNumericPopup) getComponent()).getPrecisionGroup().addPropertyChangeListener("selectedItem", getNumericPrecisionPCL());
+		getComponent().getPrecisionGroup().addPropertyChangeListener("selectedItem", getNumericPrecisionPCL());
 
 		// Each action name matches an @EventTopicSubscriber topic below, so renaming one breaks
 		// the button.

@@ -51,8 +51,8 @@ public abstract class UiNavigationSwitcherView2 extends CVNavigationRibbon {
 
         // All available indicators are created and added up front so that later resizes only
         // re-attach existing instances.
-        for (int i = 0; i < ((Integer) DefaultContext.getGlobalContext().getCountIndicatorAvailableNode()
-            .getValue()).intValue(); i++) {
+        for (int i = 0; i < DefaultContext.getGlobalContext().getCountIndicatorAvailableNode()
+            .getValue().intValue(); i++) {
             addGui(i, this.panel);
         }
 
@@ -102,7 +102,7 @@ public abstract class UiNavigationSwitcherView2 extends CVNavigationRibbon {
         boolean visible = getFrameImpact().getFrameSize().getWidth() > RESOLUTION_WIDTH;
 
         if (visible) {
-            return ((Integer) DefaultContext.getGlobalContext().getCountIndicatorAvailableNode().getValue())
+            return DefaultContext.getGlobalContext().getCountIndicatorAvailableNode().getValue()
                 .intValue();
         }
 

@@ -455,7 +455,7 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 			@Override
 			protected void onSetValue( final N value )
 			{
-				( ( CVNumberTextField< N> ) getWrappedComponent() ).setValue( value );
+				getWrappedComponent().setValue( value );
 			}
 
 			@Override
@@ -466,8 +466,8 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 				{
 					// A stored value that does not match getType() surfaces as an unchecked
 					// exception.
-					result = ( ( CVNumberTextField< N> ) getWrappedComponent() ).getType()
-							.cast( ( ( CVNumberTextField< N> ) getWrappedComponent() ).getValue() );
+					result = getWrappedComponent().getType()
+							.cast( getWrappedComponent().getValue() );
 				}
 				catch( final ClassCastException e )
 				{
@@ -896,13 +896,13 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 			@Override
 			public Integer getValue()
 			{
-				return ( ( ICVButtonGroup< K> ) getWrappedComponent() ).getSelectedIndex();
+				return getWrappedComponent().getSelectedIndex();
 			}
 
 			@Override
 			protected void onSetValue( final Integer value )
 			{
-				( ( ICVButtonGroup< K> ) getWrappedComponent() ).setSelectedIndex( value );
+				getWrappedComponent().setSelectedIndex( value );
 			}
 
 			@Override
@@ -961,10 +961,10 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 			{
 				// Matching is by identity (==), not equals, so an equal but distinct object is not
 				// found.
-				final E selectedItem = ( E ) ( ( ACVComboBox< E> ) getWrappedComponent() ).getSelectedItem();
-				for( int i = 0; i < ( ( ACVComboBox< E> ) getWrappedComponent() ).getListModel().getSize(); i++ )
+				final E selectedItem = ( E ) getWrappedComponent().getSelectedItem();
+				for( int i = 0; i < getWrappedComponent().getListModel().getSize(); i++ )
 				{
-					if( ( ( ACVComboBox< E> ) getWrappedComponent() ).getListModel().getElementAt( i ) == selectedItem )
+					if( getWrappedComponent().getListModel().getElementAt( i ) == selectedItem )
 					{
 						return Integer.valueOf( i );
 					}
@@ -982,8 +982,8 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 			protected void onSetValue( final Integer value )
 			{
 				// The index must lie within the model's size.
-				final E selectedItem = ( E ) ( ( ACVComboBox< E> ) getWrappedComponent() ).getListModel().getElementAt( value.intValue() );
-				( ( ACVComboBox< E> ) getWrappedComponent() ).setSelectedItem( selectedItem );
+				final E selectedItem = getWrappedComponent().getListModel().getElementAt( value.intValue() );
+				getWrappedComponent().setSelectedItem( selectedItem );
 			}
 
 			@Override
@@ -1028,13 +1028,13 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 			@Override
 			public E getValue()
 			{
-				return ( E ) ( ( CVEnumComboBox< E> ) getWrappedComponent() ).getSelectedItem();
+				return ( E ) getWrappedComponent().getSelectedItem();
 			}
 
 			@Override
 			protected void onSetValue( final E value )
 			{
-				( ( CVEnumComboBox< E> ) getWrappedComponent() ).setSelectedItem( value );
+				getWrappedComponent().setSelectedItem( value );
 			}
 
 			@Override
@@ -1046,7 +1046,7 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 					if( string.charAt( 0 ) >= '0' && string.charAt( 0 ) <= '9' )
 					{
 						final int index = Integer.valueOf( string ).intValue();
-						return ( E ) ( ( CVEnumComboBox< E> ) getWrappedComponent() ).getListModel().getElementAt( index );
+						return getWrappedComponent().getListModel().getElementAt( index );
 					}
 					return Enum.valueOf( component.getItemClass(), string );
 				}

@@ -280,7 +280,7 @@ public class ComponentFactory {
      * numeric popup nor the keypad on click.
      */
     public CVNumberTextField<Double> createDoubleField(int width, int height, boolean virtualKeyboard) {
-        final CVNumberTextField<Double> textField = (CVNumberTextField<Double>) getUiFactory().getTextFieldFactory().createDoubleField(ICVFontBundle.EnumFontStyleProperty.Regular, width, height);
+        final CVNumberTextField<Double> textField = getUiFactory().getTextFieldFactory().createDoubleField(ICVFontBundle.EnumFontStyleProperty.Regular, width, height);
         if (virtualKeyboard) {
             textField.addMouseListener(new CVActionMouseAdapter(textField, new Runnable() {
                 @Override
@@ -307,7 +307,7 @@ public class ComponentFactory {
     }
 
     public CVNumberTextField<Integer> createIntegerField(int width, int height, boolean virtualKeyboard) {
-        final CVNumberTextField<Integer> textField = (CVNumberTextField<Integer>) getUiFactory().getTextFieldFactory().createIntegerField(ICVFontBundle.EnumFontStyleProperty.Regular, width, height);
+        final CVNumberTextField<Integer> textField = getUiFactory().getTextFieldFactory().createIntegerField(ICVFontBundle.EnumFontStyleProperty.Regular, width, height);
         if (virtualKeyboard) {
             textField.addMouseListener(new CVActionMouseAdapter(textField, new Runnable() {
                 @Override
@@ -569,7 +569,7 @@ public class ComponentFactory {
     }
 
     public <E> CVSelectorGroup<E> createSelectorGroup(Class<E> clazz, IGui.EAlignment align, boolean smallMargin) {
-        final CVSelectorGroup<E> btnGroup = (CVSelectorGroup<E>) getUiFactory().getSelectorFactory().createSelectorGroup(clazz, align, smallMargin, true);
+        final CVSelectorGroup<E> btnGroup = getUiFactory().getSelectorFactory().createSelectorGroup(clazz, align, smallMargin, true);
         return btnGroup;
     }
 
@@ -579,7 +579,7 @@ public class ComponentFactory {
     }
 
     public <E> CVSliderSelectorGroup<E> createSliderSelectorGroup(ISelectorFactory.EnumDisplayType displayType, Class<E> clazz, IGui.EAlignment align, int fixedPageWidth, int nbPageVisible, ISliderPane.EnumSliderButtonPosition navigationButtonPosition, boolean smallMargin) {
-        final CVSliderSelectorGroup<E> btnGroup = (CVSliderSelectorGroup<E>) getUiFactory().getSelectorFactory().createSliderSelectorGroup(displayType, clazz, align, fixedPageWidth, nbPageVisible, navigationButtonPosition, smallMargin, true);
+        final CVSliderSelectorGroup<E> btnGroup = getUiFactory().getSelectorFactory().createSliderSelectorGroup(displayType, clazz, align, fixedPageWidth, nbPageVisible, navigationButtonPosition, smallMargin, true);
         // The group is made visible before it is returned, so callers can add it without setting
         // visibility.
         btnGroup.setVisible(true);

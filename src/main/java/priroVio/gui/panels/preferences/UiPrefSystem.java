@@ -61,7 +61,7 @@ public class UiPrefSystem extends StepParameterPanel {
 			tabButton.addTab(getUTParametersPanel(), EnumTab.UT_PREFERENCES);
 			// The connectivity tab is shown unless the target is a PC, and on a PC only when
 			// OneDrive is available there.
-			if(!(Boolean) getPlatformPropertyNode().getIsPCTargetNode().getValue() || getApplication().getAppProperties().getOneDrivePcAvailable())
+			if(!getPlatformPropertyNode().getIsPCTargetNode().getValue() || getApplication().getAppProperties().getOneDrivePcAvailable())
 				tabButton.addTab(getConnectivityParametersPanel(), EnumTab.CONNECTIVITY_PARAMETERS);
 			tabButton.setDefaultTab(EnumTab.SYSTEMS_PARAMETERS);
 		}

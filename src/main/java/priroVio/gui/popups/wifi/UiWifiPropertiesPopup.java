@@ -47,7 +47,7 @@ public class UiWifiPropertiesPopup extends ACVPopup {
 
 	public CVEditorPane getEditorPane() {
 		if (wlanEditorPane == null) {
-			wlanEditorPane = (CVEditorPane) getUiFactory().getPanelFactory().createEditorPane();
+			wlanEditorPane = getUiFactory().getPanelFactory().createEditorPane();
 			// The preferred size 495 x 280 fits inside the 550 x 500 popup.
 			wlanEditorPane.setPreferredSize(new Dimension(495, 280));
 		}

@@ -98,7 +98,7 @@ public abstract class UiIndicatorBaseDisplayPr extends ACVContextPresenter<UiInd
             @Override
             public void mousePressed(MouseEvent e) {
                 context.getCurrentIndicatorNode().getLockedNode().setValue(
-                        !((Boolean) context.getCurrentIndicatorNode().getLockedNode().getValue()));
+                        !context.getCurrentIndicatorNode().getLockedNode().getValue());
             }
         });
 
@@ -355,7 +355,7 @@ public abstract class UiIndicatorBaseDisplayPr extends ACVContextPresenter<UiInd
         if (valueStringNode == null) {
             // Read once when the node is first built, so later changes of this preference are not
             // picked up by this presenter.
-            final DecimalFormat distanceDF = (DecimalFormat) getContext().getPreferencesNode()
+            final DecimalFormat distanceDF = getContext().getPreferencesNode()
                     .getDecimalFormatNode(2, 3)
                     .getValue();
 
@@ -606,7 +606,7 @@ public abstract class UiIndicatorBaseDisplayPr extends ACVContextPresenter<UiInd
             // of opening the settings.
             if (isTryClickPadlock(p)) {
                 context.getCurrentIndicatorNode().getLockedNode().setValue(
-                        !((Boolean) context.getCurrentIndicatorNode().getLockedNode().getValue()));
+                        !context.getCurrentIndicatorNode().getLockedNode().getValue());
             } else {
 
                 // Logs the command and the indicator index with a millisecond timestamp before

@@ -64,8 +64,8 @@ public class UiNavigationSwitcherPr<T extends UiNavigationSwitcher> extends ACVP
                 final ICaptureMeasGeneralContext<?> context = getManager().getMeasGeneralContext();
                 // This assumes both nodes hold non-null values. A null edition flag or a null
                 // index would throw on unboxing.
-                if ((Boolean) context.getEditionInProgressNode().getValue() &&
-                    ((Integer)context.getCurrentMeasIntegerContextNode().getValue()).intValue() > 3) {
+                if (context.getEditionInProgressNode().getValue() &&
+                    context.getCurrentMeasIntegerContextNode().getValue().intValue() > 3) {
                     getComponent().show(EnumUiNavigation.UI_NAVIGATION_3);
                 }
             }
@@ -182,7 +182,7 @@ public class UiNavigationSwitcherPr<T extends UiNavigationSwitcher> extends ACVP
                 protected Boolean computePropertyValue() {
                     // The value is TRUE when the frame width is strictly less than
                     // RESOLUTION_WIDTH. A frame exactly that wide gives FALSE.
-                    return ((Dimension)getFrameImpact().getFrameSizeNode().getValue()).getWidth() < UiNavigationSwitcherView2.RESOLUTION_WIDTH ? true : false;
+                    return getFrameImpact().getFrameSizeNode().getValue().getWidth() < UiNavigationSwitcherView2.RESOLUTION_WIDTH ? true : false;
                 }
             };
         }

@@ -243,7 +243,7 @@ public class UiTimeControlPopupPr extends ACVContextPresenter<UiTimeControlPopup
 
 		@Override
 		public Integer formatValue(Number value) {
-			return ((Number) value).intValue();
+			return value.intValue();
 		}
 
 		@Override

@@ -272,7 +272,7 @@ public class UiNavigationConfigPopupPr extends UiPrfConfigBasePopupPr<UiNavigati
 					IGainNode sourceGainNode = ModelImpact.getGainNode(mode, ACVPresenter.getFacade(),
 							UiNavigationConfigPopupPr.this.getGlobalContext().getImpactNode(), sourceRafaleNode);
 
-					destGainNode.setValue(((IGainNode) sourceGainNode).getValue());
+					destGainNode.setValue(sourceGainNode.getValue());
 
 					// SplitAlgo
 					destRafaleNode.getSplitAlgoNode()

@@ -197,7 +197,7 @@ public final class UiScannerCalibration extends ACVPopup {
 	// The separator goes in column 1, the 1 pixel column reserved above.
 	getCentralPanel().addVSeparator(1, 0, 1);
 
-	final CVMatrixPanel rightPanel = (CVMatrixPanel) getUiFactory().getPanelFactory().createMatrixPanel();
+	final CVMatrixPanel rightPanel = getUiFactory().getPanelFactory().createMatrixPanel();
 	rightPanel.setBackground(getCentralPanel().getBackground());
 	// Seven zero sized, zero weighted rows and columns; only columns 0 to 2 and rows 0 to 2 are
 	// filled below.
@@ -232,7 +232,7 @@ public final class UiScannerCalibration extends ACVPopup {
 	// example (60 - 1 - 40) / 2 = 9 with integer division.
 	final int paddingHeight = (getFourthRibbonHeight() - 1 - getResetButton().getPreferredSize().height) / 2;
 
-	final CVMatrixPanel advancedButtonPanel = (CVMatrixPanel) getUiFactory().getPanelFactory().createMatrixPanel();
+	final CVMatrixPanel advancedButtonPanel = getUiFactory().getPanelFactory().createMatrixPanel();
 	// The same padding is reused as the horizontal gap between the buttons.
 	advancedButtonPanel.setLayout(new FlowLayout(FlowLayout.LEFT, paddingHeight, 0));
 	advancedButtonPanel.add(getPlayButton());

@@ -155,7 +155,7 @@ public class UiGeometry extends CVPanel {
         setLayout(1, 3);
         setOpaque(true);
 
-        mainPanel = (CVMatrixPanel) getUiFactory().getPanelFactory().createMatrixPanel();
+        mainPanel = getUiFactory().getPanelFactory().createMatrixPanel();
         mainPanel.setBackground(getCentralBackground());
         int btnW = getCentralPanelButtonWidth();
         int pw = getPaddingWidth();

@@ -29,7 +29,7 @@ public class UiPrefLeftPanel extends RatioWidthScreenPanel {
 
         setLayout(1, 3);
         // Localization
-        boolean isPCTarget = (Boolean) GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
+        boolean isPCTarget = GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
         // Only one of the two localization panels is ever added. The other stays unbuilt unless
         // its getter is called.
         if (!isPCTarget) {

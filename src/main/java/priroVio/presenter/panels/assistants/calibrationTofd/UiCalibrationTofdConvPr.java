@@ -373,12 +373,12 @@ public class UiCalibrationTofdConvPr
         // valid; otherwise the tab does not change.
         if (checkGateConfiguration()) {
             getControleAcquisition().stop();
-            ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+            getComponent().getScanTabbedPanel()
                     .setSelectedItem(UiCalibrationTofdConv.TofdTabScan.Ascan);
             enableViews();
             DefaultContext.getGlobalContext().getSelectedViewNode().setValue(viewAscanTofd);
 
-            if ((Boolean) getLocalSettingsValidatorNode().getValue()) {
+            if (getLocalSettingsValidatorNode().getValue()) {
                 getApplication().getHAL().getAcquisitionEngine().resetAllCoders();
                 getControleAcquisition().start(EAcquisitionMode.VISUALIZATION);
             }
@@ -389,14 +389,14 @@ public class UiCalibrationTofdConvPr
     public void onTofdBscanEnabled(String topic, Object data) {
         if (checkGateConfiguration()) {
             getControleAcquisition().stop();
-            ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+            getComponent().getScanTabbedPanel()
                     .setSelectedItem(UiCalibrationTofdConv.TofdTabScan.Bscan);
             enableViews();
             DefaultContext.getGlobalContext().getSelectedViewNode().setValue(viewBscanTofd);
             // invalidate cache grid
             getResetScansNode().reset();
 
-            if ((Boolean) getLocalSettingsValidatorNode().getValue()) {
+            if (getLocalSettingsValidatorNode().getValue()) {
                 getApplication().getHAL().getAcquisitionEngine().resetAllCoders();
                 // The B-scan tab acquires in lossless visualisation mode and the A-scan tab in
                 // plain visualisation; startControlAcquisition follows the same rule.
@@ -407,7 +407,7 @@ public class UiCalibrationTofdConvPr
 
     @EventTopicSubscriber(topic = "Settings_TOFDSettings_3DTab")
     public void onTofd3DscanEnabled(String topic, Object data) {
-        ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+        getComponent().getScanTabbedPanel()
                 .setSelectedItem(UiCalibrationTofdConv.TofdTabScan.Scan3D);
         enableViews();
         DefaultContext.getGlobalContext().getSelectedViewNode().setValue(view3d);
@@ -616,7 +616,7 @@ public class UiCalibrationTofdConvPr
     @Override
     protected void onSettingsTriggerInvalidation_startAcquisition() {
         super.onSettingsTriggerInvalidation_startAcquisition();
-        if (((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+        if (getComponent().getScanTabbedPanel()
                 .getSelectedItem() == UiCalibrationTofdConv.TofdTabScan.Bscan) {
             enableViews();
         }
@@ -632,7 +632,7 @@ public class UiCalibrationTofdConvPr
 
     @Override
     protected void startControlAcquisition() {
-        if (((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+        if (getComponent().getScanTabbedPanel()
                 .getSelectedItem() == UiCalibrationTofdConv.TofdTabScan.Bscan) {
             getControleAcquisition().start(EAcquisitionMode.VISUALIZATION_WITH_LOSSLESS);
         } else {
@@ -642,7 +642,7 @@ public class UiCalibrationTofdConvPr
 
     @Override
     protected boolean checkConfiguration() {
-        return (Boolean) getLocalSettingsValidatorNode().getValue();
+        return getLocalSettingsValidatorNode().getValue();
     }
 
     @Override
@@ -1027,7 +1027,7 @@ public class UiCalibrationTofdConvPr
      * acquisition runs.
      */
     private void enableViews() {
-        switch(((UiCalibrationTofdConv)getComponent()).getScanTabbedPanel().getSelectedItem()) {
+        switch(getComponent().getScanTabbedPanel().getSelectedItem()) {
             case Ascan:
                 setViews(viewAscanTofd, viewMaxCrossLateralWave, viewMaxCrossBackwallWave);
                 break;
@@ -1041,7 +1041,7 @@ public class UiCalibrationTofdConvPr
                 break;
         }
 
-        if ((Boolean) getAcquisitionRunningNode().getValue()) {
+        if (getAcquisitionRunningNode().getValue()) {
             getApplication().setViews(getViews());
         }
     }
@@ -1117,9 +1117,9 @@ public class UiCalibrationTofdConvPr
     protected void entryRoutine() {
         super.entryRoutine();
         // Init wizard part
-        ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+        getComponent().getScanTabbedPanel()
                 .setSelectedItem(UiCalibrationTofdConv.TofdTabScan.Ascan);
-        ((UiCalibrationTofdConv) getComponent()).getFtfFreq()
+        getComponent().getFtfFreq()
                 .setValue(getCurrentTransducerNode().getSondeNode()
                         .getFreqCentraleNode()
                         .getValue());
@@ -1279,25 +1279,25 @@ public class UiCalibrationTofdConvPr
     @Override
     public void install() {
         super.install();
-        ((UiCalibrationTofdConv) getComponent()).getFtfFreq().setEnabled(false);
-        ((UiCalibrationTofdConv) getComponent()).getFtfAngle().setEnabled(false);
-        ((UiCalibrationTofdConv) getComponent()).getFtfRays().setEnabled(false);
+        getComponent().getFtfFreq().setEnabled(false);
+        getComponent().getFtfAngle().setEnabled(false);
+        getComponent().getFtfRays().setEnabled(false);
         addSynchro(NodeFactory.getInstance()
                 .getTrueConstNode()
-                .createUniSynchro((UiCalibrationTofdConv) getComponent(), "configVisibility"));
+                .createUniSynchro(getComponent(), "configVisibility"));
         addAction("Settings_TOFDSettings_Cancel", getComponent().getBtnCancel());
         addAction("Settings_TOFDSettings_Validate", getComponent().getBtnOk());
         addAction("Settings_TOFDSettings_TOFDCalibration", getComponent().getBtnCalibTofd());
         addAction("Settings_TOFDSettings_LateralWaveSettings", getComponent().getBtnGateLat());
         addAction("Settings_TOFDSettings_BackwallEchoSettings", getComponent().getBtnGateBack());
         addAction("Settings_TOFDSettings_AscanTab",
-                ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+                getComponent().getScanTabbedPanel()
                         .getButtonForKey(UiCalibrationTofdConv.TofdTabScan.Ascan));
         addAction("Settings_TOFDSettings_BscanTab",
-                ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+                getComponent().getScanTabbedPanel()
                         .getButtonForKey(UiCalibrationTofdConv.TofdTabScan.Bscan));
         addAction("Settings_TOFDSettings_3DTab",
-                ((UiCalibrationTofdConv) getComponent()).getScanTabbedPanel()
+                getComponent().getScanTabbedPanel()
                         .getButtonForKey(UiCalibrationTofdConv.TofdTabScan.Scan3D));
         addAction("Settings_TOFDSettings_Reset", getComponent().getBtnReset());
         addAction("Settings_TOFDSettings_Modify_Thickness_Yes",
@@ -1305,15 +1305,15 @@ public class UiCalibrationTofdConvPr
         addAction("Settings_TOFDSettings_Modify_Thickness_No",
                 getComponent().getModifyThicknessPopup().getBtnCancel());
         addSynchro(getRefractionAngleNode().createSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getFtfAngle(), "value"));
+                getComponent().getFtfAngle(), "value"));
         addSynchro(
                 getGlobalContext().getPreferencesNode()
                         .getDecimalFormatNode(2, 2)
-                        .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfAngle(),
+                        .createSynchro(getComponent().getFtfAngle(),
                                 "DecimalFormat"));
         addSynchro(NodeFactory.getInstance()
                 .createMmInchNode(getCalibTofdConvNode().getPCSNode(), 2, 2)
-        .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfPCS(), "value",
+        .createSynchro(getComponent().getFtfPCS(), "value",
                 new Converter<Double, Double>() {
             @Override
             public Double convertForward(Double value) {
@@ -1329,20 +1329,20 @@ public class UiCalibrationTofdConvPr
             }
         }));
         addSynchro(getRaysIntersectionNode().createSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getFtfRays(), "value"));
+                getComponent().getFtfRays(), "value"));
         addSynchro(getGlobalContext().getPreferencesNode()
                 .getDecimalFormatNode(2, 3)
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfRays(),
+                .createSynchro(getComponent().getFtfRays(),
                         "DecimalFormat"));
         addSynchro(getGlobalContext().getPreferencesNode()
                 .getDecimalFormatNode(2, 3)
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfThickness(),
+                .createSynchro(getComponent().getFtfThickness(),
                         "DecimalFormat"));
 
         addSynchro(getLocalValidatorNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
 
         addSynchro(getCalibTofdConvNode().getEnumWaveTypeNode().createSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getLateralWaveSelector(), "selectedItem",
+                getComponent().getLateralWaveSelector(), "selectedItem",
                 new AConverterWithNullSource<EnumWaveType, Boolean>() {
                     @Override
                     public Boolean getValueIfSourceNull() {
@@ -1365,14 +1365,14 @@ public class UiCalibrationTofdConvPr
                         // The two check boxes together decide the wave type: both checked gives
                         // BOTH, and neither gives null, which disables calibration.
                         if (value) {
-                            if (((UiCalibrationTofdConv) getComponent()).getBackwallWaveSelector()
+                            if (getComponent().getBackwallWaveSelector()
                                     .getSelectedItem() == Boolean.TRUE) {
                                 return EnumWaveType.BOTH;
                             } else {
                                 return EnumWaveType.LATERAL;
                             }
                         } else {
-                            if (((UiCalibrationTofdConv) getComponent()).getBackwallWaveSelector()
+                            if (getComponent().getBackwallWaveSelector()
                                     .getSelectedItem() == Boolean.TRUE) {
                                 return EnumWaveType.BACKWALL;
                             } else {
@@ -1382,7 +1382,7 @@ public class UiCalibrationTofdConvPr
                     }
                 }));
         addSynchro(getCalibTofdConvNode().getEnumWaveTypeNode().createSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getBackwallWaveSelector(), "selectedItem",
+                getComponent().getBackwallWaveSelector(), "selectedItem",
                 new AConverterWithNullSource<EnumWaveType, Boolean>() {
                     @Override
                     public Boolean getValueIfSourceNull() {
@@ -1403,14 +1403,14 @@ public class UiCalibrationTofdConvPr
                     @Override
                     public EnumWaveType convertReverse(Boolean value) {
                         if (value) {
-                            if (((UiCalibrationTofdConv) getComponent()).getLateralWaveSelector()
+                            if (getComponent().getLateralWaveSelector()
                                     .getSelectedItem() == Boolean.TRUE) {
                                 return EnumWaveType.BOTH;
                             } else {
                                 return EnumWaveType.BACKWALL;
                             }
                         } else {
-                            if (((UiCalibrationTofdConv) getComponent()).getLateralWaveSelector()
+                            if (getComponent().getLateralWaveSelector()
                                     .getSelectedItem() == Boolean.TRUE) {
                                 return EnumWaveType.LATERAL;
                             } else {
@@ -1424,15 +1424,15 @@ public class UiCalibrationTofdConvPr
         addSynchro(getGateBackLabelResumeNode().createUniSynchro(
                 getComponent().getLblResumeGateBack(), "localizedString"));
         addSynchro(getCalibTofdConvNode().getIsUnitSelectorEnabledNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getTofdUnitSelector(),
+                .createUniSynchro(getComponent().getTofdUnitSelector(),
                         "enabled"));
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfThickness(),
+                .createUniSynchro(getComponent().getFtfThickness(),
                         "enabled", new ForwardBooleanInvertionConverter()));
         addSynchro(getBtnCalibrationEnabledNode().createUniSynchro(getComponent().getBtnCalibTofd(),
                 "enabled"));
         addSynchro(getTOFDUnitNode().createSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getTofdUnitSelector(), "selectedItem",
+                getComponent().getTofdUnitSelector(), "selectedItem",
                 new AForwardConverterWithNullSource<EnumTofdUnit, EnumTofdUnit>() {
                     @Override
                     public EnumTofdUnit convertForward(EnumTofdUnit value) {
@@ -1446,17 +1446,17 @@ public class UiCalibrationTofdConvPr
                 .createUniSynchro(getComponent().getBtnReset(), "enabled"));
         // Offset n est modifiable que quand non Calibré
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfOffset(),
+                .createUniSynchro(getComponent().getFtfOffset(),
                         "enabled", new ForwardBooleanInvertionConverterWithNullSource()));
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfWedgeDelay(),
+                .createUniSynchro(getComponent().getFtfWedgeDelay(),
                         "enabled", new ForwardBooleanInvertionConverterWithNullSource()));
         // On ne peut plus changer le type d'onde une fois sur calibré
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getBackwallWaveSelector(),
+                .createUniSynchro(getComponent().getBackwallWaveSelector(),
                         "enabled", new ForwardBooleanInvertionConverterWithNullSource()));
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getLateralWaveSelector(),
+                .createUniSynchro(getComponent().getLateralWaveSelector(),
                         "enabled", new ForwardBooleanInvertionConverterWithNullSource()));
         // edition gate quand non calibré
         addSynchro(getCalibTofdConvNode().getCalibratedNode().createUniSynchro(getComponent().getBtnGateBack(),
@@ -1465,20 +1465,20 @@ public class UiCalibrationTofdConvPr
                 "enabled",new ForwardBooleanInvertionConverterWithNullSource()));
         // Pcs n'est modifiable que si non calibré
         addSynchro(getCalibTofdConvNode().getCalibratedNode()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfPCS(), "enabled",
+                .createUniSynchro(getComponent().getFtfPCS(), "enabled",
                         new ForwardBooleanInvertionConverterWithNullSource()));
 
-        ((UiCalibrationTofdConv) getComponent()).getTofdUnitSelector()
+        getComponent().getTofdUnitSelector()
                 .addPropertyChangeListener("selectedItem", getTofdUnitPCL());
         addSynchro(getEThicknessNode().createUniSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getLblThickness(), "value"));
+                getComponent().getLblThickness(), "value"));
         addSynchro(
                 NodeFactory.getInstance()
                         .createMmInchNode(getCalibTofdConvNode().getThicknessNode())
-                        .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfThickness(),
+                        .createSynchro(getComponent().getFtfThickness(),
                                 "value"));
         addSynchro(getLocalThicknessMultiValidatorNode().createUniSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getFtfThickness(), "enumValidityState",
+                getComponent().getFtfThickness(), "enumValidityState",
                 ConverterFactory.getSingleton().getValidationColorConverter()));
         // Unit distance
         addSynchro(getGlobalContext().getPreferencesNode()
@@ -1494,18 +1494,18 @@ public class UiCalibrationTofdConvPr
                 .createSynchro(getComponent().getLblThicknessUnit(), "value"));
         addSynchro(NodeFactory.getInstance()
                 .createMmInchNode(getTransducerPositionningNode().getOffsetNode(), 1, 2)
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfOffset(), "value"));
+                .createSynchro(getComponent().getFtfOffset(), "value"));
         addSynchro(getOffsetValidatorNode().createUniColorSynchro(
-                ((UiCalibrationTofdConv) getComponent()).getFtfOffset()));
+                getComponent().getFtfOffset()));
         addSynchro(getOffsetValidatorNode()
                 .createUniSynchro(
-                        ((UiCalibrationTofdConv) getComponent()).getTabButtonGrp()
+                        getComponent().getTabButtonGrp()
                                 .getButtonForKey(UiCalibrationTofdConv.TofdTabScan.Scan3D),
                         "todo", ForwardBooleanInvertionConverter.INSTANCE));
         // Decalage axial (offset)
         addSynchro(getGlobalContext().getPreferencesNode()
                 .getDecimalFormatNode(1, 2)
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfOffset(),
+                .createSynchro(getComponent().getFtfOffset(),
                         "decimalFormat"));
         // Unit offset (permet d'avoir mm ou pouce)
         addSynchro(getGlobalContext().getPreferencesNode()
@@ -1516,7 +1516,7 @@ public class UiCalibrationTofdConvPr
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
                 .createUniSynchro(getComponent().getLblOffset(), "visible"));
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfOffset(),
+                .createUniSynchro(getComponent().getFtfOffset(),
                         "visible"));
         // Visibility offset unit
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
@@ -1524,7 +1524,7 @@ public class UiCalibrationTofdConvPr
 
         // Tdrift (wedge delay)
         addSynchro(getCalibTofdConvNode().getComputedTDNode()
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfWedgeDelay(), "value",
+                .createSynchro(getComponent().getFtfWedgeDelay(), "value",
                         new Converter<Double, Double>() {
                             @Override
                             public Double convertForward(Double value) {
@@ -1552,13 +1552,13 @@ public class UiCalibrationTofdConvPr
         // Decimal format delta T (wedge delay)
         addSynchro(getGlobalContext().getPreferencesNode()
                 .getDecimalFormatNode(1, 2)
-                .createSynchro(((UiCalibrationTofdConv) getComponent()).getFtfWedgeDelay(),
+                .createSynchro(getComponent().getFtfWedgeDelay(),
                         "decimalFormat"));
         // Visibility delta T
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
                 .createUniSynchro(getComponent().getLblWedgeDelay(), "visible"));
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
-                .createUniSynchro(((UiCalibrationTofdConv) getComponent()).getFtfWedgeDelay(),
+                .createUniSynchro(getComponent().getFtfWedgeDelay(),
                         "visible"));
         // Visibility delta T unit
         addSynchro(getCalibTofdConvNode().getIsCao2D5Node()
@@ -1675,7 +1675,7 @@ public class UiCalibrationTofdConvPr
                         return false;
                     }
                     // the specimen must be valid
-                    if (!(Boolean) getPieceValidatorNode().getValue()) {
+                    if (!getPieceValidatorNode().getValue()) {
                         return false;
                     }
 
@@ -2015,7 +2015,7 @@ public class UiCalibrationTofdConvPr
 
     @Override
     protected boolean checkGateConfiguration() {
-        return (Boolean) getLocalGateSettingsValidatorNode().getValue() &&
+        return getLocalGateSettingsValidatorNode().getValue() &&
                GekkoUtil.getApplication().getFrameReaderManager().getDataAccessorProvider().getGateDataAccessor() != null;
     }
 

@@ -504,8 +504,8 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
         // Skew index, sequence count and the coordinate system are read once; an interruption
         // while reading them is rethrown unchecked.
         try {
-            skewIndexNode = NodeFactory.getInstance().createExternalNode(((Integer)getViewContext().getCurseurs()[2].getValue()));
-            skewCountNode = NodeFactory.getInstance().createExternalNode(((IIBSTSrc)getViewContext().getSourceNode().getInstance()).getNbSequence());
+            skewIndexNode = NodeFactory.getInstance().createExternalNode(getViewContext().getCurseurs()[2].getValue());
+            skewCountNode = NodeFactory.getInstance().createExternalNode(getViewContext().getSourceNode().getInstance().getNbSequence());
             coordSystemNode = getViewContext().getCoordSystemNode(3);
         }catch (InterruptedException e) {
             throw new RuntimeException(e);

@@ -232,11 +232,11 @@ public class UiChoixCodeurPr extends UiChoixBaseContextPr<UiChoixCodeur, Codeur,
 		UiScannerPr.adjustCylinderTrajectory(pieceNode, codeurMecaNode, motionNode);
 
 		getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.SCANNER,
-				(String) getFileSelectedNode().getDirNode().getValue());
+				getFileSelectedNode().getDirNode().getValue());
 		// The cast assumes a coder is selected; a null value here would throw.
-		getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.SCANNER, ((Codeur) getNodeVisualized().getValue()).getIdNom());
+		getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.SCANNER, getNodeVisualized().getValue().getIdNom());
 		DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getCodeurNode().getEtatNode().setValue(
-				(Boolean) UiScannerPr.getValidatorNode().getValue() ? EnumEtatEtape.VALIDE : EnumEtatEtape.NONVALIDE);
+				UiScannerPr.getValidatorNode().getValue() ? EnumEtatEtape.VALIDE : EnumEtatEtape.NONVALIDE);
 	}
 	
 	@EventTopicSubscriber(topic = "Equipment_LoadScannerPopup_Delete")
@@ -304,7 +304,7 @@ public class UiChoixCodeurPr extends UiChoixBaseContextPr<UiChoixCodeur, Codeur,
 		CodeurNode externalNode = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getCodeurNode();
 		// The internal node belongs to the UiScannerPr presenter context, so that presenter must
 		// exist and use a ScannerContext.
-		CodeurNode internalNode = ((ScannerContext) ACVPresenter.getPresenter(UiScannerPr.class).getContext()).getCodeurNode();
+		CodeurNode internalNode = ACVPresenter.getPresenter(UiScannerPr.class).getContext().getCodeurNode();
 		return new CoderChoiceContext(externalNode, internalNode);
 	}
 

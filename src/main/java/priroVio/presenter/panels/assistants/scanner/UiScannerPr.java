@@ -269,7 +269,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
      * type fails to match the specimen, any probe, or the application family.
      */
     private void updateAvailableScannerTypes() {
-        CVCbbListModel<CodeurMecaNode.ScannerMecaType> model = (CVCbbListModel<CodeurMecaNode.ScannerMecaType>) getComponent().getCbbScannerType().getListModel();
+        CVCbbListModel<CodeurMecaNode.ScannerMecaType> model = getComponent().getCbbScannerType().getListModel();
         PieceParametrique pp = getContext().getPieceNode().getValue();
         List<Transducer> transducerList = getContext().getImpactNode().getPrepVerifNode().getTransducersNode().getListTransducerNode();
         EnumFamilleAppType config = getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getTypeNode().getValue();
@@ -283,12 +283,12 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
             }
             active &= ImpactTools.matchScannerWithConfig(fakeScanner, config);
 
-            ((CVCbbListModel<CodeurMecaNode.ScannerMecaType>) model).getElementAt(i).setActive(active);
+            model.getElementAt(i).setActive(active);
         }
     }
 
     private void updateAvailableCoderInput() {
-        CVCbbListModel<AxeCodeurNode.ScannerInputType> model = (CVCbbListModel<AxeCodeurNode.ScannerInputType>) getComponent().getCbbInput().getListModel();
+        CVCbbListModel<AxeCodeurNode.ScannerInputType> model = getComponent().getCbbInput().getListModel();
 
         // A RollScan coder disables the second entry of the input combo. Every other coder enables
         // it again, so the entry never stays disabled after switching away.
@@ -352,7 +352,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
 
     @EventTopicSubscriber(topic = "Equipment_Scanner_Load")
     public void onCodeurChoisirAutreCodeur(String topic, Object data) {
-        ((CoderChoiceContext) ACVPresenter.getUiPresenter(getComponent().getUiChoixCodeurPopUp(), UiChoixCodeurPr.class).getContext()).setMode(AChoiceContext.ChoiceMode.INTERNAL);
+        ACVPresenter.getUiPresenter(getComponent().getUiChoixCodeurPopUp(), UiChoixCodeurPr.class).getContext().setMode(AChoiceContext.ChoiceMode.INTERNAL);
         getFrameImpact().putPanel(getComponent().getUiChoixCodeurPopUp());
     }
 
@@ -431,9 +431,9 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
 
             addSynchro(getAxisNameNode(i).createUniSynchro(getComponent().getAxisPanel(i).getLblField(), "value"));
 
-            addSynchro(((ScannerContext) getContext()).getAxisUnitNode(i).createUniSynchro(getComponent().getAxisPanel(i).getLblUnit(), "value"));
+            addSynchro(getContext().getAxisUnitNode(i).createUniSynchro(getComponent().getAxisPanel(i).getLblUnit(), "value"));
             addSynchro(getAxisPositionNode(i).createUniSynchro(getComponent().getAxisPanel(i), "axisValue"));
-            addSynchro(((ScannerContext) getContext()).getAxisUnitFormatNode(i).createUniSynchro(getComponent().getAxisPanel(i), "axisFormat"));
+            addSynchro(getContext().getAxisUnitFormatNode(i).createUniSynchro(getComponent().getAxisPanel(i), "axisFormat"));
             addSynchro(
                     axeCodeurNode.getResolutionCalibratedNode().createUniSynchro(getComponent().getCalibrationButton(i), "selected", new ForwardBooleanConverterWithNullSource()));
 
@@ -503,7 +503,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
         // info axis
         addSynchro(getCodeurMecaNode().getRollScanCoderNode().createUniSynchro(getComponent().getInfoActionBold(), "visible", new ObjectExistenceConverter()));
         addSynchro(getCodeurMecaNode().getRollScanCoderNode().createUniSynchro(getComponent().getInfoAction(), "visible", new ObjectExistenceConverter()));
-        addSynchro(((ScannerContext) getContext()).getAxisPositionNode(0).createUniSynchro(getComponent().getLblInfoFirstAxis(), "localizedString",
+        addSynchro(getContext().getAxisPositionNode(0).createUniSynchro(getComponent().getLblInfoFirstAxis(), "localizedString",
                 new AForwardConverterWithNullSource<Double, ILocalizedString>() {
 
                     @Override
@@ -516,10 +516,10 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
                         // The first-axis label shows the position converted to the display unit,
                         // formatted with the preference format (2, 3), followed by the unit. A
                         // null position leaves the label empty.
-                        return new _SPlus(createLS(LocalizedResources.General.Axis.Long.FIRST_AXIS), new _C(" = "), new _C(((DecimalFormat) getContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue()).format(MmInchConverter.get().convertForward(value))), SPA.CE, CVUnitStringUtilities.createLocalizedUnit(getContext().getPreferencesNode().getDistanceUnitNode().getValue()));
+                        return new _SPlus(createLS(LocalizedResources.General.Axis.Long.FIRST_AXIS), new _C(" = "), new _C(getContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue().format(MmInchConverter.get().convertForward(value))), SPA.CE, CVUnitStringUtilities.createLocalizedUnit(getContext().getPreferencesNode().getDistanceUnitNode().getValue()));
                     }
                 }));
-        addSynchro(((ScannerContext) getContext()).getAxisPositionNode(1).createUniSynchro(getComponent().getLblInfoSecondAxis(), "localizedString",
+        addSynchro(getContext().getAxisPositionNode(1).createUniSynchro(getComponent().getLblInfoSecondAxis(), "localizedString",
                 new AForwardConverterWithNullSource<Double, ILocalizedString>() {
 
                     @Override
@@ -529,7 +529,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
 
                     @Override
                     public ILocalizedString convertForward(Double value) {
-                        return new _SPlus(createLS(LocalizedResources.General.Axis.Long.SECOND_AXIS), new _C(" = "), new _C(((DecimalFormat) getContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue()).format(MmInchConverter.get().convertForward(value))), SPA.CE, CVUnitStringUtilities.createLocalizedUnit(getContext().getPreferencesNode().getDistanceUnitNode().getValue()));
+                        return new _SPlus(createLS(LocalizedResources.General.Axis.Long.SECOND_AXIS), new _C(" = "), new _C(getContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue().format(MmInchConverter.get().convertForward(value))), SPA.CE, CVUnitStringUtilities.createLocalizedUnit(getContext().getPreferencesNode().getDistanceUnitNode().getValue()));
                     }
                 }));
 
@@ -729,7 +729,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
         if (axisPositionNode == null) {
             // The raw coder position is converted through the axis unit converter of the same
             // axis.
-            axisPositionNode = new ConvertedNode<Double, Double>(Double.class, ((ScannerContext) getContext()).getCoderPositionNode(axisIndex), ((ScannerContext) getContext()).getAxisUnitConverterNode(axisIndex), this) {
+            axisPositionNode = new ConvertedNode<Double, Double>(Double.class, getContext().getCoderPositionNode(axisIndex), getContext().getAxisUnitConverterNode(axisIndex), this) {
 
                 {
                     addActivityUpdate(this);
@@ -806,7 +806,7 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
         // The modification flag is read once, before onValidate(), because onValidate() may commit
         // the context. Reading it afterwards could report no change and skip the law cancellation
         // and the trajectory adjustment.
-        final boolean contextModified = ((ScannerContext)getContext()).isModified(ConfigCodeurTypeComparator.get());
+        final boolean contextModified = getContext().isModified(ConfigCodeurTypeComparator.get());
         // Laws are cancelled only when the coder changed and a sinus arm is present. Transducers
         // referenced to EMERGENCE are left alone, and every burst that emits or receives on any
         // other transducer has its laws cancelled.
@@ -928,13 +928,13 @@ public class UiScannerPr extends ACVScanContextPresenter<UiScanner, ScannerConte
         // There is one encoder view per coder axis, plus the scanning and increment axes and the
         // calibration coder.
         for (int i = 0; i < HardwarePropertiesManager.getCountOfScannerMax(); ++i) {
-            views.add(new EncoderView("coder axe" + i, null, ((ScannerContext) getContext()).getCoderPositionNode(i),
+            views.add(new EncoderView("coder axe" + i, null, getContext().getCoderPositionNode(i),
                     new EncoderAlgo(getFrameReaderManager(), getCodeurNode().getAxeNode(i).getPositionExtractorNode(), false)));
         }
-        views.add(new EncoderView("scanning", null, ((ScannerContext) getContext()).getAxisPositionNode(0), new EncoderAlgo(getFrameReaderManager(),
-                ((ScannerContext) getContext()).getScanningPositionExtractorNode(), false)));
-        views.add(new EncoderView("increment", null, ((ScannerContext) getContext()).getAxisPositionNode(1), new EncoderAlgo(getFrameReaderManager(),
-                ((ScannerContext) getContext()).getIncrementPositionExtractorNode(), false)));
+        views.add(new EncoderView("scanning", null, getContext().getAxisPositionNode(0), new EncoderAlgo(getFrameReaderManager(),
+                getContext().getScanningPositionExtractorNode(), false)));
+        views.add(new EncoderView("increment", null, getContext().getAxisPositionNode(1), new EncoderAlgo(getFrameReaderManager(),
+                getContext().getIncrementPositionExtractorNode(), false)));
 
         /*************************/
         // mesure de calibration //

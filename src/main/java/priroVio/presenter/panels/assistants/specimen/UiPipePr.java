@@ -91,8 +91,8 @@ public class UiPipePr extends ACVContextPresenter<UiPipe, SpecimenContext> {
 
 					// Millimetres to inches: 50.8 mm gives 50.8 / 25.4 = 2 before formatting,
 					// followed by a space and the unit.
-					String value = ((DecimalFormat) DefaultContext.getGlobalContext().getPreferencesNode()
-							.getDecimalFormatNode(3, 3).getValue()).format(distance / 25.4) + " ";
+					String value = DefaultContext.getGlobalContext().getPreferencesNode()
+							.getDecimalFormatNode(3, 3).getValue().format(distance / 25.4) + " ";
 					ILocalizedString diameterInch = new LocalizedStringConstant(value);
 					ILocalizedString diameterUnit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH);
 
@@ -156,12 +156,12 @@ public class UiPipePr extends ACVContextPresenter<UiPipe, SpecimenContext> {
 		INumberValidator<Double> defaultValidator = getCylindreExterneNode().getRayonExterneNode().getDefaultValidator();
 
 		// Resolution of the default radius validator
-		double resolution = (Double) defaultValidator.getResolution();
+		double resolution = defaultValidator.getResolution();
 
 		// Convert diameter from radius (mm or inch)
 		DoubleValidatorNode validatorNode = new DoubleValidatorNode(
-				NodeFactory.getInstance().createExternalNode((Double) defaultValidator.getMaxValue()),
-				NodeFactory.getInstance().createExternalNode((Double) defaultValidator.getMinValue()),
+				NodeFactory.getInstance().createExternalNode(defaultValidator.getMaxValue()),
+				NodeFactory.getInstance().createExternalNode(defaultValidator.getMinValue()),
 				NodeFactory.getInstance().createExternalNode(0.01)
 		);
 

@@ -406,7 +406,7 @@ public class UiSpecimenPr extends ACVScanContextPresenter<UiSpecimen, SpecimenCo
     @EventTopicSubscriber(topic = "Equipment_Specimen_LoadSpecimenPopup")
     public void onChoisirAutrePiece(String topic, Object data) {
 
-        ((SpecimenChoiceContext)ACVPresenter.getUiPresenter(getComponent().getUiChoixPiecePopUp(), UiChoixPiecePr.class).getContext())
+        ACVPresenter.getUiPresenter(getComponent().getUiChoixPiecePopUp(), UiChoixPiecePr.class).getContext()
         .setMode(AChoiceContext.ChoiceMode.INTERNAL);
         getFrameImpact().putPanel(getComponent().getUiChoixPiecePopUp());
     }
@@ -527,7 +527,7 @@ public class UiSpecimenPr extends ACVScanContextPresenter<UiSpecimen, SpecimenCo
         initVitesseOndeLCalibratedTrigger();
         initVitesseOndeTCalibratedTrigger();
         addSynchro(getChamferImageNode().createUniSynchro(getFrameImpact().getUiImpact().getUiPrepVerif().getUiSpecimen().getScanLayeredPane3D().getImgProfileImage(), "image"));
-        addSynchro(getSelectedTabNode().createSynchro(((UiSpecimen)getComponent()).getParameter(), "selectedItem"));
+        addSynchro(getSelectedTabNode().createSynchro(getComponent().getParameter(), "selectedItem"));
         addSynchro(getVisibleWeldProfileNode().createUniSynchro(getComponent().getScanLayeredPane3D().getImgProfileImage(), "visible"));
         addSynchro(getContext().getGeometrieNode().getCao2D5Node().createUniSynchro(getComponent().getBtnWeld(), "enabled", new ObjectNonExistenceConverter()));
     }
@@ -962,7 +962,7 @@ public class UiSpecimenPr extends ACVScanContextPresenter<UiSpecimen, SpecimenCo
         importDXFFiles(fileList);
 
         // retirer manuellement les dxf du dossier piece
-        File folder = ((IApplicationImpactDataFile)getContext().getApplicationImpactDataFileNode().getValue()).getRootFolder();
+        File folder = getContext().getApplicationImpactDataFileNode().getValue().getRootFolder();
         String[] dxf = folder.list(new FilenameFilter() {
 
             @Override

@@ -460,7 +460,7 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
         addSynchro(getWeldNode().getWeldSTSNode().createUniSynchro(getComponent(), "SelectorHazVisible", new ObjectExistenceConverter()));
 
         //select presence of Weld
-        addSynchro(getWeldNode().createSynchro(((UiWeld) getComponent()).getSelectWeld(), "selectedItem", new AConverterWithNullSource<Weld, Boolean>()
+        addSynchro(getWeldNode().createSynchro(getComponent().getSelectWeld(), "selectedItem", new AConverterWithNullSource<Weld, Boolean>()
                    {
                        @Override
                        public Boolean getValueIfSourceNull()
@@ -532,7 +532,7 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
         addSynchro(getGeometrieNode().getCylindreExterneNode().createUniSynchro(getComponent(), "visiblePnlWeldDir", new ObjectExistenceConverter()));
         addSynchro(getGeometrieNode().getNozzleNode().createUniSynchro(getComponent(), "visiblePnlControl", new ObjectExistenceConverter()));
 
-        addSynchro(getGeometrieNode().getCylindreExterneNode().getOrientationNode().createSynchro(((UiWeld) getComponent()).getBgOrientation(), "selectedItem"));
+        addSynchro(getGeometrieNode().getCylindreExterneNode().getOrientationNode().createSynchro(getComponent().getBgOrientation(), "selectedItem"));
 
         //width haz
         addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createUniSynchro(getComponent().getUiHazParameters().getLblUnitWidth(), "value"));
@@ -543,15 +543,15 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
         //TypeHaz -> CBXTypeHaz
         addSynchro(getHazNode().getHazTypeNode().createSynchro(getComponent().getUiHazParameters().getCBXTypeHaz(), "selectedItem"));
         addSynchro(getHazNode().createUniSynchro(getComponent(), "parametersHazVisible", new ObjectExistenceConverter()));
-        addSynchro(getHazNode().getTypeNode().createSynchro(((UiWeld) getComponent()).getHazSelector(), "selectedItem"));
+        addSynchro(getHazNode().getTypeNode().createSynchro(getComponent().getHazSelector(), "selectedItem"));
 
-        addSynchro(getGeometrieNode().getNozzleNode().getControlTypeNode().createSynchro(((UiWeld) getComponent()).getBgNozzleControl(), "selectedItem"));
+        addSynchro(getGeometrieNode().getNozzleNode().getControlTypeNode().createSynchro(getComponent().getBgNozzleControl(), "selectedItem"));
 
-        addSynchro(getSelectWithWeldOrNotEnabledNode().createUniSynchro(((UiWeld) getComponent()).getSelectWeld(), "enabled"));
+        addSynchro(getSelectWithWeldOrNotEnabledNode().createUniSynchro(getComponent().getSelectWeld(), "enabled"));
 
 
         //select informations to show
-        addSynchro(getWeldNode().createUniSynchro(((UiWeld) getComponent()).getPanelParametre(), "selectedItem", new AForwardConverterWithNullSource<Weld, EnumWeld>()
+        addSynchro(getWeldNode().createUniSynchro(getComponent().getPanelParametre(), "selectedItem", new AForwardConverterWithNullSource<Weld, EnumWeld>()
         {
 
             @Override
@@ -569,11 +569,11 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
                     {
                         // For nozzle and tee welds the panel also depends on the selector state,
                         // because a weld object can exist while the selector reads false.
-                        return ((UiWeld) getComponent()).getSelectWeld().getSelectedItem() ? EnumWeld.NOZZLE_WELD : EnumWeld.NONE;
+                        return getComponent().getSelectWeld().getSelectedItem() ? EnumWeld.NOZZLE_WELD : EnumWeld.NONE;
                     }
                     else if (value instanceof TeeWeld)
                     {
-                        return ((UiWeld) getComponent()).getSelectWeld().getSelectedItem() ? EnumWeld.TEE_WELD : EnumWeld.NONE;
+                        return getComponent().getSelectWeld().getSelectedItem() ? EnumWeld.TEE_WELD : EnumWeld.NONE;
                     }
                     else
                     {

@@ -295,8 +295,8 @@ public class UiPrefLocalizationPr extends ACVContextPresenter<UiPrefLocalization
                 {
                     // Shows "group / zone", each name translated by looking up its bundle key in
                     // the localization resources.
-                    String value = resourceBundle.getString(CVLangUtils.getBundleKey((TimezoneGroup) getContext().getPreferencesNode().getTimezoneGroupFromIDNode().getValue()));
-                    value += " / " + resourceBundle.getString(CVLangUtils.getBundleKey((Timezone) getContext().getPreferencesNode().getTimezoneFromIDNode().getValue()));
+                    String value = resourceBundle.getString(CVLangUtils.getBundleKey(getContext().getPreferencesNode().getTimezoneGroupFromIDNode().getValue()));
+                    value += " / " + resourceBundle.getString(CVLangUtils.getBundleKey(getContext().getPreferencesNode().getTimezoneFromIDNode().getValue()));
 
                     return value;
                 }
