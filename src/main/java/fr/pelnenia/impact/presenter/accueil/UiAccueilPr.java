@@ -696,7 +696,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 					IImpactSelectedItem selectedItems = UiAccueilPr.this.getAccueilItemsSelectedNode().getValue();
 					// The uploaded-files node value is cast unchecked to a list of paths; the
 					// dependency on that node below keeps this result current after uploads.
-					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable((List<String>) CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
+					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable(CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
 
 					// Remove is enabled only for a non-empty selection that excludes roots from an
 					// external repository and for which the OneDrive state allows the action.
@@ -745,7 +745,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 					
 					IImpactSelectedItem selectedItems = UiAccueilPr.this.getAccueilItemsSelectedNode().getValue();
 					
-					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable((List<String>) CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
+					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable(CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
 
 					// Cut shares the same rules as remove: a non-empty, non-root selection on an
 					// enabled APPLICATION or CONTROL tab allowed by the OneDrive state.
@@ -881,7 +881,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 						return false;
 					
 					IImpactSelectedItem selectedItems = UiAccueilPr.this.getAccueilItemsSelectedNode().getValue();
-					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable((List<String>) CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
+					boolean isAvailable = CaptureOneDriveUtil.isActionAvailable(CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue(), selectedItems);
 
 					// Rename requires exactly one selected node, unlike cut and remove which
 					// accept one or more.
@@ -961,7 +961,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 					if ((nodeSelected.isIncompatibleVersion() || nodeSelected.isIncompatibleAnalysisVersion()) && (UiAccueilPr.this.getEnumHomeTabNode().getValue() == EnumHomeTab.APPLICATION || UiAccueilPr.this.getEnumHomeTabNode().getValue() == EnumHomeTab.CONTROL))
 						return false;
 					
-					List<String> list = (List<String>) CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue();
+					List<String> list = CaptureOneDrive.getInstance().getOneDriveFileUploadedNode().getValue();
 
 					// A file already in the OneDrive uploaded list cannot be opened for reading; a
 					// null or empty list lets every selection through this check.
@@ -1682,7 +1682,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 										if( node.isInspectionMerged())
 											return false;
 										if( node != null ) {
-											EProductType productType	=	ImpactUtilities.getPlateformProductType( ( ( InspectionImpactTreeNode ) node ).getImpactDataFile() );
+											EProductType productType	=	ImpactUtilities.getPlateformProductType( node.getImpactDataFile() );
 											if( productType.getPlatformType() == EPlatformType.PANTHER ) {
 												return false;
 											}
@@ -1696,7 +1696,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 							return  listToFill.size() > 0;
 						}
 						else if( impactDataFileTreeNode != null ) {
-							EProductType productType	=	ImpactUtilities.getPlateformProductType( ( ( InspectionImpactTreeNode ) impactDataFileTreeNode ).getImpactDataFile() );
+							EProductType productType	=	ImpactUtilities.getPlateformProductType( impactDataFileTreeNode.getImpactDataFile() );
 							if( productType.getPlatformType() == EPlatformType.PANTHER ) {
 								return false;
 							}
@@ -1897,7 +1897,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 					}
 										
 					InspectionImpactTreeNode impactDataFileTreeNode = null;
-					UiHome.EnumHomeTab accueilMode = (UiHome.EnumHomeTab) getEnumHomeTabNode().getValue();
+					UiHome.EnumHomeTab accueilMode = getEnumHomeTabNode().getValue();
 					if( accueilMode == UiHome.EnumHomeTab.CONTROL ) { // Home page mode is INSPECTION 
 						impactDataFileTreeNode     = ( InspectionImpactTreeNode ) getAccueilFileSelectedNode().getValue();
 						if( impactDataFileTreeNode != null && !impactDataFileTreeNode.isOldFormatFile()
@@ -1963,7 +1963,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		addSynchro(getApplication().getAppPropertyNodesProvider().getShowUserManagementNode().createUniSynchro( getFrameImpact().getUiFirstRibbon().getBtnUser(), "visible" ));
 		
 		addSynchro(getWidgetConstraint_cBoxSelectAll_visible_node().createUniSynchro( getComponent().getCheckBoxMultipleSelection(), "visible" ));
-		addSynchro(getPreviewButtonPanelVisibleNode().createUniSynchro( ((UiAccueil) getComponent()).getPreviewChoiceSelector(), "visible" ));
+		addSynchro(getPreviewButtonPanelVisibleNode().createUniSynchro( getComponent().getPreviewChoiceSelector(), "visible" ));
 		addSynchro(getImpactImageSettablePanelVisibleNode().createUniSynchro( getComponent().getImpactImageSettablePanel(), "visible" ));
 		addSynchro(getEditLogoButtonVisibleNode().createUniSynchro( getComponent().getImpactImageSettablePanel(), "editAction", new AForwardConverter<Boolean, Runnable>() {
 			@Override
@@ -2029,7 +2029,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		if ( jobDetailsNode.getJobFieldsNode().getFieldsNode().getValue() == null )
 			return;
 		
-		for ( int i = 0 ; i < ( Integer ) jobDetailsNode.getJobFieldsNode().getFieldsNode().getSizeNode().getValue() ; i++ )
+		for ( int i = 0 ; i < jobDetailsNode.getJobFieldsNode().getFieldsNode().getSizeNode().getValue() ; i++ )
 		{
 			final JobFieldNode jobFieldNode = ( JobFieldNode ) jobDetailsNode.getJobFieldsNode().getFieldsNode().getNodeAt( JobField.class, i );
 
@@ -2466,7 +2466,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                 // The report job details get a clone of the current job details, so later edits to
                 // either node do not reach the other.
                 getGlobalContext().getImpactNode().getReglageNode().getReportJobDetailsNode()
-                                .setValue((JobDetails) getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().cloneValue());
+                                .setValue(getGlobalContext().getImpactNode().getReglageNode().getJobDetailsNode().cloneValue());
                 getGlobalContext().getInspectionImpactDataFileNode().setValue(controlImpactDataFile);
                 UiRelecturePr.setImpactRepository(controlImpactDataFile);
                 getFrameImpact().getUiImpact().showProcess(EnumNavigationMenu.ANALYSIS, onDone);
@@ -2534,7 +2534,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 
     // A selection that is not a file can only be loaded in developer mode; otherwise the user gets
     // a relevant-message error.
-    if ((getAccueilFileSelectedNode().isFile() == false) && !(Boolean) getApplication().getAppPropertyNodesProvider().getDevModeEnabledNode().getValue()) {
+    if ((getAccueilFileSelectedNode().isFile() == false) && !getApplication().getAppPropertyNodesProvider().getDevModeEnabledNode().getValue()) {
       throw new CaptureRelevantMessageRuntimeException("Acquisition { " + ((AImpactDataFileTreeNode) getAccueilFileSelectedNode().getValue()).getNameWithoutDecoration() + " } can't be loaded !");
     }
 
@@ -2584,7 +2584,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
       throw new CaptureRelevantMessageRuntimeException("No application selected !");
     }
 
-    if ((getAccueilFileSelectedNode().isFile() == false) && !(Boolean) getApplication().getAppPropertyNodesProvider().getDevModeEnabledNode().getValue()) {
+    if ((getAccueilFileSelectedNode().isFile() == false) && !getApplication().getAppPropertyNodesProvider().getDevModeEnabledNode().getValue()) {
       throw new CaptureRelevantMessageRuntimeException("Application { " + ((AImpactDataFileTreeNode) getAccueilFileSelectedNode().getValue()).getNameWithoutDecoration() + " } can't be loaded !");
     }
 
@@ -2635,15 +2635,15 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
     // stage is VALIDE and has a true validator. Example: menu INSPECTION with Reglage not
     // validated but Calibration validated gives CONFIGURATION. This relies on the enum order
     // EQUIPMENT < SETTINGS < CONFIGURATION < INSPECTION.
-    if (m.ordinal() >= EnumNavigationMenu.INSPECTION.ordinal() && getFacade().getImpactNode().getReglageNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && (Boolean) getFacade().getImpactNode().getReglageNode().getEtatNode().getValidatorNode().getValue()) {
+    if (m.ordinal() >= EnumNavigationMenu.INSPECTION.ordinal() && getFacade().getImpactNode().getReglageNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && getFacade().getImpactNode().getReglageNode().getEtatNode().getValidatorNode().getValue()) {
       return EnumNavigationMenu.INSPECTION;
     }
 
-    if (m.ordinal() >= EnumNavigationMenu.CONFIGURATION.ordinal() && getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && (Boolean) getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode().getValue()) {
+    if (m.ordinal() >= EnumNavigationMenu.CONFIGURATION.ordinal() && getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode().getValue()) {
       return EnumNavigationMenu.CONFIGURATION;
     }
 
-    if (m.ordinal() >= EnumNavigationMenu.SETTINGS.ordinal() && getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && (Boolean) getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValidatorNode().getValue()) {
+    if (m.ordinal() >= EnumNavigationMenu.SETTINGS.ordinal() && getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValue() == EnumEtatEtape.VALIDE && getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValidatorNode().getValue()) {
       return EnumNavigationMenu.SETTINGS;
     }
 
@@ -2721,7 +2721,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
             });
 
             // wait for the loading on the event dispatch thread to finish
-            while ((Integer) processNode.getValue() == 0) {
+            while (processNode.getValue() == 0) {
               try {
                 Thread.sleep(100);
               }
@@ -2732,7 +2732,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 
             // Undo history is cleared only after a successful load, so a failed load keeps the
             // history of the previously loaded state.
-            if ((Integer) processNode.getValue() >= 0) {
+            if (processNode.getValue() >= 0) {
               getGlobalContext().getImpactNode().clearHistory();
             }
           }
@@ -2742,7 +2742,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
           SwingUtilities.invokeLater(() -> {
             final EnumNavigationMenu newMenu = determineMenu(menu_);
 
-            if ((Integer) processNode.getValue() >= 0) {
+            if (processNode.getValue() >= 0) {
               // The default transition does not pre-show the process here; its INSPECTION branch
               // publishes the "Inspection" event instead.
               if (transition.isDefaultTransition() == false) {
@@ -2758,7 +2758,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
               // a step whose validator is not set falls through to the previous step
               switch (newMenu) {
                 case INSPECTION:
-                  if ((Boolean) getFacade().getImpactNode().getReglageNode().getEtatNode().getValidatorNode().getValue()) {
+                  if (getFacade().getImpactNode().getReglageNode().getEtatNode().getValidatorNode().getValue()) {
                     if (transition.isDefaultTransition()) {
                       EventBus.publish("Inspection", null);
                       r.run();
@@ -2772,14 +2772,14 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                     break;
                   }
                 case CONFIGURATION:
-                  if ((Boolean) getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode().getValue()) {
+                  if (getFacade().getImpactNode().getCalibrationNode().getEtatNode().getValidatorNode().getValue()) {
                     getFrameImpact().getWorkflowRibbon().getWorkflowButtonGroup().setSelectedItem(StepAssistantPanel.EnumStep.CONFIGURATION);
                     getFrameImpact().getUiImpact().showProcess(newMenu, r);
                     getFrameImpact().getUiImpact().getBtnReglage().setSelected(true);
                     break;
                   }
                 case SETTINGS:
-                  if ((Boolean) getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValidatorNode().getValue()) {
+                  if (getFacade().getImpactNode().getPrepVerifNode().getEtatNode().getValidatorNode().getValue()) {
                     getFrameImpact().getWorkflowRibbon().getWorkflowButtonGroup().setSelectedItem(StepAssistantPanel.EnumStep.SETTINGS);
                     getFrameImpact().getUiImpact().showProcess(newMenu, r);
                     getFrameImpact().getUiImpact().getBtnCalibration().setSelected(true);
@@ -3070,7 +3070,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
          public void changed(ObservableValue<? extends EnumTimeMode> paramObservableValue,
                EnumTimeMode paramT1, EnumTimeMode paramT2) {
 
-            UiHome.EnumHomeTab enumHomeTab = (UiHome.EnumHomeTab) getEnumHomeTabNode().getValue();
+            UiHome.EnumHomeTab enumHomeTab = getEnumHomeTabNode().getValue();
             ImpactTree impactTree = null;
 
             switch (enumHomeTab) {
@@ -3242,7 +3242,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                   }));
 
       // Logo des instructions
-      this.addSynchro(this.getEnumHomeTabNode().createUniSynchro(((UiAccueil) getComponent()).getInstructionLogo(), "image",
+      this.addSynchro(this.getEnumHomeTabNode().createUniSynchro(getComponent().getInstructionLogo(), "image",
             new AForwardConverter<UiHome.EnumHomeTab, Image>() {
 
                @Override
@@ -3274,10 +3274,10 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
             }));
 
       // Synchroniser et lier le tab sélectionné dans la vue avec la valeurs sélectionnée dans le présenteur
-      this.addSynchro(this.getEnumHomeTabNode().createSynchro(((UiAccueil) getComponent()).getTabbedCardPanel(), "selectedItem"));
+      this.addSynchro(this.getEnumHomeTabNode().createSynchro(getComponent().getTabbedCardPanel(), "selectedItem"));
 
       // Synchroniser le champ, sélection multi noeud dans ce tab contient tous les noeuds
-      this.addSynchro(this.getAccueilItemsSelectedNode().createUniSynchro(((UiAccueil) getComponent()).getCheckBoxMultipleSelection(),
+      this.addSynchro(this.getAccueilItemsSelectedNode().createUniSynchro(getComponent().getCheckBoxMultipleSelection(),
             "selected", new AForwardConverterWithNullSource<IImpactSelectedItem, Boolean>() {
 
                @Override
@@ -3857,7 +3857,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		IAuthentificationServices service = getApplication().getAuthentificationServices();
 		// Admin means logged in with both the name and the level of the configured administrator
 		// account; the logged-in value is unboxed, so it must not be null.
-		if ((Boolean) getGlobalContext().getLoggedInNode().getValue() && 
+		if (getGlobalContext().getLoggedInNode().getValue() && 
 			service.getAdministrator().getName().equals(getGlobalContext().getCurrentUserNode().getNameNode().getValue()) && 
 			service.getAdministrator().getLevel() == (getGlobalContext().getCurrentUserNode().getLevelNode().getValue())) {
 			return true;
@@ -3927,7 +3927,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		
 		// The instruction mode is pushed one way to the component's "selectedInstructionTab"
 		// property; the component does not write back.
-		addSynchro(getInstructionModeNode().createUniSynchro((UiAccueil) getComponent(),"selectedInstructionTab"));
+		addSynchro(getInstructionModeNode().createUniSynchro(getComponent(),"selectedInstructionTab"));
     }
 
 	/**
@@ -3992,7 +3992,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 			if(!(Boolean)GekkoUtil.getApplication().getLicenseManager().getLicenseServerState().getValue()){
 				GekkoUtil.getApplication().getLicenseManager().getDisplayWarningConnection().setValue(true);
 			}		
-			if((Boolean)GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue()){
+			if(GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue()){
 				// Display UiLicenseManagerPopup
 				getFrameImpact().putPanel(getComponent().getUiLicenseManagerPopup());
 			}
@@ -4759,7 +4759,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
                                 // mode.
                                 SwingUtilities.invokeLater(()-> {
                                     getFrameImpact().exitProcessingMode();
-                                    getFrameImpact().removePanel(((UiAccueil)getComponent()).getOverwritePopup());
+                                    getFrameImpact().removePanel(getComponent().getOverwritePopup());
                                     getAccueilFileCutNode().setValue(null);
                                 });
                             }
@@ -5096,7 +5096,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 	private void checkTouchScreenState() {
 
 		// On a PC target the touch-screen check is skipped completely.
-		if ((Boolean)this.getApplication().getAppPropertyNodesProvider().getIsPCTargetNode().getValue()) {
+		if (this.getApplication().getAppPropertyNodesProvider().getIsPCTargetNode().getValue()) {
 			return;
 		}
 		
@@ -5126,7 +5126,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		// clears it.
 		this.postRepairCommandGUI = data instanceof String ? (String)data : null;
 
-		final CVMessagePopup popup = ((UiAccueil) this.getComponent()).getConfirmRepairApplicationPopup();
+		final CVMessagePopup popup = this.getComponent().getConfirmRepairApplicationPopup();
 		final AImpactDataFileTreeNode<?> fileNode = (AImpactDataFileTreeNode<?>) this.getAccueilFileSelectedNode().getValue();
 
 		final IImpactDataFile impactDataFile = fileNode != null ? fileNode.getImpactDataFile() : null;
@@ -5250,8 +5250,8 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 									if (exception instanceof CaptureConvertFile.IConvertFileException.ConvertFileOverWriteException) {
 										String fileName = ((CaptureConvertFile.IConvertFileException.ConvertFileOverWriteException) exception).getName();
 										ILocalizedString msg = createLSFCA(LocalizedResources.Specific.Configuration.MSG_OVERWRITE, fileName);
-										((UiAccueil)this.getComponent()).getConvertOverwritePopup().setMessage(msg);
-										this.getFrameImpact().putPanel(((UiAccueil)this.getComponent()).getConvertOverwritePopup());
+										this.getComponent().getConvertOverwritePopup().setMessage(msg);
+										this.getFrameImpact().putPanel(this.getComponent().getConvertOverwritePopup());
 									}
 								}
 							}
@@ -5378,8 +5378,8 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 
 								builder.append(inspectException.getName()).append("  ").append("\n");
 							}
-							((UiAccueil) this.getComponent()).getInformationCleanUpExceptionPopup().setMessage( new LocalizedStringConstant(builder.toString()));
-							this.getFrameImpact().putPanel(((UiAccueil) this.getComponent()).getInformationCleanUpExceptionPopup());
+							this.getComponent().getInformationCleanUpExceptionPopup().setMessage( new LocalizedStringConstant(builder.toString()));
+							this.getFrameImpact().putPanel(this.getComponent().getInformationCleanUpExceptionPopup());
 
 						}
 						else {
@@ -6516,7 +6516,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 			// After a successful connection, the reboot happens only on a PC target with a version
 			// manager available. Otherwise only a console line is printed and the popup stays
 			// closed.
-			boolean isPCTarget = (Boolean) GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
+			boolean isPCTarget = GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
 			if (isPCTarget && VersionManager.getInstance().isAvailable()) {
 				GekkoUtil.getApplication().quit(IApplication.EnumQuitType.REBOOT);
 			} else {
@@ -6667,7 +6667,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 		if (! detected) {
 			getFrameImpact().putPanel(getComponent().getPantherFiberConnectionPopup());
 		} else {
-			boolean isPCTarget = (Boolean) GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
+			boolean isPCTarget = GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode().getValue();
 			if (isPCTarget && VersionManager.getInstance().isAvailable()) {
 				GekkoUtil.getApplication().quit(IApplication.EnumQuitType.REBOOT);
 			} else {

@@ -102,9 +102,9 @@ public class UiCalibrationPr extends ACVPresenter<UiCalibration> {
 		  // isMultiElem is just the negation of isMonoElem, so this reduces to mono element or a
 		  // single shot. Both of those use the mono gates wizard.
 		  if (isMonoElem() || (isMultiElem() && hasOneShot()))
-			  ((UiCalibration)getComponent()).showProcess(UiCalibration.CalibrationWizardType.PortesMono, true);
+			  getComponent().showProcess(UiCalibration.CalibrationWizardType.PortesMono, true);
 		  else
-			  ((UiCalibration)getComponent()).showProcess(UiCalibration.CalibrationWizardType.Portes, true);
+			  getComponent().showProcess(UiCalibration.CalibrationWizardType.Portes, true);
   }
  	  
  	  

@@ -135,7 +135,7 @@ public class UiChoixTcgPr extends UiChoixBasePr<Impact, ImpactNode>{
 					// external choice mode changes how that match is judged.
 					if (value == null) { return true; }
 				    final boolean external = getChoiceMode() == AChoiceContext.ChoiceMode.EXTERNAL;
-					return ImpactCalibrationTools.matchTcg(external, getTypeMode(), getCurrentRafaleNode().getValue(), (Rafale) value.getCalibration().getRafales().getRafale().get(0)) == ImpactCalibrationTools.EnumCompatibleTcg.COMPATIBLE;
+					return ImpactCalibrationTools.matchTcg(external, getTypeMode(), getCurrentRafaleNode().getValue(), value.getCalibration().getRafales().getRafale().get(0)) == ImpactCalibrationTools.EnumCompatibleTcg.COMPATIBLE;
 				}
 			};
 			tcgValidatorNode.addValidatorNode(nbShotValidatorNode);
@@ -250,7 +250,7 @@ public class UiChoixTcgPr extends UiChoixBasePr<Impact, ImpactNode>{
 		
 		if (getNodeVisualized() != null) {
 		    // Si TCG correctement charge depuis le lecteur
-			if (((ImpactNode)getNodeVisualized()).getValue() != null) {
+			if (getNodeVisualized().getValue() != null) {
 				// Working on a deep clone means the edits below never touch the file shown in the
 				// browser.
 				final Impact tcg = getNodeVisualized().getValue().deepClone();
@@ -310,7 +310,7 @@ public class UiChoixTcgPr extends UiChoixBasePr<Impact, ImpactNode>{
 		
 		// The chosen directory and base file name are remembered for the TCG mode of the save
 		// popup.
-		this.getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.TCG,  (String)getFileSelectedNode().getDirNode().getValue());
+		this.getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.TCG,  getFileSelectedNode().getDirNode().getValue());
 		File file = new File(getFileSelectedNode().getFileSelectedName());
 		this.getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.TCG,  FilenameUtils.removeExtension(file.getName()));
 		

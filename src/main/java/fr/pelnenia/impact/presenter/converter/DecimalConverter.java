@@ -11,7 +11,7 @@ public class DecimalConverter extends Converter<Integer, Double>
 
     public DecimalConverter(int numberDecimal)
     {
-        factor = (double) Math.pow(10, numberDecimal);
+        factor = Math.pow(10, numberDecimal);
     }
 
     @Override

@@ -179,10 +179,10 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 		final int cursorCount = 3;
 		// Three cursors are shown for both the standard and TOFD counts. The value is written only
 		// when it differs, which avoids a redundant change event.
-		if (((Integer) getCursorNodeManager().getVisibleCursorCountNode().getValue()).intValue() != 3) {
+		if (getCursorNodeManager().getVisibleCursorCountNode().getValue().intValue() != 3) {
 			getCursorNodeManager().getVisibleCursorCountNode().setValue(Integer.valueOf(3));
 		}
-		if (((Integer) getCursorNodeManager().getVisibleCursorCountTOFDNode().getValue()).intValue() != 3) {
+		if (getCursorNodeManager().getVisibleCursorCountTOFDNode().getValue().intValue() != 3) {
 			getCursorNodeManager().getVisibleCursorCountTOFDNode().setValue(Integer.valueOf(3));
 		}
 	}
@@ -1107,7 +1107,7 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 	}
 
 	private ICaptureContextSelection getContextSelection() {
-		return (ICaptureContextSelection) managerIndications.getIndicationSelection().getContextSelectionNode().getValue();
+		return managerIndications.getIndicationSelection().getContextSelectionNode().getValue();
 	}
 
 	@Override
@@ -1432,7 +1432,7 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 		// This sets the button to its own current state, which leaves the state unchanged.
 		getComponent().getBtnShowIndicationTable().setSelected(getComponent().getBtnShowIndicationTable().isSelected());
 
-		final ICaptureContextSelection context = (ICaptureContextSelection) managerIndications.getIndicationSelection().getContextSelectionNode().getValue();
+		final ICaptureContextSelection context = managerIndications.getIndicationSelection().getContextSelectionNode().getValue();
 		if (context.hasOneSelection() && context.getSelectedIndication().isPresent()) {
 			getComponent().getUiListIndications().getCaptureIndicationEditor().forceSelectionIndication(context.getSelectedIndication().get());
 		}

@@ -327,7 +327,7 @@ public class UiSegSettingsPopupPr extends ACVContextPresenter<UiSegSettingsPopup
 		} else if(getContext().getLampButtonSelectedNode().getValue()) {
 			buildAutoConsign();
 		}
-		((CaptureAssistAnalysisContext)getContext()).entry();
+		getContext().entry();
 		// Cleared only at the end, so an exception during entry leaves the full rebuild to run
 		// again on the next entry.
 		dataFileInvalid = false;

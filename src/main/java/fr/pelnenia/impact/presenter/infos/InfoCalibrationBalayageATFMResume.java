@@ -46,7 +46,7 @@ public class InfoCalibrationBalayageATFMResume extends AInfoTool<CalibrationBala
     protected void listen() {
         // Registers every sweep type's nodes, not only ATFM ones, so a switch of sweep type also
         // triggers a refresh.
-        BalayageSectorielNode balSectNode = ((CalibrationBalayageNode) getModel()).getBalayageNode().getBalayageSectorielNode();
+        BalayageSectorielNode balSectNode = getModel().getBalayageNode().getBalayageSectorielNode();
         add(balSectNode);
         add(balSectNode.getAngleDebutNode());
         add(balSectNode.getAngleFinNode());
@@ -74,7 +74,7 @@ public class InfoCalibrationBalayageATFMResume extends AInfoTool<CalibrationBala
         add(posNode.getOrientationNode());
 
         //Balayage Electronique
-        BalayageElectroniqueNode balElecNode = ((CalibrationBalayageNode) getModel()).getBalayageNode().getBalayageElectroniqueNode();
+        BalayageElectroniqueNode balElecNode = getModel().getBalayageNode().getBalayageElectroniqueNode();
         add(balElecNode);
         add(balElecNode.getAngleNode());
         add(balElecNode.getDernierElementNode());
@@ -86,7 +86,7 @@ public class InfoCalibrationBalayageATFMResume extends AInfoTool<CalibrationBala
         add(balElecNode.getTypeOndeNode());
 
         //Import CIVA
-        BalayageImportCivaLawsNode biclNode = ((CalibrationBalayageNode) getModel()).getBalayageNode().getBalayageImportCivaLawsNode();
+        BalayageImportCivaLawsNode biclNode = getModel().getBalayageNode().getBalayageImportCivaLawsNode();
         add(biclNode);
         add(biclNode.getNbSequenceNode());
         add(biclNode.getNbTirNode());
@@ -94,7 +94,7 @@ public class InfoCalibrationBalayageATFMResume extends AInfoTool<CalibrationBala
         add(biclNode.getPathFileNode());
 
         //FTP
-        FTPNode ftpNode = ((CalibrationBalayageNode) getModel()).getBalayageNode().getFTPNode();
+        FTPNode ftpNode = getModel().getBalayageNode().getFTPNode();
         add(ftpNode);
         add(ftpNode.getHauteurNode());
         add(ftpNode.getLargeurNode());
@@ -120,7 +120,7 @@ public class InfoCalibrationBalayageATFMResume extends AInfoTool<CalibrationBala
             TransducerPositionningNode transducerPositionningNode = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode().getElementNode(transducerNode);
             // Distances use the preference decimal format; the (2, 3) arguments are passed as they
             // stand.
-            DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+            DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
             builder.addPIVText(resourceBundle.getString(LocalizedResources.Specific.Settings.FocalLaws.Summary.LBL_ATFM_SETUP));
             builder.startTable(true);

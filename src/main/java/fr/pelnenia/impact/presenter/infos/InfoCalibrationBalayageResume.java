@@ -194,7 +194,7 @@ public class InfoCalibrationBalayageResume extends AInfoTool<CalibrationBalayage
         final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
         // The cast relies on the preference node holding a DecimalFormat. The arguments 2 and 3
         // are passed through unchanged.
-        final DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
         PieceTeeWeldNode pTeeWeldNode = DefaultContext.getGlobalContext().getImpactNode()
                 .getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getPieceTeeWeldNode();
@@ -317,7 +317,7 @@ public class InfoCalibrationBalayageResume extends AInfoTool<CalibrationBalayage
                 .getRafalesNode().getMapTransducerPositionningNode().getElementNode(transducerNode);
 
         final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-        final DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
         TransducersNode transducersList = getTransducersNode();
         PieceTeeWeldNode pTeeWeldNode = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getPieceTeeWeldNode();
         boolean isPieceTeeWeld = pTeeWeldNode.getValue() != null;

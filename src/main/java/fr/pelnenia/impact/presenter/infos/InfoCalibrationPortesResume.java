@@ -99,13 +99,13 @@ public class InfoCalibrationPortesResume extends AInfoRafale {
 	{
 		// The cast relies on the model always being a RafaleNode, which the constructor's
 		// parameter type guarantees.
-		return ((RafaleNode)getModel()).getCalibrationTirsNode().getCalibrationTofdConvNode();
+		return getModel().getCalibrationTirsNode().getCalibrationTofdConvNode();
 	}
 	
 	@SuppressWarnings("unchecked")
 	private BalayageNode<Balayage> getBalayageNode()
 	{
-		return (BalayageNode<Balayage>) ((RafaleNode)getModel()).getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
+		return getModel().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
 	}
 	
 	private PieceParametriqueNode getPieceNode()
@@ -118,7 +118,7 @@ public class InfoCalibrationPortesResume extends AInfoRafale {
 		boolean isTOFD=ImpactTools.isTOFDMode(pojo);
 		boolean isTOF = getFacade().getPreferencesNode().getEnumAScanUnitNode().getValue() == EnumAscanUnit.TOF ? true : false;
 
-		DecimalFormat df = (!isTOFD && !isTOF) ? (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue() : formatter;
+		DecimalFormat df = (!isTOFD && !isTOF) ? getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue() : formatter;
 		HTMLInfoBuilder htmlInfoBuilder = new HTMLInfoBuilder ($text, maxLength);
 		TransducersNode transducersList=ACVPresenter.getFacade().getImpactNode().getPrepVerifNode().getTransducersNode();
 		RafalesNode rafalesNode=ACVPresenter.getFacade().getImpactNode().getCalibrationNode().getRafalesNode();

@@ -49,7 +49,7 @@ public class InfoCalibrationTofdConvResume extends AInfoTool<CalibrationTofdConv
 	@Override
 	protected void createBodyResume(StringBuffer $text, CalibrationTofdConv pojo, int maxLength)
 	{	
-		DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
+		DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
 		EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
 		HTMLInfoBuilder htmlInfoBuilder = new HTMLInfoBuilder ($text, maxLength);
 		TransducersNode transducersList=getTransducersNode();
@@ -62,7 +62,7 @@ public class InfoCalibrationTofdConvResume extends AInfoTool<CalibrationTofdConv
 		
 		// The PCS is stored as a Double in millimetres and shown in the preferred distance unit,
 		// using the same converter as the gate widths.
-		String transducterPos =   distanceDF.format(MmInchConverter.get().convertForward((Double) getModel().getCalibrationTofdConvNode().getPCSNode().getValue()))+ " "+ CVUnitStringUtilities.createLocalizedUnit(unit).getValue();
+		String transducterPos =   distanceDF.format(MmInchConverter.get().convertForward(getModel().getCalibrationTofdConvNode().getPCSNode().getValue()))+ " "+ CVUnitStringUtilities.createLocalizedUnit(unit).getValue();
 		htmlInfoBuilder.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Settings.TOFD.Summary.LBL_PCS),transducterPos);
 		Boolean calibrationOK = getModel().getCalibratedNode().getValue();
 		String calibTxt;

@@ -58,7 +58,7 @@ public class InfoCharacteristics extends AInfoTool<CharacteristicsNode, Characte
 			if(charaOpt.isPresent()){
 				CaptureCharacteristicUtil.CaptureCharacteristic characteristic = charaOpt.get();
 				if(manager.getMeasure(characteristic).isPresent()){
-					ICaptureTableMeasure captureMeasure = (ICaptureTableMeasure) manager.getMeasure(characteristic).get();
+					ICaptureTableMeasure captureMeasure = manager.getMeasure(characteristic).get();
 					String pivText = LocalizationResourceManager.getSingleton().getLangManager().getBundle().getString(LocalizedResources.General.LBL_INDICATION) + " #" + i;
 					htmlInfoBuilder.addPIVText(pivText);
 					htmlInfoBuilder.startTable(false);

@@ -109,7 +109,7 @@ public class InfoCodeur extends AInfoTool<CodeurNode, Codeur> {
                             + resourceBundle.getString(LocalizedResources.Specific.Equipment.Scanner.Interior.RESOLUTION),
                             formatter.format(PointPerInchConverter.get().convertForward(axe.getResolution())) + " " + CVUnitStringUtilities
                                     .createLocalizedUnit(
-                                            (EnumUnit) ImpactConverterFactory.get().getResolutionConverter().convertForward(axe.getType() == null ? EnumUnit.MILIMETER : axe
+                                            ImpactConverterFactory.get().getResolutionConverter().convertForward(axe.getType() == null ? EnumUnit.MILIMETER : axe
                                                     .getType().getUnit()))
                                     .getValue(),
                             axe.isResolutionCalibrated(), "  " + resourceBundle.getString(LocalizedResources.General.LBL_CALIBRATED));
@@ -137,7 +137,7 @@ public class InfoCodeur extends AInfoTool<CodeurNode, Codeur> {
                     inputName + " " + resourceBundle.getString(LocalizedResources.Specific.Equipment.Scanner.Interior.RESOLUTION),
                     formatter.format(PointPerInchConverter.get().convertForward(axe.getResolution())) + " " + CVUnitStringUtilities
                             .createLocalizedUnit(
-                                    (EnumUnit) ImpactConverterFactory.get().getResolutionConverter().convertForward(axe.getType() == null ? EnumUnit.MILIMETER : axe
+                                    ImpactConverterFactory.get().getResolutionConverter().convertForward(axe.getType() == null ? EnumUnit.MILIMETER : axe
                                             .getType().getUnit()))
                             .getValue(),
                     axe.isResolutionCalibrated(), " " + resourceBundle.getString(LocalizedResources.General.LBL_CALIBRATED));

@@ -42,7 +42,7 @@ public class InfoLayouts extends AInfoTool<LayoutAcquisitionNode, LayoutAcquisit
     protected void listen() {
         add(getModel().getIdNomNode());
         // Watches the list size, so adding or removing layouts refreshes the tooltip.
-        add(((LayoutAcquisitionNode) getModel()).getLayoutsNode().getSizeNode());
+        add(getModel().getLayoutsNode().getSizeNode());
     }
 
     /**

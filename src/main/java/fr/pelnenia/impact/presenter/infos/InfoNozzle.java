@@ -57,7 +57,7 @@ public class InfoNozzle extends AInfoTool<NozzleNode, Nozzle>
 	{
 		// The weld lives on the specimen context of the nozzle presenter, not on the nozzle node;
 		// that context must be a SpecimenContext or the cast fails.
-		return ((SpecimenContext) ACVPresenter.getPresenter(UiNozzlePr.class).getContext()).getNozzleWeldNode();
+		return ACVPresenter.getPresenter(UiNozzlePr.class).getContext().getNozzleWeldNode();
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class InfoNozzle extends AInfoTool<NozzleNode, Nozzle>
 		// Distances use the user's preferred unit and decimal format; the angle uses a fixed
 		// one-decimal format instead.
 		EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 		HTMLInfoBuilder builder = new HTMLInfoBuilder(html, maxWidth);
 
 		// First cylinder.

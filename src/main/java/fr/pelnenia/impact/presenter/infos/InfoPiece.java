@@ -148,7 +148,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
 		// The preference node must hold a DecimalFormat, or this cast throws. Each presentation
 		// method re-reads both preferences instead of taking them as parameters.
-		final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode()
+		final DecimalFormat distanceFormatter = getFacade().getPreferencesNode()
 				.getDecimalFormatNode(2, 3).getValue();
 
 		// Only PieceParametrique is supported; any other Piece throws ClassCastException here.
@@ -252,7 +252,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	 */
 	private void makePresentation(final Cao2D5Plane cao2D5Plane, final HTMLInfoBuilder builder) {
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
 		builder.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_TYPE_EXTRUSION),
 				resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_PLANAR));
@@ -273,7 +273,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	 */
 	private void makePresentation(final Cao2D5Cyl cao2D5Cyl, final HTMLInfoBuilder builder) {
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
 		builder.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_TYPE_EXTRUSION),
 				resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_REVOLUTION));
@@ -302,7 +302,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	private void makePresentation(final PieceParametrique piece, final Parallelepipede geometrie,
 			final HTMLInfoBuilder builder) {
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 		// Thickness comes from ImpactTools.getSpecimenThickness on the whole piece, not from this
 		// geometry object.
 		builder.addFullRow(
@@ -332,7 +332,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	private void makePresentation(final PieceParametrique piece, final CylindreExterne geometrie,
 			final HTMLInfoBuilder builder) {
 		// Same preferences as the other blocks, read in the other order. The order has no effect.
-		final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
 		builder.addFullRow(
 				resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Summary.LBL_THICKNESS),
@@ -345,7 +345,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 		builder.addFullRow(
 				resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.ExternalCylinder.LBL_DIAMETER),
 				distanceFormatter.format(
-						MmInchConverter.get().convertForward((double) geometrie.getRayonExterne() * 2)) + " "
+						MmInchConverter.get().convertForward(geometrie.getRayonExterne() * 2)) + " "
 						+ CVUnitStringUtilities.createLocalizedUnit(unit).getValue());
 
 		builder.addFullRow(
@@ -364,7 +364,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	private void makePresentation(final Nozzle pojo, final NozzleWeld nozzleWeld, final HTMLInfoBuilder builder) {
 		final Nozzle nozzle = pojo;
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		final DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
 		// Ends the current row and closes the open table before the nozzle opens its own titled
 		// tables.
@@ -443,7 +443,7 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 	private void makePresentation(final PieceTeeWeld pojo, final TeeWeld chamferT, final HTMLInfoBuilder builder) {
 		final PieceTeeWeld pieceTeeWeld = pojo;
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		final DecimalFormat distanceDF = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		final DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
 		builder.addPIVText(resourceBundle.getString(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.PieceTeeWeld.LBL_LENGTHS));
 		builder.startTable(true);

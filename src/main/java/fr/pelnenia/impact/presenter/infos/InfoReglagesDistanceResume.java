@@ -133,7 +133,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 					} else {
 						unit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 					}
-					formatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+					formatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 					break;
 				case DEGREE:
 					unit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -176,7 +176,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 					} else {
 						unit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 					}
-					formatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+					formatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 					break;
 				case DEGREE:
 					unit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -214,7 +214,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 					} else {
 						unit =  CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 					}
-					formatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+					formatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 					break;
 				case DEGREE:
 					unit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -261,7 +261,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 			} else {
 				scanUnitLocalized =  CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 			}
-			scanformatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+			scanformatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 			break;
 		case DEGREE:
 			scanUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -269,7 +269,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 			break;
 		case INCH:
 			scanUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH).getValue();
-			scanformatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+			scanformatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 			break; 
 		default:
 			throw new UnsupportedOperationException();
@@ -288,7 +288,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 			} else {
 				indexUnitLocalized =  CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
 			}
-			indexFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+			indexFormatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 			break;
 		case DEGREE:
 			indexUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -296,7 +296,7 @@ public class InfoReglagesDistanceResume extends AInfoTool<MotionNode,Motion> {
 			break;
 		case INCH:
 			indexUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH).getValue();
-			indexFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+			indexFormatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
 			break; 
 		default:
 			throw new UnsupportedOperationException();

@@ -141,7 +141,7 @@ public class InfoSabot extends AInfoTool<SabotNode, Sabot>
 		String ondeLabel = (geometrieSabot.getTypeOnde()== EnumTypeOnde.ONDE_L)?resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_LW):resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW);
 		// The refraction angle depends on the part's material, read from the preparation node
 		// rather than from the wedge itself.
-		Piece piece = (Piece) getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
+		Piece piece = getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
 		builder.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.Info.LBL_ANGLE_REFRACTION),
 				ondeLabel + " - " + this.formatter.format(ImpactTools.computeRefractionAngle(geometrieSabot, piece, geometrieSabot.getAngle())) + " " + CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue());
 		this.makeSourceGeometrieSabotText(geometrieSabot, builder);
@@ -154,7 +154,7 @@ public class InfoSabot extends AInfoTool<SabotNode, Sabot>
 	private void createInfoTRLWedge(WedgeTRL wedgeTRL,HTMLInfoBuilder builder)
 	{
 		EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
+		DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
 		builder.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.TRL.LBL_ROOF_ANGLE), this.formatter.format(wedgeTRL.getRoofAngle()) +" " +CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue());
 		// The converted value and the unit label both follow the preferred distance unit, so they
 		// stay consistent with each other.
@@ -174,7 +174,7 @@ public class InfoSabot extends AInfoTool<SabotNode, Sabot>
 	private void makeSourceGeometrieSabotText(final GeometrieSabot geometrieSabot,HTMLInfoBuilder builder)
 	{
 		EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-		DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
+		DecimalFormat distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2,3).getValue();
 		// Height is computed from the whole wedge model rather than read from the geometry, so the
 		// same call serves flat and inclined wedges.
 		double hauteur = ImpactTools.computeHauteurSabot(getModel().getValue());
@@ -209,6 +209,6 @@ public class InfoSabot extends AInfoTool<SabotNode, Sabot>
 	
 	private GeometrieSabotNode<GeometrieSabot> getGeometrieSabotNode()
 	{
-		return ((SabotNode)this.getModel()).getGeometrieSabotNode();
+		return this.getModel().getGeometrieSabotNode();
 	}
 }

@@ -167,7 +167,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
 
     // The TCG is always read from the first salvo of the calibration. An empty salvo list throws
     // here, before anything is written to the builder.
-    Rafale rafaleTcg = (Rafale) impact.getCalibration().getRafales().getRafale().get(0);
+    Rafale rafaleTcg = impact.getCalibration().getRafales().getRafale().get(0);
     // The current salvo can differ from the TCG salvo. The compatibility checks below compare the
     // two.
     Rafale currentRafale = getFacade().getGlobalContext().getCurrentRafaleNode().getValue();
@@ -802,7 +802,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
                   .getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW);
           // The refraction angle uses the piece from the live node, not the piece of the model
           // passed in.
-          Piece piece = (Piece) getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
+          Piece piece = getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
           builder.addColumnHeader(
               resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Summary.LBL_ANGLED_WEDGE));
           builder.addColumnSeparator();
@@ -827,7 +827,7 @@ public class InfoTcg extends AInfoTool<ImpactNode, Impact> {
 
   private DecimalFormat getDistanceFormatter() {
     // Distance values use the decimal format from the preferences, with the arguments 2 and 3.
-    return (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+    return getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
   }
 
   private EnumUnit getUnit() {

@@ -215,7 +215,7 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
     private void createInfoTRLWedge(final WedgeTRL wedgeTRL, final HTMLInfoBuilder ihb) {
         // Only the gap is a distance; the roof angle and squint use a fixed one-decimal degree
         // format.
-        final DecimalFormat distanceFormatter = (DecimalFormat) this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final DecimalFormat distanceFormatter = this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
         ihb.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.TRL.LBL_ROOF_ANGLE),
                 formatterOneDecimal.format(wedgeTRL.getRoofAngle())
                 + " " + CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue());
@@ -239,7 +239,7 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
                 : resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW);
         // The refraction angle depends on the inspected part, so the part is read from the
         // prep-verif node rather than from the transducer.
-        final Piece piece = (Piece) this.getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
+        final Piece piece = this.getFacade().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
         // Shown as the wave type label, L or S, followed by the refraction angle computed for that
         // wave type and part.
         ihb.addFullRow(resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.Info.LBL_ANGLE_REFRACTION),
@@ -253,12 +253,12 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
     }
 
     private void makeSourceGeometrieSabotText(final GeometrieSabot geometrieSabot, final HTMLInfoBuilder ihb) {
-        final EnumUnit unit = (EnumUnit) this.getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
+        final EnumUnit unit = this.getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
         // The preferred format with 2 to 3 decimals, for example 12.5 shown as 12.50 and 12.3456
         // shown as 12.346.
-        final DecimalFormat distanceFormatter = (DecimalFormat) this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final DecimalFormat distanceFormatter = this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
-        final DecimalFormat df = (DecimalFormat) this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final DecimalFormat df = this.getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
         // The height comes from ImpactTools rather than from a single field, so both flat and
         // angled wedges go through the same computation.
         final double hauteur = ImpactTools.computeHauteurSabot(geometrieSabot);

@@ -247,7 +247,7 @@ public class InfoTransducers extends AInfoTool<ImpactNode, Impact> {
 				// The wedge rows are built only when a sabot exists.
 				final GeometrieSabot geometrieSabot = transducer.getSabot().getGeometrieSabot();
 				final EnumUnit unit = this.getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
-				final DecimalFormat distanceFormatter = (DecimalFormat) this.getFacade().getPreferencesNode()
+				final DecimalFormat distanceFormatter = this.getFacade().getPreferencesNode()
 						.getDecimalFormatNode(2, 3).getValue();
 				String incidentAngleText = ""; //$NON-NLS-1$
 				boolean angleHeightCalibrated = false;
@@ -298,7 +298,7 @@ public class InfoTransducers extends AInfoTool<ImpactNode, Impact> {
 							: resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.LBL_SW);
 							// The part is read from the facade's impact node.
 							// computeRefractionAngle uses it with the wedge angle.
-							final Piece piece = (Piece) this.getFacade().getImpactNode().getPrepVerifNode().getPieceNode()
+							final Piece piece = this.getFacade().getImpactNode().getPrepVerifNode().getPieceNode()
 									.getValue();
 							geometrieTextH = resourceBundle.getString(LocalizedResources.Specific.Equipment.Probe.Interior.Wedge.Angled.Info.LBL_ANGLE_REFRACTION);
 							geometrieTextV = ondeLabel + " - " //$NON-NLS-1$

@@ -61,7 +61,7 @@ public class InfoUserContact extends AInfoTool<ImpactNode, Impact> {
 	protected void createBodyResume(StringBuffer sb, Impact model,
 			int maxLength) {
 
-		EndUserData eud = (EndUserData) GekkoUtil.getApplication()
+		EndUserData eud = GekkoUtil.getApplication()
 				.getLicenseManager().getLicenseEndUserData().getValue();
 		// Without license data the panel still renders, using empty strings for every field
 		// instead of failing on null.

@@ -778,7 +778,7 @@ public class UiImpactPr extends ACVPresenter<UiImpact> {
 		boolean insert = (boolean) getComponent().getScreenshotSaveAsPopup().getChbInsertPicture().getSelectedItem();
 		boolean addToIndication = (boolean) getComponent().getScreenshotSaveAsPopup().getChbAddPicToIndication().getSelectedItem();
 		boolean relecturePresent = ACVPresenter.getUiPresenter(getFrameImpact().getUiAnalysis().getUiRelecture(), UiRelecturePr.class).isPresenterShowing();
-		IApplicationImpactDataFile applicationDataFile = (IApplicationImpactDataFile) DefaultContext.getGlobalContext().getApplicationImpactDataFileNode()
+		IApplicationImpactDataFile applicationDataFile = DefaultContext.getGlobalContext().getApplicationImpactDataFileNode()
 				.getValue();
 
 		// An existing file name routes to the overwrite popup instead of saving.
@@ -840,7 +840,7 @@ public class UiImpactPr extends ACVPresenter<UiImpact> {
 
 		saveScreenshot(imageName, getComponent().getScreenshotSaveAsPopup().getOriginalImage());
 		if (insert) {
-			IApplicationImpactDataFile applicationDataFile = (IApplicationImpactDataFile) DefaultContext.getGlobalContext().getApplicationImpactDataFileNode()
+			IApplicationImpactDataFile applicationDataFile = DefaultContext.getGlobalContext().getApplicationImpactDataFileNode()
 					.getValue();
 			if (relecturePresent) {
 				IEntry imageReportEntry = UiRelecturePr.getCurrentControlImpactDataFile().getScreenshotSubEntry(imageName + ".png");
@@ -1370,7 +1370,7 @@ public class UiImpactPr extends ACVPresenter<UiImpact> {
 		// The popup is needed only when inspection is enabled, re-reading is not showing, and the
 		// impact is modified. The state must also differ, or the data file must come from
 		// recovery.
-		boolean displaySaveAsPopup = (Boolean) getGlobalContext().getCaptureHomeActivationNode().getApplicationActivationNode()
+		boolean displaySaveAsPopup = getGlobalContext().getCaptureHomeActivationNode().getApplicationActivationNode()
 				.getApplicationEditionActivationNode().getInspectionActivationNode().getEnabledNode().getValue();
 		displaySaveAsPopup &= !getUiRelecturePr().isPresenterShowing()
 				&& getGlobalContext().getImpactNode().isModified() && (getUiAccueilPr().getImpactState().isStateDifferent()

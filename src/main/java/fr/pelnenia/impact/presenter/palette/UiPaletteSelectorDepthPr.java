@@ -67,8 +67,8 @@ public class UiPaletteSelectorDepthPr extends UiViewPaletteSelectorPr<UiPaletteS
 					try {
 						// Depth bounds are read from the source's user bounds and converted with
 						// the millimetre/inch converter before building the interval.
-						min = MmInchConverter.get().convertForward(Double.valueOf(((IIBSTSrc)UiPaletteSelectorDepthPr.this.getViewContext().getSourceNode().getInstance()).getUserBoundsReference().getDepthMin()));
-						max = MmInchConverter.get().convertForward(Double.valueOf(((IIBSTSrc)UiPaletteSelectorDepthPr.this.getViewContext().getSourceNode().getInstance()).getUserBoundsReference().getDepthMax()));
+						min = MmInchConverter.get().convertForward(Double.valueOf(UiPaletteSelectorDepthPr.this.getViewContext().getSourceNode().getInstance().getUserBoundsReference().getDepthMin()));
+						max = MmInchConverter.get().convertForward(Double.valueOf(UiPaletteSelectorDepthPr.this.getViewContext().getSourceNode().getInstance().getUserBoundsReference().getDepthMax()));
 					} catch (UnavailableInstanceException | InterruptedException e) {
 						// A missing source instance or an interrupt is rethrown unchecked, so no
 						// converter is produced.

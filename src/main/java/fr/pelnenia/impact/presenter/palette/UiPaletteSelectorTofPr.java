@@ -58,8 +58,8 @@ public class UiPaletteSelectorTofPr extends UiViewPaletteSelectorPr<UiPaletteSel
 					double min = 0 ;
 					double max = 1;
 					try {
-						min = ((IIBSTSrc)UiPaletteSelectorTofPr.this.getViewContext().getSourceNode().getInstance()).getTpsMin();
-						max = ((IIBSTSrc)UiPaletteSelectorTofPr.this.getViewContext().getSourceNode().getInstance()).getTpsMax();
+						min = UiPaletteSelectorTofPr.this.getViewContext().getSourceNode().getInstance().getTpsMin();
+						max = UiPaletteSelectorTofPr.this.getViewContext().getSourceNode().getInstance().getTpsMax();
 						
 					} catch (UnavailableInstanceException | InterruptedException e) {
 						// Failure is only printed; the interval may then use a default for one or

@@ -43,7 +43,7 @@ public class UiPrefPaletteSelectorAmpPr extends UiPrefPaletteSelectorPr<UiPrefPa
     protected IRONode<? extends Converter<Double, Double>> getConverterNode() {
         // Built once and cached in the inherited field; later calls reuse the same compute node.
         if (converterNode == null) {
-            final EnumUnitNode ampUnitNode = ((PreferencesContext) ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext()).getPreferencesNode()
+            final EnumUnitNode ampUnitNode = ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext().getPreferencesNode()
                     .getAmpUnitNode();
 
             // Recomputed whenever the amplitude unit node changes, so the converter always matches
@@ -73,7 +73,7 @@ public class UiPrefPaletteSelectorAmpPr extends UiPrefPaletteSelectorPr<UiPrefPa
     public ColorMapContext createContext() {
         // Edits go to the amplitude color map held by the system preferences presenter's context.
         return new ColorMapContext(
-                ((PreferencesContext) ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext()).getPreferencesNode()
+                ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext().getPreferencesNode()
                         .getAmpColorMapNode());
     }
 

@@ -25,7 +25,7 @@ public class UiPrefPaletteSelectorDepthPr extends UiPrefPaletteSelectorPr<UiPref
     @Override
     public ColorMapContext createContext() {
         return new ColorMapContext(
-                ((PreferencesContext) ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext()).getPreferencesNode()
+                ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext().getPreferencesNode()
                         .getDepthColorMapNode());
     }
 

@@ -52,7 +52,7 @@ public abstract class UiPrefPaletteSelectorPr<C extends UiPaletteSelectorBase> e
     @Override
     protected ColorMapNode getColorMapNode() {
         // The color map comes from the context built by createContext in each subclass.
-        return ((ColorMapContext) getContext()).getColorMapNode();
+        return getContext().getColorMapNode();
     }
 
     /*

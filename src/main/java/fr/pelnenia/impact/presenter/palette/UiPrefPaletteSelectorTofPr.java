@@ -27,9 +27,9 @@ public class UiPrefPaletteSelectorTofPr extends UiPrefPaletteSelectorPr<UiPrefPa
 
         // The unit labels follow the amplitude unit read through the units preferences presenter,
         // unlike the color map, which comes through the system preferences presenter.
-        addSynchro(((PreferencesContext) ACVPresenter.getPresenter(UiPrefUnitsPr.class).getContext()).getPreferencesNode()
+        addSynchro(ACVPresenter.getPresenter(UiPrefUnitsPr.class).getContext().getPreferencesNode()
                 .getAmpUnitNode().createSynchro(getComponent().getLblMaxUnit(), "value"));
-        addSynchro(((PreferencesContext) ACVPresenter.getPresenter(UiPrefUnitsPr.class).getContext()).getPreferencesNode()
+        addSynchro(ACVPresenter.getPresenter(UiPrefUnitsPr.class).getContext().getPreferencesNode()
                 .getAmpUnitNode().createSynchro(getComponent().getLblMinUnit(), "value"));
 
     }
@@ -37,7 +37,7 @@ public class UiPrefPaletteSelectorTofPr extends UiPrefPaletteSelectorPr<UiPrefPa
     @Override
     public ColorMapContext createContext() {
         return new ColorMapContext(
-                ((PreferencesContext) ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext()).getPreferencesNode()
+                ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext().getPreferencesNode()
                         .getTofColorMapNode());
     }
 

@@ -30,7 +30,7 @@ public class UiPrefPaletteSelectorTofdPr extends UiPrefPaletteSelectorPr<UiPrefP
     @Override
     public ColorMapContext createContext() {
         return new ColorMapContext(
-                ((PreferencesContext) ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext()).getPreferencesNode()
+                ACVPresenter.getPresenter(UiPrefSystemPr.class).getContext().getPreferencesNode()
                         .getTofdAmpColorMapNode());
     }
 

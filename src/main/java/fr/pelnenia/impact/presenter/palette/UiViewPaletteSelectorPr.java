@@ -163,7 +163,7 @@ public abstract class UiViewPaletteSelectorPr<C extends UiPaletteSelectorBase> e
                 @Override
                 protected ILocalizedString computePropertyValue() {
 
-                    List<Rafale> rafalesList = ((ColorMapContext) UiViewPaletteSelectorPr.this.getContext()).getImpactNode().getValue().getCalibration().getRafales().getRafale();
+                    List<Rafale> rafalesList = UiViewPaletteSelectorPr.this.getContext().getImpactNode().getValue().getCalibration().getRafales().getRafale();
 
                     int salvoId = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue().intValue();
                     // An index of -1 means all salvoes are selected; the first salvo alone decides
@@ -175,7 +175,7 @@ public abstract class UiViewPaletteSelectorPr<C extends UiPaletteSelectorBase> e
 
                     Rafale rafale = rafalesList.get(salvoId);
                     Transducer transducer = rafale.getTransducerEmission();
-                    List<Transducer> transducersList = ((ColorMapContext) UiViewPaletteSelectorPr.this.getContext()).getImpactNode().getValue().getPrepVerif().getTransducers().getTransducer();
+                    List<Transducer> transducersList = UiViewPaletteSelectorPr.this.getContext().getImpactNode().getValue().getPrepVerif().getTransducers().getTransducer();
                     int gateId = DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue().intValue();
 
                     // Amplitude palettes cover the whole salvo, so only its name is shown.
@@ -213,7 +213,7 @@ public abstract class UiViewPaletteSelectorPr<C extends UiPaletteSelectorBase> e
     protected void cancel() {
         // Cancelling puts back a deep clone of the context's map so later edits do not change the
         // stored copy.
-        getColorMapNode().setValue(((ColorMapContext) getContext()).getColorMapNode().getValue().deepClone());
+        getColorMapNode().setValue(getContext().getColorMapNode().getValue().deepClone());
     }
 
     /**

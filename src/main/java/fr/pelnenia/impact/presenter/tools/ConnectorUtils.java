@@ -129,8 +129,8 @@ public class ConnectorUtils {
         // With no connector selected, the channel numbers are left unchanged.
         if (connector != null) {
 
-          List<Integer> emissionAvailableChannels = (List<Integer>) emissionAvailableChannelsNode_In.getValue();
-          List<Integer> receptionAvailableChannels = (List<Integer>) receptionAvailableChannelsNode_In.getValue();
+          List<Integer> emissionAvailableChannels = emissionAvailableChannelsNode_In.getValue();
+          List<Integer> receptionAvailableChannels = receptionAvailableChannelsNode_In.getValue();
 
           Integer channelNumberE = channelENumberNode_Out.getValue();
           Integer channelNumberR = channelRNumberNode_Out.getValue();

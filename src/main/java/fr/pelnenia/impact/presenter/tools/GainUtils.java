@@ -232,8 +232,8 @@ public class GainUtils
         gn = Math.min(gn, gainNumSumMax);
         // Values go through each node's validator before being stored. The log below therefore
         // reads the stored, formatted values, not ga/gn.
-        gainNode.getGainAnaElementaireNode().setValue((Double) gainNode.getGainAnaElementaireNode().getDefaultValidator().formatValue(ga));
-        gainNode.getGainNumSommeNode().setValue((Double) gainNode.getGainNumSommeNode().getDefaultValidator().formatValue(gn));
+        gainNode.getGainAnaElementaireNode().setValue(gainNode.getGainAnaElementaireNode().getDefaultValidator().formatValue(ga));
+        gainNode.getGainNumSommeNode().setValue(gainNode.getGainNumSommeNode().getDefaultValidator().formatValue(gn));
 
         StringBuilder sb = new StringBuilder();
         sb.append("Adjust gain values:")

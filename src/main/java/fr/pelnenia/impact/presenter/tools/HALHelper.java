@@ -239,7 +239,7 @@ public class HALHelper implements IHALHelper
             default:
                 {
                     // ForcingATFM
-                    Rafale rafale0 = (Rafale) (model.getCalibration()).getRafales().getRafale().get(0);
+                    Rafale rafale0 = model.getCalibration().getRafales().getRafale().get(0);
                     if (ImpactTools.isBalayageATFM(rafale0))
                     {
                         return EnumFirmwareCategory.ATFM;

@@ -154,12 +154,12 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                 propertyChangeRoutine(PropertyChangeEvent evt)
                 {
                   onImageSelectedChanged(
-                          updateSelectedElementName((String) getComponent().getImpactImageGroup().getSelectedItem())
+                          updateSelectedElementName(getComponent().getImpactImageGroup().getSelectedItem())
                   );
                 }
               };
       onImageSelectedChanged(
-              updateSelectedElementName((String) getComponent().getImpactImageGroup().getSelectedItem())
+              updateSelectedElementName(getComponent().getImpactImageGroup().getSelectedItem())
       );
     }
     return pclUpdateSelectedElementName;

@@ -61,7 +61,7 @@ public class ImageRecorderPopupPr extends ACVPresenter<ImageRecorderPopup> {
     private void updateIndicationsList() {
         // The list is rebuilt from the accessor on every change, so indexIndication is only
         // meaningful against the latest rebuild.
-        List<ICaptureIndication> list = ((ICaptureIndicationAccessor) indicationAccessorNode.getValue()).getCaptureIndications();
+        List<ICaptureIndication> list = indicationAccessorNode.getValue().getCaptureIndications();
         indications.clear();
         
         for (ICaptureIndication indic : list) {
@@ -72,8 +72,8 @@ public class ImageRecorderPopupPr extends ACVPresenter<ImageRecorderPopup> {
         }
         
         // With several indications selected, only the first one is used as the starting point.
-        if ((((ICaptureContextSelection) selectionNode.getValue())).hasMultiSelection()) {
-            ICaptureIndication firstSelectedIndication = ((ICaptureContextSelection) selectionNode.getValue()).getAllSelectedIndications().get(0);
+        if (selectionNode.getValue().hasMultiSelection()) {
+            ICaptureIndication firstSelectedIndication = selectionNode.getValue().getAllSelectedIndications().get(0);
             // A selected indication that was filtered out, such as a segment indication, counts as
             // no selection.
             if (indications.contains(firstSelectedIndication)) {
@@ -83,7 +83,7 @@ public class ImageRecorderPopupPr extends ACVPresenter<ImageRecorderPopup> {
                 hasSelection = false;
             }
         } else {
-            Optional<ICaptureIndication> selectedIndication = ((ICaptureContextSelection) selectionNode.getValue()).getSelectedIndication();
+            Optional<ICaptureIndication> selectedIndication = selectionNode.getValue().getSelectedIndication();
             if (selectedIndication.isPresent()) {
                 if (indications.contains(selectedIndication.get())) {
                     indexIndication = indications.indexOf(selectedIndication.get());

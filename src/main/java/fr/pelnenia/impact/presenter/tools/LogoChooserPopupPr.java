@@ -62,7 +62,7 @@ public class LogoChooserPopupPr extends ImageChooserPopupPr<LogoChooserPopup> {
      * is deleted, and the result of delete is not checked.
      */
     private void deleteImage() {
-        String baseName = (String) ((LogoChooserPopup) getComponent()).getImpactImageGroup().getSelectedItem();
+        String baseName = getComponent().getImpactImageGroup().getSelectedItem();
         File fileToDelete = new File(getFolderContainsImages(), baseName + ".png");
         int idx = getFileIndex(baseName);
         fileToDelete.delete();
@@ -105,7 +105,7 @@ public class LogoChooserPopupPr extends ImageChooserPopupPr<LogoChooserPopup> {
      * logo, so the default logo cannot be deleted.
      */
     private void updateEnableDeleteBtn(boolean fileSelected) {
-        if (fileSelected && !getBaseName(((LogoChooserPopup) getComponent()).getSelectedFile()).equalsIgnoreCase(getBaseName(new File(getAppProperties().getLogoRepository().getDefaultLogoPath())))) {
+        if (fileSelected && !getBaseName(getComponent().getSelectedFile()).equalsIgnoreCase(getBaseName(new File(getAppProperties().getLogoRepository().getDefaultLogoPath())))) {
             getComponent().getBtnDelete().setEnabled(true);
         } else {
             getComponent().getBtnDelete().setEnabled(false);

@@ -26,7 +26,7 @@ implements IContextMasterManagement<K>
 		super(component);
 		// Calls the overridable createContext from the constructor, so subclass fields are not yet
 		// initialized when it runs.
-		this.context = (K) this.createContext();
+		this.context = this.createContext();
 	}
 	
 	@Override

@@ -130,7 +130,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 			{
 				try
 				{
-					return (P)super.computePropertyValue();
+					return super.computePropertyValue();
 				}
 				catch (HALInvalidDataException e)
 				{
@@ -424,7 +424,7 @@ public abstract class UiChoixBasePr<P extends Pojo, N extends INode<P>> extends 
 	@SuppressWarnings("unchecked")
 	private void updateNodeVisualized()
 	{
-		P selected = (P)getFileSelectedNode().getValue();
+		P selected = getFileSelectedNode().getValue();
 		// A deep copy is shown so edits in the info panel do not change the loaded value until it
 		// is validated.
 		selected = (selected != null ? (P)selected.deepClone() : null);

@@ -69,7 +69,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 		// Comparison
 		addSynchro(getUserNode().getPasswordNode().createSynchro(getComponent().getFtfCurrentPwd(), "text"));
 		// Level
-		addSynchro(getUserNode().getLevelNode().createSynchro(((UiCreateEditUser) getComponent()).getCbbUserLevel(), "selectedItem"));
+		addSynchro(getUserNode().getLevelNode().createSynchro(getComponent().getCbbUserLevel(), "selectedItem"));
 		// New pwd
 		addSynchro(getNewPwdNode().createSynchro(getComponent().getFtfNewPwd(), "text"));
 		// Confirmation pwd
@@ -78,7 +78,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 		addSynchro(getVisibleCurrentPwdNode().createUniSynchro(getComponent().getFtfCurrentPwd(), "visible"));
 		addSynchro(getVisibleCurrentPwdNode().createUniSynchro(getComponent().getLblCurrentPwd(), "visible"));
 		// Label status
-		addSynchro(getLblStatusNode().createUniSynchro(((UiCreateEditUser) getComponent()).getLblPwdStatus(), "value"));
+		addSynchro(getLblStatusNode().createUniSynchro(getComponent().getLblPwdStatus(), "value"));
 		// Color
 		addSynchro(getConfirmPwdValidatorNode().createUniColorSynchro(getComponent().getFtfConfirmPwd()));
 		addSynchro(getCurrentPwdValidatorNode().createUniColorSynchro(getComponent().getFtfCurrentPwd()));
@@ -150,8 +150,8 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 			userLevelModel.addElement(UserLevel.Level_2);
 
 		}
-		((UiCreateEditUser) getComponent()).getCbbUserLevel().setListModel(userLevelModel);
-		((UiCreateEditUser) getComponent()).getCbbUserLevel().updateUI();
+		getComponent().getCbbUserLevel().setListModel(userLevelModel);
+		getComponent().getCbbUserLevel().updateUI();
 	}
 
 	private void updateUser() {
@@ -162,12 +162,12 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 			// In create mode the name starts as the placeholder "newName".
 			getUserNode().getNameNode().setValue("newName");
 		}
-		getCurrentUserNameNode().setValue((String) getUserNode().getNameNode().getValue());
+		getCurrentUserNameNode().setValue(getUserNode().getNameNode().getValue());
 	}
 
 	private IUser getSelectedUser() {
 		// This throws a NullPointerException if no row is selected while in edit mode.
-		return (IUser) ((UiUserListManager) getUiUserListManagerPr().getComponent()).getList().getSelectedValue();
+		return getUiUserListManagerPr().getComponent().getList().getSelectedValue();
 	}
 
 	public UserNode getUserNode() {
@@ -320,8 +320,8 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 
 					// The variable names are misleading: these test the current password and the
 					// confirm password being empty.
-					boolean isUserNameEmpty = ((String) getUserNode().getPasswordNode().getValue()).isEmpty();
-					boolean isComfirNameEmpty = ((String) getConfirmPwdNode().getValue()).isEmpty();
+					boolean isUserNameEmpty = getUserNode().getPasswordNode().getValue().isEmpty();
+					boolean isComfirNameEmpty = getConfirmPwdNode().getValue().isEmpty();
 					if (isUserNameEmpty && isComfirNameEmpty) {
 						return UiCreateEditUser.ELabelStatus.DISPLAY_NONE;
 					}
@@ -394,7 +394,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 
 		// The admin test compares levels with the administrator account, so it is true for any
 		// logged-in session whose selected level equals it.
-		if ((Boolean) getGlobalContext().getLoggedInNode().getValue()
+		if (getGlobalContext().getLoggedInNode().getValue()
 				&& service.getAdministrator().getLevel() == getUserNode().getLevelNode().getValue()) {
 			return true;
 		} else {
@@ -409,7 +409,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 	}
 
 	private boolean isEditMode() {
-		switch ((UiCreateEditUser.USER_LIST_EDITMODE) getUiUserListManagerPr().getEditModeNode().getValue()) {
+		switch (getUiUserListManagerPr().getEditModeNode().getValue()) {
 		case EDIT:
 			return true;
 
@@ -430,7 +430,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 
 			// The user is fetched again by the selected row's name so that changes go through the
 			// service.
-			IUser user = service.getUser(((IUser) ((UiUserListManager) getUiUserListManagerPr().getComponent()).getList().getSelectedValue()).getName());
+			IUser user = service.getUser(getUiUserListManagerPr().getComponent().getList().getSelectedValue().getName());
 
 			// The password is set from the current password and confirm fields whenever they
 			// differ.
@@ -458,7 +458,7 @@ public class UiCreateEditUserPr extends ACVPresenter<UiCreateEditUser> {
 		// before the panel closes.
 		service.validateAllModifications();
 		getUiUserListManagerPr().updateModel();
-		((UiUserListManager) getUiUserListManagerPr().getComponent()).getList().setSelectedIndex(-1);
+		getUiUserListManagerPr().getComponent().getList().setSelectedIndex(-1);
 
 		getFrameImpact().removePanel(getComponent());
 

@@ -82,7 +82,7 @@ public class UiLoginPopupPr extends ACVPresenter<UiLoginPopup>
 		IAuthentificationServices authService = getApplication().getAuthentificationServices();
 		// The user is looked up by the name in the name node; a name with no matching user makes
 		// currentUser null and the next line throws.
-		IUser currentUser = authService.getUser((String)getGlobalContext().getCurrentUserNode().getNameNode().getValue());
+		IUser currentUser = authService.getUser(getGlobalContext().getCurrentUserNode().getNameNode().getValue());
 		getGlobalContext().getCurrentUserNode().getLevelNode().setValue(currentUser.getLevel());
 		getGlobalContext().getLoggedInNode().setValue(true);
 		getGlobalContext().getCurrentUserNode().getNameNode().setValue(currentUser.getName());

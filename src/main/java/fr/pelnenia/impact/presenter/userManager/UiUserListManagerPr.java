@@ -95,7 +95,7 @@ public class UiUserListManagerPr extends ACVPresenter<UiUserListManager>
 	 */
 	public void updateComponent()
 	{
-		IUser user = (IUser)getComponent().getList().getSelectedValue();
+		IUser user = getComponent().getList().getSelectedValue();
 		boolean isEnabled = user != null;
 		getComponent().getBtnEdit().setEnabled(isEnabled);
 		// The administrator account cannot be deleted
@@ -156,7 +156,7 @@ public class UiUserListManagerPr extends ACVPresenter<UiUserListManager>
 		IAuthentificationServices authService = getApplication().getAuthentificationServices();
 		// Assumes a selected user; with no selection getSelectedValue returns null and getName
 		// throws. Edit is disabled in that case by updateComponent.
-		user = authService.getUser(((IUser) getComponent().getList().getSelectedValue()).getName());
+		user = authService.getUser(getComponent().getList().getSelectedValue().getName());
 		if (user == null) return;		
 		getEditModeNode().setValue(UiCreateEditUser.USER_LIST_EDITMODE.EDIT);
 		getFrameImpact().putPanel(getComponent().getUiCreateEditUser()); 
@@ -167,7 +167,7 @@ public class UiUserListManagerPr extends ACVPresenter<UiUserListManager>
 	{
 		IUser user = null;
 		IAuthentificationServices authService = getApplication().getAuthentificationServices();
-		user = authService.getUser(((IUser) getComponent().getList().getSelectedValue()).getName());
+		user = authService.getUser(getComponent().getList().getSelectedValue().getName());
 		// Administrator users get no delete popup, matching the disabled Delete button.
 		if (user == null) return;
 		if(user.getLevel() != UserLevel.Administrator) {
@@ -181,7 +181,7 @@ public class UiUserListManagerPr extends ACVPresenter<UiUserListManager>
 		IUser user = null;
 		IAuthentificationServices authService = getApplication().getAuthentificationServices();
 		// Re-reads the selection, which must still be the user shown when the popup opened.
-		user = authService.getUser(((IUser) getComponent().getList().getSelectedValue()).getName());
+		user = authService.getUser(getComponent().getList().getSelectedValue().getName());
 		if(user != null){
 			authService.removeUser(user);
 		}

@@ -426,23 +426,23 @@ public final class CaptureMergeAction
 
   private static Position buildInitPositionFromMotion(Motion motion, Position position)
   {
-    position.offsetScan = ((AcquisitionTransducerReference) motion.getReferences().getMapTransducerReference()
-        .getTransducerReference().get(0)).getScanOffset();
-    position.offsetIncrement = ((AcquisitionTransducerReference) motion.getReferences().getMapTransducerReference()
-        .getTransducerReference().get(0)).getIndexOffset();
-    position.skew = ((AcquisitionTransducerReference) motion.getReferences().getMapTransducerReference()
-        .getTransducerReference().get(0)).getOrientation();
+    position.offsetScan = motion.getReferences().getMapTransducerReference()
+        .getTransducerReference().get(0).getScanOffset();
+    position.offsetIncrement = motion.getReferences().getMapTransducerReference()
+        .getTransducerReference().get(0).getIndexOffset();
+    position.skew = motion.getReferences().getMapTransducerReference()
+        .getTransducerReference().get(0).getOrientation();
     return position;
   }
   
   private static Position buildInitPositionFromAnalysis(AnalysisOffset analysisOffset, Position position)
   {
-    position.offsetScan = ((AnalysisTransducerReference) analysisOffset.getMapTransducerReference()
-        .getTransducerReference().get(0)).getScanOffset();
-    position.offsetIncrement = ((AnalysisTransducerReference) analysisOffset.getMapTransducerReference()
-        .getTransducerReference().get(0)).getIndexOffset();
-    position.skew = ((AnalysisTransducerReference) analysisOffset.getMapTransducerReference()
-        .getTransducerReference().get(0)).getOrientation();
+    position.offsetScan = analysisOffset.getMapTransducerReference()
+        .getTransducerReference().get(0).getScanOffset();
+    position.offsetIncrement = analysisOffset.getMapTransducerReference()
+        .getTransducerReference().get(0).getIndexOffset();
+    position.skew = analysisOffset.getMapTransducerReference()
+        .getTransducerReference().get(0).getOrientation();
     return position;
   }
 
@@ -560,9 +560,9 @@ public final class CaptureMergeAction
     motion.getReferences().getGroupReference().setIndexOffset(0.0);
     motion.getReferences().getGroupReference().setScanOffset(0.0);
 
-    ((AcquisitionTransducerReference) motion.getReferences().getMapTransducerReference().getTransducerReference().get(0))
+    motion.getReferences().getMapTransducerReference().getTransducerReference().get(0)
         .setScanOffset(0.0);
-    ((AcquisitionTransducerReference) motion.getReferences().getMapTransducerReference().getTransducerReference().get(0))
+    motion.getReferences().getMapTransducerReference().getTransducerReference().get(0)
         .setIndexOffset(0.0);
 
     if (motion.getTrajectory().getFirstAxis() instanceof TrajectoryEncodedAxis)
@@ -615,8 +615,8 @@ public final class CaptureMergeAction
     {
       for (int i = 0; i < offsetAnalysis.getMapTransducerReference().getTransducerReference().size(); i++)
       {
-        ((AnalysisTransducerReference) offsetAnalysis.getMapTransducerReference().getTransducerReference().get(i)).setScanOffset(0.0);
-        ((AnalysisTransducerReference) offsetAnalysis.getMapTransducerReference().getTransducerReference().get(i)).setIndexOffset(0.0);
+        offsetAnalysis.getMapTransducerReference().getTransducerReference().get(i).setScanOffset(0.0);
+        offsetAnalysis.getMapTransducerReference().getTransducerReference().get(i).setIndexOffset(0.0);
       }
   
     if (offsetAnalysis != null && offsetAnalysis.getGroupReference() != null)

@@ -94,7 +94,7 @@ public class SettingsDataProducerConvAllChannels implements ISettingsDataProduce
 			});
 
 			// PRF scaled by 1e-6, e.g. 1000 → 0.001.
-			salvoOneConvGen.prf = (double) modelImpact.getPRFManual() * 1E-6;
+			salvoOneConvGen.prf = modelImpact.getPRFManual() * 1E-6;
 
 			settingsGenerator.addSalvoGenerator(salvoOneConvGen);
 

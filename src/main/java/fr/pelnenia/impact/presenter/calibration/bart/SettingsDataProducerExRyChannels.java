@@ -118,7 +118,7 @@ public class SettingsDataProducerExRyChannels implements ISettingsDataProducer<I
 		});
 
 		// The manual PRF is multiplied by 1e-6 before use, so 1000 becomes 0.001.
-		salvoPAAllChannelsGenerator.prf = ((double)model.getPRFManual()) * 1e-6;
+		salvoPAAllChannelsGenerator.prf = model.getPRFManual() * 1e-6;
 
 		generator.setTriggerGenerator(triggerGenerator);
 		generator.addSalvoGenerator(salvoPAAllChannelsGenerator);

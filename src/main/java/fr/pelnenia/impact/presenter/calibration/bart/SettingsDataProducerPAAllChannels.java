@@ -122,7 +122,7 @@ public class SettingsDataProducerPAAllChannels implements ISettingsDataProducer<
 		});
 
 		// The manual PRF is scaled by 1e-6; for example 2000 becomes 0.002.
-		salvoPAAllChannelsGenerator.prf = ((double)model.getPRFManual()) * 1e-6;
+		salvoPAAllChannelsGenerator.prf = model.getPRFManual() * 1e-6;
 
 		generator.setTriggerGenerator(triggerGenerator);
 		generator.addSalvoGenerator(salvoPAAllChannelsGenerator);

@@ -157,27 +157,27 @@ public class UiCalibrationBartPr extends NavigationAssistantPanelPr<UiCalibratio
         addAction("Settings_Bart_LayoutEdition", getComponent().getBtnLayouts());
 
         // synchronise les noeuds.
-        addSynchro(getEnumBartTabNode().createSynchro(((UiCalibrationBart) getComponent()).getTabbedPanel(), "selectedItem"));
+        addSynchro(getEnumBartTabNode().createSynchro(getComponent().getTabbedPanel(), "selectedItem"));
         // Conversion tests stay disabled on a desktop platform; see getTestConvEnabledNode.
-        addSynchro(getTestConvEnabledNode().createUniSynchro(((UiCalibrationBart) getComponent()).getTabbedPanel().getButtonForKey(EnumBartTab.TEST_CONV), "enabled"));
+        addSynchro(getTestConvEnabledNode().createUniSynchro(getComponent().getTabbedPanel().getButtonForKey(EnumBartTab.TEST_CONV), "enabled"));
         // The auto-test tab is shown only when the AUTOTEST firmware is available.
-        addSynchro(getAutoTestNode().createUniSynchro(((UiCalibrationBart) getComponent()).getTabbedPanel().getButtonForKey(EnumBartTab.TEST_AUTO), "visible"));
-        addSynchro(getIirConfigVisibilityNode().createUniSynchro(((UiCalibrationBart) getComponent()).getBtnIirFilterSelector(), "visible"));
-        addSynchro(getFirConfigVisibilityNode().createUniSynchro(((UiCalibrationBart) getComponent()).getBtnFirFilterSelector(), "visible"));
+        addSynchro(getAutoTestNode().createUniSynchro(getComponent().getTabbedPanel().getButtonForKey(EnumBartTab.TEST_AUTO), "visible"));
+        addSynchro(getIirConfigVisibilityNode().createUniSynchro(getComponent().getBtnIirFilterSelector(), "visible"));
+        addSynchro(getFirConfigVisibilityNode().createUniSynchro(getComponent().getBtnFirFilterSelector(), "visible"));
         addSynchro(getLayoutEditionVisibilityNode().createUniSynchro(getComponent().getBtnLayouts(), "visible"));
         addSynchro(getCsvExportVisibilityNode().createUniSynchro(getComponent().getBtnNewCsv(), "visible"));
         addSynchro(getCsvExportVisibilityNode().createUniSynchro(getComponent().getBtnAddToCsv(), "visible"));
-        addSynchro(getCalibrationBartNode().getIirFilterEnabledNode().createSynchro(((UiCalibrationBart) getComponent()).getBtnIirFilter(), "selectedItem"));
-        addSynchro(getCalibrationBartNode().getFirFilterEnabledNode().createSynchro(((UiCalibrationBart) getComponent()).getBtnFirFilter(), "selectedItem"));
+        addSynchro(getCalibrationBartNode().getIirFilterEnabledNode().createSynchro(getComponent().getBtnIirFilter(), "selectedItem"));
+        addSynchro(getCalibrationBartNode().getFirFilterEnabledNode().createSynchro(getComponent().getBtnFirFilter(), "selectedItem"));
 
         // This screen never shows the gain adjustment controls.
         getComponent().setGainAdjVisibility(false);
 
         // synchro de l'affichage des paramètre de navigation
-        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro((UiCalibrationBart) getComponent(), "configVisibility"));
-        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro((UiCalibrationBart) getComponent(), "delayVisibility"));
-        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro((UiCalibrationBart) getComponent(), "depthVisibility"));
-        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro((UiCalibrationBart) getComponent(), "gainRefVisibility"));
+        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro(getComponent(), "configVisibility"));
+        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro(getComponent(), "delayVisibility"));
+        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro(getComponent(), "depthVisibility"));
+        addSynchro(getNavigationParamtersVisibilityNode().createUniSynchro(getComponent(), "gainRefVisibility"));
     }
 
     private IRONode<Boolean> getAutoTestNode() {

@@ -272,7 +272,7 @@ public final class UiTestAutoPr extends ACVScanPresenter<UiTestAuto, IFullSettin
                 @Override
                 protected Boolean computePropertyValue() {
                     // A missing linearize value is read as false, so the node never yields null.
-                    return Optional.ofNullable((Boolean) portesNode.getLinearizeNode().getValue()).orElse(false);
+                    return Optional.ofNullable(portesNode.getLinearizeNode().getValue()).orElse(false);
                 }
             };
         }

@@ -83,7 +83,7 @@ public abstract class UiTestBartPr<C extends NavigationAssistantPanel> extends A
                 protected Boolean computePropertyValue() {
                     // A null linearize value is treated as false, so consumers always receive a
                     // Boolean.
-                    return Optional.ofNullable((Boolean) portesNode.getLinearizeNode().getValue()).orElse(false);
+                    return Optional.ofNullable(portesNode.getLinearizeNode().getValue()).orElse(false);
                 }
             };
         }

@@ -642,8 +642,8 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 		super.install();
 		addSynchro(new SynchroInfoPanelAsync(getInfoGateMeasures(), getComponent().getInfoGateMeasureEditorPane()));
 		getInfoGateMeasures().listen();
-		addSynchro(getTestConvNode().getTensionEmetteurNode().createSynchro(((UiTestConv) getComponent()).getFtfTension(), "value", getVoltageValidatorNode()));
-		addSynchro(getTestConvNode().getLargeurPicNode().createSynchro(((UiTestConv) getComponent()).getFtfLargeurPulse(),"value",getPulseWidthValidatorNode()));
+		addSynchro(getTestConvNode().getTensionEmetteurNode().createSynchro(getComponent().getFtfTension(), "value", getVoltageValidatorNode()));
+		addSynchro(getTestConvNode().getLargeurPicNode().createSynchro(getComponent().getFtfLargeurPulse(),"value",getPulseWidthValidatorNode()));
 		// One-way copies from the global current transducer into the test transducer, so the
 		// test's hardware and probe settings follow the current transducer.
 		addSynchro(getCurrentTransducerNode().getReglageHardTransducerNode().getTensionEmetteurNode().createUniSynchro(getTestConvNode().getTransducerNode().getReglageHardTransducerNode().getTensionEmetteurNode(), "value"));
@@ -655,26 +655,26 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 		addSynchro(getCurrentTransducerNode().getSondeNode().getFreqCentraleNode().createUniSynchro(getTestConvNode().getTransducerNode().getSondeNode().getFreqCentraleNode(), "value"));
 		addSynchro(getTestConvNode().getLargeurPicNode().createUniSynchro(getTestConvNode().getTransducerNode().getReglageHardTransducerNode().getLargeurPicNode(), "value"));
 		addSynchro(getTestConvNode().getTensionEmetteurNode().createUniSynchro(getTestConvNode().getTransducerNode().getReglageHardTransducerNode().getTensionEmetteurNode(), "value"));
-		addSynchro(getTestConvNode().getEnumTypeTestConvNode().createSynchro(((UiTestConv) getComponent()).getBgTypeTest(), "selectedItem"));
-		addSynchro(getCbbChannelReceptionEnabledNode().createUniSynchro(((UiTestConv) getComponent()).getCbbChannelReception(), "enabled"));
+		addSynchro(getTestConvNode().getEnumTypeTestConvNode().createSynchro(getComponent().getBgTypeTest(), "selectedItem"));
+		addSynchro(getCbbChannelReceptionEnabledNode().createUniSynchro(getComponent().getCbbChannelReception(), "enabled"));
 		ArrayList<Integer> values = new ArrayList<>();
 		// Reception choices are 1..max reception channels. A max of 0 leaves the list empty.
 		for (int i = 1; i <= getApplication().getHAL().getPlatformProperties().getCountOfConvChannelReceptionMax(); ++i) {
 			values.add(i);
 		}
-		((UiTestConv) getComponent()).getCbbChannelReception().setAvailableValues(values);
-		addSynchro(getTestConvNode().getReceptionChannelNode().createSynchro(((UiTestConv) getComponent()).getCbbChannelReception(), "selectedItem"));
+		getComponent().getCbbChannelReception().setAvailableValues(values);
+		addSynchro(getTestConvNode().getReceptionChannelNode().createSynchro(getComponent().getCbbChannelReception(), "selectedItem"));
 
 		// With several salvos the reception channel selector is hidden, and its value stays
 		// whatever the node holds.
 		if (getSalvoCount() > 1) {
-			((UiTestConv) getComponent()).getCbbChannelReception().setVisible(false);
+			getComponent().getCbbChannelReception().setVisible(false);
 			getComponent().getLblChReception().setVisible(false);
 		}
 		
-		((UiTestConv) getComponent()).getCbbChannelEmission().setListModel(getCbbChannelEmissionModel());
-		addSynchro(getChannelEmissionCbbEnabledNode().createUniSynchro(((UiTestConv) getComponent()).getCbbChannelEmission(), "enabled"));
-		addSynchro(getTestConvNode().getEnumEmissionChannelNode().createSynchro(((UiTestConv) getComponent()).getCbbChannelEmission(), "selectedItem"));
+		getComponent().getCbbChannelEmission().setListModel(getCbbChannelEmissionModel());
+		addSynchro(getChannelEmissionCbbEnabledNode().createUniSynchro(getComponent().getCbbChannelEmission(), "enabled"));
+		addSynchro(getTestConvNode().getEnumEmissionChannelNode().createSynchro(getComponent().getCbbChannelEmission(), "selectedItem"));
 	
 		// Any change to a quadrant's scan type rebuilds all scans.
 		getTestConvNode().getNorthEastViewEnumScanTypeNode().addPropertyChangeListener("value", getScanTypePPCL());
@@ -909,7 +909,7 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 		if (ampRefNode == null) {
 			// Reference amplitude is read once from the model, so later model changes are not
 			// reflected.
-			ampRefNode = NodeFactory.getInstance().createExternalNode((double) getModelImpact().getAmplitudeRefValue());
+			ampRefNode = NodeFactory.getInstance().createExternalNode(getModelImpact().getAmplitudeRefValue());
 		}
 		return ampRefNode;
 	}

@@ -462,7 +462,7 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
     @Override
     protected boolean checkConfiguration() {
         // Valid only when every settings validator passes and the view has finished building.
-        return (Boolean) getLocalSettingsValidatorNode().getValue() &&
+        return getLocalSettingsValidatorNode().getValue() &&
                getComponent().isConstructionAchieved();
     }
 
@@ -745,7 +745,7 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
                 }
                 @Override
                 public Set<Integer> getAllSalvoIds() {
-                    int salvoId = (Integer) UiTestExRyPr.getCurrentRafaleIndexProperty().getValue();
+                    int salvoId = UiTestExRyPr.getCurrentRafaleIndexProperty().getValue();
                     return Collections.singleton(salvoId);
                 }
                 @Override
@@ -831,7 +831,7 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
     private void updatePeakViews() {
         // Echo-peak views are only added or removed when the gate-key count changes; a key swap at
         // equal count leaves the map unchanged.
-        Set<GateKey> currentGateKeys = (Set<GateKey>) getGateNodeManager().getCurrentGateKeysNode().getValue();
+        Set<GateKey> currentGateKeys = getGateNodeManager().getCurrentGateKeysNode().getValue();
         int size = currentGateKeys.size();
         Set<GateKey> gateKeys = echoPeakViews.keySet();
         // Fewer current keys than views: drop stale views and reset their peak result to an empty

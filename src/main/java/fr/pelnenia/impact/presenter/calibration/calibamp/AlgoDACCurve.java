@@ -891,7 +891,7 @@ public final class AlgoDACCurve {
                                final double startNumerisation, final double dt, final double ref, final double seuil, final boolean centrageAbsolu, final double deltaTof, final int frameId) {
 
         // The view source must be an IIBSTSrc, otherwise the cast throws.
-        final IIBSTSrc src = (IIBSTSrc) viewContext.getSourceNode().getInstance();
+        final IIBSTSrc src = viewContext.getSourceNode().getInstance();
 
         List<Curve> dacCurves = new ArrayList<Curve>();
         try {
@@ -933,7 +933,7 @@ public final class AlgoDACCurve {
     public List<Curve> computeTFM(final IImmutableModelImpact modele, final IIbstViewContext viewContext, final IFrameGrid remnentGrid, final int decimation, final List<Zone2D> zones,
                                   final double startNumerisation, final double dt, final double ref, final double seuil, final boolean centrageAbsolu, final double deltaTof) {
 
-        final IIBSTSrc src = (IIBSTSrc) viewContext.getSourceNode().getInstance();
+        final IIBSTSrc src = viewContext.getSourceNode().getInstance();
 
         List<Curve> dacCurves = new ArrayList<Curve>();
         try {

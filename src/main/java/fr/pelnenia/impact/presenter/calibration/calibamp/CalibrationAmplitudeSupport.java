@@ -1096,7 +1096,7 @@ public class CalibrationAmplitudeSupport implements ICalibrationAmplitudeSupport
                             // Unlike getT0SynchroNode, this does not require hasTcgSynchro or a
                             // valid synchro. A non-null linearized flag and a non-null synchro
                             // gate are enough to subtract the gate start.
-                            Boolean linearized = (Boolean)CalibrationAmplitudeSupport.this.linearizedNode.getValue();
+                            Boolean linearized = CalibrationAmplitudeSupport.this.linearizedNode.getValue();
                             if (linearized != null && linearized.booleanValue() &&
                                     CalibrationAmplitudeSupport.this.synchroGateNode.getValue() != null) {
                                 double synchroTime = CalibrationAmplitudeSupport.this.synchroGateNode.getRangeNode().getSoundpathRangeNode().getStartNode().getValue().doubleValue();

@@ -39,7 +39,7 @@ public class CalibrationAmplitudeZoomNodeContext extends AcquisitionZoomNodeCont
   public Set<Integer> getSalvoIds() {
     // This reads the current salvo index each time it is called, so the set follows the current
     // selection.
-    return Collections.singleton((Integer) context.getCurrentRafaleIndexProperty().getValue());
+    return Collections.singleton(context.getCurrentRafaleIndexProperty().getValue());
   }
 
   @Override

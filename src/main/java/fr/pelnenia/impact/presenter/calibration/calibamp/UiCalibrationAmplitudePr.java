@@ -443,7 +443,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 	private JList<?> getJZoneList()
 	{
-		return ((UiCalibrationAmplitude)this.getComponent()).getList();
+		return this.getComponent().getList();
 	}
 
 	private Zone2DNode currentZone2D;
@@ -711,7 +711,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 		List<Object[]> tmpList = new ArrayList<Object[]>();
 		DecimalFormat format = new DecimalFormat("#.##");
-		DecimalFormat distanceFormat = (DecimalFormat)getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		DecimalFormat distanceFormat = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 		boolean firstLine = true;
 		if(curves != null)
 		{
@@ -727,7 +727,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 					int idTir = curve.getIdTir();
 					double prof = 0.0;
 
-					IIBSTSrc src = (IIBSTSrc)viewContext.getSourceNode().getInstance();
+					IIBSTSrc src = viewContext.getSourceNode().getInstance();
 
 					// points at a zero time of flight are only shown when the minimum time is zero
 					try
@@ -781,7 +781,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_AdvancedTCGTab_Add")
 	public void onCalibrationAmplitudeAddZone(String topic, Object data)
 	{
-		RectangularArea area = (RectangularArea)this.viewSscan.getUserBoundNode().getValue();
+		RectangularArea area = this.viewSscan.getUserBoundNode().getValue();
 
 		// Nothing is added while the S-scan has no visible bounds.
 		if(area == null)
@@ -850,9 +850,9 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 	{
 		// Removal is attempted only when the selected index is below the list size. The selection
 		// then follows the current zone.
-		if(((UiCalibrationAmplitude)this.getComponent()).getList().getSelectedIndex() < this.getListZone2DNode().getSizeNode().getValue())
+		if(this.getComponent().getList().getSelectedIndex() < this.getListZone2DNode().getSizeNode().getValue())
 		{
-			this.getListZone2DNode().remove(((UiCalibrationAmplitude)this.getComponent()).getList().getSelectedValue());
+			this.getListZone2DNode().remove(this.getComponent().getList().getSelectedValue());
 			setSelectCurrentZone();
 		}
 	}
@@ -865,7 +865,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 	private double getAmpRef()
 	{
-		double seuilGain = (Double)getFacade().getPreferencesNode().getSeuilGainNode().getValue();
+		double seuilGain = getFacade().getPreferencesNode().getSeuilGainNode().getValue();
 		return seuilGain / 100.0 * this.getModelImpact().getAmplitudeRefValue();
 	}
 
@@ -891,7 +891,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 		// The stored level is a fraction of the reference amplitude. For example, a level of 0.05
 		// and a reference of 80 give a threshold of 4.
-		double threshold = ((Double)this.getCalibrationAmplitudeMultiNode().getThresholdNode().getLevelNode().getValue()) * ampRef;
+		double threshold = this.getCalibrationAmplitudeMultiNode().getThresholdNode().getLevelNode().getValue() * ampRef;
 
 		if(isTFM())
 		{
@@ -907,7 +907,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 			int decimation = 1;
 
-			dacCurve = AlgoDACCurve.get().compute_DAC(this.getModelImpact(), this.getViewCtx(), (Balayage)this.getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode()
+			dacCurve = AlgoDACCurve.get().compute_DAC(this.getModelImpact(), this.getViewCtx(), this.getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode()
 			    .getBalayageNode().getValue(), remnentGrid, decimation, this.getListZone2DNode(), start, dt, ampRef, threshold, this.getModelImpact().useDacAna(), this.getDACFromModel(), deltaTof,
 			    countMax, getNumPlan());
 		}
@@ -947,7 +947,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 	{
 		String text = "\n";
 		List<Zone2D> zone2D = this.getCalibrationAmplitudeMultiNode().getValue().getZones();
-		DecimalFormat formatter = (DecimalFormat)getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+		DecimalFormat formatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 		// With no zones the summary holds only a newline.
 		if(zone2D.size() > 0)
 		{
@@ -998,12 +998,12 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 	{
 		if(zone == null)
 		{
-			((UiCalibrationAmplitude)this.getComponent()).getList().clearSelection();
+			this.getComponent().getList().clearSelection();
 			this.getCurrentZone2DIndex().setValue(-1);
 		}
 		else
 		{
-			JList<Zone2D> jList = ((UiCalibrationAmplitude)this.getComponent()).getList();
+			JList<Zone2D> jList = this.getComponent().getList();
 			jList.setSelectedValue(zone, true);
 			for(int idx = 0; idx < this.getListZone2DNode().size(); idx++)
 			{
@@ -1059,12 +1059,12 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		boolean valid = true;
 		for(IRONode<?> dependency : this.getSettingsTriggerDependencies())
 		{
-			valid = valid && (Boolean)dependency.getValidatorNode().getValue();
+			valid = valid && dependency.getValidatorNode().getValue();
 		}
 
 		valid &= (Boolean)this.getPrfLicenseValidatorNode().getValue();
 
-		valid &= (Boolean)this.getPrfValidatorNode().getValue();
+		valid &= this.getPrfValidatorNode().getValue();
 
 		return valid;
 	}
@@ -1124,7 +1124,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 				@Override
 				protected Point2d computePropertyValue()
 				{
-					return ((RectangularArea)getGateLineRectangularAreaNode().getValue()).getOrigin();
+					return getGateLineRectangularAreaNode().getValue().getOrigin();
 				}
 			};
 		}
@@ -1239,7 +1239,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 	private boolean isTFM()
 	{
-		return (Boolean)this.getCurrentRafaleNode().getIsTfmNode().getValue();
+		return this.getCurrentRafaleNode().getIsTfmNode().getValue();
 	}
 
 	private int getNumPlan()
@@ -1248,7 +1248,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		{
 			// Cursor 2 of the view context holds the plan number. Without a view context plan 0 is
 			// used.
-			return (Integer)this.getViewCtx().getCurseurs()[2].getValue();
+			return this.getViewCtx().getCurseurs()[2].getValue();
 		}
 		return 0;
 	}
@@ -1332,7 +1332,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		{
 			// Plan index and sequence count feed the assistant cursor drawn on each view.
 			skewIndex = getNumPlan();
-			skewCount = ((IIBSTSrc)this.getViewCtx().getSourceNode().getInstance()).getNbSequence();
+			skewCount = this.getViewCtx().getSourceNode().getInstance().getNbSequence();
 		}
 		catch(InterruptedException e)
 		{
@@ -1593,8 +1593,8 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 		try
 		{
-			skewIndex = (Integer)this.getViewCtx().getCurseurs()[2].getValue();
-			skewCount = ((IIBSTSrc)this.getViewCtx().getSourceNode().getInstance()).getNbSequence();
+			skewIndex = this.getViewCtx().getCurseurs()[2].getValue();
+			skewCount = this.getViewCtx().getSourceNode().getInstance().getNbSequence();
 		}
 		catch(InterruptedException e)
 		{
@@ -1758,7 +1758,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		if(dacNode.getValue() == null)
 		{
 			// Makes sure a Dac exists before the curves node is used.
-			dacNode.setValue((Dac)getFacade().createModel(Dac.class));
+			dacNode.setValue(getFacade().createModel(Dac.class));
 		}
 	}
 

@@ -95,10 +95,10 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 					// goes through the element listener, which updates the working copy.
 					if (etp == EnumTypePattern.IDENTICAL) {
 						for (int i : MathUtil.range(1, getComponent().getTransmissionNumberingPreview().getElementListSize())) {
-							final boolean isElementInEmission = ((ObservableListCore<Integer>) getBrouillon().getEmissionElementsNode()
-									.getValue()).contains(i);
-							final boolean isElementInReception = ((ObservableListCore<Integer>) getBrouillon().getReceptionElementsNode()
-									.getValue()).contains(i);
+							final boolean isElementInEmission = getBrouillon().getEmissionElementsNode()
+									.getValue().contains(i);
+							final boolean isElementInReception = getBrouillon().getReceptionElementsNode()
+									.getValue().contains(i);
 							if (isElementInEmission != isElementInReception) {
 								getComponent().getReceptionNumberingPreview().setElementSelected(i, isElementInEmission);
 							}
@@ -139,16 +139,16 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 							// The removal is mirrored only when the element was actually in the
 							// list, which stops the two panels from unselecting each other back
 							// and forth.
-							if (((ObservableListCore<Integer>) getBrouillon().getEmissionElementsNode().getValue()).contains(element)) {
-								((ObservableListCore<Integer>) getBrouillon().getEmissionElementsNode().getValue()).remove(Integer.valueOf(element));
+							if (getBrouillon().getEmissionElementsNode().getValue().contains(element)) {
+								getBrouillon().getEmissionElementsNode().getValue().remove(Integer.valueOf(element));
 								if (getBrouillon().getPatternNode().getValue() == EnumTypePattern.IDENTICAL && getComponent()
 										.getReceptionNumberingPreview().isElementSelected(element)) {
 									getComponent().getReceptionNumberingPreview().setElementSelected(element, false);
 								}
 							}
 						} else if (apertureNumberingPanel.equals(getComponent().getReceptionNumberingPreview())) { // Si clic dans la réception du patron
-							if (((ObservableListCore<Integer>) getBrouillon().getReceptionElementsNode().getValue()).contains(element)) {
-								((ObservableListCore<Integer>) getBrouillon().getReceptionElementsNode().getValue()).remove(Integer.valueOf(element));
+							if (getBrouillon().getReceptionElementsNode().getValue().contains(element)) {
+								getBrouillon().getReceptionElementsNode().getValue().remove(Integer.valueOf(element));
 								if (getBrouillon().getPatternNode().getValue() == EnumTypePattern.IDENTICAL && getComponent()
 										.getTransmissionNumberingPreview().isElementSelected(element)) {
 									getComponent().getTransmissionNumberingPreview().setElementSelected(element, false);
@@ -220,7 +220,7 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 	 * element already present is ignored.
 	 */
 	private void addLocalTransmissionElement(final int element) {
-		if (!((ObservableListCore<Integer>) getBrouillon().getEmissionElementsNode().getValue()).contains(element)) {
+		if (!getBrouillon().getEmissionElementsNode().getValue().contains(element)) {
 			boolean isAdded = false;
 			for (int i : MathUtil.count(getBrouillon().getEmissionElementsNode().getValue().size())) {
 				if (getBrouillon().getEmissionElementsNode().getValue().get(i) > element && !isAdded) {
@@ -238,7 +238,7 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 	 * Same ordered, duplicate-free insertion as for emission, applied to the reception list.
 	 */
 	private void addLocalReceptionElement(final int element) {
-		if (!((ObservableListCore<Integer>) getBrouillon().getReceptionElementsNode().getValue()).contains(element)) {
+		if (!getBrouillon().getReceptionElementsNode().getValue().contains(element)) {
 			boolean isAdded = false;
 			for (int i : MathUtil.count(getBrouillon().getReceptionElementsNode().getValue().size())) {
 				if (getBrouillon().getReceptionElementsNode().getValue().get(i) > element && !isAdded) {
@@ -373,7 +373,7 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 		// The popup edits a clone of the sweep's custom aperture, so changes reach the real node
 		// only through the Validate handler; Cancel just closes the panel and leaves the model
 		// untouched.
-		getBrouillon().setValue((CustomAperture) getCustomApertureNode().cloneValue());
+		getBrouillon().setValue(getCustomApertureNode().cloneValue());
 		// Install order matters: the working copy must be seeded before the preview panels are
 		// filled below, because initCustomAperture selects exactly the elements found in the
 		// working copy.
@@ -439,20 +439,20 @@ public class UiApertureCustomPopupPr extends ACVPresenter<UiApertureCustomPopup>
 
 		// The stored list is replaced only when it differs from the working copy, which avoids
 		// needless change notifications on the real node.
-		if (!((ObservableListCore<Integer>) getCustomApertureNode().getEmissionElementsNode().getValue())
+		if (!getCustomApertureNode().getEmissionElementsNode().getValue()
 				.equals(getBrouillon().getEmissionElementsNode().getValue())) {
 			getCustomApertureNode().getEmissionElementsNode().clear();
-			((ObservableListCore<Integer>) getCustomApertureNode().getEmissionElementsNode().getValue()).addAll(eValues);
+			getCustomApertureNode().getEmissionElementsNode().getValue().addAll(eValues);
 		}
 
-		if (!((ObservableListCore<Integer>) getCustomApertureNode().getReceptionElementsNode().getValue())
+		if (!getCustomApertureNode().getReceptionElementsNode().getValue()
 				.equals(getBrouillon().getReceptionElementsNode().getValue())) {
 			getCustomApertureNode().getReceptionElementsNode().clear();
-			((ObservableListCore<Integer>) getCustomApertureNode().getReceptionElementsNode().getValue()).addAll(rValues);
+			getCustomApertureNode().getReceptionElementsNode().getValue().addAll(rValues);
 		}
 
 		// The pattern is copied on every validation, whether or not the element lists changed.
-		getCustomApertureNode().getPatternNode().setValue((EnumTypePattern) getBrouillon().getPatternNode().getValue());
+		getCustomApertureNode().getPatternNode().setValue(getBrouillon().getPatternNode().getValue());
 		getFrameImpact().removePanel(this.getComponent());
 	}
 

@@ -498,7 +498,7 @@ public class UiBalayageElectroniquePr extends ACVPresenter<UiBalayageElectroniqu
             transducerOrientationEditionModeNode = new AComputeNode<UiBalayageElectronique.EnumEditionMode>(UiBalayageElectronique.EnumEditionMode.class) {
                 @Override
                 protected UiBalayageElectronique.EnumEditionMode computePropertyValue() {
-                    CodeurMecaNode.CoderMecaType coderMecaType = (CodeurMecaNode.CoderMecaType) getCodeurMecaNode().getTypeNode().getValue();
+                    CodeurMecaNode.CoderMecaType coderMecaType = getCodeurMecaNode().getTypeNode().getValue();
                     return getGeometrieNode().getCylindreExterneNode().getValue() == null && coderMecaType != CodeurMecaNode.CoderMecaType.TwoAxis && coderMecaType != CodeurMecaNode.CoderMecaType.BrasSinus ? UiBalayageElectronique.EnumEditionMode.EDITION : UiBalayageElectronique.EnumEditionMode.SELECTION;
                 }
             };

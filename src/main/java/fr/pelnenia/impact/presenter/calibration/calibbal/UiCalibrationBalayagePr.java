@@ -477,7 +477,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 
 	@Override
 	protected IScanLayeredPane[] createArrayOfInternalScanLayeredPanes() {
-		return new IScanLayeredPane[] { ((UiCalibrationBalayage) getComponent()).getFormulaireImage3D() };
+		return new IScanLayeredPane[] { getComponent().getFormulaireImage3D() };
 	}
 
 	// /////////////////////////////////////////////////////
@@ -643,7 +643,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		// The form is only pushed when the button and the local form disagree. If the grid is
 		// calibrated, the user is asked first, because changing the form affects the grid
 		// verification.
-		if (((Boolean) ((UiCalibrationBalayage) getComponent()).getBtnEnvelope().getSelectedItem()).booleanValue() != isEnvelopeEnable(getLocalSignalFormNode().getValue())) {
+		if (getComponent().getBtnEnvelope().getSelectedItem().booleanValue() != isEnvelopeEnable(getLocalSignalFormNode().getValue())) {
 			if (getFTPNode().getGridVerificationNode().getCalibratedNode().getValue() != null && getFTPNode().getGridVerificationNode().getCalibratedNode().getValue()) {
 				getFrameImpact().putPanel(getCancelGridVerifYesNoPopup());
 			} else {
@@ -663,12 +663,12 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				@Override
 				public void run() {
 					getEnumSignalFormNode().setValue(getLocalSignalFormNode().getValue());
-					((UiCalibrationBalayage) getComponent()).getBtnEnvelope().setSelectedItem(isEnvelopeEnable(getLocalSignalFormNode().getValue()));
+					getComponent().getBtnEnvelope().setSelectedItem(isEnvelopeEnable(getLocalSignalFormNode().getValue()));
 				}
 			}, new Runnable() {
 				@Override
 				public void run() {
-					((UiCalibrationBalayage) getComponent()).getBtnEnvelope().setSelectedItem(!isEnvelopeEnable(getLocalSignalFormNode().getValue()));
+					getComponent().getBtnEnvelope().setSelectedItem(!isEnvelopeEnable(getLocalSignalFormNode().getValue()));
 				}
 			});
 		}
@@ -893,7 +893,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		if (viewContext == null) {
 			return 0;
 		}
-		return ((Integer) viewContext.getCurseurs()[2].getValue()).intValue();
+		return viewContext.getCurseurs()[2].getValue().intValue();
 	}
 
 
@@ -932,7 +932,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		// The exit state is reset so that each entry can validate or cancel once.
 		state = null;
 		super.entryRoutine();
-		((UiCalibrationBalayage) getComponent()).getPanelParametreBalayage().setSelectedItem(UiCalibrationBalayage.EnumLawsTab.CONFIGURATION);
+		getComponent().getPanelParametreBalayage().setSelectedItem(UiCalibrationBalayage.EnumLawsTab.CONFIGURATION);
 			if (!isFTP()) {
 				getGlobalContext().getModelModeNode().setValue(getCurrentMode());
 				getModifDelayDepthNode().init();
@@ -948,8 +948,8 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		// The entry signal form is kept so that envelope-off can restore it.
 		signalFormEntryState = getCurrentRafaleNode().getEnumSignalFormNode().getValue();
 		getLocalSignalFormNode().setValue(signalFormEntryState);
-		((UiCalibrationBalayage) getComponent()).getBtnPCI().setEnabled(!(getApplication().getHAL().getPlatform().isDesktop()));
-		((UiCalibrationBalayage) getComponent()).getBtnPCI().setVisible(ImpactTools.isBalayageFTP(getCurrentRafaleNode().getValue()));
+		getComponent().getBtnPCI().setEnabled(!(getApplication().getHAL().getPlatform().isDesktop()));
+		getComponent().getBtnPCI().setVisible(ImpactTools.isBalayageFTP(getCurrentRafaleNode().getValue()));
 		
 		// If a sensitivity map exists without its bounding box, SEE computation is forced for
 		// salvo 0.
@@ -1024,7 +1024,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		initIsModifiedNode();
 		addAction("Settings_FocalLaws_EnvelopeOn", getComponent().getBtnEnvelopeOn());
 		addAction("Settings_FocalLaws_EnvelopeOff", getComponent().getBtnEnvelopeOff());
-		addAction("Settings_FocalLaws_ComputeLaws", ((UiCalibrationBalayage) getComponent()).getBtnCalcLois());
+		addAction("Settings_FocalLaws_ComputeLaws", getComponent().getBtnCalcLois());
 		addAction("Settings_FocalLaws_Grid_Verification", getComponent().getBtnGridVerification());
 		addAction("Settings_SweepCalibration_Cancel", getComponent().getBtnCancel());
 		addAction("Settings_SweepCalibration_Validate", getComponent().getBtnOk());
@@ -1036,7 +1036,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		addAction("Settings_CancelPciTcgPopup_Yes", getComponent().getCancelPciTcgYesNoPopup().getBtnOk());
 		addAction("Settings_CancelPciTcgPopup_No", getComponent().getCancelPciTcgYesNoPopup().getBtnCancel());
 
-		addSynchro(getEnumSignalFormNode().createSynchro(((UiCalibrationBalayage) getComponent()).getEnvelopeParameter(), "selectedItem", new AForwardConverterWithNullSource<EnumSignalForm, Boolean>(){
+		addSynchro(getEnumSignalFormNode().createSynchro(getComponent().getEnvelopeParameter(), "selectedItem", new AForwardConverterWithNullSource<EnumSignalForm, Boolean>(){
 
 
 			@Override
@@ -1062,15 +1062,15 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				return false;
 			}
 		}));
-		addSynchro(getTypeNode().createSynchro(((UiCalibrationBalayage) getComponent()).getUiScanConfiguration().getCbxScanType(), "selectedItem"));
-		addSynchro(getTypeNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getUiScanConfiguration().getPanelScanTypeParameters(), "selectedItem"));
-		addSynchro(getTypeNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getUiScanFocusing().getPanelScanFocusingParameters(), "selectedItem"));
-		addSynchro(UiScanFocusingPr.getValidatorNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnFocusing(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
-		addSynchro(UiScanConfigurationPr.getValidatorNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnConfiguration(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
-		addSynchro(UiFTPPr.getValidatorNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnConfiguration(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
-		addSynchro(UiFTPOptionsPr.getValidatorNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnFTPOptions(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
-		addSynchro(getEnableComputeButtonNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnCalcLois(), "todo"));
-		addSynchro(getEnableComputeButtonNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnCalcLois(), "enabled"));
+		addSynchro(getTypeNode().createSynchro(getComponent().getUiScanConfiguration().getCbxScanType(), "selectedItem"));
+		addSynchro(getTypeNode().createUniSynchro(getComponent().getUiScanConfiguration().getPanelScanTypeParameters(), "selectedItem"));
+		addSynchro(getTypeNode().createUniSynchro(getComponent().getUiScanFocusing().getPanelScanFocusingParameters(), "selectedItem"));
+		addSynchro(UiScanFocusingPr.getValidatorNode().createUniSynchro(getComponent().getBtnFocusing(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
+		addSynchro(UiScanConfigurationPr.getValidatorNode().createUniSynchro(getComponent().getBtnConfiguration(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
+		addSynchro(UiFTPPr.getValidatorNode().createUniSynchro(getComponent().getBtnConfiguration(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
+		addSynchro(UiFTPOptionsPr.getValidatorNode().createUniSynchro(getComponent().getBtnFTPOptions(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
+		addSynchro(getEnableComputeButtonNode().createUniSynchro(getComponent().getBtnCalcLois(), "todo"));
+		addSynchro(getEnableComputeButtonNode().createUniSynchro(getComponent().getBtnCalcLois(), "enabled"));
 		initBtnValiderSynchro();
 		getDeleteLawsTrigger().addDependency(getBalayageSectorielNode().getApertureNode().getStandardApertureNode().getElementCountNode());
 		getDeleteLawsTrigger().addDependency(getBalayageSectorielNode().getApertureNode().getStandardApertureNode().getFirstElementNode());
@@ -1168,14 +1168,14 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		getFocusingTrigger().addDependency(getFTPNode().getHauteurNode());
 		getFocusingTrigger().addDependencies(DependenciesTools.getFocusingDependencies(getCalibrationBalayageNode()));
 		getFocusingTrigger().invalidate();
-		addSynchro(getTypeRafaleNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnCalcLois(), "value"));
-		addSynchro(getFocusingVisibleNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnFocusing(), "visible"));
-		addSynchro(getFTPOptionsVisibleNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnFTPOptions(), "visible"));
+		addSynchro(getTypeRafaleNode().createUniSynchro(getComponent().getBtnCalcLois(), "value"));
+		addSynchro(getFocusingVisibleNode().createUniSynchro(getComponent().getBtnFocusing(), "visible"));
+		addSynchro(getFTPOptionsVisibleNode().createUniSynchro(getComponent().getBtnFTPOptions(), "visible"));
 		addActivityUpdate(getDesorientationTrigger());
 
 		ForwardBooleanConverterWithNullSource forwardBooleanConverterWithNullSource = new ForwardBooleanConverterWithNullSource(false); // comportement par defaut si value est null : true => false
-		addSynchro(getFTPNode().getGridVerificationNode().getCalibratedNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnGridVerification(), "selected", forwardBooleanConverterWithNullSource));
-		addSynchro(getFTPNode().createUniSynchro(((UiCalibrationBalayage) getComponent()).getBtnGridVerification(), "visible", new ObjectExistenceConverter()));
+		addSynchro(getFTPNode().getGridVerificationNode().getCalibratedNode().createUniSynchro(getComponent().getBtnGridVerification(), "selected", forwardBooleanConverterWithNullSource));
+		addSynchro(getFTPNode().createUniSynchro(getComponent().getBtnGridVerification(), "visible", new ObjectExistenceConverter()));
 		addSynchro(getGridVerificationEnableNode().createUniSynchro(getFrameImpact().getUiCalibration().getUiCalibrationBalayage().getBtnGridVerification(), "enabled"));
 		addSynchro(getFTPNode().getPCINode().createSynchro(getFrameImpact().getUiCalibration().getUiCalibrationBalayage().getBtnPCI(), "selectedItem", new Converter<Boolean, Boolean>(){
 
@@ -1221,11 +1221,11 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				updateTimeOffset();
 			}};
 			getBalayageNode().getRaypathsNode().addPropertyChangeListener("value", pclRaypath);
-			addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(((UiCalibrationBalayage)getComponent()), "configVisibility"));
-			addSynchro(getGlobalContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(((UiCalibrationBalayage)getComponent()), "depthLampVisibility",new ForwardBooleanConverterWithNullSource()));
-			addSynchro(getSoundpathRangeNode().createSynchro(((UiCalibrationBalayage)getComponent()).getDepthLampField(), "value"));
-			addSynchro(getDistanceDFNode().createSynchro(((UiCalibrationBalayage)getComponent()).getDepthLampField(), "decimalFormat"));
-			addSynchro(getSoundpathUnitNode().createUniSynchro(((UiCalibrationBalayage)getComponent()).getDepthLampUnitLabel(), "value"));
+			addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(getComponent(), "configVisibility"));
+			addSynchro(getGlobalContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(getComponent(), "depthLampVisibility",new ForwardBooleanConverterWithNullSource()));
+			addSynchro(getSoundpathRangeNode().createSynchro(getComponent().getDepthLampField(), "value"));
+			addSynchro(getDistanceDFNode().createSynchro(getComponent().getDepthLampField(), "decimalFormat"));
+			addSynchro(getSoundpathUnitNode().createUniSynchro(getComponent().getDepthLampUnitLabel(), "value"));
 			addSynchro(getAutoRangeNode().createSynchro(getComponent().getDepthLampButton(), "selected"));
 
 			getAutoRangeNode().addPropertyChangeListener("value", listenerRangeFtp);
@@ -1237,11 +1237,11 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 	private IRONode<Boolean> enabledDelayDepthGainNode;
 	private IRONode<Boolean> enabledDepthLampNode;
 	private void installWidgetConstraints() {
-		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(((UiCalibrationBalayage)getComponent()).getDelayField(), "enabled"));
-		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(((UiCalibrationBalayage)getComponent()).getDepthField(), "enabled"));
-		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(((UiCalibrationBalayage)getComponent()).getGainRefField(), "enabled"));
+		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(getComponent().getDelayField(), "enabled"));
+		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(getComponent().getDepthField(), "enabled"));
+		addSynchro(getEnabledDelayDepthGainNode().createUniSynchro(getComponent().getGainRefField(), "enabled"));
 		
-		addSynchro(getEnabledDepthLampNode().createUniSynchro(((UiCalibrationBalayage)getComponent()).getDepthLampField(), "enabled"));
+		addSynchro(getEnabledDepthLampNode().createUniSynchro(getComponent().getDepthLampField(), "enabled"));
 		addSynchro(getGlobalContext().getCurrentRafaleNode().getIsTfmNode().createUniSynchro(getComponent().getDepthLampButton(), "enabled"));
 	}
 
@@ -1328,7 +1328,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		}
 
 		// The start time is only ever raised, never lowered.
-		if((Double)getNavigationParametersNode().getDepartNode().getValue() < maxTimeOffset){
+		if(getNavigationParametersNode().getDepartNode().getValue() < maxTimeOffset){
 			getNavigationParametersNode().getDepartNode().setValue(maxTimeOffset);
 		}
 	}
@@ -1524,7 +1524,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 
 				@Override
 				protected Boolean computePropertyValue() {
-					return (ImpactTools.isBalayageElectronique(getCurrentRafaleNode().getValue()) || ImpactTools.isBalayageSectoriel((Rafale)getCurrentRafaleNode().getValue()) || ImpactTools.isBalayageCompound((Rafale)getCurrentRafaleNode().getValue())) && !ImpactTools.isBalayageImportCivaLaws((Rafale)getCurrentRafaleNode().getValue()) && !ImpactTools.isBalayageFTP((Rafale)getCurrentRafaleNode().getValue());
+					return (ImpactTools.isBalayageElectronique(getCurrentRafaleNode().getValue()) || ImpactTools.isBalayageSectoriel(getCurrentRafaleNode().getValue()) || ImpactTools.isBalayageCompound(getCurrentRafaleNode().getValue())) && !ImpactTools.isBalayageImportCivaLaws(getCurrentRafaleNode().getValue()) && !ImpactTools.isBalayageFTP(getCurrentRafaleNode().getValue());
 				}
 			};
 		}
@@ -2633,7 +2633,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		int nbSkips = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getNbSkipsNode().getValue();
 		EnumReflexionDisplay enumReflexionDisplay = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getEnumReflexionDisplayNode().getValue();
 		ImpactTools.Trajets3DReflexionSettings trajets3DReflexionSettings = ImpactTools.getTrajets3DReflexionSettings(enumReflexionDisplay, nbSkips, rafale, piece);
-		ObservableListCore<BeamCharacteristics> beamCharacteristicslist = (ObservableListCore<BeamCharacteristics>) getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBeamCharacteristicsNode().getValue();		
+		ObservableListCore<BeamCharacteristics> beamCharacteristicslist = getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBeamCharacteristicsNode().getValue();		
 		// The ray end is the start plus the depth of the calibration window.
 		IRaysStateInfo raysInfo = new RaysStateInfo(balayage.getRaypaths(), trajets3DReflexionSettings.getNbSKips(), balayage.getFocalPoints(), !ImpactTools.hasFocalPointInfinity(balayage) && !balayage.getFocalPoints().isEmpty(), true, trajets3DReflexionSettings.isMirror(), rafale.getCalibTirs().getDepart() + rafale.getCalibTirs().getProfondeur(), beamCharacteristicslist);
 		
@@ -2673,7 +2673,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 
 	private INode<UiCalibrationBalayage.EnumLawsTab> getSelectedTabNode() {
 		if (selectedTabNode == null) {
-			selectedTabNode = NodeFactory.getInstance().createExternalNode((UiCalibrationBalayage.EnumLawsTab) ((UiCalibrationBalayage) getComponent()).getPanelParametreBalayage().getDefaultTab());
+			selectedTabNode = NodeFactory.getInstance().createExternalNode(getComponent().getPanelParametreBalayage().getDefaultTab());
 		}
 		return selectedTabNode;
 	}

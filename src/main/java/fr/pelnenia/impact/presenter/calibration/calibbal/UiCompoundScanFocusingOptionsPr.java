@@ -189,7 +189,7 @@ public class UiCompoundScanFocusingOptionsPr extends ACVPresenter<UiCompoundScan
 					// Maps the selected focusing type to an event topic, publishes it with null
 					// data and logs it; a null selection is ignored, and any value outside the
 					// three known cases throws UnsupportedOperationException.
-					EnumFocusing focusSelected = (EnumFocusing) getComponent().getImpactImageGroup().getSelectedItem();
+					EnumFocusing focusSelected = getComponent().getImpactImageGroup().getSelectedItem();
 					if (focusSelected !=null) {
 						String command;
 						if (focusSelected.equals(EnumFocusing.FOCUSING_DEPTH)) {

@@ -297,7 +297,7 @@ public class UiSectorScanFocusingOptionsPr extends ACVPresenter<UiSectorScanFocu
 				@Override
 				protected void propertyChangeRoutine(PropertyChangeEvent evt) {
 					// A null selection is skipped, so clearing the image group publishes nothing.
-					BalayageCompoundNode.EnumFocusing focusSelected = (BalayageCompoundNode.EnumFocusing) getComponent().getImpactImageGroup().getSelectedItem();
+					BalayageCompoundNode.EnumFocusing focusSelected = getComponent().getImpactImageGroup().getSelectedItem();
 					if (focusSelected != null) {
 						String command;
 						if (focusSelected.equals(BalayageCompoundNode.EnumFocusing.FOCUSING_DEPTH)) {

@@ -713,7 +713,7 @@ public class UiCalibrationBalayageATFMPr extends NavigationCalibrationPAPr<UiCal
     private void onEnvelopeBtnChange(final String topic) {
 
 
-        if (((Boolean) getComponent().getBtnEnvelope().getSelectedItem()).booleanValue() !=
+        if (getComponent().getBtnEnvelope().getSelectedItem().booleanValue() !=
                 isEnvelopeEnable(getLocalSignalFormNode().getValue())) {
             getEnumSignalFormNode().setValue(getLocalSignalFormNode().getValue());
         } else {
@@ -940,11 +940,11 @@ public class UiCalibrationBalayageATFMPr extends NavigationCalibrationPAPr<UiCal
                     boolean profileEnable = getProfileEnableNode().getValue();
 
                     if (scanProfil != null) {
-                        V3DStandardProperties standardProperties = (V3DStandardProperties) scanProfil.getV3DViewObject().getProperties();
+                        V3DStandardProperties standardProperties = scanProfil.getV3DViewObject().getProperties();
                         standardProperties.setVisible(profileEnable);
                     }
                     if (curveProfil != null) {
-                        V3DLineProperty lineProperties = (V3DLineProperty) curveProfil.getV3DViewObject().getProperties();
+                        V3DLineProperty lineProperties = curveProfil.getV3DViewObject().getProperties();
                         lineProperties.setVisible(profileEnable && profileVisible);
                     }
                 }

@@ -1219,7 +1219,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                     List<ICaptureIndicator> list = manager.getMeasures();
                     if (list.size() != 0) {
                         indicatorNode.getDataTypeNode().setValue(list.get(0).getEnumDataType());
-                        indicatorNode.getUnitNode().setValue((EnumUnit) list.get(0).getEnumUnits().get(0));
+                        indicatorNode.getUnitNode().setValue(list.get(0).getEnumUnits().get(0));
                         if (!list.get(0).getTypeGate().isEmpty()) {
                             indicatorNode.getGateNode().setValue(CaptureMeasUtil.getGateIds(list.get(0).getTypeGate())[0]);
                         } else {
@@ -1229,7 +1229,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                             indicatorNode.getGateNode().setValue(100);
                         }
                         if (!list.get(0).getCursors().isEmpty()) {
-                            indicatorNode.getCursorTypeNode().setValue(((CaptureMeasCurseur) list.get(0).getCursors().get(0)).getEnumType());
+                            indicatorNode.getCursorTypeNode().setValue(list.get(0).getCursors().get(0).getEnumType());
                         }
                     } else {
                         indicatorNode.getDataTypeNode().setValue(null);
@@ -1300,7 +1300,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                     // untouched.
                     if (!indicator.get().getEnumUnits().isEmpty()
                             && !indicator.get().getEnumUnits().contains(indicatorNode.getUnitNode().getValue())) {
-                        indicatorNode.getUnitNode().setValue((EnumUnit) indicator.get().getEnumUnits().get(0));
+                        indicatorNode.getUnitNode().setValue(indicator.get().getEnumUnits().get(0));
                     }
                     // A measure without gate types always ends on gate 100, even if an earlier
                     // branch set gate 0.
@@ -1405,7 +1405,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 int numRafale = scanNode.getNumRafaleNode().getValue().intValue();
                 // Only the first scan limitation is read; a scan with no limitation at index 0 is
                 // not handled here.
-                ScanLimitation scanLimitation = (ScanLimitation) scanNode.getScanLimitationsNode()
+                ScanLimitation scanLimitation = scanNode.getScanLimitationsNode()
                         .getListLimitationsNode().getNodeAt(ScanLimitation.class, 0).getValue();
                 RafaleNode rafaleNode = (RafaleNode) getGlobalContext().getImpactNode().getCalibrationNode()
                         .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, numRafale);
@@ -1805,7 +1805,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
             RafaleNode rafaleNode, int salvoIndex, int gateId, int skewIndex) {
 
         // Does nothing when the salvo's amplitude calibration has no DAC.
-        if (ImpactCalibrationTools.hasDac((CalibrationAmplitude) rafaleNode.getCalibrationAmplitudeNode().getValue())) {
+        if (ImpactCalibrationTools.hasDac(rafaleNode.getCalibrationAmplitudeNode().getValue())) {
             
             INode<Boolean> activationNode = DefaultContext.getGlobalContext().getImpactNode()
                     .getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
@@ -1900,7 +1900,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 
         // The remote server is started only when it is enabled and not already running, so
         // entering the step again does not start it twice.
-        if ((Boolean) getApplication().getAppPropertyNodesProvider().getRemoteServerEnableNode().getValue()) {
+        if (getApplication().getAppPropertyNodesProvider().getRemoteServerEnableNode().getValue()) {
             if (!remoteServerTask.isStarted()) {
                 remoteServerTask.start();
             }
@@ -2321,7 +2321,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 		for (int i=0; i < getGlobalContext().getCountIndicatorAvailableNode().getValue() ; i ++) {
 			IndicatorNode indicatorNode = getCurrentIndicatorNode(i);
 			if ( indicatorNode.getDataTypeNode().getValue() == EnumDataType.DATA_LOSS_RATE) {
-				 getApplication().getHAL().getPerformanceMonitoring().exportMissedDataRateToSdtExchangeFile((Double)indicatorNode.getValueNode().getValue());
+				 getApplication().getHAL().getPerformanceMonitoring().exportMissedDataRateToSdtExchangeFile(indicatorNode.getValueNode().getValue());
 			}
 		}
 	}
@@ -2477,7 +2477,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 				};
 				// Switch end popup to end mode
 				SwingUtilities.invokeLater(() -> {
-					((UiAcquisitionDepart) getComponent()).getUiAcquisitionEndPopup().goToEndMode();
+					getComponent().getUiAcquisitionEndPopup().goToEndMode();
 					// Copy file to OneDrive folder.	
 					String fileName1 = newName+InspectionImpactDataFileController.EXTENSION;
 					File file1 = new File(folder,fileName1);
@@ -2578,7 +2578,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 	 */
 	private void initJobInformationReport() {
 		//Fill report JobInformations Fields with Job informations
-		getReglageNode().getReportJobDetailsNode().setValue((JobDetails) getJobDetailsNode().cloneValue());
+		getReglageNode().getReportJobDetailsNode().setValue(getJobDetailsNode().cloneValue());
 		// One timestamp serves both the inspection date and the inspection time, so the two always
 		// agree.
 		Date date = Calendar.getInstance().getTime();
@@ -2652,7 +2652,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 		//update model layout 3D
 		for (Layout layout : getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getLayoutsNode()) {
 			for (int scanIndex=0;scanIndex<layout.getScans().size() ; scanIndex++) {
-				Scan scan = (Scan) layout.getScans().get(scanIndex);
+				Scan scan = layout.getScans().get(scanIndex);
 				// Without the 3D data projection license, every Scan3D in the acquisition layouts
 				// has projection turned off; with it, the flag is left as it is.
 				if ( ((Object) scan) instanceof Scan3D scan3D) {
@@ -3481,7 +3481,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
             });
             // Initial copy, because the listener above only fires on later changes.
             if (enumSignalFormListNode.getNodeAt(EnumSignalForm.class, salvoIndex).getValue() != null) {
-                salvoNode.getEnumSignalFormNode().setValue((EnumSignalForm) enumSignalFormListNode.getNodeAt(EnumSignalForm.class, salvoIndex).getValue());
+                salvoNode.getEnumSignalFormNode().setValue(enumSignalFormListNode.getNodeAt(EnumSignalForm.class, salvoIndex).getValue());
             }
         }
 
@@ -4086,7 +4086,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 								getResourceManager().add(v);
 							}
 							// map between main view and scan
-							getScanViewMap().put(views[0], (Scan) scanNode.getValue());
+							getScanViewMap().put(views[0], scanNode.getValue());
 							// map between layout and views
 							for (int i : MathUtil.range(0, views.length - 1))
 							{
@@ -4105,7 +4105,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 						}
 						else
 						{
-							Bounds bounds = ((Scan) scanNode.getValue()).getBounds();
+							Bounds bounds = scanNode.getValue().getBounds();
 							addEmptyScanToLayout(layoutNode.getValue(), scanNode, scanType, rafaleNode, buildViews, new Rectangle(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight()));
 						}
 						// Marks this scan as fully handled, so the common registration code below
@@ -4201,7 +4201,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 						// add to list view
 						getResourceManager().add(view);
 						//map between views and scan
-						getScanViewMap().put(view, (Scan) scanNode.getValue());
+						getScanViewMap().put(view, scanNode.getValue());
 						// map between id and view
 						StringBuilder key = new StringBuilder();
 						key.append("Layout").append(layoutIndex).append("_").append("Scan").append(scanIndex);
@@ -4223,7 +4223,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 						if (getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getValue() instanceof Parallelepipede
 								&& scanType == EnumScanType.TOP_VIEW)
 						{
-							ScanTransform st = (ScanTransform) scanNode.getScanTransformNode().getValue();
+							ScanTransform st = scanNode.getScanTransformNode().getValue();
 							st.setM11(0);
 							st.setM12(1);
 							st.setM21(-1);
@@ -4288,9 +4288,9 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 							final CalibrationPE calibrationPE = (CalibrationPE) rafale.getCalibTirs();
 							calibrationPE.setBeamCharacteristics(
 									ImpactTools.computeBeamCharacteristicsMono(
-											(EnumDbDropThreshold) enumDBDropTresholdNode.getValue(),
+											enumDBDropTresholdNode.getValue(),
 											rafale.getTransducerEmission(),
-											(PieceParametrique) pieceParametriqueNode.getValue()));
+											pieceParametriqueNode.getValue()));
 							}
 						}
 				}
@@ -4327,7 +4327,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 		IScanLayeredPane scanLayeredPane = CVPanel.createEmptyScanPane();
 		scanLayeredPane.setLoading(false);
 
-		getScanLayerMap().put((Scan) scanNode.getValue(), scanLayeredPane);
+		getScanLayerMap().put(scanNode.getValue(), scanLayeredPane);
 		((JComponent) scanLayeredPane).setBackground(UiColorFactory.PAINT_UNDEFINED_SCAN);
 		((JComponent) scanLayeredPane).setBounds(bounds.x, bounds.y, bounds.width, bounds.height);
 		getComponent();
@@ -4355,10 +4355,10 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 	private IView createScanView(ScanNode scanNode, int numRaf, ViewType typeView, RafaleNode rafaleNode, int numPorte)
 	{
 		int numPlan = 0;
-		ScanLimitations scanLimitations = (ScanLimitations) scanNode.getScanLimitationsNode().getValue();
+		ScanLimitations scanLimitations = scanNode.getScanLimitationsNode().getValue();
 		if (scanLimitations != null && scanLimitations.getLimitations().size() > 0)
 		{
-			ScanLimitation scanLimitation = (ScanLimitation) scanLimitations.getLimitations().get(0);
+			ScanLimitation scanLimitation = scanLimitations.getLimitations().get(0);
 			if (scanLimitation.getType() == EnumScanLimitationType.SEQUENCE)
 			{
 				numPlan = scanLimitation.getMax();
@@ -4396,7 +4396,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 		for (int i = 0; i < indicatorViewEssentials.size(); i++)
 		{
 			indicatorViewEssentials.get(i).releaseResources();
-			((ICaptureAcqIndicatorContext) CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(i)).unBind();
+			CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(i).unBind();
 		}
 		indicatorViewEssentials.clear();
 
@@ -4427,11 +4427,11 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 	{
 		deleteIndicatorViews();
 		ICaptureAvgManager avgManager = getCaptureAvgManager();
-		for (int i = 0; i < ((Integer) getGlobalContext().getCountIndicatorAvailableNode().getValue()).intValue(); i++)
+		for (int i = 0; i < getGlobalContext().getCountIndicatorAvailableNode().getValue().intValue(); i++)
 		{
-			IndicatorNode indicatorNode = (IndicatorNode) getCurrentIndicatorNode(i);
+			IndicatorNode indicatorNode = getCurrentIndicatorNode(i);
 
-			((ICaptureAcqIndicatorContext) CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(i)).bind(indicatorNode);
+			CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getMeasGeneralContext().getMeasContext(i).bind(indicatorNode);
 
 			IRONode<EnumSignalForm> signalFormNode = getEnumSignalFormNode(indicatorNode.getSalvoNode().getValue());
 			CaptureMeasUtil.AViewNode salvoNode = new CaptureMeasUtil.SalvoViewNode(indicatorNode.getSalvoNode(), indicatorNode.getLockedNode());
@@ -5030,12 +5030,12 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 			// the generic coder is never mutated. The clone then replaces it under the same key.
 			// This assumes createCoder filled an entry for every input used here; a missing key
 			// throws on the null.
-			final ACoderInput coderInput = (ACoderInput) coder.coderInputs.get(input1).cloneSettings();
+			final ACoderInput coderInput = coder.coderInputs.get(input1).cloneSettings();
 			coderInput.inverted = invertedInput1;
 			coder.coderInputs.put(input1, coderInput);
 		}
 		if (input2 != null) {
-			final ACoderInput coderInput = (ACoderInput) coder.coderInputs.get(input2).cloneSettings();
+			final ACoderInput coderInput = coder.coderInputs.get(input2).cloneSettings();
 			coderInput.inverted = invertedInput2;
 			coder.coderInputs.put(input2, coderInput);
 		}
@@ -5949,7 +5949,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 		if( isFTP ) 
                 		{
                     		final IServicesCivaModelImpact servicesCiva = ACVPresenter.getApplication().getModelImpact(
-                        			ModelMode.Acquisition_Enregistrement, (Integer) rafaleNode.getPropertyIndexNode().getValue()).getServicesCiva();
+                        			ModelMode.Acquisition_Enregistrement, rafaleNode.getPropertyIndexNode().getValue()).getServicesCiva();
                         	
                     		/* Compute the focusing model once before submitting the time of flight computation */  
                     		servicesCiva.computeFocusingModel(); 
@@ -5985,7 +5985,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                                 
                              	tfmTofResultNode.setValue(tfmTofResult);
                           	        
-                    			final double fs = (Double) currentTransducerNode.getReglageHardTransducerNode().getSamplingFrequencyNode().getValue();
+                    			final double fs = currentTransducerNode.getReglageHardTransducerNode().getSamplingFrequencyNode().getValue();
                            		
                              	final double ftpTMin = tfmTofResultNode.getValue().tmin;
                     			final double ftpTMax = tfmTofResultNode.getValue().tmax;

@@ -107,7 +107,7 @@ public class CVAcqIndicatorMeasurementPopupPr extends ACVPresenter<CVAcqIndicato
                             ListPropertyNode<Indicator> list = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getIndicatorsNode();
                             for (int i = 0; i < list.size(); i++) {
                                 IndicatorNode node = (IndicatorNode) list.getNodeAt(Indicator.class, i);
-                                indicators.getIndicator().add((Indicator) node.getValue());
+                                indicators.getIndicator().add(node.getValue());
                             }
                             File dstFile = new File(path);
                             // getParentFile returns null for a bare file name with no folder,

@@ -85,7 +85,7 @@ public class CVRelIndicatorMeasurementPopupPr extends CVAcqIndicatorMeasurementP
                             ListPropertyNode<Indicator> list = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getIndicatorsNode();
                             for (int i = 0; i < list.size(); i++) {
                                 IndicatorNode node = (IndicatorNode) list.getNodeAt(Indicator.class, i);
-                                indicators.getIndicator().add((Indicator) node.getValue());
+                                indicators.getIndicator().add(node.getValue());
                             }
                             File dstFile = new File(path);
                             dstFile.getParentFile().mkdirs();

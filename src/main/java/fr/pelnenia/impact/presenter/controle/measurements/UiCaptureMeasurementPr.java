@@ -504,7 +504,7 @@ public abstract class UiCaptureMeasurementPr extends ACVPresenter<UiCaptureMeasu
 
 				// The description key depends on the cursor chosen above, so it must be resolved
 				// after the cursor selection.
-				bundleKey = identite.getBundleKeyDescription(getDestination(), (CaptureMeasCurseur) comboBoxCursor.getSelectedItem());
+				bundleKey = identite.getBundleKeyDescription(getDestination(), comboBoxCursor.getSelectedItem());
 			} else {
 
 				comboBoxModel = new CVCbbListModel<EnumUnit>(new EnumUnit[0]);

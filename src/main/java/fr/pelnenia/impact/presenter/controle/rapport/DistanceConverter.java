@@ -32,7 +32,7 @@ public class DistanceConverter implements IToStringConverter {
         // Millimetres and inches use the decimal format from the user preferences node; every
         // other unit uses a format with one decimal from the resolution factory.
         if (unit == EnumUnit.MILIMETER || unit == EnumUnit.INCH) {
-            distanceFormatter = (DecimalFormat) GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().
+            distanceFormatter = GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().
                     getDecimalFormatNode(2, 3).getValue();
         } else {
             distanceFormatter = ResolutionFactory.get().getDecimalFormat(1);

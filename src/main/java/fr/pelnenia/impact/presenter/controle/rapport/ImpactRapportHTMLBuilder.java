@@ -791,7 +791,7 @@ public class ImpactRapportHTMLBuilder {
 					int cpt = 0;
 					// The value of an index element is cast to MultipleElement without a check, so
 					// any other value type raises ClassCastException.
-					for(ARapportItemElement<?> elem : ((MultipleElement)itemElement.getValue()).getElements()){
+					for(ARapportItemElement<?> elem : itemElement.getValue().getElements()){
 						if (cpt % 1000 == 0){
 							TaskSerializer.checkInterrupt();
 						}

@@ -185,8 +185,8 @@ public class ImpactRapportTools {
         Indications indicationLoaded;
         Characteristics characteristicsLoaded;
         try {
-          indicationLoaded = (Indications) ModelImpactFileHelper.getSingleton().load(Indications.class, inspectionImpactDataFile.getCaptureIndicationXmlEntry());
-          characteristicsLoaded = (Characteristics) ModelImpactFileHelper.getSingleton()
+          indicationLoaded = ModelImpactFileHelper.getSingleton().load(Indications.class, inspectionImpactDataFile.getCaptureIndicationXmlEntry());
+          characteristicsLoaded = ModelImpactFileHelper.getSingleton()
               .load(Characteristics.class, inspectionImpactDataFile.getCaptureIndicationCharaEntry());
           CaptureTableMeasureCatalog catalog = new CaptureTableMeasureCatalog();
           List<ICaptureCharacteristic> list = new ArrayList<>();
@@ -233,7 +233,7 @@ public class ImpactRapportTools {
 
     Rapport result = new Rapport(
         fileName,
-        (String) GekkoUtil.getApplication().getAppProperties().getSoftwareFullNameNode().getValue(),
+        GekkoUtil.getApplication().getAppProperties().getSoftwareFullNameNode().getValue(),
         new Date(System.currentTimeMillis()),
         items);
 

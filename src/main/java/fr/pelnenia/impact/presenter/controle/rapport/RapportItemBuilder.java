@@ -297,7 +297,7 @@ public class RapportItemBuilder {
 		// Each DXF file adds one row, and all of these rows share the same label. When the list is
 		// empty, no DXF row is added.
 		for (int i=0; i<pp.getDxf().size(); i++) {
-			elements.add(new RapportItemElement<>(localizedString.getValue(), new BasicStringEntry(((Dxf) pp.getDxf().get(i)).getName()), false , false));
+			elements.add(new RapportItemElement<>(localizedString.getValue(), new BasicStringEntry(pp.getDxf().get(i).getName()), false , false));
 		}
 		// create final item
 		return new RapportItem(RapportItemCategory.SPECIMEN,
@@ -924,7 +924,7 @@ public class RapportItemBuilder {
     private static void buildCalibrationSubElement(Impact impact, Transducer transducer, JobDetails jobDetails,
                                                    List<ARapportItemElement<?>> transducerElements) {
         boolean isCalibTCG = (getVisibleInsertTCGTable(impact));
-        boolean isInsertCalibTab = ((JobDetails) jobDetails).getJobRecording().isInsertCalibTable();
+        boolean isInsertCalibTab = jobDetails.getJobRecording().isInsertCalibTable();
 
         // Channel calibration group
         Equilibrage equilibrage = transducer.getEquilibrage();
@@ -1310,11 +1310,11 @@ public class RapportItemBuilder {
                 } else {
                     scanUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
                 }
-                scanformatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+                scanformatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
                 break;
             case INCH:
                 scanUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH).getValue();
-                scanformatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+                scanformatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
                 break;
             case DEGREE:
                 scanUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -1341,11 +1341,11 @@ public class RapportItemBuilder {
                 } else {
                     indexUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.MILIMETER).getValue();
                 }
-                indexFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+                indexFormatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
                 break;
             case INCH:
                 indexUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH).getValue();
-                indexFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+                indexFormatter = getFacade().getPreferencesNode().getDecimalFormatNode().getValue();
                 break;
             case DEGREE:
                 indexUnitLocalized = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.DEGREE).getValue();
@@ -1495,8 +1495,8 @@ public class RapportItemBuilder {
                    CVUnitStringUtilities.createLocalizedUnit(EnumUnit.POINT_PER_MILIMETER).getValue();	 	
 	 	
 	// Resolution and speed use different decimal formats, taken from the preferences on each call.
-	DecimalFormat format = (DecimalFormat) DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(3, 4).getValue();
-	DecimalFormat speedFormat = (DecimalFormat) DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+	DecimalFormat format = DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(3, 4).getValue();
+	DecimalFormat speedFormat = DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 	 		
 	  if(isLW){		
 	   double speed = ((PieceParametrique) impact.getPrepVerif().getPiece()).getMateriau().getVitesseOndeL();
@@ -2016,7 +2016,7 @@ public class RapportItemBuilder {
             // Only the first row of each curve gets a shot id and later rows of that curve keep it
             // null, so the shot column shows the id once per curve; a curve with zero points still
             // writes its id, and the next curve overwrites it at the same index.
-            shotIds[i] = new BasicIntegerEntry((int) curve.getIdTir(), EEntryValueUnit.NONE);
+            shotIds[i] = new BasicIntegerEntry(curve.getIdTir(), EEntryValueUnit.NONE);
             for (int numPoint = 0; numPoint< curve.getNbPoints();numPoint++) {
                double time = curve.getTofs().get(numPoint);
                // Times are shifted by the salvo's time delay before both the time and the depth
@@ -2273,16 +2273,16 @@ public class RapportItemBuilder {
 		double zoneProfileDepth = formatDouble(ATFM.class, "zoneProfileDepth", atfm.getZoneProfileDepth());
 		double zoneProfileXOffset = formatDouble(ATFM.class, "zoneProfileXOffset", atfm.getZoneProfileXOffset());
 		// The cast is redundant, since the constructor already returns BasicDoubleTabColumn.
-		BasicDoubleTabColumn zoneProfileWidthColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneProfileWidthColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupWidthLabel(),
 				new BasicDoubleEntry(zoneProfileWidth, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneProfileHeightColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneProfileHeightColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupHeightLabel(),
 				new BasicDoubleEntry(zoneProfileHeight, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneProfileDepthColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneProfileDepthColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupDepthLabel(),
 				new BasicDoubleEntry(zoneProfileDepth, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneProfileXOffsetColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneProfileXOffsetColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupOffsetLabel(),
 				new BasicDoubleEntry(zoneProfileXOffset, mmInchConverter, EEntryValueUnit.NONE)); 
 
@@ -2304,16 +2304,16 @@ public class RapportItemBuilder {
 		double zoneInspectionHeight = formatDouble(ATFM.class, "zoneInspectionHeight", atfm.getZoneInspectionHeight());
 		double zoneInspectionDepth = formatDouble(ATFM.class, "zoneInspectionDepth", atfm.getZoneInspectionDepth());
 		double zoneInspectionXOffset = formatDouble(ATFM.class, "zoneInspectionXOffset", atfm.getZoneInspectionXOffset());
-		BasicDoubleTabColumn zoneInspectionWidthColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneInspectionWidthColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupWidthLabel(),
 				new BasicDoubleEntry(zoneInspectionWidth, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneInspectionHeightColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneInspectionHeightColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupHeightLabel(),
 				new BasicDoubleEntry(zoneInspectionHeight, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneInspectionDepthColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneInspectionDepthColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupDepthLabel(),
 				new BasicDoubleEntry(zoneInspectionDepth, mmInchConverter, EEntryValueUnit.NONE)); 
-		BasicDoubleTabColumn zoneInspectionXOffsetColumn = (BasicDoubleTabColumn) 
+		BasicDoubleTabColumn zoneInspectionXOffsetColumn = 
 				new BasicDoubleTabColumn(ImpactRapportTextResourceProvider.getUltrasoundSetupOffsetLabel(),
 				new BasicDoubleEntry(zoneInspectionXOffset, mmInchConverter, EEntryValueUnit.NONE)); 
 
@@ -3155,7 +3155,7 @@ public class RapportItemBuilder {
                 = managerIndications.getIndicationModel().getTableCharacteristicManager();
 
         ICaptureCharacteristicProvider characteristicProvider
-                = (ICaptureCharacteristicProvider) characteristicManager.getCharacteristicProviderNode().getValue();
+                = characteristicManager.getCharacteristicProviderNode().getValue();
 
         List<BasicStringTabColumn> listTabColumns = new ArrayList<>(characteristicProvider.getCharacteristicIds().size());
 
@@ -3260,8 +3260,8 @@ public class RapportItemBuilder {
      * buildScreenshotElements.
      */
     public static IEntry getScreenshotEntry(RapportIndexItemElement indexItemElement) {
-        if (((MultipleElement) indexItemElement.getValue()).getElements()[0].getValue() instanceof MultipleImage) {
-            String name = ((MultipleElement) indexItemElement.getValue()).getElements()[0].getName();
+        if (indexItemElement.getValue().getElements()[0].getValue() instanceof MultipleImage) {
+            String name = indexItemElement.getValue().getElements()[0].getName();
             // The entry is always looked up in the current control data file, even for screenshots
             // that were built from the repository.
             IEntry screenshotEntry = RelectureViewProvider.getSingleton().getControlImpactDataFile().getScreenshotSubEntry(name);
@@ -3276,8 +3276,8 @@ public class RapportItemBuilder {
      * an image set, for example an indication entry.
      */
     public static String getScreenshotFileName(RapportIndexItemElement indexItemElement) {
-        if (((MultipleElement) indexItemElement.getValue()).getElements()[0].getValue() instanceof MultipleImage) {
-            return ((MultipleElement) indexItemElement.getValue()).getElements()[0].getName();
+        if (indexItemElement.getValue().getElements()[0].getValue() instanceof MultipleImage) {
+            return indexItemElement.getValue().getElements()[0].getName();
         }
         return null;
     }

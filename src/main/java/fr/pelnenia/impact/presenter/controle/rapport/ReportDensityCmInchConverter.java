@@ -21,7 +21,7 @@ public class ReportDensityCmInchConverter implements IToStringConverter {
   @Override
   public String valueToString(Object value) {
 
-    final DecimalFormat distanceFormatter = (DecimalFormat) GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+    final DecimalFormat distanceFormatter = GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue();
     return distanceFormatter.format(DensityCentimeterInchConverter.get().convertForward((Double) value)) + " "
         + CVUnitStringUtilities.createLocalizedUnit(
             DensityUnitConverter.get()

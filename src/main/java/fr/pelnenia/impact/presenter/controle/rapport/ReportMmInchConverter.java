@@ -20,7 +20,7 @@ public class ReportMmInchConverter implements IToStringConverter {
   @Override
   public String valueToString(Object value) {
 
-    final DecimalFormat distanceFormatter = (DecimalFormat) GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+    final DecimalFormat distanceFormatter = GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
     return distanceFormatter.format(MmInchConverter.get().convertForward((Double) value)) + " "
         + CVUnitStringUtilities.createLocalizedUnit(
             GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDistanceUnitNode().getValue()).getValue();

@@ -22,7 +22,7 @@ public class ReportResolutionMmInchConverter implements IToStringConverter {
    * affect it.
    */
   public ReportResolutionMmInchConverter() {
-    this((DecimalFormat) GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue());
+    this(GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue());
   }
 
   public ReportResolutionMmInchConverter(DecimalFormat _format) {
@@ -40,7 +40,7 @@ public class ReportResolutionMmInchConverter implements IToStringConverter {
     final String valueStr =
         decimalFormat.format(PointPerInchConverter.get().convertForward((Double) value)) + " "
             + CVUnitStringUtilities.createLocalizedUnit(
-                (EnumUnit) ImpactConverterFactory.get().getResolutionConverter().convertForward(unit)).getValue();
+                ImpactConverterFactory.get().getResolutionConverter().convertForward(unit)).getValue();
 
     return valueStr;
   }

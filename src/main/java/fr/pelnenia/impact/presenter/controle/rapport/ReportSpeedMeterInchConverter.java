@@ -21,7 +21,7 @@ public class ReportSpeedMeterInchConverter implements IToStringConverter {
   @Override
   public String valueToString(Object value) {
 
-    final DecimalFormat distanceFormatter = (DecimalFormat) GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue();
+    final DecimalFormat distanceFormatter = GekkoUtil.getApplication().getImpactModelFacade().getPreferencesNode().getDecimalFormatNode().getValue();
     return distanceFormatter.format(SpeedMeterInchConverter.get().convertForward((Double) value)) + " "
         + CVUnitStringUtilities.createLocalizedUnit(
             SpeedUnitConverter.get()

@@ -217,11 +217,11 @@ public class UiGenerationRapportPr extends ACVPresenter<UiGenerationRapport> {
 		// onSaveReportOverrideValidate.
 		if (rapportPathFile.exists()) {
 			this.getFrameImpact().putPanel(this.getComponent().getSaveReportOverridePopup());
-		} else if (getHtmlGeneratedNode().getValue() != null && !((String) getHtmlGeneratedNode().getValue()).isEmpty()) {
+		} else if (getHtmlGeneratedNode().getValue() != null && !getHtmlGeneratedNode().getValue().isEmpty()) {
 			// Remove save panel to avoid UI locking:
 			this.getFrameImpact().removePanel(this.getComponent().getSaveReportPopup());
 			try {
-				this.buildReport(dirPath, fileName, (String) getHtmlGeneratedNode().getValue());
+				this.buildReport(dirPath, fileName, getHtmlGeneratedNode().getValue());
 			} catch (CaptureFileLockedException e) {
 				e.printStackTrace(); // No need to launch this exception further
 				this.getApplication().getFrame().putPanel(WarningMessagePopup.getSingleton());
@@ -239,7 +239,7 @@ public class UiGenerationRapportPr extends ACVPresenter<UiGenerationRapport> {
 		try {
 			// The target is not checked for existence here. buildReport deletes the previous file
 			// before writing.
-			this.buildReport(dirPath, fileName, (String) getHtmlGeneratedNode().getValue());
+			this.buildReport(dirPath, fileName, getHtmlGeneratedNode().getValue());
 		} catch (CaptureFileLockedException e) {
 			e.printStackTrace(); // No need to launch this exception further
 			this.getApplication().getFrame().putPanel(WarningMessagePopup.getSingleton());
@@ -477,7 +477,7 @@ public class UiGenerationRapportPr extends ACVPresenter<UiGenerationRapport> {
 					if (reportNode.getItemNodeAt(i) instanceof RapportItemListNode) {
 						final RapportItemListNode itemNode = (RapportItemListNode) reportNode.getItemNodeAt(i);
 						// clean
-						while (((RapportItemList) itemNode.getInstance()).getElements().size() > 0) {
+						while (itemNode.getInstance().getElements().size() > 0) {
 							itemNode.removeElementAtIndex(0);
 						}
 

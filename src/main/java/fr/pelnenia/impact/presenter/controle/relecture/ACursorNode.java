@@ -213,7 +213,7 @@ public abstract class ACursorNode<N extends Number> extends ANode<N>
         final N currentValue = converter.convertForward(currentIndex);
 
         // Incremente d'un pas
-        final N nextValue = (N)NumberUtil.add(currentValue, step);
+        final N nextValue = NumberUtil.add(currentValue, step);
         final int nextIndex = converter.convertReverse(nextValue);
 
         // Calcul etendue
@@ -228,7 +228,7 @@ public abstract class ACursorNode<N extends Number> extends ANode<N>
         final N currentValue = converter.convertForward(currentIndex);
 
         // Decremente d'un pas
-        N previousValue = (N)NumberUtil.sub(currentValue, step);
+        N previousValue = NumberUtil.sub(currentValue, step);
         int previousIndex = converter.convertReverse(previousValue);
 
         // Calcul etendue

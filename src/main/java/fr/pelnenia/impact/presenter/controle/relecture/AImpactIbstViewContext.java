@@ -570,7 +570,7 @@ public abstract class AImpactIbstViewContext extends AViewContext
       // For a concatenated source, the base cursors are mapped through RealCurseursSet into real
       // line, rafale, sequence and tir cursors. Only four nodes come back, so callers must not
       // read index 4 or 5 in that case.
-      if( ((IIBSTSrc)this.getSourceNode().getInstance()).isConcatenation()) {
+      if( this.getSourceNode().getInstance().isConcatenation()) {
         if(realCurseursNode==null) {
           // The mapping node is built once, and later calls reuse it. It keeps the first cursor
           // nodes it was given, but each call returns a new wrapper array.
@@ -591,7 +591,7 @@ public abstract class AImpactIbstViewContext extends AViewContext
 
     @Override
       public final IIntegerNode[] getRealCurseurs2() {
-        if( ((IIBSTSrc)this.getSourceNode().getInstance()).isConcatenation()) {
+        if( this.getSourceNode().getInstance().isConcatenation()) {
           if(realCurseursNode2==null) {
             IIntegerNode[] c = this.getCurseurs2();
             realCurseursNode2 = new RealCurseursSet.Node(this.getSourceNode(),c[0],c[1],c[2],c[3]);

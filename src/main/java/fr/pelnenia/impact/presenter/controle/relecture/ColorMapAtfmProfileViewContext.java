@@ -54,7 +54,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
         // The salvo index is read once here, so getSalvoId keeps this value even if the index
         // property changes later; buildTableCouleurs and buildGainNode read the property
         // themselves instead.
-        index = (Integer) rafaleNode.getPropertyIndexNode().getValue();
+        index = rafaleNode.getPropertyIndexNode().getValue();
 
     }
 
@@ -103,7 +103,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
 
         // The amplitude palette is picked with the rafale index as it stands when the table is
         // built. Later index changes do not reselect the palette.
-        ColorMapNode colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt((Integer) rafaleNode.getPropertyIndexNode().getValue()).getAmpColorMapNode();
+        ColorMapNode colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue()).getAmpColorMapNode();
 
         IROValueNode<Interval> ampDomainNode = new AROValueNode<Interval>() {
 
@@ -156,7 +156,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
             @Override
             protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
                 // The cast assumes the source node instance is an IIBSTSrc.
-                IIBSTSrc src = (IIBSTSrc) ColorMapAtfmProfileViewContext.this.getSourceNode().getInstance();
+                IIBSTSrc src = ColorMapAtfmProfileViewContext.this.getSourceNode().getInstance();
                 // The maximum reference time is passed first and the minimum second. For example,
                 // max 12 and min 2 give Interval(12, 2); keep this order consistent with the
                 // palette orientation.
@@ -187,7 +187,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
 
             @Override
             protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
-                IIBSTSrc src = (IIBSTSrc) ColorMapAtfmProfileViewContext.this.getSourceNode().getInstance();
+                IIBSTSrc src = ColorMapAtfmProfileViewContext.this.getSourceNode().getInstance();
                 // As for TOF, the maximum depth comes first. For example, depthMax 40 and depthMin
                 // 5 give Interval(40, 5).
                 changeCurrentValue(new Interval(src.getUserBoundsReference().getDepthMax(), src.getUserBoundsReference().getDepthMin()));

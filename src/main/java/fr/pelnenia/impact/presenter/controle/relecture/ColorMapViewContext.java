@@ -109,7 +109,7 @@ public class ColorMapViewContext extends AImpactIbstViewContextProxy implements 
 		// of silently building a non-TOFD palette.
 		boolean isTOFDModel = false;
 		try {
-			isTOFDModel = ((IIBSTSrc)getSourceNode().getInstance()).getModel().isTOFDModel();
+			isTOFDModel = getSourceNode().getInstance().getModel().isTOFDModel();
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
@@ -191,7 +191,7 @@ public class ColorMapViewContext extends AImpactIbstViewContextProxy implements 
 
 			@Override
 			protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
-				IIBSTSrc src = (IIBSTSrc)getSourceNode().getInstance();
+				IIBSTSrc src = getSourceNode().getInstance();
 				// The bounds are passed as (max, min), so the interval runs from the maximum
 				// reference time to the minimum one.
 				changeCurrentValue(new Interval(src.getTpsMaxReference(), src.getTpsMinReference()));
@@ -210,7 +210,7 @@ public class ColorMapViewContext extends AImpactIbstViewContextProxy implements 
 		// stays null and is skipped on release.
 		boolean isTOFDModel = false;
 		try {
-			isTOFDModel = ((IIBSTSrc) getSourceNode().getInstance()).getModel().isTOFDModel();
+			isTOFDModel = getSourceNode().getInstance().getModel().isTOFDModel();
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
@@ -251,7 +251,7 @@ public class ColorMapViewContext extends AImpactIbstViewContextProxy implements 
 
 			@Override
 			protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
-				IIBSTSrc src = (IIBSTSrc)getSourceNode().getInstance();
+				IIBSTSrc src = getSourceNode().getInstance();
 				// As with the time domain, the bounds are given as (depthMax, depthMin).
 				changeCurrentValue(new Interval(src.getUserBoundsReference().getDepthMax(),
 						src.getUserBoundsReference().getDepthMin()));
@@ -416,7 +416,7 @@ public class ColorMapViewContext extends AImpactIbstViewContextProxy implements 
 		try {
 			// A null model or an interrupted read falls back to a static microsecond unit. The
 			// interruption is swallowed and the thread's interrupt flag is not restored.
-			if (null != ((IIBSTSrc)getSourceNode().getInstance()).getModel() && ((IIBSTSrc)getSourceNode().getInstance()).getModel().isTOFDModel()) {
+			if (null != getSourceNode().getInstance().getModel() && getSourceNode().getInstance().getModel().isTOFDModel()) {
 				return getTofdUnitNode();
 			}
 		} catch (InterruptedException ex) {

@@ -63,7 +63,7 @@ public class ConvertedCursorNode<S extends Number, T extends Number> extends Con
         // nearest one.
         if (converter instanceof AMultiReflexiveConverter) {
 			final List<S> nextRefValueList = ((AMultiReflexiveConverter) converter)
-					.convertReverseMultiReflexive((T) nextValue);
+					.convertReverseMultiReflexive(nextValue);
             // Element 0 seeds the minimum, so the reverse list must not be empty.
             S minRefStep = NumberUtil.delta(nextRefValueList.get(0), currentRefValue);
             // Indices 1 to size-1 are visited here, assuming MathUtil.range includes both bounds;
@@ -74,7 +74,7 @@ public class ConvertedCursorNode<S extends Number, T extends Number> extends Con
             }
             refStep = minRefStep;
         } else {
-			S nextRefValue = converter.convertReverse((T) nextValue);
+			S nextRefValue = converter.convertReverse(nextValue);
 			refStep = NumberUtil.delta(nextRefValue, currentRefValue);
         }
         return refNode.computeNextIncrement(refStep);
@@ -93,7 +93,7 @@ public class ConvertedCursorNode<S extends Number, T extends Number> extends Con
         final S refStep;
         if (converter instanceof AMultiReflexiveConverter) {
             final List<S> previousRefValueList = ((AMultiReflexiveConverter) converter)
-                    .convertReverseMultiReflexive((T) previousValue);
+                    .convertReverseMultiReflexive(previousValue);
             S minRefStep = NumberUtil.delta(currentRefValue, previousRefValueList.get(0));
             for (final int i : MathUtil.range(1, previousRefValueList.size() - 1)) {
 				final S delta = NumberUtil.delta(currentRefValue, previousRefValueList.get(i));
@@ -101,7 +101,7 @@ public class ConvertedCursorNode<S extends Number, T extends Number> extends Con
             }
             refStep = minRefStep;
         } else {
-			S previousRefValue = converter.convertReverse((T) previousValue);
+			S previousRefValue = converter.convertReverse(previousValue);
 			refStep = NumberUtil.delta(currentRefValue, previousRefValue);
         }
         return refNode.computePreviousIncrement(refStep);

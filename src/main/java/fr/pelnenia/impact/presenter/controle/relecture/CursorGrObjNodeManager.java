@@ -2722,7 +2722,7 @@ public class CursorGrObjNodeManager {
         // Kept in bindings so these converter nodes stay reachable for the manager's lifetime.
         bindings.add(depthCursorConverterNodeRef);
         bindings.add(depthCursorConverterNode);
-        if(((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()).isRelecture()) {
+        if(DefaultContext.getGlobalContext().getModelModeNode().getValue().isRelecture()) {
             SourceContextRel sourceRef = new SourceContextRel(CaptureIndicationTools.getLinearizeNode(salvoId),
                     CaptureIndicationTools.getSynchronisationGateNode(salvoId, gateIdRef),
                     viewContextMap, incrementIndexNodeRef, scanIndexNodeRef, shotIndexNodeRef);
@@ -2756,7 +2756,7 @@ public class CursorGrObjNodeManager {
 
             };
         }
-        else if(((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()).isAcquisition()) {
+        else if(DefaultContext.getGlobalContext().getModelModeNode().getValue().isAcquisition()) {
             IModelImpact model = GekkoUtil.getApplication().getModelImpact(ModelMode.Acquisition_Enregistrement, salvoId);
             double sampling = model.getSamplingPeriod();
             GateDataAccessor gateDataAccessor = GekkoUtil.getApplication().getFrameReaderManager().getDataAccessorProvider().getGateDataAccessor();
@@ -4554,7 +4554,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
       int salvoId = context.getCurrentRafaleIndex();
       // Cursors are always visible here, and the delta-box and label visibility come from the
       // global cursor display nodes rather than from per-salvo nodes.
-      setCursorGrObj(view, viewType, salvoId, (Integer) context.getGateIdSet(0).iterator().next(), skewIndex, skewCount,
+      setCursorGrObj(view, viewType, salvoId, context.getGateIdSet(0).iterator().next(), skewIndex, skewCount,
                      NodeFactory.getInstance().getTrueConstNode(),
                      DefaultContext.getGlobalContext().getCursorInfoDisplayNode(),
                      scanTransformNode,
@@ -4610,7 +4610,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
         // The salvo id is used directly as an index into the calibration's salvo list, so it must
         // be in range.
         if (salvoId != -1 && impact != null) {
-            rafale = (Rafale) impact.getCalibration().getRafales().getRafale().get(salvoId);
+            rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
             tofdMode = ImpactTools.isTOFDMode(rafale);
             linearTFMMode = ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageATFM(rafale);
             linearSectorialMode = ImpactTools.isBalayageSectoriel(rafale) || ImpactTools.isBalayageCompound(rafale);
@@ -4887,7 +4887,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             // read from each provider's type node, so they can differ from cursor1Type and
             // cursor2Type.
             if (cursorBehaviour == null ||
-                    !cursorBehaviour.isValidFor((EnumDimension) firstCursor1NodeProvider.getCursorTypeNode().getValue(), (EnumDimension) firstCursor2NodeProvider.getCursorTypeNode().getValue())) {
+                    !cursorBehaviour.isValidFor(firstCursor1NodeProvider.getCursorTypeNode().getValue(), firstCursor2NodeProvider.getCursorTypeNode().getValue())) {
                 view.addGrObj(new CursorGrObj(firstCursor1NodeProvider, firstCursor2NodeProvider, visibleNode, scanTransformNode, 1, cursorLabelVisibleNode), firstCursorPriorityNode);
             } else {
                 view.addGrObj(new CursorGrObj(firstCursor1NodeProvider, firstCursor2NodeProvider, visibleNode, cursorBehaviour.getCursorCallBack(), scanTransformNode, 1, cursorLabelVisibleNode), firstCursorPriorityNode);
@@ -4895,7 +4895,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             final MapKey4<Integer, Integer, Integer, Integer> key1 = new MapKey4<>(salvoId, gateId, skewIndex, 1);
             cursorBehaviour = mapCursorBehaviour.get(key1);
             if (cursorBehaviour == null ||
-                    !cursorBehaviour.isValidFor((EnumDimension) secondCursor1NodeProvider.getCursorTypeNode().getValue(), (EnumDimension) secondCursor2NodeProvider.getCursorTypeNode().getValue())) {
+                    !cursorBehaviour.isValidFor(secondCursor1NodeProvider.getCursorTypeNode().getValue(), secondCursor2NodeProvider.getCursorTypeNode().getValue())) {
                 view.addGrObj(new CursorGrObj(secondCursor1NodeProvider, secondCursor2NodeProvider, visibleNode, scanTransformNode, 2, cursorLabelVisibleNode), secondCursorPriorityNode);
             } else {
                 view.addGrObj(new CursorGrObj(secondCursor1NodeProvider, secondCursor2NodeProvider, visibleNode, cursorBehaviour.getCursorCallBack(), scanTransformNode, 2, cursorLabelVisibleNode), secondCursorPriorityNode);
@@ -4903,7 +4903,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             final MapKey4<Integer, Integer, Integer, Integer> key2 = new MapKey4<>(salvoId, gateId, skewIndex, 2);
             cursorBehaviour = mapCursorBehaviour.get(key2);
             if (cursorBehaviour == null ||
-                    !cursorBehaviour.isValidFor((EnumDimension) thirdCursor1NodeProvider.getCursorTypeNode().getValue(), (EnumDimension) thirdCursor2NodeProvider.getCursorTypeNode().getValue())) {
+                    !cursorBehaviour.isValidFor(thirdCursor1NodeProvider.getCursorTypeNode().getValue(), thirdCursor2NodeProvider.getCursorTypeNode().getValue())) {
                 view.addGrObj(new CursorGrObj(thirdCursor1NodeProvider, thirdCursor2NodeProvider, visibleNode, scanTransformNode, 3, cursorLabelVisibleNode), thirdCursorPriorityNode);
             } else {
                 view.addGrObj(new CursorGrObj(thirdCursor1NodeProvider, thirdCursor2NodeProvider, visibleNode, cursorBehaviour.getCursorCallBack(), scanTransformNode, 3, cursorLabelVisibleNode), thirdCursorPriorityNode);
@@ -5143,11 +5143,11 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             if (indexNext < indexMax) {
                 // Example: if index 4 maps to 2.5 and index 5 maps to 2.0, the step is |2.0 - 2.5|
                 // = 0.5.
-                return Math.abs(((Double) converter.convertForward(indexNext))
-                        - ((Double) converter.convertForward(indexMin)));
+                return Math.abs(converter.convertForward(indexNext)
+                        - converter.convertForward(indexMin));
             }
         } else if (converter != null) {
-            return Math.abs(((Double) converter.convertForward(1)) - ((Double) converter.convertForward(0)));
+            return Math.abs(converter.convertForward(1) - converter.convertForward(0));
         }
         return 1.0;
     }
@@ -5326,7 +5326,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
                 if (synchroId == 31) {
                     // Throws NullPointerException if the view context map has no entry for this
                     // salvo and synchronizing gate.
-                    src = (IIBSTSrc) contextDest.viewContextMap
+                    src = contextDest.viewContextMap
                             .get(new MapKey2<>(salvoId, synchroId)).
                                     getSourceNode().getInstance();
                     shot = contextDest.shotNode.getValue();
@@ -5345,7 +5345,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
                             sequenceIndex, tirIndex);
                     return synchroTime;
                 }
-                src = (IIBSTSrc) contextDest.viewContextMap
+                src = contextDest.viewContextMap
                         .get(new MapKey2<>(salvoId, synchroId))
                         .getSourceNode().getInstance();
                 shot = contextDest.shotNode.getValue();

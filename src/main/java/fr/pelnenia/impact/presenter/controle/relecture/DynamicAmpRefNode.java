@@ -60,7 +60,7 @@ public class DynamicAmpRefNode extends AROValueNode<Double> {
 	protected void postProcessTransaction() throws UnavailableValueException, InterruptedException {
 		// If either input is null the current value is left unchanged.
 		if (this.srcNode.getInstance() != null && this.dynamicNode.getValue() != null) {
-			changeCurrentValue(((IIBSTSrc) this.srcNode.getInstance()).getAmpReference() / this.dynamicNode.getValue());
+			changeCurrentValue(this.srcNode.getInstance().getAmpReference() / this.dynamicNode.getValue());
 		}
 	}
 

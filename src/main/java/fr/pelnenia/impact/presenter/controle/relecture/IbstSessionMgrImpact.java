@@ -50,7 +50,7 @@ public final class IbstSessionMgrImpact
     public static IIbstViewContext populate(IIBSTApplication app, int numSalvo, int gateId)
     {
         @SuppressWarnings("unchecked")
-        IPropertyValueNode<Double>[] cursors = (IPropertyValueNode<Double>[]) QteCursorsBuilder.build(app);
+        IPropertyValueNode<Double>[] cursors = QteCursorsBuilder.build(app);
 
         // On remplace les cursors 14 et 15 par des cursors sans delegate
         cursors[14] = new PropertyValueNode<Double>();
@@ -73,7 +73,7 @@ public final class IbstSessionMgrImpact
     public static IIbstViewContext populateAtfmProfil(IIBSTApplication app, RafaleNode rafaleNode)
     {
         @SuppressWarnings("unchecked")
-        IPropertyValueNode<Double>[] cursors = (IPropertyValueNode<Double>[]) QteCursorsBuilder.build(app);
+        IPropertyValueNode<Double>[] cursors = QteCursorsBuilder.build(app);
 
         // On remplace les cursors 14 et 15 par des cursors sans delegate
         cursors[14] = new PropertyValueNode<Double>();

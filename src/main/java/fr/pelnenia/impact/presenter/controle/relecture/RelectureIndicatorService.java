@@ -140,7 +140,7 @@ public class RelectureIndicatorService implements IRelectureService {
 		final ICaptureAvgManager avgManager) {
 		this.indicatorNode = indicatorNode;
 		this.manager = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager();
-		this.context = (ICaptureRelIndicatorContext) manager.getMeasGeneralContext().getMeasContext(idx);
+		this.context = manager.getMeasGeneralContext().getMeasContext(idx);
 		this.avgManager = avgManager;
 		this.captureAvgSupport = new CaptureIndicatorAvgSupport(captureAvgTaskResult1);
 		this.captureAvgSupport2 = new CaptureIndicatorAvgSupport(captureAvgTaskResult2);
@@ -354,7 +354,7 @@ public class RelectureIndicatorService implements IRelectureService {
 // Prepare the indicator consign
 		final CaptureRelIndicatorConsign consign = new CaptureRelIndicatorConsign();
 		consign.cursorType = CaptureMeasCurseur.convert(indicatorNode.getCursorTypeNode().getValue());
-		consign.captureAvg = (ICaptureAvg) avgManager.buildCaptureAvgBasic(salvoNode.getValue()).orElse(null);
+		consign.captureAvg = avgManager.buildCaptureAvgBasic(salvoNode.getValue()).orElse(null);
 		consign.captureAvgSupport = captureAvgSupport;
 		consign.captureAvgSupport2 = captureAvgSupport2;
 		double gainRef = 0d;
@@ -407,7 +407,7 @@ public class RelectureIndicatorService implements IRelectureService {
 		try {
 			consign.currentImpact = getFacade().getImpactNode().getValue();
 			consign.salvo = salvoNode.getValue();
-			TransducerPositionning transducerPositionning = (TransducerPositionning)this.getFacade().getImpactNode()
+			TransducerPositionning transducerPositionning = this.getFacade().getImpactNode()
 					.getCalibrationNode()
 					.getRafalesNode()
 					.getMapTransducerPositionningNode()

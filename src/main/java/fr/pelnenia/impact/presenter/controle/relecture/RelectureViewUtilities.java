@@ -350,7 +350,7 @@ public class RelectureViewUtilities {
                     if (captureIndication.isVisible()) {
                         managerIndications.getIndicationService().moveCursorToPeakSelection(captureIndication);
                     }
-                    EditionMode value = (EditionMode) DefaultContext.getGlobalContext().getEditionModeNode().getValue();
+                    EditionMode value = DefaultContext.getGlobalContext().getEditionModeNode().getValue();
                     if (value == EditionMode.Analysis) {
                         DefaultContext.getGlobalContext().getEditionModeNode().setValue(EditionMode.Indication);
                     }
@@ -1848,7 +1848,7 @@ public class RelectureViewUtilities {
 	 */
 	private Camera3D createCamera3D(final RafaleNode rafaleNode) {
 		Geometrie geometrie = getPieceNode().getGeometrieNode().getValue();
-		Weld weld = (Weld) getPieceNode().getWeldNode().getValue();
+		Weld weld = getPieceNode().getWeldNode().getValue();
 		TransducerPositionning transducerPositionning = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode()
 				.getMapTransducerPositionningNode().getElementNode(rafaleNode.getTransducerEmissionNode()).getValue();
 		return ImpactCameraTools.createInspectionGlobalCamera(geometrie, weld, transducerPositionning, 45.0, 30.0, 0.5);
@@ -2702,7 +2702,7 @@ public class RelectureViewUtilities {
 		// event thread.
 		assert SwingUtilities.isEventDispatchThread();
 
-		IRONode<IDataAccess> dataAccessNode = (IRONode<IDataAccess>) controls[salvoId].getDataAccessNode(dataId);
+		IRONode<IDataAccess> dataAccessNode = controls[salvoId].getDataAccessNode(dataId);
 		// If the value is already present the action runs synchronously. Otherwise it runs on the
 		// first change that leaves a non-null value, and the listener then removes itself.
 		if (dataAccessNode.getValue() == null) {

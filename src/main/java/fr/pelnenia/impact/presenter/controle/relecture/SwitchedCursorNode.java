@@ -185,7 +185,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public boolean verify(N value) {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().verify(value);
+                        return getCurrentRefNode().getDefaultValidator().verify(value);
                     } else {
                         // With no ref node for the current key, every value is rejected and the
                         // bounds, resolution, format and type come back as null; callers must
@@ -197,7 +197,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public N getMinValue() {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().getMinValue();
+                        return getCurrentRefNode().getDefaultValidator().getMinValue();
                     } else {
                         return null;
                     }
@@ -206,7 +206,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public N getMaxValue() {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().getMaxValue();
+                        return getCurrentRefNode().getDefaultValidator().getMaxValue();
                     } else {
                         return null;
                     }
@@ -215,7 +215,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public N getResolution() {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().getResolution();
+                        return getCurrentRefNode().getDefaultValidator().getResolution();
                     } else {
                         return null;
                     }
@@ -224,7 +224,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public N formatValue(Number number) {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().formatValue(number);
+                        return getCurrentRefNode().getDefaultValidator().formatValue(number);
                     } else {
                         return null;
                     }
@@ -233,7 +233,7 @@ public class SwitchedCursorNode<K, N extends Number> extends ASwitchedNode<K, N,
                 @Override
                 public Class<? extends N> getType() {
                     if (getCurrentRefNode() != null) {
-                        return ((ICursorNode<N>) getCurrentRefNode()).getDefaultValidator().getType();
+                        return getCurrentRefNode().getDefaultValidator().getType();
                     } else {
                         return null;
                     }

@@ -102,7 +102,7 @@ public class UiChoixAASettingsPr extends UiChoixBasePr<AssistAnalysisPa,AssistAn
 
 					valid = getFileSelectedNode().hasSelection() && equipmentSelectedFileNode.getImpactTreeNodeSelected().canBeLoaded() && getPojoValidatorNode().getValue();
 					if(valid) {
-						CaptureAssistApplicationPA applicationPA = (CaptureAssistApplicationPA) CaptureAssistValidationPA.getInstance().getApplicationNode().getValue();
+						CaptureAssistApplicationPA applicationPA = CaptureAssistValidationPA.getInstance().getApplicationNode().getValue();
 						if( applicationPA == null) {
 							return false;
 						}

@@ -290,7 +290,7 @@ public class UiListeIndicationsPr extends ACVPresenter<UiListeIndications>
 		if(getComponent().getCardPanel().getSelectedItem() == UiListeIndications.EnumModeIndication.CARACTERISER){
 			localCharacteristicsProvider = generalMeasuresContext.buildProviderFromContext();
 		}else {
-			localCharacteristicsProvider = (ICaptureCharacteristicProvider) managerIndications.getIndicationModel().getTableCharacteristicManager().getCharacteristicProviderNode().getValue();
+			localCharacteristicsProvider = managerIndications.getIndicationModel().getTableCharacteristicManager().getCharacteristicProviderNode().getValue();
 		}
 		getComponent().getSaveFileCharaPopup().setSaveFileMode(SaveFileFolderPopup.EnumSaveFileMode.CHARACTERISTICS);
 		final SaveFileCharaPopupPr pr =  (SaveFileCharaPopupPr) getComponent().getSaveFileCharaPopup().getPresenter();
@@ -448,7 +448,7 @@ public class UiListeIndicationsPr extends ACVPresenter<UiListeIndications>
 		}
 		else
 		{
-			Optional<ICaptureTableMeasure> opt = managerMeasures.getMeasure((CaptureMeasIdentite) context.getMeasureNode().getValue());
+			Optional<ICaptureTableMeasure> opt = managerMeasures.getMeasure(context.getMeasureNode().getValue());
 			characteristic = opt.get().buildCaptureCharacteristic(context);
 			indexToAdd = context.getIndex() + 1;
 		}

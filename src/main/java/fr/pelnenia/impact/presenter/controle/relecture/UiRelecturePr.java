@@ -450,7 +450,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			final IRelectureService service = this.relectureServices.get(i);
 			service.uninstall();
 
-			ICaptureRelIndicatorContext captureRelIndicatorContext = (ICaptureRelIndicatorContext) CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(i);
+			ICaptureRelIndicatorContext captureRelIndicatorContext = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(i);
 			captureRelIndicatorContext.unBind();
 
 		}
@@ -501,7 +501,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 		for (int i=0; i<this.getGlobalContext().getCountIndicatorAvailableNode().getValue(); ++i) {
 
 			IndicatorNode indicatorNode = getIndicatorNode(i);
-			ICaptureRelIndicatorContext captureRelIndicatorContext = (ICaptureRelIndicatorContext) CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(i);
+			ICaptureRelIndicatorContext captureRelIndicatorContext = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getMeasContext(i);
 			captureRelIndicatorContext.bind(indicatorNode);
 
 			final IRONode<EnumAlgoType> algoTypeNode = indicatorNode.getAlgoTypeNode();
@@ -975,7 +975,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	@EventTopicSubscriber(topic = "Analysis_ExportTxt")
 	public void onRelectureExportTxt(final String topic, final Object data) {
 
-		final IView view = (IView) DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
+		final IView view = DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
 		final String idView = this.getIdFromView(view);
 		final String infoLog = idView + "$" + ScanService.EnumServiceType.ExportTxt.getString();
 		Logger.getLogger(null).info("COMMAND ScanService_Button " + infoLog.getClass().getName() + " " + infoLog + " TIME " + System.currentTimeMillis());
@@ -1055,7 +1055,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			// root model is loaded, checked for coherency, and read. Both IO and model errors are
 			// turned into unchecked exceptions.
 			if (getCurrentControlImpactDataFile().getAnalyzeXmlEntry().exists()==true) {
-				Application appOld =(Application) ModelImpactFileHelper.getSingleton().load(Application.class, getCurrentControlImpactDataFile().getAnalyzeXmlEntry());
+				Application appOld =ModelImpactFileHelper.getSingleton().load(Application.class, getCurrentControlImpactDataFile().getAnalyzeXmlEntry());
 				inspectionLastModificationVersion = appOld.getAnalysisLastModificationVersion();
 			} else {
 				Impact impactOld = getFacade().load(Impact.class, getCurrentControlImpactDataFile().getRootXmlEntry());
@@ -1105,7 +1105,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			return;
 		}
 		final Geometrie geometrie = this.getPieceNode().getGeometrieNode().getValue();
-		final Weld weld = (Weld) this.getPieceNode().getWeldNode().getValue();
+		final Weld weld = this.getPieceNode().getWeldNode().getValue();
 		final TransducerPositionning transducerPositionning = DefaultContext.getGlobalContext().getCurrentRafaleTransducerPositionningNode().getValue();
 
 		// This builds the global inspection camera from the specimen geometry, the weld and the
@@ -1159,7 +1159,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 								calibrationPE.setBeamCharacteristics(ImpactTools.computeBeamCharacteristicsMono(
 									enumDBDropTresholdNode.getValue(),
 									rafale.getTransducerEmission(),
-									(PieceParametrique) pieceParametriqueNode.getValue()
+									pieceParametriqueNode.getValue()
 								));
 							}
 						}
@@ -1195,8 +1195,8 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 		final ImpactNode impactNode = getGlobalContext().getImpactNode();
 
-		final FamilleAppNode familleAppNode = (FamilleAppNode) impactNode.getApplicationNode().getFamilleAppNode();
-		final ListPropertyNode<Layout> layoutListNode = ((LayoutAcquisitionNode)familleAppNode.getLayoutAcquisitionNode()).getLayoutsNode();
+		final FamilleAppNode familleAppNode = impactNode.getApplicationNode().getFamilleAppNode();
+		final ListPropertyNode<Layout> layoutListNode = familleAppNode.getLayoutAcquisitionNode().getLayoutsNode();
 		final LayoutNode<Layout> layoutNode = (LayoutNode<Layout>) layoutListNode.getNodeAt(Layout.class, layoutIndex);
 		final ListPropertyNode<Scan> scanListNode = layoutNode.getScanListNode();
 
@@ -1258,8 +1258,8 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	 */
 	private void refreshScanBound() {
 		final ImpactNode impactNode = getGlobalContext().getImpactNode();
-		final FamilleAppNode familleAppNode = (FamilleAppNode) impactNode.getApplicationNode().getFamilleAppNode();
-		final ListPropertyNode<Layout> layoutListNode = ((LayoutAcquisitionNode)familleAppNode.getLayoutAcquisitionNode()).getLayoutsNode();
+		final FamilleAppNode familleAppNode = impactNode.getApplicationNode().getFamilleAppNode();
+		final ListPropertyNode<Layout> layoutListNode = familleAppNode.getLayoutAcquisitionNode().getLayoutsNode();
 
 		for (int layoutIndex = 0; layoutIndex < layoutListNode.size(); ++layoutIndex) {
 			final LayoutNode<Layout> layoutNode = (LayoutNode<Layout>) layoutListNode.getNodeAt(Layout.class, layoutIndex);
@@ -1298,8 +1298,8 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 		scanProvider.installManager();
 
 		final ImpactNode impactNode = getGlobalContext().getImpactNode();
-		final FamilleAppNode familleAppNode = (FamilleAppNode) impactNode.getApplicationNode().getFamilleAppNode();
-		final ListPropertyNode<Layout> layoutListNode = ((LayoutAcquisitionNode) familleAppNode.getLayoutAcquisitionNode()).getLayoutsNode();
+		final FamilleAppNode familleAppNode = impactNode.getApplicationNode().getFamilleAppNode();
+		final ListPropertyNode<Layout> layoutListNode = familleAppNode.getLayoutAcquisitionNode().getLayoutsNode();
 		int numRaf;
 		int numPorte;
 		EnumScanType scanType;
@@ -1394,7 +1394,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			}
 		}
 
-	    this.lastSelectedTab = (Integer) ((LayoutsContext) ACVPresenter.getUiPresenter(getFrameImpact().getUiAnalysis().getUiRelectureLayouts(), UiRelectureLayoutsPr.class).getContext()).getCurrentLayoutIndexNode().getValue();
+	    this.lastSelectedTab = ACVPresenter.getUiPresenter(getFrameImpact().getUiAnalysis().getUiRelectureLayouts(), UiRelectureLayoutsPr.class).getContext().getCurrentLayoutIndexNode().getValue();
 
 	    // The saved tab is restored only while a layout edit is in progress, and only if the index
 	    // still fits both the tab count and the number of layouts built. Otherwise the first tab
@@ -1508,7 +1508,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 				final ScanNode scanNode = scanEssentials.scanNode;
 				// Only the first limitation is read. A SEQUENCE limitation sets the skew id to its
 				// max; any other limitation sets it to 0.
-				final ScanLimitation scanLimitation = (ScanLimitation) scanNode.getScanLimitationsNode().getListLimitationsNode().getNodeAt(ScanLimitation.class, 0).getValue();
+				final ScanLimitation scanLimitation = scanNode.getScanLimitationsNode().getListLimitationsNode().getNodeAt(ScanLimitation.class, 0).getValue();
 				final ScanAScanNode scanAScanNode = scanNode.getScanAScanNode();
 
 				final IScanLayeredPane pane = scanEssentials.scanPane;
@@ -1520,8 +1520,8 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 				final PieceParametriqueNode pieceNode = getPieceNode();
 				final RafalesNode rafalesNode = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode();
 				final RafaleNode rafaleNode = (RafaleNode) rafalesNode.getListRafaleNode().getNodeAt(Rafale.class, salvoIndex);
-				final AnalysisOffsetNode offsetNode = ((AnalysisOffsetNode) ((LayoutAcquisitionNode) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
-						.getLayoutAcquisitionNode()).getOffsetNode());
+				final AnalysisOffsetNode offsetNode = getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
+						.getLayoutAcquisitionNode().getOffsetNode();
 				offsetNode.getGroupReferenceNode();
 				offsetNode.getTrajectoryNode();
 
@@ -1558,7 +1558,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						pane.addServices(ScanServicesFactory.createExportTxtService(pane, accessNode, scanNode));
 
 					final ScanSScanNode scanSScanNode = scanNode.getScanSScanNode();
-					final INode<Boolean> gatesDisplayNode = (INode<Boolean>) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
+					final INode<Boolean> gatesDisplayNode = (INode<Boolean>) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 						.getLayoutAcquisitionNode().getGatesDisplayNode().getNodeAt(Boolean.class, salvoIndex);
 
 					// Gates are shown when the salvo's display flag is on or while SoftGate
@@ -1773,10 +1773,10 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 							} else {
 								// non compound/FTP, il y a un linéarisé qu'il faut traiter
-								final INode<Boolean> linearizeNode = ((PortesNode)rafaleNode.getPortesNode()).getLinearizeNode();
+								final INode<Boolean> linearizeNode = rafaleNode.getPortesNode().getLinearizeNode();
 
 								if (gateId == 32) {
-									final int gateCount = (Integer) rafaleNode.getPortesNode().getListPorteNode().getSizeNode().getValue();
+									final int gateCount = rafaleNode.getPortesNode().getListPorteNode().getSizeNode().getValue();
 
 									// A set is used so the synchro gate id 31 is added only once,
 									// however many gates are synchronised.
@@ -1838,7 +1838,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 					}
 
 					if (viewScanType == EnumScanType.FFT_SCAN) {
-						final IRONode<Boolean> visibleFftInfoNode = (IRONode<Boolean>) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
+						final IRONode<Boolean> visibleFftInfoNode = (IRONode<Boolean>) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 							.getLayoutAcquisitionNode().getFftInfoDisplayNode().getNodeAt(Boolean.class, salvoIndex);
 						pane.getScanView().addGrObj(new FFTGrObj(scanNode.getFFtAccessorNode(), visibleFftInfoNode));
 					}
@@ -1852,7 +1852,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 					if (scanMecaNode.getValue() != null) {
 						if (!ImpactTools.isTimeScanning(getGlobalContext().getImpactNode().getValue())) {
-							final INode<Boolean> dataLossEnabledNode = (INode<Boolean>) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()).getLayoutAcquisitionNode().getDataLossDisplayNode();
+							final INode<Boolean> dataLossEnabledNode = (INode<Boolean>) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getDataLossDisplayNode();
 							pane.addServices(ScanServicesFactory.createDataLossEnableService(pane, dataLossEnabledNode));
 						}
 
@@ -1964,7 +1964,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	}
 
 	private APropertyNode<EnumSignalForm> getEnumSignalFormNode(int savloIdx) {
-		return ((FamilleAppNode)getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
+		return getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 			.getLayoutAcquisitionNode()
 			.getEnumSignalFormListNode()
 			.getNodeAt(EnumSignalForm.class,savloIdx);
@@ -2041,7 +2041,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	 * license-gated TCG displayer service is added.
 	 */
 	private void addDacTcgService(final IIbstViewContext viewCtx, final IScanLayeredPane pane, final RafaleNode rafaleNode, final int salvoIdx, final int gateId, final int skewId) {
-		final INode<Boolean> activationNode = (INode<Boolean>) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
+		final INode<Boolean> activationNode = (INode<Boolean>) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 			.getLayoutAcquisitionNode().getDacDisplayNode().getNodeAt(Boolean.class, salvoIdx);
 
 		final IRONode<Boolean> validTcgSynchroNode = NodeFactory.getInstance().getTrueConstNode();
@@ -2056,7 +2056,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 		this.releaseableResources.add(support);
 
-		if (ImpactCalibrationTools.hasDac((CalibrationAmplitude) rafaleNode.getCalibrationAmplitudeNode().getValue())) {
+		if (ImpactCalibrationTools.hasDac(rafaleNode.getCalibrationAmplitudeNode().getValue())) {
 			if (ImpactTools.isMono(rafaleNode.getValue()) && rafaleNode.getCalibrationAmplitudeNode().getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().getValue() == EnumDisplayDac.DAC) {
 
 				pane.getScanView()
@@ -2079,7 +2079,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	}
 
 	public ScanLayeredPane3D getScanLayeredPane3D() {
-		return (ScanLayeredPane3D) getComponent().getScanLayeredPane3D();
+		return getComponent().getScanLayeredPane3D();
 	}
 
 	/**
@@ -2148,7 +2148,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 	public INode<EnumMecaLinkType> getLinkCursorsNode() {
 		if (this.linkCursorsNode == null) {
-			this.linkCursorsNode = ((LayoutAcquisitionNode) ((FamilleAppNode) this.getFacade().getImpactNode().getApplicationNode().getFamilleAppNode()).getLayoutAcquisitionNode())
+			this.linkCursorsNode = this.getFacade().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode()
 				.getMecaLinkTypeNode();
 		}
 		return this.linkCursorsNode;
@@ -2313,7 +2313,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 	private AvgScanService createAvgService(final IScanLayeredPane aScan, final RafaleNode rafaleNode, final int numRafale, final int gateId) {
 		final IRONode<Boolean> enableAvgNode = createAvgEnableNode(numRafale);
 
-		final INode<Boolean> activationNode = (INode<Boolean>) ((FamilleAppNode) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode())
+		final INode<Boolean> activationNode = (INode<Boolean>) getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode()
 			.getLayoutAcquisitionNode().getDacDisplayNode().getNodeAt(Boolean.class, numRafale);
 		// Creating an AVG service also switches on the salvo's DAC display flag.
 		activationNode.setValue(true);
@@ -2432,7 +2432,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 	@EventTopicSubscriber(topic = "_NavigationBar_Indicator_IndicatorSettingsPopupShow")
 	public void onIndicatorParameterPopupShow(final String topic, final Integer index) {
-		if (this.isActive() && !(Boolean) CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().getValue()) {
+		if (this.isActive() && !CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().getValue()) {
 			getFrameImpact().putPanel(getComponent().getCVRelIndicatorMeasurementPopup(), true);
 			CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getMeasGeneralContext().getEditionInProgressNode().setValue(true);
 		}
@@ -2486,7 +2486,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						// null, the label is left as it was.
 						if (SEETools.hasSEEData(rafaleNode.getValue()) && !scanNode.getScan3DNode().getDisplaySignalsNode().getValue()) {
 							final IUnit dbUnit = new AmpDecibelUnit(ImpactTools.computeAmpRef(rafaleNode.getValue()));
-							final SEEData seeData  = (SEEData) rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getSensitivityMapNode().getSEEDataNode().getValue();
+							final SEEData seeData  = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode().getSensitivityMapNode().getSEEDataNode().getValue();
 							if (seeData == null)
 								return;
 							float maxRef = seeData.getMax();

@@ -78,7 +78,7 @@ public class UiChoixTraducteurTempsExPr extends UiChoixBaseContextPr<UiChoixTrad
 
 			// Sampling period is checked against the current transducers' auto-sampling flag
 			// before the element count and FIR check use the new value.
-			checkSamplingPeriod( ( ( TransducerChoiceContext )getContext( ) ).getImpactNode( ).getPrepVerifNode( ).getTransducersNode( ).getValue( ), newValue );
+			checkSamplingPeriod( getContext( ).getImpactNode( ).getPrepVerifNode( ).getTransducersNode( ).getValue( ), newValue );
 
 			getFacade( ).getImpactNode( ).getPrepVerifNode( ).getCalibrationTempsNode( ).getNbElementsNode( ).setValue( ImpactTools.computeNbElements( newValue ) );
 			AFirPopupPr.checkFirCoherency( newValue, newValue.getSonde( ).getFirFilter( ) );
@@ -321,7 +321,7 @@ public class UiChoixTraducteurTempsExPr extends UiChoixBaseContextPr<UiChoixTrad
 	{
 		// The context has no parent and wraps the transducer node of the velocity presenter, so
 		// validating writes straight into that node.
-		return new TransducerChoiceContext( null, ( ( SpecimenSpeedContext )ACVPresenter.getPresenter( UiMaterialVelocityPr.class ).getContext( ) ).getTransducerNode( ) );
+		return new TransducerChoiceContext( null, ACVPresenter.getPresenter( UiMaterialVelocityPr.class ).getContext( ).getTransducerNode( ) );
 	}
 
 	@Override

@@ -1186,11 +1186,11 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
     private void synchroCalibFromCale()
     {
         getCalibrationVitesseOndeLNode()
-                .setValue((Double)getMateriauNode().getVitesseOndeLNode().getValue());
+                .setValue(getMateriauNode().getVitesseOndeLNode().getValue());
         getVitesseOndeLCalibratedNode().setValue(false);
 
         getCalibrationVitesseOndeTNode()
-                .setValue((Double)getMateriauNode().getVitesseOndeTNode().getValue());
+                .setValue(getMateriauNode().getVitesseOndeTNode().getValue());
         getVitesseOndeTCalibratedNode().setValue(false);
 
     }
@@ -1209,7 +1209,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
         {
             getMateriauNode()
             .getVitesseOndeLNode()
-            .setValue((Double)getCalibrationVitesseOndeLNode().getValue());
+            .setValue(getCalibrationVitesseOndeLNode().getValue());
 
             getMateriauNode().getVitesseOndeLCalibratedNode().setValue(vitesseOndeLCalibrated);
         }
@@ -1220,7 +1220,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
         {
             getMateriauNode()
             .getVitesseOndeTNode()
-            .setValue((Double)getCalibrationVitesseOndeTNode().getValue());
+            .setValue(getCalibrationVitesseOndeTNode().getValue());
 
             getMateriauNode().getVitesseOndeTCalibratedNode().setValue(vitesseOndeTCalibrated);
         }
@@ -1435,8 +1435,8 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
             // Resets the calibration if its speed differs from the material speed or if the
             // material speed is not flagged as calibrated. Double.compare treats two NaN values as
             // equal.
-            if (Double.compare((Double) getCalibrationVitesseOndeLNode().getValue(),
-                    (Double) getContext().getPieceNode().getMateriauNode().getVitesseOndeLNode().getValue()) != 0 ||
+            if (Double.compare(getCalibrationVitesseOndeLNode().getValue(),
+                    getContext().getPieceNode().getMateriauNode().getVitesseOndeLNode().getValue()) != 0 ||
 
                     !(getMateriauNode().getVitesseOndeLCalibratedNode().getValue()))
             {
@@ -1445,7 +1445,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
         }
         else
         {
-            if (Double.compare((Double)getCalibrationVitesseOndeTNode().getValue(), (Double)getContext().getPieceNode().getMateriauNode().getVitesseOndeTNode().getValue()) != 0 ||
+            if (Double.compare(getCalibrationVitesseOndeTNode().getValue(), getContext().getPieceNode().getMateriauNode().getVitesseOndeTNode().getValue()) != 0 ||
 
                     !(getMateriauNode().getVitesseOndeTCalibratedNode().getValue()))
             {
@@ -1765,7 +1765,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
     @Override
     protected IRONode<Double> getSamplingFrequencyNode()
     {
-        return ((SpecimenSpeedContext)getContext()).getSamplingFrequencyNode();
+        return getContext().getSamplingFrequencyNode();
     }
 
     @Override

@@ -88,8 +88,8 @@ public class UiChoixMateriauPr extends UiChoixBaseContextPr<UiChoixMateriau, Mat
         // Runs after valider, so the folder and name remembered for the next material save come
         // from the node the user just confirmed; both lookups assume a file and a visualized
         // material are selected.
-        getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.MATERIAL, (String)getFileSelectedNode().getDirNode().getValue());
-        getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.MATERIAL, ((Materiau)getNodeVisualized().getValue()).getIdNom());
+        getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.MATERIAL, getFileSelectedNode().getDirNode().getValue());
+        getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.MATERIAL, getNodeVisualized().getValue().getIdNom());
     }
 
     @EventTopicSubscriber(topic = "Equipment_Specimen_MaterialTab_LoadMaterialPopup_Delete")
@@ -215,7 +215,7 @@ public class UiChoixMateriauPr extends UiChoixBaseContextPr<UiChoixMateriau, Mat
     @Override
     public MaterialChoiceContext createContext() {
         MateriauNode externalNode = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getMateriauNode();
-        MateriauNode internalNode = ((SpecimenContext) ACVPresenter.getPresenter(UiMaterialPr.class).getContext()).getPieceParametriqueNode().getMateriauNode();
+        MateriauNode internalNode = ACVPresenter.getPresenter(UiMaterialPr.class).getContext().getPieceParametriqueNode().getMateriauNode();
         return new MaterialChoiceContext(externalNode, internalNode);
     }
 

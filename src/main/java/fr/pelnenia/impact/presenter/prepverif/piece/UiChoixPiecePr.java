@@ -138,7 +138,7 @@ public class UiChoixPiecePr extends UiChoixBaseContextPr<UiChoixPiece, Piece, Sp
                     boolean valid = true;
                     // Only the configuration match decides validity; the accumulator starts true
                     // so further checks can be and-ed in.
-                    valid &= ImpactTools.matchSpecimenWithConfig(pp, (EnumFamilleAppType) configNode.getValue(), rafalesNode);
+                    valid &= ImpactTools.matchSpecimenWithConfig(pp, configNode.getValue(), rafalesNode);
                     return valid;
                 }
             };
@@ -456,7 +456,7 @@ public class UiChoixPiecePr extends UiChoixBaseContextPr<UiChoixPiece, Piece, Sp
         // The external node is the global model; the internal node belongs to the specimen
         // presenter, so that presenter must already be registered.
         PieceNode<Piece> externalNode = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode();
-        PieceNode<Piece> internalNode = ((SpecimenContext) ACVPresenter.getPresenter(UiSpecimenPr.class).getContext()).getPieceNode();
+        PieceNode<Piece> internalNode = ACVPresenter.getPresenter(UiSpecimenPr.class).getContext().getPieceNode();
         return new SpecimenChoiceContext(externalNode, internalNode);
     }
 

@@ -196,7 +196,7 @@ public class UiMaterialPr extends ACVContextPresenter<UiMaterial, SpecimenContex
         // Switches the material chooser to internal mode before showing it, so it opens in that
         // mode on every load.
         UiChoixMateriauPr uiController = ACVPresenter.getUiPresenter(getComponent().getUiChoixMateriau(), UiChoixMateriauPr.class);
-        ((MaterialChoiceContext) uiController.getContext()).setMode(AChoiceContext.ChoiceMode.INTERNAL);
+        uiController.getContext().setMode(AChoiceContext.ChoiceMode.INTERNAL);
         getFrameImpact().putPanel(getComponent().getUiChoixMateriau());
     }
 

@@ -221,7 +221,7 @@ public class UiChoixSabotPr extends UiChoixBasePr<Sabot, SabotNode> {
 
         // Mise à jour de la configuration pour l'explorateur de fichiers
         getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(
-            SaveFileFolderPopup.EnumSaveFileMode.WEDGE,(String) getFileSelectedNode().getDirNode().getValue());
+            SaveFileFolderPopup.EnumSaveFileMode.WEDGE,getFileSelectedNode().getDirNode().getValue());
         getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(
             SaveFileFolderPopup.EnumSaveFileMode.WEDGE, getNodeVisualized().getValue().getIdNom());
     }

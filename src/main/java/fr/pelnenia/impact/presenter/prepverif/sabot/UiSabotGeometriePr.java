@@ -483,7 +483,7 @@ public class UiSabotGeometriePr extends ACVPresenter<UiSabotGeometrie> {
 					final double oldSpeed = getSabotNode().getGeometrieSabotNode().getVitesseNode().getValue().doubleValue();
 
 					// on cree la nouvelle geométrie
-					final GeometrieSabot geoSabot = (GeometrieSabot) getWedgeConverterChoice().convertReverse(value);
+					final GeometrieSabot geoSabot = getWedgeConverterChoice().convertReverse(value);
 
 					// regarde la configuration de la sonde
 					if(getGlobalContext().getCurrentTransducerNode().getSondeNode().getConfigurationSondeNode().getConfigSondeTRLNode().getValue() != null) {

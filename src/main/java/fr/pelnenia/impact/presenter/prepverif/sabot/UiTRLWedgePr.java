@@ -52,15 +52,15 @@ public class UiTRLWedgePr extends ACVPresenter<UiTRLWedge> {
     super.install();
 
     // Transducer
-    addSynchro(getWedgeTRLNode().getSquintNode().createSynchro(((UiTRLWedge) getComponent()).getFtfSquint(), "value"));
-    addSynchro(getWedgeTRLNode().getRoofAngleNode().createSynchro(((UiTRLWedge) getComponent()).getFtfRoofAngle(), "value"));
-    addSynchro(getWedgeTRLNode().getGapNode().createSynchro(((UiTRLWedge) getComponent()).getFtfGap(), "value"));
+    addSynchro(getWedgeTRLNode().getSquintNode().createSynchro(getComponent().getFtfSquint(), "value"));
+    addSynchro(getWedgeTRLNode().getRoofAngleNode().createSynchro(getComponent().getFtfRoofAngle(), "value"));
+    addSynchro(getWedgeTRLNode().getGapNode().createSynchro(getComponent().getFtfGap(), "value"));
 
     // The gap field gets the (2, 3) decimal format, while roof angle and squint below share (2,
     // 2).
-    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 3).createSynchro(((UiTRLWedge) getComponent()).getFtfGap(), "DecimalFormat"));
-    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 2).createSynchro(((UiTRLWedge) getComponent()).getFtfRoofAngle(), "DecimalFormat"));
-    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 2).createSynchro(((UiTRLWedge) getComponent()).getFtfSquint(), "DecimalFormat"));
+    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 3).createSynchro(getComponent().getFtfGap(), "DecimalFormat"));
+    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 2).createSynchro(getComponent().getFtfRoofAngle(), "DecimalFormat"));
+    addSynchro(getGlobalContext().getPreferencesNode().getDecimalFormatNode(2, 2).createSynchro(getComponent().getFtfSquint(), "DecimalFormat"));
     // Only the gap carries a distance unit label, which follows the preference unit node.
     addSynchro(getGlobalContext().getPreferencesNode().getDistanceUnitNode().createSynchro(getComponent().getLblUnitGap(), "value"));
     // Registering the trigger here makes it active with the presenter; it is built lazily by its

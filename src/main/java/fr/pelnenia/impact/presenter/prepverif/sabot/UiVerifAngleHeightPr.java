@@ -1024,7 +1024,7 @@ public class UiVerifAngleHeightPr extends ACVScanPresenter<UiVerifAngleHeight, I
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createSynchro(getComponent().getLblHeightUnit(), "value"));
 		// visibilité du rayon et du diamètre si surface cylindrique
 		addSynchro(
-				this.getCurvedNode().createUniSynchro((UiVerifAngleHeight)getComponent(), "visibleWedgeRadius"));
+				this.getCurvedNode().createUniSynchro(getComponent(), "visibleWedgeRadius"));
 
 		// diameter in inches, shown only when the distance unit is not the inch
 		addSynchro(
@@ -1042,7 +1042,7 @@ public class UiVerifAngleHeightPr extends ACVScanPresenter<UiVerifAngleHeight, I
 						}
 						// The diameter in inches is twice the radius in mm divided by 25.4. For
 						// example, a radius of 50.8 gives 4.000 (in).
-						String value = ((DecimalFormat)getContext().getPreferencesNode().getDecimalFormatNode(3, 3).getValue()).format(2. * radius / 25.4) + " (";
+						String value = getContext().getPreferencesNode().getDecimalFormatNode(3, 3).getValue().format(2. * radius / 25.4) + " (";
 						ILocalizedString diameterInch = new LocalizedStringConstant(value);
 						ILocalizedString diameterUnit = CVUnitStringUtilities.createLocalizedUnit(EnumUnit.INCH);
 						ILocalizedString end = new LocalizedStringConstant(")");
@@ -1053,7 +1053,7 @@ public class UiVerifAngleHeightPr extends ACVScanPresenter<UiVerifAngleHeight, I
 		// diameter of the part in the preferred distance unit
 		addSynchro(NodeFactory.getInstance().createMmInchNode(
 				new MultiplicationNode(this.getCylindreExterneNode().getRayonExterneNode(), NodeFactory.getInstance().getTwoConstNode()))
-			.createUniSynchro(((UiVerifAngleHeight)getComponent()).getFtfDiameter(), "value"));
+			.createUniSynchro(getComponent().getFtfDiameter(), "value"));
 
 		addSynchro(getContext().getPreferencesNode().getDistanceUnitNode().createSynchro(getComponent().getLblDiameterUnit(), "value"));
 	}

@@ -145,7 +145,7 @@ public abstract class ADecoupageMonoPr<UI extends UiDecoupageMono> extends ACVPr
 					return true;
 				if (currentTransducerNode.getSondeNode().getDecoupageNode().getDecMultiNode().getValue() != null)
 					return true;
-				if(!ImpactTools.isDecoupageMonoElem((Decoupage) currentTransducerNode.getSondeNode().getDecoupageNode().getValue()))
+				if(!ImpactTools.isDecoupageMonoElem(currentTransducerNode.getSondeNode().getDecoupageNode().getValue()))
 					return true;
 				if (!checkConvChannelNumber(currentTransducerNode)) {
 					return false;

@@ -82,7 +82,7 @@ public abstract class AFirPopupPr<C extends UiFirPopup> extends ACVPresenter<C> 
 		super.entryRoutine();
 
 		// The popup edits a local copy of the transducer's FIR filter
-		getLocalFirFilterNode().setValue((FirFilter) getFirNode().cloneValue());
+		getLocalFirFilterNode().setValue(getFirNode().cloneValue());
 	}
 
 	public FirFilterNode getLocalFirFilterNode() {
@@ -266,7 +266,7 @@ public abstract class AFirPopupPr<C extends UiFirPopup> extends ACVPresenter<C> 
 		getFrameImpact().removePanel(getComponent());
 		// A fresh copy is written back so the stored filter does not share state with the popup's
 		// local node.
-		getFirNode().setValue((FirFilter) getLocalFirFilterNode().cloneValue());
+		getFirNode().setValue(getLocalFirFilterNode().cloneValue());
 	}
 
 	@EventTopicSubscriber(topic = "Equipement_Probe_ConfigurationTab_FilterParametersPopup_Cancel")
@@ -431,15 +431,15 @@ public abstract class AFirPopupPr<C extends UiFirPopup> extends ACVPresenter<C> 
 				// Relecture and Reglage_Deplacement modes.
 				@Override
 				public boolean verify(Double value) {
-					if ((Boolean) DefaultContext.getGlobalContext().getIsFirmwareSelectedNode().getValue()) {
-						switch ((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()) {
+					if (DefaultContext.getGlobalContext().getIsFirmwareSelectedNode().getValue()) {
+						switch (DefaultContext.getGlobalContext().getModelModeNode().getValue()) {
 							case Relecture:
 							case Reglage_Deplacement:
 
 							return false;
 							default:
 								IModelImpact model = GekkoUtil.getApplication().getModelImpact(
-										(ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue(),
+										DefaultContext.getGlobalContext().getModelModeNode().getValue(),
 										DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue());
 								TransducerReception transducerR = SettingsGeneratorDataProducerGeneric
 										.createTransducerReception(model);

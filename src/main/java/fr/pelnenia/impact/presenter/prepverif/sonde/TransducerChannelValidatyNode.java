@@ -93,7 +93,7 @@ public class TransducerChannelValidatyNode extends AComputeNode<IValidityStateSu
 		int maxChannelOuverture = -1;
 		// The aperture limit applies only when the first salvo uses ATFM scanning; otherwise it
 		// stays -1 and the element check is skipped.
-		if (ImpactTools.isBalayageATFM((Rafale)GekkoUtil.getApplication().getImpactModelFacade().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(0))) {
+		if (ImpactTools.isBalayageATFM(GekkoUtil.getApplication().getImpactModelFacade().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(0))) {
 			maxChannelOuverture = GekkoUtil.getApplication().getHAL().getPlatformProperties().getCountOfMUXPAChannelReceptionMax();
 		}
 		for(int i=0; i<countOfTransducerMax; i++)
@@ -146,7 +146,7 @@ public class TransducerChannelValidatyNode extends AComputeNode<IValidityStateSu
 			TransducerNode transducerNode = (TransducerNode)transducersNode.getListTransducerNode().getNodeAt(Transducer.class,i);
 			Transducer transducer = transducerNode.getValue();
 			if (transducer!=null && ImpactTools.isMono(transducer)) {
-				DecMono decMono  = (DecMono)transducerNode.getSondeNode().getDecoupageNode().getDecMonoNode().getValue();
+				DecMono decMono  = transducerNode.getSondeNode().getDecoupageNode().getDecMonoNode().getValue();
 				if (decMono!=null) {
 					//Lemo
 					if (!ImpactTools.isPAConnector(decMono.getConnector())) {

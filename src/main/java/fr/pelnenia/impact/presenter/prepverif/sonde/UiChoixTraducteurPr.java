@@ -129,7 +129,7 @@ public class UiChoixTraducteurPr
               // the current parametric specimen; either mismatch rejects it.
               boolean valid = true;
               valid &= ImpactTools
-                .matchProbeWithConfig(value, (EnumFamilleAppType) configNode.getValue());
+                .matchProbeWithConfig(value, configNode.getValue());
               valid &= ImpactTools
                 .matchSpecimenWithProbe(getPieceParametrique(), value);
               return valid;
@@ -412,7 +412,7 @@ public class UiChoixTraducteurPr
     getFrameImpact().getUiImpact().getSaveFileFolderPopup()
         .getLastSavedDirMap()
         .put(SaveFileFolderPopup.EnumSaveFileMode.TRANSDUCER,
-          (String) getFileSelectedNode().getDirNode().getValue());
+          getFileSelectedNode().getDirNode().getValue());
     // The next transducer save defaults to the folder and name of the file just chosen.
     getFrameImpact().getUiImpact().getSaveFileFolderPopup()
         .getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.TRANSDUCER,

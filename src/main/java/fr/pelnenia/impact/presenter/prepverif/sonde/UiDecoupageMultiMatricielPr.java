@@ -84,7 +84,7 @@ public class UiDecoupageMultiMatricielPr extends ACVPresenter<UiDecoupageMultiMa
     }
 
     private void updateLongueurValue() {
-        Decoupage dec = (Decoupage) getDecoupageNode().getValue();
+        Decoupage dec = getDecoupageNode().getValue();
         // The current cutting may be of another kind; the labels are only refreshed when it is a
         // matrix multi-element cutting, and are otherwise left untouched.
         if ((dec != null) && (dec instanceof DecMultiMatriciel)) {
@@ -111,7 +111,7 @@ public class UiDecoupageMultiMatricielPr extends ACVPresenter<UiDecoupageMultiMa
     }
     private void updateLargeurValue() {
 
-        Decoupage dec = (Decoupage) getDecoupageNode().getValue();
+        Decoupage dec = getDecoupageNode().getValue();
         if ((dec != null) && (dec instanceof DecMultiMatriciel)) {
             DecMultiMatriciel decMulti = (DecMultiMatriciel) dec;
             int nbElement = decMulti.getNbEltLargeur();

@@ -793,7 +793,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		List<Integer> disabledChannels = getDisabledChannelNode();
 		disabledChannels.clear();
 		for (int i=0;i<getNbVoies(); i++) {
-			UiEquilibragePopupInfo.ChannelState cs = (UiEquilibragePopupInfo.ChannelState) ((CVSliderTable)getComponent().getPopupInfo().getSliderPane().getView()).getModel().getValueAt(i, 0);
+			UiEquilibragePopupInfo.ChannelState cs = (UiEquilibragePopupInfo.ChannelState) getComponent().getPopupInfo().getSliderPane().getView().getModel().getValueAt(i, 0);
 			if (cs.isDeactivated)
 				disabledChannels.add(i);
 	
@@ -832,10 +832,10 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		
 		addSynchro( getLocalSettingsValidatorNode().createUniSynchro(getComponent().getBtnPercent(), "enabled"));
 		addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(
-				(UiEquilibrage)getComponent(), "configVisibility"));
+				getComponent(), "configVisibility"));
 		addSynchro(getMeasureModeNode().createUniSynchro(getComponent().getBtnReset(), "enabled", 
 				ImpactConverterFactory.get().getMeasureModeConverter()));
-		addSynchro(getMeasureModeNode().createUniSynchro(((UiEquilibrage)getComponent()).getLblMeasureStatus(), "value"));
+		addSynchro(getMeasureModeNode().createUniSynchro(getComponent().getLblMeasureStatus(), "value"));
 		
 		addSynchro(getEnabledBtnBalanceNode().createSynchro(getComponent().getBtnBalance(), "enabled"));
 		pcl = new PresenterPropertyChangeListener(this){

@@ -226,7 +226,7 @@ public class UiNumberingPopupPr extends ACVPresenter<UiNumberingPopup>
 	protected void preInitModel ()
 	{
 		// A clone is loaded so that Cancel can discard all edits by simply closing the panel.
-		getLocalTransducerNode().setValue((Transducer) getGlobalContext().getCurrentTransducerNode().cloneValue());
+		getLocalTransducerNode().setValue(getGlobalContext().getCurrentTransducerNode().cloneValue());
 	}
 
 	@EventTopicSubscriber (topic = "Equipment_Probe_DicingTab_NumberingPopup_XMirror")
@@ -252,9 +252,9 @@ public class UiNumberingPopupPr extends ACVPresenter<UiNumberingPopup>
 	{
 		// Copies the local decoupage back to the global transducer. The sabot is copied only when
 		// the local one is non-null.
-		getDecMultiNode ().setValue ((DecMulti) getLocalDecNode().getValue());
+		getDecMultiNode ().setValue (getLocalDecNode().getValue());
 		if (getLocalSabotNode().getValue() != null)
-			getSabotNode().setValue ((Sabot)getLocalSabotNode().getValue());
+			getSabotNode().setValue (getLocalSabotNode().getValue());
 		getFrameImpact().removePanel (getComponent());
 	}
 

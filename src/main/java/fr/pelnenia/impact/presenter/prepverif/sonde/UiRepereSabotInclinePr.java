@@ -137,7 +137,7 @@ public class UiRepereSabotInclinePr extends ACVPresenter<UiRepereSabotIncline> {
 
                 boolean valid = true;
 
-                valid &= ImpactTools.matchScannerWithWedgeReference((Codeur) codeurNode.getValue(), value);
+                valid &= ImpactTools.matchScannerWithWedgeReference(codeurNode.getValue(), value);
 
                 return valid;
             }
@@ -866,7 +866,7 @@ public class UiRepereSabotInclinePr extends ACVPresenter<UiRepereSabotIncline> {
 
                 @Override
                 protected UiRepere.EnumWedgeType computePropertyValue() {
-                    Geometrie geometrie = (Geometrie) geometrieNode.getValue();
+                    Geometrie geometrie = geometrieNode.getValue();
                     // Only an external cylinder oriented ALONG gives a curved wedge. Every other
                     // geometry, and a null geometry, gives a flat angled wedge.
                     if (geometrie instanceof CylindreExterne) {
@@ -899,7 +899,7 @@ public class UiRepereSabotInclinePr extends ACVPresenter<UiRepereSabotIncline> {
 
                     ComboBoxModel<EnumWedgeReference> model = UiRepereSabotInclinePr.this.getComponent().getCbbRepere().getListModel();
 
-                    boolean isBrasSinus = ImpactTools.isBrasSinus((Impact) impactNode.getValue());
+                    boolean isBrasSinus = ImpactTools.isBrasSinus(impactNode.getValue());
 
                     // Assumes the combo model holds at least one entry, with the entry affected at
                     // index 0.
@@ -920,7 +920,7 @@ public class UiRepereSabotInclinePr extends ACVPresenter<UiRepereSabotIncline> {
      * null, or getClass throws.
      */
     private double getAngleSabot() {
-        GeometrieSabot geomSabot = (GeometrieSabot) getGlobalContext().getCurrentTransducerNode().getSabotNode()
+        GeometrieSabot geomSabot = getGlobalContext().getCurrentTransducerNode().getSabotNode()
                 .getGeometrieSabotNode().getValue();
         if (SabotIncline.class.isAssignableFrom(geomSabot.getClass())) {
             return ((SabotIncline) geomSabot).getAngle();

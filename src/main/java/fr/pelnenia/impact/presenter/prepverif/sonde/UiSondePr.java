@@ -739,25 +739,25 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
 
     @EventTopicSubscriber(topic = "Equipment_Probe_ReferencesTab")
     public void onSondeRepereSabot(String topic, Object data) {
-        ((UiSonde) getComponent()).getPanelParametre().setSelectedItem(EnumTab.REPERE);
+        getComponent().getPanelParametre().setSelectedItem(EnumTab.REPERE);
         getEnumTabNode().setValue(EnumTab.REPERE);
     }
 
     @EventTopicSubscriber(topic = "Equipment_Probe_ConfigurationTab")
     public void onSondeConfiguration(String topic, Object data) {
-        ((UiSonde) getComponent()).getPanelParametre().setSelectedItem(EnumTab.CONFIGURATION);
+        getComponent().getPanelParametre().setSelectedItem(EnumTab.CONFIGURATION);
         getEnumTabNode().setValue(EnumTab.CONFIGURATION);
     }
 
     @EventTopicSubscriber(topic = "Equipment_Probe_DicingTab")
     public void onSondeDecoupe(String topic, Object data) {
-        ((UiSonde) getComponent()).getPanelParametre().setSelectedItem(EnumTab.DECOUPE);
+        getComponent().getPanelParametre().setSelectedItem(EnumTab.DECOUPE);
         getEnumTabNode().setValue(EnumTab.DECOUPE);
     }
 
     @EventTopicSubscriber(topic = "Equipment_Probe_WedgeTab")
     public void onSondeSabotConfiguration(String topic, Object data) {
-        ((UiSonde) getComponent()).getPanelParametre().setSelectedItem(EnumTab.SABOTCONFIGURATION);
+        getComponent().getPanelParametre().setSelectedItem(EnumTab.SABOTCONFIGURATION);
         getEnumTabNode().setValue(EnumTab.SABOTCONFIGURATION);
 
     }
@@ -777,7 +777,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
 
         // The new selection is the previous transducer, or 0 when the first one is removed, e.g.
         // removing index 3 selects 2 and removing 0 stays at 0.
-        int removeIndex = ((UiSonde) getComponent()).getPnlTransducersSelector().getSelectedIndex();
+        int removeIndex = getComponent().getPnlTransducersSelector().getSelectedIndex();
         int newIndex = removeIndex >= 1 ? removeIndex - 1 : 0;
         getGlobalContext().getCurrentTransducerIndexProperty().setValue(newIndex);
 
@@ -855,8 +855,8 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
 
     @EventTopicSubscriber(topic = "Equipment_Probe_DeleteTransducer")
     public void onSondeSupprimerModelTraducteur(String topic, UiSondePr data) {
-        int selectedIndex = ((UiSonde) getComponent()).getPnlTransducersSelector().getSelectedIndex();
-        String value = ((UiSonde) getComponent()).getPnlTransducersSelector().getButtonAtIndex(selectedIndex).getText();
+        int selectedIndex = getComponent().getPnlTransducersSelector().getSelectedIndex();
+        String value = getComponent().getPnlTransducersSelector().getButtonAtIndex(selectedIndex).getText();
         ILocalizedString msgPart1 = createLS(LocalizedResources.Specific.Equipment.Probe.Interior.DeletePopUp.LBL_DELETE_CONFIRMATION);
         // The chosen transducer's button text is quoted in the confirmation message.
         ILocalizedString msgPart2 = new _C("\"" + value + "\" ?");
@@ -904,18 +904,18 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
         addAction("Equipment_Probe_DeleteTransducerPopup_Cancel", getComponent().getDeleteTransducerPopup().getBtnCancel());
 
         // The selector and the current transducer index follow each other both ways.
-        addSynchro(getGlobalContext().getCurrentTransducerIndexProperty().createSynchro(((UiSonde) getComponent()).getPnlTransducersSelector(), "selectedItem"));
+        addSynchro(getGlobalContext().getCurrentTransducerIndexProperty().createSynchro(getComponent().getPnlTransducersSelector(), "selectedItem"));
         addSynchro(getCurrentTransducerNode().getIdNomNode().createSynchro(getComponent().getUiConfigurationSonde().getFtfName(), "value"));
 
-        ((UiSonde) getComponent()).getPanelParametre().setSelectedItem(EnumTab.CONFIGURATION);
+        getComponent().getPanelParametre().setSelectedItem(EnumTab.CONFIGURATION);
 
         // Read-only link from the selected tab to the extra button shown: zero calibration for a
         // mono-element probe on the references tab, angle/height otherwise there, amplitude
         // balancing on configuration and dicing, wedge velocity on the wedge tab, none for other
         // tabs. It also keeps the tab node in step with the UI.
         addSynchro(new ASynchro(
-                ((UiSonde) getComponent()).getPanelParametre(),"selectedItem",
-                (UiSonde) getComponent(),"anHeOrEq",
+                getComponent().getPanelParametre(),"selectedItem",
+                getComponent(),"anHeOrEq",
                 SynchroStrategy.READ_ONLY,
                 new ForwardConverter<EnumTab,EnumAnHeOrEq>() {
                     @Override
@@ -940,12 +940,12 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
 
         for(int i =0; i < getCountOfTransducerMax(); i++){
             IMultiValidatorNode validatorNode = buildValidatorNode(i);
-            addSynchro(validatorNode.createUniSynchro(((UiSonde) getComponent()).getPnlTransducersSelector().getButtonAtIndex(i), "todo",ForwardBooleanInvertionConverter.INSTANCE));
+            addSynchro(validatorNode.createUniSynchro(getComponent().getPnlTransducersSelector().getButtonAtIndex(i), "todo",ForwardBooleanInvertionConverter.INSTANCE));
         }
 
         // Tab label reads "geometry" for a mono-element probe and "dicing" otherwise, including
         // when there is no dicing.
-        addSynchro(getSondeNode().getDecoupageNode().createSynchro(((UiSonde) getComponent()).getPanelParametre().getButtonForKey(EnumTab.DECOUPE), "text",new AForwardConverterWithNullSource<Decoupage, String>() {
+        addSynchro(getSondeNode().getDecoupageNode().createSynchro(getComponent().getPanelParametre().getButtonForKey(EnumTab.DECOUPE), "text",new AForwardConverterWithNullSource<Decoupage, String>() {
             @Override
             public String getValueIfSourceNull() {
                 return getBundle().getString(LocalizedResources.Specific.Equipment.Probe.Interior.LBL_DICING);
@@ -972,7 +972,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
         addSynchro(getValidatorNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
         
         addSynchro(getVisibleBtnAngleHeightNode().createUniSynchro(getComponent().getBtnSabotVerifAngleHeight(), "visible"));
-        addSynchro(getEnableTransducerBtnGrp().createUniSynchro(((UiSonde) getComponent()).getPnlTransducersSelector(),"enabled"));
+        addSynchro(getEnableTransducerBtnGrp().createUniSynchro(getComponent().getPnlTransducersSelector(),"enabled"));
 
         installWidgetConstraints();
 
@@ -1146,7 +1146,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
             getGlobalContext().getCurrentTransducerIndexProperty().setValue(iTransducer);
             
             getComponent().getBtnDeleteTransducer().setEnabled(true);
-            ((UiSonde) getComponent()).getPnlTransducersSelector().setSelectedIndex(iTransducer);
+            getComponent().getPnlTransducersSelector().setSelectedIndex(iTransducer);
 
             // Pitch-catch transducers need their probe separation initialised in the calibration.
             if (ImpactTools.isPitchCatch(transducer)) {
@@ -1177,7 +1177,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
         addSynchro(getWidgetConstraint_btnAddTransducer_enabled().createUniSynchro(getComponent().getBtnAddTransducer(), "enabled"));
         addSynchro(getWidgetConstraint_btnDeleteTransducer_enabled().createUniSynchro(getComponent().getBtnDeleteTransducer(), "enabled"));
 
-        addSynchro(getListTransducerNode().getSizeNode().createUniSynchro(((UiSonde) getComponent()).getPnlTransducersSelector(), "nbVisibleButtons"));
+        addSynchro(getListTransducerNode().getSizeNode().createUniSynchro(getComponent().getPnlTransducersSelector(), "nbVisibleButtons"));
         
         addSynchro(getVisibleBtnEquilibrageNode().createUniSynchro(getComponent().getBtnEquilibrage(), "visible"));
 
@@ -1730,7 +1730,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
                 }
                 // Only salvos of transducers changed since the last save are touched.
                 Set<RafaleNode> rafaleNodesModified = getRafaleNodesModified(transducerNode);
-                Transducer transducerClone = map.get((String) transducerNode.getTransducerIdNode().getValue());
+                Transducer transducerClone = map.get(transducerNode.getTransducerIdNode().getValue());
                 //if the probe (configuration, dicing) or the wedge changed
                 if (!transducerComparator.get().areEquivalent(transducerClone, transducerNode.getValue())) {
                     for (RafaleNode rafaleNode : rafaleNodesModified) {
@@ -1890,7 +1890,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
             @Override
             public ProcessState processItem(TransducerNode transducerNode) {
                 Set<RafaleNode> rafaleNodesModified = getRafaleNodesModified(transducerNode);
-                Transducer transducerClone = map.get((String) transducerNode.getTransducerIdNode().getValue());
+                Transducer transducerClone = map.get(transducerNode.getTransducerIdNode().getValue());
                 //if the probe configuration type or the element count changed
                 if (!tcgTransducerComparator.get().areEquivalent(transducerClone, transducerNode.getValue())) {
                     for (RafaleNode rafaleNode : rafaleNodesModified) {
@@ -2061,7 +2061,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
     public final void annuler() {
         setListening(false);
 
-        ((UiSonde) getComponent()).getPnlTransducersSelector().setSelectedIndex(0);
+        getComponent().getPnlTransducersSelector().setSelectedIndex(0);
         getRafalesNode().undo();
         getTransducersNode().undo();
 
@@ -2085,7 +2085,7 @@ public class UiSondePr extends ACVScanPresenter<UiSonde, IFullSettingsData> {
     private void updateTransducerButtons(TransducersNode transducersList) {
         int i = 0;
         for (Transducer t : transducersList.getListTransducerNode()) {
-            ((UiSonde) getComponent()).getPnlTransducersSelector().setLocalizedString(CVModelUtilities.getTransducerName(t, transducersList.getListTransducerNode(), getRafalesNode().getListRafaleNode()), i);
+            getComponent().getPnlTransducersSelector().setLocalizedString(CVModelUtilities.getTransducerName(t, transducersList.getListTransducerNode(), getRafalesNode().getListRafaleNode()), i);
             i++;
         }
     }

@@ -105,7 +105,7 @@ public class JobDetailsElementBrowsePopupPr extends ACVContextPresenter<JobDetai
 	public void onJobDetailsDeleteElements(String topic, Object data) {
 		// in user-defined mode
 		int idx = getComponent().getSliderList().getSelectedIndex();
-		String fieldToDelete = ((JobDetailsElementBrowsePopup.JobFieldItem) getListModel().getElementAt(idx)).getJobField().getLocalizedName();
+		String fieldToDelete = getListModel().getElementAt(idx).getJobField().getLocalizedName();
 		// Shortens the name to fit the confirmation popup, leaving 200 pixels of its width for the
 		// rest of the message.
 		fieldToDelete = StringTools.truncateTextToSize(getComponent().getFontMetrics(getComponent().getFont()), fieldToDelete, 16, getComponent().getDeletePopup().getWidth() - 200);
@@ -253,7 +253,7 @@ public class JobDetailsElementBrowsePopupPr extends ACVContextPresenter<JobDetai
 	 * Update the delete button enabling
 	 */
 	private void updateEnableDeleteBtn() {
-		JobField jobFieldSelected = (getComponent().getSliderList().getSelectedValue() != null) ? ((JobDetailsElementBrowsePopup.JobFieldItem) getComponent().getSliderList().getSelectedValue()).getJobField() : null;
+		JobField jobFieldSelected = (getComponent().getSliderList().getSelectedValue() != null) ? getComponent().getSliderList().getSelectedValue().getJobField() : null;
 		// Standard fields can only be unchecked, never deleted.
 		getComponent().getBtnDelete().setEnabled(jobFieldSelected != null && jobFieldSelected.getFieldType() == EnumJobFieldType.USER_DEFINED);
 	}

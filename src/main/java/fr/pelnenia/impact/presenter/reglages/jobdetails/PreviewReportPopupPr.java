@@ -246,7 +246,7 @@ public class PreviewReportPopupPr extends ACVContextPresenter<PreviewReportPopup
 			this.getHtmlGeneratedNode().setValue("");
 			
 			// Prépare contenu du rapport
-			Rapport report = (Rapport) reportNode.getInstance();
+			Rapport report = reportNode.getInstance();
 			
 			String cssContent = ResourceService.getDefault().getGUIResourceAsString("css/rapportImpact.css");
 			

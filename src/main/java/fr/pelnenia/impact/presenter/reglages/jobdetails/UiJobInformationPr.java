@@ -141,7 +141,7 @@ public class UiJobInformationPr
 			}
 
 			// FieldValue
-			final ASynchro<?, ?, ?, ?> synchroValue = jobFieldNode.getFieldValueNode().createSynchro((CVTextArea) component.getMainComponent(), "text");
+			final ASynchro<?, ?, ?, ?> synchroValue = jobFieldNode.getFieldValueNode().createSynchro(component.getMainComponent(), "text");
 			// Each synchro is kept in listSynchros as well as registered, so that
 			// removeComponentsAndSynchros can unregister exactly the ones this method created.
 			this.listSynchros.add(synchroValue);

@@ -412,7 +412,7 @@ public class UiRecordingPr
 		for (int rafaleIndex : MathUtil.count(rafaleCount)) {
 			final RafaleNode rafaleNode = (RafaleNode) rafaleListNode.getNodeAt(Rafale.class, rafaleIndex);
 			PortesNode computePortesNode = new PortesNode(null, null, Portes.class);
-			computePortesNode.setValue((Portes) rafaleNode.getPortesNode().cloneValue());
+			computePortesNode.setValue(rafaleNode.getPortesNode().cloneValue());
 			this.computePortesNodeList.add(computePortesNode);
 		}
 		this.getFrameImpact().showFirstRibbon();

@@ -67,7 +67,7 @@ public abstract class ALayoutsFrameLeftPr<C extends ALayoutsFrameLeft> extends A
             }
         };
 
-        ((LayoutsContext) getContext()).getCurrentLayoutNode().getNomNode().addPropertyChangeListener("value",
+        getContext().getCurrentLayoutNode().getNomNode().addPropertyChangeListener("value",
                                                                                                       pclLayoutName);
     }
 

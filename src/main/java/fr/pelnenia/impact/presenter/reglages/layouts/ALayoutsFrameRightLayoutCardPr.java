@@ -389,7 +389,7 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
                 // pas de validation de modele pour les layout statics
                 continue;
             }
-            ObservableListCore<Scan> scans = (ObservableListCore<Scan>) layoutNode.getScanListNode().getValue();
+            ObservableListCore<Scan> scans = layoutNode.getScanListNode().getValue();
 
             // Fills only the missing slots: a layout that has 3 scans gets 6 new ones, and a
             // layout with 9 or more gets none.
@@ -483,7 +483,7 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
                         if (scanNode != null) {
                             Integer numRafale = scanNode.getNumRafaleNode().getValue();
                             if (numRafale != null) {
-                                ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+                                ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
                                 Set<Integer> availableGateIds = CVModelUtilities.getGateIdAvailable(ALayoutsFrameRightLayoutCardPr.this.getContext().getImpactNode().getValue(), numRafale, scanTypeNode.getValue(), modelMode);
                                 if (!availableGateIds.isEmpty()) {
 

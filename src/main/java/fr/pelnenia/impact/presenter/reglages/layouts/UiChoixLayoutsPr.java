@@ -247,7 +247,7 @@ public class UiChoixLayoutsPr extends AChoixLayoutsPr<UiChoixLayouts> {
    public LayoutsChoiceContext createContext() {
       LayoutAcquisitionNode externalNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 
-      LayoutAcquisitionNode internalNode = ((LayoutsContext)ACVPresenter.getPresenter(UiLayoutsPr.class).getContext()).getLayoutAcquisitionNode();
+      LayoutAcquisitionNode internalNode = ACVPresenter.getPresenter(UiLayoutsPr.class).getContext().getLayoutAcquisitionNode();
 
       return new LayoutsChoiceContext(externalNode, internalNode) {
          @Override

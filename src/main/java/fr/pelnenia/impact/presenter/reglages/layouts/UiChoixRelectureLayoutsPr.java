@@ -48,7 +48,7 @@ public class UiChoixRelectureLayoutsPr extends AChoixLayoutsPr<UiChoixRelectureL
       LayoutAcquisitionNode externalNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
       // The internal node comes from the review screen's own context, so the review presenter must
       // already have a context when this one is created.
-      LayoutAcquisitionNode internalNode = ((LayoutsContext)ACVPresenter.getPresenter(UiRelectureLayoutsPr.class).getContext()).getLayoutAcquisitionNode();
+      LayoutAcquisitionNode internalNode = ACVPresenter.getPresenter(UiRelectureLayoutsPr.class).getContext().getLayoutAcquisitionNode();
       return new LayoutsChoiceContext(externalNode, internalNode);
    }
    @Override
@@ -105,11 +105,11 @@ public class UiChoixRelectureLayoutsPr extends AChoixLayoutsPr<UiChoixRelectureL
          layoutAcquisitionNode.getEtatNode().setValue(EnumEtatEtape.ENATTENTE);
 
       // Remembered so that a later save of a layout offers the same folder and name.
-      getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.LAYOUT, (String) getFileSelectedNode().getDirNode().getValue());
-      getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.LAYOUT, ((LayoutAcquisition)getNodeVisualized().getValue()).getIdNom());
+      getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedDirMap().put(SaveFileFolderPopup.EnumSaveFileMode.LAYOUT, getFileSelectedNode().getDirNode().getValue());
+      getFrameImpact().getUiImpact().getSaveFileFolderPopup().getLastSavedFilenameMap().put(SaveFileFolderPopup.EnumSaveFileMode.LAYOUT, getNodeVisualized().getValue().getIdNom());
       // The final state follows the validator result, which is read as a Boolean.
       if(getContext().getMode() == AChoiceContext.ChoiceMode.EXTERNAL)
-         layoutAcquisitionNode.getEtatNode().setValue(((Boolean) getPojoValidatorNode().getValue()) ? EnumEtatEtape.VALIDE : EnumEtatEtape.NONVALIDE);
+         layoutAcquisitionNode.getEtatNode().setValue(getPojoValidatorNode().getValue() ? EnumEtatEtape.VALIDE : EnumEtatEtape.NONVALIDE);
    }
    @EventTopicSubscriber(topic="Settings_RelectureLayouts_LoadLayout_Delete")
    public void onChoixRelectureLayoutsSupprimer(String topic, Object data) {

@@ -115,7 +115,7 @@ public class UiLayoutsPr extends
      */
     @EventTopicSubscriber(topic = "Settings_Layouts_Load_Layout")
     public void onLayoutsLoadLayout(String topic, Object data) {
-        ((LayoutsChoiceContext)ACVPresenter.getUiPresenter(getComponent().getUiChoixLayoutsPopUp(), UiChoixLayoutsPr.class).getContext()).setMode(AChoiceContext.ChoiceMode.INTERNAL);
+        ACVPresenter.getUiPresenter(getComponent().getUiChoixLayoutsPopUp(), UiChoixLayoutsPr.class).getContext().setMode(AChoiceContext.ChoiceMode.INTERNAL);
         // The popup's context is set to INTERNAL mode before the panel is shown, so the mode is
         // already set when the popup appears.
         getFrameImpact().putPanel(getComponent().getUiChoixLayoutsPopUp());

@@ -332,12 +332,12 @@ public class UiRelectureLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRight
                 Integer numRafale = scanNode.getNumRafaleNode().getValue();
                 // On récupère l'EnumScanType
                 EnumScanTypeNode scanTypeNode = scanNode.getScanTypeNode();
-                ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+                ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
                 // The gate is valid only if it is among the soft gates that CVModelUtilities
                 // offers for this salvo, scan type, gate map and model mode.
                 Set<Integer> gateIdList = CVModelUtilities.getSoftGateIdAvailable(getImpactNode().getValue(),
                                                                                        numRafale, scanTypeNode.getValue(),
-                                                                                       (SoftGateMap) softGateMapNode.getValue(),
+                                                                                       softGateMapNode.getValue(),
                                                                                        modelMode);
                 return gateIdList.contains(value);
             }
@@ -464,7 +464,7 @@ public class UiRelectureLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRight
                 Rafale rafale = null;
                 List<EnumScanType> scanTypes;
                 if (numRafale != null) {
-                    rafale = (Rafale) getListRafaleNode().getNodeAt(Rafale.class, numRafale).getValue();
+                    rafale = getListRafaleNode().getNodeAt(Rafale.class, numRafale).getValue();
                     scanTypes = CVModelUtilities.getScanTypeAvailable(impact, numRafale, true);
 
                 }

@@ -108,7 +108,7 @@ public class UiRelectureLayoutsPr extends ALayoutsPr<UiRelectureLayouts>
 	@EventTopicSubscriber(topic="Analysis_RelectureLayouts_Load_Layout")
 	public void onRelectureLayoutsLoadLayout(String topic, Object data)
 	{
-		((LayoutsChoiceContext)ACVPresenter.getUiPresenter(getComponent().getUiChoixRelectureLayoutsPopUp(), UiChoixRelectureLayoutsPr.class).getContext()).setMode(AChoiceContext.ChoiceMode.INTERNAL);
+		ACVPresenter.getUiPresenter(getComponent().getUiChoixRelectureLayoutsPopUp(), UiChoixRelectureLayoutsPr.class).getContext().setMode(AChoiceContext.ChoiceMode.INTERNAL);
 		
 		getFrameImpact().putPanel(getComponent().getUiChoixRelectureLayoutsPopUp());		
 	}

@@ -87,7 +87,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
     private IRONode<Set<EnumUnit>> getAvailableUnitsNode() {
         if (availableUnitsNode == null) {
             availableUnitsNode = buildAvailableUnitsNode(getGeometrieNode(), getTrajectoryNode().getOrientationNode(), 
-                    ((MotionContext)getContext()).getPreferencesNode().getDistanceUnitNode(), getAxisInputNode(), this);
+                    getContext().getPreferencesNode().getDistanceUnitNode(), getAxisInputNode(), this);
         }
         return availableUnitsNode;
     }
@@ -184,7 +184,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (availableUnitsTrigger == null) {
             // Axis 0 is the unit of the first axis. The trigger keeps that unit inside the
             // available set whenever the set changes.
-            availableUnitsTrigger = buildAvailableUnitsTrigger(((MotionContext)getContext()).getAxisUnitNode(0), getAvailableUnitsNode(), this);
+            availableUnitsTrigger = buildAvailableUnitsTrigger(getContext().getAxisUnitNode(0), getAvailableUnitsNode(), this);
         }
     }
 
@@ -282,7 +282,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
     private IRONode<ILocalizedString> getTimeDurationLabelNode() {
         if (timeDurationLabelNode == null) {
             timeDurationLabelNode = buildValueLabelNode(getFirstAxisNode().getTimeAxisNode().getDurationNode(),
-                    ((MotionContext)getContext()).getAxisUnitFormatNode(0), createLS(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_DURATION), this);
+                    getContext().getAxisUnitFormatNode(0), createLS(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_DURATION), this);
         }
         return timeDurationLabelNode;
     }
@@ -295,7 +295,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
             INumberNode<Double> startNode = encodedAxisNode.getStartNode();
             // Resolution node arguments (1, 3) set the display precision, while step uses (2, 3).
             // The converter switches between the stored unit and the unit selected for axis 0.
-            encodedStartNode = new ConvertedNumberNode<Double, Double>(Double.class, startNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedStartNode = new ConvertedNumberNode<Double, Double>(Double.class, startNode, getContext().getPreferencesNode().getResolutionNode(1, 3), getContext().getAxisUnitConverterNode(0), this);
         }
         return encodedStartNode;
     }
@@ -306,7 +306,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (encodedEndNode == null) {
             TrajectoryEncodedAxisNode encodedAxisNode = getFirstAxisNode().getEncodedAxisNode();
             INumberNode<Double> endNode = encodedAxisNode.getEndNode();
-            encodedEndNode = new ConvertedNumberNode<Double, Double>(Double.class, endNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(1, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedEndNode = new ConvertedNumberNode<Double, Double>(Double.class, endNode, getContext().getPreferencesNode().getResolutionNode(1, 3), getContext().getAxisUnitConverterNode(0), this);
         }
         return encodedEndNode;
     }
@@ -329,7 +329,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         // Validation wraps the stored step before unit conversion, so the bounds are expressed in
         // stored units, not display units.
         INumberNode<Double> encodedStepNode = new NumberValidatedNode<Double>(stepNode, createEncodedStepValidatorNode(distanceNode, coderAxisResolutionNode, getGeometrieNode(), getTrajectoryNode().getOrientationNode()));
-        return new ConvertedNumberNode<Double, Double>(Double.class, encodedStepNode, ((MotionContext)getContext()).getPreferencesNode().getResolutionNode(2, 3), ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+        return new ConvertedNumberNode<Double, Double>(Double.class, encodedStepNode, getContext().getPreferencesNode().getResolutionNode(2, 3), getContext().getAxisUnitConverterNode(0), this);
     }
 
     private IRONode<Double> encodedDistanceNode;
@@ -338,7 +338,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (encodedDistanceNode == null) {
             TrajectoryEncodedAxisNode encodedAxisNode = getFirstAxisNode().getEncodedAxisNode();
             IRONode<Double> distanceNode = encodedAxisNode.getDistanceNode();
-            encodedDistanceNode = new ConvertedRONode<Double, Double>(Double.class, distanceNode, ((MotionContext)getContext()).getAxisUnitConverterNode(0), this);
+            encodedDistanceNode = new ConvertedRONode<Double, Double>(Double.class, distanceNode, getContext().getAxisUnitConverterNode(0), this);
         }
         return encodedDistanceNode;
     }
@@ -348,7 +348,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
     private IRONode<ILocalizedString> getEncodedDistanceLabelNode() {
         if (encodedDistanceLabelNode == null) {
             encodedDistanceLabelNode = buildValueLabelNode(getEncodedDistanceNode(),
-                    ((MotionContext)getContext()).getAxisUnitFormatNode(0), createLS(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_DISTANCE), this);
+                    getContext().getAxisUnitFormatNode(0), createLS(LocalizedResources.Specific.Configuration.Motion.Interior.Trajectory.LBL_DISTANCE), this);
         }
         return encodedDistanceLabelNode;
     }
@@ -377,8 +377,8 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         if (positionCountValidityNode == null) {
             // Position count validity is taken against the first burst (index 0) and its
             // transducer reference.
-            RafaleNode rafaleNode = ((MotionContext)getContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0);
-            positionCountValidityNode = UiTrajectoryPr.buildPositionCountValidityNode(((MotionContext)getContext()).getTrajectoryNode(), ((MotionContext)getContext()).getTransducerReferenceNode(rafaleNode), rafaleNode);
+            RafaleNode rafaleNode = getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, 0);
+            positionCountValidityNode = UiTrajectoryPr.buildPositionCountValidityNode(getContext().getTrajectoryNode(), getContext().getTransducerReferenceNode(rafaleNode), rafaleNode);
         }
         return positionCountValidityNode;
     }
@@ -391,7 +391,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
             encodedStartEndValidityNode.addValidatorNode(getPositionCountValidityNode());
             // Start and end share one validator, so both fields are coloured together when either
             // the position count or the distance becomes invalid.
-            encodedStartEndValidityNode.addValidatorNode(createEncodedDistanceValidityNode(((MotionContext)getContext()).getTrajectoryNode().getFirstAxisNode().getEncodedAxisNode()));
+            encodedStartEndValidityNode.addValidatorNode(createEncodedDistanceValidityNode(getContext().getTrajectoryNode().getFirstAxisNode().getEncodedAxisNode()));
         }
         return encodedStartEndValidityNode;
     }
@@ -409,7 +409,7 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
 
     private IValidityNode getEncodedStepValidityNode() {
         if (encodedStepValidityNode == null) {
-            encodedStepValidityNode = createEncodedStepValidityNode(getGeometrieNode(), getFirstAxisNode().getEncodedAxisNode(), ((MotionContext)getContext()).getCodeurNode(), getTrajectoryNode().getOrientationNode());
+            encodedStepValidityNode = createEncodedStepValidityNode(getGeometrieNode(), getFirstAxisNode().getEncodedAxisNode(), getContext().getCodeurNode(), getTrajectoryNode().getOrientationNode());
         }
         return encodedStepValidityNode;
     }
@@ -432,15 +432,15 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         addSynchro(NodeFactory.getInstance().getFalseConstNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStartField(), "enabled"));
         addSynchro(NodeFactory.getInstance().getZeroConstNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStartField(), "value"));
         addSynchro(getFirstAxisNode().getTimeAxisNode().getDurationNode().createSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeEndField(), "value"));
-        addSynchro(((MotionContext)getContext()).getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeEndField(), "decimalFormat"));
+        addSynchro(getContext().getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeEndField(), "decimalFormat"));
         addSynchro(getTimeStepNode().createSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStepField(), "value"));
         addSynchro(getTimeDurationLabelNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeDurationLabel(), "LocalizedString"));
-        addSynchro(((MotionContext)getContext()).getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStepField(), "decimalFormat"));
+        addSynchro(getContext().getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStepField(), "decimalFormat"));
         addSynchro(getTimeStepValidityNode().createUniColorSynchro(((UiAreaFirstAxisBase) getComponent()).getTimeStepField()));
         addSynchro(getFirstAxisNode().getEncodedAxisNode().createUniSynchro((UiAreaFirstAxisBase) getComponent(), "encodedPanelVisible", new ObjectExistenceConverter()));
         // The unit selector is bound two ways to the axis 0 unit, and its list is rebuilt from the
         // available set.
-        addSynchro(((MotionContext)getContext()).getAxisUnitNode(0).createSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedDistanceUnitSelector(), "selectedItem"));
+        addSynchro(getContext().getAxisUnitNode(0).createSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedDistanceUnitSelector(), "selectedItem"));
         addSynchro(getAvailableUnitsNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedDistanceUnitSelector(), "listModel", new AForwardConverter<Set<EnumUnit>, CVCbbListModel<EnumUnit>>() {
             @Override
             public CVCbbListModel<EnumUnit> convertForward(Set<EnumUnit> units) {
@@ -450,15 +450,15 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
         addSynchro(getUnitSelectionEnableNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedDistanceUnitSelector(), "enabled"));
         CVNumberTextField<Double> encodedStartField = ((UiAreaFirstAxisBase) getComponent()).getEncodedStartField();
         addSynchro(getEncodedStartNode().createSynchro(encodedStartField, "value"));
-        addSynchro(((MotionContext)getContext()).getAxisUnitFormatNode(0).createUniSynchro(encodedStartField, "decimalFormat"));
+        addSynchro(getContext().getAxisUnitFormatNode(0).createUniSynchro(encodedStartField, "decimalFormat"));
         addSynchro(getEncodedStartEndValidityNode().createUniColorSynchro(encodedStartField));
         CVNumberTextField<Double> encodedEndField = ((UiAreaFirstAxisBase) getComponent()).getEncodedEndField();
         addSynchro(getEncodedEndNode().createSynchro(encodedEndField, "value"));
-        addSynchro(((MotionContext)getContext()).getAxisUnitFormatNode(0).createUniSynchro(encodedEndField, "decimalFormat"));
+        addSynchro(getContext().getAxisUnitFormatNode(0).createUniSynchro(encodedEndField, "decimalFormat"));
         addSynchro(getEncodedStartEndValidityNode().createUniColorSynchro(encodedEndField));
         addSynchro(getEncodedDistanceLabelNode().createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedDistanceLabel(), "LocalizedString"));
         addSynchro(getEncodedStepNode().createSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedStepField(), "value"));
-        addSynchro(((MotionContext)getContext()).getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedStepField(), "decimalFormat"));
+        addSynchro(getContext().getAxisUnitFormatNode(0).createUniSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedStepField(), "decimalFormat"));
         addSynchro(getEncodedStepValidityNode().createUniColorSynchro(((UiAreaFirstAxisBase) getComponent()).getEncodedStepField()));
         // Triggers are added last, after all synchros are in place.
         addAvailableUnitsTrigger();
@@ -466,15 +466,15 @@ public abstract class UiAreaFirstAxisBasePr<C extends UiAreaFirstAxisBase> exten
     }
 
     private GeometrieNode getGeometrieNode() {
-        return ((MotionContext) getContext()).getGeometrieNode();
+        return getContext().getGeometrieNode();
     }
 
     private CodeurMecaNode getCodeurMecaNode() {
-        return ((MotionContext) getContext()).getCodeurMecaNode();
+        return getContext().getCodeurMecaNode();
     }
 
     private MotionTrajectoryNode getTrajectoryNode() {
-        return ((MotionContext) getContext()).getTrajectoryNode();
+        return getContext().getTrajectoryNode();
     }
 
     /**

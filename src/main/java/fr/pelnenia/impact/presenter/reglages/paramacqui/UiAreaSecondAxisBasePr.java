@@ -131,19 +131,19 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 		
 		// Start point
 		CVNumberTextField<Double> incrementStartField = this.getComponent().getIncrementStartField();
-		addSynchro(((INumberNode<Double>) this.getIncrementStartNode()).createSynchro(incrementStartField, "value"));
+		addSynchro(this.getIncrementStartNode().createSynchro(incrementStartField, "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(incrementStartField, "decimalFormat"));
 		addSynchro(this.getIncrementStartEndValidityNode().createUniColorSynchro(incrementStartField));
 		
 		// End point
 		CVNumberTextField<Double> incrementEndField = this.getComponent().getIncrementEndField();
-		addSynchro(((INumberNode<Double>) this.getIncrementEndNode()).createSynchro(incrementEndField, "value"));
+		addSynchro(this.getIncrementEndNode().createSynchro(incrementEndField, "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(incrementEndField, "decimalFormat"));
 		addSynchro(this.getIncrementStartEndValidityNode().createUniColorSynchro(incrementEndField));
 		addSynchro(this.getIncrementDistanceLabelNode().createUniSynchro(this.getComponent().getIncrementDistanceLabel(), "localizedString"));
 		
 		// Step
-		addSynchro(((INumberNode<Double>) this.getIncrementStepNode()).createSynchro(this.getComponent().getIncrementStepField(), "value"));
+		addSynchro(this.getIncrementStepNode().createSynchro(this.getComponent().getIncrementStepField(), "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(this.getComponent().getIncrementStepField(), "decimalFormat"));
 		addSynchro(this.getIncrementStepValidityNode().createUniColorSynchro(this.getComponent().getIncrementStepField()));
 		
@@ -154,19 +154,19 @@ public abstract class UiAreaSecondAxisBasePr<C extends UiAreaSecondAxisBase> ext
 		
 		// Start point
 		CVNumberTextField<Double> encodedStartField = this.getComponent().getEncodedStartField();
-		addSynchro(((INumberNode<Double>) this.getEncodedStartNode()).createSynchro(encodedStartField, "value"));
+		addSynchro(this.getEncodedStartNode().createSynchro(encodedStartField, "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(encodedStartField, "decimalFormat"));
 		addSynchro(this.getEncodedStartEndValidityNode().createUniColorSynchro(encodedStartField));
 		
 		// End point
 		CVNumberTextField<Double> encodedEndField = this.getComponent().getEncodedEndField();
-		addSynchro(((INumberNode<Double>) this.getEncodedEndNode()).createSynchro(encodedEndField, "value"));
+		addSynchro(this.getEncodedEndNode().createSynchro(encodedEndField, "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(encodedEndField, "decimalFormat"));
 		addSynchro(this.getEncodedStartEndValidityNode().createUniColorSynchro(encodedEndField));
 		addSynchro(this.getEncodedDistanceLabelNode().createUniSynchro(this.getComponent().getEncodedDistanceLabel(), "localizedString"));
 		
 		// Step
-		addSynchro(((INumberNode<Double>)this.getEncodedStepNode()).createSynchro(this.getComponent().getEncodedStepField(), "value"));
+		addSynchro(this.getEncodedStepNode().createSynchro(this.getComponent().getEncodedStepField(), "value"));
 		this.addSynchro(this.getContext().getAxisUnitFormatNode(1).createUniSynchro(this.getComponent().getEncodedStepField(), "decimalFormat"));
 		addSynchro(this.getEncodedStepValidityNode().createUniColorSynchro(this.getComponent().getEncodedStepField()));
 		

@@ -152,7 +152,7 @@ public class UiDistancePr
                     // The camera is reset only when the scan-plan setting allows automatic reset
                     // and a 3D view currently exists. Otherwise a change of origin leaves the
                     // user's camera as it is.
-                    boolean cameraAutoReset = (Boolean)DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getScanPlanSettingsNode().getCameraAutoResetNode().getValue();
+                    boolean cameraAutoReset = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getScanPlanSettingsNode().getCameraAutoResetNode().getValue();
                     if(view3D!= null && cameraAutoReset)
                     {
                         view3D.getCameraNode().setValue(createCamera());
@@ -303,7 +303,7 @@ public class UiDistancePr
     {
         EnumOrigin origin = getContext().getMotionNode().getReferencesNode().getSpecimenReferenceNode().getOriginNode().getValue();
         Geometrie geometrie = getContext().getGeometrieNode().getValue();
-        Weld weld = (Weld)getContext().getPieceParametriqueNode().getWeldNode().getValue();
+        Weld weld = getContext().getPieceParametriqueNode().getWeldNode().getValue();
         EnumInspectionFace inspectionFace = getContext().getInspectionFaceNode().getValue();
 
         double zoom = 0.0;

@@ -53,7 +53,7 @@ public class CaptureTransitionRelToAcqIndicator extends ACaptureTransitionRelToA
 	protected void terminateInternalTransition() {
 
 		if (isApplicationAnalyseValid()) {
-			Application application = (Application) getApplicationAnalyse().get();
+			Application application = getApplicationAnalyse().get();
 
 			final List<Indicator> indicators = application.getFamilleApp().getLayoutAcquisition().getIndicators();
 

@@ -58,7 +58,7 @@ public class CaptureTransitionRelToAcqLayout extends ACaptureTransitionRelToAcq<
 	protected void terminateInternalTransition() {
 
 		if (isApplicationAnalyseValid()) {
-			Application application = (Application) getApplicationAnalyse().get();
+			Application application = getApplicationAnalyse().get();
 
 			final List<Layout> layouts = application.getFamilleApp().getLayoutAcquisition().getLayouts();
 

@@ -51,7 +51,7 @@ public class CaptureTransitionRelToAcqOffset extends ACaptureTransitionRelToAcq<
 	protected void terminateInternalTransition() {
 
 		if (isApplicationAnalyseValid()) {
-			Application application = (Application) getApplicationAnalyse().get();
+			Application application = getApplicationAnalyse().get();
 
 			final AnalysisOffset analysisOffset = application.getFamilleApp().getLayoutAcquisition().getAnalysisOffset();
 

@@ -51,7 +51,7 @@ public class CaptureTransitionRelToAcqPalette extends ACaptureTransitionRelToAcq
 	protected void terminateInternalTransition() {
 
 		if (isApplicationAnalyseValid()) {
-			Application application = (Application) getApplicationAnalyse().get();
+			Application application = getApplicationAnalyse().get();
 
 			final SalvoPaletteMap salvoMap = application.getFamilleApp().getLayoutAcquisition().getSalvoPaletteMap();
 			final GatePaletteMap gateMap = application.getFamilleApp().getLayoutAcquisition().getGatePaletteMap();

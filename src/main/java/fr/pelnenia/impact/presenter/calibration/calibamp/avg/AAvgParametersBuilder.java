@@ -58,7 +58,7 @@ public abstract class AAvgParametersBuilder implements IAvgParameterBuilder
     protected AvgParameters getImmutableParameters(AvgParameters oldAvgParameter, ICursorInfo cursorInfo, double gainRef, boolean tofOk)
     {
         // read elevation value from the probe width
-        double elevation =  (Double)rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getWidthNode().getValue();
+        double elevation =  rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getWidthNode().getValue();
 
         // get the civa parameters for the avg (the ref point is borne by the Ref node) 
         NativeAvgParamsRef nativeAvgParam = getNativeAvgParamsRef();

@@ -86,7 +86,7 @@ public class AvgParametersCursorBuilder extends AAvgParametersBuilder {
         if(rafaleNode.getTransducerEmissionNode().getSabotNode().getValue() != null)
         {
             // get the raypath...
-            RayPath3D rayPath3D = (RayPath3D)viewCtx.getRayPath3DNode().getValue();
+            RayPath3D rayPath3D = viewCtx.getRayPath3DNode().getValue();
 
             // ...and validate using the OCR (tof) 
             tofOk = (rayPath3D.getSegNum(info.getTof()) >= 1);

@@ -180,7 +180,7 @@ public class AvgThread extends Thread {
                         @Override
                         public void run() {
                             // get the current AvgParameter. getParameters is using AWT (read only) stuff
-                            if ((Boolean) enableNode.getValue() && mouseEventNode.getValue() == AvgTools.EnumMouseEvent.RELEASED) {
+                            if (enableNode.getValue() && mouseEventNode.getValue() == AvgTools.EnumMouseEvent.RELEASED) {
 
                                 // then let paramBuilder check if params are the same and eventually build new ones
                                 oldAvgParameter = paramBuilder.getParameters(oldAvgParameter);

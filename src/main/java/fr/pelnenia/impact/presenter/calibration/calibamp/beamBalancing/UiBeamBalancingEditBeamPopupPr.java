@@ -380,7 +380,7 @@ public class UiBeamBalancingEditBeamPopupPr extends ACVContextPresenter<UiBeamBa
             break;
 
         case EDIT:
-            final boolean modified = ((BeamEditContext) getContext()).isModified(ConfigBeamComparator.get());
+            final boolean modified = getContext().isModified(ConfigBeamComparator.get());
             if (modified)
             {
                 getContext().validate();

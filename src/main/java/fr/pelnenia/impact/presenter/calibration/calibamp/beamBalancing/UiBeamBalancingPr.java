@@ -351,8 +351,8 @@ public class UiBeamBalancingPr
 	@Override
 	protected Collection<IRONode<?>> getSettingsTriggerDependencies() {
 		return Arrays.asList(
-				((BeamBalancingContext)getContext()).getDepartNode(),
-				((BeamBalancingContext)getContext()).getProfondeurNode(),
+				getContext().getDepartNode(),
+				getContext().getProfondeurNode(),
 				getBeamBalancingNode().getBalancedNode(),
 				getEnumSignalFormNode(),
 				getPrfListNode()
@@ -1030,7 +1030,7 @@ public class UiBeamBalancingPr
 	 */
 	private int getNumPlan() {
 		if (getViewCtx() != null) {
-			return (Integer) getViewCtx().getCurseurs()[2].getValue();
+			return getViewCtx().getCurseurs()[2].getValue();
 
 		}
 		return 0;
@@ -1260,8 +1260,8 @@ public class UiBeamBalancingPr
 		IRONode<Integer> skewCountNode;
 		ICoordSystemNode coordSystemNode;
 		try {
-			skewIndexNode = NodeFactory.getInstance().createExternalNode((Integer) getViewCtx().getCurseurs()[2].getValue());
-			skewCountNode = NodeFactory.getInstance().createExternalNode(((IIBSTSrc)getViewCtx().getSourceNode().getInstance()).getNbSequence());
+			skewIndexNode = NodeFactory.getInstance().createExternalNode(getViewCtx().getCurseurs()[2].getValue());
+			skewCountNode = NodeFactory.getInstance().createExternalNode(getViewCtx().getSourceNode().getInstance().getNbSequence());
 			coordSystemNode = getViewCtx().getCoordSystemNode(3);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
@@ -1397,7 +1397,7 @@ public class UiBeamBalancingPr
 
 		});
 
-		addSynchro(getBeamBalancingNode().getEnumBeamBalancingModeNode().createSynchro(((UiBeamBalancing) getComponent()).getBeamModeSelectorGrp(), "selectedItem", new Converter<EnumBeamBalancingMode, EnumBeamBalancingMode>() {
+		addSynchro(getBeamBalancingNode().getEnumBeamBalancingModeNode().createSynchro(getComponent().getBeamModeSelectorGrp(), "selectedItem", new Converter<EnumBeamBalancingMode, EnumBeamBalancingMode>() {
 
 			@Override
 			public EnumBeamBalancingMode convertForward(EnumBeamBalancingMode mode) {
@@ -1431,13 +1431,13 @@ public class UiBeamBalancingPr
 		addSynchro(getSupport().getDeleteEnabledNode().createUniSynchro(getComponent().getBtnDelete(), "enabled"));
 		addSynchro(getSupport().getBeamBalancingValidEnableNode().createUniSynchro(getComponent().getBtnOk(), "enabled"));
 		addSynchro(getSupport().getResetAllEnabledNode().createUniSynchro(getComponent().getBtnResetAll(), "enabled"));
-		addSynchro(getSupport().getEnabledBeamSelectorModeNode().createUniSynchro(((UiBeamBalancing) getComponent()).getBeamModeSelectorGrp(), "enabled"));
-		addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro((UiBeamBalancing) getComponent(), "configVisibility"));
-		addSynchro(getSupport().getConfigEnabledNode().createUniSynchro((UiBeamBalancing) getComponent() , "configEnabled"));
-		addSynchro(getSupport().getGainEnabledNode().createUniSynchro((UiBeamBalancing) getComponent() , "gainRefEnabled"));
-		addSynchro(getSupport().getDelayDepthEnabledNode().createUniSynchro(((UiBeamBalancing) getComponent()).getDelayField(), "enabled"));
-		addSynchro(getSupport().getDelayDepthEnabledNode().createUniSynchro(((UiBeamBalancing) getComponent()).getDepthField(), "enabled"));
-		addSynchro(getGainRefNode().createSynchro(((UiBeamBalancing) getComponent()).getGainRefField(),"value"));
+		addSynchro(getSupport().getEnabledBeamSelectorModeNode().createUniSynchro(getComponent().getBeamModeSelectorGrp(), "enabled"));
+		addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(getComponent(), "configVisibility"));
+		addSynchro(getSupport().getConfigEnabledNode().createUniSynchro(getComponent() , "configEnabled"));
+		addSynchro(getSupport().getGainEnabledNode().createUniSynchro(getComponent() , "gainRefEnabled"));
+		addSynchro(getSupport().getDelayDepthEnabledNode().createUniSynchro(getComponent().getDelayField(), "enabled"));
+		addSynchro(getSupport().getDelayDepthEnabledNode().createUniSynchro(getComponent().getDepthField(), "enabled"));
+		addSynchro(getGainRefNode().createSynchro(getComponent().getGainRefField(),"value"));
 		getComponent().setGainAdjVisibility(false);
 	}
 
@@ -1766,12 +1766,12 @@ public class UiBeamBalancingPr
 
 	@Override
 	protected INumberNode<Double> getStartNode() {
-		return ((BeamBalancingContext)getContext()).getDepartNode();
+		return getContext().getDepartNode();
 	}
 
 	@Override
 	protected INumberNode<Double> getRangeNode() {
-		return ((BeamBalancingContext)getContext()).getProfondeurNode();
+		return getContext().getProfondeurNode();
 	}
 	@Override
 	public BeamBalancingContext createContext() {
@@ -1877,7 +1877,7 @@ public class UiBeamBalancingPr
 
 	@Override
 	protected IRONode<Double> getSamplingFrequencyNode() {
-		return ((BeamBalancingContext)getContext()).getSamplingFrequencyNode();
+		return getContext().getSamplingFrequencyNode();
 	}
 
 	/**

@@ -359,7 +359,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_BasicTCGTab_Delete")
 	public void onCalibrationAmplitudeManualDeletePoint(String topic, Object data) {
 
-		int selectedIndex = ((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList()
+		int selectedIndex = getComponent().getUiCellList().getList()
 				.getSelectedIndex();
 
 		// The list selection can be stale or -1, so the index is checked against the node size.
@@ -374,9 +374,9 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			lowerAScanView.removeGrObj(mapPeakGrObj.get(dacPoint.getTof()));		
 
 			if (selectedIndex > 0) { // Select the lower point
-				((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList().setSelectedIndex((int)selectedIndex - 1);
+				getComponent().getUiCellList().getList().setSelectedIndex(selectedIndex - 1);
 			} else {
-				((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList().setSelectedIndex(-1);
+				getComponent().getUiCellList().getList().setSelectedIndex(-1);
 			}
 
 			// Deleting the last point also clears the curves saved in the model.
@@ -668,7 +668,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 				getSupport().getSynchronizingTimeNode().getValue());
 		
 		if (getCellListNode().size() > 0) {
-			((UiCalibrationAmplitudeManual) getComponent()).getList().setSelectedIndex(0);
+			getComponent().getList().setSelectedIndex(0);
 			setSelectedPoint(0);
 		}
 		
@@ -707,7 +707,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 		getEditPointPopup().setMode(UiEditPointPopup.EditPointMode.ADD_POINT, ImpactCalibrationTools.TypeMode.MANUAL);
 
 		this.getEditPointPopupPr().getIdPointNode()
-				.setValue(((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList().getSelectedIndex()+1);
+				.setValue(getComponent().getUiCellList().getList().getSelectedIndex()+1);
 		
 		getFrameImpact().putPanel(getEditPointPopup());
 
@@ -726,9 +726,9 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 		getEditPointPopup().setMode(UiEditPointPopup.EditPointMode.EDIT_POINT, ImpactCalibrationTools.TypeMode.MANUAL);
 
-		int id = ((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList().getSelectedIndex();
+		int id = getComponent().getUiCellList().getList().getSelectedIndex();
 
-		if (id >= 0 && id < ((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList().getModel().getSize()) {
+		if (id >= 0 && id < getComponent().getUiCellList().getList().getModel().getSize()) {
 
 			IDacPoint dacPoint = getCellListNode().get(id);
 
@@ -808,7 +808,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 		getSupport().getDisplayTcgNode().setValue(true); // Enable displayDAC
 		getSupport().resetPersistence(); // Reset Data
 		
-		((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getRenderer().updateUI();
+		getComponent().getUiCellList().getRenderer().updateUI();
 		getDetectedPeaksNode().clear(); // Clean peaks
 		
 		UiCalibrationAmplitudePr.commitPRF4TCG();
@@ -957,7 +957,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			cellListTrigger = new AMultiInvalidationTrigger() {
 				@Override
 				protected void invalidated() {
-					((UiCalibrationAmplitudeManual) getComponent()).getList().updateUI();
+					getComponent().getList().updateUI();
 				}
 			};
 		}
@@ -1063,7 +1063,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	protected boolean checkConfiguration() {
 		boolean valid = true;
 		for (IRONode<?> dependency : getSettingsTriggerDependencies()) {
-			valid = valid && (Boolean) dependency.getValidatorNode().getValue();
+			valid = valid && dependency.getValidatorNode().getValue();
 		}
 		valid &= (boolean) getGateValidatorNode().getValue();
 		return valid;
@@ -1569,9 +1569,9 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 		try {
 			skewIndexNode = NodeFactory.getInstance()
-					.createExternalNode((Integer) getViewCtx().getCurseurs()[2].getValue());
+					.createExternalNode(getViewCtx().getCurseurs()[2].getValue());
 			skewCountNode = NodeFactory.getInstance()
-					.createExternalNode(((IIBSTSrc) getViewCtx().getSourceNode().getInstance()).getNbSequence());
+					.createExternalNode(getViewCtx().getSourceNode().getInstance().getNbSequence());
 			coordSystemNode = getViewCtx().getCoordSystemNode(3);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
@@ -1819,13 +1819,13 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 		addActivityUpdate(getDacSizeTrigger());
 
 		addActivityUpdate(getCellListTrigger());
-		((UiCalibrationAmplitudeManual) getComponent()).getList().setModel(getCellListNode().getListModel());
-		((UiCalibrationAmplitudeManual) getComponent()).getList().addListSelectionListener(new ListSelectionListener() {
+		getComponent().getList().setModel(getCellListNode().getListModel());
+		getComponent().getList().addListSelectionListener(new ListSelectionListener() {
 
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
 				getSupport().getApplyDacEnableNode().invalidate();
-				int i = ((UiCalibrationAmplitudeManual) getComponent()).getUiCellList().getList()
+				int i = getComponent().getUiCellList().getList()
 						.getSelectedIndex();
 				setSelectedPoint(i);
 			}
@@ -1833,7 +1833,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 		addSynchro(getDisplayBscanNode().createUniSynchro(getComponent().getBScanLayerPane(), "visible"));
 
-		((UiCalibrationAmplitudeManual) getComponent()).getDacTcgSelector().setVisible(false);
+		getComponent().getDacTcgSelector().setVisible(false);
 	}
 
 	private void installSupport() {
@@ -2112,7 +2112,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			return;
 		}
 
-		IDacPoint dacPoint = (IDacPoint) getCellListNode().get(i);
+		IDacPoint dacPoint = getCellListNode().get(i);
 
 		getSelectedPeakListNodes().setSelectedKey(dacPoint.getTof());
 

@@ -271,7 +271,7 @@ public class UiEditPointPopupPr extends ACVPresenter<UiEditPointPopup>
 		{
 			dfNode = new AComputeNode<DecimalFormat>(DecimalFormat.class)
 			{
-				DecimalFormat df2 = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 2).getValue();
+				DecimalFormat df2 = getFacade().getPreferencesNode().getDecimalFormatNode(2, 2).getValue();
 				{
 					addDependency(getFacade().getPreferencesNode().getDecimalFormatNode(2, 3));
 					addDependency(getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationTofdConvNode().getCalibratedNode());
@@ -288,7 +288,7 @@ public class UiEditPointPopupPr extends ACVPresenter<UiEditPointPopup>
 					{
 						return df2;
 					}
-					return (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+					return getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 				}
 			};
 		}

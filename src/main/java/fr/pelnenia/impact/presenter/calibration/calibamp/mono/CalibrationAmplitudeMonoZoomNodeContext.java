@@ -29,7 +29,7 @@ public class CalibrationAmplitudeMonoZoomNodeContext extends AcquisitionZoomNode
 	public Set<Integer> getSalvoIds() {
 		// Only the current rafale index is exposed as a salvo, so callers see exactly one salvo
 		// id.
-		return Collections.singleton((Integer) context.getCurrentRafaleIndexProperty().getValue());
+		return Collections.singleton(context.getCurrentRafaleIndexProperty().getValue());
 	}
 
 	@Override

@@ -466,7 +466,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		AlgoDACCurve.get().curveToDacPoints(mergedCurve, getCellListNode(), T0, Double.MAX_VALUE, 0);
 		// The first point is selected only when the merge produced at least one point.
 		if (getCellListNode().size() > 0) {
-			((UiCalibrationAmplitudeMono) getComponent()).getList().setSelectedIndex(0);
+			getComponent().getList().setSelectedIndex(0);
 			setSelectedPoint(0);
 		}
 		// sort the points
@@ -935,8 +935,8 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		// The DAC curve is redrawn whenever the display mode changes.
 		getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().addPropertyChangeListener("value", displayDacListener);
 
-		((UiCalibrationAmplitudeMono) getComponent()).getList().setModel(getCellListNode().getListModel());
-		((UiCalibrationAmplitudeMono) getComponent()).getList().addListSelectionListener(new ListSelectionListener() {
+		getComponent().getList().setModel(getCellListNode().getListModel());
+		getComponent().getList().addListSelectionListener(new ListSelectionListener() {
 
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
@@ -949,7 +949,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		});
 
 		addSynchro(currentValidatorNode.get().createUniSynchro(getComponent().getBtnOk(), "enabled"));
-		addSynchro(getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().createSynchro(((UiCalibrationAmplitudeMono) getComponent()).getDacTcgSelector(), "selectedItem",
+		addSynchro(getCalibrationAmplitudeMonoNode().getEnumDisplayDacNode().createSynchro(getComponent().getDacTcgSelector(), "selectedItem",
 				new Converter<EnumDisplayDac, EnumDisplayDac>() {
 
 					@Override
@@ -972,9 +972,9 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 					}
 				}));
 
-		addSynchro(getEnabledGainNode().createUniSynchro(((UiCalibrationAmplitudeMono) getComponent()), "gainRefEnabled"));
+		addSynchro(getEnabledGainNode().createUniSynchro(getComponent(), "gainRefEnabled"));
 
-		addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(((UiCalibrationAmplitudeMono) getComponent()), "configVisibility"));
+		addSynchro(NodeFactory.getInstance().getTrueConstNode().createUniSynchro(getComponent(), "configVisibility"));
 
 		addActivityUpdate(getCurveTrigger());
 
@@ -1005,7 +1005,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		addSynchro("CalibrationAmplitudeSupport", getSupport().getApplyDacValidNode().createUniSynchro(getComponent().getBtnApply(), "todo", ForwardBooleanInvertionConverter.INSTANCE));
 
 		addSynchro("CalibrationAmplitudeSupport", getSupport().getPersistenceStartEnabledNode()
-				.createUniSynchro(((UiCalibrationAmplitudeMono) getComponent()).getDacTcgSelector(), "enabled"));
+				.createUniSynchro(getComponent().getDacTcgSelector(), "enabled"));
 
 		addSynchro("CalibrationAmplitudeSupport", getSupport().getEnabledAddGrObjNode().createUniSynchro(getComponent().getBtnAddPoint(), "enabled"));
 

@@ -431,10 +431,10 @@ public class UiFTPOptionsPr extends ACVPresenter<UiFTPOptions> {
 					if (getFTPNode().getEmissionSweepNode().getValue() != null) {
 						switch (getFTPNode().getEmissionSweepNode().getTypeNode().getValue()) {
 						case Elementary:
-							((ACVSelector)getComponent().getBtnTfmMode().getButtonForKey(true)).setLocalizedString(fastLocalizedString);
+							getComponent().getBtnTfmMode().getButtonForKey(true).setLocalizedString(fastLocalizedString);
 							break;
 						case Sectorial:
-							((ACVSelector)getComponent().getBtnTfmMode().getButtonForKey(true)).setLocalizedString(customLocalizedString);
+							getComponent().getBtnTfmMode().getButtonForKey(true).setLocalizedString(customLocalizedString);
 							break;
 						}
 					}

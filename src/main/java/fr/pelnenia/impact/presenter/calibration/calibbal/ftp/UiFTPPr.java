@@ -324,14 +324,14 @@ public class UiFTPPr extends ACVPresenter<UiFTP> {
 					return;
 				}
 
-				UiFTP.EnumWaveTypeMode enumWaveTypeMode = (UiFTP.EnumWaveTypeMode) getComponent().getBgWaveType().getSelectedItem();
+				UiFTP.EnumWaveTypeMode enumWaveTypeMode = getComponent().getBgWaveType().getSelectedItem();
 				getComponent().getUiFTPPanelImageMode().setSelectedItem(enumWaveTypeMode);
 				// Only a change of wave type alters the mode, so reselecting the button for the
 				// current family keeps the chosen number of skips.
 				if (getEnumWaveTypeFrom(getFTPNode().getModeNode().getValue()) != enumWaveTypeMode) {
 					// With an SEE configuration, leaving LLT goes to the direct mode of the new
 					// family rather than to the card at the same index.
-					if (SEETools.hasSEE((Rafale) getCurrentRafaleNode().getValue()) && getFTPNode().getModeNode().getValue() == EnumFTPMode.LLT) {
+					if (SEETools.hasSEE(getCurrentRafaleNode().getValue()) && getFTPNode().getModeNode().getValue() == EnumFTPMode.LLT) {
 						if ((enumWaveTypeMode == UiFTP.EnumWaveTypeMode.T)) {
 							getFTPNode().getModeNode().setValue(EnumFTPMode.TT);
 						} else if ((enumWaveTypeMode == UiFTP.EnumWaveTypeMode.L)) {
@@ -434,7 +434,7 @@ public class UiFTPPr extends ACVPresenter<UiFTP> {
 						return;
 					}
 					String command = null;
-					EnumFTPMode focusSelected = (EnumFTPMode) getComponent().getUiFTPPanelImageMode().getIgMode().getSelectedItem();
+					EnumFTPMode focusSelected = getComponent().getUiFTPPanelImageMode().getIgMode().getSelectedItem();
 					switch (focusSelected) {
 					case LL:
 						command = "Settings_TFMSettings_ConfigurationTab_ModeLL";
@@ -595,7 +595,7 @@ public class UiFTPPr extends ACVPresenter<UiFTP> {
 		getComponent().getRbConvertMode().setVisible(!isTeeWeld);
 
 		// Read before the mode is forced so the family chosen by the user is kept.
-		UiFTP.EnumWaveTypeMode enumWaveTypeMode = (UiFTP.EnumWaveTypeMode) ((UiFTP) getComponent()).getBgWaveType().getSelectedItem();
+		UiFTP.EnumWaveTypeMode enumWaveTypeMode = getComponent().getBgWaveType().getSelectedItem();
 		if (isTeeWeld) {
 			if ((enumWaveTypeMode == UiFTP.EnumWaveTypeMode.T)) {
 				getFTPNode().getModeNode().setValue(EnumFTPMode.TT);
@@ -784,7 +784,7 @@ public class UiFTPPr extends ACVPresenter<UiFTP> {
 					if (getTransducerNode().getSondeNode().getConfigurationSondeNode().getConfigSondePitchCatchNode().getValue() != null) {
 						return UiFTP.EnumEditionMode.PC;
 					}
-					CodeurMecaNode.CoderMecaType coderMecaType = (CodeurMecaNode.CoderMecaType) getCodeurMecaNode().getTypeNode().getValue();
+					CodeurMecaNode.CoderMecaType coderMecaType = getCodeurMecaNode().getTypeNode().getValue();
 					// Free editing needs no outer cylinder and an encoder other than two-axis or
 					// sine arm; otherwise values are picked from a list.
 					return getGeometrieNode().getCylindreExterneNode().getValue() == null && coderMecaType != CodeurMecaNode.CoderMecaType.TwoAxis && coderMecaType != CodeurMecaNode.CoderMecaType.BrasSinus ? UiFTP.EnumEditionMode.EDITION

@@ -65,7 +65,7 @@ public class PFSValidatorNode extends BoundedNumberFieldValidatorNode<Double> {
     public Double getMaxValue() {
         // Maximum and resolution come from the PCS field validator, so both fields share one
         // scale.
-        return (Double) transducerPositionningNode.getPcsNode().getDefaultValidator().getMaxValue();
+        return transducerPositionningNode.getPcsNode().getDefaultValidator().getMaxValue();
     }
 
     /**
@@ -73,7 +73,7 @@ public class PFSValidatorNode extends BoundedNumberFieldValidatorNode<Double> {
      */
     @Override
     public Double getResolution() {
-        return (Double) transducerPositionningNode.getPcsNode().getDefaultValidator().getResolution();
+        return transducerPositionningNode.getPcsNode().getDefaultValidator().getResolution();
     }
 
     @Override

@@ -185,7 +185,7 @@ public class RemoteServerTask implements IRemoteServerTask {
 												break;
 											}
 
-											int nbrTir = ((Integer)rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue()).intValue();
+											int nbrTir = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue().intValue();
 
 											ByteBuffer buffer1 = ByteBuffer.allocate(4);
 											buffer1.order(ByteOrder.LITTLE_ENDIAN);
@@ -290,9 +290,9 @@ public class RemoteServerTask implements IRemoteServerTask {
 											// no value, or a shot outside 0 to shot count - 1.
 											if(rafaleNode != null && rafaleNode.getValue() != null
 													&& shotIndex >= 0
-													&& shotIndex < ((Integer)rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue()).intValue()) {
+													&& shotIndex < rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue().intValue()) {
 
-												int nbrTir1 = ((Integer)rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue()).intValue();
+												int nbrTir1 = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBalayageSectorielNode().getNbTirNode().getValue().intValue();
 
 												final RaypathContainer raypathContainer = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getRaypathsNode().getValue();
 

@@ -154,7 +154,7 @@ public final class CaptureIndicationLog implements ICaptureIndicationLog {
             builder.append(captureIndication.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getViewType().name()).append(";");
             // The cast assumes the ROI node always holds an ICaptureRoiInstance. Any other value
             // throws ClassCastException.
-            final ICaptureRoiInstance roiInstance = (ICaptureRoiInstance) captureIndication.getIndicationCtrlGrObj().getRoiViewContext().getRoiInstanceNode().getValue();
+            final ICaptureRoiInstance roiInstance = captureIndication.getIndicationCtrlGrObj().getRoiViewContext().getRoiInstanceNode().getValue();
             builder.append(roiInstance.getBoundingBox().getHalfDeltaX()).append(";");
             builder.append(roiInstance.getBoundingBox().getHalfDeltaY()).append(";");
             builder.append(roiInstance.getCenterPoint().getX()).append(";");

@@ -156,7 +156,7 @@ public final class CaptureIndicationManager implements ICaptureIndicationManager
 				// Ids restart at START_VALUE and count only top-level non-segment indications, so
 				// with three such indications they become 1, 2, 3 and the next generated id is 4;
 				// children and segments keep their ids.
-				ICaptureIndicationAccessor accessor = (ICaptureIndicationAccessor) indicationAccessorNode.getValue() ;
+				ICaptureIndicationAccessor accessor = indicationAccessorNode.getValue() ;
 				int count = START_VALUE;
 				for(int i = 0 ; i < accessor.getCountIndications() ; i++)
 					{
@@ -261,7 +261,7 @@ public final class CaptureIndicationManager implements ICaptureIndicationManager
 					@Override
 					public void run()
 						{
-						indicationDataChangedNode.setValue(!(Boolean) indicationDataChangedNode.getValue());
+						indicationDataChangedNode.setValue(!indicationDataChangedNode.getValue());
 						}
 					});
 				}

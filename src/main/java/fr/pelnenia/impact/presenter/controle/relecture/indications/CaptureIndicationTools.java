@@ -163,7 +163,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode
+        final SoftGateNode softGateNode = softGateMapNode
                 .getElementNodeAt(indication.getSalvoId(), indication.getGateId());
 
         PorteNode porteNode;
@@ -300,7 +300,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         PorteNode porteNode;
@@ -470,7 +470,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         PorteNode porteNode;
@@ -531,7 +531,7 @@ public final class CaptureIndicationTools
         // Noeuds de porte
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         EnumModeDetection modeDetection = softGateNode.getDetectionNode().getValue();
@@ -579,7 +579,7 @@ public final class CaptureIndicationTools
         // Noeuds de porte
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         EnumTypeSynchronisation enumTypeSynchronisation = softGateNode.getSynchronizationNode().getValue();
@@ -632,7 +632,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         PorteNode porteNode;
@@ -689,7 +689,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        final SoftGateNode softGateNode = (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
 
         PorteNode porteNode;
@@ -733,7 +733,7 @@ public final class CaptureIndicationTools
                     {
                         DepthRange depthRange = (DepthRange)range;
                         double endMm = depthRange.getEnd();
-                        return ((IUnit) unitNode.getValue()).getRaw(endMm);
+                        return unitNode.getValue().getRaw(endMm);
                     }
                     else
                     {
@@ -753,7 +753,7 @@ public final class CaptureIndicationTools
                     {
                         DepthRange depthRange = (DepthRange)range;
                         double endMm = depthRange.getEnd();
-                        return ((IUnit) unitNode.getValue()).getRaw(endMm);
+                        return unitNode.getValue().getRaw(endMm);
                     }
                     else
                     {
@@ -813,7 +813,7 @@ public final class CaptureIndicationTools
         final ImpactNode node = impactNode;
         final SoftGateMapNode softGateMapNode = node.getApplicationNode().getFamilleAppNode()
                 .getLayoutAcquisitionNode().getSoftGateMapNode();
-        return (SoftGateNode) softGateMapNode.getElementNodeAt(salvoId,
+        return softGateMapNode.getElementNodeAt(salvoId,
                 gateId);
     }    
 
@@ -1136,7 +1136,7 @@ public final class CaptureIndicationTools
         {
             for ( final ICaptureIndication indi : indicationsCompatible )
             {
-                final IIBSTSrc src = (IIBSTSrc) indi.getIbstViewContext().getSourceNode().getInstance();
+                final IIBSTSrc src = indi.getIbstViewContext().getSourceNode().getInstance();
                 final boolean isTrue = indi.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getType() == ICaptureRoiIdentifiant.Type.Vrai;
                 final boolean isSpecimen = indi.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getType() == ICaptureRoiIdentifiant.Type.Specimen;
                 ICaptureAxisContext axisContxt = indi.getIndicationCtrlGrObj().getRoiViewContext().getRoiAxisContext().getAxisContext(EnumDimension.Increment);
@@ -1605,7 +1605,7 @@ public final class CaptureIndicationTools
 
     public static int getShotId(IIbstViewContext viewContext, int numSeq, int numShot)
     {
-        final IIBSTSrc src = (IIBSTSrc) viewContext.getSourceNode().getInstance();
+        final IIBSTSrc src = viewContext.getSourceNode().getInstance();
         try
         {
             // Picks which counter is the shot index. With several sequences and several shots it
@@ -1851,7 +1851,7 @@ public final class CaptureIndicationTools
                                 tof,
                                 DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode().getElementNode(
                                         getRafaleNode(indication).getTransducerEmissionNode()).getValue(),
-                                        Repere3D.fromArray(((IIBSTSrc) (indication.getIbstViewContext().getSourceNode().getInstance())).getRepereControle(0, 0)));
+                                        Repere3D.fromArray(indication.getIbstViewContext().getSourceNode().getInstance().getRepereControle(0, 0)));
                     }
                     catch ( UnavailableInstanceException | InterruptedException e )
                     {
@@ -1946,7 +1946,7 @@ public final class CaptureIndicationTools
     {
         try
         {
-            final IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
+            final IIBSTSrc src = indication.getIbstViewContext().getSourceNode().getInstance();
             if ( !src.hasRayPath() )
             {
                 // A source without raypaths yields null; this null is passed straight on to

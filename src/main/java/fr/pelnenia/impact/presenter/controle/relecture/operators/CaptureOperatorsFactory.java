@@ -20,22 +20,22 @@ public class CaptureOperatorsFactory implements ICaptureOperatorsFactory {
         // The order decides priority: a segmentation consign wins over WT detection mode, which
         // wins over the view based choices.
         if (consignCreation.getSegmentationConsign().isPresent()) {
-            res = new CaptureOperatorsContributor.CaptureOperatorsContributorSegmentation((SegmentConsignNode) consignCreation.getSegmentationConsign().get());
+            res = new CaptureOperatorsContributor.CaptureOperatorsContributorSegmentation(consignCreation.getSegmentationConsign().get());
         } else if (consignCreation.isModeDetectionWT()) {
             res = new CaptureOperatorsContributor.CaptureOperatorsContributorWTSizing();
         } else if (CaptureTypeViewsHelper.isCScanView(ibstTypeView)) {
             //Definition of operators for measures
             if (CaptureTypeViewsHelper.isMapXYView(ibstTypeView, salvoId, DefaultContext.getGlobalContext().getImpactNode().getValue())) {
                 res = buildContributorForCscanView();
-            } else if (consignCreation.getConsignSizing().isPresent() && ((Sizing) consignCreation.getConsignSizing().get()).isActivated()) {
-                res = new CaptureOperatorsContributor.CaptureOperatorsContributorSizing((Sizing) consignCreation.getConsignSizing().get());
+            } else if (consignCreation.getConsignSizing().isPresent() && consignCreation.getConsignSizing().get().isActivated()) {
+                res = new CaptureOperatorsContributor.CaptureOperatorsContributorSizing(consignCreation.getConsignSizing().get());
             } else {
                 res = buildContributorForCscanView();
             }
         } else if (CaptureTypeViewsHelper.isTrueCScanView(ibstTypeView) && (ibstTypeView != EIbstTypeView.SideView && ibstTypeView != EIbstTypeView.SideViewCyl)) {
             //Definition of operators for measures
-            if (consignCreation.getConsignSizing().isPresent() && ((Sizing) consignCreation.getConsignSizing().get()).isActivated()) {
-                res = new CaptureOperatorsContributor.CaptureOperatorsContributorSizing((Sizing) consignCreation.getConsignSizing().get());
+            if (consignCreation.getConsignSizing().isPresent() && consignCreation.getConsignSizing().get().isActivated()) {
+                res = new CaptureOperatorsContributor.CaptureOperatorsContributorSizing(consignCreation.getConsignSizing().get());
             } else {
                 res = buildContributorForTrueCscanView();
             }

@@ -99,7 +99,7 @@ public class UiFirstCylinderPr extends ACVContextPresenter<UiFirstCylinder, Nozz
 						return LocalizedStringEmpty.INSTANCE;
 					} else{
 						// millimetres to inches
-						String value = ((DecimalFormat)DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(3, 3).getValue()).format(source / 25.4) + " ";
+						String value = DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode(3, 3).getValue().format(source / 25.4) + " ";
 						// Example: 100 mm gives 100 / 25.4 = 3.937, formatted with the (3, 3)
 						// decimal format and followed by a space, then the inch unit.
 						ILocalizedString diameterInch = new LocalizedStringConstant(value);

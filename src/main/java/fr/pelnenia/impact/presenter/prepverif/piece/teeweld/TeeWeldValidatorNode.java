@@ -51,10 +51,10 @@ public class TeeWeldValidatorNode extends AValidatorNode<PieceParametrique> {
         }
 
         // The whole piece is only checked once both sub-validators pass
-        if (!(Boolean) this.pieceTeeWeldValidatorNode.getValue()) {
+        if (!this.pieceTeeWeldValidatorNode.getValue()) {
             return false;
         }
-        if (!(Boolean) this.teeWeldValidatorNode.getValue()) {
+        if (!this.teeWeldValidatorNode.getValue()) {
             return false;
         }
 

@@ -91,7 +91,7 @@ public class TempChamferManager<T extends Chamfer> {
 	@SuppressWarnings("unchecked")
 	private TempChamferManager(Class<?>[] chamferTypes, IPreferredAssociationsPopulator preferredAssociationsPopulator){
 		this.chamferTypes = chamferTypes;
-		preferredAssociationsPopulator.populate((HashMap<Class<?>, Class<?>>) this.preferredAssociations);
+		preferredAssociationsPopulator.populate(this.preferredAssociations);
 	}
 	
 	/**

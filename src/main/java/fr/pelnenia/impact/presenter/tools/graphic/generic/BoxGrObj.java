@@ -116,20 +116,20 @@ public class BoxGrObj extends ACaptureGrObj {
 		}
 		else if (anchor.right()) {
 			// MARGIN keeps the box off the device edge; centering ignores MARGIN.
-			x = (int) ctx.getDevDrawWidth() - width - MARGIN;
+			x = ctx.getDevDrawWidth() - width - MARGIN;
 		}
 		else {
-			x = ((int) ctx.getDevDrawWidth() - width) / 2;
+			x = (ctx.getDevDrawWidth() - width) / 2;
 		}
 
 		if (anchor.top()) {
 			y = MARGIN;
 		}
 		else if (anchor.bottom()) {
-			y = (int) ctx.getDevDrawHeight() - height - MARGIN;
+			y = ctx.getDevDrawHeight() - height - MARGIN;
 		}
 		else {
-			y = ((int) ctx.getDevDrawHeight() - height) / 2;
+			y = (ctx.getDevDrawHeight() - height) / 2;
 		}
 
 		Color backgroundColor = backgroundColorNode.getValue();

@@ -41,7 +41,7 @@ public class CoordSystemRaypathProjectorNode extends AComputeNode<IRaypathProjec
         try {
             // The V axis is negated before it is passed as the last vector of the frame, so the
             // projection reverses that axis compared with the coordinate system.
-            CoordSystemImm coordSystem = ((IValuedInstance<CoordSystemImm>)coordSystemNode.getInstance()).getValue();
+            CoordSystemImm coordSystem = coordSystemNode.getInstance().getValue();
             Repere3D rep = Repere3D.fromArray(new double[] {
                     coordSystem.getX0(), coordSystem.getY0(), coordSystem.getZ0(),
                     coordSystem.getUx(), coordSystem.getUy(), coordSystem.getUz(),

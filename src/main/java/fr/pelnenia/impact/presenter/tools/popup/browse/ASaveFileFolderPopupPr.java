@@ -1405,9 +1405,9 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 					.getValue();
 			double incThirdCursor = (double) getCursorNodeManager().getThirdCursorNode(salvoId, gateId, skew, yDimension)
 					.getValue();
-			EnumUnit scanUnit = (EnumUnit) getCursorNodeManager().getCursorUnitTypeNode(salvoId, gateId, skew, xDimension)
+			EnumUnit scanUnit = getCursorNodeManager().getCursorUnitTypeNode(salvoId, gateId, skew, xDimension)
 					.getValue();
-			EnumUnit incUnit = (EnumUnit) getCursorNodeManager().getCursorUnitTypeNode(salvoId, gateId, skew, yDimension)
+			EnumUnit incUnit = getCursorNodeManager().getCursorUnitTypeNode(salvoId, gateId, skew, yDimension)
 					.getValue();
 			// Inches keep up to two decimals (1.256 becomes "1.26"). Other units are rounded to
 			// whole numbers (12.6 becomes "13").
@@ -1824,7 +1824,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 					// The equipment modes save a clone stamped with the current software version
 					// and date. When the disk-full check fails, they show the warning and skip the
 					// save.
-					Materiau material = ((SpecimenContext) piecePr.getContext()).getPieceNode()
+					Materiau material = piecePr.getContext().getPieceNode()
 							.getPieceParametriqueNode().getMateriauNode().cloneValue();
 
 					material.setCreationVersion(this.getCurrentVersion());
@@ -1902,7 +1902,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 				case SPECIMEN:
 					controller = SpecimenDataFileController.getSingleton();
 
-					Piece piece = (Piece) ((SpecimenContext) piecePr.getContext()).getPieceNode().cloneValue();
+					Piece piece = piecePr.getContext().getPieceNode().cloneValue();
 
 					piece.setCreationVersion(this.getCurrentVersion());
 					piece.setCreationDate(this.getCurrentDate());
@@ -1957,7 +1957,7 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 
 					// After saving, the current transducer takes the saved name as its id.
 					getGlobalContext().getCurrentTransducerNode().getIdNomNode().setValue(getFilenameNode().getValue());
-					piece = (Piece) getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
+					piece = getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getValue();
 					pathImage = ResourceService.getDefault().getTransducerImagePath(transducer,
 							(PieceParametrique) piece);
 					if (pathImage != null)
@@ -2229,13 +2229,13 @@ public abstract class ASaveFileFolderPopupPr<C extends SaveFileFolderPopup> exte
 		List<Layout> layoutList = new ArrayList<Layout>();
 		if (isRelecture)
 		{
-			layoutList = ((LayoutsContext) ACVPresenter.getPresenter(UiRelectureLayoutsPr.class).getContext())
+			layoutList = ACVPresenter.getPresenter(UiRelectureLayoutsPr.class).getContext()
 					.getLayoutAcquisitionNode()
 					.getLayoutsNode().getValue();
 		}
 		else
 		{
-			layoutList = ((LayoutsContext) ACVPresenter.getPresenter(UiLayoutsPr.class).getContext())
+			layoutList = ACVPresenter.getPresenter(UiLayoutsPr.class).getContext()
 					.getLayoutAcquisitionNode()
 					.getLayoutsNode().getValue();
 		}

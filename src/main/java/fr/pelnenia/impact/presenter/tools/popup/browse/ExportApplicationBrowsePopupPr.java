@@ -25,7 +25,7 @@ public class ExportApplicationBrowsePopupPr extends ExportDataFileBrowsePopupPr<
 	@Override
 	protected void deleteFile()
 	{
-		ApplicationImpactDataFile fileApp = new ApplicationImpactDataFile((File) getCurrentFileSelectedNode().getValue());
+		ApplicationImpactDataFile fileApp = new ApplicationImpactDataFile(getCurrentFileSelectedNode().getValue());
 		fileApp.delete();
 	}
 	

@@ -39,7 +39,7 @@ public class ExportInspectionBrowsePopupPr extends ExportDataFileBrowsePopupPr<E
 	@Override
 	protected void deleteFile() {
 		// Deletion goes through the inspection data file, not a plain File delete.
-		InspectionImpactDataFile fileAcq = new InspectionImpactDataFile((File) getCurrentFileSelectedNode().getValue());
+		InspectionImpactDataFile fileAcq = new InspectionImpactDataFile(getCurrentFileSelectedNode().getValue());
 		fileAcq.delete();
 	}
 

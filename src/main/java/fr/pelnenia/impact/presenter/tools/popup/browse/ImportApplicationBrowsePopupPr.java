@@ -33,7 +33,7 @@ public class ImportApplicationBrowsePopupPr extends AImportDataFileBrowsePopupPr
 		AComputeNode<Boolean> btnValiderEnabledNode = new AComputeNode<Boolean>(Boolean.class, this) {
 			@Override
 			protected Boolean computePropertyValue() {
-				File dir = (File) getCurrentDirDisplayedNode().getValue();
+				File dir = getCurrentDirDisplayedNode().getValue();
 				return dir != null;
 			}
 		};

@@ -42,7 +42,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 		String filename = "";
 		// Returns null when nothing has been saved yet in the current mode; setDefaultFilename
 		// treats null and empty alike.
-		filename = (String)((SaveIndicationCSVFolderPopup)getComponent()).getLastSavedFilenameMap().get(getCurrentMode());
+		filename = getComponent().getLastSavedFilenameMap().get(getCurrentMode());
 		return filename;
 	}
 
@@ -175,7 +175,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 	 * @return Last save directory
 	 */
 	private String getLastSavedDir() {
-		String dirName = (String)((SaveIndicationCSVFolderPopup)getComponent()).getLastSavedDirMap().get(getCurrentMode());
+		String dirName = getComponent().getLastSavedDirMap().get(getCurrentMode());
 		// Callers build File objects from this value, so null is mapped to "".
 		if(dirName == null){
 			dirName = "";
@@ -405,7 +405,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 				// last directory is recorded only after the callback returns, so a failed save
 				// leaves the previous one in place.
 				saveCallBack.save(dstFolder + File.separator + getFilenameNode().getValue());
-				((SaveIndicationCSVFolderPopup)getComponent()).getLastSavedDirMap().put(getCurrentMode(), dstFolder.getAbsolutePath());
+				getComponent().getLastSavedDirMap().put(getCurrentMode(), dstFolder.getAbsolutePath());
 			} else {
 				throw new RuntimeException("No callback set");
 			}
@@ -465,7 +465,7 @@ public class SaveIndicationCSVFolderPopupPr extends ASaveFileFolderPopupPr<SaveI
 				File file = new File(filename);
 				// Selects the file only if it already exists, so the list does not point at a
 				// missing entry.
-				if(file.exists()) ((SaveIndicationCSVFolderPopup)getComponent()).getSliderList().setSelectedValue(file, true);
+				if(file.exists()) getComponent().getSliderList().setSelectedValue(file, true);
 				break;
 			default :
 				throw new RuntimeException("Unknown save mode");

@@ -398,7 +398,7 @@ public class UiInfoSystemPr extends
             this) {
         @Override
         protected void propertyChangeRoutine(PropertyChangeEvent evt) {
-            ((UiInfoSystem) getComponent()).updateVersionTableModel(versionGroupeNode.getValue().getVersions());
+            getComponent().updateVersionTableModel(versionGroupeNode.getValue().getVersions());
         }
 
         @Override
@@ -684,7 +684,7 @@ public class UiInfoSystemPr extends
     @EventTopicSubscriber(topic = "Home_GeneralSettings_hasUpgradeUsbOrNetwork")
     public void onInfoSystemSelectVersion(String topic, Object data) {
         if(getApplication().getLicenseManager().getProductUpdateValidityNode().getValue()) {
-           ((UiInfoSystem) getComponent()).getTabButton().setSelectedItem(UiInfoSystem.EnumTabMain.VERSION_TAB);
+           getComponent().getTabButton().setSelectedItem(UiInfoSystem.EnumTabMain.VERSION_TAB);
         }
     }
 
@@ -707,7 +707,7 @@ public class UiInfoSystemPr extends
 
     @EventTopicSubscriber(topic = "Home_SystemInformation_Version_Selection")
     public void onInfoSystemVersionSelection(String topic, String version) {
-        for (Version vers : ((UiInfoSystem) getComponent()).getListVersion()) {
+        for (Version vers : getComponent().getListVersion()) {
             if (vers.getVersionName().equals(version)) {
                 getComponent().selectVersion(vers);
                 break;
@@ -717,7 +717,7 @@ public class UiInfoSystemPr extends
 
     @EventTopicSubscriber(topic = "Home_SystemInformation_Version_Activate")
     public void onInfoSystemVersionActivate(String topic, Object data) {
-        for (Version vers : ((UiInfoSystem) getComponent()).getListVersion()) {
+        for (Version vers : getComponent().getListVersion()) {
             if (vers.isSelected()) {
                 getComponent().activateVersion(vers);
                 break;
@@ -727,7 +727,7 @@ public class UiInfoSystemPr extends
 
     @EventTopicSubscriber(topic = "Home_SystemInformation_Version_ReleaseNote")
     public void onInfoSystemVersionDisplayReleaseNote(String topic, Object data) {
-        for (Version vers : ((UiInfoSystem) getComponent()).getListVersion()) {
+        for (Version vers : getComponent().getListVersion()) {
             if (vers.isSelected()) {
                 getComponent().displayReleaseNoteVersion(vers);
                 break;

@@ -1176,7 +1176,7 @@ public class UiGridVerificationPr
         RoiTools.createArea80WithGrObj(echoDynView,
                 getModelImpact(),
                 this,
-                (IRONode<Double>) getEchodynGateNodeManager().getMinTimeNode(), (IRONode<Double>) getEchodynGateNodeManager().getMaxTimeNode(),
+                getEchodynGateNodeManager().getMinTimeNode(), getEchodynGateNodeManager().getMaxTimeNode(),
                 getFacade().getPreferencesNode().getPrecisionGainNode(),
                 getFacade().getPreferencesNode().getSeuilGainNode(),
                 getT0Node(),
@@ -1192,7 +1192,7 @@ public class UiGridVerificationPr
             skewIndex = getNumPlan();
             // skewIndex is the current plan cursor and skewCount the number of sequences of the
             // source, used to bind cursors to both views.
-            skewCount = ((IIBSTSrc) getViewCtx().getSourceNode().getInstance()).getNbSequence();
+            skewCount = getViewCtx().getSourceNode().getInstance().getNbSequence();
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -1737,10 +1737,10 @@ public class UiGridVerificationPr
                     GridVerificationMeasureRow row = gridVerificationMeasure.getRows().get(i);
                     List<Double> amplitude = row.getAmplitude();
                     Object[] objects = new Object[amplitude.size() + 1];
-                    objects[0] = ((DecimalFormat) getFacade()
+                    objects[0] = getFacade()
                             .getPreferencesNode()
                             .getDecimalFormatNode(3, 4)
-                            .getValue())
+                            .getValue()
                             .format(MmInchConverter.get()
                                     .convertForward(Double.valueOf((center + (i + 1) * offset))));
                     for (int j = 0; j < amplitude.size(); j++) {
@@ -2015,8 +2015,8 @@ public class UiGridVerificationPr
                     // The gate times come from the first ray path of the current plan, converted
                     // to a time at the zone's top depth; an empty ray path list would fail on
                     // get(0).
-                    RayPath3D raypath3D = ((ObservableListCore<RayPath3D>) getCursorNodeManager().
-                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue()).get(0);
+                    RayPath3D raypath3D = getCursorNodeManager().
+                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 
                     double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 
@@ -2051,8 +2051,8 @@ public class UiGridVerificationPr
 
                     Zone2D zone2D = getCurrentZone2DNode().getValue();
 
-                    RayPath3D raypath3D = ((ObservableListCore<RayPath3D>) getCursorNodeManager().
-                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue()).get(0);
+                    RayPath3D raypath3D = getCursorNodeManager().
+                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 
                     double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 

@@ -62,7 +62,7 @@ public class CivaIndicationsConverter implements ICaptureIndicationsConverter {
 			File xmlFile = new File(filePath);
 
 			try {
-				Document document = (Document) builder.build(xmlFile);
+				Document document = builder.build(xmlFile);
 				Element rootNode = document.getRootElement();
 				@SuppressWarnings("unchecked")
 				List<Element> listIndications = rootNode.getChild("IndicationsStatementModel").getChild("indications")
@@ -519,7 +519,7 @@ public class CivaIndicationsConverter implements ICaptureIndicationsConverter {
 		// when a slash follows the step.
 		if (childNodeName.contains("[")) {
 			String value2 = childNodeName.substring(childNodeName.indexOf("[")+1, childNodeName.indexOf("]"));
-			return reachReferencedNode((Element)(node.getChildren().get(Integer.parseInt(value2)-1)), newPath);
+			return reachReferencedNode(node.getChildren().get(Integer.parseInt(value2)-1), newPath);
 		}
 
 		return reachReferencedNode(node.getChild(childNodeName), newPath);

@@ -176,7 +176,7 @@ public class CivaToCaptureIndicationConverter {
 		// Turns the percentage into an absolute value using the reference amplitude, which must be
 		// a Double or the cast throws. Example: 50 % with a reference of 80 gives 50 * 80 / 100 =
 		// 40.
-		amplitudePeakResult.setValue(oldIndication.getAmplitudeMaxPercent() * ((Double) viewContext.getAmpRefNode().getValue()) / 100.);
+		amplitudePeakResult.setValue(oldIndication.getAmplitudeMaxPercent() * viewContext.getAmpRefNode().getValue() / 100.);
 		amplitudePeakResult.setBalayage(oldIndication.getScanningMax());
 		amplitudePeakResult.setIncrement(oldIndication.getIncMax());
 		
@@ -188,7 +188,7 @@ public class CivaToCaptureIndicationConverter {
 
 		// Recherche de tous les autres paramètre en indice via les valeurs réelles des
 		// données d’entrées
-		IIBSTSrc sourceNodeInstance = (IIBSTSrc) viewContext.getSourceNode().getInstance();
+		IIBSTSrc sourceNodeInstance = viewContext.getSourceNode().getInstance();
 
 		try {
 			// The line index is looked up from the real increment value, and the burst index then

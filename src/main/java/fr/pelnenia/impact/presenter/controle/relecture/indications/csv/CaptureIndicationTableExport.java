@@ -27,12 +27,12 @@ public class CaptureIndicationTableExport {
      */
     public static void write(String path) throws Exception {
         ICaptureIndicationManager indicationManager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
-        ICaptureIndicationSelected indicationSelected = (ICaptureIndicationSelected)
+        ICaptureIndicationSelected indicationSelected = 
                 indicationManager.getIndicationModel().getIndicationSelectedNode().getValue();
 
         List<ICaptureIndication> listIndications = indicationSelected.getAllSelectedIndications();
         ICaptureTableMeasureManager characteristicsManager = indicationManager.getIndicationModel().getTableCharacteristicManager();
-        ICaptureCharacteristicProvider provider = (ICaptureCharacteristicProvider)
+        ICaptureCharacteristicProvider provider = 
                 characteristicsManager.getCharacteristicProviderNode().getValue();
 
         File dstFile = new File(path);
@@ -85,7 +85,7 @@ public class CaptureIndicationTableExport {
      */
     public static void exportScreenshots(String path) {
         ICaptureIndicationManager indicationManager = RelectureViewProvider.getSingleton().getUtilities().getManagerIndications();
-        ICaptureIndicationSelected indicationSelected = (ICaptureIndicationSelected)
+        ICaptureIndicationSelected indicationSelected = 
                 indicationManager.getIndicationModel().getIndicationSelectedNode().getValue();
 
         List<ICaptureIndication> listIndications = indicationSelected.getAllSelectedIndications();

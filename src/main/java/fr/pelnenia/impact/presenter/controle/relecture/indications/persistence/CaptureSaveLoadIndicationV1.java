@@ -187,7 +187,7 @@ public final class CaptureSaveLoadIndicationV1 extends ACaptureSaveLoad implemen
         }
 
 
-        final IIBSTSrc src = (IIBSTSrc) contextImpact.getSourceNode().getInstance();
+        final IIBSTSrc src = contextImpact.getSourceNode().getInstance();
 
         boolean multiSkew = false;
         boolean modeTir = true;
@@ -309,7 +309,7 @@ public final class CaptureSaveLoadIndicationV1 extends ACaptureSaveLoad implemen
                 break;
             }
         }
-        final IIBSTSrc src = (IIBSTSrc) contextImpact.getSourceNode().getInstance();
+        final IIBSTSrc src = contextImpact.getSourceNode().getInstance();
 
         boolean multiSkew = false;
         boolean modeTir = true;

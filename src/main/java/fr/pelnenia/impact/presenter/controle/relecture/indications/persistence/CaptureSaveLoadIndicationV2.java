@@ -66,7 +66,7 @@ public class CaptureSaveLoadIndicationV2 extends ACaptureSaveLoad implements ICa
 		// left unchanged.
 		if (!indicationXmlEntry.exists()) return;
 		//Recuperation des indications de la sauvegarde
-		Indications indications = (Indications) ModelImpactFileHelper.getSingleton().load(Indications.class, indicationXmlEntry);
+		Indications indications = ModelImpactFileHelper.getSingleton().load(Indications.class, indicationXmlEntry);
 		//Creation des indications dans le manager
 		CaptureGeneratorRestaurationId restaurationId= new CaptureGeneratorRestaurationId();
 		// A single restoration id generator is shared by every indication built in this load, so
@@ -220,7 +220,7 @@ public class CaptureSaveLoadIndicationV2 extends ACaptureSaveLoad implements ICa
 	protected static IndicationAssociation buildIndicationAssociation(ICaptureIndicationManager manager, ICaptureIndicationGroup captureIndicationGroup) {
 		// When the group node is not active, null is stored and restoreIndicationAssociation then
 		// leaves the current links untouched on reload.
-		if ((Boolean) captureIndicationGroup.getActivableNode().getValue()) {
+		if (captureIndicationGroup.getActivableNode().getValue()) {
 			IndicationAssociation association= new IndicationAssociation();
 			HashMap<String, List<String>> map = captureIndicationGroup.getLink();
 			for (String master: map.keySet()) {

@@ -549,7 +549,7 @@ public final class CaptureCursorIndicationCreationUtil {
 		private RayPath3D computeRayPath3DLocal( IIbstViewContextImpact vcImpact, double positionIncrement, double positionBalayage, int n, int x )
 		{
 			try {
-				IIBSTSrc src = (IIBSTSrc) vcImpact.getSourceNode().getInstance();
+				IIBSTSrc src = vcImpact.getSourceNode().getInstance();
 				int i = src.getNumLigne(positionIncrement);
 				int b = src.getNumRafale(i, positionBalayage);
 				RayPath3D sontRayPath = src.getRayPath3D( i, b, n, x );

@@ -64,7 +64,7 @@ public class CaptureIndicationSnapshot implements ICaptureIndicationSnapshot{
     private static RoiRectInstanceSnapshot buildSavingRoiRectInstance(ICaptureIndication captureIndication) {
         RoiRectInstanceSnapshot roiRectInstance = new RoiRectInstanceSnapshot();
         ICaptureRoiViewContext roiContext = captureIndication.getIndicationCtrlGrObj().getRoiViewContext();
-        ICaptureRoiInstance roiInstance = (ICaptureRoiInstance)roiContext.getRoiInstanceNode().getValue();
+        ICaptureRoiInstance roiInstance = roiContext.getRoiInstanceNode().getValue();
 
         if (roiInstance instanceof ICaptureRoiRectangleInstance) {
             ICaptureRoiRectangleInstance rectangleRoiInstance = (ICaptureRoiRectangleInstance) roiInstance;
@@ -96,20 +96,20 @@ public class CaptureIndicationSnapshot implements ICaptureIndicationSnapshot{
         // equality in equals() depends on that order.
         for (ICaptureAxisContext ibstAxis : roiContext.getRoiAxisContext()) {
             RoiQuantitySnapshot quantity = new RoiQuantitySnapshot();
-            quantity.setActivity((Boolean) ibstAxis.isValidNode().getValue());
-            quantity.setKey(((EnumDimension)ibstAxis.getTypeNode().getValue()).name());
+            quantity.setActivity(ibstAxis.isValidNode().getValue());
+            quantity.setKey(ibstAxis.getTypeNode().getValue().name());
             // The cursor stays at 0.0 unless the interval type is Fixed, so non-fixed axes always
             // compare equal on this field.
             quantity.setPosCursor(0.0);
             if (ibstAxis.getTypeIntervalNode().getValue() == ICaptureAxisContext.TypeInterval.Fixed) {
-                quantity.setPosCursor((Double)ibstAxis.getFixedPositionNode().getValue());
+                quantity.setPosCursor(ibstAxis.getFixedPositionNode().getValue());
             }
-            quantity.setStatus(((ICaptureAxisContext.TypeInterval)ibstAxis.getTypeIntervalNode().getValue()).name());
+            quantity.setStatus(ibstAxis.getTypeIntervalNode().getValue().name());
             // Interval bounds are only meaningful when intervalValid is true; a missing interval
             // node or a null interval leaves min and max unset.
             quantity.setIntervalValid(false);
             if( ibstAxis.getIntervalNode() != null ) {
-                CaptureInterval1D inter = (CaptureInterval1D)ibstAxis.getIntervalNode().getValue();
+                CaptureInterval1D inter = ibstAxis.getIntervalNode().getValue();
                 if( inter != null ) {
                     quantity.setIntervalMin(inter.getMin());
                     quantity.setIntervalMax(inter.getMax());

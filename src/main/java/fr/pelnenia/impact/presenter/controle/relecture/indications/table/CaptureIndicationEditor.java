@@ -149,7 +149,7 @@ public class CaptureIndicationEditor implements ICaptureIndicationEditor {
     private final PropertyChangeListener listenerSelectionIndication = new PropertyChangeListener() {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            final ICaptureContextSelection contextSelection = (ICaptureContextSelection) captureIndicationSelection.getContextSelectionNode().getValue();
+            final ICaptureContextSelection contextSelection = captureIndicationSelection.getContextSelectionNode().getValue();
             jTable.getSelectionModel().clearSelection();
             for(final ICaptureIndication indication : contextSelection.getAllSelectedIndications()) {
                 final int index = indicationModel.getIndicationAccessor().getCaptureRowIndex(indication);

@@ -36,7 +36,7 @@ public class CaptureIndicationSelectable implements ICaptureIndicationSelectable
     public void setSelected(boolean select) {
         // Copies the current selection, then adds or removes only this indication, so the other
         // selected indications are kept.
-        final ICaptureContextSelection contextSelection = (ICaptureContextSelection) captureIndicationSelection.getContextSelectionNode().getValue();
+        final ICaptureContextSelection contextSelection = captureIndicationSelection.getContextSelectionNode().getValue();
         final List<ICaptureIndication> newSelection = new ArrayList<ICaptureIndication>(contextSelection.getAllSelectedIndications());
         if (select) {
             // The contains check prevents duplicates when the indication is already selected.

@@ -106,7 +106,7 @@ public class CaptureDomainDefNode extends AComputeNode<ICaptureDomainDefinition>
         final IIBSTSrc src;
         // Read once, when the node is built. The source counts decide the sequence/shot mapping,
         // and that mapping does not change later.
-        src = (IIBSTSrc) roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
+        src = roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
 
         //ICaptureInterval = Sequence
         final IRONode<ICaptureInterval> intervalSeqNode;
@@ -208,7 +208,7 @@ public class CaptureDomainDefNode extends AComputeNode<ICaptureDomainDefinition>
         }
 
         final IIBSTSrc src;
-        src = (IIBSTSrc) roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
+        src = roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
 
         //ICaptureInterval = Sequence
         final IRONode<ICaptureInterval> intervalSeqNode;
@@ -329,7 +329,7 @@ public class CaptureDomainDefNode extends AComputeNode<ICaptureDomainDefinition>
         };
 
         final IIBSTSrc src;
-        src = (IIBSTSrc) roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
+        src = roiContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
 
         //ICaptureInterval = Sequence
         final IRONode<ICaptureInterval> intervalSeqNode;

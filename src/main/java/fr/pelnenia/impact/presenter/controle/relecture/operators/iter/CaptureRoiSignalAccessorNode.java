@@ -45,7 +45,7 @@ public class CaptureRoiSignalAccessorNode extends AComputeNode<IIbstAccessor<Cap
 	 */
 	@Override
     protected ICaptureRoiSignalAccessor computePropertyValue() {
-          return new CaptureRoiSignalAccessor((IIBSTSrc)captureSrcNode.getValue(), (ICaptureDomainDefinition)captureDomainDefNode.getValue(), (Double)gainSoftNode.getValue(), processingSignalNode.getValue());
+          return new CaptureRoiSignalAccessor(captureSrcNode.getValue(), captureDomainDefNode.getValue(), gainSoftNode.getValue(), processingSignalNode.getValue());
     }
     
 }

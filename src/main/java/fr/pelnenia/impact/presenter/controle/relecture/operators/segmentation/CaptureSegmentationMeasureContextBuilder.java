@@ -51,7 +51,7 @@ public final class CaptureSegmentationMeasureContextBuilder {
 		final IRONode<ICaptureProcessingSignal> processingSignalNode = new AComputeNode<ICaptureProcessingSignal>(ICaptureProcessingSignal.class, segNode) {
 			@Override
 			protected ICaptureProcessingSignal computePropertyValue() {
-				CaptureSegmentationMeasureDataIn dataIn = (CaptureSegmentationMeasureDataIn) segNode.getValue();
+				CaptureSegmentationMeasureDataIn dataIn = segNode.getValue();
 				CaptureProcessingSignal signal = new CaptureProcessingSignal(dataIn.getDetectionConsign().getTypeSignal());
 				return signal;
 			}

@@ -150,7 +150,7 @@ public final class CaptureSizingOperator extends ACaptureOperator {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			getSizingMeasureContext2D().release();
-			final ICaptureSizingMeasure measure = (ICaptureSizingMeasure) getSizingMeasureContext2D().getSizingMeasureSupport().getMeasureSizingNode().getValue();
+			final ICaptureSizingMeasure measure = getSizingMeasureContext2D().getSizingMeasureSupport().getMeasureSizingNode().getValue();
 			if(measure != null && measure.getExtension() != null && measure.getExtension().valid) {
 				// The indication is unlocked while the ROI is written and locked again afterwards.
 				getCaptureIndication().setLocked(false);
@@ -232,7 +232,7 @@ public final class CaptureSizingOperator extends ACaptureOperator {
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			getSizingDepthMeasureContext().release();
-			final ICaptureSizingDepthMeasure measure = (ICaptureSizingDepthMeasure) getSizingDepthMeasureContext().getSizingMeasureSupport().getMeasureSizingNode().getValue();
+			final ICaptureSizingDepthMeasure measure = getSizingDepthMeasureContext().getSizingMeasureSupport().getMeasureSizingNode().getValue();
 			if(measure != null && measure.getExtension() != null && measure.getExtension().valid) {
 				getCaptureIndication().setLocked(false);
 				CaptureSizingUtil.SizingDepthExtension sizingExtension = measure.getExtension();
@@ -285,7 +285,7 @@ public final class CaptureSizingOperator extends ACaptureOperator {
 	 */
 	private void computeSimpleDepth() {
 		getCaptureIndication().setLocked(false);
-		final ICaptureSizingMeasure measure = (ICaptureSizingMeasure) getSizingMeasureContext2D().getSizingMeasureSupport().getMeasureSizingNode().getValue();
+		final ICaptureSizingMeasure measure = getSizingMeasureContext2D().getSizingMeasureSupport().getMeasureSizingNode().getValue();
 		measure.getManagerSizing2D().release();
 		if(measure != null && measure.getExtension() != null && measure.getExtension().depthExtension.valid) {
 			final CaptureInterval1D interval1D = new CaptureInterval1D(measure.getExtension().depthExtension.extXs, measure.getExtension().depthExtension.extXe);

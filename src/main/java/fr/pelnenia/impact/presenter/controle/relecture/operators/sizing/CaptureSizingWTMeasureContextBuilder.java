@@ -102,7 +102,7 @@ public class CaptureSizingWTMeasureContextBuilder {
        if(isTwoAxes) {
           // With two axes the increment is the source's mechanical step. The cast assumes the
           // source instance is an IIBSTSrc.
-          src = (IIBSTSrc) captureIndication.getIbstViewContext().getSourceNode().getInstance();
+          src = captureIndication.getIbstViewContext().getSourceNode().getInstance();
           initIncrement = src.getPasIncrementMecanique();
        }
        else {

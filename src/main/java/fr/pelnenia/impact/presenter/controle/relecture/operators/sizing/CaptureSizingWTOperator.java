@@ -99,7 +99,7 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
             // hands on to the next.
             getSizingWTDetectionMeasureContext().release();
             final ICaptureSizingWTDetectionMeasure captureSizingResultWT =
-                    (ICaptureSizingWTDetectionMeasure) getSizingWTDetectionMeasureContext().getMeasureLazyNode()
+                    getSizingWTDetectionMeasureContext().getMeasureLazyNode()
                             .getValue();
             // No detection points means nothing to size, so the source indication is dropped and
             // step two never starts.
@@ -133,7 +133,7 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
         public void propertyChange( PropertyChangeEvent evt ) {
             getSizingWTDimensionMeasureContext().release();
             final ICaptureSizingWTDimensionMeasure captureSizingWTDimensionMeasure =
-                    (ICaptureSizingWTDimensionMeasure) getSizingWTDimensionMeasureContext().getMeasureLazyNode()
+                    getSizingWTDimensionMeasureContext().getMeasureLazyNode()
                             .getValue();
 
             // No extensions means nothing to create, so the source indication is dropped.
@@ -153,7 +153,7 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
                 final List< CaptureSizingUtil.SizingExtension > sizingExtensionsResult =
                         captureSizingWTDimensionMeasure.getExtensions();
                 getCaptureIndication().setLocked( false );
-                final IIBSTSrc src = (IIBSTSrc) getCaptureIndication().getIbstViewContext().getSourceNode()
+                final IIBSTSrc src = getCaptureIndication().getIbstViewContext().getSourceNode()
                         .getInstance();
 
                 // Half a scan or increment step is added on each side so that each cursor covers
@@ -168,12 +168,12 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
                 // Soundpath is read first and Depth overrides it when both exist; intervalFinal
                 // may stay null if neither axis exists.
                 if ( axisTime != null ) {
-                    intervalTime = (CaptureInterval1D) axisTime.getIntervalNode().getValue();
+                    intervalTime = axisTime.getIntervalNode().getValue();
                 }
                 final ICaptureAxisContext axisDepth = getCaptureIndication().getIndicationCtrlGrObj().getRoiViewContext()
                         .getRoiAxisContext().getAxisContext( EnumDimension.Depth );
                 if ( axisDepth != null ) {
-                    intervalTime = (CaptureInterval1D) axisDepth.getIntervalNode().getValue();
+                    intervalTime = axisDepth.getIntervalNode().getValue();
                 }
                 final CaptureInterval1D intervalFinal = intervalTime;
                 // Collects the source plus every created indication, so a cancel removes all of
@@ -231,7 +231,7 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
                                 // Thickness from the criteria, raised to at least the extension's
                                 // start and capped at the interval max. The cap is raw on a
                                 // Soundpath axis and converted to displayed units otherwise.
-                                double popThickness = ( (IUnit) depthUnitNode.getValue() )
+                                double popThickness = depthUnitNode.getValue()
                                         .getRaw( sizingNode.getValue().getCriteriaSizingThickness() );
                                 if ( popThickness < ext.depthExtension.extXs ) {
                                     popThickness = ext.depthExtension.extXs;
@@ -241,9 +241,9 @@ public final class CaptureSizingWTOperator extends ACaptureOperator {
                                         popThickness = intervalFinal.getMax();
                                     }
                                 } else {
-                                    if ( intervalFinal != null && popThickness > ( (IUnit) depthUnitNode.getValue() )
+                                    if ( intervalFinal != null && popThickness > ( depthUnitNode.getValue() )
                                             .getDisplayed( intervalFinal.getMax() ) ) {
-                                        popThickness = ( (IUnit) depthUnitNode.getValue() )
+                                        popThickness = depthUnitNode.getValue()
                                                 .getDisplayed( intervalFinal.getMax() );
                                     }
                                 }

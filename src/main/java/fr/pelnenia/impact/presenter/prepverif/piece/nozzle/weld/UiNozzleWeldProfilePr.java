@@ -75,7 +75,7 @@ public abstract class UiNozzleWeldProfilePr<T extends UiNozzleWeldProfile> exten
 		}
 		
 		// DecimalFormatNode
-		final IRONode<DecimalFormat> decimalFormatNode = ((SpecimenContext) getContext()).getPreferencesNode().getDecimalFormatNode(2, 3);
+		final IRONode<DecimalFormat> decimalFormatNode = getContext().getPreferencesNode().getDecimalFormatNode(2, 3);
 		
 		// All distance fields share one (2, 3) decimal format node, so a preference change updates
 		// them together.
@@ -84,7 +84,7 @@ public abstract class UiNozzleWeldProfilePr<T extends UiNozzleWeldProfile> exten
 		}
 		
 		// Distance unit
-		final IRONode<EnumUnit> distanceUnitNode = ((SpecimenContext) getContext()).getPreferencesNode().getDistanceUnitNode();
+		final IRONode<EnumUnit> distanceUnitNode = getContext().getPreferencesNode().getDistanceUnitNode();
 		
 		for (JLabel lbl : Arrays.asList(new JLabel[]{ui.getLblUnitGap(), ui.getLblUnitHeight(), ui.getLblUnitHeel(), ui.getLblUnitPenetration(), ui.getLblUnitLength(), ui.getLblUnitThroat()})) {
 			addSynchro(distanceUnitNode.createUniSynchro(lbl, "value"));
@@ -93,7 +93,7 @@ public abstract class UiNozzleWeldProfilePr<T extends UiNozzleWeldProfile> exten
 		// Heel error
 		addSynchro(UiWeldPr.buildNozzleWeldHeelValidatorNode(
 						getNozzleWeldNode(),
-						((SpecimenContext) getContext()).getGeometrieNode().getNozzleNode()).createUniColorSynchro(ui.getFtfHeel()));
+						getContext().getGeometrieNode().getNozzleNode()).createUniColorSynchro(ui.getFtfHeel()));
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public abstract class UiNozzleWeldProfilePr<T extends UiNozzleWeldProfile> exten
 	protected void preInitModel() { }
 	
 	protected WeldNode<Weld> getWeldNode() {
-		return ((SpecimenContext) getContext()).getWeldNode();
+		return getContext().getWeldNode();
 	}
 
 	protected NozzleWeldNode<NozzleWeld> getNozzleWeldNode() {

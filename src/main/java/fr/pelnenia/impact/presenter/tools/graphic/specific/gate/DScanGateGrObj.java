@@ -54,7 +54,7 @@ public class DScanGateGrObj extends CaptureContainerGrObj {
 		strokeNode = new AComputeNode<Stroke>(Stroke.class, selectedNode) {
 			@Override
 			protected Stroke computePropertyValue() {
-				if (((Boolean) selectedNode.getValue()).booleanValue())
+				if (selectedNode.getValue().booleanValue())
 					return StrokeFactory.createStroke(3.0f);
 				else
 					return StrokeFactory.createStroke(1.0f);
@@ -65,7 +65,7 @@ public class DScanGateGrObj extends CaptureContainerGrObj {
 			protected Double computePropertyValue() {
 				// The fill is only visible when selected, at opacity 0.2. Otherwise it is fully
 				// transparent and only the outline shows.
-				return ((Boolean) selectedNode.getValue()).booleanValue() ? 0.2 : 0.0;
+				return selectedNode.getValue().booleanValue() ? 0.2 : 0.0;
 			}
 		};
 		fillColorNode = new OpacityColorNode(colorNode, opacityNode);
@@ -174,7 +174,7 @@ public class DScanGateGrObj extends CaptureContainerGrObj {
 		public boolean isGrabEnabled(CaptureModifiersUtil.ICaptureModifiers modifiers) {
 			// Grabbing is allowed or refused through the editable node alone, whatever modifiers
 			// are held.
-			return ((Boolean) editableNode.getValue()).booleanValue();
+			return editableNode.getValue().booleanValue();
 		}
 
 		@Override

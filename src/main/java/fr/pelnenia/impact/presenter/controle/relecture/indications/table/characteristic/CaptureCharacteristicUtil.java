@@ -150,7 +150,7 @@ public final class CaptureCharacteristicUtil {
 			if(Double.isInfinite(number)) {
 				// The NaN text comes from the global decimal format preference, so an infinite
 				// value prints the same as a real NaN would with the user's format.
-				return ((DecimalFormat)DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode().getValue()).format(Double.NaN);
+				return DefaultContext.getGlobalContext().getPreferencesNode().getDecimalFormatNode().getValue().format(Double.NaN);
 			}
 			return formatterBase.format(number);
 		}

@@ -168,7 +168,7 @@ public class CaptureIndicationEditorEdition implements ICaptureIndicationEditor 
 			Component c=super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
 			// The context value is cast straight to Integer, so the node must hold an Integer
 			// before any header is painted.
-			int currentSelectedMeasColumn = (Integer) generalContext.getCurrentMeasIntegerContextNode().getValue();
+			int currentSelectedMeasColumn = generalContext.getCurrentMeasIntegerContextNode().getValue();
 			if (currentSelectedMeasColumn==col) {
 				c.setBackground(UiColorFactory.Specific.Analysis.Table.Header.BACKGROUND_SELECTED);
 			}

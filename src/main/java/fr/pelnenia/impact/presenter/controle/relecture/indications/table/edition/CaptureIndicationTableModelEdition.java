@@ -43,7 +43,7 @@ public class CaptureIndicationTableModelEdition extends AbstractTableModel imple
 		this.generalContext.getCharacteristicProviderEditionNode().addPropertyChangeListener("value", changeCharaListener);
 		// The node value must be an ICaptureCharacteristicProvider; a null value makes column
 		// count and name lookups throw.
-		characteristicProvider = (ICaptureCharacteristicProvider) generalContext.getCharacteristicProviderEditionNode().getValue();
+		characteristicProvider = generalContext.getCharacteristicProviderEditionNode().getValue();
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class CaptureIndicationTableModelEdition extends AbstractTableModel imple
 		@Override
 		public void propertyChange(PropertyChangeEvent evt) {
 			//on change la liste de providerEdition.
-			characteristicProvider = (ICaptureCharacteristicProvider) generalContext.getCharacteristicProviderEditionNode().getValue();
+			characteristicProvider = generalContext.getCharacteristicProviderEditionNode().getValue();
 			// A structure change is fired because the column count and headers depend on the new
 			// provider.
 			fireTableCaptureStructureChanged();

@@ -166,7 +166,7 @@ public class CaptureEditorNotes implements ICaptureCharaEditor {
 
 			// A decorated window is treated as desktop mode, with a physical keyboard and
 			// focus-based commit.
-			final boolean modePc = (Boolean) GekkoUtil.getApplication().getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
+			final boolean modePc = GekkoUtil.getApplication().getAppPropertyNodesProvider().getWindowDecoratedNode().getValue();
 			struct.row = row;
 			struct.ftfFileName = new CVTextArea(IGui.EAlignment.CENTER, 100, 40);
 			struct.ftfFileName.setText((String) value);
