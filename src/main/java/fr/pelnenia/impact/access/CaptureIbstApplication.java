@@ -190,41 +190,41 @@ public class CaptureIbstApplication extends AIBSTApplication {
 	}
 	
 	@Override public boolean hasTrajets() throws InterruptedException { // TODO isSignalDataStored?
-		return ((IModelUS) getModel()).hasTrajets();
+		return getModel().hasTrajets();
 	}
 	
 	@Override public int getTypeOndes() throws InterruptedException { // TODO isSignalDataStored ?
-		return ((IModelUS) getModel()).getTypeOndes();
+		return getModel().getTypeOndes();
 	}
 	
 	@Override public int getNumeroSegmentDansPiece() throws InterruptedException {
-		return ((IModelUS) getModel()).getNumeroSegmentDansPiece();
+		return getModel().getNumeroSegmentDansPiece();
 	}
 	
 	@Override public boolean isNumeroSegmentDansPieceOK() throws InterruptedException {
-		return ((IModelUS) getModel()).isNumeroSegmentDansPieceOK();
+		return getModel().isNumeroSegmentDansPieceOK();
 	}
 
 	// #### Getters associés aux scannings ####
 	
 	@Override public double getIncrement(int numLig) throws InterruptedException {
-		return ((IModelUS) getModel()).getIncrement(numLig);
+		return getModel().getIncrement(numLig);
 	}
 	
 	@Override public double getBalayage(int numLig, int numRaf) throws InterruptedException {
-		return ((IModelUS) getModel()).getBalayage(numLig, numRaf);
+		return getModel().getBalayage(numLig, numRaf);
 	}
 	
 	@Override public double[] getDecalage(int numSeq) throws InterruptedException {
-		return ((IModelUS) getModel()).getDecalagePseudoTrad(numSeq);
+		return getModel().getDecalagePseudoTrad(numSeq);
 	}
 	
 	@Override public boolean hasAngle() {
-		return ((IModelUS) getModel()).hasAngle();
+		return getModel().hasAngle();
 	}
 
 	@Override public double getAngle(int numTir) throws InterruptedException {
-		return ((IModelUS) getModel()).getAngle(numTir);
+		return getModel().getAngle(numTir);
 	}
 
 	// #### Getters associes a l'enregistrement ####
@@ -779,17 +779,17 @@ public class CaptureIbstApplication extends AIBSTApplication {
 	}
 
 	@Override public double[][] getProfilDefauts2D(double[] repere) throws InterruptedException {
-		return ((IModelUS)getModel()).getProfilDefauts2D(repere);
+		return getModel().getProfilDefauts2D(repere);
 	}
 	
 	// #### Getters associés aux instants retard A-scans elements ####
 	
 	@Override public double getRetardEmission(int numLig, int numRaf, int numSeq, int numTir, int numVoie) throws InterruptedException {
-		return ((IModelUS)getModel()).getRetardEmission(numLig, numRaf, numSeq, numTir, numVoie);
+		return getModel().getRetardEmission(numLig, numRaf, numSeq, numTir, numVoie);
 	}
 
 	@Override public double getRetardReception(int numLig, int numRaf, int numSeq, int numTir, int numVoie) throws InterruptedException {
-		return ((IModelUS)getModel()).getRetardReception(numLig, numRaf, numSeq, numTir, numVoie);
+		return getModel().getRetardReception(numLig, numRaf, numSeq, numTir, numVoie);
 	}
 	
 	// #### Getters associés aux positions et orientation des capteurs ####
@@ -801,7 +801,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 		IRaypathProvider raypathProvider = raypathProviderNode.getValue();
 		
 		if (raypathProvider == null) {
-			return ((IModelUS)getModel()).getRepereControleCapteur(numLig, numRaf);
+			return getModel().getRepereControleCapteur(numLig, numRaf);
 		}
 
 		// retrieve raypath
@@ -810,7 +810,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 		// reach the frame.
 		final int globalIndex = dataIndexer.getGlobalIndex(numLig, numRaf, 0, 0);
 		if (globalIndex < 0 || globalIndex >= frameIdMap.length) {
-			return ((IModelUS)getModel()).getRepereControleCapteur(numLig, numRaf);
+			return getModel().getRepereControleCapteur(numLig, numRaf);
 		}
 		final int frameId = frameIdMap[globalIndex];
 		
@@ -829,7 +829,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 				}
 			});
 		} else {
-			return ((IModelUS)getModel()).getRepereControleCapteur(numLig, numRaf);
+			return getModel().getRepereControleCapteur(numLig, numRaf);
 		}
 	}
 
@@ -840,14 +840,14 @@ public class CaptureIbstApplication extends AIBSTApplication {
 		IRaypathProvider raypathProvider = raypathProviderNode.getValue();
 		
 		if (raypathProvider == null) {
-			return ((IModelUS)getModel()).getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
+			return getModel().getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
 		}
 		
 		// retrieve raypath
 		int[] frameIdMap = indexMapProviderNode.getValue().getFrameIdMap();
 		final int globalIndex = dataIndexer.getGlobalIndex(numLig, numRaf, numSeq, 0);
 		if (globalIndex < 0 || globalIndex >= frameIdMap.length) {
-			return ((IModelUS)getModel()).getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
+			return getModel().getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
 		}
 		final int frameId = frameIdMap[globalIndex];
 		
@@ -863,7 +863,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 				}
 			});
 		} else {
-			return ((IModelUS)getModel()).getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
+			return getModel().getRepereControlePseudoCapteur(numLig, numRaf, numSeq);
 		}
 	
 	}
@@ -877,7 +877,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 		IRaypathProvider raypathProvider = raypathProviderNode.getValue();
 		
 		if (raypathProvider == null) {
-			return ((IModelUS)getModel()).getTrajet3D(numLig, numRaf, numSeq, numTir, typeOnde, trajCache);
+			return getModel().getTrajet3D(numLig, numRaf, numSeq, numTir, typeOnde, trajCache);
 		}
 		
 		// retrieve raypath
@@ -905,7 +905,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 				}
 			});
 		} else {
-			repere = ((IModelUS)getModel()).getRepereControleCapteur(numLig, numRaf);
+			repere = getModel().getRepereControleCapteur(numLig, numRaf);
 		}
 		
 		// application
@@ -928,17 +928,17 @@ public class CaptureIbstApplication extends AIBSTApplication {
 	// #### Getters associés aux caractéristiques physiques ####
 	
 	@Override public double getFrequenceCentrale() {
-		return ((IModelUS) getModel()).getFrequenceCentrale();
+		return getModel().getFrequenceCentrale();
 	}
 
 	// #### Informations diverses ####
 
 	@Override public EUnit getBalayageUnite() throws InterruptedException {
-		return ((IModelUS) getModel()).getBalayageUnite();
+		return getModel().getBalayageUnite();
 	}
 
 	@Override public EUnit getIncrementUnite() throws InterruptedException {
-		return ((IModelUS) getModel()).getIncrementUnite();
+		return getModel().getIncrementUnite();
 	}
 
 	@Override public boolean isSimulatedData() {
@@ -1035,7 +1035,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 	
 	@Override
 	public double getGeomCylRadius() {
-		return ((IModelUS) getModel()).getGeomCylRadius();
+		return getModel().getGeomCylRadius();
 	}
 	
 }

@@ -64,7 +64,7 @@ public class ImpactControlFactory {
 		PieceParametrique pieceSimple = ServicesCivaModel.computePieceSimple(piece);
 		Materiau materiau = piece.getMateriau();
 		ListPropertyNode<Rafale> rafaleListNode = impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode();
-		int salvoCount = (Integer) rafaleListNode.getSizeNode().getValue();
+		int salvoCount = rafaleListNode.getSizeNode().getValue();
 		for (int salvoIndex=0; salvoIndex<salvoCount; salvoIndex++) {
 			RafaleNode rafaleNode = (RafaleNode) rafaleListNode.getNodeAt(Rafale.class, salvoIndex);
 			FTPNode ftpNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode();

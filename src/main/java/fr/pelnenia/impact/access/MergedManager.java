@@ -24,7 +24,7 @@ public final class MergedManager implements IMergedManager {
 		// disabled.
 		if (inspectionImpactDataFile.isInspectionMerged()) {
 			try {
-				Merge merge = (Merge) ModelImpactFileHelper.getSingleton().load(Merge.class, inspectionImpactDataFile.getMergeEntry());
+				Merge merge = ModelImpactFileHelper.getSingleton().load(Merge.class, inspectionImpactDataFile.getMergeEntry());
 				mergedManager = new MergedManager(impact, merge, acqProperties.getHardwareAxisInversion());
 			} catch (IOException ex) {
 				// A failure to read the merge file is wrapped unchecked.

@@ -213,7 +213,7 @@ public class PeakUtils {
 		final PixelData[] pixels = new PixelData[columnCount];
 		
 		for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
-			final IColumnData column = (IColumnData) image.getColumns().get(columnIndex);
+			final IColumnData column = image.getColumns().get(columnIndex);
 			final Iterator<IPixelData> columnIterator = column.getPixels().iterator();
 			final float horizontalCoord = column.getHorizontalCoord();
 			
@@ -381,7 +381,7 @@ public class PeakUtils {
 		final PixelData[] pixels = new PixelData[rowCount];
 		
 		for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-			final IRowData row = (IRowData) image.getRows().get(rowIndex);
+			final IRowData row = image.getRows().get(rowIndex);
 			final Iterator<IPixelData> rowIterator = row.getPixels().iterator();
 			final float verticalCoord = row.getVerticalCoord();
 			

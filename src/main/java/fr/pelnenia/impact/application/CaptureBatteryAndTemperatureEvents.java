@@ -135,7 +135,7 @@ public class CaptureBatteryAndTemperatureEvents {
             // Runs only while the battery service flag is on and after at least one configure();
             // before the first event getSrc() is null and the nodes keep their previous values.
             // The cast assumes the flag node holds a non-null Boolean, otherwise unboxing throws.
-            if ((Boolean) GekkoUtil.getApplication().getAppPropertyNodesProvider().getServiceBatteryEnableNode().getValue() && batteriesInfo.getSrc() != null) {
+            if (GekkoUtil.getApplication().getAppPropertyNodesProvider().getServiceBatteryEnableNode().getValue() && batteriesInfo.getSrc() != null) {
                 batteriesInfoNode.getLifeTimeFormattedNode().setValue(iLifeBatteryFormatted);
                 batteriesInfoNode.getLifeTimeInSecondNode().setValue(iLifeBatteryInSecond);
                 batteriesInfoNode.getGlobalLevelNode().setValue(batteriesInfo.getGlobalLevel());

@@ -329,7 +329,7 @@ public class CaptureMonitoring implements ICaptureMonitoring  {
 		for (int salvoIdx = 0 ; salvoIdx < salvoCountMax ; salvoIdx++) {
 			// Assumes the salvo list node has at least salvoCountMax entries and that each one is
 			// a SalvoInformationNode.
-			final SalvoInformationNode salvoInformationNode = (SalvoInformationNode) acquisitionInformationNode.getSalvoInformationListNode().getNodeAt(ISalvoAcquisitionInformation.class, salvoIdx);
+			final SalvoInformationNode salvoInformationNode = acquisitionInformationNode.getSalvoInformationListNode().getNodeAt(ISalvoAcquisitionInformation.class, salvoIdx);
 			AcquisitionInformationProbeType acquisitionInformationProbeType;
 		
 			// Ordinal arithmetic: for salvoIdx 3 this selects prfShotMaxSalvo3.

@@ -362,11 +362,11 @@ public class ErrorReport {
 			File appDir = new File(errRepDir, er.getDefaultFilename() + ApplicationImpactDataFileController.EXTENSION);
 			if (GekkoUtil.getApplication().getImpactModelFacade().getImpactNode().getValue() != null)
 			{
-				IApplicationImpactDataFile impactFile = (IApplicationImpactDataFile)DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue();
+				IApplicationImpactDataFile impactFile = DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue();
 				try {
 					if (impactFile == null)
 					{
-						IInspectionImpactDataFile inspectionFile = (IInspectionImpactDataFile)DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue();
+						IInspectionImpactDataFile inspectionFile = DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue();
 						if (inspectionFile != null)
 						{
 							// With no application file open, a temporary one is derived from the

@@ -61,8 +61,8 @@ public class OtaUpdater {
 		this.verNumber = convertVersionName(app.getAppProperties().getSoftwareVersion());
 		this.useBetaChannel = application.getAppProperties().isNetworkUpdateBetaChannel();
 		// Select product name from platform target
-		productName = ((Boolean) app.getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider()
-				.getIsPCTargetNode().getValue()) ? products[0] : products[1];
+		productName = app.getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider()
+				.getIsPCTargetNode().getValue() ? products[0] : products[1];
 	}
 
 	/**

@@ -37,8 +37,8 @@ public class ConfigBeamBalancingComparator implements IValueComparator<BeamBalan
         if (p1.getBeams().size() != p2.getBeams().size()) return false;
         
         for (int i=0; i<p1.getBeams().size(); i++) {
-            Beam b1 = (Beam) p1.getBeams().get(i);
-            Beam b2 = (Beam) p2.getBeams().get(i);
+            Beam b1 = p1.getBeams().get(i);
+            Beam b2 = p2.getBeams().get(i);
             
             if (b1.getAmplitude() != b2.getAmplitude()) return false;
             if (b1.getGain() != b2.getGain()) return false;

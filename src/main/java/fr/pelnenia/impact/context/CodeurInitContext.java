@@ -106,10 +106,10 @@ public class CodeurInitContext  implements IManageContext {
         AxeCodeurNode curNode;
         // Copies only the axes currently in the model; temporary nodes above the axis count keep
         // their previous value.
-        for(Integer i : MathUtil.count((Integer)listNode.getSizeNode().getValue()))
+        for(Integer i : MathUtil.count(listNode.getSizeNode().getValue()))
         {
             curNode = (AxeCodeurNode)listNode.getNodeAt(AxeCodeur.class, i);
-            startNodeList.get(i).setValue((Double) curNode.getStartNode().getValue());
+            startNodeList.get(i).setValue(curNode.getStartNode().getValue());
         }
     }
 
@@ -134,7 +134,7 @@ public class CodeurInitContext  implements IManageContext {
         AxeCodeurNode curNode;
         // Writes back only the first getSizeNode() axes; temporary values for indexes beyond that
         // are ignored.
-        for(Integer i : MathUtil.count((Integer)listNode.getSizeNode().getValue()))
+        for(Integer i : MathUtil.count(listNode.getSizeNode().getValue()))
         {
             curNode = (AxeCodeurNode)listNode.getNodeAt(AxeCodeur.class, i);
             curNode.getStartNode().setValue(startNodeList.get(i).getValue());
@@ -151,7 +151,7 @@ public class CodeurInitContext  implements IManageContext {
 
         ListPropertyNode<AxeCodeur> listNode = codeurMecaNode.getAxeListNode();
         AxeCodeurNode curNode;
-        for(Integer i : MathUtil.count((Integer)listNode.getSizeNode().getValue()))
+        for(Integer i : MathUtil.count(listNode.getSizeNode().getValue()))
         {
             curNode = (AxeCodeurNode)listNode.getNodeAt(AxeCodeur.class, i);
             // Objects.equals treats two null start values as equal and a null on one side as a

@@ -595,7 +595,7 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 	public void entry() {
 		super.entry();
 		wedgeDelayNode.setValue(getTimeDelayNode().getValue());
-		cloneCodeurNode.setValue((Codeur) originalCodeurNode.cloneValue()); 
+		cloneCodeurNode.setValue(originalCodeurNode.cloneValue()); 
 		
 		Transducers localTransducers = new Transducers();
 		List<Transducer> localTransducerList = localTransducers.getTransducer();
@@ -615,7 +615,7 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 	@Override
 	public void undo() {
 		super.undo();
-		originalCodeurNode.setValue((Codeur)cloneCodeurNode.getValue());
+		originalCodeurNode.setValue(cloneCodeurNode.getValue());
 		
 		getTimeDelayNode().setValue(wedgeDelayNode.getValue());
 	}
@@ -810,7 +810,7 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 		super.validate();
 		
 		// Set layout trajectory to apply new reglages
-		getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getOffsetNode().getTrajectoryNode().setValue((MotionTrajectory) getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().cloneValue());
+		getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getOffsetNode().getTrajectoryNode().setValue(getImpactNode().getReglageNode().getMotionNode().getTrajectoryNode().cloneValue());
 	}
 
 	

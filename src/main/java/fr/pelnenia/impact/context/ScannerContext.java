@@ -143,7 +143,7 @@ public class ScannerContext extends AImpactContext<Codeur> implements IScannerPo
 	
 					// A missing reset position counts as 0; the offset is negated, so a reset
 					// position of 12.5 shifts readings by -12.5.
-					double offsetScanning = ( offset == null) ? 0d : (Double) offset;
+					double offsetScanning = ( offset == null) ? 0d : offset;
 					
 					return new OffsetedPositionExtractor(-offsetScanning, codeurMecaNode.getScanningPositionExtractorNode().getValue());
 				}
@@ -182,7 +182,7 @@ public class ScannerContext extends AImpactContext<Codeur> implements IScannerPo
 					
 					Double offset = incrementPositionNode.getValue();
 	
-					double offsetIncrement = ( offset == null) ? 0d : (Double) offset;
+					double offsetIncrement = ( offset == null) ? 0d : offset;
 					
 					return new OffsetedPositionExtractor(-offsetIncrement, codeurMecaNode.getIncrementPositionExtractorNode().getValue());
 				}

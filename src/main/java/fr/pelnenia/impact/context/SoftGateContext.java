@@ -790,7 +790,7 @@ public class SoftGateContext implements IGateContext {
     public void entry() {
         // Salvo id -1 is excluded, so it never receives a shot index entry.
         for (final int salvoId : CollectionUtil.exclude(cursorNodeManager.getContext().getSalvoIdSet(), -1)) {
-            final Rafale rafale = (Rafale) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
+            final Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
             final List<Integer> skews = GateTools.buildListSkews(rafale);
             for (int gateId : cursorNodeManager.getContext().getGateIdSet(salvoId)) {
                 for (Integer skew : skews) {

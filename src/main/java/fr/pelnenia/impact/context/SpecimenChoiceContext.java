@@ -26,8 +26,8 @@ public class SpecimenChoiceContext extends AChoiceContext<Piece> {
 	 */
 	@Override
 	public void validate() {
-		((Piece) getNodeVisualized().getValue()).setCreationVersion(null);
-		((Piece) getNodeVisualized().getValue()).setCreationDate(null);
+		getNodeVisualized().getValue().setCreationVersion(null);
+		getNodeVisualized().getValue().setCreationDate(null);
 		super.validate();
 	}
 

@@ -27,8 +27,8 @@ public class TransducerChoiceContext extends AChoiceContext<Transducer> {
 
     @Override
     public void validate() {
-        ((Transducer)getNodeVisualized().getValue()).setCreationVersion(null);
-        ((Transducer)getNodeVisualized().getValue()).setCreationDate(null);
+        getNodeVisualized().getValue().setCreationVersion(null);
+        getNodeVisualized().getValue().setCreationDate(null);
 
         // The creation version and date are cleared on the chosen transducer before the base
         // validation runs, so the chosen copy no longer carries them.

@@ -30,7 +30,7 @@ public class ImpactConstraintsSupport {
      */
     private ImpactConstraints loadDefaultConstraints(File file) {
 	try {
-	    return (ImpactConstraints) modelImpactFileHelper.load(ImpactConstraints.class, file);
+	    return modelImpactFileHelper.load(ImpactConstraints.class, file);
 
 	} catch (Exception e) {
 	    LogSettings.printLn("Can not read default constraints file <" + file.getAbsolutePath() + "> : "+e.getMessage());

@@ -1203,7 +1203,7 @@ public class ImpactModelFacade implements IFacade {
 			if (ImpactTools.isMono(rafale)) {
 				// FTP and imported CIVA-law scans are skipped unless they are PWI.
 				updateBeamCharacteristicsMono(calibration, rafale, piece, orientation);
-			} else if ((ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageImportCivaLaws(rafale)) && !ImpactTools.isPWI((Balayage) ((CalibrationBalayage) rafale.getCalibTirs()).getBalayage())){
+			} else if ((ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageImportCivaLaws(rafale)) && !ImpactTools.isPWI(((CalibrationBalayage) rafale.getCalibTirs()).getBalayage())){
 				// nothing to do for these scans
 			} else {
 				updateBeamCharacteristicsList(calibration, rafale, piece, orientation);
@@ -1447,7 +1447,7 @@ public class ImpactModelFacade implements IFacade {
 					// Compute TOF positions
 					IServicesCivaModelImpact.TfmTofResult tofResult = ServicesCivaModel.computePWITof(modelUT, piece, transducer, positionning, ftp, newFtpInfo);
 					// Create the raypath container
-					double skewAngle =  ImpactTools.isDecoupageMatriciel(transducer)?((FTP)(ftp)).getSkewAngle():0.0;
+					double skewAngle =  ImpactTools.isDecoupageMatriciel(transducer)?ftp.getSkewAngle():0.0;
 					RaypathContainer raypaths = RaypathContainer.build(new TfmRaypathAccessor(newFtpInfo, piece.getGeometrie(), piece.getMateriau(), ftp.getLargeur(), ftp.getMode(), ftp.getOffsetX(), skewAngle));
 					// Check TOF recording possibility on target platform
 					IFwTFMTools tfmTools = halHelper.getTFMTools(ftp.getResolution());
@@ -1495,7 +1495,7 @@ public class ImpactModelFacade implements IFacade {
 				CalibrationBalayage calibrationBalayage = (CalibrationBalayage)salvo.getCalibTirs();
 				if (calibrationBalayage.getBalayage() instanceof ATFM) {
 					if (hal.isFirmwareAvailable(EnumFirmwareCategory.ATFM)) {
-						IGenericFwATFMProperties firmwareProperties = (IGenericFwATFMProperties) hal.getFirmwareProperties(EnumFirmwareCategory.ATFM).asFwATFMProperties();
+						IGenericFwATFMProperties firmwareProperties = hal.getFirmwareProperties(EnumFirmwareCategory.ATFM).asFwATFMProperties();
 
 						//check zone profondeur
 						//compute sampling frequency - in megaHertz
@@ -1744,7 +1744,7 @@ public class ImpactModelFacade implements IFacade {
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e);
 		}
-		return (M)result;
+		return result;
 	}
 
 	@Override

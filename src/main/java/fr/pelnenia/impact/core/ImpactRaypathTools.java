@@ -546,7 +546,7 @@ public final class ImpactRaypathTools {
 					default:
 						throw new RuntimeException();
 					}
-					TofdTools tool=(TofdTools) ImpactTools.findTofdTools(impact.getApplication().getFamilleApp().getLayoutAcquisition().getTofdToolsMap(),
+					TofdTools tool=ImpactTools.findTofdTools(impact.getApplication().getFamilleApp().getLayoutAcquisition().getTofdToolsMap(),
 							salvoId, gateId, TofdTools.class);
 					if(tool!=null){
 						double td=tool.getCalibration().getTd();
@@ -610,7 +610,7 @@ public final class ImpactRaypathTools {
 				default:
 					throw new RuntimeException();
 				}
-				TofdTools tool=(TofdTools) ImpactTools.findTofdTools(impact.getApplication().getFamilleApp().getLayoutAcquisition().getTofdToolsMap(),
+				TofdTools tool=ImpactTools.findTofdTools(impact.getApplication().getFamilleApp().getLayoutAcquisition().getTofdToolsMap(),
 						salvoId, gateId, TofdTools.class);
 				if(tool!=null){
 					double td=tool.getCalibration().getTd();

@@ -203,7 +203,7 @@ public class JAXBFileHelper {
 			// The stream is read through the factory that has DTDs and external entities turned
 			// off.
 			XMLStreamReader xmlStreamReader = xmlInputFactory.createXMLStreamReader(fis);
-			JAXBElement<O> resultJaxb = (JAXBElement<O>) unmarshaller.unmarshal(xmlStreamReader, cl);
+			JAXBElement<O> resultJaxb = unmarshaller.unmarshal(xmlStreamReader, cl);
 			result = resultJaxb.getValue();
 		} catch (Exception e) {
 			// A malformed document is reported as corrupted data, and any other failure is wrapped
@@ -244,7 +244,7 @@ public class JAXBFileHelper {
 			}
 			XMLStreamReader xmlStreamReader = xmlInputFactory.createXMLStreamReader(fis);
 			@SuppressWarnings("unchecked")
-			JAXBElement<O> resultJaxb = (JAXBElement<O>) unmarshaller.unmarshal(xmlStreamReader, cl);
+			JAXBElement<O> resultJaxb = unmarshaller.unmarshal(xmlStreamReader, cl);
 			result = resultJaxb.getValue();
 		} catch (Exception e) {
 			throw new IOException("Failed to load <" + entry.getRootPath().toString() + ":" + entry.getEntryName() + ">", e);
@@ -294,7 +294,7 @@ public class JAXBFileHelper {
 
 			XMLStreamReader xmlStreamReader = xmlInputFactory.createXMLStreamReader(fis);
 			@SuppressWarnings("unchecked")
-			JAXBElement<Impact> resultJaxb = (JAXBElement<Impact>) unmarshaller.unmarshal(xmlStreamReader, Impact.class);
+			JAXBElement<Impact> resultJaxb = unmarshaller.unmarshal(xmlStreamReader, Impact.class);
 			result = resultJaxb.getValue();
 		} catch (Exception e) {
 			throw new IOException("Failed to load <" + impactModelEntry.getRootXmlEntry().getRootPath().toString() + ">", e);

@@ -1158,7 +1158,7 @@ public class LangUtils {
 		final Geometrie geometrie = DefaultContext.getGlobalContext().getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getValue();
 		// The cast to Balayage happens for every call, not just E_SCAN. A node value of another
 		// type throws ClassCastException even when translating A_SCAN.
-		final Balayage balayage = (Balayage) DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
+		final Balayage balayage = DefaultContext.getGlobalContext().getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
 		// A null value throws NullPointerException here. Callers that may hold null should use
 		// translate(EnumScanType), which returns "?" first.
 		switch (e) {
@@ -1249,7 +1249,7 @@ public class LangUtils {
 			if (rafale != null) {
 				// The cast applies only here. A non-Balayage value throws only when translating
 				// E_SCAN with a non-null burst.
-				final Balayage balayage = (Balayage) rafale.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
+				final Balayage balayage = rafale.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
 				if (balayage instanceof BalayageCompound) {
 					return LocalizedResources.General.Views.ScanType.LBL_SSCAN;
 				}

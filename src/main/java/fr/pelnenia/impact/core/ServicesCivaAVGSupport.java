@@ -84,7 +84,7 @@ public class ServicesCivaAVGSupport implements IServicesCivaAVGSupport, IModelCo
 
 	/** Récupére le mode onde L ou T définit pour le contrôle */
 	private int getMode() {
-		final EnumTypeOnde enumTypeOnde = ImpactTools.getTypeOnde((Balayage) this.getServicesCivaModel().getBalayageNode().getValue());
+		final EnumTypeOnde enumTypeOnde = ImpactTools.getTypeOnde(this.getServicesCivaModel().getBalayageNode().getValue());
 		final int mode;
 		switch (enumTypeOnde) {
 		case ONDE_L:

@@ -978,7 +978,7 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 				// the water zone (2000 / speed), floored and clamped at zero. With 20 + 10 - 4 =
 				// 26 and speed 1480, t0 = floor(35.1) = 35.
 				double t0 = (wedge_height + water_depth - water_height / 2.0) * (2000. / water_speed);	//Computes Atfm start according to transducer end of wedge, water zone, and water zone height
-				double depth = ((IHALFirmwareProperties)fwPropertiesNode.getValue()).asFwATFMProperties().getATFMSampleCountMax()/sampling_frequency;		//ATFM depth from the maximum sample count
+				double depth = fwPropertiesNode.getValue().asFwATFMProperties().getATFMSampleCountMax()/sampling_frequency;		//ATFM depth from the maximum sample count
 				t0 = Math.floor(t0);																		//Rounds t0 down to an integer value
 				if(t0<0.) t0 = 0.;
 				getCalibrationBalayageNode().getDepartNode().setValue(t0);							//Stores ATFM calibration t0 and ATFM range computed in calbration node
@@ -1054,7 +1054,7 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 				LogSettings.printLn("FTP: with sample frequency precision: Min=" + min + " Max=" +max + " Depth=" + depth);
 
 				IFwTFMTools fwTools = GekkoUtil.getApplication().getHAL().getFirmwareTools().asFwTFMTools();
-				IGekkoFwTFMProperties fwProperties = ((IHALFirmwareProperties)fwPropertiesNode.getValue()).asFwTFMProperties();
+				IGekkoFwTFMProperties fwProperties = fwPropertiesNode.getValue().asFwTFMProperties();
 				boolean isValid = verifyTofResult(tfmTofResult, fwTools, fwProperties, samplingFrequency);
 				if (isValid) {
 					getCalibrationBalayageNode().getDepartNode().setValue(ftpTMin);
@@ -1567,7 +1567,7 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 		String prefix = typeExcitation==1? "PWI_" : "FMC_";
 		prefix = prefix+"_"+mode.toString()+"_";
 		String defect = defectType==0? "_Planar_" : "_Ponctual_";
-		final File file = new File(((IApplicationImpactDataFile)DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue()).getRootFolder(),"/"+prefix+width+"x"+height+"_"+defect+orientation+".txt");
+		final File file = new File(DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getRootFolder(),"/"+prefix+width+"x"+height+"_"+defect+orientation+".txt");
 		final StringBuilder sb = new StringBuilder();
 		try (FileWriter writer = new FileWriter(file)) {
 			sb.append("Max:" + formatValue(MathUtil.max(grid)));
@@ -2070,11 +2070,11 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
     }
 
     public int[] getListVoiesEmissions(int raf, int seq) {
-        return getListVoiesEmissions((Balayage) getBalayageNode().getValue(), raf, seq);
+        return getListVoiesEmissions(getBalayageNode().getValue(), raf, seq);
     }
 
     public int[] getListVoiesReceptions(int raf, int seq) {
-        return getListVoiesReceptions((Balayage) getBalayageNode().getValue(), raf, seq);
+        return getListVoiesReceptions(getBalayageNode().getValue(), raf, seq);
     }
 
 	public static float[] getListAmplitudesEmission(Reglages reg, int raf, int seq, int tirE) {

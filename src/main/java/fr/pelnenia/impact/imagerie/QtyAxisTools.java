@@ -99,7 +99,7 @@ public class QtyAxisTools
     {
         try
         {
-            final IIBSTSrc ibstSrc = (IIBSTSrc) viewContext.getSourceNode().getInstance();
+            final IIBSTSrc ibstSrc = viewContext.getSourceNode().getInstance();
             switch (qty)
             {
                 case 0:
@@ -211,7 +211,7 @@ public class QtyAxisTools
             {
                 // Without a scan value the path can only be computed for a mono salvo; otherwise
                 // the result is null.
-                if (balayageNode.getValue() == null && !ImpactTools.isMono((Rafale) rafaleNode.getValue()))
+                if (balayageNode.getValue() == null && !ImpactTools.isMono(rafaleNode.getValue()))
                     return null;
 
                 final IRaypathProvider raypathProvider = raypathProviderNode.getValue();

@@ -255,7 +255,7 @@ public class ModelDataGen extends Plugin {
 				else if (implement(jFieldVarClass, listClass)) {
 					// The element type is read from the first type parameter, so a raw List with
 					// no parameter would fail here.
-					JClass elemClass = (JClass) jFieldVar.type().boxify().getTypeParameters().get(0);
+					JClass elemClass = jFieldVar.type().boxify().getTypeParameters().get(0);
 					if (extend(elemClass, pojoClass)) { 
 						JDefinedClass sc = packageState._getClass(elemClass.name() + "State");
 						result = new FieldComposingClass(JMod.PUBLIC | JMod.FINAL, listClass.narrow(sc), jFieldVar.name());

@@ -43,7 +43,7 @@ public final class CaptureMeasUtil {
         List<Integer> gateIdList = new ArrayList<Integer>();
         // The salvo is looked up by id through the node tree, not by its index in the list model.
         // An unknown id gives an empty array.
-        RafaleNode rafaleNode = (RafaleNode) ((DefaultContext) DefaultContext.getGlobalContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
+        RafaleNode rafaleNode = (RafaleNode) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
 
         if (rafaleNode != null) {
             Rafale rafale = rafaleNode.getValue();
@@ -72,7 +72,7 @@ public final class CaptureMeasUtil {
      */
     public static Integer[] getGateIds(List<CaptureMeasGateType> captureMeasGateTypes) {
         List<Integer> gateIdList = new ArrayList<Integer>();
-        ListModel<Rafale> listRafale = ((DefaultContext) DefaultContext.getGlobalContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
+        ListModel<Rafale> listRafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
         // The Current marker 100 is always placed first, so the later AllGates and size checks can
         // treat it as an extra entry that is not a real gate.
         if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(100)) {
@@ -149,7 +149,7 @@ public final class CaptureMeasUtil {
      */
     public static List<Integer> getGateIds(List<CaptureMeasGateType> captureMeasGateTypes, int salvoId) {
         List<Integer> gateIdList = new ArrayList<Integer>();
-        ListModel<Rafale> listRafale = ((DefaultContext) DefaultContext.getGlobalContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
+        ListModel<Rafale> listRafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
         if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(100)) {
             gateIdList.add(100);
         }
@@ -270,7 +270,7 @@ public final class CaptureMeasUtil {
             super();
             this.gateNode = gateNode;
             addDependency(gateNode);
-            this.viewNode = ((DefaultContext) DefaultContext.getGlobalContext()).getCurrentPorteIndexProperty();
+            this.viewNode = DefaultContext.getGlobalContext().getCurrentPorteIndexProperty();
             addDependency(viewNode);
         }
 
@@ -357,7 +357,7 @@ public final class CaptureMeasUtil {
             super();
             this.salvoNode = salvoNode;
             this.lockedNode = lockedNode;
-            this.viewNode = ((DefaultContext) DefaultContext.getGlobalContext()).getCurrentRafaleIndexProperty();
+            this.viewNode = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty();
             addDependency(viewNode);
             viewNode.addPropertyChangeListener("value", listener);
 
@@ -416,7 +416,7 @@ public final class CaptureMeasUtil {
         public SkewViewNode(ICaptureViewContextToSourceUniqueIdAccessor contextToSourceUniqueIdAccessor) {
             super();
             this.contextToSourceUniqueIdAccessor = contextToSourceUniqueIdAccessor;
-            this.viewNode = ((DefaultContext) DefaultContext.getGlobalContext()).getSelectedViewNode();
+            this.viewNode = DefaultContext.getGlobalContext().getSelectedViewNode();
             addDependency(viewNode);
         }
 
@@ -479,7 +479,7 @@ public final class CaptureMeasUtil {
          */
         public SkewViewAcqNode() {
             super();
-            this.viewNode = ((DefaultContext) DefaultContext.getGlobalContext()).getSelectedViewNode();
+            this.viewNode = DefaultContext.getGlobalContext().getSelectedViewNode();
             addDependency(viewNode);
         }
 
@@ -662,7 +662,7 @@ public final class CaptureMeasUtil {
         if (manager.getFirstCursorNode(salvoId, gateId, skewId, cursorType) != null) {
             // The first, second and third cursor values must be non-null Doubles. Anything else
             // fails on the cast or the unboxing.
-            cursorSnapShot.cursorData = ((Double) manager.getFirstCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorData = manager.getFirstCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
             cursorSnapShot.valid = true;
         }
         if (manager.getFirstCursorNode(salvoId, gateId, skewId, cursorType) != null) {
@@ -670,14 +670,14 @@ public final class CaptureMeasUtil {
         }
 
         if (manager.getSecondCursorNode(salvoId, gateId, skewId, cursorType) != null) {
-            cursorSnapShot.cursorReference = ((Double) manager.getSecondCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorReference = manager.getSecondCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
         }
         if (manager.getSecondCursorNode(salvoId, gateId, skewId, cursorType) != null) {
             cursorSnapShot.cursorReferenceIndex = manager.getSecondCursorNode(salvoId, gateId, skewId, cursorType).getIndexNode().getValue();
         }
 
         if (manager.getThirdCursorNode(salvoId, gateId, skewId, cursorType) != null) {
-            cursorSnapShot.cursorMeasure = ((Double) manager.getThirdCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorMeasure = manager.getThirdCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
         }
         if (manager.getThirdCursorNode(salvoId, gateId, skewId, cursorType) != null) {
             cursorSnapShot.cursorMeasureIndex = manager.getThirdCursorNode(salvoId, gateId, skewId, cursorType).getIndexNode().getValue();
@@ -686,13 +686,13 @@ public final class CaptureMeasUtil {
             cursorSnapShot.cursorUnit = manager.getCursorUnitTypeNode(salvoId, gateId, skewId, cursorType).getValue();
         }
         if (manager.getFirstRawCursorNode(salvoId, gateId, skewId, cursorType) != null) {
-            cursorSnapShot.cursorRawData = ((Double) manager.getFirstRawCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorRawData = manager.getFirstRawCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
         }
         if (manager.getSecondRawCursorNode(salvoId, gateId, skewId, cursorType) != null) {
-            cursorSnapShot.cursorRawReference = ((Double) manager.getSecondRawCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorRawReference = manager.getSecondRawCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
         }
         if (manager.getThirdRawCursorNode(salvoId, gateId, skewId, cursorType) != null) {
-            cursorSnapShot.cursorRawMeasure = ((Double) manager.getThirdRawCursorNode(salvoId, gateId, skewId, cursorType).getValue()).doubleValue();
+            cursorSnapShot.cursorRawMeasure = manager.getThirdRawCursorNode(salvoId, gateId, skewId, cursorType).getValue().doubleValue();
         }
         if (manager.getCursorRawUnitType(cursorType) != null) {
             cursorSnapShot.cursorRawUnit = manager.getCursorRawUnitType(cursorType);

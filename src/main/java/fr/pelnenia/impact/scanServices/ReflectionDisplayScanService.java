@@ -87,7 +87,7 @@ public class ReflectionDisplayScanService extends ScanService {
 
                 // The reflection type list is rebuilt on every trigger from the current
                 // availability, so the cycle always skips modes that are unavailable.
-                switch ((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()) {
+                switch (DefaultContext.getGlobalContext().getModelModeNode().getValue()) {
                     case Calibration_BeamBalancing:
                     case Calibration_AmplitudeMultiTCG:
                     case Calibration_AmplitudeManual:

@@ -69,7 +69,7 @@ public class ScanServiceUtils
 			{
 				if(scanService instanceof ScanService)
 				{
-					final ScanService fullScreenService = (ScanService) scanService;
+					final ScanService fullScreenService = scanService;
 					if(fullScreenService.getEnumServiceType().equals(ScanService.EnumServiceType.FullScreen))
 					{
 						fullScreenService.getServiceAction().actionPerformed(null);

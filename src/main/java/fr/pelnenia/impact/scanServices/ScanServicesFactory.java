@@ -113,7 +113,7 @@ public class ScanServicesFactory {
 			// an IDisplayedDataService component. This service is placed before the palette in the
 			// returned list.
 			if (scanType == EnumScanType.C_SCAN|| scanType == EnumScanType.C_SCAN_CUMUL) {
-				IDisplayedDataService dataService = (IDisplayedDataService) scanLayeredPane.getScanView().getServiceComponent(IDisplayedDataService.class);
+				IDisplayedDataService dataService = scanLayeredPane.getScanView().getServiceComponent(IDisplayedDataService.class);
 				if (dataService != null) {
 					services.add(createDataTypeService(scanLayeredPane));
 				}
@@ -123,7 +123,7 @@ public class ScanServicesFactory {
 				// when the source model is not TOFD. The cast chain assumes the view context is an
 				// IIbstViewContext and its source node instance is an IIBSTSrc; if getInstance()
 				// is interrupted, no 2D palette is added and the other services are still built.
-				if (scanType == EnumScanType.FTP_SCAN || !((IIBSTSrc) ((IIbstViewContext)scanLayeredPane.getScanView().getViewEssentials().getViewContext()).getSourceNode().getInstance()).getModel().isTOFDModel()) {
+				if (scanType == EnumScanType.FTP_SCAN || !((IIbstViewContext)scanLayeredPane.getScanView().getViewEssentials().getViewContext()).getSourceNode().getInstance().getModel().isTOFDModel()) {
 					services.add(create2DPaletteService(scanLayeredPane));
 				}
 			} catch (InterruptedException e) {
@@ -201,7 +201,7 @@ public class ScanServicesFactory {
 		// In acquisition/recording or replay mode the TOFD flag comes from the pane's own rafale
 		// node, and stays false if that node or its value is null. In any other mode it comes from
 		// the global current rafale, with no null check.
-		ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+		ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
 		if(modelMode == ModelMode.Acquisition_Enregistrement || modelMode == ModelMode.Relecture){
 			if(scanLayeredPane.getRafaleNode() != null && scanLayeredPane.getRafaleNode().getValue() != null){
 				isTOFDMode = ImpactTools.isTOFDMode(scanLayeredPane.getRafaleNode().getValue());
@@ -247,7 +247,7 @@ public class ScanServicesFactory {
 		IRONode<Boolean> scanTofdViewVisibilityNode = new AComputeNode<Boolean>(Boolean.class, rafaleNode) {
 			@Override
 			protected Boolean computePropertyValue() {
-				return ImpactTools.isTOFDMode((Rafale)rafaleNode.getValue());
+				return ImpactTools.isTOFDMode(rafaleNode.getValue());
 			};
 		};
 		// In replay, unit and selector state come from the layout acquisition TOFD tools entry at

@@ -247,7 +247,7 @@ public class RequestEventService implements EventService {
 
     public <T> T getLastEvent(Class<T> eventClass) {
         // Unchecked cast to the caller's type parameter.
-        return (T) getEventService().getLastEvent(eventClass);
+        return getEventService().getLastEvent(eventClass);
     }
 
     public <T> List<T> getCachedEvents(Class<T> eventClass) {

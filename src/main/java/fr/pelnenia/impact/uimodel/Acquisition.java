@@ -99,8 +99,8 @@ public class Acquisition
     protected AcquisitionState buildState() {
     	// Both children are dereferenced without a null check, so building state fails while
     	// enregistrement or marquage is unset, even though deepClone tolerates nulls.
-    	EnregistrementState enregistrementState = (EnregistrementState) this.enregistrement.getState();
-		MarquageState marquageState = (MarquageState) this.marquage.getState();
+    	EnregistrementState enregistrementState = this.enregistrement.getState();
+		MarquageState marquageState = this.marquage.getState();
     	EnumEtatEtape etatState = this.etat;
     	
 		// The state captures the children's own states, not the child objects.

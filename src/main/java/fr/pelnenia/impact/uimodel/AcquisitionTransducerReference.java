@@ -67,7 +67,7 @@ public class AcquisitionTransducerReference
     protected AcquisitionTransducerReferenceState buildState() {
     	// The state holds the Transducer object itself rather than a snapshot of its state, so
     	// later changes to it show through.
-    	Transducer transducerState = (Transducer) this.transducer;
+    	Transducer transducerState = this.transducer;
     	double scanningOffsetState = this.scanningOffset;
     	double incrementOffsetState = this.incrementOffset;
     	double scanOffsetState = this.scanOffset;

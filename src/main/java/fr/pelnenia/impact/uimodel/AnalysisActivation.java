@@ -100,8 +100,8 @@ public class AnalysisActivation
     protected AnalysisActivationState buildState() {
     	// Both children are dereferenced with no null check, so building state fails until both
     	// are set.
-    	AnalysisEditionActivationState analysisEditionActivationState = (AnalysisEditionActivationState) this.analysisEditionActivation.getState();
-    	ModuleActivationState analysisManagementActivationState = (ModuleActivationState) this.analysisManagementActivation.getState();
+    	AnalysisEditionActivationState analysisEditionActivationState = this.analysisEditionActivation.getState();
+    	ModuleActivationState analysisManagementActivationState = this.analysisManagementActivation.getState();
     	boolean enabledState = this.enabled;
     	
 		// The inherited enabled flag comes first, followed by the two child states.

@@ -183,9 +183,9 @@ public class AnalysisOffset
     	List<Double> timeDelayState = ((ObservableListImpact<Double>) this.timeDelay).getState();
     	// The three references are dereferenced without null checks, so building state requires
     	// all of them to be set.
-    	GroupReferenceState groupReferenceState = (GroupReferenceState) this.groupReference.getState();
-    	MapAnalysisTransducerReferenceState mapTransducerReferenceState = (MapAnalysisTransducerReferenceState) this.mapTransducerReference.getState();
-    	MotionTrajectoryState trajectoryState = (MotionTrajectoryState) this.trajectory.getState();
+    	GroupReferenceState groupReferenceState = this.groupReference.getState();
+    	MapAnalysisTransducerReferenceState mapTransducerReferenceState = this.mapTransducerReference.getState();
+    	MotionTrajectoryState trajectoryState = this.trajectory.getState();
     	EnumEtatEtape etatState = this.etat;
     	
 		// The arguments start with the inherited step state, then follow the XML property order.

@@ -343,7 +343,7 @@ public class AssistAnalysisPa
 		result = ((AssistAnalysisPa) super.deepClone());
 		if (typeCode!= null) {
 			// Enum constants are singletons, so this keeps the same reference. No copy is needed.
-			result.typeCode = ((EnumTypeCode) typeCode);
+			result.typeCode = typeCode;
 		}
 		if (segmentationConsign!= null) {
 			// Passing result rather than this attaches the copied consign to the clone.
@@ -382,9 +382,9 @@ public class AssistAnalysisPa
 				SegmentConsign segmentationConsignOther = assistAnalysisPa.segmentationConsign;
 				// The lists are compared through deepEquals, so their contents are compared rather
 				// than their identity.
-				List<String> algosOuterOther = ((List<String> ) assistAnalysisPa.algosOuter);
-				List<String> algosEmbeddedOther = ((List<String> ) assistAnalysisPa.algosEmbedded);
-				List<String> algosInnerOther = ((List<String> ) assistAnalysisPa.algosInner);
+				List<String> algosOuterOther = assistAnalysisPa.algosOuter;
+				List<String> algosEmbeddedOther = assistAnalysisPa.algosEmbedded;
+				List<String> algosInnerOther = assistAnalysisPa.algosInner;
 				boolean includedGeometryOther = assistAnalysisPa.includedGeometry;
 				boolean chanferVOther = assistAnalysisPa.chanferV;
 				boolean chanferXOther = assistAnalysisPa.chanferX;

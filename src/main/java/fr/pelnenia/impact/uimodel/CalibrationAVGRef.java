@@ -257,7 +257,7 @@ public class CalibrationAVGRef
     public CalibrationAVGRef deepClone() {
         CalibrationAVGRef result = ((CalibrationAVGRef) super.deepClone());
         if (paramsRef!= null) {
-            result.paramsRef = ((Object) paramsRef);
+            result.paramsRef = paramsRef;
         }
         return result;
     }

@@ -252,7 +252,7 @@ public abstract class CalibrationAmplitude
             result.gain = ((Gain) gain.deepClone(result));
         }
         if (dacMode!= null) {
-            result.dacMode = ((EnumDacMode) dacMode);
+            result.dacMode = dacMode;
         }
         if (dac!= null) {
             result.dac = ((Dac) dac.deepClone(result));

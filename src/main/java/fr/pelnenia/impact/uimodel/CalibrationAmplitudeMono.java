@@ -121,7 +121,7 @@ public class CalibrationAmplitudeMono
             result.porte = ((Porte) porte.deepClone(result));
         }
         if (displayDacMode!= null) {
-            result.displayDacMode = ((EnumDisplayDac) displayDacMode);
+            result.displayDacMode = displayDacMode;
         }
         return result;
     }

@@ -155,7 +155,7 @@ public class Portes
         if (porte == null) {
             porte = new fr.pelnenia.impact.core.ObservableListImpact();
         }
-        return ((List<Porte> ) this.porte);
+        return this.porte;
     }
 
     /**
@@ -265,7 +265,7 @@ public class Portes
         if (this.porte!= null) {
             // The list is cloned with result as the new parent, so the cloned elements attach to
             // the copy and not to this object.
-            result.porte = ((fr.pelnenia.impact.core.ObservableListImpact<Porte>) ((fr.pelnenia.impact.core.ObservableListImpact<Porte> ) this.porte).deepClone(result));
+            result.porte = ((fr.pelnenia.impact.core.ObservableListImpact<Porte> ) this.porte).deepClone(result);
         }
         if (this.porteSynchro!= null) {
             result.porteSynchro = ((Porte) this.porteSynchro.deepClone(result));

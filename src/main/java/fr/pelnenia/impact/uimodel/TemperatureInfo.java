@@ -145,10 +145,10 @@ public class TemperatureInfo
         // Assigning the same enum constant is enough; the superclass clone may already have copied
         // this reference.
         if (this.temperatureThresholdCrossingSrc != null) {
-            result.temperatureThresholdCrossingSrc = ((EnumTemperatureThresholdCrossingSrc) this.temperatureThresholdCrossingSrc);
+            result.temperatureThresholdCrossingSrc = this.temperatureThresholdCrossingSrc;
         }
         if (this.temperatureStatus != null) {
-            result.temperatureStatus = ((EnumTemperatureStatus) this.temperatureStatus);
+            result.temperatureStatus = this.temperatureStatus;
         }
         return result;
     }

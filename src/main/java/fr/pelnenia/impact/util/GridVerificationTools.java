@@ -116,7 +116,7 @@ public final class GridVerificationTools {
 		// amplitudes across all rows.
 		double[][] amps = new double[gridVerificationMeasure.getNbSDH()][rowCount];		
 		for(int i=0; i<rowCount; i++) {
-			GridVerificationMeasureRow row = (GridVerificationMeasureRow) gridVerificationMeasure.getRows().get(i);
+			GridVerificationMeasureRow row = gridVerificationMeasure.getRows().get(i);
 			List<Double> amplitudes = row.getAmplitude();
 			for(int j=0; j<amplitudes.size(); j++) {
 				amps[j][i] = amplitudes.get(j);

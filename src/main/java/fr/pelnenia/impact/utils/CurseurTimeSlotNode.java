@@ -52,7 +52,7 @@ public class CurseurTimeSlotNode extends AROValueNode<Integer> {
 		try {
 			// With an invalid source, one shot per sequence is assumed. Example: sequence 3, shot
 			// 2, 8 shots gives 3*8+2 = 26.
-			final int nbTir = srcNode.isValid() ? ((IIBSTSrc) srcNode.getInstance()).getNbTir() : 1;
+			final int nbTir = srcNode.isValid() ? srcNode.getInstance().getNbTir() : 1;
 			changeCurrentValue(curseurSeqNode.getValue()*nbTir+curseurTirNode.getValue());
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);

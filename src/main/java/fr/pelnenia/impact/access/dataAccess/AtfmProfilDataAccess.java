@@ -216,7 +216,7 @@ public class AtfmProfilDataAccess implements IDataAccess {
 			if (Thread.currentThread().isInterrupted()) {
 				return null;
 			}
-			final IFrameExtractor.ICurveData profileData = (IFrameExtractor.ICurveData) profileDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.ICurveData profileData = profileDataPartBuffer.getCurrentFrameData();
 			// The returned object reads the buffer's frame data lazily. Later reads on the same
 			// thread can replace that data before getTime runs.
 			return new ISampleData() {
@@ -246,7 +246,7 @@ public class AtfmProfilDataAccess implements IDataAccess {
 			if (Thread.currentThread().isInterrupted()) {
 				return null;
 			}
-			final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData) imageDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
 			return new ARegularSignalData(t0, dt, rowCount) {
 				@Override
 				protected float getSampleValue(int sampleIndex) {
@@ -269,7 +269,7 @@ public class AtfmProfilDataAccess implements IDataAccess {
 			if (Thread.currentThread().isInterrupted()) {
 				return null;
 			}
-			final IFrameExtractor.ICurveData profileData = (IFrameExtractor.ICurveData) profileDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.ICurveData profileData = profileDataPartBuffer.getCurrentFrameData();
 			// One pixel per profile sample. The vertical coordinate is measured from depthStart
 			// after the water height is removed.
 			return new ARegularRowEchoData(horizontalStep, profileData.getSampleCount()) {
@@ -302,7 +302,7 @@ public class AtfmProfilDataAccess implements IDataAccess {
 			if (Thread.currentThread().isInterrupted()) {
 				return null;
 			}
-			final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData) imageDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
 			// Dimensions come from the decoded frame, not from columnCount and rowCount.
 			return new ARegularImageData(imageData.getColumnCount(), imageData.getRowCount(), horizontalStep, verticalStep) {
 				@Override

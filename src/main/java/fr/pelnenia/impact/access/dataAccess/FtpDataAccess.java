@@ -273,7 +273,7 @@ public class FtpDataAccess implements IDataAccess
 
 			// The returned object reads lazily from the buffer. If this thread later reads another
 			// frame into the same buffer, the object will see the new frame's values.
-			final IFrameExtractor.IEchoData horizontalEchoData = (IFrameExtractor.IEchoData)horizontalEchoDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IEchoData horizontalEchoData = horizontalEchoDataPartBuffer.getCurrentFrameData();
 
 			return new ISampleData() {
 				public float getValue() {
@@ -310,7 +310,7 @@ public class FtpDataAccess implements IDataAccess
 
 			if (Thread.currentThread().isInterrupted()) return null;
 
-			final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData)imageDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
 
 			return new ARegularSignalData(t0, dt, imageData.getRowCount()) {
 				protected float getSampleValue(int sampleIndex) {
@@ -331,7 +331,7 @@ public class FtpDataAccess implements IDataAccess
 
 			if (Thread.currentThread().isInterrupted()) return null;
 
-			final IFrameExtractor.IEchoData horizontalEchoData = (IFrameExtractor.IEchoData)horizontalEchoDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IEchoData horizontalEchoData = horizontalEchoDataPartBuffer.getCurrentFrameData();
 
 			return new ARegularRowEchoData(this.horizontalStep, horizontalEchoData.getPeakCount()) {
 				protected float getPixelValue(int pixelIndex) {
@@ -357,7 +357,7 @@ public class FtpDataAccess implements IDataAccess
 
 			if (Thread.currentThread().isInterrupted()) return null;
 
-			final IFrameExtractor.IEchoData verticalEchoData = (IFrameExtractor.IEchoData)verticalEchoDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IEchoData verticalEchoData = verticalEchoDataPartBuffer.getCurrentFrameData();
 
 			// The pixel count is the stored peak count, as for the horizontal echo.
 			return new ARegularColumnEchoData(this.verticalStep, verticalEchoData.getPeakCount()) {
@@ -383,7 +383,7 @@ public class FtpDataAccess implements IDataAccess
 
 			if (Thread.currentThread().isInterrupted()) return null;
 
-			final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData)imageDataPartBuffer.getCurrentFrameData();
+			final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
 
 			return new ARegularImageData(imageData.getColumnCount(), imageData.getRowCount(), this.horizontalStep, this.verticalStep) {
 				protected float getPixelValue(int columnIndex, int rowIndex) {

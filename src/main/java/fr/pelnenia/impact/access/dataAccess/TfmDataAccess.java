@@ -280,7 +280,7 @@ public class TfmDataAccess implements IDataAccess {
             // The returned object reads from the buffer's current frame each time a value is asked
             // for. If the same thread later reads another frame, values from an earlier result may
             // then come from the new frame.
-            final IFrameExtractor.IEchoData horizontalEchoData = (IFrameExtractor.IEchoData) horizontalEchoDataPartBuffer.getCurrentFrameData();
+            final IFrameExtractor.IEchoData horizontalEchoData = horizontalEchoDataPartBuffer.getCurrentFrameData();
             return new ISampleData() {
 
                 @Override
@@ -313,7 +313,7 @@ public class TfmDataAccess implements IDataAccess {
             if (Thread.currentThread().isInterrupted()) {
                 return null;
             }
-            final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData) imageDataPartBuffer.getCurrentFrameData();
+            final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
             // One shot's signal is one image column read down its rows, so the sample count is the
             // row count.
             return new ARegularSignalData(t0, dt, imageData.getRowCount()) {
@@ -338,7 +338,7 @@ public class TfmDataAccess implements IDataAccess {
             if (Thread.currentThread().isInterrupted()) {
                 return null;
             }
-            final IFrameExtractor.IEchoData horizontalEchoData = (IFrameExtractor.IEchoData) horizontalEchoDataPartBuffer.getCurrentFrameData();
+            final IFrameExtractor.IEchoData horizontalEchoData = horizontalEchoDataPartBuffer.getCurrentFrameData();
             return new ARegularRowEchoData(horizontalStep, horizontalEchoData.getPeakCount()) {
 
                 @Override
@@ -368,7 +368,7 @@ public class TfmDataAccess implements IDataAccess {
             if (Thread.currentThread().isInterrupted()) {
                 return null;
             }
-            final IFrameExtractor.IEchoData verticalEchoData = (IFrameExtractor.IEchoData) verticalEchoDataPartBuffer.getCurrentFrameData();
+            final IFrameExtractor.IEchoData verticalEchoData = verticalEchoDataPartBuffer.getCurrentFrameData();
             return new ARegularColumnEchoData(verticalStep, verticalEchoData.getPeakCount()) {
 
                 @Override
@@ -398,7 +398,7 @@ public class TfmDataAccess implements IDataAccess {
             if (Thread.currentThread().isInterrupted()) {
                 return null;
             }
-            final IFrameExtractor.IImageData imageData = (IFrameExtractor.IImageData) imageDataPartBuffer.getCurrentFrameData();
+            final IFrameExtractor.IImageData imageData = imageDataPartBuffer.getCurrentFrameData();
             return new ARegularImageData(imageData.getColumnCount(), imageData.getRowCount(), horizontalStep, verticalStep) {
 
                 @Override

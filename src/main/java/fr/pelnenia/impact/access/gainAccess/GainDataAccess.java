@@ -41,7 +41,7 @@ public class GainDataAccess implements IGainAccess {
 		// result.
 		if (Thread.currentThread().isInterrupted())
 			return null;
-		final IFrameExtractor.IGain gain = (IFrameExtractor.IGain) gainPartBuffer.getCurrentFrameData();
+		final IFrameExtractor.IGain gain = gainPartBuffer.getCurrentFrameData();
 		return new IGainData() {
 
 			@Override

@@ -38,7 +38,7 @@ public class GainDataAccessNode extends AComputeNode<IGainDataAccess>
         if ( frameAccess.getFrameInfo().hasGain(salvoId) == false ) {
             // salvoId is used directly as the position in the rafale list, so it must be a valid
             // index there.
-            Gain gain = ((Rafale)this.impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId)).getRafaleParamAcq().getGain();
+            Gain gain = this.impactNode.getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId).getRafaleParamAcq().getGain();
             return (frameId, shotId) -> new IGainData() {
 
                 @Override
@@ -89,7 +89,7 @@ public class GainDataAccessNode extends AComputeNode<IGainDataAccess>
             return new IGainData() {
                 // The frame data is captured when the object is built, so a later read into the
                 // same buffer does not change the gains already returned.
-                final IFrameExtractor.IGain gain = (IFrameExtractor.IGain)gainPartBuffer.getCurrentFrameData();
+                final IFrameExtractor.IGain gain = gainPartBuffer.getCurrentFrameData();
                 @Override
                 public float getAnalogicalGain() {
                     return this.gain.getGainAna();

@@ -177,7 +177,7 @@ public class ModelImpactServices implements IModelImpactServices {
 	public Rafale getRafale() {
 		// Reads the rafale from the global application context by index, not from the impact
 		// field, so the two can disagree.
-		return (Rafale)GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getImpactNode().
+		return GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getImpactNode().
 				getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, rafaleNumber).getValue();
 	}
 

@@ -65,7 +65,7 @@ public class ProfilProviderNode extends AComputeNode<IProfilProvider>
 		Rafale rafale = rafaleNode.getValue();
 		TransducerPositionning transducerPositionning = transducerPositionningNode.getValue();
 
-		PieceParametrique computingSpecimen = (PieceParametrique)computingSpecimenNode.getValue();
+		PieceParametrique computingSpecimen = computingSpecimenNode.getValue();
 		PieceParametrique originalSpecimen = originalSpecimenNode.getValue();
 		// The computing specimen takes precedence; the original specimen is used only when no
 		// computing specimen is available.
@@ -73,7 +73,7 @@ public class ProfilProviderNode extends AComputeNode<IProfilProvider>
 
 		// An invalid computing specimen yields a provider returning fixed all-zero 3x4 profiles
 		// and identity transforms, so callers still get arrays of a stable shape.
-		if (computingSpecimen != null && !(Boolean)validityNode.getValue())
+		if (computingSpecimen != null && !validityNode.getValue())
 		{
 			return new IProfilProvider()
 			{

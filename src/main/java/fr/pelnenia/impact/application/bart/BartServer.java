@@ -2094,7 +2094,7 @@ public class BartServer implements IBartServer, IProtocolServerEvents {
       .getConvAmplitudeRefValue() : this.hal.getFirmwareProperties().asFwGenericProperties().getPAElemAmplitudeRefValue()));
 
     for (int i = 0, max = ascan.length; i < max; i++) {
-      ascan[i] = (double) (ascanRaw[i] * factor);
+      ascan[i] = ascanRaw[i] * factor;
     }
 
     action.setResult(ascan);

@@ -61,7 +61,7 @@ public final class TaskLoadThread extends ALoadThread {
 	
 	private void draw(final int width, final int height) {
 		backgroundRealImage = ImageFactory.createCompatibleImage(width, height, Transparency.TRANSLUCENT);
-		Graphics2D g = (Graphics2D)((BufferedImage)backgroundRealImage).createGraphics();
+		Graphics2D g = ((BufferedImage)backgroundRealImage).createGraphics();
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g.setPaint(new GradientPaint(new Point(0,0), UiColorFactory.Specific.Background.DARKER_GRADIENT, new Point(0,height), UiColorFactory.Specific.Background.BRIGHTER_GRADIENT));
 		g.fillRect(0, 0, width, height);

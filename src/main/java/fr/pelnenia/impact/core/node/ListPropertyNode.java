@@ -418,7 +418,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	@SuppressWarnings("unchecked")
 	public <R> R[] toArray(R[] pA) {
 		if (getObservableList() != null) {
-			return (R[]) getObservableList().toArray(pA);
+			return getObservableList().toArray(pA);
 		}
 		return null;
 	}
@@ -515,7 +515,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 		}
 
 		public T getElementAt(int pIndex) {
-			return (T) ListPropertyNode.this.get(pIndex);
+			return ListPropertyNode.this.get(pIndex);
 		}
 	}
 	
@@ -525,7 +525,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	public List<APropertyNode<T>> createListOfNode(Class<T> cl) {
 		List<APropertyNode<T>> listNode = new ArrayList<APropertyNode<T>>();
 		for (int i = 0; i < size(); i++) {
-			listNode.add(i,(APropertyNode<T>) getChildNode(i, cl));
+			listNode.add(i,getChildNode(i, cl));
 		}
 		return listNode;
 	}
@@ -541,7 +541,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	
 	@Override
 	public T getValueAt(int i) {
-		return (T) getNodeAt(elementType,i).getValue();
+		return getNodeAt(elementType,i).getValue();
 	}
 	
 	@Override

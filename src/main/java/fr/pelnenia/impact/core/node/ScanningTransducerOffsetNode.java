@@ -27,7 +27,7 @@ public class ScanningTransducerOffsetNode extends AComputeNode<Double> {
     protected Double computePropertyValue() {
         // Along-scan axes use the scan offset and across axes the index offset; any other
         // orientation throws.
-        switch((EnumOrientation) axisNode.getOrientationNode().getValue()) {
+        switch(axisNode.getOrientationNode().getValue()) {
         case ALONG:
             return referenceNode.getScanOffsetNode().getValue();
         case ACROSS:

@@ -46,9 +46,9 @@ public class SubListNode<T> extends AListNode<T> {
 		protected Integer computePropertyValue() {
 			
 			// bornes ramenées dans [0, taille de la liste de référence]
-			int refSize = (Integer)refSizeNode.getValue();
-			int fromIndex = MathUtil.clamp((Integer)fromIndexNode.getValue(),0,refSize);
-			int toIndex = MathUtil.clamp((Integer)toIndexNode.getValue(),0,refSize);
+			int refSize = refSizeNode.getValue();
+			int fromIndex = MathUtil.clamp(fromIndexNode.getValue(),0,refSize);
+			int toIndex = MathUtil.clamp(toIndexNode.getValue(),0,refSize);
 			
 			// If fromIndex exceeds toIndex the size becomes negative, e.g. from 4, to 1 gives -3.
 			return toIndex-fromIndex;

@@ -43,9 +43,9 @@ public class SubListRONode<T> extends AListRONode<T> {
 		protected Integer computePropertyValue() {
 			
 			// bornes ramenées dans [0, taille de la liste de référence]
-			int refSize = (Integer)refSizeNode.getValue();
-			int fromIndex = MathUtil.clamp((Integer)fromIndexNode.getValue(),0,refSize);
-			int toIndex = MathUtil.clamp((Integer)toIndexNode.getValue(),0,refSize);
+			int refSize = refSizeNode.getValue();
+			int fromIndex = MathUtil.clamp(fromIndexNode.getValue(),0,refSize);
+			int toIndex = MathUtil.clamp(toIndexNode.getValue(),0,refSize);
 			
 			return toIndex-fromIndex;
 		}

@@ -63,7 +63,7 @@ public class SwitchedRONumberNode<K, T extends Number> extends ASwitchedNode<K, 
                 @Override
                 public T getMinValue() {
                     if (getCurrentRefNode() != null) {
-                        return (T) getCurrentRefNode().getDefaultValidator().getMinValue();
+                        return getCurrentRefNode().getDefaultValidator().getMinValue();
                     }
                     // Bounds, resolution, formatting and type are all null while no reference node
                     // is selected; callers must handle null.
@@ -73,7 +73,7 @@ public class SwitchedRONumberNode<K, T extends Number> extends ASwitchedNode<K, 
                 @Override
                 public T getMaxValue() {
                     if (getCurrentRefNode() != null) {
-                        return (T) getCurrentRefNode().getDefaultValidator().getMaxValue();
+                        return getCurrentRefNode().getDefaultValidator().getMaxValue();
                     }
                     return null;
                 }
@@ -81,7 +81,7 @@ public class SwitchedRONumberNode<K, T extends Number> extends ASwitchedNode<K, 
                 @Override
                 public T getResolution() {
                     if (getCurrentRefNode() != null) {
-                        return (T) getCurrentRefNode().getDefaultValidator().getResolution();
+                        return getCurrentRefNode().getDefaultValidator().getResolution();
                     }
                     return null;
                 }
@@ -89,7 +89,7 @@ public class SwitchedRONumberNode<K, T extends Number> extends ASwitchedNode<K, 
                 @Override
                 public T formatValue(final Number value) {
                     if (getCurrentRefNode() != null) {
-                        return (T) getCurrentRefNode().getDefaultValidator().formatValue(value);
+                        return getCurrentRefNode().getDefaultValidator().formatValue(value);
                     }
                     return null;
                 }

@@ -153,7 +153,7 @@ public class CSVExporter {
 				exportAScanView(cursorNodeManager, viewContext, file, enumCsvSelectExport, inspectionImpactDataFile, impact, scanNode.getValue());
 				break;
 			case Fscan:
-				exportFScanView(cursorNodeManager, viewContext, file, enumCsvSelectExport, inspectionImpactDataFile, impact, scanNode.getValue(), (IFFTInfoAccessor) scanNode.getFFtAccessorNode().getValue());
+				exportFScanView(cursorNodeManager, viewContext, file, enumCsvSelectExport, inspectionImpactDataFile, impact, scanNode.getValue(), scanNode.getFFtAccessorNode().getValue());
 				break;
 			// Echo and TV for all transmitters
 			case IncMecEchoAllF:
@@ -636,7 +636,7 @@ public class CSVExporter {
 				else if((Object) geo instanceof PieceTeeWeld) {
 					// The thickness depends on the inspection face stored for this transducer
 					// index in the positioning map.
-					if( ((TransducerPositionning)impact.getCalibration().getRafales().getMapTransducerPositionning().getTransducerPositionning().get(transducerIdx)).getInspectionFace()==EnumInspectionFace.P_2_A ||  ((TransducerPositionning)impact.getCalibration().getRafales().getMapTransducerPositionning().getTransducerPositionning().get(transducerIdx)).getInspectionFace()==EnumInspectionFace.P_2_B)	thickness = ((PieceTeeWeld) (Object) geo).getE2();
+					if( impact.getCalibration().getRafales().getMapTransducerPositionning().getTransducerPositionning().get(transducerIdx).getInspectionFace()==EnumInspectionFace.P_2_A ||  impact.getCalibration().getRafales().getMapTransducerPositionning().getTransducerPositionning().get(transducerIdx).getInspectionFace()==EnumInspectionFace.P_2_B)	thickness = ((PieceTeeWeld) (Object) geo).getE2();
 					else thickness = ((PieceTeeWeld) (Object) geo).getE1();
 				}
 			}

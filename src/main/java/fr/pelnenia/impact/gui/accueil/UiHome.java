@@ -213,7 +213,7 @@ public class UiHome extends CVPanel {
 
     public EnumInstructionTab getSelectedInstructionTab() {
         // The cast is safe because only EnumInstructionTab keys are ever added to this card panel.
-        return (EnumInstructionTab) this.getInstructionCardPanel().getSelectedItem();
+        return this.getInstructionCardPanel().getSelectedItem();
 
     }
 

@@ -265,7 +265,7 @@ public class UiPreview extends CVPanel {
 	protected EnumPreviewTab getSelectedPreviewTab() {
 		// The card panel is keyed by EnumPreviewTab, so this cast holds while only those keys are
 		// added.
-		return (EnumPreviewTab) this.getCardPanel().getSelectedItem();
+		return this.getCardPanel().getSelectedItem();
 	}
 
 	/**

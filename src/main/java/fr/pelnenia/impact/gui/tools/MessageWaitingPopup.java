@@ -54,7 +54,7 @@ public class MessageWaitingPopup extends ACVPopup implements IFrameImpact.IProce
 		// so code polling isCancel() sees the cancel first.
 		getBtnCancel().addActionListener((ActionEvent _e) ->{
 			cancel=true;
-			( (IFrameImpact) getFrameImpactNode().getValue()).exitProcessingAdvancedMode(this);
+			getFrameImpactNode().getValue().exitProcessingAdvancedMode(this);
 			if(this.cancellationCallback!=null) {
 				this.cancellationCallback.run();
 			}

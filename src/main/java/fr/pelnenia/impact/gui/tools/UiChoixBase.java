@@ -218,7 +218,7 @@ public abstract class UiChoixBase extends ACVPopup{
 	}
 	public CVEditorPane getEditorPane() {
 		if(editorPane==null) {
-			editorPane=(CVEditorPane)getUiFactory().getPanelFactory().createEditorPane();
+			editorPane=getUiFactory().getPanelFactory().createEditorPane();
 		}
 		return editorPane;
 	}

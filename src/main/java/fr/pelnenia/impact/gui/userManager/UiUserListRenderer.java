@@ -82,7 +82,7 @@ public final class UiUserListRenderer extends ACVListCellRenderer<IUser>
         final Component component = super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
         
         // A null value would throw here; the list model is expected to hold only users.
-        final IUser user = (IUser) value;
+        final IUser user = value;
         
         this.getLblTxt().setLocalizedString(new _C(user.getName()));
         // The level is shown through its bundle key, so an unknown level depends on what

@@ -141,7 +141,7 @@ public abstract class IbstImpactCylFrameCachePart extends AIbstFrameCachePart {
 						// The clone keeps trajOri in the original coordinates for the radius and
 						// box bounds, while trajs is turned into the frame local to the entry
 						// point.
-						double[] trajs=(double[]) trajOri.clone();
+						double[] trajs=trajOri.clone();
 						transformation1.applyOnPoints(trajs, 0, trajs.length/3, 3);
 
 						int mmax=trajOri.length/3;

@@ -45,7 +45,7 @@ class IbstSignalDataPartDeltaPorteImpact implements IIbstSignalDataPart {
 
         // The salvo is looked up in the global context by the model's salvo number to tell whether
         // gate 2 is synchronized.
-        Rafale rafale = (Rafale) DefaultContext.getGlobalContext().getImpactNode()
+        Rafale rafale = DefaultContext.getGlobalContext().getImpactNode()
                 .getCalibrationNode().getRafalesNode().getListRafaleNode().get(model.getNumRafale());
         this.sync = GateTools.isSecondSynchronized(rafale, gate2.getId());
     }

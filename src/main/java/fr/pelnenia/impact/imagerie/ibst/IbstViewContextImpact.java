@@ -56,7 +56,7 @@ public class IbstViewContextImpact extends ARootIbstViewContext implements IIbst
 		// The clone gets a factory bound to the given gate, and only the amplitude unit is copied
 		// over; other settings start from the defaults.
 		IIbstViewContextImpact clone = new IbstViewContextImpact(getSrcNodeFactory().cloneFactory(idPorte));
-		clone.getAmpUnitNode().setUnit(((IUnit) getAmpUnitNode().getValue()).getName());
+		clone.getAmpUnitNode().setUnit(getAmpUnitNode().getValue().getName());
 		return clone;
 	}
 
@@ -73,7 +73,7 @@ public class IbstViewContextImpact extends ARootIbstViewContext implements IIbst
 			try {
 				// Interruption is rethrown unchecked, so the interrupt flag is not restored and
 				// the list stays null for the next attempt.
-				qteCurseurs = ImpactQteCursorsBuilder.build((IIBSTSrc) getSourceNode().getInstance());
+				qteCurseurs = ImpactQteCursorsBuilder.build(getSourceNode().getInstance());
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
@@ -88,7 +88,7 @@ public class IbstViewContextImpact extends ARootIbstViewContext implements IIbst
 			try {
 				// Built from the same source as the first list, but as a separate instance, so the
 				// two lists do not share nodes.
-				qteCurseurs2 = ImpactQteCursorsBuilder.build((IIBSTSrc) getSourceNode().getInstance());
+				qteCurseurs2 = ImpactQteCursorsBuilder.build(getSourceNode().getInstance());
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}

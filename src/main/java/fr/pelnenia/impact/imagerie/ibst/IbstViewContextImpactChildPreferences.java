@@ -77,14 +77,14 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 		{
 			return BasicImpactUnitNode.get(EnumUnit.MICROSECONDS);
 		}
-		else if(ImpactTools.isTOFDMode(rafaleNode.getValue()) && !((ModelMode)DefaultContext.getGlobalContext().getModelModeNode().getValue()).isPrepVerif())
+		else if(ImpactTools.isTOFDMode(rafaleNode.getValue()) && !DefaultContext.getGlobalContext().getModelModeNode().getValue().isPrepVerif())
 		{
 			return getTofdUnitNode();
 		}
 		else
 		{
 			// Falls back to the sound-path unit for this salvo and gate.
-			return DefaultContext.getGlobalContext().getCursorNodeManager().getSoundpathUnitNode((Integer) rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue());
+			return DefaultContext.getGlobalContext().getCursorNodeManager().getSoundpathUnitNode(rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue());
 		}
 	}
 
@@ -121,7 +121,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 		{
 			// The TOFD flag is read once, when the node is built; a later change of model on the
 			// source does not switch the palette or ramp shape already cached in ampColorMapNode.
-			isTOFDModel = ((IIBSTSrc)getSourceNode().getInstance()).getModel().isTOFDModel();
+			isTOFDModel = getSourceNode().getInstance().getModel().isTOFDModel();
 		}
 		catch(InterruptedException e)
 		{
@@ -144,9 +144,9 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			// The per-salvo palette is chosen by the rafale's property index, read when the node
 			// is first built.
 			if(isTOFDModel)
-				colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt((Integer)rafaleNode.getPropertyIndexNode().getValue()).getTofdAmpColorMapNode();
+				colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue()).getTofdAmpColorMapNode();
 			else
-				colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt((Integer)rafaleNode.getPropertyIndexNode().getValue()).getAmpColorMapNode();
+				colorMapNode = layoutAcquisitionNode.getSalvoPaletteMapNode().getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue()).getAmpColorMapNode();
 		}
 
 		IROValueNode<Interval> domainNode = new AROValueNode<Interval>()
@@ -161,7 +161,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			@Override
 			protected void postProcessTransaction() throws UnavailableValueException, InterruptedException
 			{
-				IIBSTSrc src = (IIBSTSrc) IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
+				IIBSTSrc src = IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
 				// The amplitude domain always starts at 0.0 and ends at the source's amplitude
 				// reference, and it is recomputed on every transaction of the source node.
 				changeCurrentValue(new Interval(0.0, src.getAmpReference()));
@@ -200,7 +200,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			if(ImpactTools.isBalayageFTP(rafaleNode.getValue()) || ImpactTools.isBalayageATFM(rafaleNode.getValue()))
 				tofColorMapNode = getFacade().getPreferencesNode().getTofColorMapNode();
 			else
-				tofColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt((Integer)rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue()).getTofColorMapNode();
+				tofColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue()).getTofColorMapNode();
 		}
 
 		IROValueNode<Interval> domainNode = new AROValueNode<Interval>()
@@ -213,7 +213,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			@Override
 			protected void postProcessTransaction() throws UnavailableValueException, InterruptedException
 			{
-				IIBSTSrc src = (IIBSTSrc) IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
+				IIBSTSrc src = IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
 				// The interval runs from the maximum time reference down to the minimum, so the
 				// ramp is laid out in descending order; swapping the bounds would flip the color
 				// scale.
@@ -238,7 +238,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			if(ImpactTools.isBalayageFTP(rafaleNode.getValue()) || ImpactTools.isBalayageATFM(rafaleNode.getValue()))
 				depthColorMapNode = getFacade().getPreferencesNode().getDepthColorMapNode();
 			else
-				depthColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt((Integer)rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue()).getDepthColorMapNode();
+				depthColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue(), porteIndexNode.getValue()).getDepthColorMapNode();
 		}
 
 		IROValueNode<Interval> domainNode = new AROValueNode<Interval>()
@@ -251,7 +251,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 			@Override
 			protected void postProcessTransaction() throws UnavailableValueException, InterruptedException
 			{
-				IIBSTSrc src = (IIBSTSrc) IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
+				IIBSTSrc src = IbstViewContextImpactChildPreferences.this.getSourceNode().getInstance();
 				// Like the time domain, the depth domain goes from the user's maximum depth down
 				// to the minimum; keep this order unless the ramp direction should change.
 				changeCurrentValue(new Interval(src.getUserBoundsReference().getDepthMax(), src.getUserBoundsReference().getDepthMin()));

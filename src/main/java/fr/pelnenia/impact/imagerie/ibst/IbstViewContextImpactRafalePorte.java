@@ -44,7 +44,7 @@ public class IbstViewContextImpactRafalePorte extends ProxyViewContextImpact
 		// gate 0.
 		if(gateId==32)
 		{
-			if((Boolean)rafaleNode.getIsTfmNode().getValue())
+			if(rafaleNode.getIsTfmNode().getValue())
 			{
 				return NodeFactory.getInstance().createExternalNode(RangeNode.RangeType.Depth);
 			}

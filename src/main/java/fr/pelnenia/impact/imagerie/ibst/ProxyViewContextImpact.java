@@ -259,7 +259,7 @@ public class ProxyViewContextImpact implements IIbstViewContextImpact {
 	 */
 	private IValueNode<Double> buildQteCursorNode(IPropertyValueNode<Double> probeQteCursorNode, int qte) {
 		IIBSTSrcNode srcNode = getSourceNode();
-		IIBSTSrc src = (IIBSTSrc) srcNode.getInstance();
+		IIBSTSrc src = srcNode.getInstance();
 		IValueNode<Double> qteCurseur = null;
 		double val = 0;
 		// Grid quantities get a reference grid node, geometric ones a fixed default value

@@ -312,8 +312,8 @@ public class ViewScan3DContainer extends AView3D implements IImpactViewVTK3D {
 		V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(
 				new V3DSelectableTransducerListStateNode(root,context,
 						stateNodeRegisterer));
-		((V3DTraducteurProperties) listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-		((V3DTraducteurProperties) listeTraducteurs.getProperties()).setOpacity(0.5);
+		listeTraducteurs.getProperties().setDelayLawsVisible(true);
+		listeTraducteurs.getProperties().setOpacity(0.5);
 		return listeTraducteurs;
 	}
 
@@ -326,11 +326,11 @@ public class ViewScan3DContainer extends AView3D implements IImpactViewVTK3D {
 		V3DColorRGB firstAxisColor=V3DColorRGB.fromAWTColor(ImpactView2DTools.getScanAxisColor());
 		V3DColorRGB secondAxisColor=V3DColorRGB.fromAWTColor(ImpactView2DTools.getIndexAxisColor());
 		V3DColorRGB surfaceColor=V3DColorRGB.fromAWTColor(UiColorFactory.Specific.Motion.Trajectory.SURFACE_COLOR);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setFirstAxisColor(firstAxisColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSecondAxisColor(secondAxisColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceColor(surfaceColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceOpacity(0.1);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setAxisThickness(3);
+		trajectory.getProperties().setFirstAxisColor(firstAxisColor);
+		trajectory.getProperties().setSecondAxisColor(secondAxisColor);
+		trajectory.getProperties().setSurfaceColor(surfaceColor);
+		trajectory.getProperties().setSurfaceOpacity(0.1);
+		trajectory.getProperties().setAxisThickness(3);
 		return trajectory;
 	}
 

@@ -182,7 +182,7 @@ public class CaptureIndicatorAlgoArea {
                 areaResult = null;
                 throw e;
             }
-            final IDataAccessor d = (IDataAccessor) iter.next();
+            final IDataAccessor d = iter.next();
             d.getAmpMaxTofValue(mutableAmpMaxTofData);
             // Si Tof NaN ou INFINI, on l'ignore
             if (!Double.isInfinite(mutableAmpMaxTofData.getTof()) && !Double.isNaN(mutableAmpMaxTofData.getTof())) {
@@ -258,7 +258,7 @@ public class CaptureIndicatorAlgoArea {
                     // Depth Min value
                     if ((depth <= areaResult.depthMin) || first) {
                         areaResult.depthMin = depth;
-                        areaResult.indexDepthMin = (double) d.getPosIncMec() + consign.offsetIndex;
+                        areaResult.indexDepthMin = d.getPosIncMec() + consign.offsetIndex;
                         if (consign.isOneAxe) {
                             rpdValue = 0d;
                             // The echo ray path correction shifts the reported index only on
@@ -268,7 +268,7 @@ public class CaptureIndicatorAlgoArea {
                             }
                             areaResult.indexDepthMin += rpdValue;
                         }
-                        areaResult.scanDepthMin = (double) d.getPosBalMec();
+                        areaResult.scanDepthMin = d.getPosBalMec();
                         // The scan offset subtracted from the interval is added back so reported
                         // positions are in the user's frame.
                         if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
@@ -281,7 +281,7 @@ public class CaptureIndicatorAlgoArea {
                     // Depth max value
                     if (depth >= areaResult.depthMax || first) {
                         areaResult.depthMax = depth;
-                        areaResult.indexDepthMax = (double) d.getPosIncMec() + consign.offsetIndex;
+                        areaResult.indexDepthMax = d.getPosIncMec() + consign.offsetIndex;
                         if (consign.isOneAxe) {
                             rpdValue = 0d;
                             if (!ImpactTools.isDeltaGateId(consign.gate)) {
@@ -289,7 +289,7 @@ public class CaptureIndicatorAlgoArea {
                             }
                             areaResult.indexDepthMax += rpdValue;
                         }
-                        areaResult.scanDepthMax = (double) d.getPosBalMec();
+                        areaResult.scanDepthMax = d.getPosBalMec();
                         if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                             areaResult.scanDepthMax += consign.offsetScan;
                         }
@@ -302,7 +302,7 @@ public class CaptureIndicatorAlgoArea {
                 // Amplitude min value
                 if ((amp <= areaResult.ampMin) || first) {
                     areaResult.ampMin = amp;
-                    areaResult.indexAmpMin = (double) d.getPosIncMec() + consign.offsetIndex;
+                    areaResult.indexAmpMin = d.getPosIncMec() + consign.offsetIndex;
                     if (consign.isOneAxe) {
                         if (consign.hasRayPath) {
                             rpdValue = 0d;
@@ -312,7 +312,7 @@ public class CaptureIndicatorAlgoArea {
                             areaResult.indexAmpMin += rpdValue;
                         }
                     }
-                    areaResult.scanAmpMin = (double) d.getPosBalMec();
+                    areaResult.scanAmpMin = d.getPosBalMec();
                     if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                         areaResult.scanAmpMin += consign.offsetScan;
                     }
@@ -323,7 +323,7 @@ public class CaptureIndicatorAlgoArea {
                 // Amplitude Max value
                 if ((amp >= areaResult.ampMax) || first) {
                     areaResult.ampMax = amp;
-                    areaResult.indexAmpMax = (double) d.getPosIncMec() + consign.offsetIndex;
+                    areaResult.indexAmpMax = d.getPosIncMec() + consign.offsetIndex;
                     if (consign.isOneAxe) {
                         if (consign.hasRayPath) {
                             rpdValue = 0d;
@@ -333,7 +333,7 @@ public class CaptureIndicatorAlgoArea {
                             areaResult.indexAmpMax += rpdValue;
                         }
                     }
-                    areaResult.scanAmpMax = (double) d.getPosBalMec();
+                    areaResult.scanAmpMax = d.getPosBalMec();
                     if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                         areaResult.scanAmpMax += consign.offsetScan;
                     }
@@ -346,7 +346,7 @@ public class CaptureIndicatorAlgoArea {
                     // Soundpath min value
                     if ((soundpath <= areaResult.soundpathMin) || first) {
                         areaResult.soundpathMin = soundpath;
-                        areaResult.indexSoundpathMin = (double) d.getPosIncMec() + consign.offsetIndex;
+                        areaResult.indexSoundpathMin = d.getPosIncMec() + consign.offsetIndex;
                         if (consign.isOneAxe) {
                             rpdValue = 0d;
                             if (!ImpactTools.isDeltaGateId(consign.gate)) {
@@ -354,7 +354,7 @@ public class CaptureIndicatorAlgoArea {
                             }
                             areaResult.indexSoundpathMin += rpdValue;
                         }
-                        areaResult.scanSoundpathMin = (double) d.getPosBalMec();
+                        areaResult.scanSoundpathMin = d.getPosBalMec();
                         if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                             areaResult.scanSoundpathMin += consign.offsetScan;
                         }
@@ -365,7 +365,7 @@ public class CaptureIndicatorAlgoArea {
                     // Soundpath max value
                     if ((soundpath >= areaResult.soundpathMax) || first) {
                         areaResult.soundpathMax = soundpath;
-                        areaResult.indexSoundpathMax = (double) d.getPosIncMec() + consign.offsetIndex;
+                        areaResult.indexSoundpathMax = d.getPosIncMec() + consign.offsetIndex;
                         if (consign.isOneAxe) {
                             rpdValue = 0d;
                             if (!ImpactTools.isDeltaGateId(consign.gate)) {
@@ -373,7 +373,7 @@ public class CaptureIndicatorAlgoArea {
                             }
                             areaResult.indexSoundpathMax += rpdValue;
                         }
-                        areaResult.scanSoundpathMax = (double) d.getPosBalMec();
+                        areaResult.scanSoundpathMax = d.getPosBalMec();
                         if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                             areaResult.scanSoundpathMax += consign.offsetScan;
                         }
@@ -386,7 +386,7 @@ public class CaptureIndicatorAlgoArea {
                 // Tof min value
                 if ((tof <= areaResult.tofMin) || first) {
                     areaResult.tofMin = tof;
-                    areaResult.indexTofMin = (double) d.getPosIncMec() + consign.offsetIndex;
+                    areaResult.indexTofMin = d.getPosIncMec() + consign.offsetIndex;
                     if (consign.isOneAxe) {
                         if (consign.hasRayPath) {
                             rpdValue = 0d;
@@ -396,7 +396,7 @@ public class CaptureIndicatorAlgoArea {
                             areaResult.indexTofMin += rpdValue;
                         }
                     }
-                    areaResult.scanTofMin = (double) d.getPosBalMec();
+                    areaResult.scanTofMin = d.getPosBalMec();
                     if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                         areaResult.scanTofMin += consign.offsetScan;
                     }
@@ -407,7 +407,7 @@ public class CaptureIndicatorAlgoArea {
                 // Tof max value
                 if ((tof >= areaResult.tofMax) || first) {
                     areaResult.tofMax = tof;
-                    areaResult.indexTofMax = (double) d.getPosIncMec() + consign.offsetIndex;
+                    areaResult.indexTofMax = d.getPosIncMec() + consign.offsetIndex;
 
                     if (consign.isOneAxe) {
                         if (consign.hasRayPath) {
@@ -418,7 +418,7 @@ public class CaptureIndicatorAlgoArea {
                             areaResult.indexTofMax += rpdValue;
                         }
                     }
-                    areaResult.scanTofMax = (double) d.getPosBalMec();
+                    areaResult.scanTofMax = d.getPosBalMec();
                     if ((consign.cursorAllSnapShot.mapCursor.get(EnumDimension.Scan).cursorUnit != EnumUnit.DEGREE)) {
                         areaResult.scanTofMax += consign.offsetScan;
                     }

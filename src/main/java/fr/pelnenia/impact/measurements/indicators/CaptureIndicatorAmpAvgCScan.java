@@ -97,7 +97,7 @@ public class CaptureIndicatorAmpAvgCScan extends ACaptureIndicator {
                     while (iter.hasNext()) {
 
                         checkCancelled();
-                        final IDataAccessor data = (IDataAccessor) iter.next();
+                        final IDataAccessor data = iter.next();
                         data.getAmpMaxTofValue(mutableAmpMaxTofData);
                         double ampMax = mutableAmpMaxTofData.getAmplitudeMax();
                         // The analysis gain is applied before the finiteness check, so a gain that

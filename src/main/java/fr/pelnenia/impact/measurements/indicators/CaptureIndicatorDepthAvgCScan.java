@@ -123,7 +123,7 @@ public class CaptureIndicatorDepthAvgCScan extends ACaptureIndicator {
 						// Vérification de l'interruption de la tâche :
 						checkCancelled ();
 
-						IDataAccessor data = (IDataAccessor) iter.next ();
+						IDataAccessor data = iter.next ();
 						// La donnée a-t-elle une valeur valide ?
 						data.getAmpMaxTofValue (mutableAmpMaxTofData);
 

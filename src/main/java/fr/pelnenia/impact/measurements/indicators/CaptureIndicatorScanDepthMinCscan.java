@@ -156,7 +156,7 @@ public class CaptureIndicatorScanDepthMinCscan extends ACaptureIndicator {
                 if (!consign.isTofd && consign.hasRayPath) {
                     while (iter.hasNext()) {
                         checkCancelled();
-                        final IDataAccessor data = (IDataAccessor) iter.next();
+                        final IDataAccessor data = iter.next();
                         data.getAmpMaxTofValue(mutableAmpMaxTofData);
                         // Samples whose tof is NaN or infinite are skipped, so they can never
                         // become the minimum.

@@ -103,7 +103,7 @@ public class CaptureIndicatorTofAvgScan extends ACaptureIndicator
 						// Checked on every sample so a long scan can be cancelled.
 						checkCancelled();
 						
-						final IDataAccessor data = (IDataAccessor) iter.next();
+						final IDataAccessor data = iter.next();
 
 						data.getAmpMaxTofValue(mutableAmpMaxTofData);
 

@@ -140,7 +140,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 	@Override
 	public ICaptureCharacteristic buildCaptureCharacteristic(ICaptureTableMeasureContext tableMeasContext) {
 		// The unit node value must be an EnumUnit (or null), or the cast throws.
-		return buildCaptureCharacteristicInternal ((EnumUnit) tableMeasContext.getUnitNode().getValue());
+		return buildCaptureCharacteristicInternal (tableMeasContext.getUnitNode().getValue());
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 			double dynamic = (double)DefaultContext.getGlobalContext().getImpactNode()
 					.getApplicationNode().getFamilleAppNode()
 					.getLayoutAcquisitionNode().getDynamicListNode().get(indication.getSalvoId());
-			return (((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getAmpReference()/dynamic);
+			return (indication.getIbstViewContext().getSourceNode().getInstance().getAmpReference()/dynamic);
 		} catch (Exception e) {
 			return 1;
 		}
@@ -297,7 +297,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 	 */
 	protected static RayPath3D computeRayPath3DLocal(ICaptureIndication indication, ICapturePeakMeasure measure) {
 		try {
-			IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
+			IIBSTSrc src = indication.getIbstViewContext().getSourceNode().getInstance();
 			if (!src.hasRayPath())
 				return null;
 			RayPath3D raypath = src.getRayPath3D(measure.getNumIncrement(), measure.getNumBalayage(), measure.getNumSequence(), measure.getNumTir());
@@ -318,7 +318,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 
 	protected static RayPath3D computeRayPath3DLocal(ICaptureIndication indication, int inc, int bal, int seq, int shot) {
 		try {
-			IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
+			IIBSTSrc src = indication.getIbstViewContext().getSourceNode().getInstance();
 			if (!src.hasRayPath())
 				return null;
 			RayPath3D raypath = src.getRayPath3D(inc, bal, seq, shot);
@@ -338,7 +338,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 
 
 	protected static int computeSegmentInput(ICaptureIndication indication) {
-		return ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment();
+		return indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment();
 	}
 
 	protected static double computeDepth(ICaptureIndication indication, ICapturePeakMeasure measure) {
@@ -346,7 +346,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				DefaultContext.getGlobalContext().getImpactNode().getValue(), 
 				CaptureIndicationTools.getRafaleNode(indication).getValue(), 
 				measure.getTps(),
-				((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment(), 
+				indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment(), 
 				computeRayPath3DLocal(indication, measure), 
 				indication.getSalvoId(), 
 				indication.getGateId(), 
@@ -358,7 +358,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				DefaultContext.getGlobalContext().getImpactNode().getValue(), 
 				CaptureIndicationTools.getRafaleNode(indication).getValue(), 
 				measure.getTps(),
-				((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment(), 
+				indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment(), 
 				computeRayPath3DLocal(indication, measure), 
 				indication.getSalvoId(), 
 				indication.getGateId(), 
@@ -378,7 +378,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				DefaultContext.getGlobalContext().getImpactNode().getValue(), 
 				CaptureIndicationTools.getRafaleNode(indication).getValue(), 
 				tof,
-				((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment(), 
+				indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment(), 
 				computeRayPath3DLocal(indication, measure), 
 				indication.getSalvoId(), 
 				indication.getGateId(), 
@@ -399,9 +399,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 			}
 			CaptureInterval1D intervalTime;
 			if (ctxDepth.isValidNode().getValue()) {
-				intervalTime = (CaptureInterval1D) ctxDepth.getIntervalNode().getValue();
+				intervalTime = ctxDepth.getIntervalNode().getValue();
 			} else {
-				intervalTime = new CaptureInterval1D((Double)ctxDepth.getFixedPositionNode().getValue(), (Double)ctxDepth.getFixedPositionNode().getValue());
+				intervalTime = new CaptureInterval1D(ctxDepth.getFixedPositionNode().getValue(), ctxDepth.getFixedPositionNode().getValue());
 			}
 			return (min)?intervalTime.getMin():intervalTime.getMax();
 		} else if (measurement == TypeMeasurement.incrementOneAxe) {
@@ -411,9 +411,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 			}
 			CaptureInterval1D interval;
 			if (ctx.isValidNode().getValue()) {
-				interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+				interval = ctx.getIntervalNode().getValue();
 			} else {
-				interval = new CaptureInterval1D((Double)ctx.getFixedPositionNode().getValue(), (Double)ctx.getFixedPositionNode().getValue());
+				interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
 			}
 			return (min)?interval.getMin():interval.getMax();
 		} else
@@ -435,9 +435,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				}
 				CaptureInterval1D interval;
 				if (ctx.isValidNode().getValue()) {
-					interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+					interval = ctx.getIntervalNode().getValue();
 				} else {
-					interval = new CaptureInterval1D((Double)ctx.getFixedPositionNode().getValue(), (Double)ctx.getFixedPositionNode().getValue());
+					interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
 				}
 				return (min)?interval.getMin():interval.getMax();
 			} else if (measurement == TypeMeasurement.incrementOneAxe) {
@@ -447,9 +447,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				}
 				CaptureInterval1D interval;
 				if (ctx.isValidNode().getValue()) {
-					interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+					interval = ctx.getIntervalNode().getValue();
 				} else {
-					interval = new CaptureInterval1D((Double)ctx.getFixedPositionNode().getValue(), (Double)ctx.getFixedPositionNode().getValue());
+					interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
 				}
 				return (min)?interval.getMin():interval.getMax();
 			} else
@@ -463,9 +463,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				}
 				CaptureInterval1D interval;
 				if (ctx.isValidNode().getValue()) {
-					interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+					interval = ctx.getIntervalNode().getValue();
 				} else {
-					interval = new CaptureInterval1D((Double)ctx.getFixedPositionNode().getValue(), (Double)ctx.getFixedPositionNode().getValue());
+					interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
 				}
 				return (min)?interval.getMin():interval.getMax();
 			} else if (measurement == TypeMeasurement.incrementOneAxe) {
@@ -475,9 +475,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 				}
 				CaptureInterval1D interval;
 				if (ctx.isValidNode().getValue()) {
-					interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+					interval = ctx.getIntervalNode().getValue();
 				} else {
-					interval = new CaptureInterval1D((Double)ctx.getFixedPositionNode().getValue(), (Double)ctx.getFixedPositionNode().getValue());
+					interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
 				}
 				return (min)?interval.getMin():interval.getMax();
 			} else
@@ -503,9 +503,9 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 		if (ctxTime.isValidNode().getValue()) {
 			// A valid axis gives an interval. Otherwise the fixed position is used as a zero-width
 			// interval, so min and max coincide.
-			intervalTime = (CaptureInterval1D) ctxTime.getIntervalNode().getValue();
+			intervalTime = ctxTime.getIntervalNode().getValue();
 		} else {
-			intervalTime = new CaptureInterval1D((Double)ctxTime.getFixedPositionNode().getValue(), (Double)ctxTime.getFixedPositionNode().getValue());
+			intervalTime = new CaptureInterval1D(ctxTime.getFixedPositionNode().getValue(), ctxTime.getFixedPositionNode().getValue());
 		}
 
 
@@ -536,12 +536,12 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 
 		int firstShot, lastShot;
 		if (ctxShot.isValidNode().getValue()) {
-			CaptureInterval1D interval = (CaptureInterval1D) ctxShot.getIntervalNode().getValue();
+			CaptureInterval1D interval = ctxShot.getIntervalNode().getValue();
 			firstShot = (int)interval.getMin();
 			lastShot = (int)interval.getMax();
 		}
 		else {
-			firstShot = ((Double)ctxShot.getFixedPositionNode().getValue()).intValue();
+			firstShot = ctxShot.getFixedPositionNode().getValue().intValue();
 			lastShot = firstShot;
 		}
 		// borne les tirs dans [0, shotMax - 1]
@@ -554,7 +554,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 		if (lastShot < 0)
 			lastShot = 0;
 
-		IIBSTSrc src = (IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance();
+		IIBSTSrc src = indication.getIbstViewContext().getSourceNode().getInstance();
 		
 		boolean hasRaypath;
 		try {
@@ -589,7 +589,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 					DefaultContext.getGlobalContext().getImpactNode().getValue(), 
 					CaptureIndicationTools.getRafaleNode(indication).getValue(), 
 					intervalTime.getMax(),
-					((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment(), 
+					indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment(), 
 					raypathFirst, 
 					indication.getSalvoId(), 
 					indication.getGateId(), 
@@ -598,7 +598,7 @@ public abstract class ACaptureTableMeasure extends ACaptureMeas implements ICapt
 					DefaultContext.getGlobalContext().getImpactNode().getValue(), 
 					CaptureIndicationTools.getRafaleNode(indication).getValue(), 
 					intervalTime.getMin(),
-					((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getNumInputSegment(), 
+					indication.getIbstViewContext().getSourceNode().getInstance().getNumInputSegment(), 
 					raypathLast, 
 					indication.getSalvoId(), 
 					indication.getGateId(), 

@@ -61,7 +61,7 @@ public class CaptureTableMeasureContext extends CaptureMeasContext implements IC
             ICaptureTableMeasure meas = measOpt.get();
             this.getUnitNode().setValue(characteristic.getEnumUnit());
             this.getMeasureNode().setValue(meas.getIdentite());
-            this.getLabelNode().setValue(meas.getBundleKeyDescription(CaptureMeasDestination.Indication, (CaptureMeasCurseur) this.getCursorNode().getValue()));
+            this.getLabelNode().setValue(meas.getBundleKeyDescription(CaptureMeasDestination.Indication, this.getCursorNode().getValue()));
         }
         // Calling bind twice without unBind would register the listener twice on each node.
         this.getUnitNode().addPropertyChangeListener("value", listenerMeasure);

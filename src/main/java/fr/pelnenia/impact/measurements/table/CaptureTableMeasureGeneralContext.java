@@ -69,7 +69,7 @@ public class CaptureTableMeasureGeneralContext extends ACaptureMeasGeneralContex
         List<ICaptureCharacteristic> charas = new ArrayList<>();
         for (int i = 0; i < this.getCountMeasContext(); i++) {
             if (this.getMeasContext(i).isBind()) {
-                Optional<ICaptureTableMeasure> tableMeasOpt = manager.getMeasure((CaptureMeasIdentite) this.getMeasContext(i).getMeasureNode().getValue());
+                Optional<ICaptureTableMeasure> tableMeasOpt = manager.getMeasure(this.getMeasContext(i).getMeasureNode().getValue());
                 if (tableMeasOpt.isPresent()) {
                     charas.add(tableMeasOpt.get().buildCaptureCharacteristic(this.getMeasContext(i)));
                 }

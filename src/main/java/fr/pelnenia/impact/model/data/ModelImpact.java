@@ -1579,7 +1579,7 @@ public class ModelImpact implements IModelImpact
       case Relecture:
       case Reglage_Deplacement:
       case Calibration_GridVerification:
-        return (Balayage) getCalibrationBalayageNode().getBalayageNode().getValue();
+        return getCalibrationBalayageNode().getBalayageNode().getValue();
       case Calibration_TofdConv:
       case PrepVerif_VerificationCaleVitesse:
       case PrepVerif_VerificationSabotVitesse:
@@ -1734,7 +1734,7 @@ public class ModelImpact implements IModelImpact
   @Override
   public int getTypeOndes() {
 
-    return getTypeOndes((Balayage) getRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue());
+    return getTypeOndes(getRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue());
   }
 
   @Override
@@ -1758,8 +1758,8 @@ public class ModelImpact implements IModelImpact
         // than from the material, so the measurement is compared with the edited value.
         switch (mode) {
             case PrepVerif_VerificationCaleVitesse:
-                return ((SpecimenSpeedContext) ACVPresenter.getPresenter(UiMaterialVelocityPr.class)
-                        .getContext())
+                return ACVPresenter.getPresenter(UiMaterialVelocityPr.class)
+                        .getContext()
                         .getVitesseOndeLNode()
                         .getValue()
                         .doubleValue();
@@ -1779,8 +1779,8 @@ public class ModelImpact implements IModelImpact
     public double getVitessePieceOndeT() {
         switch (mode) {
             case PrepVerif_VerificationCaleVitesse:
-                return ((SpecimenSpeedContext) ACVPresenter.getPresenter(UiMaterialVelocityPr.class)
-                        .getContext())
+                return ACVPresenter.getPresenter(UiMaterialVelocityPr.class)
+                        .getContext()
                         .getVitesseOndeTNode()
                         .getValue()
                         .doubleValue();
@@ -1820,7 +1820,7 @@ public class ModelImpact implements IModelImpact
     @Override
     public boolean hasAngle() {
         boolean res = false;
-        Balayage balayage = (Balayage)getRafaleNode()
+        Balayage balayage = getRafaleNode()
                 .getCalibrationTirsNode()
                 .getCalibrationBalayageNode()
                 .getBalayageNode().getValue();
@@ -1946,7 +1946,7 @@ public class ModelImpact implements IModelImpact
         if(getMode() == ModelMode.Calibration_Bart_Conv){
             return false;
         }
-        Decoupage dec = (Decoupage)getTransducerNode(EnumModeER.RECEPTION).getSondeNode().getDecoupageNode().getValue();
+        Decoupage dec = getTransducerNode(EnumModeER.RECEPTION).getSondeNode().getDecoupageNode().getValue();
         return dec instanceof DecMultiLineaire || dec instanceof DecMultiMatriciel;
     }
 
@@ -1971,7 +1971,7 @@ public class ModelImpact implements IModelImpact
 
     @Override
     public boolean isTOFDModel() {
-        ConfigurationSonde conf = (ConfigurationSonde)getTransducerNode(EnumModeER.EMISSION).getSondeNode().getConfigurationSondeNode()
+        ConfigurationSonde conf = getTransducerNode(EnumModeER.EMISSION).getSondeNode().getConfigurationSondeNode()
                 .getValue();
         // The instanceof check already rejects null. A null configuration is not TOFD.
         return conf != null && conf instanceof ConfigSondeTOFD;
@@ -2066,7 +2066,7 @@ public class ModelImpact implements IModelImpact
         Arrays.fill(result, 1);
 
         TransducerNode transducerNode = getTransducerNode(EnumModeER.RECEPTION);
-        Decoupage decoupage = (Decoupage)transducerNode.getSondeNode().getDecoupageNode().getValue();
+        Decoupage decoupage = transducerNode.getSondeNode().getDecoupageNode().getValue();
         if (decoupage != null && !ImpactTools.isDecoupageMonoElem(decoupage)) {
             List<Double> model = transducerNode.getEquilibrageNode().getAmplicationParVoieNode().getObservableList();
             DecMulti decMulti = (DecMulti)decoupage;
@@ -2684,7 +2684,7 @@ public class ModelImpact implements IModelImpact
                     {
                         // Index i is included only when flag i of the ExRy emission selection is
                         // true. An empty selection gives an empty set.
-                        if ((Boolean) test.getChannelEmission().get(i))
+                        if (test.getChannelEmission().get(i))
                         {
                             channels.add(i);
                         }
@@ -3122,7 +3122,7 @@ public class ModelImpact implements IModelImpact
                             .getValue();
                     for (int i = 0; i < test.getChannelReception().size(); i++)
                     {
-                        if ((Boolean) test.getChannelReception().get(i))
+                        if (test.getChannelReception().get(i))
                         {
                             channels.add(i);
                         }
@@ -3389,7 +3389,7 @@ public class ModelImpact implements IModelImpact
     @Override
     public double getRefractionAngle(final int idTir)
     {
-        final Piece p = (Piece) this.facade.getImpactNode().getPrepVerifNode().getPieceNode().getValue();
+        final Piece p = this.facade.getImpactNode().getPrepVerifNode().getPieceNode().getValue();
         // The sabot is read from the current transducer in the global context, not from
         // rafaleNode.
         final SabotIncline s = this.facade.getGlobalContext().getCurrentTransducerNode()
@@ -3445,7 +3445,7 @@ public class ModelImpact implements IModelImpact
 			// from 0, 10 and a 0.2 step.
 			return new RegularAxisPositionAccessor(0, 10, .2);
 		default:
-			switch ((TrajectoryAxisNode.TrajectoryAxisType) getTrajectoryNode().getFirstAxisNode()
+			switch (getTrajectoryNode().getFirstAxisNode()
 					.getTypeNode().getValue()) {
 			case Time:
 				return ImpactTools.buildTimePositionAccessor(getTrajectoryNode().getValue());
@@ -3495,7 +3495,7 @@ public class ModelImpact implements IModelImpact
 		// Only an encoded first axis has a start; time-based axes begin at 0.
 		double firstAxisStart = 0;
 		final TrajectoryAxisNode.TrajectoryAxisType trajectoryAxisType =
-				(TrajectoryAxisNode.TrajectoryAxisType) getTrajectoryNode().getFirstAxisNode().getTypeNode().getValue();
+				getTrajectoryNode().getFirstAxisNode().getTypeNode().getValue();
 		if (trajectoryAxisType == TrajectoryAxisNode.TrajectoryAxisType.Encoded) {
 			firstAxisStart = getTrajectoryNode().getFirstAxisNode().getEncodedAxisNode().getStartNode().getValue();
 		}
@@ -3509,7 +3509,7 @@ public class ModelImpact implements IModelImpact
 		double secondAxisStart = 0;
 
 		final TrajectoryAxisNode.TrajectoryAxisType trajectoryAxisType =
-				(TrajectoryAxisNode.TrajectoryAxisType) getTrajectoryNode().getSecondAxisNode().getTypeNode().getValue();
+				getTrajectoryNode().getSecondAxisNode().getTypeNode().getValue();
 		if (trajectoryAxisType == TrajectoryAxisNode.TrajectoryAxisType.Encoded) {
 			secondAxisStart = getTrajectoryNode().getSecondAxisNode().getEncodedAxisNode().getStartNode().getValue();
 		} else if (trajectoryAxisType == TrajectoryAxisNode.TrajectoryAxisType.Increment) {
@@ -4161,7 +4161,7 @@ public class ModelImpact implements IModelImpact
 	public static Iterable<Gate> createAcquisitionGates(final IImmutableModelImpact model, final Portes portes, final double digitDelay, final double digitDepth,
 			final double samplingPeriod, final int compressionFactor) {
 		ArrayList<Gate> gates = new ArrayList<Gate>();
-		int maxDecimatedSampleCount = (Integer) GekkoUtil.getApplication().getAppPropertyNodesProvider().getMaxDScanSampleCountNode().getValue();
+		int maxDecimatedSampleCount = GekkoUtil.getApplication().getAppPropertyNodesProvider().getMaxDScanSampleCountNode().getValue();
 
 		// The digit signal is enabled with the compression factor, and additionally with the
 		// decimation factor needed to stay within the maximum decimated sample count
@@ -4620,7 +4620,7 @@ public class ModelImpact implements IModelImpact
         case PrepVerif_VerificationCodeur:
             // When the encoder itself is being verified, the value being edited in the scanner
             // assistant context takes priority over the one stored in the preparation node.
-            return ((ScannerContext) ACVPresenter.getPresenter(UiScannerPr.class).getContext()).getCodeurNode().getValue();
+            return ACVPresenter.getPresenter(UiScannerPr.class).getContext().getCodeurNode().getValue();
         default:
             return getImpactNode().getPrepVerifNode().getCodeurNode().getValue();
         }
@@ -4724,7 +4724,7 @@ public class ModelImpact implements IModelImpact
         if (isCylindreLongi()) {
             // Only a cylinder whose orientation is ALONG has a radius here. Any other orientation
             // gives NaN, so callers must test for NaN rather than compare the value.
-            return (Double) facade.getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getCylindreExterneNode()
+            return facade.getImpactNode().getPrepVerifNode().getPieceNode().getPieceParametriqueNode().getGeometrieNode().getCylindreExterneNode()
                     .getRayonExterneNode().getValue();
         } else {
             return Double.NaN;

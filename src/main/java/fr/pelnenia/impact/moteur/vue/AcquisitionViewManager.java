@@ -188,7 +188,7 @@ public class AcquisitionViewManager
     {
       // Assumes the coord context node of a registered view holds a CoordContext; returns null
       // when no view has that name.
-      return (CoordContext) vue.getCoordContextNode().getValue();
+      return vue.getCoordContextNode().getValue();
     }
     return null;
   }

@@ -502,7 +502,7 @@ public class CaptureSeg2DAlgo implements ICaptureSeg2DAlgo {
 		public PointSeg(CapturePointDetection capturePointDetection, CaptureSignalAcquisition captureSignalAcquisition ){
 			// Time is read from the sample at the detection's central index; the cast assumes
 			// samples are ISampleData.
-			tps = ((ISampleData) captureSignalAcquisition.signal.getSamples().get(capturePointDetection.numEchCentral)).getTime() ;
+			tps = captureSignalAcquisition.signal.getSamples().get(capturePointDetection.numEchCentral).getTime() ;
 			amp = capturePointDetection.amplitude;
 			pt3D = captureSignalAcquisition.rayPath3D.getPosition(tps);
 			int numSegment  = captureSignalAcquisition.rayPath3D.getSegNum(tps);

@@ -79,7 +79,7 @@ public class ComboBoxEditionCellRenderer<E> extends JComponent implements ListCe
 				g.getFontMetrics(textSettings.getFont()).stringWidth(text),
 				g.getFontMetrics(textSettings.getFont()).getMaxAscent() + g.getFontMetrics(textSettings.getFont()).getMaxDescent(),
 				BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2d = (Graphics2D) textImage.createGraphics();
+		Graphics2D g2d = textImage.createGraphics();
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 		g2d.setFont(textSettings.getFont());
 		g2d.setPaint(textSettings.getColor());
@@ -91,7 +91,7 @@ public class ComboBoxEditionCellRenderer<E> extends JComponent implements ListCe
 		// Sized from the current bounds. setBounds clears it, so it is rebuilt at the new size on
 		// the next paint.
 		backgroundImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2d = (Graphics2D) backgroundImage.createGraphics();
+		Graphics2D g2d = backgroundImage.createGraphics();
 		Composite oldComposite = g2d.getComposite();
 		g2d.setColor(translucentBlackColor);
 

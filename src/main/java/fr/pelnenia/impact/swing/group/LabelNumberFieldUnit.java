@@ -117,7 +117,7 @@ public abstract class LabelNumberFieldUnit<N extends Number & Comparable<N>> ext
 	 */
 	public EnumUnit getUnit() {
 		// This cast fails if the unit label holds a value that is not an EnumUnit.
-		return (EnumUnit) lblUnit.getValue();
+		return lblUnit.getValue();
 	}
 
 	/**

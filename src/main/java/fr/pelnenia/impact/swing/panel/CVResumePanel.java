@@ -191,7 +191,7 @@ public class CVResumePanel extends CVPanel
 		{
 			// Size is fixed once, from the frame size at first call; later resizes go through
 			// updateSize on the slider instead.
-			editorPane = (CVEditorPane) getUiFactory().getPanelFactory().createEditorPane();
+			editorPane = getUiFactory().getPanelFactory().createEditorPane();
 			editorPane.setMargin(new Insets(0, 0, 0, 0));
 			int w, h;
 

@@ -937,7 +937,7 @@ public class ImpactToolBar3D extends CVPanel {
 					return IconResources.ToolBar3D.AllViews;
 				}
 			};
-			multiFunction = (IconButtonMultiFunction<V3DEnumOrientationVue>)iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, btnWidth, btnHeight, IIconButtonMultiFunctionFactory.DropDirection.HORIZONTAL);
+			multiFunction = iconButtonFactory.createIconButtonMultiFunction(boxListCellRenderer, btnWidth, btnHeight, IIconButtonMultiFunctionFactory.DropDirection.HORIZONTAL);
 			CVCbbListModel<V3DEnumOrientationVue> cbbModel = new CVCbbListModel<V3DEnumOrientationVue>();
 			cbbModel.addElement(V3DEnumOrientationVue.VUE_AVANT);
 			cbbModel.addElement(V3DEnumOrientationVue.VUE_DROITE);

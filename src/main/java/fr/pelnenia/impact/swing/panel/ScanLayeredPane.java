@@ -673,7 +673,7 @@ public class ScanLayeredPane extends JLayeredPane
      */
     private boolean isAcquisitionOrRelectureMode() {
         boolean flag = false;
-        ModelMode mode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+        ModelMode mode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
         switch (mode) {
             case Acquisition_Enregistrement:
             case Relecture:

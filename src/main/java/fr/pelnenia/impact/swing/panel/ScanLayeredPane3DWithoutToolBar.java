@@ -429,8 +429,8 @@ public class ScanLayeredPane3DWithoutToolBar
             // The profile image is fixed to 125 by 150 and placed 18 pixels from the bottom-right
             // corner: in a 800 by 600 pane it lands at (657, 432).
             getImgProfileImage().setPreferredSize(new Dimension(125, 150));
-            final int imgH = (int) getImgProfileImage().getPreferredSize().height;
-            final int imgW = (int) getImgProfileImage().getPreferredSize().width;
+            final int imgH = getImgProfileImage().getPreferredSize().height;
+            final int imgW = getImgProfileImage().getPreferredSize().width;
 
             getImgProfileImage().setBounds(w - imgW - 18, h - imgH - 18, imgW, imgH);
 

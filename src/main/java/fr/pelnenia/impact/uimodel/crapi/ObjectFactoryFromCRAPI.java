@@ -491,7 +491,7 @@ public class ObjectFactoryFromCRAPI {
 			// A chaque salvo il y a des couples de scanType et gateID-1
 			// gateID-1 = ID de la gate pour impact, ID de la mesure pour capi
 			Map<EnumScanType, Set<Integer>> scanTypeAvailable = new LinkedHashMap<>();
-			ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+			ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
 			// Available scan types and gate ids are read from the impact being built. This needs
 			// the calibration already set on impact. The LinkedHashMap keeps the order of the
 			// returned types.

@@ -935,9 +935,9 @@ public class ObjectFactoryEx extends ObjectFactory {
 		// with a current sonde is loaded. Otherwise the superclass values remain.
 		if ((facade != null) && facade.isModelLoaded() && (facade.getGlobalContext() != null)
 				&& (facade.getGlobalContext().getCurrentTransducerNode().getSondeNode().getValue() != null)) {
-			result.setLargeur(4.0 * (Double) getCurrentTransducerNode().getSondeNode().getDecoupageNode().getWidthNode()
+			result.setLargeur(4.0 * getCurrentTransducerNode().getSondeNode().getDecoupageNode().getWidthNode()
 					.getValue());
-			result.setLongueur(4.0 * (Double) getCurrentTransducerNode().getSondeNode().getDecoupageNode().getLengthNode()
+			result.setLongueur(4.0 * getCurrentTransducerNode().getSondeNode().getDecoupageNode().getLengthNode()
 					.getValue());
 		}
 		return result;
@@ -955,9 +955,9 @@ public class ObjectFactoryEx extends ObjectFactory {
 		if ((facade != null) && facade.isModelLoaded() && (facade.getGlobalContext() != null)
 				&& (facade.getGlobalContext().getCurrentTransducerNode() != null)) {
 			// The cast requires the node value to be a Double.
-			result.setLargeur((Double) getCurrentTransducerNode().getSondeNode()
+			result.setLargeur(getCurrentTransducerNode().getSondeNode()
 					.getDecoupageNode().getWidthNode().getValue());
-			result.setLongueur((Double) getCurrentTransducerNode().getSondeNode()
+			result.setLongueur(getCurrentTransducerNode().getSondeNode()
 					.getDecoupageNode().getLengthNode().getValue());
 		}
 		return result;

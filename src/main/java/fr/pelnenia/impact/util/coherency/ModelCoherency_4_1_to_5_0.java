@@ -84,7 +84,7 @@ public final class ModelCoherency_4_1_to_5_0 {
 					TrajetRetriever trajetRetriever = (TrajetRetriever) calibal.getBalayage().getTrajets();
 					// maxBy gives an empty Optional when there are no modes, so get() throws for a
 					// retriever with none; the highest mode number is the one that is converted.
-					final int mode = ((Optional<Integer>) trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare))).get();
+					final int mode = trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare)).get();
 					// The old trajets are turned into a raypath container, then cleared so only
 					// the new form stays.
 					calibal.getBalayage().setRaypaths(RaypathContainer.build(new AdapterRaypathAccessor(trajetRetriever, mode)));
@@ -92,7 +92,7 @@ public final class ModelCoherency_4_1_to_5_0 {
 					calibal.getBalayage().setTrajetsNominal(null);
 				} else if (calibal.getBalayage().getTrajetsNominal() != null && calibal.getBalayage().getTrajetsNominal() instanceof TrajetRetriever) {
 					TrajetRetriever trajetRetriever = (TrajetRetriever) calibal.getBalayage().getTrajetsNominal();
-					final int mode = ((Optional<Integer>) trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare))).get();
+					final int mode = trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare)).get();
 					calibal.getBalayage().setRaypaths(RaypathContainer.build(new AdapterRaypathAccessor(trajetRetriever, mode)));
 					calibal.getBalayage().setTrajetsNominal(null);
 				}
@@ -104,7 +104,7 @@ public final class ModelCoherency_4_1_to_5_0 {
 				CalibrationPE calipe = (CalibrationPE) calibTirs;
 				if (calipe.getTrajetsNominal() != null && calipe.getTrajetsNominal() instanceof TrajetRetriever) {
 					TrajetRetriever trajetRetriever = (TrajetRetriever) calipe.getTrajetsNominal();
-					final int mode = ((Optional<Integer>) trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare))).get();
+					final int mode = trajetRetriever.getModes().stream().collect(Collectors.maxBy(Integer::compare)).get();
 					calipe.setRaypaths(RaypathContainer.build(new AdapterRaypathAccessor(trajetRetriever, mode)));
 					calipe.setTrajetsNominal(null);
 				}

@@ -90,7 +90,7 @@ public class V3DImpactAcquisitionContext extends AV3DImpactBasicContext {
 						&& ImpactTools.isCao2D5(getPieceNode().getPieceParametriqueNode().getValue())) {
 					return false;
 				} else
-					return (Boolean) ((DefaultContext) getContext()).getDisplayBeamsNode().getValue()
+					return ((DefaultContext) getContext()).getDisplayBeamsNode().getValue()
 							|| selectedRafaleNode.getIsMonoNode().getValue();
 			}
 		};

@@ -243,7 +243,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 		// value comes out only when that index matches one of the salvo ids.
 		return firstAxisPositionNodeMap.computeIfAbsent(transducerNode, key -> {
 			RafaleNode rafaleNode = getTransducerRafaleListNode(transducerNode).getNodeAt(Rafale.class, 0);
-			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, ((IGlobalContext) getContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
+			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
 			return new SwitchedRONode<Integer, Double>(Double.class, transducerRafaleIndexNode) {
 				{
 					addToInternal(transducerRafaleIndexNode);
@@ -267,7 +267,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 	private IRONode<Double> getSecondAxisPositionNode(TransducerNode transducerNode) {
 		return secondAxisPositionNodeMap.computeIfAbsent(transducerNode, key -> {
 			RafaleNode rafaleNode = getTransducerRafaleListNode(transducerNode).getNodeAt(Rafale.class, 0);
-			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, ((IGlobalContext) getContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
+			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
 			return new SwitchedRONode<Integer, Double>(Double.class, transducerRafaleIndexNode) {
 				{
 					addToInternal(transducerRafaleIndexNode);
@@ -289,7 +289,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 	private IRONode<Double> getThirdAxisPositionNode(TransducerNode transducerNode) {
 		return thirdAxisPositionNodeMap.computeIfAbsent(transducerNode, key -> {
 			RafaleNode rafaleNode = getTransducerRafaleListNode(transducerNode).getNodeAt(Rafale.class, 0);
-			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, ((IGlobalContext) getContext()).getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
+			final IRONode<Integer> transducerRafaleIndexNode = new ElementIndexNode<>(rafaleNode, getContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode());
 			return new SwitchedRONode<Integer, Double>(Double.class, transducerRafaleIndexNode) {
 				{
 					addToInternal(transducerRafaleIndexNode);
@@ -428,7 +428,7 @@ public class V3DImpactRelectureContext extends AV3DImpactBasicContext {
 		// One node is built per salvo id and reused on later calls. The salvo id is used directly
 		// as the index into both the gain and the dynamic lists.
 		return dynamicNodeMap.computeIfAbsent(salvoId, key -> {
-			LayoutAcquisitionNode layoutAcquisitionNode = ((IGlobalContext)getContext()).getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
+			LayoutAcquisitionNode layoutAcquisitionNode = getContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 			IRONode<Double> gainNode = layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId);
 			IRONode<Double> dynNode = layoutAcquisitionNode.getDynamicListNode().getNodeAt(Double.class, salvoId);
 			return new AComputeNode<Double>(Double.class, gainNode, dynNode) {

@@ -154,13 +154,13 @@ public class V3DDataImageNode extends AV3DDataNode<V3DDataImage> implements IV3D
 										// Half a time step is taken off so the window starts at
 										// the sample's lower edge; with start 10, dt 0.5 and nPE
 										// 4, tstart is 11.75.
-										float tstart = (float)signalData.getStartTime()+(nPE-0.5f)*dt;
-										float tend = (float)signalData.getStartTime()+(nDE-0.5f)*dt;
+										float tstart = signalData.getStartTime()+(nPE-0.5f)*dt;
+										float tend = signalData.getStartTime()+(nDE-0.5f)*dt;
 										List<ISampleData> samples = signalData.limit(tstart, tend).getSamples();
 										for (ISampleData sample : samples) {
 											// Amplitudes are divided by the reference value, so a
 											// ref of 0 gives infinite or NaN values.
-											float abs = Math.abs((float) (sample.getValue()/ref));
+											float abs = Math.abs(sample.getValue()/ref);
 											if (abs>max)
 												max = abs;
 										}

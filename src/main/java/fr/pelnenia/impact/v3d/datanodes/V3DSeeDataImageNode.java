@@ -98,7 +98,7 @@ public class V3DSeeDataImageNode extends AComputeNode<V3DDataImage> implements I
 				for ( int j = 0 ; j < zCount ; ++j ) {
 					// Unlike the other image node, this one indexes column-major (z fastest) and
 					// fills every cell with NaN when SEE visibility is off.
-					values[i*zCount+j] = seeVisibility ? (float)(grid[i*zCount+j] / seeData.getAmpRef()) : Float.NaN;	
+					values[i*zCount+j] = seeVisibility ? (grid[i*zCount+j] / seeData.getAmpRef()) : Float.NaN;	
 				}		
 			}
 

@@ -50,7 +50,7 @@ public class V3DTransducerBeamFromOriginReferenceNode extends AV3DRelativeRefere
                 // In analysis mode, the calibrated PCS is read from the TOFD tools entry selected
                 // by the salvo's property index.
                 TofdToolsMapNode tofdToolsMapNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getTofdToolsMapNode();
-                tofdToolsNode = tofdToolsMapNode.getElementNodeAt((Integer)rafaleTofdNode.getPropertyIndexNode().getValue(), 32);
+                tofdToolsNode = tofdToolsMapNode.getElementNodeAt(rafaleTofdNode.getPropertyIndexNode().getValue(), 32);
                 addDependency(tofdToolsNode);
                 addDependency(tofdToolsNode.getCalibrationNode());
                 addDependency(tofdToolsNode.getCalibrationNode().getPCSNode());
@@ -96,7 +96,7 @@ public class V3DTransducerBeamFromOriginReferenceNode extends AV3DRelativeRefere
                 if(isAnalysis && tofdToolsNode.getValue()!=null){
                     pcs = tofdToolsNode.getCalibrationNode().getPCSNode().getValue();
                 }else{
-                    pcs = (Double)rafaleTofdNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().getValue();
+                    pcs = rafaleTofdNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().getValue();
                 }
                 if (index != 0) {
                     // The second TOFD probe is flipped in X and Y so that it faces the first.

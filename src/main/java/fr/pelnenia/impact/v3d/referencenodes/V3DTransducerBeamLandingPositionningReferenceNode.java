@@ -88,7 +88,7 @@ public class V3DTransducerBeamLandingPositionningReferenceNode extends AV3DRefer
         if (ImpactTools.isTOFD(transducerNode.getValue()) && salvoTofdNode != null) {
             // This is half the calibrated TOFD spacing. Only the salvo calibration is used here,
             // not the analysis tools.
-            pcs2 = (Double) salvoTofdNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().getValue() / 2;
+            pcs2 = salvoTofdNode.getCalibrationTirsNode().getCalibrationTofdConvNode().getPCSNode().getValue() / 2;
             boolean isCao2D5Cyl = ImpactTools.isCao2D5Cyl(pieceNode.getValue());
 
             // The half turn about Z is taken about the probe origin, so the position stays put and

@@ -90,7 +90,7 @@ public class V3DRelectureRayFocusingStateNode extends V3DRayFocusingStateNode {
 			Balayage b = ((CalibrationBalayage)rafale.getCalibTirs()).getBalayage();
 			// Tirs directs
 			RaypathContainer raypaths = RaypathContainerTools.computeRaypathsMulti(impact, rafale);
-			ObservableListCore<BeamCharacteristics> beamCharacteristicsList = (ObservableListCore<BeamCharacteristics>) rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBeamCharacteristicsNode().getValue();
+			ObservableListCore<BeamCharacteristics> beamCharacteristicsList = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getBeamCharacteristicsNode().getValue();
 
 			// Focusing is on only if at least one focal point exists and none of them is at
 			// infinity.

@@ -77,7 +77,7 @@ implements vtkPanelEx.vtkPanelListener {
 
 			double scale;
 			if (getContext() != null) {
-				RendererModel renderModel = (RendererModel) getContext().getRendererModelNode().getValue();
+				RendererModel renderModel = getContext().getRendererModelNode().getValue();
 				
 				// on ramene le scale en 3D en fonction de la parallel scale de la camera
 				double ratio = renderModel.getCamera().getParallelScale()

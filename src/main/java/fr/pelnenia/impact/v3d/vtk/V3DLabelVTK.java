@@ -154,7 +154,7 @@ public class V3DLabelVTK extends AV3DObjectVTK3D<V3DLabelState, V3DStandardPrope
 
         // Get camera directions
         IV3DViewContext context = getContext();
-        RendererModel rendererModel = (RendererModel) context.getRendererModelNode().getValue();
+        RendererModel rendererModel = context.getRendererModelNode().getValue();
         CameraModel cam = rendererModel.getCamera();
         Vecteur3D viewUp = cam.getViewUp().getVecteur();
         Vecteur3D camDir = cam.getCameraDirection().getVecteur();

@@ -85,9 +85,9 @@ public class V3DObjectVTKFactory implements IV3DObjectVTKFactory
     @Override
     public IV3DObjectVTK<?, ?> createV3DListeTraducteurs(V3DSelectableTransducerListStateNode node) {
         V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(node);
-        ((V3DTraducteurProperties) listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-        ((V3DTraducteurProperties) listeTraducteurs.getProperties()).setColor(V3DColorRGB.GREY);
-        ((V3DTraducteurProperties) listeTraducteurs.getProperties()).setOpacity(0.5);
+        listeTraducteurs.getProperties().setDelayLawsVisible(true);
+        listeTraducteurs.getProperties().setColor(V3DColorRGB.GREY);
+        listeTraducteurs.getProperties().setOpacity(0.5);
         return listeTraducteurs;
     }
 

@@ -125,7 +125,7 @@ public class V3DSandBoxVTK extends AV3DObjectVTK3D<IV3DState, V3DStandardPropert
      */
     protected Transformation3D createTransformationFromState()
     {
-        CameraModel cam = ((RendererModel) getContext().getRendererModelNode().getValue()).getCamera();
+        CameraModel cam = getContext().getRendererModelNode().getValue().getCamera();
 
         Direction3D camDir = cam.getCameraDirection();
         // For a camera looking along the Z axis this axis has zero length.

@@ -113,13 +113,13 @@ public class V3DZoneATFMVTK extends AV3DObjectVTKContainer3D<V3DZoneState, V3DBa
 		if(evt.getSource()==zone0D){
 			// An edit in a child is folded back into this container's state, so the parent holds
 			// the combined zone.
-			setState(getState().getStateWithNewZone0D((V3DZone0DState)zone0D.getState()));
+			setState(getState().getStateWithNewZone0D(zone0D.getState()));
 		}else if(evt.getSource()==zone1D){
-			setState(getState().getStateWithNewZone1D((V3DZone1DState)zone1D.getState()));
+			setState(getState().getStateWithNewZone1D(zone1D.getState()));
 		}else if(evt.getSource()==zone2D){
-			setState(getState().getStateWithNewZone2D((V3DZone2DState)zone2D.getState()));
+			setState(getState().getStateWithNewZone2D(zone2D.getState()));
 		}else if (evt.getSource()==zone3D){
-			setState(getState().getStateWithNewZone3D((V3DZone3DState)zone3D.getState()));
+			setState(getState().getStateWithNewZone3D(zone3D.getState()));
 		}
 		super.processChildStateChangedEvent(evt);
 	}

@@ -82,7 +82,7 @@ public class IbstDataIndexerNode extends AComputeNode<IIbstDataIndexer> {
 			final IAxisPositionAccessor firstAxisPositionAccessor;
 			// Only Time and Encoded first-axis types are handled. Any other type throws
 			// UnsupportedOperationException.
-			switch ((TrajectoryAxisNode.TrajectoryAxisType) trajectoryNode.getFirstAxisNode().getTypeNode().getValue()) {
+			switch (trajectoryNode.getFirstAxisNode().getTypeNode().getValue()) {
 				case Time:
 					firstAxisPositionAccessor = ImpactTools.buildTimePositionAccessor(trajectoryNode.getValue());
 				break;

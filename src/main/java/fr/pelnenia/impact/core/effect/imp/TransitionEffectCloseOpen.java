@@ -56,7 +56,7 @@ public class TransitionEffectCloseOpen extends ATransitionEffect {
                 float ratio = (float) (1d - Math.sin(2 * Math.PI * getCurrentRatio() / 2d));
                 int newW = (int) (getCurrentImage().getWidth() * ratio);
                 // Full height is kept, so only the width animates.
-                int newH = (int) (getCurrentImage().getHeight() * 1);
+                int newH = getCurrentImage().getHeight() * 1;
 
                 // Create a rectangle in the center of the frame with the width calculated
                 Shape outerClip = new Rectangle(getCurrentImage().getWidth() / 2 - newW / 2,
@@ -66,8 +66,8 @@ public class TransitionEffectCloseOpen extends ATransitionEffect {
                         getCurrentImage().getHeight() / 2 - newH / 2, newW - 20, newH);
 
                 // AKA update the size of the two rectangles (left and right around the center)
-                updateLeftRectangle((Rectangle) outerClip.getBounds());
-                updateRightRectangle((Rectangle) outerClip.getBounds());
+                updateLeftRectangle(outerClip.getBounds());
+                updateRightRectangle(outerClip.getBounds());
 
                 // Draw inner image (small rectangle in the middle)
                 g2dComp.setClip(innerClip);
@@ -96,7 +96,7 @@ public class TransitionEffectCloseOpen extends ATransitionEffect {
                 // decide how large should the rectangle be
                 float ratio = (float) Math.sin(2 * Math.PI * (getCurrentRatio() - 0.5f) / 2d);
                 int newW = (int) (getCurrentImage().getWidth() * ratio);
-                int newH = (int) (getCurrentImage().getHeight() * 1);
+                int newH = getCurrentImage().getHeight() * 1;
 
                 // Create a rectangle in the center of the frame with the width calculated
                 Shape outerClip = new Rectangle(getCurrentImage().getWidth() / 2 - newW / 2,
@@ -105,8 +105,8 @@ public class TransitionEffectCloseOpen extends ATransitionEffect {
                 Shape innerClip = new Rectangle(getCurrentImage().getWidth() / 2 - (newW - 20) / 2,
                         getCurrentImage().getHeight() / 2 - newH / 2, newW - 20, newH);
                 // AKA update the size of the two rectangles (left and right around the center)
-                updateLeftRectangle((Rectangle) outerClip.getBounds());
-                updateRightRectangle((Rectangle) outerClip.getBounds());
+                updateLeftRectangle(outerClip.getBounds());
+                updateRightRectangle(outerClip.getBounds());
 
                 // Draw inner image (small rectangle in the middle)
                 g2dComp.setClip(innerClip);

@@ -40,7 +40,7 @@ public class TransitionEffectValve extends ATransitionEffect {
         BufferedImage bi = new BufferedImage(currentSize.width, currentSize.height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2d= (Graphics2D)bi.getGraphics();
         // Draw the effect on bi
-        int heightClearComponent=(int) ((int)(getCurrentRatio()*currentSize.height));
+        int heightClearComponent=(int)(getCurrentRatio()*currentSize.height);
         // Each plate covers half of what remains. For example, (200 - 100) / 2 = 50.
         int heightRectangles=(int)((currentSize.height-heightClearComponent)/2f);
 

@@ -37,7 +37,7 @@ public abstract class ACodeurNode<C extends Codeur> extends EtapeNode<C> {
 	 * @return list of axis
 	 */
 	public ListPropertyNode<AxeCodeur> getAxeListNode() {
-		return (ListPropertyNode<AxeCodeur>) getChildListNode("axe", AxeCodeur.class);
+		return getChildListNode("axe", AxeCodeur.class);
 	}
 	
 	/**

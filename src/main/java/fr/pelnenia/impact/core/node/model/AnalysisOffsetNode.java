@@ -39,7 +39,7 @@ public class AnalysisOffsetNode extends EtapeNode<AnalysisOffset> {
 	 * @return timeDelay list node
 	 */
 	public ListPropertyNode<Double> getTimeDelayListNode() {
-		return (ListPropertyNode<Double>) getChildListNode("timeDelay", Double.class);
+		return getChildListNode("timeDelay", Double.class);
 	}
 	
 	/**

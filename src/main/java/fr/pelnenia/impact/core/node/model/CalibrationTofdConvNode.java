@@ -132,7 +132,7 @@ public class CalibrationTofdConvNode extends CalibrationPENode<CalibrationTofdCo
 			public boolean verify(Double value) {
 				// Outside TOFD mode any value is accepted, so the bounds only apply to TOFD
 				// bursts.
-				if (!ImpactTools.isTOFDMode((Rafale) rafaleNode.getValue())) {
+				if (!ImpactTools.isTOFDMode(rafaleNode.getValue())) {
 					return true;
 				}
 				// An empty value is accepted; only entered values are range checked.

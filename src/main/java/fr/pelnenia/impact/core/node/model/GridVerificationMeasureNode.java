@@ -47,7 +47,7 @@ public class GridVerificationMeasureNode extends APropertyNode<GridVerificationM
 	public final ListPropertyNode<GridVerificationMeasureRow> getRowsListNode()
 	{
 		// The rows are stored under the property name "rows".
-		return (ListPropertyNode<GridVerificationMeasureRow>) getChildListNode("rows", GridVerificationMeasureRow.class);
+		return getChildListNode("rows", GridVerificationMeasureRow.class);
 	}
 	
 	/**

@@ -44,6 +44,6 @@ public class GridVerificationMeasureRowNode extends APropertyNode<GridVerificati
 	public final ListPropertyNode<Double> getAmplitudeListNode()
 	{
 		// The amplitude list holds plain Double values, not nodes.
-		return (ListPropertyNode<Double>) getChildListNode("amplitude", Double.class);
+		return getChildListNode("amplitude", Double.class);
 	}
 }

@@ -24,7 +24,7 @@ public class InputScannerValidatorNode extends ExternalValidatorNode<Integer> {
         // A null input is not checked and always passes.
         if(value==null) return true;
         // The axis being edited is skipped below, so keeping its own current input is allowed.
-        int indexAxis=(Integer)axeCodeurNode.getPropertyIndexNode().getValue();
+        int indexAxis=axeCodeurNode.getPropertyIndexNode().getValue();
         int[] inputMap=buildInputMap();
         // Example: axis inputs {0, 2, 5}, editing axis 1 with value 5 fails because axis 2 holds
         // 5; value 2 passes.

@@ -54,7 +54,7 @@ public class PrfNode extends NumberValidatedNode<Double>
 
         // The cast assumes the salvo list entry at rafaleIndex is a SalvoInformationNode; any
         // other node type fails here with ClassCastException.
-        this.autoPrfNode = ((SalvoInformationNode) acquisitionInformationNode.getSalvoInformationListNode().getNodeAt(ISalvoAcquisitionInformation.class, rafaleIndex)).getCurrentPRFShotNode();
+        this.autoPrfNode = acquisitionInformationNode.getSalvoInformationListNode().getNodeAt(ISalvoAcquisitionInformation.class, rafaleIndex).getCurrentPRFShotNode();
 
         // In AUTO mode the reference value follows the PRF reported by the acquisition
         autoTrigger = new AMultiInvalidationTrigger(activity)

@@ -40,7 +40,7 @@ public class ReglageNode extends EtapeNode<Reglage>
             // Null parent and key leave this node outside the tree, so changes to it do not reach
             // the Reglage.
             this.reportJobDetailsNode = (JobDetailsNode) NodeFactory.getInstance().createPropertyNode(null, null, JobDetails.class);
-            this.reportJobDetailsNode.setValue((JobDetails)this.getJobDetailsNode().cloneValue());
+            this.reportJobDetailsNode.setValue(this.getJobDetailsNode().cloneValue());
         }
         return this.reportJobDetailsNode;
     }

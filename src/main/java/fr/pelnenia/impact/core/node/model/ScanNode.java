@@ -60,11 +60,11 @@ public class ScanNode extends AScanNode<Scan> {
 	}
 
 	public final BooleanPropertyNode getZoomLinkedNode() {
-		return (BooleanPropertyNode) getBooleanNode("zoomLinked");
+		return getBooleanNode("zoomLinked");
 	}
 
 	public final BooleanPropertyNode getPaletteShowedNode() {
-		return (BooleanPropertyNode) getBooleanNode("paletteShowed");
+		return getBooleanNode("paletteShowed");
 	}
 
 	public INode<IFFTInfoAccessor> getFFtAccessorNode() {

@@ -39,7 +39,7 @@ public class SoftGateMapNode extends AMapPropertyNode<SoftGateMap, GateKey, Soft
 
 	@Override
 	protected ListPropertyNode<SoftGate> getListElementNode() {
-		return (ListPropertyNode<SoftGate>) getChildListNode("softGate", SoftGate.class);
+		return getChildListNode("softGate", SoftGate.class);
 	}
 
 	/**

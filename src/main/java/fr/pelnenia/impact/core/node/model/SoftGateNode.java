@@ -49,12 +49,12 @@ public class SoftGateNode extends APropertyNode<SoftGate> implements IGateNode<S
 
 	@Override
 	public IntegerPropertyNode getColorNode() {
-		return (IntegerPropertyNode) getIntegerNode("color");
+		return getIntegerNode("color");
 	}
 
 	@Override
 	public IntegerPropertyNode getSynchroIdNode() {
-		return (IntegerPropertyNode) getIntegerNode("synchroId");
+		return getIntegerNode("synchroId");
 	}
 
 }

@@ -22,6 +22,6 @@ public class SoftSpecimenNode extends APropertyNode<SoftSpecimen> {
 	}
 
 	public final IntegerPropertyNode getColorNode() {
-		return (IntegerPropertyNode) getIntegerNode("color");
+		return getIntegerNode("color");
 	}
 }

@@ -123,7 +123,7 @@ public class TrajectoryAxisNode extends APropertyNode<TrajectoryAxis> {
 					rafaleL0Nodes.add(rafaleNode);
 				if (ImpactTools.isBalayageFTP(rafale))
 					rafaleFTPNodes.add(rafaleNode);
-				DecoupageNode.DecoupageType decoupageType = (DecoupageNode.DecoupageType) rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getDecoupageTypeNode().getValue();
+				DecoupageNode.DecoupageType decoupageType = rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getDecoupageTypeNode().getValue();
 				if (decoupageType==DecoupageNode.DecoupageType.DecMultiLineaire || decoupageType==DecoupageNode.DecoupageType.DecMultiMatriciel)
 					rafalePANodes.add(rafaleNode);
 			}
@@ -136,11 +136,11 @@ public class TrajectoryAxisNode extends APropertyNode<TrajectoryAxis> {
 				double step;
 				if (hasL0) {
 					RafaleNode rafaleNode = rafaleL0Nodes.get(0);
-					Decoupage decoupage = (Decoupage) rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getValue();
+					Decoupage decoupage = rafaleNode.getTransducerEmissionNode().getSondeNode().getDecoupageNode().getValue();
 					double[] pitches = ImpactTools.computePitches(decoupage);
 					double longitudinalPitch = pitches[0];
 
-					Balayage balayage = (Balayage) rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
+					Balayage balayage = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getValue();
 					double firstElement = ImpactTools.getFirstElement(balayage);
 					double lastElement = ImpactTools.getLastElement(balayage);
 					// Aperture in element counts, e.g. elements 0 to 63 with an aperture of 16
@@ -259,7 +259,7 @@ public class TrajectoryAxisNode extends APropertyNode<TrajectoryAxis> {
 		if (orientationNode == null) {
 			// Outside a motion trajectory, the orientation is a fixed external node built with a
 			// null value.
-			MotionTrajectoryNode trajectoryNode = (MotionTrajectoryNode) RootNodeUtilities.getRootNode(this, MotionTrajectoryNode.class);
+			MotionTrajectoryNode trajectoryNode = RootNodeUtilities.getRootNode(this, MotionTrajectoryNode.class);
 
 			if (trajectoryNode != null) {
 

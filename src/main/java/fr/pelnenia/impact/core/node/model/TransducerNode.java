@@ -76,14 +76,14 @@ public class TransducerNode extends EtapeNode<Transducer> {
      * @return string node.
      */
     public StringPropertyNode getIdNomNode() {
-        return (StringPropertyNode) getStringNode("idNom");
+        return getStringNode("idNom");
     }
 
     /**
      * @return string node.
      */
     public StringPropertyNode getTransducerIdNode() {
-        return (StringPropertyNode) getStringNode("transducerID");
+        return getStringNode("transducerID");
     }
 
     
@@ -91,7 +91,7 @@ public class TransducerNode extends EtapeNode<Transducer> {
      * @return the idImageNode
      */
     public final StringPropertyNode getIdImageNode() {
-        return (StringPropertyNode) this.getStringNode("idImage");
+        return this.getStringNode("idImage");
     }
 
     public ReglageHardTransducerNode getReglageHardTransducerNode() {
@@ -99,11 +99,11 @@ public class TransducerNode extends EtapeNode<Transducer> {
     }
 
     public BooleanPropertyNode getAutoFirFilterNode() {
-        return (BooleanPropertyNode) getBooleanNode("autoFir");
+        return getBooleanNode("autoFir");
     }
     
     public BooleanPropertyNode getAutoPulseWidthNode() {
-        return (BooleanPropertyNode) getBooleanNode("autoPulseWidth");
+        return getBooleanNode("autoPulseWidth");
     }
     
     @Deprecated

@@ -133,6 +133,6 @@ public class TransducersNode extends EtapeNode<Transducers> {
     }
 
     public BooleanPropertyNode getAutoSamplingFreqNode() {
-        return (BooleanPropertyNode) getBooleanNode("autoSamplingFreq");
+        return getBooleanNode("autoSamplingFreq");
     }
 }

@@ -37,7 +37,7 @@ public class WedgeTRLNode extends APropertyNode<WedgeTRL> {
 
     public BooleanPropertyNode getInvertDecNode() {
         // The cast keeps the concrete BooleanPropertyNode type.
-        return (BooleanPropertyNode) getBooleanNode("invertDec");
+        return getBooleanNode("invertDec");
     }
     
     public EnumNumberingDualNode getNumberingModeNode() {

@@ -25,7 +25,7 @@ public class WlanInfoNode extends APropertyNode<WlanInfo> {
      */
     public StringPropertyNode getSsidName() {
         // The getter name and the property name differ; the stored property is "ssid".
-        return (StringPropertyNode) getStringNode("ssid");
+        return getStringNode("ssid");
     }
 
     /**
@@ -33,7 +33,7 @@ public class WlanInfoNode extends APropertyNode<WlanInfo> {
      */
     public StringPropertyNode getMacAdress() {
         // The property name is spelled "macAdress" as it stands and must match the model exactly.
-        return (StringPropertyNode) getStringNode("macAdress");
+        return getStringNode("macAdress");
     }
 
     /**
@@ -41,14 +41,14 @@ public class WlanInfoNode extends APropertyNode<WlanInfo> {
      */
     public StringPropertyNode getAuthAlgorithm() {
         // The stored property is "authenticationAlgorithm", longer than the getter name.
-        return (StringPropertyNode) getStringNode("authenticationAlgorithm");
+        return getStringNode("authenticationAlgorithm");
     }
 
     /**
      * @return the cipher algorithm
      */
     public StringPropertyNode getCipherAlgorithm() {
-        return (StringPropertyNode) getStringNode("cipherAlgorithm");
+        return getStringNode("cipherAlgorithm");
     }
 
     /**
@@ -56,14 +56,14 @@ public class WlanInfoNode extends APropertyNode<WlanInfo> {
      */
     public BooleanPropertyNode getIsConnected() {
         // The stored property is "connected", without the "is" prefix of the getter.
-        return (BooleanPropertyNode) getBooleanNode("connected");
+        return getBooleanNode("connected");
     }
 
     /**
      * @return the secured
      */
     public BooleanPropertyNode getIsSecured() {
-        return (BooleanPropertyNode) getBooleanNode("secured");
+        return getBooleanNode("secured");
     }
 
     /**
@@ -71,20 +71,20 @@ public class WlanInfoNode extends APropertyNode<WlanInfo> {
      */
     public IntegerPropertyNode getSignalQuality() {
         // Signal quality and the rx and tx rates are integer nodes.
-        return (IntegerPropertyNode) getIntegerNode("signalQuality");
+        return getIntegerNode("signalQuality");
     }
 
     /**
      * @return the rxRate
      */
     public IntegerPropertyNode getRxRate() {
-        return (IntegerPropertyNode) getIntegerNode("rxRate");
+        return getIntegerNode("rxRate");
     }
 
     /**
      * @return the txRate
      */
     public IntegerPropertyNode getTxRate() {
-        return (IntegerPropertyNode) getIntegerNode("txRate");
+        return getIntegerNode("txRate");
     }
 }

@@ -29,8 +29,8 @@ public class SwitchedDepthRangeNode<K> extends ASwitchedNode<K,DepthRange,IDepth
 	{
 		// Sub-nodes that already exist must receive the new key too, otherwise they would miss it;
 		// sub-nodes not yet created pick it up from the reference map when built.
-		startNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getStartNode()));
-		endNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getEndNode()));
+		startNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getStartNode()));
+		endNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getEndNode()));
 		super.addRefNode(key, refNode);
 	}
 
@@ -39,16 +39,16 @@ public class SwitchedDepthRangeNode<K> extends ASwitchedNode<K,DepthRange,IDepth
 	{
 		// Keeps existing sub-nodes in step with the reference map so no key is left behind in
 		// them.
-		startNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K,Double>)switchedNode).removeRefNode(key));
-		endNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K,Double>)switchedNode).removeRefNode(key));
+		startNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
+		endNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
 		return super.removeRefNode(key);
 	}
 
 	@Override
 	public void removeAllRefNode()
 	{
-		startNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K,Double>)switchedNode).removeAllRefNode());
-		endNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K,Double>)switchedNode).removeAllRefNode());
+		startNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
+		endNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
 		super.removeAllRefNode();
 	}
 

@@ -37,10 +37,10 @@ public class SwitchedDistanceAndDepthRangeNode<K>
 		// Each existing sub-node gets the matching bound node of the new reference before the
 		// parent registers it; sub-nodes still absent are built later from the reference map, so
 		// no key is lost either way.
-		startDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getStartDistanceNode()));
-		endDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getEndDistanceNode()));
-		startDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getStartDepthNode()));
-		endDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).addRefNode(key, refNode.getEndDepthNode()));
+		startDistanceNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getStartDistanceNode()));
+		endDistanceNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getEndDistanceNode()));
+		startDepthNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getStartDepthNode()));
+		endDepthNode.ifPresent(switchedNode -> switchedNode.addRefNode(key, refNode.getEndDepthNode()));
 		super.addRefNode(key, refNode);
 	}
 
@@ -49,10 +49,10 @@ public class SwitchedDistanceAndDepthRangeNode<K>
 	{
 		// Removal is applied to every existing sub-node as well as to the parent, keeping all of
 		// them keyed alike.
-		startDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeRefNode(key));
-		endDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeRefNode(key));
-		startDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeRefNode(key));
-		endDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeRefNode(key));
+		startDistanceNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
+		endDistanceNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
+		startDepthNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
+		endDepthNode.ifPresent(switchedNode -> switchedNode.removeRefNode(key));
 		return super.removeRefNode(key);
 	}
 
@@ -61,10 +61,10 @@ public class SwitchedDistanceAndDepthRangeNode<K>
 	{
 		// Clears the existing sub-nodes as well as the parent; sub-nodes created afterwards start
 		// from the then-empty reference map.
-		startDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeAllRefNode());
-		endDistanceNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeAllRefNode());
-		startDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeAllRefNode());
-		endDepthNode.ifPresent(switchedNode -> ((SwitchedNumberNode<K, Double>) switchedNode).removeAllRefNode());
+		startDistanceNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
+		endDistanceNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
+		startDepthNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
+		endDepthNode.ifPresent(switchedNode -> switchedNode.removeAllRefNode());
 		super.removeAllRefNode();
 	}
 

@@ -127,7 +127,7 @@ public class MessageDisplay extends JComponent implements ITransitionEffectSuppo
 				(g.getFontMetrics(textSettings.getFont()).getMaxAscent() + g.getFontMetrics(textSettings.getFont()).getMaxDescent()),
 				BufferedImage.TYPE_INT_ARGB);
 
-		Graphics2D g2d = (Graphics2D) textImage.createGraphics();
+		Graphics2D g2d = textImage.createGraphics();
 	
 		// on definit le rendering hint pour le text
 		g2d.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
@@ -154,7 +154,7 @@ public class MessageDisplay extends JComponent implements ITransitionEffectSuppo
 
 		// Sized from the current bounds; setBounds clears it so it is rebuilt at the new size.
 		backgroundImage = new BufferedImage(getWidth(), getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2d = (Graphics2D) backgroundImage.createGraphics();
+		Graphics2D g2d = backgroundImage.createGraphics();
 
 		Composite oldComposite = g2d.getComposite();
 
@@ -164,9 +164,9 @@ public class MessageDisplay extends JComponent implements ITransitionEffectSuppo
 		g2d.fillRect(0, 3, backgroundImage.getWidth(),backgroundImage.getHeight()-3);
 
 		LinearGradientPaint p = new LinearGradientPaint(
-				(int) (backgroundImage.getWidth() / 2),
-				(int) (backgroundImage.getHeight()),
-				(int) (backgroundImage.getWidth() / 2), 3f,
+				backgroundImage.getWidth() / 2,
+				backgroundImage.getHeight(),
+				backgroundImage.getWidth() / 2, 3f,
 				new float[] { 0f, 0.25f , 0.48f, 1f },
 				new Color[] { new Color(255, 255, 255, 0), new Color( 255, 255, 255, 178), new Color(255, 255, 255, 128), new Color(255, 255, 255, 0) });
 		g2d.setPaint(p);
@@ -176,9 +176,9 @@ public class MessageDisplay extends JComponent implements ITransitionEffectSuppo
 		g2d.fillRect(0, 3, backgroundImage.getWidth(),backgroundImage.getHeight()-3);
 		
 		 p = new LinearGradientPaint(
-				(int) (backgroundImage.getWidth() / 2),
+				backgroundImage.getWidth() / 2,
 				3,
-				(int) (backgroundImage.getWidth() / 2), 0f,
+				backgroundImage.getWidth() / 2, 0f,
 				new float[] { 0f, 0.4f, 1f},
 				new Color[] { new Color(0, 0, 0, 255), new Color( 0, 0, 0, 128), new Color( 0, 0, 0, 0)});
 		g2d.setPaint(p);

@@ -392,7 +392,7 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
                 case STANDARD:
                     // Only the first gate of a standard salvo is read; an empty gate list would
                     // throw.
-                    IGateRecording gateRecord = ((IGate) salvo.asStandardSalvo().getGates().get(0)).getRecording();
+                    IGateRecording gateRecord = salvo.asStandardSalvo().getGates().get(0).getRecording();
                     if (gateRecord.hasPeak()) {
                         IStandardPeakDataAccess peakAccess = gateRecord.createPeakDataAccess();
                         float max = peakAccess.getMaxSignalValue();

@@ -373,8 +373,8 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 			impact = loadModel(rootFolder);
 			// Only MANTIS platforms reject ATFM scan or PWI salvos
 			if (captureProduct.getPlatformType() != EPlatformType.MANTIS
-					|| !ImpactTools.isBalayageATFM((Rafale) impact.getCalibration().getRafales().getRafale().get(0))
-					&& !ImpactTools.isPWI((Rafale) impact.getCalibration().getRafales().getRafale().get(0))) {
+					|| !ImpactTools.isBalayageATFM(impact.getCalibration().getRafales().getRafale().get(0))
+					&& !ImpactTools.isPWI(impact.getCalibration().getRafales().getRafale().get(0))) {
 				return false;
 			}
 			return true;

@@ -56,7 +56,7 @@ public class LayoutDataFileController extends AImpactDataFileController
    {
       try
       {
-         Layouts layouts = (Layouts)ModelImpactFileHelper.getSingleton().load(Layouts.class,file);
+         Layouts layouts = ModelImpactFileHelper.getSingleton().load(Layouts.class,file);
          return layouts.getCreationVersion() != null ? layouts.getCreationVersion().getSoftwareVersion() : null;
       }
       catch(IOException e)

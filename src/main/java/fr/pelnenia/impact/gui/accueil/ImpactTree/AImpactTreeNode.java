@@ -237,7 +237,7 @@ public abstract class AImpactTreeNode implements TreeNode, Comparator<AImpactTre
 	/** {@inheritDoc} */
 	@Override
 	public AImpactTreeNode getChildAt(int childIndex) {
-		return (AImpactTreeNode) getChildren().get(childIndex);
+		return getChildren().get(childIndex);
 	}
 
 	/**

@@ -447,7 +447,7 @@ public final class ImpactTreeNodeUtil {
         Merge merge = null;
         if (inspectionFile.isInspectionMerged()) {
             try {
-                merge = (Merge) ModelImpactFileHelper.getSingleton().load(Merge.class, inspectionFile.getMergeEntry());
+                merge = ModelImpactFileHelper.getSingleton().load(Merge.class, inspectionFile.getMergeEntry());
             } catch (IOException e) {
                 throw new RuntimeException(e);
             }

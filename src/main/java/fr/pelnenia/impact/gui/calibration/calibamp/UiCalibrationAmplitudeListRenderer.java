@@ -112,7 +112,7 @@ public final class UiCalibrationAmplitudeListRenderer extends ACVListCellRendere
 
         // The format comes from the preferences node on each render, so a change in preferences
         // shows on the next repaint.
-        final DecimalFormat distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode()
+        final DecimalFormat distanceFormatter = getFacade().getPreferencesNode()
                 .getDecimalFormatNode( 2, 3 ).getValue() ;
         // The center Y of the zone goes through the mm/inch converter before formatting, followed
         // by the unit from lblUnit.

@@ -28,7 +28,7 @@ public class ColorComboRenderer extends JPanel implements ListCellRenderer<Integ
 		// A null value keeps the colour of the previous cell, since the renderer instance is
 		// shared.
 		if (obj instanceof Integer)
-			m_c = new Color(((Integer) obj).intValue());
+			m_c = new Color(obj.intValue());
 		return this;
 	}
 

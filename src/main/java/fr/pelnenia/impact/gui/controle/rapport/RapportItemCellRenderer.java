@@ -332,7 +332,7 @@ public class RapportItemCellRenderer extends ACVListCellRenderer<RapportItemMode
 					// localized name, so that field is updated too when one exists.
 					if (category == RapportItemCategory.REMARKS || category == RapportItemCategory.INSPECTION_CONTEXT) {
 						@SuppressWarnings("unchecked")
-						JobFieldNode jobInfoNode = getJobFieldNode(((ARapportItemElement<BasicStringEntry>) itemElementNode.getInstance()).getName());
+						JobFieldNode jobInfoNode = getJobFieldNode(itemElementNode.getInstance().getName());
 						if (jobInfoNode != null) {
 							jobInfoNode.getFieldValueNode().setValue(value.toString());
 						}
@@ -384,7 +384,7 @@ public class RapportItemCellRenderer extends ACVListCellRenderer<RapportItemMode
 			@Override
 			public Object getValue() {
 				// The initial text is the base name of the element's first file.
-				return FilenameUtils.removeExtension(((MultipleElement) indexItemElement.getValue()).getElements()[0].getName());
+				return FilenameUtils.removeExtension(indexItemElement.getValue().getElements()[0].getName());
 			}
 		};
 		SwingUtilities.invokeLater(() -> EventBus.publish("CVKeyboardGlassPaneEnter", fakeTextField));
@@ -519,7 +519,7 @@ public class RapportItemCellRenderer extends ACVListCellRenderer<RapportItemMode
 							rapportItemElements.add(panel);
 							if (element instanceof RapportIndexItemElement) {
 								RapportIndexItemElement indexItemElement = (RapportIndexItemElement) element;
-								String filename = ((MultipleElement) indexItemElement.getValue()).getElements()[0].getName();
+								String filename = indexItemElement.getValue().getElements()[0].getName();
 								if (getScreenshotNode(filename) == null) {
 									// No screenshot matches this file name: the element is not shown
 									getFieldsPanel().remove(panel);

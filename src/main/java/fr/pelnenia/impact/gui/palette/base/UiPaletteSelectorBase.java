@@ -143,7 +143,7 @@ public abstract class UiPaletteSelectorBase extends ACVPopup
 			{
 				protected void nextAction()
 				{
-					int currentIdx = (Integer)getImageGroupPalettes().getSelectedItem();
+					int currentIdx = getImageGroupPalettes().getSelectedItem();
 					// Wraps from the last palette back to index 0. This assumes indices
 					// 0..colorMapLength-1 and at least one palette, because with zero palettes the
 					// modulo throws ArithmeticException.
@@ -154,7 +154,7 @@ public abstract class UiPaletteSelectorBase extends ACVPopup
 
 				protected void previousAction()
 				{
-					int currentIdx = (Integer)getImageGroupPalettes().getSelectedItem();
+					int currentIdx = getImageGroupPalettes().getSelectedItem();
 					// colorMapLength is added before the subtraction so that index 0 wraps to the
 					// last palette instead of going to -1.
 					currentIdx = (currentIdx+colorMapLength-1) % colorMapLength;
@@ -307,7 +307,7 @@ public abstract class UiPaletteSelectorBase extends ACVPopup
 				}
 
 				public Integer getSelectedIndex() {
-					return (Integer)getSelectedItem();
+					return getSelectedItem();
 				}
 			};
 		}

@@ -55,7 +55,7 @@ public class UiMaterial extends CVPanel {
         // One column and two rows: the main panel goes in row 0 and the velocity panel in row 1.
         this.setLayout(1, 2);
 
-        mainPanel = (CVMatrixPanel)getUiFactory().getPanelFactory().createMatrixPanel();
+        mainPanel = getUiFactory().getPanelFactory().createMatrixPanel();
         mainPanel.setBackground(getCentralBackground());
 
         int btnW = getCentralPanelButtonWidth();

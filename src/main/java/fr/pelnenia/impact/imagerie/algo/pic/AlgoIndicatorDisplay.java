@@ -328,7 +328,7 @@ public class AlgoIndicatorDisplay extends AAlgoImpact<IAccessor, PeakIndicator> 
 		// has no measure for the data type. In both cases the result is returned unchanged.
 		if (consign != null && indicator != null && indicator.isPresent()) {
 			@SuppressWarnings("unchecked")
-			ACaptureAlgo<PeakIndicator> algo = (ACaptureAlgo<PeakIndicator>) indicator.get().buildAcqAlgo(result, consign);
+			ACaptureAlgo<PeakIndicator> algo = indicator.get().buildAcqAlgo(result, consign);
 			return algo.run();
 		} else {
 			return result;

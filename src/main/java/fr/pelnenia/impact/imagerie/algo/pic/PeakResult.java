@@ -95,8 +95,8 @@ public class PeakResult implements IPeakResult {
         setValidityValue(peak.isValid());
         setAmpValue(peak.getAmp());
         setTofValue(peak.getTof());
-        ((IPeak)this.getPeakNode().getValue()).getAmp();
-        ((IPeak)this.getPeakNode().getValue()).getTof();
+        this.getPeakNode().getValue().getAmp();
+        this.getPeakNode().getValue().getTof();
     }
 
     @Override

@@ -242,10 +242,10 @@ public class RectangleScanAlgo extends AAlgoImageGeneric<IRectangleAccessor>
                                 float av1=nextRowIndex-rowIndex;
                                 float av2=rowIndex-previousRowIndex;
 
-                                float value11=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(previousRowIndex)).getPixels().get(previousColumnIndex)).getValue());
-                                float value12=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(previousRowIndex)).getPixels().get(nextColumnIndex)).getValue());
-                                float value21=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(nextRowIndex)).getPixels().get(previousColumnIndex)).getValue());
-                                float value22=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(nextRowIndex)).getPixels().get(nextColumnIndex)).getValue());
+                                float value11=java.lang.Math.abs(accessor.getImage().getRows().get(previousRowIndex).getPixels().get(previousColumnIndex).getValue());
+                                float value12=java.lang.Math.abs(accessor.getImage().getRows().get(previousRowIndex).getPixels().get(nextColumnIndex).getValue());
+                                float value21=java.lang.Math.abs(accessor.getImage().getRows().get(nextRowIndex).getPixels().get(previousColumnIndex).getValue());
+                                float value22=java.lang.Math.abs(accessor.getImage().getRows().get(nextRowIndex).getPixels().get(nextColumnIndex).getValue());
 
                                 value=accessor.getMagFilter().filter4(av1, av2, au1, au2, value11, value12, value21, value22);
                             }
@@ -265,8 +265,8 @@ public class RectangleScanAlgo extends AAlgoImageGeneric<IRectangleAccessor>
                                 // interpolated values over every row the footprint covers.
                                 for (int rowIndex=startRowIndex; rowIndex<=endRowIndex; rowIndex++)
                                 {
-                                    float value1=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(rowIndex)).getPixels().get(previousColumnIndex)).getValue());
-                                    float value2=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(rowIndex)).getPixels().get(nextColumnIndex)).getValue());
+                                    float value1=java.lang.Math.abs(accessor.getImage().getRows().get(rowIndex).getPixels().get(previousColumnIndex).getValue());
+                                    float value2=java.lang.Math.abs(accessor.getImage().getRows().get(rowIndex).getPixels().get(nextColumnIndex).getValue());
 
                                     maxValue=java.lang.Math.max(maxValue, accessor.getMagFilter().filter2(au1, au2, value1, value2));
                                 }
@@ -284,8 +284,8 @@ public class RectangleScanAlgo extends AAlgoImageGeneric<IRectangleAccessor>
                                 float maxValue=0;
                                 for (int columnIndex=startColumnIndex; columnIndex<=endColumnIndex; columnIndex++)
                                 {
-                                    float value1=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(previousRowIndex)).getPixels().get(columnIndex)).getValue());
-                                    float value2=java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(nextRowIndex)).getPixels().get(columnIndex)).getValue());
+                                    float value1=java.lang.Math.abs(accessor.getImage().getRows().get(previousRowIndex).getPixels().get(columnIndex).getValue());
+                                    float value2=java.lang.Math.abs(accessor.getImage().getRows().get(nextRowIndex).getPixels().get(columnIndex).getValue());
 
                                     maxValue=java.lang.Math.max(maxValue, accessor.getMagFilter().filter2(av1, av2, value1, value2));
                                 }
@@ -299,7 +299,7 @@ public class RectangleScanAlgo extends AAlgoImageGeneric<IRectangleAccessor>
                                 float maxValue=0;
                                 for (int rowIndex=startRowIndex; rowIndex<=endRowIndex; rowIndex++)
                                     for (int columnIndex=startColumnIndex; columnIndex<=endColumnIndex; columnIndex++)
-                                        maxValue=java.lang.Math.max(maxValue, java.lang.Math.abs(((IPixelData)((IRowData)accessor.getImage().getRows().get(rowIndex)).getPixels().get(columnIndex)).getValue()));
+                                        maxValue=java.lang.Math.max(maxValue, java.lang.Math.abs(accessor.getImage().getRows().get(rowIndex).getPixels().get(columnIndex).getValue()));
 
                                 value=maxValue;
                             }

@@ -89,7 +89,7 @@ public class ImpactProfilCao extends AbstractImpactGrCurve {
         try{
             Graphics2D gr=image.createGraphics();
             gr.setRenderingHints(graphics.getRenderingHints());
-            gr.setColor((Color)GraphicTools.getInstance().getColorProfilNode().getValue());
+            gr.setColor(GraphicTools.getInstance().getColorProfilNode().getValue());
             // The base transform is saved here so that each reflection starts again from it,
             // rather than stacking on top of the scan transform.
             AffineTransform tr=gr.getTransform();

@@ -306,12 +306,12 @@ public class ViewScan2DCivaAdapter implements IView {
 		// in sync by a listener on the scan's coordinate context node. The listener stays attached
 		// for the life of the scan.
 		if (userBoundNode == null) {
-			userBoundNode = NodeFactory.getInstance().<RectangularArea> createExternalNode(((CoordContext) getCoordContextNode().getValue()).getUserBounds());
+			userBoundNode = NodeFactory.getInstance().<RectangularArea> createExternalNode(getCoordContextNode().getValue().getUserBounds());
 			userBoundListener = new ANodeListener() {
 
 				@Override
 				protected void handlePropertyChangeEvent(PropertyChangeEvent evt) {
-					userBoundNode.setValue(((CoordContext) ViewScan2DCivaAdapter.this.getScanCiva().getCoordContextNode().getValue()).getUserBounds());
+					userBoundNode.setValue(ViewScan2DCivaAdapter.this.getScanCiva().getCoordContextNode().getValue().getUserBounds());
 				}
 			};
 			userBoundListener.listenTo(getScanCiva().getCoordContextNode());
@@ -325,7 +325,7 @@ public class ViewScan2DCivaAdapter implements IView {
 		// Returns null when the scan has no service provider or the provider lacks the requested
 		// component.
 		if ((provider != null) && provider.hasServiceComponent(cls)) {
-			return (T) provider.getServiceComponent(cls);
+			return provider.getServiceComponent(cls);
 		}
 		return null;
 	}

@@ -79,7 +79,7 @@ public class CaptureColorMapScaleDoubleClickGrObj  extends ACaptureGrObj {
 		@Override
 		public void click(Point2d pos, AffineTransform transform) {
 				String commandGUI;
-				final IView seletedView = (IView) DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
+				final IView seletedView = DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
 				// Silently ignores the click when no data type is set or no view is selected, so
 				// nothing is published or logged.
 				if(dataTypeNode.getValue()==null || seletedView ==null) {
@@ -120,7 +120,7 @@ public class CaptureColorMapScaleDoubleClickGrObj  extends ACaptureGrObj {
 		// Déduit l'id de la vue sélectionnée selon le mode courant
 		private String getIdSelectedView(final IView seletedView) {
 			String idView = null;
-			final ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+			final ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
 			// Only Relecture and Acquisition_Enregistrement resolve an id; other modes return
 			// null, and a null mode fails in the switch.
 			switch(modelMode) {

@@ -187,7 +187,7 @@ public class CaptureColorMapScaleMinMaxGrObj extends ACaptureGrObj {
 		// Dessine un dégradé pour le fond du pavé sous la palette
 		final Color dimColor = dimBgColorNode.getValue();
 
-		final LinearGradientPaint dimPaint = new LinearGradientPaint((int)(x - (width * 1.25)), (int)(height/2), x + width, (int)(height/2), new float[] { 0f, 0.8f },
+		final LinearGradientPaint dimPaint = new LinearGradientPaint((int)(x - (width * 1.25)), height/2, x + width, height/2, new float[] { 0f, 0.8f },
 				new Color[] { fgColor, dimColor });
 		gr2d.setPaint(dimPaint);
 		// Gradient-filled block in the lower-right corner behind the unit text.

@@ -66,7 +66,7 @@ public class CaptureViewTitleGrObj extends ACaptureGrObj
 
 		// Selected colours apply only when this object's idName equals the selected view's idName;
 		// a null idName or no selected view keeps the unselected colours.
-		IView viewSeleted = (IView) DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
+		IView viewSeleted = DefaultContext.getGlobalContext().getSelectedViewNode().getValue();
 		if(viewSeleted!=null && idName!=null && idName.equals(viewSeleted.getIdName())){
 			bgColor = bgSelectedColor;
 			fgColor = fgSelectedColor;
@@ -145,7 +145,7 @@ public class CaptureViewTitleGrObj extends ACaptureGrObj
 		@Override
 		public void click(Point2d pos, AffineTransform transform)
 		{
-			EditionMode eMode = (EditionMode) DefaultContext.getGlobalContext().getEditionModeNode().getValue();
+			EditionMode eMode = DefaultContext.getGlobalContext().getEditionModeNode().getValue();
 			String commandName;
 			// Clicking while in ViewTools mode closes the editor, otherwise it opens it.
 			if (eMode == EditionMode.ViewTools)

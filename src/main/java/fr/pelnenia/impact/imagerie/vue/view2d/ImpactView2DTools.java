@@ -833,7 +833,7 @@ public final class ImpactView2DTools
     {
         // Relecture looks up its presenter from the view itself, while acquisition looks it up by
         // class alone.
-        return (UiRelecturePr) ACVPresenter.getUiPresenter(GekkoUtil.getApplication().getFrame().getUiAnalysis().getUiRelecture(),
+        return ACVPresenter.getUiPresenter(GekkoUtil.getApplication().getFrame().getUiAnalysis().getUiRelecture(),
                 UiRelecturePr.class);
     }
 

@@ -344,17 +344,17 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 		
 		if (configSonde != null && configSonde instanceof ConfigSondeTRL) {
 			V3DSelectableTransducerSEListVTK listeTraducteurs = new V3DSelectableTransducerSEListVTK(new V3DSelectableTransducerSEListStateNode(activity, context, stateNodeRegisterer));
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setColor(V3DColorRGB.GREY);
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setOpacity(0.5);
+			listeTraducteurs.getProperties().setDelayLawsVisible(true);
+			listeTraducteurs.getProperties().setColor(V3DColorRGB.GREY);
+			listeTraducteurs.getProperties().setOpacity(0.5);
 			return listeTraducteurs;
 		} else {
 			// This branch registers no state node, so its state node is neither listened to for
 			// clipping updates nor closed on release.
 			V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(new V3DSelectableTransducerListStateNode(activity, context, EmptyRegisterer.get()));
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setColor(V3DColorRGB.GREY);
-			((V3DTraducteurProperties)listeTraducteurs.getProperties()).setOpacity(0.5);
+			listeTraducteurs.getProperties().setDelayLawsVisible(true);
+			listeTraducteurs.getProperties().setColor(V3DColorRGB.GREY);
+			listeTraducteurs.getProperties().setOpacity(0.5);
 			return listeTraducteurs;
 		}
 	}
@@ -363,7 +363,7 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 		
 		IRONode<Point3D> originNode = new AComputeNode<Point3D>(Point3D.class, context.getSpecimenOriginReferenceNode()) {
 			@Override protected Point3D computePropertyValue() {
-				Repere3D specimenReference = (Repere3D)context.getSpecimenOriginReferenceNode().getValue();
+				Repere3D specimenReference = context.getSpecimenOriginReferenceNode().getValue();
 				return specimenReference.getOrigine();
 			}
 		};
@@ -372,8 +372,8 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 		// specimen origin.
 		IRONode<Vecteur3D> directionNode = new AComputeNode<Vecteur3D>(Vecteur3D.class, context.getSpecimenOriginReferenceNode(), context.getScanningDirectionNode()) {
 			@Override protected Vecteur3D computePropertyValue() {
-				Repere3D specimenReference = (Repere3D)context.getSpecimenOriginReferenceNode().getValue();
-				Vecteur3D scanningDirection = (Vecteur3D)context.getScanningDirectionNode().getValue();
+				Repere3D specimenReference = context.getSpecimenOriginReferenceNode().getValue();
+				Vecteur3D scanningDirection = context.getScanningDirectionNode().getValue();
 				Vecteur3D direction = Vecteur3D.NUL;
 				direction = direction.add(specimenReference.getDx().mult(scanningDirection.getX()));
 				direction = direction.add(specimenReference.getDy().mult(scanningDirection.getY()));
@@ -389,15 +389,15 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 		
 		IRONode<Point3D> originNode = new AComputeNode<Point3D>(Point3D.class, context.getSpecimenOriginReferenceNode()) {
 			@Override protected Point3D computePropertyValue() {
-				Repere3D specimenReference = (Repere3D)context.getSpecimenOriginReferenceNode().getValue();
+				Repere3D specimenReference = context.getSpecimenOriginReferenceNode().getValue();
 				return specimenReference.getOrigine();
 			}
 		};
 		// Same construction as the scanning arrow, applied to the increment direction.
 		IRONode<Vecteur3D> directionNode = new AComputeNode<Vecteur3D>(Vecteur3D.class, context.getSpecimenOriginReferenceNode(), context.getIncrementDirectionNode()) {
 			@Override protected Vecteur3D computePropertyValue() {
-				Repere3D specimenReference = (Repere3D)context.getSpecimenOriginReferenceNode().getValue();
-				Vecteur3D incrementDirection = (Vecteur3D)context.getIncrementDirectionNode().getValue();
+				Repere3D specimenReference = context.getSpecimenOriginReferenceNode().getValue();
+				Vecteur3D incrementDirection = context.getIncrementDirectionNode().getValue();
 				Vecteur3D direction = Vecteur3D.NUL;
 				direction = direction.add(specimenReference.getDx().mult(incrementDirection.getX()));
 				direction = direction.add(specimenReference.getDy().mult(incrementDirection.getY()));
@@ -414,11 +414,11 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 		V3DColorRGB firstAxisColor = fr.pelnenia.v3d.util.V3DColorRGB.fromAWTColor(ImpactView2DTools.getScanAxisColor());
 		V3DColorRGB secondAxisColor = fr.pelnenia.v3d.util.V3DColorRGB.fromAWTColor(ImpactView2DTools.getIndexAxisColor());
 		V3DColorRGB surfaceColor = fr.pelnenia.v3d.util.V3DColorRGB.fromAWTColor(UiColorFactory.Specific.Motion.Trajectory.SURFACE_COLOR);
-		((V3DTrajectoryProperties)trajectory.getProperties()).setFirstAxisColor(firstAxisColor);
-		((V3DTrajectoryProperties)trajectory.getProperties()).setSecondAxisColor(secondAxisColor);
-		((V3DTrajectoryProperties)trajectory.getProperties()).setSurfaceColor(surfaceColor);
-		((V3DTrajectoryProperties)trajectory.getProperties()).setSurfaceOpacity(0.1);
-		((V3DTrajectoryProperties)trajectory.getProperties()).setAxisThickness(3);
+		trajectory.getProperties().setFirstAxisColor(firstAxisColor);
+		trajectory.getProperties().setSecondAxisColor(secondAxisColor);
+		trajectory.getProperties().setSurfaceColor(surfaceColor);
+		trajectory.getProperties().setSurfaceOpacity(0.1);
+		trajectory.getProperties().setAxisThickness(3);
 		
 		return trajectory; 
 	}

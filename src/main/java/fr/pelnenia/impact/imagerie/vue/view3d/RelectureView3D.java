@@ -376,7 +376,7 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
 				// the FTP X offset and down by half the height plus the depth. For example, offset
 				// 10, height 20 and depth 5 give a translation of (-10, 0, -15). Without SEE the
 				// frame is left unchanged.
-				if (SEETools.hasSEE((Rafale)rafaleNode.getValue())){
+				if (SEETools.hasSEE(rafaleNode.getValue())){
 					Transformation3D transform = Transformation3D.identity();
 					transform = transform.mult(Transformation3D.rotation(Vecteur3D.VX, -Math.PI / 2));
 					transform = transform.mult(Transformation3D.translation(new Vecteur3D(-ftpNode.getOffsetXNode().getValue().doubleValue(),0,-(ftpNode.getHauteurNode().getValue().doubleValue()/2 + ftpNode.getProfondeurNode().getValue().doubleValue()))));
@@ -634,9 +634,9 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
 			final Registerer<IV3DStateNode<?>> stateNodeRegisterer) {
 		final V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(
 				new V3DSelectableTransducerListStateNode(activity, context, stateNodeRegisterer));
-		((V3DTraducteurProperties) listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-		((V3DTraducteurProperties) listeTraducteurs.getProperties()).setColor(V3DColorRGB.GREY);
-		((V3DTraducteurProperties) listeTraducteurs.getProperties()).setOpacity(0.5);
+		listeTraducteurs.getProperties().setDelayLawsVisible(true);
+		listeTraducteurs.getProperties().setColor(V3DColorRGB.GREY);
+		listeTraducteurs.getProperties().setOpacity(0.5);
 		return listeTraducteurs;
 	}
 

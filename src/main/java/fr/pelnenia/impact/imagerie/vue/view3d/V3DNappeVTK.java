@@ -133,8 +133,8 @@ class V3DNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandardProperties> 
         }
 
         boolean textureCoordsUpdated = false;
-        final IImage3DResult oldResult = (IImage3DResult) oldState.getAlgoResult();
-        final IImage3DResult newResult = (IImage3DResult) newState.getAlgoResult();
+        final IImage3DResult oldResult = oldState.getAlgoResult();
+        final IImage3DResult newResult = newState.getAlgoResult();
 
         // updateGeometry already rebuilds the texture coordinates. The flag records that, so the
         // coordinates are not recomputed again further down.
@@ -340,7 +340,7 @@ class V3DNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandardProperties> 
      * Creation d'un tableau vtk pour les texture. Fait un reset des anciennes valeurs.
      */
     private void newVtkArrayTexture() {
-        final IImage3DResult algoResult = (IImage3DResult) getState().getAlgoResult();
+        final IImage3DResult algoResult = getState().getAlgoResult();
         final int dimXReal = algoResult.getBufferWidth();
         final int dimYReal = algoResult.getBufferHeight();
 
@@ -388,7 +388,7 @@ class V3DNappeVTK extends AV3DObjectVTK3D<V3DNappeState, V3DStandardProperties> 
      * Mise a jour des couleurs de la table de couleurs en fonction de l'objet {@code V3DColorTable} contenu dans l'etat.
      */
     private void updateColors() {
-        final V3DColorTable colorTable = ((V3DNappeState) getState()).getColorTable();
+        final V3DColorTable colorTable = getState().getColorTable();
         if (lookupTable != null) {
             if (colorTable == null) {
                 texture.SetLookupTable(null);

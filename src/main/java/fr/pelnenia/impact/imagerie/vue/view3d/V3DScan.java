@@ -45,7 +45,7 @@ public class V3DScan
         @Override
         protected void postProcessTransaction() throws UnavailableInstanceException, InterruptedException {
 
-            colorTable = AlgoColorTable.buildColorTable((IRampColorMap) colorMapNode.getValue(), opaciteSousSeuilMinNode.getValue());
+            colorTable = AlgoColorTable.buildColorTable(colorMapNode.getValue(), opaciteSousSeuilMinNode.getValue());
         }
     };
 
@@ -77,7 +77,7 @@ public class V3DScan
         colorTableListener.listenTo(opaciteSousSeuilMinNode);
 
         // The table is built once here because the listener only reacts to later changes.
-        colorTable = AlgoColorTable.buildColorTable((IRampColorMap) colorMapNode.getValue(), opaciteSousSeuilMinNode.getValue());
+        colorTable = AlgoColorTable.buildColorTable(colorMapNode.getValue(), opaciteSousSeuilMinNode.getValue());
 
         setSourceIntern(new V3DShaderNappeVTK(null, refNode));
 
@@ -95,7 +95,7 @@ public class V3DScan
     public void setData(final IImage3DResult algoResult) {
         // The state is built from the current reference repere and the colour table cached at the
         // time of this call.
-        getSource().setState(new V3DNappeState((Repere3D) referenceNode.getValue(), algoResult, colorTable));
+        getSource().setState(new V3DNappeState(referenceNode.getValue(), algoResult, colorTable));
     }
 
     // ///////////////////////////////////

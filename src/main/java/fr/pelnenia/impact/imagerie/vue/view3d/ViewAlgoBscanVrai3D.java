@@ -134,7 +134,7 @@ public class ViewAlgoBscanVrai3D<R extends IImage3DResult> extends AViewAlgo3D<R
 			}
 			@Override
 			protected Transformation3D computeTransformation() {
-				if (SEETools.hasSEE((Rafale)rafaleNode.getValue())) {
+				if (SEETools.hasSEE(rafaleNode.getValue())) {
 					Transformation3D transform =  Transformation3D.identity().mult(Transformation3D.rotation(Vecteur3D.VX, - Math.PI/2));
 					// When the salvo has SEE data, the image plane is rotated a quarter turn about
 					// X and then shifted back by the FTP X offset, and down by half its height

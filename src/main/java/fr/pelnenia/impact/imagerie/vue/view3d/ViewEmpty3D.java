@@ -138,8 +138,8 @@ public class ViewEmpty3D extends AViewEmpty3D implements IImpactViewVTK3D {
     // The cast assumes this VTK object always carries V3DTraducteurProperties. The transducers are
     // shown with their delay laws and at half opacity.
     final V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(new V3DSelectableTransducerListStateNode(activity, context, stateNodeCollector));
-    ((V3DTraducteurProperties) listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-    ((V3DTraducteurProperties) listeTraducteurs.getProperties()).setOpacity(0.5);
+    listeTraducteurs.getProperties().setDelayLawsVisible(true);
+    listeTraducteurs.getProperties().setOpacity(0.5);
     return listeTraducteurs;
   }
 
@@ -152,11 +152,11 @@ public class ViewEmpty3D extends AViewEmpty3D implements IImpactViewVTK3D {
     final V3DColorRGB secondAxisColor = V3DColorRGB.fromAWTColor(ImpactView2DTools.getIndexAxisColor());
     final V3DColorRGB surfaceColor = V3DColorRGB.fromAWTColor(UiColorFactory.Specific.Motion.Trajectory.SURFACE_COLOR);
 
-    ((V3DTrajectoryProperties) trajectory.getProperties()).setFirstAxisColor(firstAxisColor);
-    ((V3DTrajectoryProperties) trajectory.getProperties()).setSecondAxisColor(secondAxisColor);
-    ((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceColor(surfaceColor);
-    ((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceOpacity(0.1);
-    ((V3DTrajectoryProperties) trajectory.getProperties()).setAxisThickness(3);
+    trajectory.getProperties().setFirstAxisColor(firstAxisColor);
+    trajectory.getProperties().setSecondAxisColor(secondAxisColor);
+    trajectory.getProperties().setSurfaceColor(surfaceColor);
+    trajectory.getProperties().setSurfaceOpacity(0.1);
+    trajectory.getProperties().setAxisThickness(3);
 
     return trajectory;
   }

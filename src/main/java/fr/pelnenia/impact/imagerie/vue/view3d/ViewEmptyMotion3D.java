@@ -152,8 +152,8 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 		// The properties are cast to V3DTraducteurProperties, which assumes the transducer list
 		// VTK always carries that property type; otherwise a ClassCastException is thrown.
 		final V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(new V3DSelectableTransducerListStateNode(activity, context, stateNodeCollector));
-		((V3DTraducteurProperties)listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-		((V3DTraducteurProperties)listeTraducteurs.getProperties()).setOpacity(0.5);
+		listeTraducteurs.getProperties().setDelayLawsVisible(true);
+		listeTraducteurs.getProperties().setOpacity(0.5);
 
 		return listeTraducteurs;
 	}
@@ -175,11 +175,11 @@ public class ViewEmptyMotion3D extends AViewEmpty3D implements IImpactViewVTK3D 
 		final V3DColorRGB secondAxisColor = V3DColorRGB.fromAWTColor(ImpactView2DTools.getIndexAxisColor());
 		final V3DColorRGB surfaceColor = V3DColorRGB.fromAWTColor(UiColorFactory.Specific.Motion.Trajectory.SURFACE_COLOR);
 
-		((V3DTrajectoryProperties) trajectory.getProperties()).setFirstAxisColor(firstAxisColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSecondAxisColor(secondAxisColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceColor(surfaceColor);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setSurfaceOpacity(0.1);
-		((V3DTrajectoryProperties) trajectory.getProperties()).setAxisThickness(3);
+		trajectory.getProperties().setFirstAxisColor(firstAxisColor);
+		trajectory.getProperties().setSecondAxisColor(secondAxisColor);
+		trajectory.getProperties().setSurfaceColor(surfaceColor);
+		trajectory.getProperties().setSurfaceOpacity(0.1);
+		trajectory.getProperties().setAxisThickness(3);
 
 		return trajectory;
 	}

@@ -36,8 +36,8 @@ public class ViewTransducerEmpty3D extends AViewEmpty3D {
 		final V3DSelectableTransducerListVTK listeTraducteurs = new V3DSelectableTransducerListVTK(new V3DSelectableTransducerListStateNode(activity, context, stateNodeRegisterer));
 		AViewAlgo3D.V3DTransducerReferenceSphereListVTK transducerReferenceSphereListVTK = AViewAlgo3D.createTransducerReferenceSphereList(activity, context, stateNodeRegisterer);
 
-		((V3DTraducteurProperties)listeTraducteurs.getProperties()).setDelayLawsVisible(true);
-		((V3DTraducteurProperties)listeTraducteurs.getProperties()).setOpacity(0.5);
+		listeTraducteurs.getProperties().setDelayLawsVisible(true);
+		listeTraducteurs.getProperties().setOpacity(0.5);
 
 		scene.addV3DObject(listeTraducteurs);
 		scene.addV3DObject(transducerReferenceSphereListVTK);

@@ -116,9 +116,9 @@ public final class CaptureIndicatorExport implements IIndicatorExportService {
 		@SuppressWarnings("synthetic-access")
 		private static IIndicatorExportService getServiceExport() {
 			final IIndicatorExportService serviceExport;
-			if (((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()).isAcquisition()) {
+			if (DefaultContext.getGlobalContext().getModelModeNode().getValue().isAcquisition()) {
 				serviceExport = CaptureMeasGlobalManager.getInstance().getAcqIndicatorManager().getIndicatorExportService();
-			} else if (((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()).isRelecture()) {
+			} else if (DefaultContext.getGlobalContext().getModelModeNode().getValue().isRelecture()) {
 				serviceExport = CaptureMeasGlobalManager.getInstance().getRelIndicatorManager().getIndicatorExportService();
 			} else {
 				serviceExport = null;
@@ -176,9 +176,9 @@ public final class CaptureIndicatorExport implements IIndicatorExportService {
 			// This shadows the field: the mode is read again from the global context at export
 			// time, so the branch and the file suffix follow the current mode rather than the one
 			// given at construction.
-			final boolean isAcq = ((ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue()).isAcquisition();
+			final boolean isAcq = DefaultContext.getGlobalContext().getModelModeNode().getValue().isAcquisition();
 			final List<ICaptureIndicator> indicators = manager.getMeasures();
-			final int salvoCount = (Integer) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getSizeNode().getValue();
+			final int salvoCount = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getSizeNode().getValue();
 			final IndicatorsExports indicatorsExports = new IndicatorsExports();
 			final Impact impact = DefaultContext.getGlobalContext().getImpactNode().getValue();
 			for (final ICaptureIndicator indicator : indicators) {
@@ -277,9 +277,9 @@ public final class CaptureIndicatorExport implements IIndicatorExportService {
 		if (isAcq) {
 			// The file name is the data file name plus Acq or Rel and the export kind, so each run
 			// of the same kind overwrites the previous file.
-			currentIndicatorsFileName = ((IApplicationImpactDataFile) DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue()).getNameWithoutDecoration() + "_Acq_" + export + ".xml";
+			currentIndicatorsFileName = DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getNameWithoutDecoration() + "_Acq_" + export + ".xml";
 		} else {
-			currentIndicatorsFileName = ((IInspectionImpactDataFile) DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue()).getNameWithoutDecoration() + "_Rel_" + export + ".xml";
+			currentIndicatorsFileName = DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getNameWithoutDecoration() + "_Rel_" + export + ".xml";
 		}
 		final File currentIndicatorsFile = new File(exportRoot, currentIndicatorsFileName);
 		if (!currentIndicatorsFile.exists()) {

@@ -106,7 +106,7 @@ public class CaptureTableMeasureAmpDacPeak extends ACaptureTableMeasure {
 							// reference, so the peak percent is expressed in dB relative to the
 							// curve.
 							AmpDecibelUnit ampDecibelUnit = new AmpDecibelUnit(Math.abs(dacComputer.getAmplitudePct(peakMeasure.getTps())));
-							AmpPercentUnit ampPercentUnit = new AmpPercentUnit((Double) indication.getIbstViewContext().getAmpRefNode().getValue());
+							AmpPercentUnit ampPercentUnit = new AmpPercentUnit(indication.getIbstViewContext().getAmpRefNode().getValue());
 							final IUnitFormatter ampFormatter = CaptureTableUnitFormatterBuilder.build(ampDecibelUnit);
 							// The peak is first converted to percent of the view's amplitude
 							// reference; the node value must be a Double, or the cast fails.
@@ -114,7 +114,7 @@ public class CaptureTableMeasureAmpDacPeak extends ACaptureTableMeasure {
 							data.value = ampFormatter.getDisplayed(value);
 							data.valueFormat = ampFormatter.format(value);
 						}else if (enumUnit == EnumUnit.PERCENT){
-							AmpPercentUnit ampPercentUnit = new AmpPercentUnit((Double) indication.getIbstViewContext().getAmpRefNode().getValue());
+							AmpPercentUnit ampPercentUnit = new AmpPercentUnit(indication.getIbstViewContext().getAmpRefNode().getValue());
 							final IUnitFormatter ampFormatter = CaptureTableUnitFormatterBuilder.build(ampPercentUnit);
 							// In percent the result is a difference, e.g. a peak at 80% against a
 							// DAC of 50% gives 30, formatted with the local one-decimal format and

@@ -56,10 +56,10 @@ public class CaptureTableMeasureAutoSizingCriteria  extends ACaptureTableMeasure
 				// Consigns are saved only when present, so an empty Optional leaves the
 				// indication's existing operator consign untouched.
 				if( captureIndication.getAutoSizingConsign().isPresent()) {
-					indicationSave.setOperatorSizingConsign((Sizing) captureIndication.getAutoSizingConsign().get());
+					indicationSave.setOperatorSizingConsign(captureIndication.getAutoSizingConsign().get());
 				}
 				if( captureIndication.getSegmentationConsign().isPresent()) {
-					indicationSave.setOperatorSegmentationConsign((SegmentConsign) captureIndication.getSegmentationConsign().get());
+					indicationSave.setOperatorSegmentationConsign(captureIndication.getSegmentationConsign().get());
 				}
 				// The saved criteria text comes from the accessor, so it follows the same choice
 				// between sizing consign, segmentation consign and raw criteria.
@@ -94,9 +94,9 @@ public class CaptureTableMeasureAutoSizingCriteria  extends ACaptureTableMeasure
 				// used only when the sizing type is AutoSizing; otherwise the raw criteria text is
 				// shown.
 				if( indication.getAutoSizingConsign().isPresent() && indication.getSizingType()==CaptureIndicationTools.SizingType.AutoSizing ) {
-					txt=IndicationContext.creatextFromModel((Sizing) indication.getAutoSizingConsign().get());
+					txt=IndicationContext.creatextFromModel(indication.getAutoSizingConsign().get());
 				} else if( indication.getSegmentationConsign().isPresent()&& indication.getSizingType()==CaptureIndicationTools.SizingType.AutoSizing ) {
-					txt=CaptureSegmentationConsignManager.createTextFromModel((SegmentConsign) indication.getSegmentationConsign().get());
+					txt=CaptureSegmentationConsignManager.createTextFromModel(indication.getSegmentationConsign().get());
 				} else {
 					txt=indication.getAutoSizingCriteria();
 				}

@@ -116,7 +116,7 @@ public class CaptureTableMeasureErsPeak extends ACaptureTableMeasure
 
                         // The operator node value is unboxed as Double, so a null node value
                         // throws a NullPointerException here.
-                        final double value = (Double) operator.getValueOperatorNode().getValue();
+                        final double value = operator.getValueOperatorNode().getValue();
                         data.value = ampFormatter.getDisplayed( value );
                         data.valueFormat = ampFormatter.format( value );
                     }

@@ -116,7 +116,7 @@ public class CaptureTableMeasureHeight extends ACaptureTableMeasure {
                     // When the axis holds a point instead of a range, it becomes a zero-width
                     // interval, so the height is 0.
                     if (ctx.isValidNode().getValue()) {
-                        interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+                        interval = ctx.getIntervalNode().getValue();
                     } else {
                         interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
                     }
@@ -133,7 +133,7 @@ public class CaptureTableMeasureHeight extends ACaptureTableMeasure {
                     }
                     final CaptureInterval1D interval;
                     if (ctx.isValidNode().getValue()) {
-                        interval = (CaptureInterval1D) ctx.getIntervalNode().getValue();
+                        interval = ctx.getIntervalNode().getValue();
                     } else {
                         interval = new CaptureInterval1D(ctx.getFixedPositionNode().getValue(), ctx.getFixedPositionNode().getValue());
                     }
@@ -163,7 +163,7 @@ public class CaptureTableMeasureHeight extends ACaptureTableMeasure {
                 }
                 final CaptureInterval1D intervalTime;
                 if (ctxTime.isValidNode().getValue()) {
-                    intervalTime = (CaptureInterval1D) ctxTime.getIntervalNode().getValue();
+                    intervalTime = ctxTime.getIntervalNode().getValue();
                 } else {
                     intervalTime = new CaptureInterval1D(ctxTime.getFixedPositionNode().getValue(), ctxTime.getFixedPositionNode().getValue());
                 }
@@ -195,14 +195,14 @@ public class CaptureTableMeasureHeight extends ACaptureTableMeasure {
                 int firstShot;
                 int lastShot;
                 if (ctxShot.isValidNode().getValue()) {
-                    final CaptureInterval1D interval = (CaptureInterval1D) ctxShot.getIntervalNode().getValue();
+                    final CaptureInterval1D interval = ctxShot.getIntervalNode().getValue();
                     // The interval bounds are truncated toward zero by the int cast, for example
                     // 2.7 becomes shot 2.
                     firstShot = (int) interval.getMin();
                     lastShot = (int) interval.getMax();
                 } else {
                     firstShot = (int) ctxShot.getFixedPositionNode().getValue().doubleValue();
-                    lastShot = (int) firstShot;
+                    lastShot = firstShot;
                 }
 
                 // The shots are clamped to the valid index range 0..shotMax-1 before they are used
@@ -249,7 +249,7 @@ public class CaptureTableMeasureHeight extends ACaptureTableMeasure {
                 }
                 final CaptureInterval1D intervalTime;
                 if (ctxDepth.isValidNode().getValue()) {
-                    intervalTime = (CaptureInterval1D) ctxDepth.getIntervalNode().getValue();
+                    intervalTime = ctxDepth.getIntervalNode().getValue();
                 } else {
                     intervalTime = new CaptureInterval1D(ctxDepth.getFixedPositionNode().getValue(), ctxDepth.getFixedPositionNode().getValue());
                 }

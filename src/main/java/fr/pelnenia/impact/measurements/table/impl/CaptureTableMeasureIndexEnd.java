@@ -208,8 +208,8 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 									// Index end is the upper bound of the ROI interval on the
 									// increment axis plus the index offset, e.g. max 42.0 with
 									// offset 3.5 gives 45.5.
-									dbl = ((CaptureInterval1D) ctxAxisH
-											.getIntervalNode().getValue()).getMax()
+									dbl = ctxAxisH
+											.getIntervalNode().getValue().getMax()
 											+ offset1;
 								}
 							}
@@ -226,8 +226,8 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 									&& ctxAxisV.getIntervalNode() != null
 									&& ctxAxisV.isValidNode().getValue()) {
 								if (ctxAxisV.getIntervalNode().getValue() != null) {
-									dbl = ((CaptureInterval1D) ctxAxisV
-											.getIntervalNode().getValue()).getMax()
+									dbl = ctxAxisV
+											.getIntervalNode().getValue().getMax()
 											+ offset1;
 								}
 							}
@@ -254,9 +254,9 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 								} else if (indication.getIndicationCtrlGrObj()
 										.getIbstTypeView().isTrue()) {
 
-									dbl = ((IIBSTSrc) indication
+									dbl = indication
 											.getIbstViewContext()
-											.getSourceNode().getInstance())
+											.getSourceNode().getInstance()
 											.getIncrementMin()
 											+ getOffsetIndex(indication);
 
@@ -264,9 +264,9 @@ public class CaptureTableMeasureIndexEnd extends ACaptureTableMeasure {
 											TypeMeasurement.incrementOneAxe);
 								} else {
 
-									dbl = ((IIBSTSrc) indication
+									dbl = indication
 											.getIbstViewContext()
-											.getSourceNode().getInstance())
+											.getSourceNode().getInstance()
 											.getIncrementMin()
 
 											+ getOffsetIndex(indication);

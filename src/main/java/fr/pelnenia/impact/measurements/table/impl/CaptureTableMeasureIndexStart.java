@@ -145,13 +145,13 @@ public class CaptureTableMeasureIndexStart extends ACaptureTableMeasure {
                                 // Index start is the lower bound of the increment interval,
                                 // shifted by the index offset. For example, an interval min of
                                 // 12.0 with an offset of 3.5 gives 15.5.
-                                measuredValue = ((CaptureInterval1D) axis.getIntervalNode().getValue()).getMin() + offsetIndex;
+                                measuredValue = axis.getIntervalNode().getValue().getMin() + offsetIndex;
                             }
                         } else {
                             axis = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnYContext();
                             if (axis != null && axis.getTypeNode().getValue() == EnumDimension.Increment) {
                                 if (axis != null && axis.getIntervalNode() != null && axis.isValidNode().getValue() && axis.getIntervalNode().getValue() != null) {
-                                    measuredValue = ((CaptureInterval1D) axis.getIntervalNode().getValue()).getMin() + offsetIndex;
+                                    measuredValue = axis.getIntervalNode().getValue().getMin() + offsetIndex;
                                 }
                             }
                         }
@@ -166,10 +166,10 @@ public class CaptureTableMeasureIndexStart extends ACaptureTableMeasure {
                                 // starts from the source's increment minimum plus the index
                                 // offset, then adds a view-specific correction. The specimen
                                 // branch uses its own helper value with no offset added.
-                                measuredValue = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                measuredValue = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 measuredValue = measuredValue + CaptureTableMeasureIndexStart.buildValueFromVrai(indication, true, TypeMeasurement.incrementOneAxe);
                             } else {
-                                measuredValue = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                measuredValue = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 measuredValue = measuredValue + CaptureTableMeasureIndexStart.buildValueFromNotSpecimen(indication, true, TypeMeasurement.incrementOneAxe);
                             }
                         } catch (final Exception e) {

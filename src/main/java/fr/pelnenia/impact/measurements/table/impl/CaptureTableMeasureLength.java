@@ -98,7 +98,7 @@ public class CaptureTableMeasureLength extends ACaptureTableMeasure {
                     if (axis.getIntervalNode() != null && axis.getIntervalNode().getValue() != null) {
                         // The absolute value makes the length non-negative even if the interval
                         // delta is negative, for example a delta of -8.0 gives 8.0.
-                        measuredValue = Math.abs(((CaptureInterval1D) axis.getIntervalNode().getValue()).getDelta());
+                        measuredValue = Math.abs(axis.getIntervalNode().getValue().getDelta());
                     }
                 }
                 final GeometrieNode geometrieNode = DefaultContext.getGlobalContext().getImpactNode()

@@ -156,18 +156,18 @@ public class CaptureTableMeasureScanStart  extends ACaptureTableMeasure
                 {
                     // The interval is only trusted when the axis is flagged valid and actually
                     // holds an interval; otherwise the start stays NaN.
-                    if (axisX != null && (Boolean)axisX.isValidNode().getValue() && axisX.getIntervalNode() != null && axisX.getIntervalNode().getValue() != null)
+                    if (axisX != null && axisX.isValidNode().getValue() && axisX.getIntervalNode() != null && axisX.getIntervalNode().getValue() != null)
                     {
-                    	minVal = ((CaptureInterval1D)axisX.getIntervalNode().getValue()).getMin();
+                    	minVal = axisX.getIntervalNode().getValue().getMin();
                     }
                 }
                 else 
                 {
                     ICaptureAxisContext axisY = indication.getIndicationCtrlGrObj().getRoiViewContext().getAxisOnYContext();
                                         
-                    if (axisY != null && axisY.getTypeNode().getValue() == EnumDimension.Scan && axisY.getIntervalNode() != null && (Boolean)axisY.isValidNode().getValue() && axisY.getIntervalNode().getValue() != null) 
+                    if (axisY != null && axisY.getTypeNode().getValue() == EnumDimension.Scan && axisY.getIntervalNode() != null && axisY.isValidNode().getValue() && axisY.getIntervalNode().getValue() != null) 
                     {
-                    	minVal = ((CaptureInterval1D)axisY.getIntervalNode().getValue()).getMin();
+                    	minVal = axisY.getIntervalNode().getValue().getMin();
                     }
                 }
                 

@@ -119,7 +119,7 @@ public class CaptureTableMeasureWcdPeak extends ACaptureTableMeasure {
                                     computeRayPath3DLocal(indication, peakMeasure),
                                     peakMeasure.getTps(),
                                     DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getMapTransducerPositionningNode().getElementNode(CaptureIndicationTools.getRafaleNode(indication).getTransducerEmissionNode()).getValue(),
-                                    Repere3D.fromArray(((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getRepereControle(peakMeasure.getNumIncrement(), peakMeasure.getNumBalayage()))
+                                    Repere3D.fromArray(indication.getIbstViewContext().getSourceNode().getInstance().getRepereControle(peakMeasure.getNumIncrement(), peakMeasure.getNumBalayage()))
                             );
                         } catch (Exception e) {
                             // Any failure in the distance computation is rethrown unchecked, so it

@@ -126,7 +126,7 @@ public class CaptureTableMeasureWidth extends ACaptureTableMeasure {
                     // and holds an interval. Otherwise delta stays NaN, unless the one-axis branch
                     // below sets it.
                     if (axis.getTypeNode().getValue() == EnumDimension.Increment && axis.getIntervalNode() != null && axis.getIntervalNode().getValue() != null)
-                        delta = Math.abs(((CaptureInterval1D) axis.getIntervalNode().getValue()).getDelta());
+                        delta = Math.abs(axis.getIntervalNode().getValue().getDelta());
 
                     // In one-axis mode the ROI-based delta is replaced by a value rebuilt from the
                     // saved units. Which rebuild is used depends on whether the ROI was grabbed in
@@ -148,17 +148,17 @@ public class CaptureTableMeasureWidth extends ACaptureTableMeasure {
                                 // index offset. Because of this, the base cancels in max - min and
                                 // only the built values matter. For example, base 10 with offsets
                                 // 2 and 7 gives a delta of 5.
-                                double min = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                double min = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 min += buildValueFromVrai(indication, true, TypeMeasurement.incrementOneAxe);
-                                double max = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                double max = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 max += buildValueFromVrai(indication, false, TypeMeasurement.incrementOneAxe);
                                 delta = Math.abs(max - min);
                             }
                             //with index
                             else if (indication.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getType() == ICaptureRoiIdentifiant.Type.Index) {
-                                double min = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                double min = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 min += buildValueFromNotSpecimen(indication, true, TypeMeasurement.incrementOneAxe);
-                                double max = ((IIBSTSrc) indication.getIbstViewContext().getSourceNode().getInstance()).getIncrementMin() + getOffsetIndex(indication);
+                                double max = indication.getIbstViewContext().getSourceNode().getInstance().getIncrementMin() + getOffsetIndex(indication);
                                 max += buildValueFromNotSpecimen(indication, false, TypeMeasurement.incrementOneAxe);
                                 delta = Math.abs(max - min);
                             } else {

@@ -239,7 +239,7 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
             return new V3DWeldRayAngularDimensionListState(size, indexMap, Point3D.distance(firstHitInList, lastHitInList));
 
         // Point d'impact le + proche de l'origine du faisceau de la sonde
-        Point3D beamOrigin = ((Repere3D)(beamReferenceNode.getValue())).getOrigine();
+        Point3D beamOrigin = beamReferenceNode.getValue().getOrigine();
         double distFromFirstHit = Point3D.distanceAuCarre(firstHitInList, beamOrigin);
         double distFromLastHit = Point3D.distanceAuCarre(lastHitInList, beamOrigin);
         // On a tie the last hit is chosen.
@@ -348,7 +348,7 @@ public class V3DWeldRayAngularDimensionListStateNode extends AV3DImpactStateNode
                 protected Boolean computePropertyValue() {
                     // With a nozzle present the beam origin always counts as left, whatever its X
                     // coordinate.
-                    return ((Repere3D) trandsucerBeamRef.getValue()).getOrigine().getX() < 0 || nozzleNode.getValue() != null;
+                    return trandsucerBeamRef.getValue().getOrigine().getX() < 0 || nozzleNode.getValue() != null;
                 }
             };
             addDependency(beamOriginLeftNode);

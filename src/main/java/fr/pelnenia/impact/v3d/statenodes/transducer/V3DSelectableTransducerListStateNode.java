@@ -66,7 +66,7 @@ public final class V3DSelectableTransducerListStateNode extends AV3DImpactStateN
     @Override
     protected V3DSelectableTransducerListState computeState()
     {
-    	ObservableListCore<Transducer> transducerList = (ObservableListCore<Transducer>)transducerListNode.getValue();
+    	ObservableListCore<Transducer> transducerList = transducerListNode.getValue();
         Transducer selectedTransducer = selectedTransducerNode.getValue();
         
         int transducerIndex = 0;

@@ -67,7 +67,7 @@ public final class V3DSelectableTransducerSEListStateNode extends AV3DImpactStat
     @Override
     protected V3DSelectableTransducerListState computeState()
     {
-    	ObservableListCore<Transducer> transducerList = (ObservableListCore<Transducer>)transducerListNode.getValue();
+    	ObservableListCore<Transducer> transducerList = transducerListNode.getValue();
         Transducer selectedTransducer = selectedTransducerNode.getValue();
         
         int transducerIdx = 0;

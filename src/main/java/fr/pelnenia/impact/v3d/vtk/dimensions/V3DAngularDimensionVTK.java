@@ -148,7 +148,7 @@ public class V3DAngularDimensionVTK extends AV3DObjectVTK3D<V3DAngularDimensionS
 
 			final IV3DViewContext context = getContext();
 
-			final RendererModel rendererModel = (RendererModel) context.getRendererModelNode().getValue();
+			final RendererModel rendererModel = context.getRendererModelNode().getValue();
 
 			final CameraModel cam = rendererModel.getCamera();
 
@@ -533,8 +533,8 @@ public class V3DAngularDimensionVTK extends AV3DObjectVTK3D<V3DAngularDimensionS
 
 		// The bounds are rounded up so the glyphs are never clipped; the same values center the
 		// image in updateMatrices.
-		txtWidth = (double) Math.ceil(r2d.getWidth());
-		txtHeight = (double) Math.ceil(r2d.getHeight());
+		txtWidth = Math.ceil(r2d.getWidth());
+		txtHeight = Math.ceil(r2d.getHeight());
 
 		// Create the image
 		final BufferedImage img = new BufferedImage((int) this.txtWidth, (int) this.txtHeight, BufferedImage.TYPE_4BYTE_ABGR);

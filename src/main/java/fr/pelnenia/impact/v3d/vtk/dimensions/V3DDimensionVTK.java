@@ -246,7 +246,7 @@ public class V3DDimensionVTK extends AV3DObjectVTK3D<V3DDimensionState, V3DStand
 
     public void updateMatrix() {
         IV3DViewContext context = this.getContext();
-        RendererModel rendererModel = (RendererModel) context.getRendererModelNode().getValue();
+        RendererModel rendererModel = context.getRendererModelNode().getValue();
         CameraModel cam = rendererModel.getCamera();
         Vecteur3D camDir = cam.getCameraDirection().getVecteur();
         if(!point1Ispoint2) {

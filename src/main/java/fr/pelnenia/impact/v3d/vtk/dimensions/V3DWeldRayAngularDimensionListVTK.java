@@ -48,7 +48,7 @@ public class V3DWeldRayAngularDimensionListVTK extends
     	// With no child objects there are no matrices to update and nothing to show or hide.
     	if(getNumberOfObjects()==0) return;
     	for(int i=0; i<getNumberOfObjects(); i++){
-    		((V3DAngularDimensionVTK)this.getV3DObject(i)).updateMatrices();
+    		this.getV3DObject(i).updateMatrices();
     	}	
     	updateNumberOfVisibleObjects();
     }
@@ -69,7 +69,7 @@ public class V3DWeldRayAngularDimensionListVTK extends
     	List<Integer> indexMap = getState().getIndexMap();
     	
         IV3DViewContext context = getContext();
-        RendererModel rendererModel = (RendererModel) context.getRendererModelNode().getValue();
+        RendererModel rendererModel = context.getRendererModelNode().getValue();
         CameraModel cam = rendererModel.getCamera();
         // World units per pixel. For example, a parallel scale of 50 in a 500 by 800 window gives
         // 0.1.
@@ -77,7 +77,7 @@ public class V3DWeldRayAngularDimensionListVTK extends
         
         // Hide all elements
 		for(int i=0; i<size; i++) {
-			((V3DAngularDimensionVTK)this.getV3DObject(i)).setVisible(false);
+			this.getV3DObject(i).setVisible(false);
 		}
 		
         // Show only a subset of elements if the camera parallel scale is too big
@@ -87,7 +87,7 @@ public class V3DWeldRayAngularDimensionListVTK extends
 			// Past this scale the view is too far out to show any label, so all stay hidden.
 			if(scaleFactor < 0.4) {
 		    	// Show only one element at the middle
-				((V3DAngularDimensionVTK)this.getV3DObject(indexMap.get(size/2))).setVisible(true);
+				this.getV3DObject(indexMap.get(size/2)).setVisible(true);
 			}
 			return;
 		}
@@ -99,8 +99,8 @@ public class V3DWeldRayAngularDimensionListVTK extends
 		// Stops one step short of the end; the last dimension is always shown separately below so
 		// the range end is marked.
 		for(int i=0; i<size-step; i+=step) {
-			((V3DAngularDimensionVTK)this.getV3DObject(indexMap.get(i))).setVisible(true);
+			this.getV3DObject(indexMap.get(i)).setVisible(true);
 		}
-    	((V3DAngularDimensionVTK)this.getV3DObject(indexMap.get(size-1))).setVisible(true);
+    	this.getV3DObject(indexMap.get(size-1)).setVisible(true);
 	}
 }

@@ -43,17 +43,17 @@ public class V3DSpecimenAngularDimensionListVTK extends
     @Override
     protected void contextSourceChanged(EContextSource source) {
     	super.contextSourceChanged(source);
-        ViewType viewType = (ViewType) getContext().getViewTypeNode().getValue();
+        ViewType viewType = getContext().getViewTypeNode().getValue();
         switch (viewType) {
         case Standard:
         	for(int i=0; i<this.getNumberOfObjects(); i++){
-        		((V3DAngularDimensionVTK)this.getV3DObject(i)).setVisible(true);
+        		this.getV3DObject(i).setVisible(true);
         	}
         	break;
         case Section:
         case Cao2DEditor:
         	for(int i=0; i<this.getNumberOfObjects(); i++){
-        		((V3DAngularDimensionVTK)this.getV3DObject(i)).setVisible(false);
+        		this.getV3DObject(i).setVisible(false);
         	}
         	break;
         default:

@@ -48,20 +48,20 @@ public class V3DSpecimenDimensionListVTK extends
     }
     
     private void toggleVisibility() {
-        ViewType viewType = (ViewType) getContext().getViewTypeNode().getValue();
+        ViewType viewType = getContext().getViewTypeNode().getValue();
         // Only acts on a view type change, so visibility set elsewhere is kept across renderer
         // events in the same view.
         if(previousViewType != viewType) {
             switch (viewType) {
             case Standard:
             	for(int i=0; i<this.getNumberOfObjects(); i++){
-            		((V3DDimensionVTK)this.getV3DObject(i)).setVisible(true);
+            		this.getV3DObject(i).setVisible(true);
             	}
             	break;
             case Section:
             case Cao2DEditor:
             	for(int i=0; i<this.getNumberOfObjects(); i++){
-            		((V3DDimensionVTK)this.getV3DObject(i)).setVisible(false);
+            		this.getV3DObject(i).setVisible(false);
             	}
             	break;
             default:

@@ -84,7 +84,7 @@ public class V3DSpecimenVolumeVTK extends
         super.updateCut();
         if (getAssembly() != null && getState() != null)
         {
-            ViewType viewType = (ViewType) getContext().getViewTypeNode().getValue();
+            ViewType viewType = getContext().getViewTypeNode().getValue();
             switch (viewType)
             {
                 case Standard:

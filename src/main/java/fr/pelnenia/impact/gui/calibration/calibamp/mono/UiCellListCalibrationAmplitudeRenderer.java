@@ -85,8 +85,8 @@ public final class UiCellListCalibrationAmplitudeRenderer extends ACVListCellRen
             gain = HardwarePropertiesManager.getGainNumTCGMin();
         }
 		
-		final double amp = getSupport().getRawAmp ( (IUnit) ( (IUnitFormatter) getSupport().getCellAmpFormatterNode().getValue() ).getUnitNode().getValue(), gain );
-		final String valueDisplayed = ( (IUnitFormatter) getSupport().getCellAmpFormatterNode().getValue() ).formatWithUnit ( amp );
+		final double amp = getSupport().getRawAmp ( getSupport().getCellAmpFormatterNode().getValue().getUnitNode().getValue(), gain );
+		final String valueDisplayed = getSupport().getCellAmpFormatterNode().getValue().formatWithUnit ( amp );
 		
 		final ILocalizedString lsLblPoint = new LocalizedString(
                 LocalizationResourceManager.getSingleton().getLangManager().getBundle(),
@@ -94,7 +94,7 @@ public final class UiCellListCalibrationAmplitudeRenderer extends ACVListCellRen
         );
 		// The displayed number is one-based: the cell at index 0 reads "point 1".
 		getLblPoint().setLocalizedString ( new LocalizedStringConcat ( lsLblPoint, new LocalizedStringConstant ( " " + (index+1) ) ) );
-		getLblUnit().setLocalizedString ( new LocalizedStringConstant ( ( (IUnitFormatter) getSupport().getTofFormatterNode().getValue() ).formatWithUnit ( time ) ) );
+		getLblUnit().setLocalizedString ( new LocalizedStringConstant ( getSupport().getTofFormatterNode().getValue().formatWithUnit ( time ) ) );
 		getLblValue().setLocalizedString ( new LocalizedStringConstant ( valueDisplayed + insideTxt ) );
 		
 		

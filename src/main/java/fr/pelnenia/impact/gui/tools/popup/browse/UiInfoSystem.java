@@ -527,7 +527,7 @@ public class UiInfoSystem extends StepParameterPanel
         Object[][] dataTable = new Object[currentVersionGroup != null ? currentVersionGroup.getVersions().size() : 0][];
         for (int i = 0; i < dataTable.length; i++)
         {
-            VersionManager.Version currentVer = (VersionManager.Version) currentVersionGroup.getVersions().get(i);
+            VersionManager.Version currentVer = currentVersionGroup.getVersions().get(i);
             dataTable[i] = new Object[]{currentVer.isSelected(), currentVer.getVersionName(), currentVer.getVersionReleaseDate(), currentVer.getVersionStatus()};
         }
         getVersionTable().setDataTable(dataTable);
@@ -1064,7 +1064,7 @@ public class UiInfoSystem extends StepParameterPanel
     {
         if (infoSystemPanel == null)
         {
-            infoSystemPanel = (CVEditorPane) getUiFactory().getPanelFactory().createEditorPane();
+            infoSystemPanel = getUiFactory().getPanelFactory().createEditorPane();
         }
         return infoSystemPanel;
     }

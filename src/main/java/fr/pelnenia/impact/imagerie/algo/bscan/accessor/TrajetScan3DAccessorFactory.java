@@ -72,7 +72,7 @@ public class TrajetScan3DAccessorFactory implements ITrajetScan3DAccessorFactory
 					if (monoSalvo) {
 						ref = ImpactTools.computeAmpRef(DefaultContext.getGlobalContext().getCurrentRafaleNode().getValue());
 					} else {
-						ref = ImpactTools.computeAmpRef((Rafale) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoIndex));
+						ref = ImpactTools.computeAmpRef(DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoIndex));
 					}
 				} else {
 					ref = (int) immutableModel.getAmplitudeRefValue();

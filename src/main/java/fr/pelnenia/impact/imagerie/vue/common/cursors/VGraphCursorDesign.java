@@ -64,7 +64,7 @@ public class VGraphCursorDesign extends AHVGraphCursorDesign {
 	public ICapture getCapture(final CoordContext ctx) {
 		final CvView view = getDestinationComponent(); 
 		final FontMetrics fmLabel = view.getFontMetrics(fontLabel);
-		return new Capture((Double)curseurNode.getValue(), ctx, getColor(), getStroke(), isLabelVisible(), formatter, positionLabelUpDown, fmLabel);
+		return new Capture(curseurNode.getValue(), ctx, getColor(), getStroke(), isLabelVisible(), formatter, positionLabelUpDown, fmLabel);
 	}
 
 	private Rectangle2D getLabelShape(final CoordContext ctx, EPositionLabel positionLabelUpDown, EPositionLabel positionLabelRightLeft) {
@@ -73,7 +73,7 @@ public class VGraphCursorDesign extends AHVGraphCursorDesign {
 		// Reset before any early return so a null result leaves no stale alignment.
 		currentAlignment = AHVGraphCursorDesign.Alignment.NONE;
 		if(  curseurNode != null && // curseur existe
-				(x=(Double)curseurNode.getValue()) != null && // ...a une position
+				(x=curseurNode.getValue()) != null && // ...a une position
 				ctx != null && // ...est affiche dans un contexte coord valable
 				(u2d=ctx.getUser2DrawTransform(transformCache)) != null ) { // et ce contexte a une validité
 			try {
@@ -81,7 +81,7 @@ public class VGraphCursorDesign extends AHVGraphCursorDesign {
 				if( view == null ) return null;
 				final FontMetrics fmLabel = view.getFontMetrics(fontLabel);
 				final double valeur = x;
-				final String label = formatter.formatWithUnit((Double) curseurNode.getValue());
+				final String label = formatter.formatWithUnit(curseurNode.getValue());
 				int cxLabel = fmLabel.stringWidth(label);
 				int cyLabel = fmLabel.getAscent()+fmLabel.getDescent();
 				// With showLabel the box is two text lines high; 7 more pixels of padding follow

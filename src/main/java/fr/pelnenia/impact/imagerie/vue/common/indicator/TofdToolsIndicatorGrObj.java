@@ -111,7 +111,7 @@ public class TofdToolsIndicatorGrObj extends IndicatorGrObj {
                         LocalizationResourceManager.getSingleton()
                                                    .getLangManager().getBundle(),
                         CVLangUtils.getBundleKeyShort(
-                                (EnumTofdStraighteningType) tofdToolsNode.getStraighteningNode().getTypeNode().getValue())).getValue();
+                                tofdToolsNode.getStraighteningNode().getTypeNode().getValue())).getValue();
             return text;
         }
     }

@@ -151,7 +151,7 @@ public abstract class AImpactScaleGrObj extends ABasicScaleGrObj {
 		if (null != unitNode) {
 			// The cast assumes every unit node holds an IUnit; another value type throws
 			// ClassCastException here.
-			return (IUnit) unitNode.getValue();
+			return unitNode.getValue();
 		}
 		return null;
 	}

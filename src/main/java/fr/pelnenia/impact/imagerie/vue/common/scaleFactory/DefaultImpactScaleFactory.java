@@ -37,7 +37,7 @@ public class DefaultImpactScaleFactory implements IScalesFactory{
 	public ABasicScaleGrObj buildScaleAxisH(int axisQte) {
 		// The label comes from BundleTool, not ImpactBundleTool, and depends on whether the source
 		// is a concatenation; a source that is not an IIBSTSrc throws ClassCastException.
-		final String label = BundleTool.getAxisName(axisQte, ((IIBSTSrc)viewContext.getSourceNode().getInstance()).isConcatenation());
+		final String label = BundleTool.getAxisName(axisQte, viewContext.getSourceNode().getInstance().isConcatenation());
 		ABasicScaleGrObj bottomScale = new ImpactScaleGrObj(label, axisQte, getUnitNode(nodesLibrary,axisQte), true);
 		// Horizontal and vertical scales differ only in the bottom flag that places them below or
 		// to the left of the view.
@@ -46,7 +46,7 @@ public class DefaultImpactScaleFactory implements IScalesFactory{
 	}
 	
 	public ABasicScaleGrObj buildScaleAxisV(int axisQte) {
-		final String label = BundleTool.getAxisName(axisQte, ((IIBSTSrc)viewContext.getSourceNode().getInstance()).isConcatenation());
+		final String label = BundleTool.getAxisName(axisQte, viewContext.getSourceNode().getInstance().isConcatenation());
 		ABasicScaleGrObj vScale = new ImpactScaleGrObj(label, axisQte, getUnitNode(nodesLibrary,axisQte), false);
 		vScale.setUnitVisible(true);
 		return vScale;
@@ -120,8 +120,8 @@ public class DefaultImpactScaleFactory implements IScalesFactory{
 	 */
 	public static IUnitNode getMmInchConvertedUnitNode (IUnitNode unitNode) {
 		IUnitNode convertedUnitNode = unitNode;
-		if (ImpactUnitTools.get().useInch() && ImpactUnitTools.get().isMmUnit((IUnit) unitNode.getValue())) {
-			convertedUnitNode = new BasicImpactUnitNode(new MmToInchUnit((IUnit)unitNode.getValue()));
+		if (ImpactUnitTools.get().useInch() && ImpactUnitTools.get().isMmUnit(unitNode.getValue())) {
+			convertedUnitNode = new BasicImpactUnitNode(new MmToInchUnit(unitNode.getValue()));
 		}
 		return convertedUnitNode;
 	}

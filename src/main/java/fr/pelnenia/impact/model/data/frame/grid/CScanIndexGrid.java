@@ -92,6 +92,6 @@ public class CScanIndexGrid extends ABaseGrid {
      */
     protected int getShotIndex() {
         var shotCursorNode = cursorNodeManager.getFirstCursorNode(salvoId, gateId, 0, EnumDimension.Shot);
-        return (Integer) shotCursorNode.getIndexNode().getValue();
+        return shotCursorNode.getIndexNode().getValue();
     }
 }

@@ -125,7 +125,7 @@ public final class V3DDecoupageMultiRectangleStateNode extends AV3DImpactStateNo
         Arrays.fill(lsStates, delayLawState);
 
         @SuppressWarnings("unchecked")
-        ObservableListCore<Double> lsdelayHeightsNodeValue = (ObservableListCore<Double>) lsdelayHeightsNode.getValue();
+        ObservableListCore<Double> lsdelayHeightsNodeValue = lsdelayHeightsNode.getValue();
         // The delay list is used only when it has one value per element; otherwise every element
         // falls back to the default height.
         if (nbElem == lsdelayHeightsNodeValue.size()) {

@@ -86,7 +86,7 @@ public class V3DCircularWedgeStateNode extends AV3DImpactStateNode<V3DCylindrica
 		// Returns no state while the part is not an outer cylinder, before any cylinder field is
 		// read.
 		if (cylindre == null) return null;
-		final Repere3D reference = (Repere3D) this.referenceNode.getValue();
+		final Repere3D reference = this.referenceNode.getValue();
 		final GeometrieSabot geometrieSabot = this.geometrieSabotNode.getValue();
 		final Decoupage decoupage = this.decoupageNode.getValue();
 		final V3DCylindricalWedgeState.ECylinderShape shape = V3DCylindricalWedgeState.ECylinderShape.Concave;

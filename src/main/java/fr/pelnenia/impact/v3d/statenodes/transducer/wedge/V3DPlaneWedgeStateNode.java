@@ -81,7 +81,7 @@ public class V3DPlaneWedgeStateNode extends AV3DImpactStateNode<V3DPlaneWedgeSta
 	@Override
 	protected V3DPlaneWedgeState computeState() {
 		// On recupere les valeurs des objets
-		final Repere3D reference = (Repere3D) this.referenceNode.getValue();
+		final Repere3D reference = this.referenceNode.getValue();
 		final GeometrieSabot geometrieSabot = this.geometrieSabotNode.getValue();
 		final RepereTransducer repereTransducer = this.repereTransducerNode.getValue();
 		final Decoupage decoupage = this.decoupageNode.getValue();

@@ -52,8 +52,8 @@ public class CalibrationTempsVitesseOndeLBuilder extends ABuilder<Double> {
 
 				// The node must be a DoublePropertyNode, otherwise this cast throws.
 				final DoublePropertyNode vitesseOndeLNode = (DoublePropertyNode) node;
-				final Double min = (Double) vitesseOndeLNode.getDefaultValidator().getMinValue();
-				final Double max = (Double) vitesseOndeLNode.getDefaultValidator().getMaxValue();
+				final Double min = vitesseOndeLNode.getDefaultValidator().getMinValue();
+				final Double max = vitesseOndeLNode.getDefaultValidator().getMaxValue();
 				// If either bound is missing the value is accepted, so no range means no check.
 				if (min != null && max != null) {
 					return value >= min && value <= max;

@@ -53,8 +53,8 @@ public class CalibrationTempsVitesseOndeTBuilder extends ABuilder<Double> {
 
 				// The node must be a DoublePropertyNode, otherwise this cast throws.
 				final DoublePropertyNode vitesseOndeTNode = (DoublePropertyNode) node;
-				final Double min = (Double) vitesseOndeTNode.getDefaultValidator().getMinValue();
-				final Double max = (Double) vitesseOndeTNode.getDefaultValidator().getMaxValue();
+				final Double min = vitesseOndeTNode.getDefaultValidator().getMinValue();
+				final Double max = vitesseOndeTNode.getDefaultValidator().getMaxValue();
 				// If either bound is missing the value is accepted unchecked.
 				if (min != null && max != null) {
 					return value >= min && value <= max;

@@ -62,7 +62,7 @@ public class LargeurSabotBuilder extends ATRLBuilder {
 
         // The unboxing throws if the width node holds null, so a decoupage width is required once
         // a largeur is set.
-        double decWidth = (Double) decoupageNode.getWidthNode().getValue();
+        double decWidth = decoupageNode.getWidthNode().getValue();
 
         double decGapWidth = getDecGapWidth(decoupageNode, wedgeTRLNode);
 

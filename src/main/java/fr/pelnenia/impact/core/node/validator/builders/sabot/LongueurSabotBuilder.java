@@ -61,7 +61,7 @@ public class LongueurSabotBuilder extends ATRLBuilder {
           return true;
         }
         // The unboxing throws if the decoupage length is null.
-        double longueur = (Double) decoupageNode.getLengthNode().getValue();
+        double longueur = decoupageNode.getLengthNode().getValue();
 
         if (value < longueur) {
           return false;
@@ -71,13 +71,13 @@ public class LongueurSabotBuilder extends ATRLBuilder {
         if (sabotInclineNode != null && sabotInclineNode.getValue() != null) {
           // These read the boolean results of the a, b and c validators. Those validators
           // themselves compare against this longueur, so the two sides check each other.
-          if (!(Boolean) sabotInclineNode.getANode().getValidatorNode().getValue()) {
+          if (!sabotInclineNode.getANode().getValidatorNode().getValue()) {
             return false;
           }
-          if (!(Boolean) sabotInclineNode.getBNode().getValidatorNode().getValue()) {
+          if (!sabotInclineNode.getBNode().getValidatorNode().getValue()) {
             return false;
           }
-          if (!(Boolean) sabotInclineNode.getCNode().getValidatorNode().getValue()) {
+          if (!sabotInclineNode.getCNode().getValidatorNode().getValue()) {
             return false;
           }
         }

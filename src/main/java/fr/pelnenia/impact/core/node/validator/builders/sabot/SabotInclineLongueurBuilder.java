@@ -50,7 +50,7 @@ public class SabotInclineLongueurBuilder extends ABuilder<Double> {
         }
         // If the sabot is inclined, 'value' must be below the sabot longueur
         if (sabotInclineNode.getValue() != null) {
-          Geometrie geometrie = (Geometrie) geometrieNode.getValue();
+          Geometrie geometrie = geometrieNode.getValue();
 
           // The cast to CylindreExterne further down is reached only when this flag is true,
           // thanks to the short-circuit.

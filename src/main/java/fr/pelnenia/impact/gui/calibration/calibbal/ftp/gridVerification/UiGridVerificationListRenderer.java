@@ -196,7 +196,7 @@ public final class UiGridVerificationListRenderer extends ADefaultSliderCellRend
 
         // The cast assumes the preference node returns a DecimalFormat; any other Format type
         // throws ClassCastException here.
-        final var distanceFormatter = (DecimalFormat) getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
+        final var distanceFormatter = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
         // The label shows the zone's centre Y, converted by MmInchConverter and formatted with the
         // preference formatter, so it follows the user's unit and decimal settings.
         lblArea.setText(distanceFormatter.format(MmInchConverter.get().convertForward(Zone2DNode.computeCenterYZone(zone))).toString());

@@ -60,7 +60,7 @@ public class UiGridVerificationMeasureTablePopupInfo extends ACVPopup {
 	 */
 	public CVEditorPane getParametersInfoPane() {
 		if (parametersInfoPane == null) {
-			parametersInfoPane = (CVEditorPane) getUiFactory().getPanelFactory().createEditorPane();
+			parametersInfoPane = getUiFactory().getPanelFactory().createEditorPane();
 		}
 		return parametersInfoPane;
 	}

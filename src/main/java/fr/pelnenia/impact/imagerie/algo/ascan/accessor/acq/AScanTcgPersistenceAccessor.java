@@ -61,7 +61,7 @@ public class AScanTcgPersistenceAccessor implements IAScanPersistenceAccessor {
 		// Reads the grid lazily. A missing sample becomes NaN, so gaps stay visible instead of
 		// showing up as zeros.
 		cachedSamples = new FloatAdaptedList(remnentGrid.getYSize(), acc.getOffsetIndex(0), sampleIndex -> {
-			ISampleData sample = (ISampleData) remnentGrid.getSampleAt(shotIndex, sampleIndex);
+			ISampleData sample = remnentGrid.getSampleAt(shotIndex, sampleIndex);
 			return (sample != null) ? sample.getValue() : Float.NaN;
 		});
 	}

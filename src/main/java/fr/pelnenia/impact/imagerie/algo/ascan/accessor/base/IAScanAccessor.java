@@ -24,7 +24,7 @@ public interface IAScanAccessor extends IAccessor {
 
     @Override
     default public IndexColorModel getIndexColorModel() {
-        return (IndexColorModel) ImpactScanTools.getCurveScanColorModelNode().getValue();
+        return ImpactScanTools.getCurveScanColorModelNode().getValue();
     }
 
     @Override

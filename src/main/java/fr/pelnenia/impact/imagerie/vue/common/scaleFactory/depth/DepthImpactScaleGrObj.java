@@ -35,7 +35,7 @@ public class DepthImpactScaleGrObj extends AImpactScaleGrObj
      * If the unit is not a sections unit, the previous algorithm is kept unchanged.
      */
     protected void setScale() {
-        IUnit    unit = (IUnit) unitNode.getValue () ;
+        IUnit    unit = unitNode.getValue () ;
 
         if (unit instanceof ISectionsUnit) {
             ISectionsUnit   sectionsUnit = (ISectionsUnit) unit ;

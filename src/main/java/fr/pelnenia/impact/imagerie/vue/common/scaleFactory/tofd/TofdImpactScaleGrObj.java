@@ -59,9 +59,9 @@ public class TofdImpactScaleGrObj extends AImpactScaleGrObj {
         gima.setColor(Color.WHITE);
         gima.setFont(this.font);
         // td, pcs and speed are read as Double values; a null value would fail on unboxing.
-        final double td = (Double) tofdUnitNode.getTDNode().getValue(),
-                pcs = (Double) tofdUnitNode.getPCSNode().getValue(),
-                speed = (Double) tofdUnitNode.getSpeedNode().getValue();
+        final double td = tofdUnitNode.getTDNode().getValue(),
+                pcs = tofdUnitNode.getPCSNode().getValue(),
+                speed = tofdUnitNode.getSpeedNode().getValue();
         if (horiz) {
             // The horizontal offset is one pixel lower than in the linear and log scales.
             final AffineTransform tr =
@@ -75,9 +75,9 @@ public class TofdImpactScaleGrObj extends AImpactScaleGrObj {
                 gima.transform(tr);
             } else {
                 this.drawCtx = new TofdDrawContext(pcs, td, speed, gima.getFontMetrics(), direct ? min : max,
-                        direct ? max : min, ctx_ro.getDrawWidth(), ctx_ro.getBmargin(), (IUnit) this.unitNode.getValue(),
+                        direct ? max : min, ctx_ro.getDrawWidth(), ctx_ro.getBmargin(), this.unitNode.getValue(),
                         this.isHorizontal(ctx_ro),
-                        DefaultImpactScaleFactory.getScaleBackgroundColor(23, (IUnit) this.unitNode.getValue()));
+                        DefaultImpactScaleFactory.getScaleBackgroundColor(23, this.unitNode.getValue()));
             }
             this.drawCtx.draw(gima, ctx_ro, tr, -1);
         } else {
@@ -89,9 +89,9 @@ public class TofdImpactScaleGrObj extends AImpactScaleGrObj {
                 gima.transform(tr);
             } else {
                 this.drawCtx = new TofdDrawContext(pcs, td, speed, gima.getFontMetrics(), direct ? max : min,
-                        direct ? min : max, ctx_ro.getDrawHeight(), ctx_ro.getLmargin(), (IUnit) this.unitNode.getValue(),
+                        direct ? min : max, ctx_ro.getDrawHeight(), ctx_ro.getLmargin(), this.unitNode.getValue(),
                         this.isHorizontal(ctx_ro),
-                        DefaultImpactScaleFactory.getScaleBackgroundColor(23, (IUnit) this.unitNode.getValue()));
+                        DefaultImpactScaleFactory.getScaleBackgroundColor(23, this.unitNode.getValue()));
             }
             this.drawCtx.draw(gima, ctx_ro, tr, 1);
         }

@@ -32,6 +32,6 @@ public class ShotIndexCursorAccessor implements IShotIndexAccessor {
 	public int getShotIndex() {
 		// Reads the value of the index node of the first cursor node on the Shot dimension for
 		// this salvo and gate. The unboxing cast fails if that value is not an Integer.
-		return (Integer) this.cursorNodeManager.getFirstCursorNode(salvoId, gateId, 0, EnumDimension.Shot).getIndexNode().getValue();
+		return this.cursorNodeManager.getFirstCursorNode(salvoId, gateId, 0, EnumDimension.Shot).getIndexNode().getValue();
 	}
 }

@@ -84,7 +84,7 @@ public class DScanIncCumulRelectureGrid extends ARelectureGrid
 								int firstSample = ((int) ((signal.getStartTime() - data.getMinStartTime()) / data.getTimeStep()));
 								// Caps the count so that rows from firstSample onward stay within
 								// the grid, even for late signals.
-								int samplesCount = (int) Math.min(sizeY - firstSample, signal.getSamples().size());
+								int samplesCount = Math.min(sizeY - firstSample, signal.getSamples().size());
 
 								for(int sample = 0; sample < samplesCount; sample++)
 								{

@@ -81,7 +81,7 @@ public class DScanIncRelectureGrid extends ARelectureGrid
 								// Truncated row of the first sample relative to the earliest start
 								// time of all signals.
 								int firstSample = ((int) ((signal.getStartTime() - data.getMinStartTime()) / data.getTimeStep()));
-								int samplesCount = (int) Math.min(sizeY - firstSample, signal.getSamples().size());
+								int samplesCount = Math.min(sizeY - firstSample, signal.getSamples().size());
 
 								for(int sample = 0; sample < samplesCount; sample++)
 								{

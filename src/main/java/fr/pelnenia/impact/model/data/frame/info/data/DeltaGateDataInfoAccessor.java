@@ -39,7 +39,7 @@ public class DeltaGateDataInfoAccessor implements IDataInfoAccessor {
 
         // Reads the salvo setup from the global context to find out whether either gate is
         // synchronized; salvoId must be a valid index into the salvo list.
-        Rafale rafale = (Rafale) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
+        Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
 
         // sync1 is true when the salvo has a synchro gate at all; sync2 is true when gate2 is tied
         // to it.

@@ -37,7 +37,7 @@ public class DeltaGateGridInfoAccessor extends AGridInfoAccessor implements IGri
         this.salvoId = salvoId;
         this.gate1 = gate1;
         this.gate2 = gate2;
-        final Rafale rafale = (Rafale) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
+        final Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(salvoId);
         sync1 = GateTools.hasSynchroGate(rafale);
         sync2 = GateTools.isSecondSynchronized(rafale, gate2.getId());
         double distanceMin = Double.POSITIVE_INFINITY;

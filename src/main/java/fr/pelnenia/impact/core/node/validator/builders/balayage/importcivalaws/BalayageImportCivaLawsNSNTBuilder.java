@@ -51,7 +51,7 @@ class BalayageImportCivaLawsNSNTBuilder extends ABuilder<Integer>
 				}				
 				// The count comes from the whole import value, not from the single field being
 				// checked. With a limit of 256, 0 or 257 shots fail and 1 to 256 pass.
-				int nbTir = ImpactTools.computeNbTirs((BalayageImportCivaLaws) importNode.getValue());
+				int nbTir = ImpactTools.computeNbTirs(importNode.getValue());
 				IHALFirmwareProperties fwProperties = GekkoUtil.getApplication().getHAL().getFirmwareProperties();
 				return nbTir >= 1 && nbTir <= fwProperties.getCountOfTimeSlotMax();
 			}

@@ -64,7 +64,7 @@ public class ScanNumPorteBuilder extends ABuilder<Integer> {
 				ScanNode rootScanNode = (ScanNode) this.getNode().getRootNode();
 				// An invalid salvo makes every gate invalid, which is why the salvo validator is a
 				// dependency below.
-				if (!(Boolean) rootScanNode.getNumRafaleNode().getValidatorNode().getValue())
+				if (!rootScanNode.getNumRafaleNode().getValidatorNode().getValue())
 					return false;
 				Integer numRafale = rootScanNode.getNumRafaleNode().getValue();
 
@@ -72,7 +72,7 @@ public class ScanNumPorteBuilder extends ABuilder<Integer> {
 				SoftGateMapNode softGateMapNode = ScanNumPorteBuilder.this.getImpactNode().getApplicationNode().getFamilleAppNode()
 						.getLayoutAcquisitionNode().getSoftGateMapNode();
 
-				ModelMode modelMode = (ModelMode) DefaultContext.getGlobalContext().getModelModeNode().getValue();
+				ModelMode modelMode = DefaultContext.getGlobalContext().getModelModeNode().getValue();
 
 				// The available gates depend on the whole impact model, the salvo, the scan type,
 				// the soft gate map and the global model mode.

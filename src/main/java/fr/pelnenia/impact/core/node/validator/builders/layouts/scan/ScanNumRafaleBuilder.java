@@ -67,12 +67,12 @@ public class ScanNumRafaleBuilder extends ABuilder<Integer> {
 				RafaleNode rafaleNode = (RafaleNode) DefaultContext.getGlobalContext().getImpactNode()
 						.getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, value);
 				BalayageNode<?> balayageNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
-				Integer nbPlan = (Integer) balayageNode.getBalayageSectorielNode().getDesorientationNode().getNbPlanNode().getValue();
+				Integer nbPlan = balayageNode.getBalayageSectorielNode().getDesorientationNode().getNbPlanNode().getValue();
 				// Without any limitation the sweep may have at most one plane; a missing plane
 				// count also passes.
 				if (scanLimitations == null || scanLimitations.getLimitations() == null || scanLimitations.getLimitations().size() <= 0)
 					return (nbPlan == null || nbPlan == 1);
-				ScanLimitation scanLimitation = (ScanLimitation) scanLimitations.getLimitations().get(0);
+				ScanLimitation scanLimitation = scanLimitations.getLimitations().get(0);
 				if (scanLimitation == null || scanLimitation.getType() != EnumScanLimitationType.SEQUENCE || nbPlan == null)
 				{
 					return false;

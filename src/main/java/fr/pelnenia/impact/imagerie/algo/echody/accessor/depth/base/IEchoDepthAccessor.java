@@ -41,6 +41,6 @@ public interface IEchoDepthAccessor extends IAccessor {
      */
     @Override
     default IndexColorModel getIndexColorModel() {
-        return (IndexColorModel) ImpactScanTools.getCurveScanColorModelNode().getValue();
+        return ImpactScanTools.getCurveScanColorModelNode().getValue();
     }
 }

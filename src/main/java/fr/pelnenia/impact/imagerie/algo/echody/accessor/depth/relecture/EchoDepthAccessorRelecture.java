@@ -69,7 +69,7 @@ public class EchoDepthAccessorRelecture implements IEchoDepthAccessor {
             IEchoData echoData = dataAccess.getDepthEchoData(frameId);
             // Amplitude is taken as a magnitude before the gain is applied, so the result is never
             // negative for a non-negative gain.
-            return gain * Math.abs(((IPixelData) echoData.getPixels().get(rowId)).getValue());
+            return gain * Math.abs(echoData.getPixels().get(rowId).getValue());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -81,7 +81,7 @@ public class EchoDepthAccessorRelecture implements IEchoDepthAccessor {
             if (dataAccess.getFrameIds().contains(frameId)) {
                 IEchoData echoData = dataAccess.getDepthEchoData(frameId);
                 // Pixel coordinates are relative to the start depth, so the start is added back.
-                return depthStart + ((IPixelData) echoData.getPixels().get(rowId)).getVerticalCoord();
+                return depthStart + echoData.getPixels().get(rowId).getVerticalCoord();
             } else {
                 // Without frame data the depth falls on the regular grid.
                 return depthStart + depthStep * rowId;
@@ -96,7 +96,7 @@ public class EchoDepthAccessorRelecture implements IEchoDepthAccessor {
         try {
             if (dataAccess.getFrameIds().contains(frameId)) {
                 IEchoData echoData = dataAccess.getDepthEchoData(frameId);
-                return distanceStart + ((IPixelData) echoData.getPixels().get(rowId)).getHorizontalCoord();
+                return distanceStart + echoData.getPixels().get(rowId).getHorizontalCoord();
             } else {
                 // Without frame data every row reports the end distance.
                 return distanceEnd;

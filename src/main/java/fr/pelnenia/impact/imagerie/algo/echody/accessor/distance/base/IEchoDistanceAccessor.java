@@ -26,7 +26,7 @@ public interface IEchoDistanceAccessor extends IAccessor {
 
 	@Override
 	default IndexColorModel getIndexColorModel() {
-		return (IndexColorModel) ImpactScanTools.getCurveScanColorModelNode().getValue();
+		return ImpactScanTools.getCurveScanColorModelNode().getValue();
 	}
 	
 	/**

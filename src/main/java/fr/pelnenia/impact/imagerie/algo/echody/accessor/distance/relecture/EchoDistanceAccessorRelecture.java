@@ -71,7 +71,7 @@ public class EchoDistanceAccessorRelecture implements IEchoDistanceAccessor {
 			if (dataAccess.getFrameIds().contains(frameId)) {
 				IEchoData echoData = dataAccess.getDistanceEchoData(frameId);
 				
-				return (float) (this.gain * Math.abs(((IPixelData) echoData.getPixels().get(columnIndex)).getValue()));	
+				return this.gain * Math.abs(echoData.getPixels().get(columnIndex).getValue());	
 			} else {
 				return 0.0f;
 			}
@@ -90,9 +90,9 @@ public class EchoDistanceAccessorRelecture implements IEchoDistanceAccessor {
 			if (dataAccess.getFrameIds().contains(frameId)) {
 				IEchoData echoData = dataAccess.getDistanceEchoData(frameId);
 				
-				return (float) (this.distanceStart + ((IPixelData) echoData.getPixels().get(columnIndex)).getHorizontalCoord());	
+				return this.distanceStart + echoData.getPixels().get(columnIndex).getHorizontalCoord();	
 			} else {
-				return (float) (this.distanceStart + columnIndex * this.distanceStep);	
+				return this.distanceStart + columnIndex * this.distanceStep;	
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
@@ -108,9 +108,9 @@ public class EchoDistanceAccessorRelecture implements IEchoDistanceAccessor {
 			if (dataAccess.getFrameIds().contains(frameId)) {
 				IEchoData echoData = dataAccess.getDistanceEchoData(frameId);
 				
-				return (float) (this.depthStart + ((IPixelData) echoData.getPixels().get(columnIndex)).getVerticalCoord());	
+				return this.depthStart + echoData.getPixels().get(columnIndex).getVerticalCoord();	
 			} else {
-				return (float) (this.depthEnd);	
+				return this.depthEnd;	
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);

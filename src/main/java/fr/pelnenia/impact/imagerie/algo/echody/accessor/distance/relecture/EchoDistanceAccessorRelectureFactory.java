@@ -83,7 +83,7 @@ public class EchoDistanceAccessorRelectureFactory implements IEchoDistanceAccess
 
 		if (dataAccess != null) {
 		    final int[] frameIndexMap = indexMapProvider.getFrameIdMap();
-			int globalIndex = ((IIbstDataIndexer)dataIndexerNode.getValue()).getGlobalIndex(incrementNode.getValue(), scanningNode.getValue(), sequenceNode.getValue(), shotNode.getValue());
+			int globalIndex = dataIndexerNode.getValue().getGlobalIndex(incrementNode.getValue(), scanningNode.getValue(), sequenceNode.getValue(), shotNode.getValue());
 			// An out-of-range global index maps to Integer.MIN_VALUE, so the accessor treats the
 			// frame as missing rather than indexing past the map.
 			this.frameIndex = (globalIndex >= 0 && globalIndex < dataIndexer.getGlobalIndexMaxCount())?frameIndexMap[globalIndex]:Integer.MIN_VALUE;

@@ -39,7 +39,7 @@ public class EchoScanAccessorFactory implements IAccessorFactory<IProgressiveTop
 	 */
 	@Override
 	public IProgressiveTopEchoAccessor create() {
-		return new EchoScanAccessor((IImmutableModelImpact) modelImpact.getImmutableModelImpactNode().getValue(), frameReaderManager.getDataAccessorProvider(), salvoId, gateId);
+		return new EchoScanAccessor(modelImpact.getImmutableModelImpactNode().getValue(), frameReaderManager.getDataAccessorProvider(), salvoId, gateId);
 	}
 
 	/**

@@ -24,7 +24,7 @@ public interface IEchoShotAccessor extends IAccessor {
      */
     @Override
     default IndexColorModel getIndexColorModel() {
-        return (IndexColorModel)ImpactScanTools.getCurveScanColorModelNode().getValue();
+        return ImpactScanTools.getCurveScanColorModelNode().getValue();
     }
 
     @Override

@@ -116,7 +116,7 @@ public abstract class ACScanAccessor implements IProgressiveScanAccessor {
 				final int deltaSecondGateId = ImpactTools.getDeltaSecondGateId(gateId);
 				final IGate gate2 = dataAccessor.getGateDataAccessor().getGate(salvoId, deltaSecondGateId);
 
-				final Rafale rafale = (Rafale) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode()
+				final Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode()
 						.getRafalesNode().getListRafaleNode().get(salvoId);
 				final boolean sync = GateTools.isSecondSynchronized(rafale, deltaSecondGateId);
 
