@@ -36,7 +36,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	public static final double[] EMPTY_ARRAY = new double[0];
 
 	public static final double[] abs(double t[]) {
-		return absIn((double[]) t.clone());
+		return absIn(t.clone());
 	}
 
 	public static double[] abs(double real[], double[] imag) {
@@ -57,7 +57,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] acos(double t[]) {
-		return acosIn((double[]) t.clone());
+		return acosIn(t.clone());
 	}
 
 	public static final double[] acosIn(final double t[]) {
@@ -69,11 +69,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] add(double t[], double t2) {
-		return addIn((double[]) t.clone(), t2);
+		return addIn(t.clone(), t2);
 	}
 
 	public static final double[] add(double t[], double t2[]) {
-		return addIn((double[]) t.clone(), t2);
+		return addIn(t.clone(), t2);
 	}
 
 	/**
@@ -104,14 +104,14 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 		}
 		// An empty or null left side returns a copy of t2, so the result is t2 added to nothing.
 		if (t_out == null || t_out.length < 1) {
-			return t_out = (double[]) t2.clone();
+			return t_out = t2.clone();
 		}
 
 		// The result has to take t2's length, so it cannot be written into t; a fresh clone is
 		// made instead.
 		if (t_out.length == 1 && t2.length != 1) {
 			double v = t_out[0];
-			t_out = (double[]) t2.clone();
+			t_out = t2.clone();
 			addIn(t_out, v);
 			return t_out;
 		} else if (t_out.length != 1 && t2.length == 1) {
@@ -245,7 +245,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] asin(double t[]) {
-		return asinIn((double[]) t.clone());
+		return asinIn(t.clone());
 	}
 
 	public static final double[] asinIn(double t[]) {
@@ -257,11 +257,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] atan(double t[]) {
-		return atanIn((double[]) t.clone());
+		return atanIn(t.clone());
 	}
 
 	public static final double[] atan2(double t[], double t2[]) {
-		return atan2In((double[]) t.clone(), t2);
+		return atan2In(t.clone(), t2);
 	}
 
 	public static final double[] atan2In(final double t[], final double t2[]) {
@@ -281,7 +281,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] ceil(double t[]) {
-		return ceilIn((double[]) t.clone());
+		return ceilIn(t.clone());
 	}
 
 	public static final double[] ceilIn(double t[]) {
@@ -307,7 +307,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] cos(double t[]) {
-		return cosIn((double[]) t.clone());
+		return cosIn(t.clone());
 	}
 
 	public static final double[] cosIn(double t[]) {
@@ -319,7 +319,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static double[] cumsum(final double[] t) {
-		return cumsumIn((double[]) t.clone());
+		return cumsumIn(t.clone());
 	}
 
 
@@ -396,11 +396,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] div(double t[], double t2) {
-		return divIn((double[]) t.clone(), t2);
+		return divIn(t.clone(), t2);
 	}
 
 	public static final double[] div(double t[], double[] t2) {
-		return divIn((double[]) t.clone(), t2);
+		return divIn(t.clone(), t2);
 	}
 
 	public static final double[] divIn(double t[], final double t2) {
@@ -434,7 +434,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 
 		if (t.length == 1 && t2.length != 1) {
 			double v = t[0];
-			t = (double[]) t2.clone();
+			t = t2.clone();
 			for (int i = 0; i < t.length; i++)
 				t[i] = v / t2[i];
 			return t;
@@ -461,7 +461,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] exp(double t[]) {
-		return expIn((double[]) t.clone());
+		return expIn(t.clone());
 	}
 
 	public static final double[] expIn(double t[]) {
@@ -473,7 +473,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] fill(double t[], final double t2) {
-		return fillIn((double[]) t.clone(), t2);
+		return fillIn(t.clone(), t2);
 	}
 
 	public static final double[] fillIn(final double t[], final double t2) {
@@ -497,7 +497,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] floor(double t[]) {
-		return floorIn((double[]) t.clone());
+		return floorIn(t.clone());
 	}
 
 	public static final double[] floorIn(double t[]) {
@@ -765,11 +765,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] log(double t[]) {
-		return logIn((double[]) t.clone());
+		return logIn(t.clone());
 	}
 
 	public static final double[] log10(double t[]) {
-		return log10In((double[]) t.clone());
+		return log10In(t.clone());
 	}
 
 	public static final double[] log10In(double t[]) {
@@ -956,11 +956,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] mult(double t[], double t2) {
-		return multIn((double[]) t.clone(), t2);
+		return multIn(t.clone(), t2);
 	}
 
 	public static final double[] mult(double t[], double t2[]) {
-		return multIn((double[]) t.clone(), t2);
+		return multIn(t.clone(), t2);
 	}
 
 	/**
@@ -997,7 +997,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 
 		if (t_out.length == 1 && t2.length != 1) {
 			double v = t_out[0];
-			t_out = (double[]) t2.clone();
+			t_out = t2.clone();
 			multIn(t_out, v);
 			return t_out;
 		} else if (t_out.length != 1 && t2.length == 1) {
@@ -1032,7 +1032,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] neg(double t[]) {
-		return negIn((double[]) t.clone());
+		return negIn(t.clone());
 	}
 
 	public static final double[] negIn(double t[]) {
@@ -1098,15 +1098,15 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] pow(double t[], double y) {
-		return powIn((double[]) t.clone(), y);
+		return powIn(t.clone(), y);
 	}
 
 	public static final double[] pow(double t[], double y[]) {
-		return powIn((double[]) t.clone(), y);
+		return powIn(t.clone(), y);
 	}
 
 	public static final double[] pow10(double t[]) {
-		return pow10In((double[]) t.clone());
+		return pow10In(t.clone());
 	}
 
 	public static final double[] pow10(int t[]) {
@@ -1214,7 +1214,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] round(double t[]) {
-		return roundIn((double[]) t.clone());
+		return roundIn(t.clone());
 	}
 
 	public static final double[] roundIn(double t[]) {
@@ -1226,7 +1226,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] sign(double t[]) {
-		return signIn((double[]) t.clone());
+		return signIn(t.clone());
 	}
 
 	public static final double[] signIn(double t[]) {
@@ -1238,7 +1238,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] sin(double t[]) {
-		return sinIn((double[]) t.clone());
+		return sinIn(t.clone());
 	}
 
 	public static final double[] sinIn(double t[]) {
@@ -1339,7 +1339,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] sqr(double t[]) {
-		return sqrIn((double[]) t.clone());
+		return sqrIn(t.clone());
 	}
 
 	public static final double[] sqrIn(double t[]) {
@@ -1351,7 +1351,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] sqrt(double t[]) {
-		return sqrtIn((double[]) t.clone());
+		return sqrtIn(t.clone());
 	}
 
 	public static final double[] sqrtIn(double t[]) {
@@ -1372,11 +1372,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] sub(double t[], double t2) {
-		return subIn((double[]) t.clone(), t2);
+		return subIn(t.clone(), t2);
 	}
 
 	public static final double[] sub(double t[], double[] t2) {
-		return subIn((double[]) t.clone(), t2);
+		return subIn(t.clone(), t2);
 	}
 
 	public static final double[] subIn(double t[], final double t2) {
@@ -1399,7 +1399,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 
 		if (t_out.length == 1 && t2.length != 1) {
 			double v = t_out[0];
-			t_out = (double[]) t2.clone();
+			t_out = t2.clone();
 			addIn(negIn(t_out), v);
 			return t_out;
 		} else if (t_out.length != 1 && t2.length == 1) {
@@ -1435,7 +1435,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] tan(double t[]) {
-		return tanIn((double[]) t.clone());
+		return tanIn(t.clone());
 	}
 
 	public static final double[] tanIn(double t[]) {
@@ -1447,7 +1447,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] toDegrees(double t[]) {
-		return toDegreesIn((double[]) t.clone());
+		return toDegreesIn(t.clone());
 	}
 
 	public static final double[] toDegreesIn(double t[]) {
@@ -1459,7 +1459,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public static final double[] toRadians(double t[]) {
-		return toRadiansIn((double[]) t.clone());
+		return toRadiansIn(t.clone());
 	}
 
 	public static final double[] toRadiansIn(double t[]) {
@@ -1590,7 +1590,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 		if (t == null || t.length < 1)
 			return Double.NaN;
 
-		final double xc[] = subIn((double[]) t.clone(), DoubleArray.mean(t));
+		final double xc[] = subIn(t.clone(), DoubleArray.mean(t));
 		if (useNmoins1)
 			return sum(sqr(xc)) / (t.length - 1);
 		return sum(sqr(xc)) / t.length;
@@ -1615,7 +1615,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	protected final double[] r_;
 
 	public DoubleArray(ComplexArray c) {
-		r_ = (double[]) c.r_.clone();
+		r_ = c.r_.clone();
 	}
 
 	public DoubleArray(double re) {
@@ -1623,14 +1623,14 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	}
 
 	public DoubleArray(double re[]) {
-		r_ = (double[]) re.clone();
+		r_ = re.clone();
 	}
 
 	/**
 	 * With noClone the instance shares re with the caller, so later writes to re show through r_.
 	 */
 	protected DoubleArray(double re[], boolean noClone) {
-		r_ = noClone ? re : (double[]) re.clone();
+		r_ = noClone ? re : re.clone();
 	}
 
 	protected DoubleArray(double r1[], double r2[]) {
@@ -1647,7 +1647,7 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
-		return new DoubleArray((double[]) r_.clone());
+		return new DoubleArray(r_.clone());
 	}
 
 	public DoubleArray index(int[] idx) {

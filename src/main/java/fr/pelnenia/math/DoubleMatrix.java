@@ -221,7 +221,7 @@ public class DoubleMatrix extends DoubleArray {
 		for (int i = ret.length-1; i >= 1; i--) {
 			int stride = 1;
 			for (int k = 0; k < i; k++) { stride *= dims[k]; }
-			ret[i] = (int)(rest/stride);
+			ret[i] = rest/stride;
 			rest -= ret[i]*stride;
 		}
 		ret[0] = rest;

@@ -637,7 +637,7 @@ public class IntArray extends ArraysEx
 		for ( int i = 0 ; i < t.size() ; i++ )
 		{
 			Number o = (Number) t.get(i);
-			d[i] = ((Number) o).intValue();
+			d[i] = o.intValue();
 		}
 		return d;
 	}

@@ -146,9 +146,9 @@ public class SignalFrequentiel extends AGenerateurSignal
         }
 
         // on travaille sur un clone ...
-        double[] tabR = (double[])m_signaux.freq_Reel.clone();
+        double[] tabR = m_signaux.freq_Reel.clone();
         // Clones are used because the transform works in place.
-        double[] tabI = (double[])m_signaux.freq_Im.clone();
+        double[] tabI = m_signaux.freq_Im.clone();
         // dans le sens inverse ...
         TdsFFT.TdsFft_2d(tabR,tabI, -1);
         // ... on rétablit le spectre

@@ -296,11 +296,11 @@ public class Signal implements Cloneable, Serializable
             cl.dt = dt;
             if (re != null)
             {
-                cl.re = (double[]) re.clone();
+                cl.re = re.clone();
             }
             if (im != null)
             {
-                cl.im = (double[]) im.clone();
+                cl.im = im.clone();
             }
             return cl;
         }

@@ -281,11 +281,11 @@ public class SignalShort implements Cloneable
             cl.dt = dt;
             if (re != null)
             {
-                cl.re = (short[]) re.clone();
+                cl.re = re.clone();
             }
             if (im != null)
             {
-                cl.im = (short[]) im.clone();
+                cl.im = im.clone();
             }
             return cl;
         }

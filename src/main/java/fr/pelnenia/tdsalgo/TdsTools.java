@@ -244,7 +244,7 @@ public class TdsTools
      */
     public final static double largeurTemporelle(Signal sig)
     {
-        double env[] = ((double[]) sig.getRe().clone());
+        double env[] = sig.getRe().clone();
         enveloppe(env);
 
         // Trouve le max et sa position

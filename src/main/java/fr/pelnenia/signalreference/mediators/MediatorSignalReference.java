@@ -177,7 +177,7 @@ public class MediatorSignalReference {
 				// |before|=1 and |after|=0, the ratio is 0.5/(0.5+0.5)=0.5. The denominator is
 				// positive because the strict inequalities exclude equal values.
 				double ratio		= deltaBefore / (deltaBefore + deltaAfter);
-				indexesFrequencesCoupure.add((double) ratio + i);
+				indexesFrequencesCoupure.add(ratio + i);
 			}
 			i++;
 		}

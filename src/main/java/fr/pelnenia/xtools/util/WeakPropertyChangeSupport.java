@@ -148,7 +148,7 @@ public class WeakPropertyChangeSupport
    				for(int i=0, n = listeners.length; i<n; i++)
    				{
    					if (listeners[i] != null)
-   						newlsts[idx++] = (WeakReference<PropertyChangeListener>)listeners[i];
+   						newlsts[idx++] = listeners[i];
    				}
    			}
    			// adds the listener
@@ -236,7 +236,7 @@ public class WeakPropertyChangeSupport
    			for(int i=0, n = listeners.length; i<n; i++)
    			{
    				if (listeners[i] != null)
-   					newlsts[idx++] = (WeakReference<PropertyChangeListener>)listeners[i];
+   					newlsts[idx++] = listeners[i];
    			}
 
    			// sets the new listener list

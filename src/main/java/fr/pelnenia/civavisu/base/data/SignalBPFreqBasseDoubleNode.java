@@ -52,7 +52,7 @@ public class SignalBPFreqBasseDoubleNode extends ADataNode implements IDoubleNod
 			double dT = sigNode.getInstance().getDt();
 			// Threshold from decibels, e.g. max 2 and -6 dB gives 2*10^(-0.3), about 1.0.
 			double amp = sigMax*Math.pow(10,(valBPNode.getValue()/20));
-			double[ ] t = (double[])sigNode.getInstance().getSignal().getRe().clone();
+			double[ ] t = sigNode.getInstance().getSignal().getRe().clone();
 			indexInf=getXinf(t, amp );
 			ret = indexInf*dT;
 

@@ -50,7 +50,7 @@ public class SignalBPFreqHauteDoubleNode extends ADataNode implements IDoubleNod
 			double dT = sigNode.getInstance().getDt();
 			// Threshold from decibels, e.g. max 2 and -6 dB gives about 1.0.
 			double amp = sigMax*Math.pow(10,(valBPNode.getValue()/20));
-			double[ ] t = (double[])sigNode.getInstance().getSignal().getRe().clone();
+			double[ ] t = sigNode.getInstance().getSignal().getRe().clone();
 			indexSup=getXsup(t, amp );
 			ret = indexSup*dT;
 		} catch (UnavailableInstanceException e) {

@@ -71,7 +71,7 @@ public class SignalBandePassanteDoubleNode extends ADataNode implements IDoubleN
 			// Decibel threshold, e.g. seuil -3 gives max*10^(-0.15), about 0.71*max.
 			double amp = sigMax*Math.pow(10,(seuilNode.getValue()/20));
 			
-			double[ ] t = (double[])sigNode.getInstance().getSignal().getRe().clone();
+			double[ ] t = sigNode.getInstance().getSignal().getRe().clone();
 
 			indexInf=getXinf(t, amp );
 			ret = indexInf*dT;
@@ -106,7 +106,7 @@ public class SignalBandePassanteDoubleNode extends ADataNode implements IDoubleN
 			double amp = sigMax*Math.pow(10,(seuilNode.getValue()/20));
 			
 			
-			double[ ] t = (double[])sigNode.getInstance().getSignal().getRe().clone();
+			double[ ] t = sigNode.getInstance().getSignal().getRe().clone();
 
 			indexSup=getXsup(t, amp );
 			

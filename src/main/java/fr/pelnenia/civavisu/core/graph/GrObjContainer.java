@@ -387,7 +387,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseClicked( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -411,7 +411,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseEntered( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -435,7 +435,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseExited( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -459,7 +459,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mousePressed( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -483,7 +483,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseReleased( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -506,7 +506,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseDragged( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -529,7 +529,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseMoved( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -553,7 +553,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.mouseWheeled( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -577,7 +577,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.keyReleased( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -601,7 +601,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.keyTyped( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -625,7 +625,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.keyPressed( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -648,7 +648,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 		} else {
 			boolean catched = false;
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				if ( o.dragGestureRecognized( e, ctx ) ) {
 					catched = true;
 					if ( evtStopIfHandled ) {
@@ -673,7 +673,7 @@ public class GrObjContainer extends GrObj implements GrObj.Owner {
 			return grabGrObj.getCurrentCursor( ctx );
 		} else {
 			for ( int i = grs.size() - 1; i >= 0; i-- ) {
-				GrObj o = (GrObj) grs.get( i );
+				GrObj o = grs.get( i );
 				Cursor cursor = o.getCurrentCursor( ctx );
 				if ( cursor != null ) {
 					return cursor;

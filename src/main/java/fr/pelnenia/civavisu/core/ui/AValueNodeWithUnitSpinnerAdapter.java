@@ -76,11 +76,11 @@ abstract public class AValueNodeWithUnitSpinnerAdapter<N extends Number> extends
     {
       if (valueType == Integer.class)
       {
-        value = (N)valueType.cast(Integer.valueOf(((Number)o).intValue()));
+        value = valueType.cast(Integer.valueOf(((Number)o).intValue()));
       }
       else if (valueType == Double.class)
       {
-        value = (N)valueType.cast(Double.valueOf(((Number)o).doubleValue()));
+        value = valueType.cast(Double.valueOf(((Number)o).doubleValue()));
       }
       else
       {

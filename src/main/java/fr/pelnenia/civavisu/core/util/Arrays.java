@@ -262,7 +262,7 @@ public final class Arrays {
     // NullPointerException.
     int[][] newA = new int[a.length][];
     for (int i=0;i<a.length;i++) {
-      newA[i] = (int[])a[i].clone();
+      newA[i] = a[i].clone();
     }
     return newA;
   }

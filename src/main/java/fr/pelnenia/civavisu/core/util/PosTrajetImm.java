@@ -53,7 +53,7 @@ public class PosTrajetImm{
     /* ************************************************************
      */
     public double[] getTrajet(){
-	return (trajet == null) ? null : (double[])trajet.clone();
+	return (trajet == null) ? null : trajet.clone();
     }
     /* ************************************************************
      */

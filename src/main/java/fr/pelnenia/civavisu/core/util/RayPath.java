@@ -253,8 +253,8 @@ public class RayPath implements Cloneable
 	    // The arrays are cloned so the copy does not share them. An empty ray clones to
 	    // zero-length arrays.
 	    cl = (RayPath)super.clone();
-	    cl.trajectoires = (double[])trajectoires.clone();
-	    cl.tps = (double[])tps.clone();
+	    cl.trajectoires = trajectoires.clone();
+	    cl.tps = tps.clone();
 	} catch(CloneNotSupportedException e){
 	    assert(false);
 	}

@@ -259,7 +259,7 @@ public final class V3DContextListenerSupport {
 		public Repere3D getCuttingFrame() {
 			// The cutting frame is returned only in Section view type, and null otherwise, even if
 			// the node holds a frame.
-			return isCutting() ? (Repere3D)context.getCuttingFrameNode().getValue() : null;
+			return isCutting() ? context.getCuttingFrameNode().getValue() : null;
 		}
 		@Override
 		public RendererModel getRendererModel() {

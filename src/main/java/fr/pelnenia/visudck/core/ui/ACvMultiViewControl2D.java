@@ -642,7 +642,7 @@ public abstract class ACvMultiViewControl2D<T extends IViewVisitor> extends AVie
 			// Fires on background or scale color preference changes and always reapplies the
 			// background color, building the panel if needed.
 			ACvMultiViewControl2D.this.getRampColorPanel().setBackground(
-					(Color) GraphicTools.getInstance().getColorBackGroundNode().getValue());
+					GraphicTools.getInstance().getColorBackGroundNode().getValue());
 			ACvMultiViewControl2D.this.getRampColorPanel().repaint();
 		}
 

@@ -92,7 +92,7 @@ public abstract class DoubleValueFromUVNode extends ADataNode implements IDouble
 			v = vNode.getValue().doubleValue();
 		if (coordNode != null) {
 			 // Only the instance is kept; its value is read on each getValue.
-			 coord = (IValuedInstance<CoordSystemImm>) coordNode.getInstance();
+			 coord = coordNode.getInstance();
 		}
 	}
 

@@ -148,7 +148,7 @@ public class HGraphCursor extends AHVGraphCursor {
                 double valeur = x;
                 String label = valueToLabel(valeur, labelFormatter);
                 int cxLabel = fmLabel.stringWidth(label);
-                int cyLabel = (int) (fmLabel.getAscent() + fmLabel.getDescent());
+                int cyLabel = fmLabel.getAscent() + fmLabel.getDescent();
 
                 // Préparation position label (pixels)
                 Point2d ptCurseur = null;
@@ -401,7 +401,7 @@ public class HGraphCursor extends AHVGraphCursor {
                 double valeur = cursval;
                 String label = valueToLabel(valeur, labelFormatter);
                 int cxLabel = fmLabel.stringWidth(label);
-                int cyLabel = (int) (fmLabel.getAscent() + fmLabel.getDescent());
+                int cyLabel = fmLabel.getAscent() + fmLabel.getDescent();
 
                 // Préparation position label (pixels)
                 Point2d ptCurseur = null;

@@ -225,7 +225,7 @@ public class VGraphCursor extends AHVGraphCursor
 			}
 			
 			Segment2d s = new Segment2d(new Point2d(cursval.doubleValue(), ctx.getYmin()), new Point2d(cursval.doubleValue(), ctx.getYmax()));
-			s = (Segment2d) s.getTransformed(u2d);
+			s = s.getTransformed(u2d);
 			
 			// restriction à la portion du segment visible dans le composant
 			Interval hbounds = new Interval(0., ctx.getDrawWidth());
@@ -273,7 +273,7 @@ public class VGraphCursor extends AHVGraphCursor
 			}
 			// Throws NullPointerException if positionLabel is neither UP nor DOWN with assertions
 			// off, since ptCurseur stays null.
-			ptCurseur = (Point2d) ptCurseur.getTransformed(u2d);
+			ptCurseur = ptCurseur.getTransformed(u2d);
 			
 			// intervalle temporaire en x
 			Interval labxrange = new Interval(ptCurseur.getX(), ptCurseur.getX()+cxLabel+4.+4.);
@@ -347,7 +347,7 @@ public class VGraphCursor extends AHVGraphCursor
 					assert(false);
 					break;
 			}
-			ptCurseur = (Point2d) ptCurseur.getTransformed(u2d);
+			ptCurseur = ptCurseur.getTransformed(u2d);
 			// A NaN coordinate, e.g. from a degenerate transform, yields no label rather than a
 			// bogus rectangle.
 			if (Double.isNaN(ptCurseur.getX()) || Double.isNaN(ptCurseur.getY()))
@@ -484,8 +484,8 @@ public class VGraphCursor extends AHVGraphCursor
 		}
 		
 		// on retourne une norme Y !!
-		double yMax = (double) ctx.getXmax();
-		double yMin = (double) ctx.getXmin();
+		double yMax = ctx.getXmax();
+		double yMin = ctx.getXmin();
 		if (yMax < yMin)
 		{
 			double tmp = yMax; // permutation
@@ -524,7 +524,7 @@ public class VGraphCursor extends AHVGraphCursor
 			// on utilise un Vector2d de l'espace utilisateur
 			// de norme 1 que l'on transforme dans l'espace device.
 			Vector2d v = new Vector2d(1., 0.);
-			v = (Vector2d) v.getTransformed(u2d);
+			v = v.getTransformed(u2d);
 			
 			// on compare les composantes en X et Y, si la plus grande
 			// est en X alors on prend un curseur horizontal :

@@ -411,7 +411,7 @@ public final class ZoneLibreCurseur extends GrObj {
 
         // Handles are squares of side getDeltaDraw centred on each point, e.g. 6 gives a 6x6
         // square from -3 to +3.
-        float dd = (float) (CivaParams.getDeltaDraw() * 0.5f);
+        float dd = CivaParams.getDeltaDraw() * 0.5f;
 
         // boucle tous points - 1
         Point2d pt = p.getPoint(0);

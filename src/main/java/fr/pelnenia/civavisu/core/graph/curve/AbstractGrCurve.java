@@ -139,7 +139,7 @@ public abstract class AbstractGrCurve extends AbstractGrGraphic {
 			double[] dpt = new double[] { p.getX(), p.getY() };
 			// Converts the device point into draw space, where trPath lives.
 			ctx_ro.getDev2DrawTransform().transform(dpt, 0, dpt, 0, 1);
-			float d = (float) CivaParams.getDeltaDraw();
+			float d = CivaParams.getDeltaDraw();
 			// The path is flattened with the same tolerance used as hit distance.
 			PathIterator pathIterator = trPath.getPathIterator(null, d);
 			// Squared because hproj is compared as a squared distance.

@@ -20,7 +20,7 @@ public class ShapeData implements IShapeData {
 		// Never returns null. It returns an empty array when unset, otherwise a shallow copy of
 		// the stored array.
 		if (shapes == null ) return new IShapeGen[0];
-		else return (IShapeGen[]) shapes.clone();
+		else return shapes.clone();
 	}
 	
 	public void setShapes(IShapeGen[] shapes) {

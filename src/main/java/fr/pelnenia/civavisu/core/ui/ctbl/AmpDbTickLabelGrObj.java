@@ -73,7 +73,7 @@ public final class AmpDbTickLabelGrObj extends AGrObjProxy<TickGrObj>{
 
     			// Draw graduation labels
     			final Graphics2D g2d = (Graphics2D) gRo.create();
-    			g2d.setColor((Color) GraphicTools.getInstance().getColorScaleNode().getValue());
+    			g2d.setColor(GraphicTools.getInstance().getColorScaleNode().getValue());
 
 	    		// rotate the graphics
 	    		AffineTransform tr = new AffineTransform(0.0, 1.0, -1.0, 0, ctx.getDrawWidth()+1.0, 0);
@@ -161,7 +161,7 @@ public final class AmpDbTickLabelGrObj extends AGrObjProxy<TickGrObj>{
 
 	    			// Draw graduation labels
 	    			final Graphics2D g2d = (Graphics2D) gr.create();
-	    			g2d.setColor((Color) GraphicTools.getInstance().getColorScaleNode().getValue());
+	    			g2d.setColor(GraphicTools.getInstance().getColorScaleNode().getValue());
 
 		    		// rotate the graphics
 		    		AffineTransform tr = new AffineTransform(0.0, 1.0, -1.0, 0, ctx.getDrawWidth()+1.0, 0);

@@ -23,7 +23,7 @@ public final class ColTblViewFactory {
         final CoordContext.MarginDimension md = new CoordContext.MarginDimension(0,15d,15d,15d);
         rampColorPanel.setMarginDims(md);
         rampColorPanel.setPreferredSize(new Dimension(25,100));
-        rampColorPanel.setBackground((Color) GraphicTools.getInstance().getColorBackGroundNode().getValue());
+        rampColorPanel.setBackground(GraphicTools.getInstance().getColorBackGroundNode().getValue());
         rampColorPanel.setOpaque(true);
         // Returned hidden; callers must make it visible.
         rampColorPanel.setVisible(false);

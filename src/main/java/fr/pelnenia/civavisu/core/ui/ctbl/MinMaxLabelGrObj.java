@@ -47,7 +47,7 @@ public class MinMaxLabelGrObj extends GrObj{
 		final double xmax = ctx.getYmax(); 	
 		   	            
         final Graphics2D g2d = (Graphics2D) gRo.create();
-        g2d.setColor((Color) GraphicTools.getInstance().getColorScaleNode().getValue());
+        g2d.setColor(GraphicTools.getInstance().getColorScaleNode().getValue());
         // rotate the graphics
 		final AffineTransform tr = new AffineTransform(0.0, 1.0, -1.0, 0, ctx.getDrawWidth()+1.0, 0);
 		g2d.transform(tr);
@@ -90,7 +90,7 @@ public class MinMaxLabelGrObj extends GrObj{
 
 			// Unlike draw, the clip is kept here, so labels outside it may be cut off.
 			final Graphics2D g2d = (Graphics2D) gr.create();
-			g2d.setColor((Color) GraphicTools.getInstance().getColorScaleNode().getValue());
+			g2d.setColor(GraphicTools.getInstance().getColorScaleNode().getValue());
 			// rotate the graphics
 			final AffineTransform tr = new AffineTransform(0.0, 1.0, -1.0, 0, ctx.getDrawWidth()+1.0, 0);
 			g2d.transform(tr);

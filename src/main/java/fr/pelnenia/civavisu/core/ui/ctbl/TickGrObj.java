@@ -38,8 +38,8 @@ class TickGrObj extends GrObj {
         l.listenTo(node);
 		adapterListener.listenTo(GraphicTools.getInstance().getColorCursor1Node());
 		adapterListener.listenTo(GraphicTools.getInstance().getStrokeCursor1Node());
-		color= (Color) GraphicTools.getInstance().getColorCursor1Node().getValue();
-		stroke = (Stroke) GraphicTools.getInstance().getStrokeCursor1Node().getValue();
+		color= GraphicTools.getInstance().getColorCursor1Node().getValue();
+		stroke = GraphicTools.getInstance().getStrokeCursor1Node().getValue();
     }
 
 	@Override
@@ -57,9 +57,9 @@ class TickGrObj extends GrObj {
 			if(evt!=null){
 				final Object src = evt.getSource();
 				if(src == GraphicTools.getInstance().getColorCursor1Node())
-					setColor((Color) GraphicTools.getInstance().getColorCursor1Node().getValue());
+					setColor(GraphicTools.getInstance().getColorCursor1Node().getValue());
 				else if(src == GraphicTools.getInstance().getStrokeCursor1Node())
-					setStroke((Stroke) GraphicTools.getInstance().getStrokeCursor1Node().getValue());
+					setStroke(GraphicTools.getInstance().getStrokeCursor1Node().getValue());
 			}
 		}
 	}

@@ -164,7 +164,7 @@ public class BasicGraphDef implements IGraphDef {
    */
   public float[] getDash() {
     // A copy is returned so callers cannot change the dash of a possibly shared instance.
-    return dash == null ? null : (float[])dash.clone();
+    return dash == null ? null : dash.clone();
   }
 
   /**
@@ -217,7 +217,7 @@ public class BasicGraphDef implements IGraphDef {
   public static float[][] getDashes() {
     // Only the outer array is copied; the inner dash arrays are still the shared reference arrays,
     // so changing them would change every future getInstance result.
-    return (float[][])refdash.clone();
+    return refdash.clone();
   }
   
   /**

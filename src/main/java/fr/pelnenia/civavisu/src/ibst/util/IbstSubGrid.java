@@ -339,7 +339,7 @@ public class IbstSubGrid implements Cloneable, Serializable {
 		final IbstSubGrid cl = (IbstSubGrid) super.clone();
 		// The rafale array is copied so that the clone and the original do not share it.
 		if (this.firstNbRafs != null) {
-			cl.firstNbRafs = (int[]) this.firstNbRafs.clone();
+			cl.firstNbRafs = this.firstNbRafs.clone();
 		}
 		return cl;
 	}

@@ -358,7 +358,7 @@ public final class ModelCurseursSet
 	
 			private void updateValue()
 			{
-				this.changeCurrentValue( ((ModelCurseursSet) Node.this.getValue()).lineNum);
+				this.changeCurrentValue( Node.this.getValue().lineNum);
 			}
 		}
 
@@ -384,7 +384,7 @@ public final class ModelCurseursSet
 	
 			private void updateValue()
 			{
-				this.changeCurrentValue( ((ModelCurseursSet) Node.this.getValue()).rafNum);
+				this.changeCurrentValue( Node.this.getValue().rafNum);
 			}
 		}
 		
@@ -410,7 +410,7 @@ public final class ModelCurseursSet
 	
 			private void updateValue()
 			{
-				this.changeCurrentValue( ((ModelCurseursSet) Node.this.getValue()).seqNum);
+				this.changeCurrentValue( Node.this.getValue().seqNum);
 			}
 		}
 
@@ -436,7 +436,7 @@ public final class ModelCurseursSet
 	
 			private void updateValue()
 			{
-				this.changeCurrentValue( ((ModelCurseursSet) Node.this.getValue()).tirNum);
+				this.changeCurrentValue( Node.this.getValue().tirNum);
 			}
 		}
 		

@@ -80,6 +80,6 @@ extends AUnitNode {
       }
       // The current value is copied from the reference node; both specimen unit nodes are
       // listened to.
-      changeCurrentValue((IUnit)refNode.getValue());
+      changeCurrentValue(refNode.getValue());
    }
 }

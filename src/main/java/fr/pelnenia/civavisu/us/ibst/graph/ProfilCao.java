@@ -36,7 +36,7 @@ public class ProfilCao extends ACurveScan
     @Override
     protected void postProcessTransaction() throws UnavailableInstanceException, InterruptedException
     {
-    	setColor((Color)GraphicTools.getInstance().getColorProfilNode().getValue());
+    	setColor(GraphicTools.getInstance().getColorProfilNode().getValue());
     }
   };
   
@@ -79,7 +79,7 @@ public class ProfilCao extends ACurveScan
     // context.
     Graphics2D gr2D = (Graphics2D) g_ro.create();
     // Reads the profil color node at every draw, in addition to the listener's setColor.
-    gr2D.setColor((Color)GraphicTools.getInstance().getColorProfilNode().getValue());
+    gr2D.setColor(GraphicTools.getInstance().getColorProfilNode().getValue());
     super.draw(gr2D, ctx_ro);
     gr2D.dispose();
   }
@@ -200,7 +200,7 @@ public class ProfilCao extends ACurveScan
         {
           // Reflected pieces are added only when the model offers the reflection extension and it
           // reports itself available; otherwise both reflected parts stay empty.
-          IProfilReflection profilReflection = (IProfilReflection)src.getModel().getModelExtensionProvider().getModelExtension(IProfilReflection.class);
+          IProfilReflection profilReflection = src.getModel().getModelExtensionProvider().getModelExtension(IProfilReflection.class);
           if (profilReflection != null && profilReflection.isProfilReflectionAvailable())
           {
             // Same origin and U axis, with W placed in the second axis slot and the V axis negated

@@ -34,7 +34,7 @@ public abstract class AV3DListOfObjectsState<S extends IV3DState> implements IV3
     @SuppressWarnings("unchecked")
     public S getObject(final int index)
     {
-        return (S)list.get(index);
+        return list.get(index);
     }
     
     protected abstract AV3DListOfObjectsState<S> createState(final List<S> list);

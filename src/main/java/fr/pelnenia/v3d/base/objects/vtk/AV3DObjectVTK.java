@@ -132,7 +132,7 @@ implements IMeasurable
 	private void updateMeasurement()
 	{
 		// Assumes the base prop has been built; the fill re-adds every part, measurement included.
-		fillAssembly((vtkPropAssembly) getVtkPropBase());
+		fillAssembly(getVtkPropBase());
 	}
 
 	@Override

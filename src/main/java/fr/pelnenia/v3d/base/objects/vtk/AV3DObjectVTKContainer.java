@@ -138,6 +138,6 @@ implements IMeasurable
 	private void updateMeasurement()
 	{
 		// Assumes the base prop has been built; the fill re-adds every child and the measurement.
-		fillAssembly((vtkPropAssembly) getVtkPropBase());
+		fillAssembly(getVtkPropBase());
 	}
 }

@@ -104,6 +104,6 @@ public abstract class AV3DObjectVTKProxy<S extends IV3DState, P extends IV3DProp
 	}
 	
 	private void updateMeasurement() {
-		fillAssembly((vtkPropAssembly)getVtkPropBase());
+		fillAssembly(getVtkPropBase());
 	}
 }

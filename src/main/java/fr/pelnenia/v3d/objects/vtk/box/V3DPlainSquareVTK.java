@@ -474,6 +474,6 @@ public final class V3DPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 	}
 
 	public IV3DStateNode<V3DSquareState> createFrozenStateNode() {
-		return new V3DStateValueNode<V3DSquareState>((V3DSquareState)getState());
+		return new V3DStateValueNode<V3DSquareState>(getState());
 	}
 }

@@ -61,7 +61,7 @@ public final class BottomLinearScaleGrObj extends ALinearScaleGrObj {
 		double xmax = ctx_ro.getXmax();
 		// The x-axis span is mapped through the user-to-draw transform to find where it points on
 		// screen.
-		Vector2d axex = new Vector2d((double) (xmax - xmin), 0.).getTransformed(ctx_ro.getUser2DrawTransform());
+		Vector2d axex = new Vector2d(xmax - xmin, 0.).getTransformed(ctx_ro.getUser2DrawTransform());
 		return Math.abs(axex.getX()) > Math.abs(axex.getY());
 	}
 
@@ -73,7 +73,7 @@ public final class BottomLinearScaleGrObj extends ALinearScaleGrObj {
 	protected void fillGraphic2D(Graphics2D gima, CoordContext ctx_ro) {
 		double xmin = ctx_ro.getXmin();
 		double xmax = ctx_ro.getXmax();
-		Vector2d axex = new Vector2d((double) (xmax - xmin), 0.).getTransformed(ctx_ro.getUser2DrawTransform());
+		Vector2d axex = new Vector2d(xmax - xmin, 0.).getTransformed(ctx_ro.getUser2DrawTransform());
 		boolean horiz = isHorizontal(ctx_ro);
 		// Sets whether values grow along the drawing direction; if not, min and max are swapped
 		// before drawing.

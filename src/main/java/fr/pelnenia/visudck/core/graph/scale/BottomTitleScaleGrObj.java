@@ -22,7 +22,7 @@ public class BottomTitleScaleGrObj extends AScaleGrObj {
 		double xmax = ctx_ro.getXmax();
 		// The x-axis span is mapped to draw space; the larger component gives the layout
 		// direction.
-		Vector2d axex = new Vector2d((double) (xmax - xmin), 0.).getTransformed(ctx_ro.getUser2DrawTransform());
+		Vector2d axex = new Vector2d(xmax - xmin, 0.).getTransformed(ctx_ro.getUser2DrawTransform());
 		return Math.abs(axex.getX()) > Math.abs(axex.getY());
 	}
 

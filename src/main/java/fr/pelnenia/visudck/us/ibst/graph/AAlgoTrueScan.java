@@ -69,7 +69,7 @@ public abstract class AAlgoTrueScan implements IAlgoScan<MutableCellData>
 
 		// Maps the reference amplitude to Short.MAX_VALUE, scaled by the gain. Example: amp
 		// reference 100, gain 2 gives 32767 / 100 * 2 = 655.34.
-		this.shortNormalizationFactor = (short) Short.MAX_VALUE / ibstSrc.getAmpReference() * gain;
+		this.shortNormalizationFactor = Short.MAX_VALUE / ibstSrc.getAmpReference() * gain;
 		
 		this.isCylindric = Double.isFinite(getSrc().getGeomCylRadius());
 		this.isExternal = true;

@@ -146,7 +146,7 @@ public  class XiYrDblImageAlgo implements IGrAlgo<DblImageData, IXiYrImageAccess
 
 		// Node spacing. Example: Ymin 0, Ymax 10, 6 nodes give 2, with half-width bands at both
 		// ends.
-		double dctr = ((double)(acs.getYmax() - acs.getYmin())) /  ((double)(nbctr-1));
+		double dctr = (acs.getYmax() - acs.getYmin()) /  ((double)(nbctr-1));
 
 		double dy = tr.getScaleY();
 		double y0 = tr.getTranslateY();

@@ -29,7 +29,7 @@ public class XrYrDblImageAlgo implements IGrAlgo<DblImageData, IXrYrImageAccesso
 
 		// Requires at least two X nodes; one node divides by zero and gives an infinite or NaN
 		// spacing.
-		double dctr = ((double)(acs.getXmax() - acs.getXmin())) /  ((double)(nbctr-1));
+		double dctr = (acs.getXmax() - acs.getXmin()) /  ((double)(nbctr-1));
 
 		double dx = tr.getScaleX();
 		double x0 = tr.getTranslateX();
@@ -118,7 +118,7 @@ public class XrYrDblImageAlgo implements IGrAlgo<DblImageData, IXrYrImageAccesso
 		double minctr = 0d;
 		double maxctr = 0d;
 
-		double dctr = ((double)(acs.getYmax() - acs.getYmin())) /  ((double)(nbctr-1));
+		double dctr = (acs.getYmax() - acs.getYmin()) /  ((double)(nbctr-1));
 
 		double dy = tr.getScaleY();
 		double y0 = tr.getTranslateY();

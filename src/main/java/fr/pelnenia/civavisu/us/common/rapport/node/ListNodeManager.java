@@ -74,7 +74,7 @@ public class ListNodeManager<T extends IListNodeElement> implements IListNodeMan
 		if(elementsNode.size() <= index) {
 			throw new IndexOutOfBoundsException("No element node at index : " + index); 
 		}
-		return (T)elementsNode.get(index);
+		return elementsNode.get(index);
 	}
 	
 	/**

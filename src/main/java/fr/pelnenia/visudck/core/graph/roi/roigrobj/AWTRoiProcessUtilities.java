@@ -98,7 +98,7 @@ public final class AWTRoiProcessUtilities {
 		if (d < minDist) {
 		    minDist = d;
 		    // The path buffer is reused on every iteration, so the best path is kept as a copy.
-		    shortestPath = (float[]) path.clone();
+		    shortestPath = path.clone();
 		}
 		break;
 	    }
@@ -156,10 +156,10 @@ public final class AWTRoiProcessUtilities {
 		if (r <= 0) {
 		    // Cloning gives a fresh array, so writing into point later does not alter lastCoords
 		    // or coords.
-		    point = (float[]) lastCoords.clone();
+		    point = lastCoords.clone();
 
 		} else if (r >= 1) {
-		    point = (float[]) coords.clone();
+		    point = coords.clone();
 
 		} else {
 		    // The projection falls inside the segment. With A=(0,0), B=(4,0) and P=(1,3), r=0.25
@@ -175,7 +175,7 @@ public final class AWTRoiProcessUtilities {
 		// With a strict comparison the first of several equally near points is kept.
 		if (d2 < minDist2) {
 		    minDist2 = d2;
-		    nearest = (float[]) point.clone();
+		    nearest = point.clone();
 		}
 		// falls through to remember the end of the segment
 	    case PathIterator.SEG_MOVETO:
@@ -227,10 +227,10 @@ public final class AWTRoiProcessUtilities {
 		float r = projOrtho(lastCoords, coords, x, y);
 
 		if (r <= 0) {
-		    point = (float[]) lastCoords.clone();
+		    point = lastCoords.clone();
 
 		} else if (r >= 1) {
-		    point = (float[]) coords.clone();
+		    point = coords.clone();
 
 		} else {
 		    point[0] = lastCoords[0] + r
@@ -246,7 +246,7 @@ public final class AWTRoiProcessUtilities {
 		if (d2 < minDist2 && point[0] > xmin && point[0] < xmax
 			&& point[1] > ymin && point[1] < ymax) {
 		    minDist2 = d2;
-		    nearest = (float[]) point.clone();
+		    nearest = point.clone();
 		}
 		// falls through to remember the end of the segment
 	    case PathIterator.SEG_MOVETO:

@@ -371,8 +371,8 @@ public final class ProfilometryMergedAlgo
 			int i1 = (int) ((x1-xmin) / (deltax));
 			int i2 = (int) ((x2-xmin) / (deltax));
 			
-			int imin = (int)Math.min(i1, i2);
-			int imax = (int)Math.max(i1, i2);
+			int imin = Math.min(i1, i2);
+			int imax = Math.max(i1, i2);
 			
 			// The end column is exclusive, hence the +1.
 			inters.addInters(imin, imax+1, transition, numTraj1, numTraj2, numSeg);

@@ -92,7 +92,7 @@ public class RoiProjExtSignalIterator extends AAmpIterator {
                 if ((cpt % 1000) == 0) {
                     TaskSerializer.checkInterrupt();
                 }
-                currentDataAccessor = (IDataAccessor) iterator.next();
+                currentDataAccessor = iterator.next();
                 trajet3D = currentDataAccessor.getRayPath3D().limit(ibst.getTpsMin(),
                                                                     ibst.getTpsMax());
                 if (trajet3D.isEmpty()) {
