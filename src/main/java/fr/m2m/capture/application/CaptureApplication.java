@@ -299,7 +299,7 @@ public class CaptureApplication implements IApplication {
     @Override
     public boolean acceptBartClientConnection() {
         // A BART client is accepted only while the home screen is active.
-        if (((UiAccueilPr) ACVPresenter.getUiPresenter(getFrame().getUiImpact().getUiAccueil(), UiAccueilPr.class)).isActive()) {
+        if (ACVPresenter.getUiPresenter(getFrame().getUiImpact().getUiAccueil(), UiAccueilPr.class).isActive()) {
             getFrame().putPanel(getFrame().getUiImpact().getUiBartServer(), false);
             return true;
         } else {
@@ -765,7 +765,7 @@ public class CaptureApplication implements IApplication {
 
     private void saveLastApplication() {
         if (DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue() != null) {
-            getImpactModelFacade().saveLastApplication((IApplicationImpactDataFile)DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue());
+            getImpactModelFacade().saveLastApplication(DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue());
             LogSettings.printLn("LastApplication saved");
         }
     }
@@ -1034,11 +1034,11 @@ public class CaptureApplication implements IApplication {
         // In review mode the inspection file is recorded, otherwise the application file.
         if (modelMode == null || !modelMode.isRelecture()) {
             if (DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue() != null) {
-                path = ((IApplicationImpactDataFile)DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue()).getAbsolutePath();
+                path = DefaultContext.getGlobalContext().getApplicationImpactDataFileNode().getValue().getAbsolutePath();
             }
         } else {
             if (DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue() != null) {
-                path = ((IInspectionImpactDataFile)DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue()).getAbsolutePath();
+                path = DefaultContext.getGlobalContext().getInspectionImpactDataFileNode().getValue().getAbsolutePath();
             }
         }
 
@@ -1091,7 +1091,7 @@ public class CaptureApplication implements IApplication {
             // The motion-adjustment mode takes its motion node from the distance presenter's
             // context instead of the settings node.
             if (mode == ModelMode.Reglage_Deplacement) {
-                motionNode = ((MotionContext)((UiDistancePr)ACVPresenter.getPresenter(UiDistancePr.class)).getContext()).getMotionNode();
+                motionNode = ACVPresenter.getPresenter(UiDistancePr.class).getContext().getMotionNode();
             } else {
                 motionNode = getImpactModelFacade().getImpactNode().getReglageNode().getMotionNode();
             }

@@ -100,7 +100,7 @@ public class AcquisitionImpl implements IAcquisition {
      */
     private static ModelImpactFileHelper getCaptureModelFileHelper() {
         if (ModelImpactFileHelper.getSingleton() == null) { ModelImpactFileHelper.initialization(new CaptureReviewAdapterFactory());}
-        return (ModelImpactFileHelper)ModelImpactFileHelper.getSingleton();
+        return ModelImpactFileHelper.getSingleton();
     }
 
     /**

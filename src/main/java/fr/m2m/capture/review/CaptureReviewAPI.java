@@ -99,7 +99,7 @@ public class CaptureReviewAPI implements ICaptureReviewAPI {
         IColorMap resultMap = null;
         try {
             ModelImpactFileHelper mifh = ModelImpactFileHelper.getSingleton();
-            ColorMap palette = (ColorMap) mifh.load(ColorMap.class, capturePalFile);
+            ColorMap palette = mifh.load(ColorMap.class, capturePalFile);
             if (palette != null) {
                 switch (palette.getColorMode()) {
                     case DISCRETE: resultMap = new DiscreteColorMapImpl(palette); break;

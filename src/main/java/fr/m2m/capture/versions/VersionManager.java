@@ -75,7 +75,7 @@ public final class VersionManager {
 	 */
 	private boolean isPCTarget() {
 		// Unboxing throws NullPointerException if the platform node value is null.
-		return (Boolean) GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode()
+		return GekkoUtil.getApplication().getImpactModelFacade().getGlobalContext().getPlatformPropertyNodesProvider().getIsPCTargetNode()
 				.getValue();
 	}
 	

@@ -41,7 +41,7 @@ public class CaptureAssistApplicationPA {
       thickness = ImpactTools.getSpecimenThickness(pieceNode.getValue());
       isChamferV = pieceNode.getPieceParametriqueNode().getWeldNode().getWeldSTSNode().getChamferNode().getSymmetricChamferNode().getChamferNotStraightNode().getChamferVNode().getValue() != null;
       isChamferX = pieceNode.getPieceParametriqueNode().getWeldNode().getWeldSTSNode().getChamferNode().getSymmetricChamferNode().getChamferNotStraightNode().getChamferXNode().getChamferXVVNode().getValue() != null;
-      PieceNode.SpecimenType specimenType = (PieceNode.SpecimenType) pieceNode.getSpecimenTypeNode().getValue();
+      PieceNode.SpecimenType specimenType = pieceNode.getSpecimenTypeNode().getValue();
       isGeometryPlane = specimenType == PieceNode.SpecimenType.Plane;
       if (specimenType == PieceNode.SpecimenType.Cylinder) {
         EnumOrientation enumOrientation = pieceNode.getPieceParametriqueNode().getGeometrieNode().getCylindreExterneNode().getOrientationNode().getValue();
@@ -54,7 +54,7 @@ public class CaptureAssistApplicationPA {
       thickness = ImpactTools.getSpecimenThickness(pieceNode.getValue());
       isChamferV = pieceNode.getPieceParametriqueNode().getWeldNode().getWeldSTSNode().getChamferNode().getSymmetricChamferNode().getChamferNotStraightNode().getChamferVNode().getValue() != null;
       isChamferX = pieceNode.getPieceParametriqueNode().getWeldNode().getWeldSTSNode().getChamferNode().getSymmetricChamferNode().getChamferNotStraightNode().getChamferXNode().getChamferXVVNode().getValue() != null;
-      PieceNode.SpecimenType specimenType = (PieceNode.SpecimenType) pieceNode.getSpecimenTypeNode().getValue();
+      PieceNode.SpecimenType specimenType = pieceNode.getSpecimenTypeNode().getValue();
       isGeometryPlane = (specimenType == PieceNode.SpecimenType.Plane);
       if (specimenType == PieceNode.SpecimenType.Cylinder) {
         EnumOrientation enumOrientation = pieceNode.getPieceParametriqueNode().getGeometrieNode().getCylindreExterneNode().getOrientationNode().getValue();

@@ -54,13 +54,13 @@ public class CaptureAssistIndicationInput {
                 coordSystemRaypathProjectorNode);
         // The list is read before the nodes are closed, since a closed node may no longer serve
         // its value; the cast assumes the projected node yields an ObservableListCore.
-        ObservableListCore<RayPath> rayListFull = (ObservableListCore<RayPath>) raypathListNode.getValue();
+        ObservableListCore<RayPath> rayListFull = raypathListNode.getValue();
         raypathListNode.close();
         coordSystemRaypathProjectorNode.close();
 
         // The real gate is wrapped, not used directly, so that only the threshold and detection
         // mode differ from the indication's gate.
-        final ICaptureGatePeakDetection gatePeakDetection = (ICaptureGatePeakDetection) CaptureIndicationTools.buildIndicationGateNode(captureIndication).getValue();
+        final ICaptureGatePeakDetection gatePeakDetection = CaptureIndicationTools.buildIndicationGateNode(captureIndication).getValue();
         ICaptureGatePeakDetection gatePeakDetectionAdapter = new ICaptureGatePeakDetection() {
             @Override
             public EnumThresholdType getThresholdType() {
@@ -116,7 +116,7 @@ public class CaptureAssistIndicationInput {
                 result.getXEllipse3D(),
                 result.getZEllipse3D(),
                 result.getTiltEllipse2D(),
-                (IIBSTSrc) captureIndication.getIbstViewContext().getSourceNode().getInstance(),
+                captureIndication.getIbstViewContext().getSourceNode().getInstance(),
                 rayListFull,
                 captureIndication.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getSkewId(),
                 captureIndication.getIndicationCtrlGrObj().getRoiViewContext().getIdentifiantView().getSkewCount(),

@@ -605,10 +605,10 @@ public final class CaptureAssistProcessingPA {
                                 int skewIdFinal = skewId;
                                 IIBSTSrc src;
                                 if (isBalayageSkewed) {
-                                    src = (IIBSTSrc) RelectureViewProvider.getSingleton().getUtilities().getFixedDimentionsViewContext(salvoId, dataId, skewId).getSourceNode().getInstance();
+                                    src = RelectureViewProvider.getSingleton().getUtilities().getFixedDimentionsViewContext(salvoId, dataId, skewId).getSourceNode().getInstance();
                                 } else {
                                     skewIdFinal = -1;
-                                    src = (IIBSTSrc) RelectureViewProvider.getSingleton().getUtilities().getViewContext(salvoId,dataId).getSourceNode().getInstance();
+                                    src = RelectureViewProvider.getSingleton().getUtilities().getViewContext(salvoId,dataId).getSourceNode().getInstance();
                                 }
 
                                 // The data source may report increment and scan bounds in reverse
@@ -790,7 +790,7 @@ public final class CaptureAssistProcessingPA {
                         captureIndicationBase = Optional.ofNullable(CaptureIndicationTools.findIndicationWithAmpMax(groupe.indications)).orElse(captureIndicationBase);
                         boundingBox = CaptureIndicationTools.findBoundingBox(groupe.indications);
                     }
-                    IIBSTSrc src  = (IIBSTSrc) captureIndicationBase.getIbstViewContext().getSourceNode().getInstance();
+                    IIBSTSrc src  = captureIndicationBase.getIbstViewContext().getSourceNode().getInstance();
                     int nbSequence;
                     int nbTir;
                     try {

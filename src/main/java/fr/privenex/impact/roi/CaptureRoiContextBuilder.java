@@ -79,7 +79,7 @@ public final class CaptureRoiContextBuilder
         // The cast assumes the view's user-bound node holds a RectangularArea; any other value
         // throws ClassCastException.
         RectangularArea area =
-            (RectangularArea)view.getUserBoundNode().getValue();
+            view.getUserBoundNode().getValue();
         
         return
             CaptureRoiContext.build(
@@ -521,15 +521,15 @@ public final class CaptureRoiContextBuilder
         
         //----- Rays 3D
         ObservableListCore<RayPath3D> ray3DListFull =
-            (ObservableListCore<RayPath3D>) raypathContext.getRaypathListNode().getValue();
+            raypathContext.getRaypathListNode().getValue();
         
         //----- List start ray
         ObservableListCore<Double> startFull =
-            (ObservableListCore<Double>) raypathContext.getStartListNode().getValue();
+            raypathContext.getStartListNode().getValue();
         
         //----- List end ray
         ObservableListCore<Double> endFull =
-            (ObservableListCore<Double>) raypathContext.getEndListNode().getValue();
+            raypathContext.getEndListNode().getValue();
             
         // Get points in roi for each ray -----------------------------------------------
 

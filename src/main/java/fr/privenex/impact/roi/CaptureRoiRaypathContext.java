@@ -219,20 +219,20 @@ public class CaptureRoiRaypathContext implements ICaptureRoiRaypathContext {
 			protected ObservableListCore<Repere3D> computePropertyValue() {
 				final ObservableListCore<Repere3D> referenceList = new ObservableListCore<Repere3D>();
 
-				final PieceParametrique piece = (PieceParametrique) pieceNode.getValue();
-				final Codeur codeur = (Codeur) codeurNode.getValue();
-				final SpecimenReference specimenReference = (SpecimenReference) specimenReferenceNode.getValue();
-				final GroupReference groupReference = (GroupReference) groupReferenceNode.getValue();
-				final MotionTrajectory motionTrajectory = (MotionTrajectory) trajectoryNode.getValue();
+				final PieceParametrique piece = pieceNode.getValue();
+				final Codeur codeur = codeurNode.getValue();
+				final SpecimenReference specimenReference = specimenReferenceNode.getValue();
+				final GroupReference groupReference = groupReferenceNode.getValue();
+				final MotionTrajectory motionTrajectory = trajectoryNode.getValue();
 				
 				
-				final EnumInspectionFace inspectionFace = (EnumInspectionFace) inspectionFaceNode.getValue();
+				final EnumInspectionFace inspectionFace = inspectionFaceNode.getValue();
 				final TransducerReference transducerReference = (TransducerReference) transducerReferenceNode.getValue();
 				final List<Transducer> transducers = (List) listTransducerNode.getValue();
 				
-				final CaptureInterval1D captureInterval1D = (CaptureInterval1D) scanIntervalNode.getValue();
+				final CaptureInterval1D captureInterval1D = scanIntervalNode.getValue();
 
-				final IAxisPositionAccessor scanningPossitionAccessor = (IAxisPositionAccessor) scanningPositionAccessorNode.getValue();
+				final IAxisPositionAccessor scanningPossitionAccessor = scanningPositionAccessorNode.getValue();
 				// Walks every scanning position by index, from 0 to getPositionCount() - 1; zero
 				// positions give an empty list.
 				for (Integer integer : (Iterable<Integer>) (Iterable) MathUtil.count(scanningPossitionAccessor.getPositionCount())) {

@@ -68,7 +68,7 @@ public final class CaptureRoiViewVraiUtil {
             ICaptureRoiInstance captureRoiInstance = roiInstanceNode.getValue();
 
             @SuppressWarnings("unchecked")
-            ObservableListCore<RayPath> rayListFull = (ObservableListCore<RayPath>) raypathListNode
+            ObservableListCore<RayPath> rayListFull = raypathListNode
                     .getValue();
 
             // Ray paths are laid out skew by skew in equal blocks. For example, 120 paths over 3
@@ -183,7 +183,7 @@ public final class CaptureRoiViewVraiUtil {
         @Override
         protected CaptureMultiInterval1D computePropertyValue() {
             ICaptureRoiInstance captureRoiInstance = roiInstanceNode.getValue();
-            ObservableListCore<RayPath> rayList = (ObservableListCore<RayPath>) raypathListNode
+            ObservableListCore<RayPath> rayList = raypathListNode
                     .getValue();
 
             // Uses the same per-skew slicing as the time interval node. Indexes computed below are

@@ -191,7 +191,7 @@ public class CaptureReviewLinearRecordingTest {
         final INode<ServicesCivaModel.ResultStatus> focusing = lawsScreen.getModelImpact().getServicesCiva().getFocusingModelComputationStatusNode();
         final INode<ServicesCivaModel.ResultStatus> status = lawsScreen.getModelImpact().getServicesCiva().getLawsComputationStatusNode();
         waitUntil(() -> focusing.getValue() == ServicesCivaModel.ResultStatus.Pass && !TransitionEffectFactory.isTransitionPerforming());
-        SwingUtilities.invokeAndWait(((UiCalibrationBalayage) lawsScreen.getComponent()).getBtnCalcLois()::doClick);
+        SwingUtilities.invokeAndWait(lawsScreen.getComponent().getBtnCalcLois()::doClick);
         waitUntil(() -> status.getValue() == ServicesCivaModel.ResultStatus.Pass && !frame[0].isProcessing());
         EventBus.publish("Settings_SweepCalibration_Validate", null);
         waitUntil(() -> ACVPresenter.getUiPresenter(frame[0].getUiImpact().getUiCalibration().getUiResumeCalibration(), UiResumeCalibrationPr.class).isPresenterShowing());

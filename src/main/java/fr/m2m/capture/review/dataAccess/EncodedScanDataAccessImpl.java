@@ -76,7 +76,7 @@ public class EncodedScanDataAccessImpl implements IEncodedScanDataAccess {
       triggerDataBuffer.read(triggerId);
     // The same PositionData instance is returned on every call; a previously returned object
     // changes when another trigger is requested, so callers must copy values they want to keep.
-    return positionData.reinit((IFrameExtractor.ITrigger)triggerDataBuffer.getCurrentFrameData());
+    return positionData.reinit(triggerDataBuffer.getCurrentFrameData());
   }
 
   /**

@@ -172,7 +172,7 @@ public class StandardPeakDataAccessImpl implements IStandardPeakDataAccess {
     public ISampleData get(int index) {
       // Every call returns the same PeakData instance, so an element read earlier is overwritten
       // by the next get().
-      return peakData.reinit((IFrameExtractor.IPeakData)peakDataPartBuffers[index].getCurrentFrameData(), startTimes.get(index));
+      return peakData.reinit(peakDataPartBuffers[index].getCurrentFrameData(), startTimes.get(index));
     }
 
   }

@@ -134,7 +134,7 @@ public class StandardPeakEchoDataAccessImpl implements IStandardPeakDataAccess {
     // reset on the current frame.
     if (triggerId != peakEchoDataPartBuffer.getCurrentFrameId())
       peakEchoDataPartBuffer.read(triggerId);
-    return peakEchoData.reinit((IFrameExtractor.IEchoData)peakEchoDataPartBuffer.getCurrentFrameData());
+    return peakEchoData.reinit(peakEchoDataPartBuffer.getCurrentFrameData());
   }
   
   /**

@@ -151,7 +151,7 @@ public class StandardSignalDataAccessImpl implements IStandardSignalDataAccess {
       signalDataPartBuffers[shotIndex].read(triggerId);
     // The same SignalData instance is returned for every call, so a previous result changes when
     // another signal is requested.
-    return signalData.reinit((IFrameExtractor.ICurveData)signalDataPartBuffers[shotIndex].getCurrentFrameData(), shotIndex);
+    return signalData.reinit(signalDataPartBuffers[shotIndex].getCurrentFrameData(), shotIndex);
   }
 
   /**

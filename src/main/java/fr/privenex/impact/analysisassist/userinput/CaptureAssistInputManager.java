@@ -45,7 +45,7 @@ public final class CaptureAssistInputManager {
 			try {
 				// A read failure is rethrown unchecked, so getInstance fails and the instance
 				// stays null, which means a later call tries again.
-				analysisInput = (AssistAnalysisInput) ModelImpactFileHelper.getSingleton().load(AssistAnalysisInput.class, file);
+				analysisInput = ModelImpactFileHelper.getSingleton().load(AssistAnalysisInput.class, file);
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}

@@ -315,7 +315,7 @@ public class CaptureAnnotationGrObj extends ACaptureGrObj {
 		drawStruct.width = ctx.getPixwidth();
 
 		// Si la bounding box n'est pas visible, ne pas dessiner d'annotation.
-		ICaptureRoiInstance instance = (ICaptureRoiInstance) support.getRoiContext().getRoiInstanceNode().getValue();
+		ICaptureRoiInstance instance = support.getRoiContext().getRoiInstanceNode().getValue();
 		if (instance == null)
 			return;
 		ICaptureBoundingBox box = instance.getBoundingBox();
@@ -527,7 +527,7 @@ public class CaptureAnnotationGrObj extends ACaptureGrObj {
 			posGrab = pos;
 			// Keeps the location at grab time so each drag applies the full offset from the grab
 			// point rather than accumulating steps.
-			point = (CapturePoint2D) captureRoiSupport.getAnnotationLocationNode().getValue();
+			point = captureRoiSupport.getAnnotationLocationNode().getValue();
 		}
 
 		@Override

@@ -154,16 +154,16 @@ public class CaptureRoiRectangleGrObj extends ACaptureGrObj {
       this.struct.drawstruct.margins = ctx.getMargins();
 
       // Extract the background color from the node
-      final Color backgroundColor = (Color) this.rectangleSupport.getRoiContext()
+      final Color backgroundColor = this.rectangleSupport.getRoiContext()
         .getRoiRenderingContext().getBackgroundColorNode().getValue();
 
       // Extract the foreground color from the node
-      final Color foregroundColor = (Color) this.rectangleSupport.getRoiContext()
+      final Color foregroundColor = this.rectangleSupport.getRoiContext()
         .getRoiRenderingContext().getForegroundColorNode().getValue();
 
       // Extract the instance from the node
       final ICaptureRoiRectangleInstance captureRoiInstance =
-        (ICaptureRoiRectangleInstance) this.rectangleSupport.getRoiRectangleInstanceNode().getValue();
+        this.rectangleSupport.getRoiRectangleInstanceNode().getValue();
 
       // Nothing to draw without an instance
       if (captureRoiInstance == null) {
@@ -263,7 +263,7 @@ public class CaptureRoiRectangleGrObj extends ACaptureGrObj {
       this.rectangleSupport.changeShape(new Rectangle2D.Double(xmin, ymin, w, h));
 
       // Check if the RoI is selected
-      if ((Boolean) this.rectangleSupport.getSelectedNode().getValue()) {
+      if (this.rectangleSupport.getSelectedNode().getValue()) {
         // Selected RoIs use a dashed 2-pixel line with 5-pixel dashes and gaps.
         final float[] dash1 = { 5.0f };
 
@@ -312,7 +312,7 @@ public class CaptureRoiRectangleGrObj extends ACaptureGrObj {
   public double getDistanceTo(final CoordContext ctx, final Point p) {
     // Extract the instance from the node
     final ICaptureRoiRectangleInstance captureRoiInstance =
-      (ICaptureRoiRectangleInstance) this.rectangleSupport.getRoiRectangleInstanceNode().getValue();
+      this.rectangleSupport.getRoiRectangleInstanceNode().getValue();
 
     if (captureRoiInstance == null) {
       return Double.POSITIVE_INFINITY;

@@ -49,13 +49,13 @@ public class CaptureRoiSegmentGrObj extends ACaptureGrObj {
     }
 
     // Extract the background color from the node
-    final Color backgroundColor = (Color) this.segmentSupport.getRoiContext()
+    final Color backgroundColor = this.segmentSupport.getRoiContext()
       .getRoiRenderingContext().getBackgroundColorNode()
       .getValue();
 
     // No null check is made here, unlike getDistanceTo, so this expects the instance node to hold
     // a value while visible.
-    final ICaptureRoiSegmentInstance captureRoiInstance = (ICaptureRoiSegmentInstance) this.segmentSupport
+    final ICaptureRoiSegmentInstance captureRoiInstance = this.segmentSupport
       .getRoiSegmentInstanceNode().getValue();
 
     final Point2D point2d1 = new Point2D.Double(captureRoiInstance.getInfLeftPoint().getX(), captureRoiInstance
@@ -76,7 +76,7 @@ public class CaptureRoiSegmentGrObj extends ACaptureGrObj {
     this.segmentSupport.changeShape(shape);
 
     // Check if the RoI is selected
-    if ((Boolean) this.segmentSupport.getSelectedNode().getValue()) {
+    if (this.segmentSupport.getSelectedNode().getValue()) {
       final float[] dash1 = { 5.0f };
 
       // Create a dash stroke if so
@@ -100,7 +100,7 @@ public class CaptureRoiSegmentGrObj extends ACaptureGrObj {
   @Override
   public double getDistanceTo(final CoordContext ctx, final Point p) {
     // Extract the instance from the node
-    final ICaptureRoiSegmentInstance captureRoiInstance = (ICaptureRoiSegmentInstance) this.segmentSupport
+    final ICaptureRoiSegmentInstance captureRoiInstance = this.segmentSupport
       .getRoiSegmentInstanceNode().getValue();
 
     if (captureRoiInstance == null) {

@@ -325,7 +325,7 @@ public final class CaptureRoiMaxContextBuilder {
             IListRONode<Repere3D> reperes3Dnode = captureRoiRaypathContext.getScanRepere3DNode();
 
             // Projecteur du trajet sur la vue
-            IRaypathProjector projector = (IRaypathProjector) CursorGrObjNodeManager.buildRaypathProjectorNode(captureRoiIdentifiant.getViewType(),
+            IRaypathProjector projector = CursorGrObjNodeManager.buildRaypathProjectorNode(captureRoiIdentifiant.getViewType(),
                                                                                     captureRoiIdentifiant.getSalvoId(),
                                                                                     RelectureViewProvider
                                                               .getSingleton().getUtilities().getCursorNodeManager().getContext()).getValue();
@@ -391,7 +391,7 @@ public final class CaptureRoiMaxContextBuilder {
     /** Indique si la vue est modeShot.*/
     private static boolean isModeShot(IIbstViewContextImpact viewContext){
         // A source instance that is not an IIBSTSrc raises ClassCastException.
-        IIBSTSrc src = (IIBSTSrc)viewContext.getSourceNode().getInstance();
+        IIBSTSrc src = viewContext.getSourceNode().getInstance();
 
         try {
             // Shot mode applies when there is a single sequence, or several sequences each with

@@ -183,7 +183,7 @@ public final class CaptureRoiSisterFromIndexToSpecimenUtil {
                     double minTmp = Double.POSITIVE_INFINITY;
                     double maxTmp = Double.NEGATIVE_INFINITY;
                     // With no shot intervals this returns [+infinity, -infinity].
-                    for (CaptureInterval1D interv : ((CaptureMultiInterval1D) intervalMultiShotNode.getValue())) {
+                    for (CaptureInterval1D interv : intervalMultiShotNode.getValue()) {
                         if (interv.getMin() < minTmp) {
                             minTmp = interv.getMin();
                         }

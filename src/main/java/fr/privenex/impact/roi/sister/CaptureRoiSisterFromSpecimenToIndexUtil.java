@@ -142,7 +142,7 @@ public final class CaptureRoiSisterFromSpecimenToIndexUtil {
 
             // The view source is cast to IIBSTSrc; a different source type fails here with a
             // ClassCastException.
-            IIBSTSrc src = (IIBSTSrc) masterViewContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
+            IIBSTSrc src = masterViewContext.getIdentifiantView().getViewContextImpact().getSourceNode().getInstance();
             try {
                 int nbSeq = src.getNbSequence();
                 int nbShot = src.getNbTir();

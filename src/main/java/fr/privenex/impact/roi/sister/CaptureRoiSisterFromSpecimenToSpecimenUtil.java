@@ -127,8 +127,8 @@ public class CaptureRoiSisterFromSpecimenToSpecimenUtil {
 
             // These casts assume the list nodes hold ObservableListCore values; other list types
             // fail here.
-            final ObservableListCore<RayPath3D> ray3DListFull = (ObservableListCore<RayPath3D>) raypathListNode.getValue();
-            final  ObservableListCore<Repere3D> reperes = (ObservableListCore<Repere3D>)reperes3Dnodes.getValue();
+            final ObservableListCore<RayPath3D> ray3DListFull = raypathListNode.getValue();
+            final  ObservableListCore<Repere3D> reperes = reperes3Dnodes.getValue();
 
             final IRaypathProjector projector= projectorNode.getValue();
 

@@ -300,7 +300,7 @@ public class CaptureRoiSupport implements ICaptureRoiSupport {
             // The default location is fixed from the instance present at the first call. Later
             // changes to the instance do not move the annotation unless changeAnnotationLocation
             // is called.
-            ICaptureRoiInstance instance = (ICaptureRoiInstance) this.getRoiContext().getRoiInstanceNode().getValue();
+            ICaptureRoiInstance instance = this.getRoiContext().getRoiInstanceNode().getValue();
             // With no instance yet, the location starts as an invalid point rather than null, so
             // readers always get a CapturePoint2D.
             CapturePoint2D capturePoint2D = CapturePoint2D.buildInvalid();

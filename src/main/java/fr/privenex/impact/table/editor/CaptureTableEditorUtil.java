@@ -343,7 +343,7 @@ public final class CaptureTableEditorUtil {
 
       // modePcNode selects keyboard-and-mouse editing; otherwise text is entered through the
       // on-screen keyboard published on the event bus.
-      if ((Boolean) modePcNode.getValue()) {
+      if (modePcNode.getValue()) {
 
         struct.ftfFileName.addFocusListener(new java.awt.event.FocusListener() {
 
@@ -455,7 +455,7 @@ public final class CaptureTableEditorUtil {
           }
         }
       });
-      if ((Boolean) modePcNode.getValue()) {
+      if (modePcNode.getValue()) {
 
         struct.ftfFileName.setFocusable(true);
         struct.ftfFileName.requestFocusInWindow();

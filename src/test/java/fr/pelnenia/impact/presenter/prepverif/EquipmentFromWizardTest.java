@@ -172,7 +172,7 @@ public class EquipmentFromWizardTest {
     private static void launch(final String name) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             final CaptureApplication application = (CaptureApplication) LaunchApp.getApplication();
-            final FrameImpact frame = (FrameImpact) application.getFrame();
+            final FrameImpact frame = application.getFrame();
             final File wizard = new File("repository/wizards/Linear.capture_wiz");
             final File destination = new File(application.getAppProperties().getApplicationRepository().getExternalPath(),
                     name + ApplicationImpactDataFileController.EXTENSION);

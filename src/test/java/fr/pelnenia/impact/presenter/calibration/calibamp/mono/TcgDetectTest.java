@@ -174,7 +174,7 @@ public class TcgDetectTest {
             final StringBuilder points = new StringBuilder(DETECTED);
             int shown = 0;
             for (int i = 0; i < screen.getList().getModel().getSize(); i++) {
-                final IDacPoint point = (IDacPoint) screen.getList().getModel().getElementAt(i);
+                final IDacPoint point = screen.getList().getModel().getElementAt(i);
                 points.append(' ').append(point.getTof()).append(' ').append(point.getGain());
                 shown += screen.getList().getVisibleRect().contains(screen.getList().getCellBounds(i, i)) ? 1 : 0;
             }
