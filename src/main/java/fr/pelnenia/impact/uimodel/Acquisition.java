@@ -104,8 +104,7 @@ public class Acquisition
     	EnumEtatEtape etatState = this.etat;
     	
 		// The state captures the children's own states, not the child objects.
-		AcquisitionState result = new AcquisitionState(etatState, enregistrementState, marquageState);
-    	return result;
+		return new AcquisitionState(etatState, enregistrementState, marquageState);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class ActionReset
     protected ActionResetState buildState() {
     	int axeCodeurIdxState = this.axeCodeurIdx;
     	
-		ActionResetState result = new ActionResetState(axeCodeurIdxState);
-    	return result;
+		return new ActionResetState(axeCodeurIdxState);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class AnalysisActivation
     	boolean enabledState = this.enabled;
     	
 		// The inherited enabled flag comes first, followed by the two child states.
-		AnalysisActivationState result = new AnalysisActivationState(enabledState, analysisEditionActivationState, analysisManagementActivationState);
-    	return result;
+		return new AnalysisActivationState(enabledState, analysisEditionActivationState, analysisManagementActivationState);
     }
 
     @Override

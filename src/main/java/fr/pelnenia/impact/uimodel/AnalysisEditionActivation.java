@@ -24,8 +24,7 @@ public class AnalysisEditionActivation
     	// Only the inherited enabled flag makes up this state.
     	boolean enabledState = this.enabled;
     	
-		AnalysisEditionActivationState result = new AnalysisEditionActivationState(enabledState);
-    	return result;
+		return new AnalysisEditionActivationState(enabledState);
     }
 
     @Override

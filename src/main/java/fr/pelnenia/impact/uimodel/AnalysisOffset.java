@@ -189,8 +189,7 @@ public class AnalysisOffset
     	EnumEtatEtape etatState = this.etat;
     	
 		// The arguments start with the inherited step state, then follow the XML property order.
-		AnalysisOffsetState result = new AnalysisOffsetState(etatState, timeDelayState, groupReferenceState, mapTransducerReferenceState, trajectoryState);   	
-    	return result;
+		return new AnalysisOffsetState(etatState, timeDelayState, groupReferenceState, mapTransducerReferenceState, trajectoryState);
     }
 
     @Override

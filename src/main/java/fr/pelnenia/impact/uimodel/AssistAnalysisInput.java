@@ -266,8 +266,7 @@ public class AssistAnalysisInput
 		double aMaxEOPState = aMaxEOP;
 		double tresholdLengthState = tresholdLength;
 		String MODEL_VERSIONState = MODEL_VERSION;
-		AssistAnalysisInputState result = new AssistAnalysisInputState(aMaxSNState, aMaxSLGState, aMinSLGState, aMaxLIFState, aMinLIFState, aMaxPState, aMinPState, aMaxCLCState, aMaxLSWFState, aMaxIRPVState, aMaxIRPXState, aMaxEOPState, tresholdLengthState, MODEL_VERSIONState);
-		return result;
+		return new AssistAnalysisInputState(aMaxSNState, aMaxSLGState, aMinSLGState, aMaxLIFState, aMinLIFState, aMaxPState, aMinPState, aMaxCLCState, aMaxLSWFState, aMaxIRPVState, aMaxIRPXState, aMaxEOPState, tresholdLengthState, MODEL_VERSIONState);
 	}
 
 	// The cast relies on buildState being the source of the inherited state.

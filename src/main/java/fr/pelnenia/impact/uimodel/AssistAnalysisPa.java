@@ -325,8 +325,7 @@ public class AssistAnalysisPa
 		boolean selectEmbeddedState = selectEmbedded;
 		boolean selectInnerState = selectInner;
 		String MODEL_VERSIONState = MODEL_VERSION;
-		AssistAnalysisPaState result = new AssistAnalysisPaState(filterAxialState, filterLengthState, filterWidthAreaState, typeCodeState, activatedTypeCodeState, segmentationConsignState, algosOuterState, algosEmbeddedState, algosInnerState, includedGeometryState, chanferVState, chanferXState, thicknessState, selectOuterState, selectEmbeddedState, selectInnerState, MODEL_VERSIONState);
-		return result;
+		return new AssistAnalysisPaState(filterAxialState, filterLengthState, filterWidthAreaState, typeCodeState, activatedTypeCodeState, segmentationConsignState, algosOuterState, algosEmbeddedState, algosInnerState, includedGeometryState, chanferVState, chanferXState, thicknessState, selectOuterState, selectEmbeddedState, selectInnerState, MODEL_VERSIONState);
 	}
 
 	@Override

@@ -96,8 +96,7 @@ public abstract class AsymmetricChamfer
         double heelWidthState = this.heelWidth;
         // Argument order is superclass values first (spacing, heel width), then orientation and s;
         // it must match the state constructor.
-        AsymmetricChamferState result = new AsymmetricChamferState(spacingState, heelWidthState, orientationState, sState);
-        return result;
+        return new AsymmetricChamferState(spacingState, heelWidthState, orientationState, sState);
     }
 
     @Override

@@ -167,8 +167,7 @@ public class AxeBalayage
         EnumBalayageTrigger triggerState = this.trigger;
         // Argument order is depart, arrivee, pas, sens, trigger, the same as propOrder; a reorder
         // must match the state constructor.
-        AxeBalayageState result = new AxeBalayageState(departState, arriveeState, pasState, sensState, triggerState);
-        return result;
+        return new AxeBalayageState(departState, arriveeState, pasState, sensState, triggerState);
     }
 
     @Override

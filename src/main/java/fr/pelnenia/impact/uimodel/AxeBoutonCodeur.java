@@ -67,8 +67,7 @@ public class AxeBoutonCodeur
         double startState = this.start;
         // The inherited values come first, and the long-press action state comes last in the
         // constructor.
-        AxeBoutonCodeurState result = new AxeBoutonCodeurState(modeState, inputState, resolutionState, resolutionCalibratedState, invertedState, typeState, startState, longPressActionState);
-        return result;
+        return new AxeBoutonCodeurState(modeState, inputState, resolutionState, resolutionCalibratedState, invertedState, typeState, startState, longPressActionState);
     }
 
     @Override

@@ -227,8 +227,7 @@ public class AxeCodeur
         double startState = this.start;
         // The order must stay mode, input, resolution, resolutionCalibrated, inverted, type, start
         // to match the constructor.
-        AxeCodeurState result = new AxeCodeurState(modeState, inputState, resolutionState, resolutionCalibratedState, invertedState, typeState, startState);
-        return result;
+        return new AxeCodeurState(modeState, inputState, resolutionState, resolutionCalibratedState, invertedState, typeState, startState);
     }
 
     @Override

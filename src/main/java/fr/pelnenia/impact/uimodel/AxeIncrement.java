@@ -169,8 +169,7 @@ public class AxeIncrement
         EnumSens sensState = this.sens;
         // Argument order is depart, arrivee, pas, trigger, sens, following this class's propOrder
         // rather than AxeBalayage's.
-        AxeIncrementState result = new AxeIncrementState(departState, arriveeState, pasState, triggerState, sensState);
-        return result;
+        return new AxeIncrementState(departState, arriveeState, pasState, triggerState, sensState);
     }
 
     @Override

@@ -19,8 +19,7 @@ public class AxisTrigger
     @Override
     protected AxisTriggerState buildState() {
         // The state has no fields of its own.
-        AxisTriggerState result = new AxisTriggerState();
-        return result;
+        return new AxisTriggerState();
     }
 
     @Override
@@ -30,8 +29,7 @@ public class AxisTrigger
 
     @Override
     public AxisTrigger deepClone() {
-        AxisTrigger result = ((AxisTrigger) super.deepClone());
-        return result;
+        return (AxisTrigger) super.deepClone();
     }
 
     @Override
@@ -45,8 +43,7 @@ public class AxisTrigger
                     return false;
             }
             // Equality rests on the same concrete class plus the superclass comparison.
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
     }
 
     @Override

@@ -93,8 +93,7 @@ public class AxisType
         EnumDisplacement displacementState = this.displacement;
         EnumUnit unitState = this.unit;
         // Both values may be null if never set; they are passed on unchecked.
-        AxisTypeState result = new AxisTypeState(displacementState, unitState);
-        return result;
+        return new AxisTypeState(displacementState, unitState);
     }
 
     @Override

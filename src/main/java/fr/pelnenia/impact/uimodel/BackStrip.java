@@ -78,8 +78,7 @@ public class BackStrip
     		// alter a state already built.
     		final double hState = h;
     		final double lState = l;
-    		BackStripState result = new BackStripState(hState, lState);
-        return result;
+    		return new BackStripState(hState, lState);
     }
 
     @Override
@@ -91,8 +90,7 @@ public class BackStrip
     public BackStrip deepClone() {
         // No field is handled here: both properties are primitives, so whatever the superclass
         // clone copies is all there is.
-        BackStrip result = (BackStrip) super.deepClone();
-        return result;
+        return (BackStrip) super.deepClone();
     }
 
     @Override

@@ -357,8 +357,7 @@ public abstract class Balayage
     		// A null patchwork gives a NullPointerException here, even though deepClone allows it
     		// to be null.
     		final PatchworkState patchworkState = patchwork.getState();
-    		BalayageState result = new BalayageState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState, beamCharacteristicsState, patchworkState);
-        return result;
+    		return new BalayageState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState, beamCharacteristicsState, patchworkState);
     }
 
     @Override

@@ -310,8 +310,7 @@ public class BalayageCompound
     		// The argument order is the Balayage fields first, then this class's fields; it must
     		// match the state constructor's parameters, because many of them share a type and a
     		// wrong order would still compile.
-    		BalayageCompoundState result = new BalayageCompoundState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState, beamCharacteristicsState, patchworkState, typeOndeState, ouvertureState, premierElementState, dernierElementState, angleDebutState, angleFinState, resolutionState, profondeurBSState, focalisationState);
-        return result;
+    		return new BalayageCompoundState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState, beamCharacteristicsState, patchworkState, typeOndeState, ouvertureState, premierElementState, dernierElementState, angleDebutState, angleFinState, resolutionState, profondeurBSState, focalisationState);
     }
 
     @Override

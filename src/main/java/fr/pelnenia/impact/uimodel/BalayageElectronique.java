@@ -172,7 +172,7 @@ public class BalayageElectronique
         EnumReflexionDisplay reflexionDisplayState = reflexionDisplay;
         List<BeamCharacteristicsState> beamCharacteristicsState = ((ObservableListImpact) this.beamCharacteristics).getState();
         PatchworkState patchworkState = patchwork.getState();
-        BalayageElectroniqueState result = new BalayageElectroniqueState(
+        return new BalayageElectroniqueState(
                 lawsValidityState,
                 reglagesState,
                 raypathsState,
@@ -190,7 +190,6 @@ public class BalayageElectronique
                 angleState,
                 typeOndeState,
                 profondeurBEState);
-        return result;
     }
 
     // Narrows the inherited result. This relies on buildState above returning a

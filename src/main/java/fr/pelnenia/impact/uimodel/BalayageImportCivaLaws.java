@@ -213,7 +213,7 @@ public class BalayageImportCivaLaws
         List<BeamCharacteristicsState> beamCharacteristicsState = ((ObservableListImpact) this.beamCharacteristics).getState();
         // patchwork must be non-null when a state is built.
         PatchworkState patchworkState = patchwork.getState();
-        BalayageImportCivaLawsState result = new BalayageImportCivaLawsState(
+        return new BalayageImportCivaLawsState(
                 lawsValidityState,
                 reglagesState,
                 raypathsState,
@@ -233,7 +233,6 @@ public class BalayageImportCivaLaws
                 countMaxEmittersState,
                 countMaxReceiversState,
                 countShotsState);
-        return result;
     }
 
     // Narrows the inherited result. This relies on buildState returning a

@@ -413,10 +413,9 @@ public class BalayageSectoriel extends Balayage {
     // The constructor takes the inherited Balayage values first and then the sectorial ones in
     // propOrder sequence. Both this call and the state class must change together when a field is
     // added or reordered.
-    BalayageSectorielState result = new BalayageSectorielState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState,
+    return new BalayageSectorielState(lawsValidityState, reglagesState, raypathsState, trajetsState, trajetsNominalState, nbSkipsState, focalPointsState, reflexionDisplayState,
         beamCharacteristicsState, patchworkState, pasAngulaireState, angleDebutState, angleFinState, profondeurBSState, focalisationState, ouvertureState, premierElementState, typeOndeState,
         desorientationState, apertureState, autoAngleState, sectorialAngleValidatedState);
-    return result;
   }
 
   @Override

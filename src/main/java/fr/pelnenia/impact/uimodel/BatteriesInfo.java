@@ -255,8 +255,7 @@ public class BatteriesInfo extends Pojo {
     int lifeTimeInSecondState = this.lifeTimeInSecond;
     String lifeTimeFormattedState = this.lifeTimeFormatted;
     // The argument order follows propOrder and must match the BatteriesInfoState constructor.
-    BatteriesInfoState result = new BatteriesInfoState(globalLevelState, globalLevelStatusState, firstBatteryState, secondBatteryState, acPowerStatusState, lifeTimeInSecondState, lifeTimeFormattedState);
-    return result;
+    return new BatteriesInfoState(globalLevelState, globalLevelStatusState, firstBatteryState, secondBatteryState, acPowerStatusState, lifeTimeInSecondState, lifeTimeFormattedState);
   }
 
   @Override

@@ -158,8 +158,7 @@ public class BatteryInfo extends Pojo {
     EnumBatteryLevelStatus batteryLevelStatusState = this.batteryLevelStatus;
     EnumBatteryType batteryTypeState = this.batteryType;
     // The argument order matches propOrder and the BatteryInfoState constructor.
-    BatteryInfoState result = new BatteryInfoState(levelState, batteryChargingStatusState, batteryLevelStatusState, batteryTypeState);
-    return result;
+    return new BatteryInfoState(levelState, batteryChargingStatusState, batteryLevelStatusState, batteryTypeState);
   }
 
   @Override

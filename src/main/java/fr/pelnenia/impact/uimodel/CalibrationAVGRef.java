@@ -243,8 +243,7 @@ public class CalibrationAVGRef
         double aMaxState = (aMax);
         double tofState = (tof);
         Object paramsRefState = (paramsRef);
-        CalibrationAVGRefState result = new CalibrationAVGRefState(idTirState, idSeqState, departState, profondeurState, gainRefState, aMaxState, tofState, paramsRefState);
-        return result;
+        return new CalibrationAVGRefState(idTirState, idSeqState, departState, profondeurState, gainRefState, aMaxState, tofState, paramsRefState);
     }
 
     public CalibrationAVGRefState getState() {

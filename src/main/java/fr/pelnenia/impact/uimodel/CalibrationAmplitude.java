@@ -236,8 +236,7 @@ public abstract class CalibrationAmplitude
         boolean onState = (on);
         double tcgPrfState = (tcgPrf);
         EnumEtatEtape etatState = (etat);
-        CalibrationAmplitudeState result = new CalibrationAmplitudeState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState);
-        return result;
+        return new CalibrationAmplitudeState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState);
     }
 
     public CalibrationAmplitudeState getState() {

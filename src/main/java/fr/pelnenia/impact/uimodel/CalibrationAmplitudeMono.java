@@ -105,8 +105,7 @@ public class CalibrationAmplitudeMono
         boolean onState = (on);
         double tcgPrfState = (tcgPrf);
         EnumEtatEtape etatState = (etat);
-        CalibrationAmplitudeMonoState result = new CalibrationAmplitudeMonoState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState, porteState, displayDacModeState);
-        return result;
+        return new CalibrationAmplitudeMonoState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState, porteState, displayDacModeState);
     }
 
     public CalibrationAmplitudeMonoState getState() {

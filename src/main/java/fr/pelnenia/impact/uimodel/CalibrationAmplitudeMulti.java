@@ -211,8 +211,7 @@ public class CalibrationAmplitudeMulti
         boolean onState = (on);
         double tcgPrfState = (tcgPrf);
         EnumEtatEtape etatState = (etat);
-        CalibrationAmplitudeMultiState result = new CalibrationAmplitudeMultiState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState, zonesState, porteState, manualState, thresholdState, beamBalancingState);
-        return result;
+        return new CalibrationAmplitudeMultiState(etatState, departState, profondeurState, gainState, dacModeState, dacState, onState, tcgPrfState, zonesState, porteState, manualState, thresholdState, beamBalancingState);
     }
 
     public CalibrationAmplitudeMultiState getState() {

@@ -61,8 +61,7 @@ public class CalibrationBalayage
         double profondeurState = (profondeur);
         GainState gainState = gain.getState();
         EnumEtatEtape etatState = (etat);
-        CalibrationBalayageState result = new CalibrationBalayageState(etatState, departState, profondeurState, gainState, balayageState);
-        return result;
+        return new CalibrationBalayageState(etatState, departState, profondeurState, gainState, balayageState);
     }
 
     public CalibrationBalayageState getState() {

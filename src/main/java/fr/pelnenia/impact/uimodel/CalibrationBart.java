@@ -259,8 +259,7 @@ public class CalibrationBart extends Etape {
 		EnumEtatEtape etatState = etat;
 		// The constructor arguments must follow this order: state, depart, profondeur, the four
 		// nested states, then the two filter flags.
-		CalibrationBartState result = new CalibrationBartState(etatState, departState, profondeurState, gainState, testPAState, testConvState, testExRyState, iirFilterEnabledState, firFilterEnabledState);
-		return result;
+		return new CalibrationBartState(etatState, departState, profondeurState, gainState, testPAState, testConvState, testExRyState, iirFilterEnabledState, firFilterEnabledState);
 	}
 
 	// The cast holds as long as buildState in this class returns a CalibrationBartState.

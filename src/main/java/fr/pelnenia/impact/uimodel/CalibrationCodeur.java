@@ -96,8 +96,7 @@ public class CalibrationCodeur extends Etape {
 		double resolutionState = resolution;
 		double longueurState = longueur;
 		EnumEtatEtape etatState = etat;
-		CalibrationCodeurState result = new CalibrationCodeurState(etatState, inputState, resolutionState, longueurState);
-		return result;
+		return new CalibrationCodeurState(etatState, inputState, resolutionState, longueurState);
 	}
 
 	@Override
@@ -115,8 +114,7 @@ public class CalibrationCodeur extends Etape {
 	// so no extra copying is needed.
 	@Override
 	public CalibrationCodeur deepClone() {
-		CalibrationCodeur result = (CalibrationCodeur)super.deepClone();
-		return result;
+		return (CalibrationCodeur)super.deepClone();
 	}
 
 	@Override

@@ -136,8 +136,7 @@ public class CalibrationPE extends CalibrationTirs {
 		EnumEtatEtape etatState = etat;
 		// The constructor arguments must follow this order: state, depart, profondeur, gain, then
 		// this class's three values.
-		CalibrationPEState result = new CalibrationPEState(etatState, departState, profondeurState, gainState, raypathsState, trajetsNominalState, beamCharacteristicsState);
-		return result;
+		return new CalibrationPEState(etatState, departState, profondeurState, gainState, raypathsState, trajetsNominalState, beamCharacteristicsState);
 	}
 
 	@Override

@@ -265,8 +265,7 @@ public class CalibrationTofdConv
 		EnumEtatEtape etatState = etat;
 		// Argument order matters: swapping two doubles of the same type would compile but put
 		// values in the wrong slots.
-		CalibrationTofdConvState result = new CalibrationTofdConvState(etatState, departState, profondeurState, gainState, raypathsState, trajetsNominalState, beamCharacteristicsState, gateLateralState, gateBackWallState, computedTDState, computedPCSState, waveTypeState, lateralWaveTimeState, backWallEchoTimeState, numEchLatState, numEchBackState, calibratedState, tofdUnitState, thicknessState);
-		return result;
+		return new CalibrationTofdConvState(etatState, departState, profondeurState, gainState, raypathsState, trajetsNominalState, beamCharacteristicsState, gateLateralState, gateBackWallState, computedTDState, computedPCSState, waveTypeState, lateralWaveTimeState, backWallEchoTimeState, numEchLatState, numEchBackState, calibratedState, tofdUnitState, thicknessState);
 	}
 
 	@Override

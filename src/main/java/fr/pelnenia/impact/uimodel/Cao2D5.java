@@ -155,8 +155,7 @@ public class Cao2D5
 
     @Override
     public Cao2D5 deepClone() {
-        Cao2D5 result = (Cao2D5) super.deepClone();
-        return result;
+        return (Cao2D5) super.deepClone();
     }
 
     @Override

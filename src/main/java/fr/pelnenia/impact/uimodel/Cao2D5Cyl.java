@@ -70,8 +70,7 @@ public class Cao2D5Cyl
 
     @Override
     public Cao2D5Cyl deepClone() {
-        Cao2D5Cyl result = (Cao2D5Cyl) super.deepClone();
-        return result;
+        return (Cao2D5Cyl) super.deepClone();
     }
 
     @Override

@@ -65,8 +65,7 @@ public class Cao2D5Plane
 		double maxYState = maxY;
 		double minZState = minZ;
 		double maxZState = maxZ;
-		Cao2D5PlaneState result = new Cao2D5PlaneState(dxfContentState, minXState, maxXState, minYState, maxYState, minZState, maxZState, directionState, dimExtrusionState);
-		return result;
+		return new Cao2D5PlaneState(dxfContentState, minXState, maxXState, minYState, maxYState, minZState, maxZState, directionState, dimExtrusionState);
 	}
 
 	@Override
@@ -78,8 +77,7 @@ public class Cao2D5Plane
 	public Cao2D5Plane deepClone() {
 		// Both added fields are primitives, so the superclass clone is enough here and no extra
 		// copying is needed.
-		Cao2D5Plane result = ((Cao2D5Plane) super.deepClone());
-		return result;
+		return (Cao2D5Plane) super.deepClone();
 	}
 
 	@Override

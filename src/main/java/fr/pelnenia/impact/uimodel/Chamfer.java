@@ -60,8 +60,7 @@ public abstract class Chamfer extends Pojo {
     // this to add their own fields.
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
-    ChamferState result = new ChamferState(spacingState, heelWidthState);
-    return result;
+    return new ChamferState(spacingState, heelWidthState);
   }
 
   @Override
@@ -72,8 +71,7 @@ public abstract class Chamfer extends Pojo {
 
   @Override
   public Chamfer deepClone() {
-    Chamfer result = (Chamfer)super.deepClone();
-    return result;
+    return (Chamfer)super.deepClone();
   }
 
   @Override

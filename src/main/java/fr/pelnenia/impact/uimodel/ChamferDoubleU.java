@@ -109,8 +109,7 @@ public class ChamferDoubleU extends ChamferNotStraight {
     double sState = this.s;
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
-    ChamferDoubleUState result = new ChamferDoubleUState(spacingState, heelWidthState, sState, angle1State, r1State, angle2State, r2State, h2State);
-    return result;
+    return new ChamferDoubleUState(spacingState, heelWidthState, sState, angle1State, r1State, angle2State, r2State, h2State);
   }
 
   @Override
@@ -121,8 +120,7 @@ public class ChamferDoubleU extends ChamferNotStraight {
 
   @Override
   public ChamferDoubleU deepClone() {
-    ChamferDoubleU result = (ChamferDoubleU)super.deepClone();
-    return result;
+    return (ChamferDoubleU)super.deepClone();
   }
 
   @Override

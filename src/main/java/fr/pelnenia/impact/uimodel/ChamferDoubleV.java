@@ -74,8 +74,7 @@ public class ChamferDoubleV extends ChamferNotStraight {
     double sState = this.s;
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
-    ChamferDoubleVState result = new ChamferDoubleVState(spacingState, heelWidthState, sState, angle1State, angle2State, h2State);
-    return result;
+    return new ChamferDoubleVState(spacingState, heelWidthState, sState, angle1State, angle2State, h2State);
   }
 
   @Override
@@ -86,8 +85,7 @@ public class ChamferDoubleV extends ChamferNotStraight {
 
   @Override
   public ChamferDoubleV deepClone() {
-    ChamferDoubleV result = (ChamferDoubleV)super.deepClone();
-    return result;
+    return (ChamferDoubleV)super.deepClone();
   }
 
   @Override

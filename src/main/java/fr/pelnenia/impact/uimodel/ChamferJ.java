@@ -57,8 +57,7 @@ public class ChamferJ extends AsymmetricChamfer {
     double heelWidthState = this.heelWidth;
     // The argument order is spacing, heelWidth, orientation, s, angle, r; orientation is the only
     // argument that is not a double.
-    ChamferJState result = new ChamferJState(spacingState, heelWidthState, orientationState, sState, angleState, rState);
-    return result;
+    return new ChamferJState(spacingState, heelWidthState, orientationState, sState, angleState, rState);
   }
 
   @Override
@@ -69,8 +68,7 @@ public class ChamferJ extends AsymmetricChamfer {
 
   @Override
   public ChamferJ deepClone() {
-    ChamferJ result = (ChamferJ)super.deepClone();
-    return result;
+    return (ChamferJ)super.deepClone();
   }
 
   @Override

@@ -77,8 +77,7 @@ public class ChamferK extends AsymmetricChamfer {
     double heelWidthState = this.heelWidth;
     // The argument order is spacing, heelWidth, orientation, s, angle1, h, angle2, matching the
     // prefix that the subclass states also use.
-    ChamferKState result = new ChamferKState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State);
-    return result;
+    return new ChamferKState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State);
   }
 
   @Override
@@ -89,8 +88,7 @@ public class ChamferK extends AsymmetricChamfer {
 
   @Override
   public ChamferK deepClone() {
-    ChamferK result = (ChamferK)super.deepClone();
-    return result;
+    return (ChamferK)super.deepClone();
   }
 
   @Override

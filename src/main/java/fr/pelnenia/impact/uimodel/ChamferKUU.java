@@ -60,8 +60,7 @@ public class ChamferKUU extends ChamferK {
     double heelWidthState = this.heelWidth;
     // The ChamferK arguments come first and r1, r2 last, even though the radii are read first
     // above.
-    ChamferKUUState result = new ChamferKUUState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, r1State, r2State);
-    return result;
+    return new ChamferKUUState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, r1State, r2State);
   }
 
   @Override
@@ -72,8 +71,7 @@ public class ChamferKUU extends ChamferK {
 
   @Override
   public ChamferKUU deepClone() {
-    ChamferKUU result = (ChamferKUU)super.deepClone();
-    return result;
+    return (ChamferKUU)super.deepClone();
   }
 
   @Override

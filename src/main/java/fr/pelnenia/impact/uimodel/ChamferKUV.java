@@ -42,8 +42,7 @@ public class ChamferKUV extends ChamferK {
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
     // The radius goes last, after the ChamferK arguments.
-    ChamferKUVState result = new ChamferKUVState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, rState);
-    return result;
+    return new ChamferKUVState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, rState);
   }
 
   @Override
@@ -53,8 +52,7 @@ public class ChamferKUV extends ChamferK {
 
   @Override
   public ChamferKUV deepClone() {
-    ChamferKUV result = (ChamferKUV)super.deepClone();
-    return result;
+    return (ChamferKUV)super.deepClone();
   }
 
   @Override

@@ -42,8 +42,7 @@ public class ChamferKVU extends ChamferK {
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
     // The radius goes last, after the ChamferK arguments.
-    ChamferKVUState result = new ChamferKVUState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, rState);
-    return result;
+    return new ChamferKVUState(spacingState, heelWidthState, orientationState, sState, angle1State, hState, angle2State, rState);
   }
 
   @Override
@@ -53,8 +52,7 @@ public class ChamferKVU extends ChamferK {
 
   @Override
   public ChamferKVU deepClone() {
-    ChamferKVU result = (ChamferKVU)super.deepClone();
-    return result;
+    return (ChamferKVU)super.deepClone();
   }
 
   @Override

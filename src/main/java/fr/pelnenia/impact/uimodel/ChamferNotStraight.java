@@ -40,8 +40,7 @@ public abstract class ChamferNotStraight extends SymmetricChamfer {
     double heelWidthState = this.heelWidth;
     // The argument order is spacing, heelWidth, s; the subclass constructors keep this as their
     // leading prefix.
-    ChamferNotStraightState result = new ChamferNotStraightState(spacingState, heelWidthState, sState);
-    return result;
+    return new ChamferNotStraightState(spacingState, heelWidthState, sState);
   }
 
   @Override
@@ -51,8 +50,7 @@ public abstract class ChamferNotStraight extends SymmetricChamfer {
 
   @Override
   public ChamferNotStraight deepClone() {
-    ChamferNotStraight result = (ChamferNotStraight)super.deepClone();
-    return result;
+    return (ChamferNotStraight)super.deepClone();
   }
 
   @Override

@@ -18,8 +18,7 @@ public class ChamferStraight extends SymmetricChamfer {
     double spacingState = this.spacing;
     double heelWidthState = this.heelWidth;
     // Built afresh from the inherited fields only.
-    ChamferStraightState result = new ChamferStraightState(spacingState, heelWidthState);
-    return result;
+    return new ChamferStraightState(spacingState, heelWidthState);
   }
 
   @Override
@@ -29,8 +28,7 @@ public class ChamferStraight extends SymmetricChamfer {
 
   @Override
   public ChamferStraight deepClone() {
-    ChamferStraight result = (ChamferStraight)super.deepClone();
-    return result;
+    return (ChamferStraight)super.deepClone();
   }
 
   @Override
@@ -38,8 +36,7 @@ public class ChamferStraight extends SymmetricChamfer {
     if (other == this) return true;
     if (other == null || getClass() != other.getClass()) return false;
     // With no fields of its own, equality rests on the class check and the inherited fields.
-    boolean result = super.deepEquals(other);
-    return result;
+    return super.deepEquals(other);
   }
 
   @Override

@@ -65,8 +65,7 @@ public class ChamferXVVU
         double sState = s;
         double spacingState = spacing;
         double heelWidthState = heelWidth;
-        ChamferXVVUState result = new ChamferXVVUState(spacingState, heelWidthState, sState, angle1State, angle2State, hState, angle3State, h2State, rState);
-        return result;
+        return new ChamferXVVUState(spacingState, heelWidthState, sState, angle1State, angle2State, hState, angle3State, h2State, rState);
     }
 
     @Override
@@ -76,8 +75,7 @@ public class ChamferXVVU
 
     @Override
     public ChamferXVVU deepClone() {
-        ChamferXVVU result = ((ChamferXVVU) super.deepClone());
-        return result;
+        return (ChamferXVVU) super.deepClone();
     }
 
     @Override

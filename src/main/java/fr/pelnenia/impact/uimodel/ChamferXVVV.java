@@ -35,8 +35,7 @@ public class ChamferXVVV
         double sState = s;
         double spacingState = spacing;
         double heelWidthState = heelWidth;
-        ChamferXVVVState result = new ChamferXVVVState(spacingState, heelWidthState, sState, angle1State, angle2State, hState, angle3State, h2State);
-        return result;
+        return new ChamferXVVVState(spacingState, heelWidthState, sState, angle1State, angle2State, hState, angle3State, h2State);
     }
 
     @Override
@@ -46,8 +45,7 @@ public class ChamferXVVV
 
     @Override
     public ChamferXVVV deepClone() {
-        ChamferXVVV result = ((ChamferXVVV) super.deepClone());
-        return result;
+        return (ChamferXVVV) super.deepClone();
     }
 
     @Override
@@ -58,8 +56,7 @@ public class ChamferXVVV
         // The class check comes before the inherited comparison, so an XVVU chamfer with identical
         // inherited values is never equal to this one.
         if ((other!= null)&&(this.getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         } else {
             return false;
         }

@@ -55,8 +55,7 @@ public class ChamferY
         double spacingState = spacing;
         double heelWidthState = heelWidth;
         // The angle is passed last, after orientation and s, even though it is read first.
-        ChamferYState result = new ChamferYState(spacingState, heelWidthState, orientationState, sState, angleState);
-        return result;
+        return new ChamferYState(spacingState, heelWidthState, orientationState, sState, angleState);
     }
 
     @Override
@@ -66,8 +65,7 @@ public class ChamferY
 
     @Override
     public ChamferY deepClone() {
-        ChamferY result = ((ChamferY) super.deepClone());
-        return result;
+        return (ChamferY) super.deepClone();
     }
 
     @Override

@@ -75,8 +75,7 @@ public class Characteristic
     protected CharacteristicState buildState() {
         String idState = id;
         EnumUnit unitState = unit;
-        CharacteristicState result = new CharacteristicState(idState, unitState);
-        return result;
+        return new CharacteristicState(idState, unitState);
     }
 
     @Override

@@ -138,8 +138,7 @@ public class Characteristics
         DateTimeInfoState creationDateState = creationDate.getState();
         InfoVersionState creationVersionState = creationVersion.getState();
         String MODEL_VERSIONState = MODEL_VERSION;
-        CharacteristicsState result = new CharacteristicsState(characteristicState, creationDateState, creationVersionState, MODEL_VERSIONState);
-        return result;
+        return new CharacteristicsState(characteristicState, creationDateState, creationVersionState, MODEL_VERSIONState);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class CleanUp
         // The state carries the constant model version "1.0" alongside the flag.
         boolean cleanState = clean;
         String MODEL_VERSIONState = MODEL_VERSION;
-        CleanUpState result = new CleanUpState(cleanState, MODEL_VERSIONState);
-        return result;
+        return new CleanUpState(cleanState, MODEL_VERSIONState);
     }
 
     @Override
@@ -73,8 +72,7 @@ public class CleanUp
     public CleanUp deepClone() {
         // Only primitive fields and a constant are present, so the inherited clone is enough and
         // no extra copying is done.
-        CleanUp result = ((CleanUp) super.deepClone());
-        return result;
+        return (CleanUp) super.deepClone();
     }
 
     @Override

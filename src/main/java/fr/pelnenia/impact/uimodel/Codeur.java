@@ -255,8 +255,7 @@ public class Codeur
         InfoVersionState creationVersionState = creationVersion.getState();
         String MODEL_VERSIONState = MODEL_VERSION;
         EnumEtatEtape etatState = etat;
-        CodeurState result = new CodeurState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState);
-        return result;
+        return new CodeurState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState);
     }
 
     @Override

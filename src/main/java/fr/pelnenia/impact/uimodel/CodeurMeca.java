@@ -146,8 +146,7 @@ public class CodeurMeca
         // XML.
         String MODEL_VERSIONState = "1.1";
         EnumEtatEtape etatState = this.etat;
-        CodeurMecaState result = new CodeurMecaState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
-        return result;
+        return new CodeurMecaState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
     }
 
     @Override

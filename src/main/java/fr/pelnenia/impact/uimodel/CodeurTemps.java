@@ -39,8 +39,7 @@ public class CodeurTemps
         // The model version is fixed at "1.1", as in the other Codeur states.
         String MODEL_VERSIONState = "1.1";
         EnumEtatEtape etatState = this.etat;
-        CodeurTempsState result = new CodeurTempsState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState);
-        return result;
+        return new CodeurTempsState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class CodeurTemps
      */
     @Override
     public CodeurTemps deepClone() {
-        CodeurTemps result = ((CodeurTemps) super.deepClone());
-        return result;
+        return (CodeurTemps) super.deepClone();
     }
 
     @Override
@@ -67,8 +65,7 @@ public class CodeurTemps
         // Equality depends entirely on the inherited fields, because this class adds none; the
         // exact-class test keeps it from matching other Codeur types.
         if ((other!= null)&&(getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         } else {
             return false;
         }

@@ -127,8 +127,7 @@ public class ColorItem
         int greenState = this.green;
         int blueState = this.blue;
         int alphaState = this.alpha;
-        ColorItemState result = new ColorItemState(redState, greenState, blueState, alphaState);
-        return result;
+        return new ColorItemState(redState, greenState, blueState, alphaState);
     }
 
     @Override
@@ -143,8 +142,7 @@ public class ColorItem
      */
     @Override
     public ColorItem deepClone() {
-        ColorItem result = ((ColorItem) super.deepClone());
-        return result;
+        return (ColorItem) super.deepClone();
     }
 
     @Override

@@ -360,8 +360,7 @@ public class ColorMap
         List<Double> positionsState = ((ObservableListImpact) this.positions).getState();
         EnumApplyPalette enumApplyPaletteState = this.enumApplyPalette;
         int overlayColorState = this.overlayColor;
-        ColorMapState result = new ColorMapState(colorModeState, minState, maxState, keyState, belowMinColorState, colorItemsState, aboveMaxColorState, positionsState, enumApplyPaletteState, overlayColorState);
-        return result;
+        return new ColorMapState(colorModeState, minState, maxState, keyState, belowMinColorState, colorItemsState, aboveMaxColorState, positionsState, enumApplyPaletteState, overlayColorState);
     }
 
     @Override

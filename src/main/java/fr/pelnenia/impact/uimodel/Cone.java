@@ -76,8 +76,7 @@ public class Cone
     protected ConeState buildState() {
         double angleState = this.angle;
         double lengthState = this.length;
-        ConeState result = new ConeState(angleState, lengthState);
-        return result;
+        return new ConeState(angleState, lengthState);
     }
 
     @Override
@@ -92,8 +91,7 @@ public class Cone
      */
     @Override
     public Cone deepClone() {
-        Cone result = ((Cone) super.deepClone());
-        return result;
+        return (Cone) super.deepClone();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class ConfigSondePitchCatch
      */
     @Override
     protected ConfigSondePitchCatchState buildState() {
-        ConfigSondePitchCatchState result = new ConfigSondePitchCatchState();
-        return result;
+        return new ConfigSondePitchCatchState();
     }
 
     @Override
@@ -38,8 +37,7 @@ public class ConfigSondePitchCatch
      */
     @Override
     public ConfigSondePitchCatch deepClone() {
-        ConfigSondePitchCatch result = ((ConfigSondePitchCatch) super.deepClone());
-        return result;
+        return (ConfigSondePitchCatch) super.deepClone();
     }
 
     @Override
@@ -50,8 +48,7 @@ public class ConfigSondePitchCatch
         // The instances differ only by class here, so the exact-class check is what keeps this
         // type distinct from the other probe configurations.
         if ((other!= null)&&(getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         } else {
             return false;
         }

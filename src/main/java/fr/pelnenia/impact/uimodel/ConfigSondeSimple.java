@@ -22,8 +22,7 @@ public class ConfigSondeSimple
      */
     @Override
     protected ConfigSondeSimpleState buildState() {
-        ConfigSondeSimpleState result = new ConfigSondeSimpleState();
-        return result;
+        return new ConfigSondeSimpleState();
     }
 
     @Override
@@ -38,8 +37,7 @@ public class ConfigSondeSimple
      */
     @Override
     public ConfigSondeSimple deepClone() {
-        ConfigSondeSimple result = ((ConfigSondeSimple) super.deepClone());
-        return result;
+        return (ConfigSondeSimple) super.deepClone();
     }
 
     @Override
@@ -50,8 +48,7 @@ public class ConfigSondeSimple
         // Equality depends on the inherited fields and on the exact class, so a ConfigSondeTOFD is
         // never equal to this one.
         if ((other!= null)&&(getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         } else {
             return false;
         }

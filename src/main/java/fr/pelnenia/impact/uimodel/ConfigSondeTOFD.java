@@ -22,8 +22,7 @@ public class ConfigSondeTOFD
      */
     @Override
     protected ConfigSondeTOFDState buildState() {
-        ConfigSondeTOFDState result = new ConfigSondeTOFDState();
-        return result;
+        return new ConfigSondeTOFDState();
     }
 
     @Override
@@ -38,8 +37,7 @@ public class ConfigSondeTOFD
      */
     @Override
     public ConfigSondeTOFD deepClone() {
-        ConfigSondeTOFD result = ((ConfigSondeTOFD) super.deepClone());
-        return result;
+        return (ConfigSondeTOFD) super.deepClone();
     }
 
     @Override
@@ -50,8 +48,7 @@ public class ConfigSondeTOFD
         // Because getClass is compared, this type is never equal to ConfigSondeSimple or
         // ConfigSondePitchCatch.
         if ((other!= null)&&(getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         } else {
             return false;
         }

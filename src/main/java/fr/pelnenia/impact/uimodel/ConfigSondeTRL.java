@@ -49,8 +49,7 @@ public  class ConfigSondeTRL extends ConfigurationSonde
 	    if (other == null || getClass() != other.getClass())
 	    return false;
 
-	    boolean result = super.deepEquals(other);
-	    return result;
+	    return super.deepEquals(other);
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class ConfigurationAVG extends Pojo
 	    if (other == null || getClass() != other.getClass())
 	    return false;
 
-	    boolean result = super.deepEquals(other);
-	    return result;
+	    return super.deepEquals(other);
 	}
 
 	protected String getClassName()

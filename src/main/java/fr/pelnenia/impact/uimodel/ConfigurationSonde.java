@@ -51,8 +51,7 @@ public abstract class ConfigurationSonde extends Pojo
 	    if (other == null || getClass() != other.getClass())
 	    return false;
 
-	    boolean result = super.deepEquals(other);
-	    return result;
+	    return super.deepEquals(other);
 	}
 
 	protected String getClassName()

@@ -46,8 +46,7 @@ public class ContinuousTrigger extends MotionTrigger
 	    if (other == null || getClass() != other.getClass())
 	    return false;
 
-	    boolean result = super.deepEquals(other);
-	    return result;
+	    return super.deepEquals(other);
 	}
 
 	@Override

@@ -406,8 +406,7 @@ public class Contributor extends Pojo{
 		// merge must be non-null here, because getState() is called on it directly; a Contributor
 		// without a Merge cannot build its state.
 		MergeState mergeState = this.merge.getState();
-		ContributorState result = new ContributorState(fromTriggerState, endTriggerState, offsetIncState, offsetScanState, diffSkewState, scannerInvertedState, scannerAxisIndexInvertedState, fileInspectionNameState, positionMinScanState, positionMaxScanState, positionMinIncState, positionMaxIncState, mergeState);
-		return result;
+		return new ContributorState(fromTriggerState, endTriggerState, offsetIncState, offsetScanState, diffSkewState, scannerInvertedState, scannerAxisIndexInvertedState, fileInspectionNameState, positionMinScanState, positionMaxScanState, positionMinIncState, positionMaxIncState, mergeState);
 	}
 
 	@Override

@@ -207,8 +207,7 @@ public class Curve extends Pojo{
 		List<Double> gainsState = ((ObservableListImpact<Double>) this.gains).getState();
 		List<Boolean> discardedPointsState = ((ObservableListImpact<Boolean>) this.discardedPoints).getState();
 		// The values are passed by position, so the order must match the CurveState constructor.
-		CurveState result = new CurveState(idTirState, nbPointsState, tofsState, gainsState, discardedPointsState);
-		return result;
+		return new CurveState(idTirState, nbPointsState, tofsState, gainsState, discardedPointsState);
 	}
 
 	@Override

@@ -148,8 +148,7 @@ public class CustomAperture extends Aperture{
 		List<Integer> receptionElementsState = ((ObservableListImpact<Integer>) this.receptionElements).getState();
 		EnumTypePattern patternState = this.pattern;
 		// The argument order must match the CustomApertureState constructor.
-		CustomApertureState result = new CustomApertureState(emissionElementsState, receptionElementsState, patternState);
-		return result;
+		return new CustomApertureState(emissionElementsState, receptionElementsState, patternState);
 	}
 
 	@Override

@@ -174,8 +174,7 @@ public class CylindreExterne extends Geometrie{
 		EnumOrientation orientationState = this.orientation;
 		// The values are passed by position, so the order must match the CylindreExterneState
 		// constructor.
-		CylindreExterneState result = new CylindreExterneState(epaisseurState, rayonExterneState, longueurState, secteurAngulaireState, orientationState);
-		return result;
+		return new CylindreExterneState(epaisseurState, rayonExterneState, longueurState, secteurAngulaireState, orientationState);
 	}
 
 	@Override

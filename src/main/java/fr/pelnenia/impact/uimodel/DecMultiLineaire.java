@@ -163,8 +163,7 @@ public class DecMultiLineaire
         final boolean xinversionState = this.xinversion;
         final boolean yinversionState = this.yinversion;
         final boolean transpositionState = this.transposition;
-        final DecMultiLineaireState result = new DecMultiLineaireState(firstChannelState, firstChannelReceptionState, xinversionState, yinversionState, transpositionState, largeurState, pitchState, espaceInterState, nbElementsState, emissionInvertedState, receptionInvertedState);
-        return result;
+        return new DecMultiLineaireState(firstChannelState, firstChannelReceptionState, xinversionState, yinversionState, transpositionState, largeurState, pitchState, espaceInterState, nbElementsState, emissionInvertedState, receptionInvertedState);
     }
 
     // The cast holds because buildState in this class returns a DecMultiLineaireState.
@@ -174,8 +173,7 @@ public class DecMultiLineaire
 
     // Adds nothing to the inherited copy, since every field here is a primitive.
     public DecMultiLineaire deepClone() {
-        final DecMultiLineaire result = ((DecMultiLineaire) super.deepClone());
-        return result;
+        return (DecMultiLineaire) super.deepClone();
     }
 
     /**

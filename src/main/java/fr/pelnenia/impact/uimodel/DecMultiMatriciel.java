@@ -162,8 +162,7 @@ public class DecMultiMatriciel
         final boolean xinversionState = this.xinversion;
         final boolean yinversionState = this.yinversion;
         final boolean transpositionState = this.transposition;
-        final DecMultiMatricielState result = new DecMultiMatricielState(firstChannelState, firstChannelReceptionState, xinversionState, yinversionState, transpositionState, pitchLargeurState, nbEltLargeurState, espaceInterLargeurState, pitchLongueurState, nbEltLongueurState, espaceInterLongueurState);
-        return result;
+        return new DecMultiMatricielState(firstChannelState, firstChannelReceptionState, xinversionState, yinversionState, transpositionState, pitchLargeurState, nbEltLargeurState, espaceInterLargeurState, pitchLongueurState, nbEltLongueurState, espaceInterLongueurState);
     }
 
     // The cast relies on buildState returning a DecMultiMatricielState.
@@ -173,8 +172,7 @@ public class DecMultiMatriciel
 
     // Only primitives are declared here, so the inherited copy needs no extra field handling.
     public DecMultiMatriciel deepClone() {
-        final DecMultiMatriciel result = ((DecMultiMatriciel) super.deepClone());
-        return result;
+        return (DecMultiMatriciel) super.deepClone();
     }
 
     /**

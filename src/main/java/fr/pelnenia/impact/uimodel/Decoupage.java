@@ -30,8 +30,7 @@ public abstract class Decoupage
 
     // The base state carries no fields; each subclass overrides this to add its own.
     protected DecoupageState buildState() {
-        final DecoupageState result = new DecoupageState();
-        return result;
+        return new DecoupageState();
     }
 
     public DecoupageState getState() {
@@ -39,8 +38,7 @@ public abstract class Decoupage
     }
 
     public Decoupage deepClone() {
-        final Decoupage result = ((Decoupage) super.deepClone());
-        return result;
+        return (Decoupage) super.deepClone();
     }
 
     /**
@@ -57,8 +55,7 @@ public abstract class Decoupage
         if ((null == other)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

@@ -67,8 +67,7 @@ public class DepthRange
 	protected DepthRangeState buildState() {
         final double startState = this.start;
         final double endState = this.end;
-        final DepthRangeState result = new DepthRangeState(startState, endState);
-        return result;
+        return new DepthRangeState(startState, endState);
     }
 
     public DepthRangeState getState() {
@@ -76,8 +75,7 @@ public class DepthRange
     }
 
     public DepthRange deepClone() {
-        final DepthRange result = ((DepthRange) super.deepClone());
-        return result;
+        return (DepthRange) super.deepClone();
     }
 
     /**

@@ -139,8 +139,7 @@ public class Desorientation
         final double angleDebutState = this.angleDebut;
         final double angleFinState = this.angleFin;
         final double pasAngulaireState = this.pasAngulaire;
-        final DesorientationState result = new DesorientationState(modeState, angleDebutState, angleFinState, pasAngulaireState);
-        return result;
+        return new DesorientationState(modeState, angleDebutState, angleFinState, pasAngulaireState);
     }
 
     public DesorientationState getState() {

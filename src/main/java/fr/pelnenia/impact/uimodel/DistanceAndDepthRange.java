@@ -109,8 +109,7 @@ public class DistanceAndDepthRange
         final double endDistanceState = this.endDistance;
         final double startDepthState = this.startDepth;
         final double endDepthState = this.endDepth;
-        final DistanceAndDepthRangeState result = new DistanceAndDepthRangeState(startDistanceState, endDistanceState, startDepthState, endDepthState);
-        return result;
+        return new DistanceAndDepthRangeState(startDistanceState, endDistanceState, startDepthState, endDepthState);
     }
 
     public DistanceAndDepthRangeState getState() {
@@ -119,8 +118,7 @@ public class DistanceAndDepthRange
 
     // All four fields are primitives, so the inherited copy is enough.
     public DistanceAndDepthRange deepClone() {
-        final DistanceAndDepthRange result = ((DistanceAndDepthRange) super.deepClone());
-        return result;
+        return (DistanceAndDepthRange) super.deepClone();
     }
 
     public boolean deepEquals(Object other) {

@@ -67,8 +67,7 @@ public class Dxf
 
     @Override
     public Dxf deepClone() {
-        Dxf result = (Dxf) super.deepClone();
-        return result;
+        return (Dxf) super.deepClone();
     }
 
     @Override

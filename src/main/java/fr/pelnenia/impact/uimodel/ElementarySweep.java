@@ -23,8 +23,7 @@ public class ElementarySweep
      * The state has no fields, so any two instances give equal-content states.
      */
     protected ElementarySweepState buildState() {
-        final ElementarySweepState result = new ElementarySweepState();
-        return result;
+        return new ElementarySweepState();
     }
 
     public ElementarySweepState getState() {
@@ -32,8 +31,7 @@ public class ElementarySweep
     }
 
     public ElementarySweep deepClone() {
-        final ElementarySweep result = ((ElementarySweep) super.deepClone());
-        return result;
+        return (ElementarySweep) super.deepClone();
     }
 
     /**
@@ -50,8 +48,7 @@ public class ElementarySweep
         if ((null == other)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

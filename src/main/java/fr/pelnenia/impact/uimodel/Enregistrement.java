@@ -25,8 +25,7 @@ public class Enregistrement
      */
     protected EnregistrementState buildState() {
         final EnumEtatEtape etatState = this.etat;
-        final EnregistrementState result = new EnregistrementState(etatState);
-        return result;
+        return new EnregistrementState(etatState);
     }
 
     public EnregistrementState getState() {
@@ -34,8 +33,7 @@ public class Enregistrement
     }
 
     public Enregistrement deepClone() {
-        final Enregistrement result = ((Enregistrement) super.deepClone());
-        return result;
+        return (Enregistrement) super.deepClone();
     }
 
     /**
@@ -52,8 +50,7 @@ public class Enregistrement
         if ((null == other)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

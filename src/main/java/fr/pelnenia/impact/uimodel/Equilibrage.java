@@ -390,8 +390,7 @@ public class Equilibrage
         int nbTirsState = this.nbTirs;
         Zone1DState boundState = this.bound.getState();
         EnumEtatEtape etatState = this.etat;
-        EquilibrageState result = new EquilibrageState(etatState , calibratedState , amplicationParVoieState , defectiveChannelsState , disabledChannelsState , gainState , departState , profondeurState , voltageState , dureeImpulsionState , nbTirsState , boundState);
-        return result;
+        return new EquilibrageState(etatState , calibratedState , amplicationParVoieState , defectiveChannelsState , disabledChannelsState , gainState , departState , profondeurState , voltageState , dureeImpulsionState , nbTirsState , boundState);
     }
 
     @Override

@@ -128,8 +128,7 @@ public class EquipmentActivation
         ModuleActivationState probeActivationState = this.probeActivation.getState();
         ModuleActivationState scannerActivationState = this.scannerActivation.getState();
         boolean enabledState = this.enabled;
-        EquipmentActivationState result = new EquipmentActivationState(enabledState , specimenActivationState , probeActivationState , scannerActivationState);
-        return result;
+        return new EquipmentActivationState(enabledState , specimenActivationState , probeActivationState , scannerActivationState);
     }
 
     @Override

@@ -101,8 +101,7 @@ public abstract class Etape
     // calling this method.
     protected EtapeState buildState() {
         EnumEtatEtape etatState = this.etat;
-        EtapeState result = new EtapeState(etatState);
-        return result;
+        return new EtapeState(etatState);
     }
 
     @Override

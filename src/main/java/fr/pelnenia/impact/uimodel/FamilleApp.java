@@ -213,8 +213,7 @@ public class FamilleApp
         EnumFamilleAppType typeState = this.type;
         String titreState = this.titre;
         String descriptionState = this.description;
-        FamilleAppState result = new FamilleAppState(layoutAcquisitionState , contrainteState , typeState , titreState , descriptionState);
-        return result;
+        return new FamilleAppState(layoutAcquisitionState , contrainteState , typeState , titreState , descriptionState);
     }
 
     @Override

@@ -72,8 +72,7 @@ public class Fillet
     protected FilletState buildState() {
         double outerRadiusState = this.outerRadius;
         double innerRadiusState = this.innerRadius;
-        FilletState result = new FilletState(outerRadiusState , innerRadiusState);
-        return result;
+        return new FilletState(outerRadiusState , innerRadiusState);
     }
 
     @Override
@@ -85,8 +84,7 @@ public class Fillet
     public Fillet deepClone() {
         // Both fields are primitives, so the inherited clone already copies them and no extra work
         // is needed.
-        Fillet result = ((Fillet) super.deepClone());
-        return result;
+        return (Fillet) super.deepClone();
     }
 
     @Override

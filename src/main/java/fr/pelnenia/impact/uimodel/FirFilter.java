@@ -75,8 +75,7 @@ public class FirFilter extends Pojo {
         // Dereferences parameters with no null check, so a state can only be built once parameters
         // is set.
         FirParametersState parametersState = parameters.getState();
-        FirFilterState result = new FirFilterState(parametersState);
-        return result;
+        return new FirFilterState(parametersState);
     }
 
     @Override

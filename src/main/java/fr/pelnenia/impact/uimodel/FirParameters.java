@@ -123,8 +123,7 @@ public class FirParameters extends Pojo {
         EnumFirFilterType typeState = type;
         double freqMinState = freqMin;
         double freqMaxState = freqMax;
-        FirParametersState result = new FirParametersState(typeState, freqMinState, freqMaxState);
-        return result;
+        return new FirParametersState(typeState, freqMinState, freqMaxState);
     }
 
     @Override

@@ -113,8 +113,7 @@ public class FloatingGate extends Pojo {
         boolean activationState = activation;
         double levelMaxDBState = levelMaxDB;
         double levelMinDBState = levelMinDB;
-        FloatingGateState result = new FloatingGateState(activationState, levelMaxDBState, levelMinDBState);
-        return result;
+        return new FloatingGateState(activationState, levelMaxDBState, levelMinDBState);
     }
 
     @Override
@@ -125,8 +124,7 @@ public class FloatingGate extends Pojo {
     @Override
     public FloatingGate deepClone() {
         // No reference fields live here, so the superclass copy is all this class adds.
-        FloatingGate result = (FloatingGate) super.deepClone();
-        return result;
+        return (FloatingGate) super.deepClone();
     }
 
     @Override

@@ -37,8 +37,7 @@ public class Focalisation extends Pojo {
     // The base type has no fields of its own, so its state carries no values.
     @Override
     protected FocalisationState buildState() {
-        FocalisationState result = new FocalisationState();
-        return result;
+        return new FocalisationState();
     }
 
     @Override
@@ -49,8 +48,7 @@ public class Focalisation extends Pojo {
     @Override
     public Focalisation deepClone() {
         // Nothing to copy beyond what the superclass copies.
-        Focalisation result = (Focalisation) super.deepClone();
-        return result;
+        return (Focalisation) super.deepClone();
     }
 
     @Override
@@ -62,8 +60,7 @@ public class Focalisation extends Pojo {
         if ((other == null) || (this.getClass() != other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

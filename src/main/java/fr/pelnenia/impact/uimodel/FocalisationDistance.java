@@ -114,8 +114,7 @@ public class FocalisationDistance extends Focalisation {
         double angleInclinaisonState = angleInclinaison;
         // Takes the list's own state snapshot of the points, rather than building one here.
         List<PointState> pointsFocalisationState = ((ObservableListImpact)this.pointsFocalisation).getState();
-        FocalisationDistanceState result = new FocalisationDistanceState(distanceDebutState, angleInclinaisonState, pointsFocalisationState);
-        return result;
+        return new FocalisationDistanceState(distanceDebutState, angleInclinaisonState, pointsFocalisationState);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class FocalisationParcoursUT extends Focalisation {
         // Copies the primitive into the snapshot, so the state is unaffected by later setter
         // calls.
         double profondeurTrajetState = profondeurTrajet;
-        FocalisationParcoursUTState result = new FocalisationParcoursUTState(profondeurTrajetState);
-        return result;
+        return new FocalisationParcoursUTState(profondeurTrajetState);
     }
 
     @Override
@@ -77,8 +76,7 @@ public class FocalisationParcoursUT extends Focalisation {
     @Override
     public FocalisationParcoursUT deepClone() {
         // Only a primitive field is declared here, so the superclass copy needs no additions.
-        FocalisationParcoursUT result = (FocalisationParcoursUT) super.deepClone();
-        return result;
+        return (FocalisationParcoursUT) super.deepClone();
     }
 
     @Override

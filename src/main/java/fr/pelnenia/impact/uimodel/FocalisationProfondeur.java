@@ -87,8 +87,7 @@ public class FocalisationProfondeur extends Focalisation {
         // The snapshot takes copies of both depths at build time.
         double profondeurDebutState = profondeurDebut;
         double profondeurFinState = profondeurFin;
-        FocalisationProfondeurState result = new FocalisationProfondeurState(profondeurDebutState, profondeurFinState);
-        return result;
+        return new FocalisationProfondeurState(profondeurDebutState, profondeurFinState);
     }
 
     @Override
@@ -99,8 +98,7 @@ public class FocalisationProfondeur extends Focalisation {
     @Override
     public FocalisationProfondeur deepClone() {
         // Only primitive fields here, so the superclass copy is all that is needed.
-        FocalisationProfondeur result = (FocalisationProfondeur) super.deepClone();
-        return result;
+        return (FocalisationProfondeur) super.deepClone();
     }
 
     @Override

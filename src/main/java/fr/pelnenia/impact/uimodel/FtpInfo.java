@@ -139,8 +139,7 @@ public class FtpInfo extends Pojo {
         int countOfPixelYState = countOfPixelY;
         // The argument order must match the state constructor; swapping X and Y would still
         // compile.
-        FtpInfoState result = new FtpInfoState(countOfTofXState, countOfTofYState, countOfPixelXState, countOfPixelYState);
-        return result;
+        return new FtpInfoState(countOfTofXState, countOfTofYState, countOfPixelXState, countOfPixelYState);
     }
 
     @Override
@@ -151,8 +150,7 @@ public class FtpInfo extends Pojo {
     @Override
     public FtpInfo deepClone() {
         // Only ints are declared here, so the superclass copy suffices.
-        FtpInfo result = (FtpInfo) super.deepClone();
-        return result;
+        return (FtpInfo) super.deepClone();
     }
 
     @Override

@@ -124,8 +124,7 @@ public class Gain
         double gainNumSommeState = gainNumSomme;
         double gainNumAjustementState = gainNumAjustement;
         boolean convAttenuatorState = convAttenuator;
-        GainState result = new GainState(gainAnaElementaireState, gainNumSommeState, gainNumAjustementState, convAttenuatorState);
-        return result;
+        return new GainState(gainAnaElementaireState, gainNumSommeState, gainNumAjustementState, convAttenuatorState);
     }
 
     public GainState getState() {
@@ -136,8 +135,7 @@ public class Gain
     public Gain deepClone() {
         // No extra copying is done because every field is a primitive and is already copied by the
         // superclass clone.
-        Gain result = ((Gain) super.deepClone());
-        return result;
+        return (Gain) super.deepClone();
     }
 
     public boolean deepEquals(Object other) {

@@ -146,8 +146,7 @@ public class GatePalette
         // the whole subtree.
         ColorMapState tofColorMapState = tofColorMap.getState();
         ColorMapState depthColorMapState = depthColorMap.getState();
-        GatePaletteState result = new GatePaletteState(salvoIdState, gateIdState, tofColorMapState, depthColorMapState);
-        return result;
+        return new GatePaletteState(salvoIdState, gateIdState, tofColorMapState, depthColorMapState);
     }
 
     public GatePaletteState getState() {

@@ -69,8 +69,7 @@ public class GatePaletteMap
         // Relies on the field being an ObservableListImpact; a null or other list type would fail
         // here.
         List<GatePaletteState> gatePaletteState = ((ObservableListImpact) gatePalette).getState();
-        GatePaletteMapState result = new GatePaletteMapState(gatePaletteState);
-        return result;
+        return new GatePaletteMapState(gatePaletteState);
     }
 
     public GatePaletteMapState getState() {

@@ -21,8 +21,7 @@ public abstract class Geometrie
 
     protected GeometrieState buildState() {
         // Holds no fields of its own, so the state is empty and subclasses add their own data.
-        GeometrieState result = new GeometrieState();
-        return result;
+        return new GeometrieState();
     }
 
     public GeometrieState getState() {
@@ -30,8 +29,7 @@ public abstract class Geometrie
     }
 
     public Geometrie deepClone() {
-        Geometrie result = ((Geometrie) super.deepClone());
-        return result;
+        return (Geometrie) super.deepClone();
     }
 
     public boolean deepEquals(Object other) {
@@ -43,8 +41,7 @@ public abstract class Geometrie
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

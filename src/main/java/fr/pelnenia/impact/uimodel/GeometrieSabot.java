@@ -208,8 +208,7 @@ public abstract class GeometrieSabot
         // here.
         WedgeTRLState trlState = trl.getState();
         boolean zeroCalibratedState = zeroCalibrated;
-        GeometrieSabotState result = new GeometrieSabotState(vitesseState, vitesseCalibratedState, angleHeightCalibratedState, largeurState, longueurState, trlState, zeroCalibratedState);
-        return result;
+        return new GeometrieSabotState(vitesseState, vitesseCalibratedState, angleHeightCalibratedState, largeurState, longueurState, trlState, zeroCalibratedState);
     }
 
     public GeometrieSabotState getState() {

@@ -111,8 +111,7 @@ public class GridVerificationMeasure
 		// data into the immutable measure state.
 		java.util.List<GridVerificationMeasureRowState> rowsState = ((ObservableListImpact) this.rows).getState();
 	
-		fr.pelnenia.impact.uimodel.state.GridVerificationMeasureState result = new fr.pelnenia.impact.uimodel.state.GridVerificationMeasureState(nbSDHState, rowsState);
-		return result;
+		return new fr.pelnenia.impact.uimodel.state.GridVerificationMeasureState(nbSDHState, rowsState);
 	}
 	/**	
 	 * Getter state

@@ -112,8 +112,7 @@ public class GridVerificationMeasureRow
 		// than child states.
 		java.util.List<Double> amplitudeState = ((ObservableListImpact) this.amplitude).getState();
 	
-		fr.pelnenia.impact.uimodel.state.GridVerificationMeasureRowState result = new fr.pelnenia.impact.uimodel.state.GridVerificationMeasureRowState(idState, amplitudeState);
-		return result;
+		return new fr.pelnenia.impact.uimodel.state.GridVerificationMeasureRowState(idState, amplitudeState);
 	}
 	/**	
 	 * Getter state

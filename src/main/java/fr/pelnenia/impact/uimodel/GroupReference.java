@@ -190,8 +190,7 @@ public class GroupReference extends fr.pelnenia.impact.core.Pojo
 	{
 		// Only primitive double fields exist here, so the base clone is complete and no fields
 		// need extra copying.
-		GroupReference result = (GroupReference) super.deepClone();
-		return result;
+		return (GroupReference) super.deepClone();
 	}
 
 	@Override

@@ -188,8 +188,7 @@ public class HardwareInfo extends Pojo {
         final TemperatureInfoState temperatureInfoState = temperatureInfo.getState();
         final ScreenInfoState screenInfoState = screenInfo.getState();
         final DateTimeInfoState dateTimeInfoState = dateTimeInfo.getState();
-        final HardwareInfoState result = new HardwareInfoState(batteriesInfoState, temperatureInfoState, screenInfoState, dateTimeInfoState);
-        return result;
+        return new HardwareInfoState(batteriesInfoState, temperatureInfoState, screenInfoState, dateTimeInfoState);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class Haz
 
     @Override
     public Haz deepClone() {
-        Haz result = (Haz) super.deepClone();
-        return result;
+        return (Haz) super.deepClone();
     }
 
     @Override

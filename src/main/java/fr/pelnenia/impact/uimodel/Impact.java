@@ -631,8 +631,7 @@ public class Impact
         final EnumEtatEtape etatState = etat;
         // The argument order must match the ImpactState constructor exactly; several neighbouring
         // arguments share a type, so swapping two of them would still compile.
-        final ImpactState result = new ImpactState(etatState,applicationState, prepVerifState, calibrationState, reglageState, acquisitionState, parametresHardState, infoVersionState, applicationCreationDateState, applicationCreationVersionState, applicationLastModifiedDateState, applicationLastModifiedVersionState, creationDateState, creationVersionState, lastModificationDateState, lastModificationVersionState, modelVersionState, CURRENT_MODEL_VERSIONState);
-        return result;
+        return new ImpactState(etatState,applicationState, prepVerifState, calibrationState, reglageState, acquisitionState, parametresHardState, infoVersionState, applicationCreationDateState, applicationCreationVersionState, applicationLastModifiedDateState, applicationLastModifiedVersionState, creationDateState, creationVersionState, lastModificationDateState, lastModificationVersionState, modelVersionState, CURRENT_MODEL_VERSIONState);
     }
 
     @Override

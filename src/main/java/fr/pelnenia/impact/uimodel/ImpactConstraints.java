@@ -88,8 +88,7 @@ public class ImpactConstraints
         // The list is assumed to be an ObservableListImpact; any other List implementation fails
         // the cast, and a null list throws.
         final List<ContrainteState> contrainteState = ((ObservableListImpact) contrainte).getState();
-        final ImpactConstraintsState result = new ImpactConstraintsState(contrainteState);
-        return result;
+        return new ImpactConstraintsState(contrainteState);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class IndicationAssociation extends fr.pelnenia.impact.core.Pojo {
     // would make this throw ClassCastException.
     protected fr.pelnenia.impact.uimodel.state.IndicationAssociationState buildState() {
         List<fr.pelnenia.impact.uimodel.state.IndicationGroupState> groupState = ((fr.pelnenia.impact.core.ObservableListImpact) group).getState();
-        fr.pelnenia.impact.uimodel.state.IndicationAssociationState result = new fr.pelnenia.impact.uimodel.state.IndicationAssociationState(groupState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicationAssociationState(groupState);
     }
 
     // Narrows the inherited state to this class's state type. The cast holds only while

@@ -63,8 +63,7 @@ public class IndicationGroup
     protected fr.pelnenia.impact.uimodel.state.IndicationGroupState buildState() {
         String masterState = master;
         List<String> childsState = ((fr.pelnenia.impact.core.ObservableListImpact) childs).getState();
-        fr.pelnenia.impact.uimodel.state.IndicationGroupState result = new fr.pelnenia.impact.uimodel.state.IndicationGroupState(masterState, childsState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicationGroupState(masterState, childsState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicationGroupState getState() {

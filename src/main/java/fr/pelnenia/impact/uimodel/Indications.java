@@ -70,8 +70,7 @@ public class Indications
         fr.pelnenia.impact.uimodel.state.IndicationAssociationState associationState = association.getState();
         // The version comes from the class constant, so the state always records "1.2".
         String MODEL_VERSIONState = MODEL_VERSION;
-        fr.pelnenia.impact.uimodel.state.IndicationsState result = new fr.pelnenia.impact.uimodel.state.IndicationsState(indicationState, associationState, MODEL_VERSIONState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicationsState(indicationState, associationState, MODEL_VERSIONState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicationsState getState() {

@@ -142,8 +142,7 @@ public class Indicator
         int salvoState = salvo;
         int gateState = gate;
         fr.pelnenia.impact.uimodel.EnumCursorType cursorTypeState = cursorType;
-        fr.pelnenia.impact.uimodel.state.IndicatorState result = new fr.pelnenia.impact.uimodel.state.IndicatorState(algoTypeState, dataTypeState, unitState, salvoState, gateState, cursorTypeState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicatorState(algoTypeState, dataTypeState, unitState, salvoState, gateState, cursorTypeState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicatorState getState() {

@@ -89,8 +89,7 @@ public class Indicators
         fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = creationVersion.getState();
         // Records the class constant "1.0", not any value read from XML.
         String MODEL_VERSIONState = MODEL_VERSION;
-        fr.pelnenia.impact.uimodel.state.IndicatorsState result = new fr.pelnenia.impact.uimodel.state.IndicatorsState(indicatorState, creationDateState, creationVersionState, MODEL_VERSIONState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicatorsState(indicatorState, creationDateState, creationVersionState, MODEL_VERSIONState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicatorsState getState() {

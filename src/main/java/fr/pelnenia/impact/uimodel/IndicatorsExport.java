@@ -131,8 +131,7 @@ public class IndicatorsExport
         int salvoState = salvo;
         int gateState = gate;
         double skewState = skew;
-        fr.pelnenia.impact.uimodel.state.IndicatorsExportState result = new fr.pelnenia.impact.uimodel.state.IndicatorsExportState(nameState, valueState, unitState, salvoState, gateState, skewState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicatorsExportState(nameState, valueState, unitState, salvoState, gateState, skewState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicatorsExportState getState() {

@@ -48,8 +48,7 @@ public class IndicatorsExports
     protected fr.pelnenia.impact.uimodel.state.IndicatorsExportsState buildState() {
         List<fr.pelnenia.impact.uimodel.state.IndicatorsExportState> indicatorsExportState = ((fr.pelnenia.impact.core.ObservableListImpact) indicatorsExport).getState();
         String MODEL_VERSIONState = MODEL_VERSION;
-        fr.pelnenia.impact.uimodel.state.IndicatorsExportsState result = new fr.pelnenia.impact.uimodel.state.IndicatorsExportsState(indicatorsExportState, MODEL_VERSIONState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.IndicatorsExportsState(indicatorsExportState, MODEL_VERSIONState);
     }
 
     public fr.pelnenia.impact.uimodel.state.IndicatorsExportsState getState() {

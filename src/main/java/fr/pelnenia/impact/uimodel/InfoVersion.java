@@ -101,8 +101,7 @@ public class InfoVersion
         String softwareVersionState = this.softwareVersion;
         String firmwareDateState = this.firmwareDate;
         String firmwareVersionState = this.firmwareVersion;
-        InfoVersionState result = new InfoVersionState(softwareDateState, softwareVersionState, firmwareDateState, firmwareVersionState);
-        return result;
+        return new InfoVersionState(softwareDateState, softwareVersionState, firmwareDateState, firmwareVersionState);
     }
 
     @Override

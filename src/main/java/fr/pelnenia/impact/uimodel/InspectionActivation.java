@@ -24,8 +24,7 @@ public class InspectionActivation
     @Override
     protected InspectionActivationState buildState() {
         boolean enabledState = this.enabled;
-        InspectionActivationState result = new InspectionActivationState(enabledState);
-        return result;
+        return new InspectionActivationState(enabledState);
     }
 
     @Override
@@ -35,8 +34,7 @@ public class InspectionActivation
 
     @Override
     public InspectionActivation deepClone() {
-        InspectionActivation result = ((InspectionActivation) super.deepClone());
-        return result;
+        return (InspectionActivation) super.deepClone();
     }
 
     /**
@@ -51,8 +49,7 @@ public class InspectionActivation
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     @Override

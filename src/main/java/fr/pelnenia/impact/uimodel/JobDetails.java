@@ -125,8 +125,7 @@ public class JobDetails
         String jobLogoPathState = this.jobLogoPath;
         List<ScreenshotState> screenshotsState = ((ObservableListImpact) this.screenshots).getState();
         EnumEtatEtape etatState = this.etat;
-        JobDetailsState result = new JobDetailsState(etatState, jobInformationState, jobFieldsState, jobRecordingState, jobLogoPathState, screenshotsState);
-        return result;
+        return new JobDetailsState(etatState, jobInformationState, jobFieldsState, jobRecordingState, jobLogoPathState, screenshotsState);
     }
 
     @Override

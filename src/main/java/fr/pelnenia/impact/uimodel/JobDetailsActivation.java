@@ -45,8 +45,7 @@ public class JobDetailsActivation
     protected JobDetailsActivationState buildState() {
         JobDetailsEditionActivationState jobDetailsEditionActivationState = jobDetailsEditionActivation.getState();
         boolean enabledState = this.enabled;
-        JobDetailsActivationState result = new JobDetailsActivationState(enabledState, jobDetailsEditionActivationState);
-        return result;
+        return new JobDetailsActivationState(enabledState, jobDetailsEditionActivationState);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class JobDetailsEditionActivation
         ModuleActivationState jobDetailsEditionRecordingActivationState = jobDetailsEditionRecordingActivation.getState();
         ModuleActivationState jobDetailsEditionSetLogoActivationState = jobDetailsEditionSetLogoActivation.getState();
         boolean enabledState = this.enabled;
-        JobDetailsEditionActivationState result = new JobDetailsEditionActivationState(enabledState, jobDetailsEditionInformationActivationState, jobDetailsEditionRecordingActivationState, jobDetailsEditionSetLogoActivationState);
-        return result;
+        return new JobDetailsEditionActivationState(enabledState, jobDetailsEditionInformationActivationState, jobDetailsEditionRecordingActivationState, jobDetailsEditionSetLogoActivationState);
     }
 
     @Override

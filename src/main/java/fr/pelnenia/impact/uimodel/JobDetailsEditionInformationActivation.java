@@ -103,8 +103,7 @@ public class JobDetailsEditionInformationActivation
         // The state takes the inherited enabled flag together with the two child states, in the
         // constructor's argument order.
         boolean enabledState = enabled;
-        JobDetailsEditionInformationActivationState result = new JobDetailsEditionInformationActivationState(enabledState, jobDetailsEditionInformationSetFieldsActivationState, jobDetailsEditionInformationEditFieldsActivationState);
-        return result;
+        return new JobDetailsEditionInformationActivationState(enabledState, jobDetailsEditionInformationSetFieldsActivationState, jobDetailsEditionInformationEditFieldsActivationState);
     }
 
     @Override

@@ -133,8 +133,7 @@ public class JobField
         EnumJobFieldType fieldTypeState = fieldType;
         String localizedNameState = localizedName;
         String fieldValueState = fieldValue;
-        JobFieldState result = new JobFieldState(fieldTypeState, localizedNameState, fieldValueState);
-        return result;
+        return new JobFieldState(fieldTypeState, localizedNameState, fieldValueState);
     }
 
     @Override

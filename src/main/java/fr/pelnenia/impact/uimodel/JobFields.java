@@ -71,8 +71,7 @@ public class JobFields
     protected JobFieldsState buildState() {
         // Throws if fields is null; getFields is not used here, so it does not recreate the list.
         List<JobFieldState> fieldsState = ((ObservableListImpact) fields).getState();
-        JobFieldsState result = new JobFieldsState(fieldsState);
-        return result;
+        return new JobFieldsState(fieldsState);
     }
 
     @Override

@@ -120,8 +120,7 @@ public class JobInfoElement
         String elementValueState = elementValue;
         // The state records visibility together with the name and value.
         boolean displayedState = displayed;
-        JobInfoElementState result = new JobInfoElementState(fieldNameState, elementValueState, displayedState);
-        return result;
+        return new JobInfoElementState(fieldNameState, elementValueState, displayedState);
     }
 
     @Override

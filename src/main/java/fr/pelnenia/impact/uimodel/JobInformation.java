@@ -71,8 +71,7 @@ public class JobInformation
     protected JobInformationState buildState() {
         // Reads the field directly, so a null list throws here.
         List<JobInfoElementState> listElementsState = ((ObservableListImpact) listElements).getState();
-        JobInformationState result = new JobInformationState(listElementsState);
-        return result;
+        return new JobInformationState(listElementsState);
     }
 
     @Override

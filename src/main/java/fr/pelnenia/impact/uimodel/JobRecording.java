@@ -235,8 +235,7 @@ public class JobRecording extends Pojo {
         EnumDataCompression dataCompressionState = dataCompression;
         int factorCompressionState = factorCompression;
         EnumRapportSelectExport rapportSelectExportState = rapportSelectExport;
-        JobRecordingState result = new JobRecordingState(inspectionFileNameState, applicationFileNameState, incrementTypeState, destinationState, insertCalibTableState, buildAutoReportState, recordingModeState, compressionModeState, dataCompressionState, factorCompressionState, rapportSelectExportState);
-        return result;
+        return new JobRecordingState(inspectionFileNameState, applicationFileNameState, incrementTypeState, destinationState, insertCalibTableState, buildAutoReportState, recordingModeState, compressionModeState, dataCompressionState, factorCompressionState, rapportSelectExportState);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class Layout extends Pojo {
         // scans must be an ObservableListImpact and must not be null. Otherwise the cast or
         // getState throws.
         List<ScanState> scansState = ((ObservableListImpact<Scan> ) scans).getState();
-        LayoutState result = new LayoutState(nomState, scansState);
-        return result;
+        return new LayoutState(nomState, scansState);
     }
 
     @Override

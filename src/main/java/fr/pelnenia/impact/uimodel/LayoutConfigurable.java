@@ -48,8 +48,7 @@ public class LayoutConfigurable
         EnumLayoutConfigurableType typeState = type;
         String nomState = nom;
         List<ScanState> scansState = ((ObservableListImpact<Scan> ) scans).getState();
-        LayoutConfigurableState result = new LayoutConfigurableState(nomState, scansState, typeState);
-        return result;
+        return new LayoutConfigurableState(nomState, scansState, typeState);
     }
 
     @Override

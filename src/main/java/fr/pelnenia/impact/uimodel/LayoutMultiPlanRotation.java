@@ -80,8 +80,7 @@ public class LayoutMultiPlanRotation
         int nbPlanState = nbPlan;
         String nomState = nom;
         List<ScanState> scansState = ((ObservableListImpact<Scan> ) scans).getState();
-        LayoutMultiPlanRotationState result = new LayoutMultiPlanRotationState(nomState, scansState, numRafaleState, numPorteState, nbPlanState);
-        return result;
+        return new LayoutMultiPlanRotationState(nomState, scansState, numRafaleState, numPorteState, nbPlanState);
     }
 
     @Override
@@ -93,8 +92,7 @@ public class LayoutMultiPlanRotation
     public LayoutMultiPlanRotation deepClone() {
         // Adds no copying of its own. numRafale, numPorte and nbPlan in the clone come only from
         // super.deepClone.
-        LayoutMultiPlanRotation result = ((LayoutMultiPlanRotation) super.deepClone());
-        return result;
+        return (LayoutMultiPlanRotation) super.deepClone();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class LayoutStatic
     protected LayoutStaticState buildState() {
         String nomState = nom;
         List<ScanState> scansState = ((ObservableListImpact<Scan> ) scans).getState();
-        LayoutStaticState result = new LayoutStaticState(nomState, scansState);
-        return result;
+        return new LayoutStaticState(nomState, scansState);
     }
 
     @Override
@@ -40,8 +39,7 @@ public class LayoutStatic
 
     @Override
     public LayoutStatic deepClone() {
-        LayoutStatic result = ((LayoutStatic) super.deepClone());
-        return result;
+        return (LayoutStatic) super.deepClone();
     }
 
     @Override
@@ -55,8 +53,7 @@ public class LayoutStatic
         // The exact class check above is the only thing that separates this from Layout. A
         // LayoutStatic never equals a Layout or a LayoutMultiPlanRotation with the same nom and
         // scans.
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     @Override

@@ -103,8 +103,7 @@ public class Layouts extends Etape {
         DateTimeInfoState creationDateState = creationDate.getState();
         InfoVersionState creationVersionState = creationVersion.getState();
         EnumEtatEtape etatState = etat;
-        LayoutsState result = new LayoutsState(etatState, layoutsState, idNomState, creationDateState, creationVersionState);
-        return result;
+        return new LayoutsState(etatState, layoutsState, idNomState, creationDateState, creationVersionState);
     }
 
     @Override

@@ -55,8 +55,7 @@ protected MapAcquisitionTransducerReferenceState buildState() {
 // Assumes the field is still an ObservableListImpact; a plain list assigned by a subclass would
 // fail this cast.
 List<AcquisitionTransducerReferenceState> transducerReference = ((ObservableListImpact)this.transducerReference).getState();
-MapAcquisitionTransducerReferenceState result = new MapAcquisitionTransducerReferenceState(transducerReference);
-return result;
+return new MapAcquisitionTransducerReferenceState(transducerReference);
 }
 
 public MapAcquisitionTransducerReferenceState getState() {

@@ -53,8 +53,7 @@ public List<AnalysisTransducerReference> getTransducerReference() {
 protected MapAnalysisTransducerReferenceState buildState() {
 // Casts to ObservableListImpact; any other list type in the field fails here.
 List<AnalysisTransducerReferenceState> transducerReference = ((ObservableListImpact)this.transducerReference).getState();
-MapAnalysisTransducerReferenceState result = new MapAnalysisTransducerReferenceState(transducerReference);
-return result;
+return new MapAnalysisTransducerReferenceState(transducerReference);
 }
 
 public MapAnalysisTransducerReferenceState getState() {

@@ -51,8 +51,7 @@ public List<TransducerPositionning> getTransducerPositionning() {
 protected MapTransducerPositionningState buildState() {
 // Requires the field to still be an ObservableListImpact, otherwise the cast fails.
 List<TransducerPositionningState> transducerPositionning = ((ObservableListImpact)this.transducerPositionning).getState();
-MapTransducerPositionningState result = new MapTransducerPositionningState(transducerPositionning);
-return result;
+return new MapTransducerPositionningState(transducerPositionning);
 }
 
 public MapTransducerPositionningState getState() {

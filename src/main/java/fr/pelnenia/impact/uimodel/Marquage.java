@@ -17,8 +17,7 @@ public class Marquage
  */
 protected MarquageState buildState() {
 EnumEtatEtape etatState = etat;
-MarquageState result = new MarquageState(etatState);
-return result;
+return new MarquageState(etatState);
 }
 
 public MarquageState getState() {
@@ -26,8 +25,7 @@ return ((MarquageState) super.getState());
 }
 
 public Marquage deepClone() {
-Marquage result = ((Marquage) super.deepClone());
-return result;
+return (Marquage) super.deepClone();
 }
 
 /**
@@ -40,8 +38,7 @@ return true;
 if ((other == null)||(this.getClass()!= other.getClass())) {
 return false;
 }
-boolean result = super.deepEquals(other);
-return result;
+return super.deepEquals(other);
 }
 
 protected String getClassName() {

@@ -192,8 +192,7 @@ double coeffAttenuationT = this.coeffAttenuationT;
 double density = this.density;
 DateTimeInfoState creationDate = this.creationDate.getState();
 InfoVersionState creationVersion = this.creationVersion.getState();
-MateriauState result = new MateriauState(idNom, vitesseOndeL, vitesseOndeT, vitesseOndeLCalibrated, vitesseOndeTCalibrated, coeffAttenuationL, coeffAttenuationT, density, creationDate, creationVersion);
-return result;
+return new MateriauState(idNom, vitesseOndeL, vitesseOndeT, vitesseOndeLCalibrated, vitesseOndeTCalibrated, coeffAttenuationL, coeffAttenuationT, density, creationDate, creationVersion);
 }
 
 public MateriauState getState() {

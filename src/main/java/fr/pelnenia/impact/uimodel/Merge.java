@@ -55,8 +55,7 @@ protected MergeState buildState() {
 List<ContributorState> contributors = ((ObservableListImpact)this.contributors).getState();
 // The state always carries the class constant, never a value read from input.
 String MODEL_VERSION = Merge.MODEL_VERSION;
-MergeState result = new MergeState(contributors, MODEL_VERSION);
-return result;
+return new MergeState(contributors, MODEL_VERSION);
 }
 
 public MergeState getState() {

@@ -56,8 +56,7 @@ doAfterModelDataChange(PN_ENABLED, oldValue, newValue, null);
 
 protected ModuleActivationState buildState() {
 boolean enabled = this.enabled;
-ModuleActivationState result = new ModuleActivationState(enabled);
-return result;
+return new ModuleActivationState(enabled);
 }
 
 public ModuleActivationState getState() {
@@ -66,8 +65,7 @@ return ((ModuleActivationState) super.getState());
 
 // Only a primitive field is added here, so the superclass clone is all that is needed.
 public ModuleActivation deepClone() {
-ModuleActivation result = ((ModuleActivation) super.deepClone());
-return result;
+return (ModuleActivation) super.deepClone();
 }
 
 public boolean deepEquals(Object other) {

@@ -93,8 +93,7 @@ public class Motion
         MotionReferencesState referencesState = this.references.getState();
         MotionTrajectoryState trajectoryState = this.trajectory.getState();
         EnumEtatEtape etatState = this.etat;
-        MotionState result = new MotionState(etatState, timeDelayState, referencesState, trajectoryState);
-        return result;
+        return new MotionState(etatState, timeDelayState, referencesState, trajectoryState);
     }
 
     public MotionState getState() {

@@ -85,8 +85,7 @@ public class MotionReferences
         SpecimenReferenceState specimenReferenceState = this.specimenReference.getState();
         GroupReferenceState groupReferenceState = this.groupReference.getState();
         MapAcquisitionTransducerReferenceState mapTransducerReferenceState = this.mapTransducerReference.getState();
-        MotionReferencesState result = new MotionReferencesState(specimenReferenceState, groupReferenceState, mapTransducerReferenceState);
-        return result;
+        return new MotionReferencesState(specimenReferenceState, groupReferenceState, mapTransducerReferenceState);
     }
 
     public MotionReferencesState getState() {

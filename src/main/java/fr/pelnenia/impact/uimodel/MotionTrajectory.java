@@ -162,8 +162,7 @@ public class MotionTrajectory
         TrajectoryAxisState firstAxisState = this.firstAxis.getState();
         TrajectoryAxisState secondAxisState = this.secondAxis.getState();
         MotionTriggerState triggerState = this.trigger.getState();
-        MotionTrajectoryState result = new MotionTrajectoryState(autoState, orientationState, autoStopState, axisState, firstAxisState, secondAxisState, triggerState);
-        return result;
+        return new MotionTrajectoryState(autoState, orientationState, autoStopState, axisState, firstAxisState, secondAxisState, triggerState);
     }
 
     public MotionTrajectoryState getState() {

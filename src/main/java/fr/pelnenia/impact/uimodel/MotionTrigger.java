@@ -29,8 +29,7 @@ public abstract class MotionTrigger
 
     // The base state carries no fields. Subclasses with their own data need to override this.
     protected MotionTriggerState buildState() {
-        MotionTriggerState result = new MotionTriggerState();
-        return result;
+        return new MotionTriggerState();
     }
 
     public MotionTriggerState getState() {
@@ -38,8 +37,7 @@ public abstract class MotionTrigger
     }
 
     public MotionTrigger deepClone() {
-        MotionTrigger result = ((MotionTrigger) super.deepClone());
-        return result;
+        return (MotionTrigger) super.deepClone();
     }
 
     // Because classes must match exactly, two different trigger types are never equal.
@@ -50,8 +48,7 @@ public abstract class MotionTrigger
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
 	protected String getClassName() {

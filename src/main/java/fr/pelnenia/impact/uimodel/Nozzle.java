@@ -193,8 +193,7 @@ public class Nozzle
         double outerConnectionState = this.outerConnection;
         double innerConnectionState = this.innerConnection;
         EnumControlType controlTypeState = this.controlType;
-        NozzleState result = new NozzleState(firstCylinderState, secondCylinderState, nozzleAngleState, filletState, innerConeState, outerConeState, outerConnectionState, innerConnectionState, controlTypeState);
-        return result;
+        return new NozzleState(firstCylinderState, secondCylinderState, nozzleAngleState, filletState, innerConeState, outerConeState, outerConnectionState, innerConnectionState, controlTypeState);
     }
 
     public NozzleState getState() {

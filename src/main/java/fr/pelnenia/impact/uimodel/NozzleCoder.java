@@ -40,11 +40,10 @@ public class NozzleCoder extends CodeurMeca {
 		// OneAxisCoder together.
 		String MODEL_VERSIONState = "1.1";
 		EnumEtatEtape etatState = this.etat;
-		NozzleCoderState result = new NozzleCoderState(
+		return new NozzleCoderState(
 			etatState,
 			idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState
 		);
-		return result;
 	}
 
 	@Override
@@ -54,8 +53,7 @@ public class NozzleCoder extends CodeurMeca {
 
 	@Override
 	public NozzleCoder deepClone() {
-		NozzleCoder result = (NozzleCoder) super.deepClone();
-		return result;
+		return (NozzleCoder) super.deepClone();
 	}
 
 	// --- EQUALS ----
@@ -69,8 +67,7 @@ public class NozzleCoder extends CodeurMeca {
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
-		boolean result = super.deepEquals(other);
-		return result;
+		return super.deepEquals(other);
 	}
 
 	@Override

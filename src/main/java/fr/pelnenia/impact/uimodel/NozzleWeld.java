@@ -65,10 +65,9 @@ public abstract class NozzleWeld extends Weld {
 	protected NozzleWeldState buildState() {
 		double lengthState = this.length;
 		double throatState = this.throat;
-		NozzleWeldState result = new NozzleWeldState(
+		return new NozzleWeldState(
 			lengthState, throatState
 		);
-		return result;
 	}
 
 	@Override
@@ -78,8 +77,7 @@ public abstract class NozzleWeld extends Weld {
 
 	@Override
 	public NozzleWeld deepClone() {
-		NozzleWeld result = (NozzleWeld) super.deepClone();
-		return result;
+		return (NozzleWeld) super.deepClone();
 	}
 
 	// --- EQUALS ----

@@ -52,10 +52,9 @@ public abstract class NozzleWeldK extends NozzleWeld {
 		ChamferKState chamferState = this.chamfer.getState();
 		double lengthState = this.length;
 		double throatState = this.throat;
-		NozzleWeldKState result = new NozzleWeldKState(
+		return new NozzleWeldKState(
 			lengthState, throatState, chamferState
 		);
-		return result;
 	}
 
 	@Override

@@ -23,10 +23,9 @@ public class NozzleWeldSetInK extends NozzleWeldK {
 		double throatState = this.throat;
 		// Constructor arguments are in the order length, throat, chamfer, not the order they are
 		// read above.
-		NozzleWeldSetInKState result = new NozzleWeldSetInKState(
+		return new NozzleWeldSetInKState(
 			lengthState, throatState, chamferState
 		);
-		return result;
 	}
 
 	@Override
@@ -36,8 +35,7 @@ public class NozzleWeldSetInK extends NozzleWeldK {
 
 	@Override
 	public NozzleWeldSetInK deepClone() {
-		NozzleWeldSetInK result = (NozzleWeldSetInK) super.deepClone();
-		return result;
+		return (NozzleWeldSetInK) super.deepClone();
 	}
 
 	// --- EQUALS ----
@@ -49,8 +47,7 @@ public class NozzleWeldSetInK extends NozzleWeldK {
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
-		boolean result = super.deepEquals(other);
-		return result;
+		return super.deepEquals(other);
 	}
 
 	@Override

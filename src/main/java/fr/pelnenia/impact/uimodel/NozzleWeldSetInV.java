@@ -24,10 +24,9 @@ public class NozzleWeldSetInV extends NozzleWeldV {
 		double throatState = this.throat;
 		// Arguments go in the order length, throat, chamfer, penetration to match the state
 		// constructor.
-		NozzleWeldSetInVState result = new NozzleWeldSetInVState(
+		return new NozzleWeldSetInVState(
 			lengthState, throatState, chamferState, penetrationState
 		);
-		return result;
 	}
 
 	@Override
@@ -37,8 +36,7 @@ public class NozzleWeldSetInV extends NozzleWeldV {
 
 	@Override
 	public NozzleWeldSetInV deepClone() {
-		NozzleWeldSetInV result = (NozzleWeldSetInV) super.deepClone();
-		return result;
+		return (NozzleWeldSetInV) super.deepClone();
 	}
 
 	// --- EQUALS ----
@@ -50,8 +48,7 @@ public class NozzleWeldSetInV extends NozzleWeldV {
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
-		boolean result = super.deepEquals(other);
-		return result;
+		return super.deepEquals(other);
 	}
 
 	@Override

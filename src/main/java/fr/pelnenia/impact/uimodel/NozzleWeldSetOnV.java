@@ -52,10 +52,9 @@ public class NozzleWeldSetOnV extends NozzleWeldV {
 		double lengthState = this.length;
 		double throatState = this.throat;
 		// variableAngle goes last, after the four arguments shared with NozzleWeldVState.
-		NozzleWeldSetOnVState result = new NozzleWeldSetOnVState(
+		return new NozzleWeldSetOnVState(
 			lengthState, throatState, chamferState, penetrationState, variableAngleState
 		);
-		return result;
 	}
 
 	@Override
@@ -65,8 +64,7 @@ public class NozzleWeldSetOnV extends NozzleWeldV {
 
 	@Override
 	public NozzleWeldSetOnV deepClone() {
-		NozzleWeldSetOnV result = (NozzleWeldSetOnV) super.deepClone();
-		return result;
+		return (NozzleWeldSetOnV) super.deepClone();
 	}
 
 	// --- EQUALS ----

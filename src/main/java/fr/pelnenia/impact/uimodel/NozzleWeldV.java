@@ -74,8 +74,7 @@ public abstract class NozzleWeldV extends NozzleWeld {
 		double penetrationState = this.penetration;
 		double lengthState = this.length;
 		double throatState = this.throat;
-		NozzleWeldVState result = new NozzleWeldVState(lengthState, throatState, chamferState, penetrationState);
-		return result;
+		return new NozzleWeldVState(lengthState, throatState, chamferState, penetrationState);
 	}
 
 	@Override

@@ -35,11 +35,10 @@ public class OneAxisCoder extends CodeurMeca {
 		// The model version literal must stay in step with NozzleCoder.
 		String MODEL_VERSIONState = "1.1";
 		EnumEtatEtape etatState = this.etat;
-		OneAxisCoderState result = new OneAxisCoderState(
+		return new OneAxisCoderState(
 			etatState,
 			idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState
 		);
-		return result;
 	}
 
 	@Override
@@ -49,8 +48,7 @@ public class OneAxisCoder extends CodeurMeca {
 
 	@Override
 	public OneAxisCoder deepClone() {
-		OneAxisCoder result = (OneAxisCoder) super.deepClone();
-		return result;
+		return (OneAxisCoder) super.deepClone();
 	}
 
 	// --- EQUALS ----
@@ -63,8 +61,7 @@ public class OneAxisCoder extends CodeurMeca {
 		if (other == null || this.getClass() != other.getClass()) {
 			return false;
 		}
-		boolean result = super.deepEquals(other);
-		return result;
+		return super.deepEquals(other);
 	}
 
 	@Override

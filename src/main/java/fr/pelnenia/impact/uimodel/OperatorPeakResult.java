@@ -83,8 +83,7 @@ public class OperatorPeakResult extends Pojo {
 		PeakResultState peakResultDepthMaxState = this.peakResultDepthMax.getState();
 		// Argument order is amplitude, depth min, depth max. Swapping the two depths would compile
 		// but silently exchange them.
-		OperatorPeakResultState result = new OperatorPeakResultState(peakResultAmplitudeState, peakResultDepthMinState, peakResultDepthMaxState);
-		return result;
+		return new OperatorPeakResultState(peakResultAmplitudeState, peakResultDepthMinState, peakResultDepthMaxState);
 	}
 
 	@Override

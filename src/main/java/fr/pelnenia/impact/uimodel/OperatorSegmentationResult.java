@@ -386,8 +386,7 @@ public class OperatorSegmentationResult
         double tiltEllipse2DState = this.tiltEllipse2D;
         // Arguments follow the same order as the XML propOrder; swapping two doubles here would
         // compile but mix up their values.
-        OperatorSegmentationResultState result = new OperatorSegmentationResultState(lengthState, countSegmentsState, ampMaxState, ampMaxRefState, balMecAmpMaxState, xAmpMaxState, yAmpMaxState, zAmpMaxState, xEllipse3DState, yEllipse3DState, zEllipse3DState, xEllipse2DState, yEllipse2DState, tiltEllipse2DState);
-        return result;
+        return new OperatorSegmentationResultState(lengthState, countSegmentsState, ampMaxState, ampMaxRefState, balMecAmpMaxState, xAmpMaxState, yAmpMaxState, zAmpMaxState, xEllipse3DState, yEllipse3DState, zEllipse3DState, xEllipse2DState, yEllipse2DState, tiltEllipse2DState);
     }
 
     @Override
@@ -399,8 +398,7 @@ public class OperatorSegmentationResult
     // All fields are primitives, so the superclass copy is enough and no nested clone is needed.
     @Override
     public OperatorSegmentationResult deepClone() {
-        OperatorSegmentationResult result = ((OperatorSegmentationResult) super.deepClone());
-        return result;
+        return (OperatorSegmentationResult) super.deepClone();
     }
 
     @Override

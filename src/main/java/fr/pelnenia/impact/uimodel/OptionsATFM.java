@@ -95,8 +95,7 @@ public class OptionsATFM
         // unset throws NullPointerException, unlike deepClone, which tolerates null.
         OptionsATFMZoneProfileState waterZoneState = this.waterZone.getState();
         OptionsATFMZoneMaterialState materialZoneState = this.materialZone.getState();
-        OptionsATFMState result = new OptionsATFMState(waterZoneState, materialZoneState);
-        return result;
+        return new OptionsATFMState(waterZoneState, materialZoneState);
     }
 
     @Override

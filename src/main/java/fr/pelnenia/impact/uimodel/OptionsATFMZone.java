@@ -102,8 +102,7 @@ public class OptionsATFMZone
         int interpolationXState = this.interpolationX;
         int interpolationZState = this.interpolationZ;
         double distributionState = this.distribution;
-        OptionsATFMZoneState result = new OptionsATFMZoneState(interpolationXState, interpolationZState, distributionState);
-        return result;
+        return new OptionsATFMZoneState(interpolationXState, interpolationZState, distributionState);
     }
 
     @Override
@@ -113,8 +112,7 @@ public class OptionsATFMZone
 
     @Override
     public OptionsATFMZone deepClone() {
-        OptionsATFMZone result = ((OptionsATFMZone) super.deepClone());
-        return result;
+        return (OptionsATFMZone) super.deepClone();
     }
 
     @Override

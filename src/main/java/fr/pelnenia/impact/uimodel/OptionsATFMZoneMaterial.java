@@ -48,8 +48,7 @@ public class OptionsATFMZoneMaterial
         int interpolationXState = this.interpolationX;
         int interpolationZState = this.interpolationZ;
         double distributionState = this.distribution;
-        OptionsATFMZoneMaterialState result = new OptionsATFMZoneMaterialState(interpolationXState, interpolationZState, distributionState, materialZoneEnvelopEnabledState);
-        return result;
+        return new OptionsATFMZoneMaterialState(interpolationXState, interpolationZState, distributionState, materialZoneEnvelopEnabledState);
     }
 
     @Override
@@ -59,8 +58,7 @@ public class OptionsATFMZoneMaterial
 
     @Override
     public OptionsATFMZoneMaterial deepClone() {
-        OptionsATFMZoneMaterial result = ((OptionsATFMZoneMaterial) super.deepClone());
-        return result;
+        return (OptionsATFMZoneMaterial) super.deepClone();
     }
 
     @Override

@@ -99,8 +99,7 @@ public class OptionsATFMZoneProfile
         double distributionState = this.distribution;
         // The state takes the three base values first, then the three profile values, which is the
         // reverse of the order the locals are read above.
-        OptionsATFMZoneProfileState result = new OptionsATFMZoneProfileState(interpolationXState, interpolationZState, distributionState, profilerPolynomOrderState, profilerPolynomRangeState, profilerAmplitudeThresholdState);
-        return result;
+        return new OptionsATFMZoneProfileState(interpolationXState, interpolationZState, distributionState, profilerPolynomOrderState, profilerPolynomRangeState, profilerAmplitudeThresholdState);
     }
 
     @Override
@@ -110,8 +109,7 @@ public class OptionsATFMZoneProfile
 
     @Override
     public OptionsATFMZoneProfile deepClone() {
-        OptionsATFMZoneProfile result = ((OptionsATFMZoneProfile) super.deepClone());
-        return result;
+        return (OptionsATFMZoneProfile) super.deepClone();
     }
 
     @Override

@@ -483,8 +483,7 @@ public class PeakResult extends fr.pelnenia.impact.core.Pojo {
 		double posYState = this.posY;
 		double posZState = this.posZ;
 		EnumTypePic typePicState = this.typePic;
-		fr.pelnenia.impact.uimodel.state.PeakResultState result = new fr.pelnenia.impact.uimodel.state.PeakResultState(valueState, averageValueState, averageTofValueState, averageSoundPathTofValueState, averageSoundPathMmValueState, incrementState, balayageState, numIncrementState, numBalayageState, numSequenceState, numTirState, numChannelState, tpsState, depthState, posXState, posYState, posZState, typePicState);
-		return result;
+		return new fr.pelnenia.impact.uimodel.state.PeakResultState(valueState, averageValueState, averageTofValueState, averageSoundPathTofValueState, averageSoundPathMmValueState, incrementState, balayageState, numIncrementState, numBalayageState, numSequenceState, numTirState, numChannelState, tpsState, depthState, posXState, posYState, posZState, typePicState);
 	}
 
 	@Override

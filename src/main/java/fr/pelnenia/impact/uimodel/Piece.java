@@ -154,8 +154,7 @@ public abstract class Piece extends fr.pelnenia.impact.uimodel.Etape {
 		EnumEtatEtape etatState = this.etat;
 		// etat comes from Etape, so the parent step state leads the argument list, ahead of this
 		// class's own fields.
-		fr.pelnenia.impact.uimodel.state.PieceState result = new fr.pelnenia.impact.uimodel.state.PieceState(etatState, idNomState, idImageState, creationDateState, creationVersionState, MODEL_VERSIONState);
-		return result;
+		return new fr.pelnenia.impact.uimodel.state.PieceState(etatState, idNomState, idImageState, creationDateState, creationVersionState, MODEL_VERSIONState);
 	}
 
 	@Override

@@ -152,8 +152,7 @@ public class PieceParametrique extends fr.pelnenia.impact.uimodel.Piece {
 		fr.pelnenia.impact.uimodel.state.InfoVersionState creationVersionState = this.creationVersion == null ? null : this.creationVersion.getState();
 		String MODEL_VERSIONState = MODEL_VERSION;
 		EnumEtatEtape etatState = this.etat;
-		fr.pelnenia.impact.uimodel.state.PieceParametriqueState result = new fr.pelnenia.impact.uimodel.state.PieceParametriqueState(etatState, idNomState, idImageState, creationDateState, creationVersionState, MODEL_VERSIONState, geometrieState, weldState, materiauState, dxfState);
-		return result;
+		return new fr.pelnenia.impact.uimodel.state.PieceParametriqueState(etatState, idNomState, idImageState, creationDateState, creationVersionState, MODEL_VERSIONState, geometrieState, weldState, materiauState, dxfState);
 	}
 
 	@Override

@@ -202,8 +202,7 @@ public class PieceTeeWeld
         double e2State = this.e2;
         // The constructor's arguments must stay in the order l1, l2, l3, l4, angle, e1, e2; all
         // are doubles, so a swap would compile without error.
-        PieceTeeWeldState result = new fr.pelnenia.impact.uimodel.state.PieceTeeWeldState(l1State, l2State, l3State, l4State, angleState, e1State, e2State);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.PieceTeeWeldState(l1State, l2State, l3State, l4State, angleState, e1State, e2State);
     }
 
     @Override
@@ -215,8 +214,7 @@ public class PieceTeeWeld
     public PieceTeeWeld deepClone() {
         // Every field is a primitive double, so the superclass copy already duplicates the state
         // and no per-field cloning is needed.
-        PieceTeeWeld result = ((PieceTeeWeld) super.deepClone());
-        return result;
+        return (PieceTeeWeld) super.deepClone();
     }
 
     @Override

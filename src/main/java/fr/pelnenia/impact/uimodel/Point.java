@@ -101,8 +101,7 @@ public class Point
         double zState = this.z;
         // The snapshot copies the three coordinates by value, so later setter calls leave an
         // already built PointState unchanged.
-        PointState result = new fr.pelnenia.impact.uimodel.state.PointState(xState, yState, zState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.PointState(xState, yState, zState);
     }
 
     @Override
@@ -112,8 +111,7 @@ public class Point
 
     @Override
     public Point deepClone() {
-        Point result = ((Point) super.deepClone());
-        return result;
+        return (Point) super.deepClone();
     }
 
     @Override

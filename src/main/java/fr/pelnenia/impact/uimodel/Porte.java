@@ -403,8 +403,7 @@ public class Porte
         int synchroIdState = this.synchroId;
         // The arguments follow the propOrder sequence; reordering them would pass values into the
         // wrong PorteState slots, and fields of the same type would not raise a compile error.
-        PorteState result = new fr.pelnenia.impact.uimodel.state.PorteState(idState, seuilState, detectionState, synchronisationState, enregistrementState, rangeState, thresholdState, zoneState, seuilAmpState, dtStartState, couleurState, synchroIdState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.PorteState(idState, seuilState, detectionState, synchronisationState, enregistrementState, rangeState, thresholdState, zoneState, seuilAmpState, dtStartState, couleurState, synchroIdState);
     }
 
     @Override

@@ -245,8 +245,7 @@ public class Portes
         // The etat value comes from the inherited field and is passed first, ahead of this class's
         // own properties, to match the PortesState constructor order.
         EnumEtatEtape etatState = this.etat;
-        PortesState result = new fr.pelnenia.impact.uimodel.state.PortesState(etatState, departState, profondeurState, gainState, porteState, porteSynchroState, enregistrementPorteNumState, linearizeState);
-        return result;
+        return new fr.pelnenia.impact.uimodel.state.PortesState(etatState, departState, profondeurState, gainState, porteState, porteSynchroState, enregistrementPorteNumState, linearizeState);
     }
 
     @Override

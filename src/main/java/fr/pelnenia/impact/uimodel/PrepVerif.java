@@ -126,8 +126,7 @@ public class PrepVerif
         // The step status comes from the inherited etat field and is passed first to the
         // PrepVerifState constructor, ahead of the children's states.
         EnumEtatEtape etatState = this.etat;
-        PrepVerifState _prepVerifState = new PrepVerifState(etatState, transducersState, pieceState, calibTempsState, calibCodeurState, codeurState);
-        return _prepVerifState;
+        return new PrepVerifState(etatState, transducersState, pieceState, calibTempsState, calibCodeurState, codeurState);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class ProfondeurBE
 
     protected ProfondeurBEState buildState() {
         double profondeurState = this.profondeur;
-        ProfondeurBEState _profondeurBEState = new ProfondeurBEState(profondeurState);
-        return _profondeurBEState;
+        return new ProfondeurBEState(profondeurState);
     }
 
     @Override
@@ -49,8 +48,7 @@ public class ProfondeurBE
 
     @Override
     public ProfondeurBE deepClone() {
-        ProfondeurBE result = ((ProfondeurBE) super.deepClone());
-        return result;
+        return (ProfondeurBE) super.deepClone();
     }
 
     @Override

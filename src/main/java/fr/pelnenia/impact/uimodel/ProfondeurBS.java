@@ -58,8 +58,7 @@ public class ProfondeurBS
     protected ProfondeurBSState buildState() {
         double profondeurDebutState = this.profondeurDebut;
         double profondeurFinState = this.profondeurFin;
-        ProfondeurBSState _profondeurBSState = new ProfondeurBSState(profondeurDebutState, profondeurFinState);
-        return _profondeurBSState;
+        return new ProfondeurBSState(profondeurDebutState, profondeurFinState);
     }
 
     @Override
@@ -69,8 +68,7 @@ public class ProfondeurBS
 
     @Override
     public ProfondeurBS deepClone() {
-        ProfondeurBS result = ((ProfondeurBS) super.deepClone());
-        return result;
+        return (ProfondeurBS) super.deepClone();
     }
 
     @Override

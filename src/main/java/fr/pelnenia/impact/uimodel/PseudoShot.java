@@ -181,8 +181,7 @@ public class PseudoShot
         double lastXState = this.lastX;
         double lastYState = this.lastY;
         double lastZState = this.lastZ;
-        PseudoShotState _pseudoShotState = new PseudoShotState(coordState, firstTimeState, fisrtXState, fisrtYState, fisrtZState, lastTimeState, lastXState, lastYState, lastZState);
-        return _pseudoShotState;
+        return new PseudoShotState(coordState, firstTimeState, fisrtXState, fisrtYState, fisrtZState, lastTimeState, lastXState, lastYState, lastZState);
     }
 
     @Override
@@ -192,8 +191,7 @@ public class PseudoShot
 
     @Override
     public PseudoShot deepClone() {
-        PseudoShot result = ((PseudoShot) super.deepClone());
-        return result;
+        return (PseudoShot) super.deepClone();
     }
 
     @Override

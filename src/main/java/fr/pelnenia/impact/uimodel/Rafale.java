@@ -191,8 +191,7 @@ public class Rafale
         // etat is inherited from Etape and passed first, matching the RafaleState constructor
         // order.
         EnumEtatEtape etatState = this.etat;
-        RafaleState result = new RafaleState(etatState, transducerEmissionState, transducerReceptionState, associationRafaleModeState, calibTirsState, calibAmplitudeState, portesState, rafaleParamAcqState, enumSignalFormState);
-        return result;
+        return new RafaleState(etatState, transducerEmissionState, transducerReceptionState, associationRafaleModeState, calibTirsState, calibAmplitudeState, portesState, rafaleParamAcqState, enumSignalFormState);
     }
 
     @Override

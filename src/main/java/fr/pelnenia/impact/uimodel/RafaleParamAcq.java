@@ -190,8 +190,7 @@ public class RafaleParamAcq
         int factorCompressionState = this.factorCompression;
         EnumCompressionMode compressionModeState = this.compressionMode;
         boolean isometryState = this.isometry;
-        RafaleParamAcqState result = new RafaleParamAcqState(departState, profondeurState, gainState, prfState, prfCalculationModeState, dataCompressionState, factorCompressionState, compressionModeState, isometryState);
-        return result;
+        return new RafaleParamAcqState(departState, profondeurState, gainState, prfState, prfCalculationModeState, dataCompressionState, factorCompressionState, compressionModeState, isometryState);
     }
 
     @Override

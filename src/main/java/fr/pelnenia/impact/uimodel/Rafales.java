@@ -84,8 +84,7 @@ public class Rafales extends Pojo {
 		MapTransducerPositionningState mapTransducerPositionningState = (this.mapTransducerPositionning == null) ? null
 				: this.mapTransducerPositionning.getState();
 		EnumOrientation orientationState = this.orientation;
-		RafalesState result = new RafalesState(rafaleState, mapTransducerPositionningState, orientationState);
-		return result;
+		return new RafalesState(rafaleState, mapTransducerPositionningState, orientationState);
 	}
 
 	@Override

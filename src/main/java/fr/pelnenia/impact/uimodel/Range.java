@@ -27,8 +27,7 @@ public abstract class Range
     // Holds no fields, so the state is empty; subclasses override this to add their own values.
     @Override
     protected RangeState buildState() {
-        RangeState result = new RangeState();
-        return result;
+        return new RangeState();
     }
 
     @Override
@@ -38,8 +37,7 @@ public abstract class Range
 
     @Override
     public Range deepClone() {
-        Range result = ((Range) super.deepClone());
-        return result;
+        return (Range) super.deepClone();
     }
 
     @Override
@@ -52,8 +50,7 @@ public abstract class Range
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

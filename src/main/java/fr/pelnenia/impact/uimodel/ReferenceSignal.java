@@ -374,9 +374,8 @@ public class ReferenceSignal extends Pojo {
 		// The list gives its own state snapshot instead of handing over the live list, so later
 		// edits do not leak into the snapshot.
 		final List<Double> signalState = ((ObservableListImpact) this.signal).getState();
-		final ReferenceSignalState result = new ReferenceSignalState(sampleCountState, samplingFrequencyState, bandWidthState,
+		return new ReferenceSignalState(sampleCountState, samplingFrequencyState, bandWidthState,
 				bandWidthAmpState, phaseState, gainState, noiseState, delayState, signalTypeState, signalState);
-		return result;
 	}
 
 	@Override

@@ -158,8 +158,7 @@ public class Reglage extends Etape {
 		// etat comes from Etape and must be part of this snapshot, since a ReglageState replaces
 		// the parent's state.
 		final fr.pelnenia.impact.uimodel.EnumEtatEtape etatState = this.etat;
-		final ReglageState result = new ReglageState(etatState, paramAcquisitionState, motionState, jobDetailsState);
-		return result;
+		return new ReglageState(etatState, paramAcquisitionState, motionState, jobDetailsState);
 	}
 
 	@Override

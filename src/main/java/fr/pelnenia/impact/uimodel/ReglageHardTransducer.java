@@ -249,9 +249,8 @@ public class ReglageHardTransducer extends Pojo {
 		final fr.pelnenia.impact.uimodel.EnumFreqEchant freqEchState = this.freqEch;
 		final fr.pelnenia.impact.uimodel.EnumMoyennage moyennageState = this.moyennage;
 		final ReferenceSignalState referenceSignalState = this.referenceSignal.getState();
-		final ReglageHardTransducerState result = new ReglageHardTransducerState(tensionEmetteurState, largeurPicState,
+		return new ReglageHardTransducerState(tensionEmetteurState, largeurPicState,
 				samplingPeriodState, freqEchState, moyennageState, referenceSignalState);
-		return result;
 	}
 
 	@Override

@@ -88,8 +88,7 @@ public class RepereControl extends Pojo {
 		// Throws NullPointerException if coord was set to null and never accessed through
 		// getCoord.
 		final List<Double> coordState = ((ObservableListImpact) this.coord).getState();
-		final RepereControlState result = new RepereControlState(coordState);
-		return result;
+		return new RepereControlState(coordState);
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class RepereTransducer extends Pojo {
 	@Override
 	protected RepereTransducerState buildState() {
 		final EnumRepereSabot repereSabotState = this.repereSabot;
-		final RepereTransducerState result = new RepereTransducerState(repereSabotState);
-		return result;
+		return new RepereTransducerState(repereSabotState);
 	}
 
 	@Override

@@ -191,8 +191,7 @@ public class RoiDefinition
         String coordinateSystemState = coordinateSystem;
         RoiRectInstanceState roiRectInstanceState = roiRectInstance.getState();
         RoiQuantitiesState roiQuantitiesState = roiQuantities.getState();
-        RoiDefinitionState result = new RoiDefinitionState(roiTypeViewState, roiPlanState, roiTypeState, coordinateSystemState, roiRectInstanceState, roiQuantitiesState);
-        return result;
+        return new RoiDefinitionState(roiTypeViewState, roiPlanState, roiTypeState, coordinateSystemState, roiRectInstanceState, roiQuantitiesState);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class RoiQuantities
         // The cast assumes the field still holds an ObservableListImpact; getState on that list
         // produces the per-item states.
         List<RoiQuantityState> roiQuantityState = ((ObservableListImpact) roiQuantity).getState();
-        RoiQuantitiesState result = new RoiQuantitiesState(roiQuantityState);
-        return result;
+        return new RoiQuantitiesState(roiQuantityState);
     }
 
     @Override

@@ -203,8 +203,7 @@ public class RoiQuantity
         double intervalMaxState = intervalMax;
         boolean intervalValidState = intervalValid;
         String statusState = status;
-        RoiQuantityState result = new RoiQuantityState(keyState, activityState, posCursorState, intervalMinState, intervalMaxState, intervalValidState, statusState);
-        return result;
+        return new RoiQuantityState(keyState, activityState, posCursorState, intervalMinState, intervalMaxState, intervalValidState, statusState);
     }
 
     @Override

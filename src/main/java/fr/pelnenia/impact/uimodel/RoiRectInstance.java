@@ -200,8 +200,7 @@ public class RoiRectInstance
         double posOriginXState = posOriginX;
         double posOriginYState = posOriginY;
         double angleState = angle;
-        RoiRectInstanceState result = new RoiRectInstanceState(halfWidthState, halfHeightState, posCenterXState, posCenterYState, posOriginXState, posOriginYState, angleState);
-        return result;
+        return new RoiRectInstanceState(halfWidthState, halfHeightState, posCenterXState, posCenterYState, posOriginXState, posOriginYState, angleState);
     }
 
     @Override
@@ -211,8 +210,7 @@ public class RoiRectInstance
 
     @Override
     public RoiRectInstance deepClone() {
-        RoiRectInstance result = ((RoiRectInstance) super.deepClone());
-        return result;
+        return (RoiRectInstance) super.deepClone();
     }
 
     // Comparison uses == on doubles, so NaN fields never match and 0.0 equals -0.0; there is no

@@ -44,8 +44,7 @@ public class RollScanCoder
         // The argument order here differs from the order of the local variables; etat comes first
         // and mode comes after MODEL_VERSION, so check it against the RollScanCoderState
         // constructor.
-        RollScanCoderState result = new RollScanCoderState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
-        return result;
+        return new RollScanCoderState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
     }
 
     @Override
@@ -55,8 +54,7 @@ public class RollScanCoder
 
     @Override
     public RollScanCoder deepClone() {
-        RollScanCoder result = ((RollScanCoder) super.deepClone());
-        return result;
+        return (RollScanCoder) super.deepClone();
     }
 
     /**
@@ -69,8 +67,7 @@ public class RollScanCoder
             return true;
         }
         if ((other!= null)&&(this.getClass() == other.getClass())) {
-            boolean result = super.deepEquals(other);
-            return result;
+            return super.deepEquals(other);
         }
         return false;
     }

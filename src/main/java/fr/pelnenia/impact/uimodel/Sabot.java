@@ -111,14 +111,13 @@ public class Sabot
     	String MODEL_VERSIONState = MODEL_VERSION;
     	fr.pelnenia.impact.uimodel.EnumEtatEtape etatState = this.etat;
 
-        SabotState result = new SabotState(
+        return new SabotState(
         		etatState,
         		 idNomState,
         		 geometrieSabotState,
         		 creationDateState,
         		 creationVersionState,
-        		 MODEL_VERSIONState        );    	
-        return result;
+        		 MODEL_VERSIONState        );
     }
 
     @Override

@@ -195,7 +195,7 @@ public class SabotIncline
 
     	boolean zeroCalibratedState = this.zeroCalibrated;
 
-        SabotInclineState result = new SabotInclineState(
+        return new SabotInclineState(
         		vitesseState,
         		vitesseCalibratedState,
         		angleHeightCalibratedState,
@@ -211,8 +211,7 @@ public class SabotIncline
         		 aState,
         		 bState,
         		 cState,
-        		 repereConventionState        );    	
-        return result;
+        		 repereConventionState        );
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SabotPlat
 
     	boolean zeroCalibratedState = this.zeroCalibrated;
 
-        SabotPlatState result = new SabotPlatState(
+        return new SabotPlatState(
         		vitesseState,
         		vitesseCalibratedState,
         		angleHeightCalibratedState,
@@ -57,8 +57,7 @@ public class SabotPlat
         		longueurState,
         		trlState,
         		zeroCalibratedState,
-        		 hauteurState        );    	
-        return result;
+        		 hauteurState        );
     }
 
     @Override

@@ -81,11 +81,10 @@ public class SalvoPalette
     	ColorMapState tofdAmpColorMapState = this.tofdAmpColorMap.getState();
 
 
-        SalvoPaletteState result = new SalvoPaletteState(
+        return new SalvoPaletteState(
         		 salvoIdState,
         		 ampColorMapState,
-        		 tofdAmpColorMapState        );    	
-        return result;
+        		 tofdAmpColorMapState        );
     }
 
     @Override

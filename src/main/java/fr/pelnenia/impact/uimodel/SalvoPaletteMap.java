@@ -51,9 +51,8 @@ public class SalvoPaletteMap
         // throw.
         List<SalvoPaletteState> salvoPaletteState = ((ObservableListImpact) salvoPalette).getState();
 
-        SalvoPaletteMapState result = new SalvoPaletteMapState(
-         salvoPaletteState        );    	
-        return result;
+        return new SalvoPaletteMapState(
+         salvoPaletteState        );
     }
 
     @Override

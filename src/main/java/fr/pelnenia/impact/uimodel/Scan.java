@@ -391,8 +391,7 @@ public class Scan
         final ScanTransformState scanTransformState = this.scanTransform.getState();
         // The argument order must match the ScanState constructor exactly. Several arguments share
         // the types int and boolean, so a swapped pair would still compile.
-        final ScanState result = new ScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState);
-        return result;
+        return new ScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState);
     }
 
     // The cast holds because buildState in this class and in each subclass returns a ScanState or

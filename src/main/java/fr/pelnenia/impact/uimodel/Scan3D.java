@@ -136,8 +136,7 @@ public class Scan3D
         // The inherited fields come first in the same order as ScanState, and the display flags
         // come last. The locals above are read in a different order, but only this argument order
         // matters.
-        final Scan3DState result = new Scan3DState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displaySignalsState, displayBeamsState, displayDataProjectionState);
-        return result;
+        return new Scan3DState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displaySignalsState, displayBeamsState, displayDataProjectionState);
     }
 
     // The cast holds because buildState here returns a Scan3DState.
@@ -150,8 +149,7 @@ public class Scan3D
     // nested objects to copy.
     @Override
     public Scan3D deepClone() {
-        final Scan3D result = ((Scan3D) super.deepClone());
-        return result;
+        return (Scan3D) super.deepClone();
     }
 
     // The parent comparison already checks the exact class and all inherited fields, so only the

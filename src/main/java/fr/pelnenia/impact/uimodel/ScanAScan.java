@@ -105,8 +105,7 @@ public class ScanAScan
         final ScanLimitationsState scanLimitationsState = this.scanLimitations.getState();
         final ScanTransformState scanTransformState = this.scanTransform.getState();
         // The two flags follow the eleven inherited values, with rectified before persistent.
-        final ScanAScanState result = new ScanAScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, rectifiedState, persistentState);
-        return result;
+        return new ScanAScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, rectifiedState, persistentState);
     }
 
     // The cast holds because buildState here returns a ScanAScanState.
@@ -118,8 +117,7 @@ public class ScanAScan
     // Only primitive flags are added at this level, so the clone needs no extra deep copy.
     @Override
     public ScanAScan deepClone() {
-        final ScanAScan result = ((ScanAScan) super.deepClone());
-        return result;
+        return (ScanAScan) super.deepClone();
     }
 
     // Equality requires the exact same class. The parent checks run first, then the two flags are

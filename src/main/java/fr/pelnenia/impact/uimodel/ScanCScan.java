@@ -95,8 +95,7 @@ public class ScanCScan
         final ScanTransformState scanTransformState = this.scanTransform.getState();
         // dataLossEnabled comes before dataType in the constructor call, even though the locals
         // above are read in the opposite order.
-        final ScanCScanState result = new ScanCScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState, dataTypeState);
-        return result;
+        return new ScanCScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState, dataTypeState);
     }
 
     // The cast holds because buildState here returns a ScanCScanState.

@@ -52,8 +52,7 @@ public class ScanDScan
         final ScanLimitationsState scanLimitationsState = this.scanLimitations.getState();
         final ScanTransformState scanTransformState = this.scanTransform.getState();
         // dataLossEnabled is the last argument, after the eleven Scan values.
-        final ScanDScanState result = new ScanDScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState);
-        return result;
+        return new ScanDScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState);
     }
 
     /**
@@ -69,8 +68,7 @@ public class ScanDScan
      */
     @Override
     public ScanDScan deepClone() {
-        final ScanDScan result = ((ScanDScan) super.deepClone());
-        return result;
+        return (ScanDScan) super.deepClone();
     }
 
     /**
@@ -85,8 +83,7 @@ public class ScanDScan
         if ((other == (null))||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     @Override

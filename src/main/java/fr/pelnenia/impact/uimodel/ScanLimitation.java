@@ -132,8 +132,7 @@ public class ScanLimitation
         final EnumScanLimitationType typeState = this.type;
         final int minState = this.min;
         final int maxState = this.max;
-        final ScanLimitationState result = new ScanLimitationState(typeState, minState, maxState);
-        return result;
+        return new ScanLimitationState(typeState, minState, maxState);
     }
 
     @Override

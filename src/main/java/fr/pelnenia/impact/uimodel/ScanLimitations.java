@@ -43,8 +43,7 @@ public class ScanLimitations extends Pojo{
 		// The cast to ObservableListImpact assumes the field was never set to another List type; a
 		// null list also throws here.
 		List<ScanLimitationState> limitationsState = ((ObservableListImpact)limitations).getState();
-		final ScanLimitationsState result = new ScanLimitationsState(limitationsState);
-		return result;
+		return new ScanLimitationsState(limitationsState);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class ScanMeca extends Scan{
 		final ScanTransformState scanTransformState = scanTransform.getState();
 		// The order of arguments has to match the ScanMecaState constructor, with the inherited
 		// fields first and the flag last.
-		final ScanMecaState result = new ScanMecaState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState);
-		return result;
+		return new ScanMecaState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, dataLossEnabledState);
 	}
 
 	@Override
@@ -69,8 +68,7 @@ public class ScanMeca extends Scan{
 	public ScanMeca deepClone() {
 		// No extra copying is needed because the only added field is a primitive, which
 		// super.deepClone is expected to carry over.
-		final ScanMeca result = (ScanMeca)super.deepClone();
-		return result;
+		return (ScanMeca)super.deepClone();
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class ScanMultiPlan extends ScanSScan{
 		final ScanLimitationsState scanLimitationsState = scanLimitations.getState();
 		final ScanTransformState scanTransformState = scanTransform.getState();
 		// displayRebond and index go at the end, matching the constructor of ScanMultiPlanState.
-		final ScanMultiPlanState result = new ScanMultiPlanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displayRebondState, indexState);
-		return result;
+		return new ScanMultiPlanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displayRebondState, indexState);
 	}
 
 	@Override
@@ -63,8 +62,7 @@ public class ScanMultiPlan extends ScanSScan{
 
 	@Override
 	public ScanMultiPlan deepClone() {
-		final ScanMultiPlan result = (ScanMultiPlan)super.deepClone();
-		return result;
+		return (ScanMultiPlan)super.deepClone();
 	}
 
 	@Override

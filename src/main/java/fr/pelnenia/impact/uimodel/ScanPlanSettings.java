@@ -174,8 +174,7 @@ public class ScanPlanSettings extends Pojo{
 		final EnumDbDropThreshold enumDbDropThresholdState = enumDbDropThreshold;
 		final boolean cameraAutoResetActivatedState = cameraAutoResetActivated;
 		final boolean specimenMirrorState = specimenMirror;
-		final ScanPlanSettingsState result = new ScanPlanSettingsState(displayAngleAnnotationState, enumAngleAnnotationState, displayCuttingPlaneState, displayLengthAnnotationState, displayElemRefAnnotationState, displayBeamSpreadState, enumDbDropThresholdState, cameraAutoResetActivatedState, specimenMirrorState);
-		return result;
+		return new ScanPlanSettingsState(displayAngleAnnotationState, enumAngleAnnotationState, displayCuttingPlaneState, displayLengthAnnotationState, displayElemRefAnnotationState, displayBeamSpreadState, enumDbDropThresholdState, cameraAutoResetActivatedState, specimenMirrorState);
 	}
 
 	@Override

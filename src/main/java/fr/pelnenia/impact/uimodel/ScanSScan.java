@@ -57,8 +57,7 @@ public class ScanSScan extends Scan{
 		final ScanTransformState scanTransformState = scanTransform.getState();
 		// displayRebond goes last in the argument list, after all the Scan fields, matching
 		// ScanSScanState.
-		final ScanSScanState result = new ScanSScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displayRebondState);
-		return result;
+		return new ScanSScanState(boundsState, scanTypeState, numRafaleState, numPorteState, numTirState, rotationState, isometryState, zoomLinkedState, paletteShowedState, scanLimitationsState, scanTransformState, displayRebondState);
 	}
 
 	@Override

@@ -84,8 +84,7 @@ public class ScanTransform extends Pojo{
 		final double m12State = m12;
 		final double m21State = m21;
 		final double m22State = m22;
-		final ScanTransformState result = new ScanTransformState(m11State, m12State, m21State, m22State);
-		return result;
+		return new ScanTransformState(m11State, m12State, m21State, m22State);
 	}
 
 	@Override
@@ -96,8 +95,7 @@ public class ScanTransform extends Pojo{
 	@Override
 	public ScanTransform deepClone() {
 		// Only primitive fields are added, so the superclass clone is enough.
-		final ScanTransform result = (ScanTransform)super.deepClone();
-		return result;
+		return (ScanTransform)super.deepClone();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class ScreenInfo extends Pojo {
     @Override
     protected ScreenInfoState buildState() {
         int backlightlevelState = this.backlightlevel;
-        ScreenInfoState result = new ScreenInfoState(backlightlevelState);
-        return result;
+        return new ScreenInfoState(backlightlevelState);
     }
 
     @Override
@@ -44,8 +43,7 @@ public class ScreenInfo extends Pojo {
 
     @Override
     public ScreenInfo deepClone() {
-        ScreenInfo result = (ScreenInfo) super.deepClone();
-        return result;
+        return (ScreenInfo) super.deepClone();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class Screenshot extends Pojo {
         String idState = this.id;
         String nameState = this.name;
         boolean visibleState = this.visible;
-        ScreenshotState result = new ScreenshotState(idState, nameState, visibleState);
-        return result;
+        return new ScreenshotState(idState, nameState, visibleState);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class SectorialSweep extends Sweep {
         double initialAngleState = this.initialAngle;
         double finalAngleState = this.finalAngle;
         double angleStepState = this.angleStep;
-        SectorialSweepState result = new SectorialSweepState(autoState, initialAngleState, finalAngleState, angleStepState);
-        return result;
+        return new SectorialSweepState(autoState, initialAngleState, finalAngleState, angleStepState);
     }
 
     @Override
@@ -97,8 +96,7 @@ public class SectorialSweep extends Sweep {
 
     @Override
     public SectorialSweep deepClone() {
-        SectorialSweep result = (SectorialSweep) super.deepClone();
-        return result;
+        return (SectorialSweep) super.deepClone();
     }
 
     @Override

@@ -255,8 +255,7 @@ public class SegmentConsign extends Pojo {
         double temporalDistanceState = this.temporalDistance;
         int dyState = this.dy;
         double scanningThresholdState = this.scanningThreshold;
-        SegmentConsignState result = new SegmentConsignState(ampRefPctState, noiseThresholdState, detectionThresholdState, characterizationThresholdState, valueMinimumState, dxState, dtState, tempoState, processingSignalTypeState, processingTypeState, temporalDistanceState, dyState, scanningThresholdState);
-        return result;
+        return new SegmentConsignState(ampRefPctState, noiseThresholdState, detectionThresholdState, characterizationThresholdState, valueMinimumState, dxState, dtState, tempoState, processingSignalTypeState, processingTypeState, temporalDistanceState, dyState, scanningThresholdState);
     }
 
     @Override

@@ -118,8 +118,7 @@ public class SensitivityMap extends Pojo {
         double reflectorOrientationState = this.reflectorOrientation;
         ByteBuffer seeBBState = this.seeBB;
         FtpInfoState seeInfoState = (this.seeInfo == null) ? null : this.seeInfo.getState();
-        SensitivityMapState result = new SensitivityMapState(mapResolutionState, reflectorTypeState, reflectorOrientationState, seeBBState, seeInfoState);
-        return result;
+        return new SensitivityMapState(mapResolutionState, reflectorTypeState, reflectorOrientationState, seeBBState, seeInfoState);
     }
 
     @Override

@@ -104,8 +104,7 @@ public class SettingsActivation extends ModuleActivation
 
 		// The snapshot holds the children's states, not the children themselves, so a later edit
 		// to a child must produce a fresh state.
-		SettingsActivationState result = new SettingsActivationState(enabledState, focalLawsActivationState, gatesActivationState, amplitudeCalibrationActivationState, salvoManagementActivationState);
-		return result;
+		return new SettingsActivationState(enabledState, focalLawsActivationState, gatesActivationState, amplitudeCalibrationActivationState, salvoManagementActivationState);
 	}
 
 	@Override

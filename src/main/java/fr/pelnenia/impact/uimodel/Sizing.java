@@ -236,8 +236,7 @@ public class Sizing extends Pojo
 		double advancedSizingMinimalScanState = this.advancedSizingMinimalScan;
 		double advancedSizingMinimalIndexState = this.advancedSizingMinimalIndex;
 
-		SizingState result = new SizingState(activatedState, typeSizingState, criteriaMaxSpatialdBState, criteriaMaxDepthdBState, criteriaRefSpatialdBState, criteriaRefDepthdBState, ampRefPctState, criteriaThicknessPctState, criteriaDetectionThicknessState, criteriaSizingThicknessState, advancedSizingMinimalScanState, advancedSizingMinimalIndexState);
-		return result;
+		return new SizingState(activatedState, typeSizingState, criteriaMaxSpatialdBState, criteriaMaxDepthdBState, criteriaRefSpatialdBState, criteriaRefDepthdBState, ampRefPctState, criteriaThicknessPctState, criteriaDetectionThicknessState, criteriaSizingThicknessState, advancedSizingMinimalScanState, advancedSizingMinimalIndexState);
 	}
 
 	@Override

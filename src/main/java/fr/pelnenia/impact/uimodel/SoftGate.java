@@ -227,8 +227,7 @@ public class SoftGate extends Pojo
 		FloatingGateState floatingGateState = this.floatingGate.getState();
 		int synchroIdState = this.synchroId;
 
-		SoftGateState result = new SoftGateState(salvoIdState, gateIdState, startState, lengthState, rangeState, thresholdState, detectionState, synchonizationState, colorState, floatingGateState, synchroIdState);
-		return result;
+		return new SoftGateState(salvoIdState, gateIdState, startState, lengthState, rangeState, thresholdState, detectionState, synchonizationState, colorState, floatingGateState, synchroIdState);
 	}
 
 	@Override

@@ -90,8 +90,7 @@ public class SoftGateMap
         // Assumes the list is an ObservableListImpact and not null; a list of another type throws
         // ClassCastException here.
         List<SoftGateState> softGateState = ((ObservableListImpact<SoftGate> ) this.softGate).getState();
-        SoftGateMapState result = new SoftGateMapState(softGateState);
-        return result;
+        return new SoftGateMapState(softGateState);
     }
 
     @Override

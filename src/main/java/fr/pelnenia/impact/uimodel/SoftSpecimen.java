@@ -104,8 +104,7 @@ public class SoftSpecimen
         // Throws NullPointerException when no piece has been set.
         PieceState pieceState = this.piece.getState();
         int colorState = this.color;
-        SoftSpecimenState result = new SoftSpecimenState(pieceState, colorState);
-        return result;
+        return new SoftSpecimenState(pieceState, colorState);
     }
 
     @Override

@@ -251,8 +251,7 @@ public class Sonde
         String MODEL_VERSIONState = Sonde.MODEL_VERSION;
         // etat comes from Etape and is passed first to match the SondeState constructor order.
         EnumEtatEtape etatState = this.etat;
-        SondeState result = new SondeState(etatState, idNomState, decoupageState, freqCentraleState, configurationSondeState, filterOnState, firFilterState, MODEL_VERSIONState);
-        return result;
+        return new SondeState(etatState, idNomState, decoupageState, freqCentraleState, configurationSondeState, filterOnState, firFilterState, MODEL_VERSIONState);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class SoundpathRange
         // Only start and end go into the state; nothing from Range is included.
         double startState = this.start;
         double endState = this.end;
-        SoundpathRangeState result = new SoundpathRangeState(startState, endState);
-        return result;
+        return new SoundpathRangeState(startState, endState);
     }
 
     @Override
@@ -102,8 +101,7 @@ public class SoundpathRange
     public SoundpathRange deepClone() {
         // Both fields are primitives, so the inherited clone already copies them and nothing more
         // is needed.
-        SoundpathRange result = (SoundpathRange) super.deepClone();
-        return result;
+        return (SoundpathRange) super.deepClone();
     }
 
     @Override

@@ -116,8 +116,7 @@ public class SpecimenActivation
         // enabled is inherited from ModuleActivation; it is passed first to match the constructor
         // order of SpecimenActivationState.
         boolean enabledState = this.enabled;
-        SpecimenActivationState result = new SpecimenActivationState(enabledState, specimenExternalLoadActivationState, specimenEditionActivationState);
-        return result;
+        return new SpecimenActivationState(enabledState, specimenExternalLoadActivationState, specimenEditionActivationState);
     }
 
     @Override

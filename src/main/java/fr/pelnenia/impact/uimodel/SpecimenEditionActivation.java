@@ -79,8 +79,7 @@ public class SpecimenEditionActivation
         // enabled is inherited and passed first, matching the constructor order of
         // SpecimenEditionActivationState.
         boolean enabledState = this.enabled;
-        SpecimenEditionActivationState result = new SpecimenEditionActivationState(enabledState, specimenGeometryActivationState);
-        return result;
+        return new SpecimenEditionActivationState(enabledState, specimenGeometryActivationState);
     }
 
     @Override

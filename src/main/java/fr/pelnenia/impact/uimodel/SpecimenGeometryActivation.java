@@ -80,8 +80,7 @@ public class SpecimenGeometryActivation
         // enabled is inherited and goes first, matching the constructor order of
         // SpecimenGeometryActivationState.
         boolean enabledState = this.enabled;
-        SpecimenGeometryActivationState result = new SpecimenGeometryActivationState(enabledState, thicknessActivationState);
-        return result;
+        return new SpecimenGeometryActivationState(enabledState, thicknessActivationState);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class SpecimenReference
         // The enum constant is immutable, so the state can hold the same reference; null is passed
         // through as is.
         EnumOrigin originState = this.origin;
-        SpecimenReferenceState result = new SpecimenReferenceState(originState);
-        return result;
+        return new SpecimenReferenceState(originState);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class StandardAperture
         // that was already built.
         final int firstElementState = this.firstElement;
         final int elementCountState = this.elementCount;
-        final StandardApertureState result = new StandardApertureState(firstElementState, elementCountState);
-        return result;
+        return new StandardApertureState(firstElementState, elementCountState);
     }
 
     @Override
@@ -89,8 +88,7 @@ public class StandardAperture
     public StandardAperture deepClone() {
         // Only the superclass clone is needed because both fields are primitive ints and are
         // copied with the object.
-        final StandardAperture result = (StandardAperture)super.deepClone();
-        return result;
+        return (StandardAperture)super.deepClone();
     }
 
     @Override

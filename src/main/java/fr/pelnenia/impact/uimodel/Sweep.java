@@ -26,8 +26,7 @@ public abstract class Sweep
     // The returned state holds no fields, because Sweep declares none of its own.
     @Override
     protected SweepState buildState() {
-        final SweepState result = new SweepState();
-        return result;
+        return new SweepState();
     }
 
     @Override
@@ -38,8 +37,7 @@ public abstract class Sweep
     @Override
     public Sweep deepClone() {
         // Nothing more is copied here because Sweep adds no fields to clone.
-        final Sweep result = (Sweep)super.deepClone();
-        return result;
+        return (Sweep)super.deepClone();
     }
 
     @Override
@@ -51,8 +49,7 @@ public abstract class Sweep
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

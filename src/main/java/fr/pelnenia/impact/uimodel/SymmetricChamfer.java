@@ -27,8 +27,7 @@ public abstract class SymmetricChamfer
         // spacing and heelWidth come from Chamfer; the state records only these two values.
         final double spacingState = this.spacing;
         final double heelWidthState = this.heelWidth;
-        final SymmetricChamferState result = new SymmetricChamferState(spacingState, heelWidthState);
-        return result;
+        return new SymmetricChamferState(spacingState, heelWidthState);
     }
 
     @Override
@@ -39,8 +38,7 @@ public abstract class SymmetricChamfer
     @Override
     public SymmetricChamfer deepClone() {
         // No fields are declared here, so the superclass clone is enough.
-        final SymmetricChamfer result = (SymmetricChamfer)super.deepClone();
-        return result;
+        return (SymmetricChamfer)super.deepClone();
     }
 
     @Override
@@ -53,8 +51,7 @@ public abstract class SymmetricChamfer
         if ((other == null)||(this.getClass()!= other.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     @Override

@@ -183,8 +183,7 @@ public class TeeWeld
         final BackStripState backStrip1State = this.backStrip1 .getState();
         final BackStripState backStrip2State = this.backStrip2 .getState();
         final double eState = this.e;
-        final TeeWeldState result = new TeeWeldState(teeWeldChamfer1State, teeWeldChamfer2State, tState, backStrip1State, backStrip2State, eState);
-        return result;
+        return new TeeWeldState(teeWeldChamfer1State, teeWeldChamfer2State, tState, backStrip1State, backStrip2State, eState);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class TeeWeldChamfer
         // The state copies both doubles by value, so it does not follow later edits.
         final double aState = this.a;
         final double hcState = this.hc;
-        final TeeWeldChamferState result = new TeeWeldChamferState(aState, hcState);
-        return result;
+        return new TeeWeldChamferState(aState, hcState);
     }
 
     @Override
@@ -88,8 +87,7 @@ public class TeeWeldChamfer
     @Override
     public TeeWeldChamfer deepClone() {
         // Two primitive doubles need no extra copying beyond the superclass clone.
-        final TeeWeldChamfer result = (TeeWeldChamfer)super.deepClone();
-        return result;
+        return (TeeWeldChamfer)super.deepClone();
     }
 
     @Override

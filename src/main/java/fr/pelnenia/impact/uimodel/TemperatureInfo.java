@@ -130,8 +130,7 @@ public class TemperatureInfo
         final EnumTemperatureThresholdCrossingSrc temperatureThresholdCrossingSrcState = this.temperatureThresholdCrossingSrc;
         final double shutdownLevelState = this.shutdownLevel;
         final EnumTemperatureStatus temperatureStatusState = this.temperatureStatus;
-        final TemperatureInfoState result = new TemperatureInfoState(levelState, temperatureThresholdCrossingSrcState, shutdownLevelState, temperatureStatusState);
-        return result;
+        return new TemperatureInfoState(levelState, temperatureThresholdCrossingSrcState, shutdownLevelState, temperatureStatusState);
     }
 
     @Override

@@ -385,7 +385,7 @@ public class TestConv
         southEastViewscanTypeState = southEastViewscanType;
         // The arguments follow the XML propOrder sequence; TestConvState's constructor takes them
         // positionally, so the ten values must keep this order.
-        TestConvState result = new TestConvState(
+        return new TestConvState(
                 tensionEmetteurState,
                 largeurPicState,
                 enumTypeTestConvState,
@@ -397,7 +397,6 @@ public class TestConv
                 southWestViewScanTypeState,
                 southEastViewscanTypeState
         );
-        return result;
     }
 
     /**

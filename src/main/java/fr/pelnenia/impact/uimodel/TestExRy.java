@@ -309,7 +309,7 @@ public class TestExRy
         delayReceptionState = ((ObservableListImpact<Float>) delayReception).getState();
         // The arguments are positional and in propOrder; TestExRyState's constructor depends on
         // this order.
-        TestExRyState result = new TestExRyState(
+        return new TestExRyState(
                 tensionEmetteurState,
                 largeurPicState,
                 porteState,
@@ -320,7 +320,6 @@ public class TestExRy
                 delayEmissionState,
                 delayReceptionState
         );
-        return result;
     }
 
     /**

@@ -265,7 +265,7 @@ public class TestPA
         EnumScanType bottomViewscanTypeState;
         bottomViewscanTypeState = bottomViewscanType;
         // The seven values are passed positionally in propOrder to TestPAState.
-        TestPAState result = new TestPAState(
+        return new TestPAState(
                 tensionEmetteurState,
                 largeurPicState,
                 enumTypeTestState,
@@ -274,7 +274,6 @@ public class TestPA
                 topViewScanTypeState,
                 bottomViewscanTypeState
         );
-        return result;
     }
 
     /**

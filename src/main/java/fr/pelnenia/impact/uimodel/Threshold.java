@@ -62,8 +62,7 @@ public class Threshold
     protected ThresholdState buildState() {
         double levelState = this.level;
         EnumThresholdType typeState = this.type;
-        ThresholdState result = new ThresholdState(levelState, typeState);
-        return result;
+        return new ThresholdState(levelState, typeState);
     }
 
     public ThresholdState getState() {

@@ -54,8 +54,7 @@ public class Time
     protected TimeState buildState() {
         int hourState = this.hour;
         int minuteState = this.minute;
-        TimeState result = new TimeState(hourState, minuteState);
-        return result;
+        return new TimeState(hourState, minuteState);
     }
 
     public TimeState getState() {
@@ -64,8 +63,7 @@ public class Time
 
     // Both fields are primitives, so the superclass clone already carries them.
     public Time deepClone() {
-        Time result = ((Time) super.deepClone());
-        return result;
+        return (Time) super.deepClone();
     }
 
     public boolean deepEquals(Object other) {

@@ -36,8 +36,7 @@ public class TimeTrigger
     // The snapshot holds only triggerStep; any inherited data is left out of this state.
     protected TimeTriggerState buildState() {
         double triggerStepState = this.triggerStep;
-        TimeTriggerState result = new TimeTriggerState(triggerStepState);
-        return result;
+        return new TimeTriggerState(triggerStepState);
     }
 
     public TimeTriggerState getState() {
@@ -46,8 +45,7 @@ public class TimeTrigger
 
     // triggerStep is primitive, so the superclass clone already covers it.
     public TimeTrigger deepClone() {
-        TimeTrigger result = ((TimeTrigger) super.deepClone());
-        return result;
+        return (TimeTrigger) super.deepClone();
     }
 
     public boolean deepEquals(Object other) {

@@ -92,8 +92,7 @@ public class Timezone
         String nameState = this.name;
         int utcHourState = this.utcHour;
         int utcMinuteState = this.utcMinute;
-        TimezoneState result = new TimezoneState(idTZState, nameState, utcHourState, utcMinuteState);
-        return result;
+        return new TimezoneState(idTZState, nameState, utcHourState, utcMinuteState);
     }
 
     public TimezoneState getState() {

@@ -82,8 +82,7 @@ public class TimezoneGroup
         // Casts to the raw list type to take each element's state; this fails if the list is null
         // or not an ObservableListImpact.
         List<TimezoneState> timezoneState = ((ObservableListImpact) this.timezone).getState();
-        TimezoneGroupState result = new TimezoneGroupState(idTZGpState, nameState, timezoneState);
-        return result;
+        return new TimezoneGroupState(idTZGpState, nameState, timezoneState);
     }
 
     public TimezoneGroupState getState() {

@@ -45,8 +45,7 @@ public class Timezones
         // The raw cast requires the list to be an ObservableListImpact; a null or different list
         // type fails here.
         List<TimezoneGroupState> timezoneGroupState = ((ObservableListImpact) this.timezoneGroup).getState();
-        TimezonesState result = new TimezonesState(timezoneGroupState);
-        return result;
+        return new TimezonesState(timezoneGroupState);
     }
 
     public TimezonesState getState() {

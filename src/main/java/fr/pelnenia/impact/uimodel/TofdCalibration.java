@@ -226,8 +226,7 @@ public class TofdCalibration
         double tdState = this.td;
         // Argument order must match the state constructor: flags and enums first, then ranges,
         // thresholds and numbers.
-        TofdCalibrationState result = new TofdCalibrationState(calibratedState, typeState, detectionModeState, range1State, range2State, threshold1State, threshold2State, depth1State, depth2State, pcsState, tdState);
-        return result;
+        return new TofdCalibrationState(calibratedState, typeState, detectionModeState, range1State, range2State, threshold1State, threshold2State, depth1State, depth2State, pcsState, tdState);
     }
 
     public TofdCalibrationState getState() {

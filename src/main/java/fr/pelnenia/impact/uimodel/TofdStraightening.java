@@ -187,8 +187,7 @@ public class TofdStraightening extends Pojo {
         int scanIndexRefState = this.scanIndexRef;
         // The argument order must match the TofdStraighteningState constructor. Swapping the enums
         // would still compile if their types matched.
-        TofdStraighteningState result = new TofdStraighteningState(activatedState, typeState, detectionModeState, rangeState, thresholdState, scanIndexRefState);
-        return result;
+        return new TofdStraighteningState(activatedState, typeState, detectionModeState, rangeState, thresholdState, scanIndexRefState);
     }
 
     // The cast is valid because buildState in this class returns a TofdStraighteningState.

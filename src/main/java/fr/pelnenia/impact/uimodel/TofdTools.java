@@ -388,8 +388,7 @@ public class TofdTools extends Pojo {
         EnumTofdToolType tofdToolTypeState = this.tofdToolType;
         // The argument order must follow the TofdToolsState constructor exactly. Adjacent ints
         // (salvoId, gateId) and doubles (start, width) would compile if swapped.
-        TofdToolsState result = new TofdToolsState(salvoIdState, gateIdState, modeState, calibrationState, straighteningState, tofdUnitState, activatedState, ascanIndexRefState, startState, widthState, thresholdState, detectionTypeState, lateralTimeState, tofdToolTypeState);
-        return result;
+        return new TofdToolsState(salvoIdState, gateIdState, modeState, calibrationState, straighteningState, tofdUnitState, activatedState, ascanIndexRefState, startState, widthState, thresholdState, detectionTypeState, lateralTimeState, tofdToolTypeState);
     }
 
     // The cast holds because buildState returns a TofdToolsState.

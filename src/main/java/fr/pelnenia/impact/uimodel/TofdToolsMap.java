@@ -74,8 +74,7 @@ public class TofdToolsMap extends Pojo {
         // Casting to ObservableListImpact requires the field to hold that type. A null field
         // throws NullPointerException.
         List<TofdToolsState> tofdToolsState = ((ObservableListImpact) this.tofdTools).getState();
-        TofdToolsMapState result = new TofdToolsMapState(tofdToolsState);
-        return result;
+        return new TofdToolsMapState(tofdToolsState);
     }
 
     @Override

@@ -27,8 +27,7 @@ public abstract class TrajectoryAxis extends Pojo {
     // The base axis carries no fields, so its state is an empty TrajectoryAxisState.
     @Override
     protected TrajectoryAxisState buildState() {
-        TrajectoryAxisState result = new TrajectoryAxisState();
-        return result;
+        return new TrajectoryAxisState();
     }
 
     @Override
@@ -39,8 +38,7 @@ public abstract class TrajectoryAxis extends Pojo {
     // Adds nothing beyond the superclass clone. The override only narrows the return type.
     @Override
     public TrajectoryAxis deepClone() {
-        TrajectoryAxis result = (TrajectoryAxis) super.deepClone();
-        return result;
+        return (TrajectoryAxis) super.deepClone();
     }
 
     // The exact-class check means two axes of different subclasses are never equal.
@@ -50,8 +48,7 @@ public abstract class TrajectoryAxis extends Pojo {
             return true;
         if ((other == null) || (this.getClass() != other.getClass()))
             return false;
-        boolean result = super.deepEquals(other);
-        return result;
+        return super.deepEquals(other);
     }
 
     protected String getClassName() {

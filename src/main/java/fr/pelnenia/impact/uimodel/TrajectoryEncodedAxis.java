@@ -230,9 +230,8 @@ public class TrajectoryEncodedAxis extends TrajectoryAxis {
 		double stepState = this.step;
 		fr.pelnenia.impact.uimodel.EnumUnit unitState = this.unit;
 		double presetState = this.preset;
-		fr.pelnenia.impact.uimodel.state.TrajectoryEncodedAxisState result = new fr.pelnenia.impact.uimodel.state.TrajectoryEncodedAxisState(
+		return new fr.pelnenia.impact.uimodel.state.TrajectoryEncodedAxisState(
 				inputState, invertedState, distanceState, startState, endState, stepState, unitState, presetState);
-		return result;
 	}
 
 	@Override

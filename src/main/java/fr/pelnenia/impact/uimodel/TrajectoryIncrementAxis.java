@@ -224,9 +224,8 @@ public class TrajectoryIncrementAxis extends TrajectoryAxis {
 		double stepState = this.step;
 		fr.pelnenia.impact.uimodel.EnumUnit unitState = this.unit;
 		double presetState = this.preset;
-		fr.pelnenia.impact.uimodel.state.TrajectoryIncrementAxisState result = new fr.pelnenia.impact.uimodel.state.TrajectoryIncrementAxisState(
+		return new fr.pelnenia.impact.uimodel.state.TrajectoryIncrementAxisState(
 				resetScanState, invertedState, distanceState, startState, endState, stepState, unitState, presetState);
-		return result;
 	}
 
 	@Override

@@ -68,9 +68,8 @@ public class TrajectoryTimeAxis extends TrajectoryAxis {
 	protected fr.pelnenia.impact.uimodel.state.TrajectoryTimeAxisState buildState() {
 		double durationState = this.duration;
 		double stepState = this.step;
-		fr.pelnenia.impact.uimodel.state.TrajectoryTimeAxisState result = new fr.pelnenia.impact.uimodel.state.TrajectoryTimeAxisState(
+		return new fr.pelnenia.impact.uimodel.state.TrajectoryTimeAxisState(
 				durationState, stepState);
-		return result;
 	}
 
 	@Override
@@ -82,8 +81,7 @@ public class TrajectoryTimeAxis extends TrajectoryAxis {
 	public fr.pelnenia.impact.uimodel.TrajectoryTimeAxis deepClone() {
 		// Both fields are primitives, so the superclass copy already covers them and nothing more
 		// is needed.
-		fr.pelnenia.impact.uimodel.TrajectoryTimeAxis other = (fr.pelnenia.impact.uimodel.TrajectoryTimeAxis) super.deepClone();
-		return other;
+		return (fr.pelnenia.impact.uimodel.TrajectoryTimeAxis) super.deepClone();
 	}
 
 	@Override

@@ -556,8 +556,7 @@ public class Transducer
         // The etat field inherited from Etape is passed first, ahead of this class's own fields,
         // to match the TransducerState constructor order.
         final EnumEtatEtape etatState = this.etat;
-        final TransducerState result  = new TransducerState( etatState,idNomState, idImageState, idState, sondeState, sabotState, equilibrageState, verificationSabotAngleHauteurState, verificationSabotVitesseState, zeroCalibrationState, repereTransducerState, reglageHardTransducerState, creationDateState, creationVersionState, autoFirState, autoPulseWidthState, transducerIDState, MODEL_VERSIONState);
-        return result;
+        return new TransducerState( etatState,idNomState, idImageState, idState, sondeState, sabotState, equilibrageState, verificationSabotAngleHauteurState, verificationSabotVitesseState, zeroCalibrationState, repereTransducerState, reglageHardTransducerState, creationDateState, creationVersionState, autoFirState, autoPulseWidthState, transducerIDState, MODEL_VERSIONState);
     }
 
     @Override

@@ -172,8 +172,7 @@ public class TransducerPositionning
         // that transducer are visible through this snapshot.
         final Transducer transducerState = this.transducer;
         final EnumEtatEtape etatState = this.etat;
-        final TransducerPositionningState result  = new TransducerPositionningState( etatState,offsetState, orientationState, pcsState, inspectionFaceState, transducerState);
-        return result;
+        return new TransducerPositionningState( etatState,offsetState, orientationState, pcsState, inspectionFaceState, transducerState);
     }
 
     @Override

@@ -154,8 +154,7 @@ public abstract class TransducerReference
         final double scanOffsetState = this.scanOffset;
         final double indexOffsetState = this.indexOffset;
         final double orientationState = this.orientation;
-        final TransducerReferenceState result  = new TransducerReferenceState(scanningOffsetState, incrementOffsetState, scanOffsetState, indexOffsetState, orientationState);
-        return result;
+        return new TransducerReferenceState(scanningOffsetState, incrementOffsetState, scanOffsetState, indexOffsetState, orientationState);
     }
 
     @Override
@@ -167,8 +166,7 @@ public abstract class TransducerReference
     // the return type.
     @Override
     public TransducerReference deepClone() {
-        final TransducerReference result = ((TransducerReference) super.deepClone());
-        return result;
+        return (TransducerReference) super.deepClone();
     }
 
     @Override

@@ -149,8 +149,7 @@ public class Transducers extends Etape
         boolean autoPulseWidthState = this.autoPulseWidth;
         boolean autoSamplingFreqState = this.autoSamplingFreq;
         EnumEtatEtape etatState = this.etat;
-        TransducersState result = new TransducersState(etatState, transducerState, autoFirState, autoPulseWidthState, autoSamplingFreqState);
-        return result;
+        return new TransducersState(etatState, transducerState, autoFirState, autoPulseWidthState, autoSamplingFreqState);
     }
 
     @Override

@@ -105,8 +105,7 @@ public class Trimming
         double heightState = this.height;
         double lengthState = this.length;
         double angleState = this.angle;
-        TrimmingState result = new TrimmingState(heightState, lengthState, angleState);
-        return result;
+        return new TrimmingState(heightState, lengthState, angleState);
     }
 
     @Override
@@ -118,8 +117,7 @@ public class Trimming
     // cloned.
     @Override
     public Trimming deepClone() {
-        Trimming result = ((Trimming) super.deepClone());
-        return result;
+        return (Trimming) super.deepClone();
     }
 
     // Doubles are compared with ==. As a result, NaN is never equal to itself, and 0.0 equals

@@ -45,8 +45,7 @@ public class TwoAxisCoder
         // state built here reports "1.1".
         String MODEL_VERSIONState = "1.1";
         EnumEtatEtape etatState = this.etat;
-        TwoAxisCoderState result = new TwoAxisCoderState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
-        return result;
+        return new TwoAxisCoderState(etatState, idNomState, idImageState, inputState, resolutionState, axeState, creationDateState, creationVersionState, MODEL_VERSIONState, modeState, configByExternalSwState, motorizedState);
     }
 
     @Override
@@ -59,8 +58,7 @@ public class TwoAxisCoder
      */
     @Override
     public TwoAxisCoder deepClone() {
-        TwoAxisCoder result = ((TwoAxisCoder) super.deepClone());
-        return result;
+        return (TwoAxisCoder) super.deepClone();
     }
 
     /**

@@ -263,8 +263,7 @@ public class VerificationSabotAngleHauteur
         double heightState = this.height;
         double radiusState = this.radius;
         EnumEtatEtape etatState = this.etat;
-        VerificationSabotAngleHauteurState result = new VerificationSabotAngleHauteurState(etatState, calibratedState, departState, profondeurState, gainState, porteState, invertedState, angleState, heightState, radiusState);
-        return result;
+        return new VerificationSabotAngleHauteurState(etatState, calibratedState, departState, profondeurState, gainState, porteState, invertedState, angleState, heightState, radiusState);
     }
 
     @Override

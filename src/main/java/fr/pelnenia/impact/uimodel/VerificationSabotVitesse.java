@@ -423,7 +423,7 @@ public class VerificationSabotVitesse
         // Inherited attributes
         EnumEtatEtape etatState = this.etat;
   
-        VerificationSabotVitesseState result = new VerificationSabotVitesseState(
+        return new VerificationSabotVitesseState(
           etatState, 
           calibratedState, 
           departState, 
@@ -439,7 +439,6 @@ public class VerificationSabotVitesse
           nbElementsState, 
           porteState, 
           transducerState);
-        return result;
     }
 
     // Narrows the inherited state to this class's type; the cast relies on buildState returning a

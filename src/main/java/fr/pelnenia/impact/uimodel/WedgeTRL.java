@@ -158,13 +158,12 @@ public class WedgeTRL
         boolean invertDecState = this.invertDec;
         EnumNumberingDual numberingModeState = this.numberingMode;
   
-        WedgeTRLState result = new WedgeTRLState(
+        return new WedgeTRLState(
           roofAngleState, 
           gapState, 
           squintState, 
           invertDecState, 
           numberingModeState);
-        return result;
     }
 
     // The cast holds only while buildState returns a WedgeTRLState.

@@ -32,9 +32,8 @@ public abstract class Weld
     // their own state.
     protected WeldState buildState() {
   
-        WeldState result = new WeldState(
+        return new WeldState(
           );
-        return result;
     }
 
     public WeldState getState() {
@@ -44,8 +43,7 @@ public abstract class Weld
     // Adds nothing beyond super.deepClone() because there are no Weld fields to copy; only the
     // return type is narrowed.
     public Weld deepClone() {
-        final Weld result = ((Weld) super.deepClone());
-        return result;
+        return (Weld) super.deepClone();
     }
 
     // The exact-class check means welds of different subtypes are never equal, even though Weld
@@ -57,8 +55,7 @@ public abstract class Weld
         if ((o == null)||(getClass()!= o.getClass())) {
             return false;
         }
-        boolean result = super.deepEquals(o);
-        return result;
+        return super.deepEquals(o);
     }
 
     protected String getClassName() {

@@ -248,7 +248,7 @@ public class WeldSTS
   
         // The argument order must match the WeldSTSState constructor; thickness1 and thickness2
         // are both double, so swapping them would compile silently.
-        WeldSTSState result = new WeldSTSState(
+        return new WeldSTSState(
           orientationState, 
           trimmingState, 
           thicknessTypeState, 
@@ -256,7 +256,6 @@ public class WeldSTS
           thickness2State, 
           chamferState, 
           hazState);
-        return result;
     }
 
     public WeldSTSState getState() {

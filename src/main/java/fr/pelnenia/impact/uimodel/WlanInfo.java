@@ -179,9 +179,8 @@ public class WlanInfo extends Pojo {
 		final String cipherAlgorithmState = this.cipherAlgorithm;
 		final String ssidState = this.ssid;
 
-		final WlanInfoState _result = new WlanInfoState(macAdressState, rxRateState, txRateState, connectedState,
+		return new WlanInfoState(macAdressState, rxRateState, txRateState, connectedState,
 				signalQualityState, securedState, authenticationAlgorithmState, cipherAlgorithmState, ssidState);
-		return _result;
 	}
 
 	public WlanInfoState getState() {

@@ -217,10 +217,9 @@ public class ZeroCalibration extends Etape {
 		final double hauteurState = this.hauteur;
 		final EnumEtatEtape etatState = this.etat;
 
-		final ZeroCalibrationState _result = new ZeroCalibrationState(etatState, calibratedState, departState,
+		return new ZeroCalibrationState(etatState, calibratedState, departState,
 				profondeurState, gainState, connectorState, channelNumberState, channelNumberReceptionState,
 				emissionChannelState, receptionChannelState, porteState, hauteurState);
-		return _result;
 	}
 
 	public ZeroCalibrationState getState() {

@@ -22,8 +22,7 @@ public abstract class Zone extends Pojo {
 	}
 
 	protected ZoneState buildState() {
-		final ZoneState _result = new ZoneState();
-		return _result;
+		return new ZoneState();
 	}
 
 	public ZoneState getState() {
@@ -35,8 +34,7 @@ public abstract class Zone extends Pojo {
 	}
 
 	public Zone deepClone() {
-		final Zone result = (Zone) super.deepClone();
-		return result;
+		return (Zone) super.deepClone();
 	}
 
 	// Same-class check first, so a Zone1D never equals a Zone2D. Beyond that it defers entirely to
@@ -47,8 +45,7 @@ public abstract class Zone extends Pojo {
 		} else if (obj == null || getClass() != obj.getClass()) {
 			return false;
 		} else {
-			final boolean result = super.deepEquals(obj);
-			return result;
+			return super.deepEquals(obj);
 		}
 	}
 }

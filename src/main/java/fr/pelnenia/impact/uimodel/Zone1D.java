@@ -49,8 +49,7 @@ public class Zone1D extends Zone {
 		final double startState = this.start;
 		final double lengthState = this.length;
 
-		final Zone1DState _result = new Zone1DState(startState, lengthState);
-		return _result;
+		return new Zone1DState(startState, lengthState);
 	}
 
 	public Zone1DState getState() {
@@ -63,8 +62,7 @@ public class Zone1D extends Zone {
 
 	// Only primitive fields are held here, so the parent clone is all that is needed.
 	public Zone1D deepClone() {
-		final Zone1D result = (Zone1D) super.deepClone();
-		return result;
+		return (Zone1D) super.deepClone();
 	}
 
 	public boolean deepEquals(Object obj) {

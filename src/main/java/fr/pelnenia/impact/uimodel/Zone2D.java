@@ -117,9 +117,8 @@ public class Zone2D extends Zone {
 		final double lengthYState = this.lengthY;
 		final boolean checkedState = this.checked;
 
-		final Zone2DState _result = new Zone2DState(idState, startXState, lengthXState, startYState, lengthYState,
+		return new Zone2DState(idState, startXState, lengthXState, startYState, lengthYState,
 				checkedState);
-		return _result;
 	}
 
 	public Zone2DState getState() {
@@ -132,8 +131,7 @@ public class Zone2D extends Zone {
 
 	// Every field is primitive, so the parent clone already carries all the state.
 	public Zone2D deepClone() {
-		final Zone2D result = (Zone2D) super.deepClone();
-		return result;
+		return (Zone2D) super.deepClone();
 	}
 
 	public boolean deepEquals(Object obj) {

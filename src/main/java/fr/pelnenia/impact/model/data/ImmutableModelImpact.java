@@ -721,8 +721,7 @@ class ImmutableModelImpact implements IImmutableModelImpact {
 		// The arguments are ignored, because a single control frame was captured at construction.
 		// A fresh 12-value copy is returned so callers can modify it. A shorter source array is
 		// padded with zeros.
-		double[] repereControlCapteur = Arrays.copyOf(repereControl, 12);
-		return repereControlCapteur;
+		return Arrays.copyOf(repereControl, 12);
 	}
 
 	@Override

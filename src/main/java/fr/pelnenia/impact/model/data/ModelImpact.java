@@ -1502,8 +1502,7 @@ public class ModelImpact implements IModelImpact
 
   @Override
   public double[][] getProfilDefauts2D(double[] repere) {
-    double[][] retour = new double[0][];
-    return retour;
+    return new double[0][];
   }
 
   public static Transformation3D getRepereControlTransform(PieceParametrique piece, Transducer transducer, TransducerPositionning transducerPositionning, EnumOrientation orientation) {

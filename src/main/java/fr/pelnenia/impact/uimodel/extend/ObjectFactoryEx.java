@@ -283,8 +283,7 @@ public class ObjectFactoryEx extends ObjectFactory {
 
 	@Override
 	public FamilleApp createFamilleApp() {
-		FamilleApp result = super.createFamilleApp();
-		return result;
+		return super.createFamilleApp();
 	}
 
 	@Override
