@@ -102,9 +102,8 @@ public final class CaptureAssistAnalysisContext implements IManageContext {
      */
     public CaptureAssistAnalysisInputUser buildAnalysisInputUser() {
         SegmentConsign segmentConsign = getSegmentationNode().getValue();
-        CaptureAssistAnalysisInputUser captureAssistAnalysisInputUse = new CaptureAssistAnalysisInputUser(axialToleranceNode.getValue(), examinationVolumeNode.getValue(),
+        return new CaptureAssistAnalysisInputUser(axialToleranceNode.getValue(), examinationVolumeNode.getValue(),
                 punctualLengthNode.getValue(), segmentConsign == null ? -10d : segmentConsign.getDetectionThreshold());
-        return captureAssistAnalysisInputUse;
     }
 
 

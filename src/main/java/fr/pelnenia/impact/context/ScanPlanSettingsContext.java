@@ -59,8 +59,7 @@ public class ScanPlanSettingsContext extends AInvertedContext<ScanPlanSettings> 
 	public FTPNode getFtpNode() {
 		int salvoIdx = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue();
 		RafaleNode rafaleNode = (RafaleNode) DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoIdx);
-		FTPNode ftpNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode();
-		return ftpNode;
+		return rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getFTPNode();
 	}
 	
 	/**

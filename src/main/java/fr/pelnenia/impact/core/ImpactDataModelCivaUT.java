@@ -216,13 +216,12 @@ public class ImpactDataModelCivaUT extends ADataModelCivaUT implements IImpactDa
 
         // The last two arguments are counts minus one, which gives the highest zero-based index.
         // For example, 11 TOF positions along X are passed as 10.
-        long dataZone = wl.initDataZone2D(width, height,
+        return wl.initDataZone2D(width, height,
                 FTPTools.getTofXStep(width, ftpInfo),
                 FTPTools.getTofYStep(height, ftpInfo),
                 ftpInfo.getCountOfTofX() - 1,
                 ftpInfo.getCountOfTofY() - 1
         );
-        return dataZone;
     }
 
     /**

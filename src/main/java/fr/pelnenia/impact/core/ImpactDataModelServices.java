@@ -615,8 +615,7 @@ public class ImpactDataModelServices {
 	}
 
 	public static Set<INodeBinding<?>> getDataBalayageMonoDependencies() {
-		Set<INodeBinding<?>> dependencies = new HashSet<>();
-		return dependencies;
+		return new HashSet<>();
 	}
 
 	/**
@@ -1723,8 +1722,7 @@ public class ImpactDataModelServices {
 
 	public static Set<INodeBinding<?>> getDataDecMonoCirculaireDependencies(DecMonoCirculaireNode decMonoCirculaireNode) {
 		// Only the diameter affects this handle, so the set holds that single node.
-		Set<INodeBinding<?>> dependencies = Collections.singleton(decMonoCirculaireNode.getDiametreNode());
-		return dependencies;
+		return Collections.singleton(decMonoCirculaireNode.getDiametreNode());
 	}
 
 	// Decoupage lineaire
@@ -1987,8 +1985,7 @@ public class ImpactDataModelServices {
 
 	public static Set<INodeBinding<?>> getDataFocalisationSurfaceDependencies() {
 		// The empty set is immutable, so callers must not add to it.
-		Set<INodeBinding<?>> dependencies = Collections.emptySet();
-		return dependencies;
+		return Collections.emptySet();
 	}
 
 	// Reference signal
@@ -2044,8 +2041,7 @@ public class ImpactDataModelServices {
 	}
 
 	public static Set<INodeBinding<?>> getDataSignalVoieDependencies() {
-		Set<INodeBinding<?>> dependencies = Collections.emptySet();
-		return dependencies;
+		return Collections.emptySet();
 	}
 
 	// Sabot
@@ -2671,8 +2667,7 @@ public class ImpactDataModelServices {
 	 */
 	public static Set<INodeBinding<?>> getDataPositionConfigurationPiquageDependencies(NozzleNode nozzleNode, INodeBinding<Double> skewNode) {
 		// Only the skew is tracked, because the computation reads nothing from the nozzle itself.
-		Set<INodeBinding<?>> dependencies = Collections.singleton(skewNode);
-		return dependencies;
+		return Collections.singleton(skewNode);
 	}
 
 	/**
@@ -3719,8 +3714,7 @@ public class ImpactDataModelServices {
      * The returned set is immutable, so callers must not add to it.
      */
     public static Set<INodeBinding<?>> getDataMateriauEauDependencies() {
-        Set<INodeBinding<?>> dependencies = Collections.emptySet();
-        return dependencies;
+        return Collections.emptySet();
     }
 
     /**
@@ -4080,8 +4074,7 @@ public class ImpactDataModelServices {
 
 	public static Set<INodeBinding<?>> getDataLiaisonSoupleDependencies(ConfigurationSondeNode<ConfigurationSonde> configurationSondeNode) {
 		// Returns an immutable empty set, so callers cannot add to it.
-		Set<INodeBinding<?>> dependencies = Collections.emptySet();
-		return dependencies;
+		return Collections.emptySet();
 	}
 
 	public static long computeDataMonoFocalisation() {

@@ -354,8 +354,7 @@ public final class ImpactRaypathTools {
 		}else{
 			Transformation3D.repere(rep).applyOnPoints(trajectories, 0, trajectories.length/3, 3);
 		}
-		RayPath3D newRaypath = new RayPath3D(trajectories,times);
-		return newRaypath;
+		return new RayPath3D(trajectories,times);
 	}
 
 

@@ -1557,8 +1557,7 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
 		long p_ModPiece = wl.buildModPiece(p_dataPiece, p_dataPieceCtrl );
 		long p_ModUtilisationTraducteur = wl.buildModUtilisationTraducteur(getDataUtilisationTraducteurPieceSimpleSEE(m,piece, rafale, transducerEmission,transducerPositionning));
-		long p_ModCtrlUS = wl.buildModCtrlUS(p_ModPiece, p_ModUtilisationTraducteur);
-		return p_ModCtrlUS;
+		return wl.buildModCtrlUS(p_ModPiece, p_ModUtilisationTraducteur);
 	}
 	private static void exportTxt(SEEData seeData, EnumFTPMode  mode, int typeExcitation, int defectType, double orientation) {
 		final int width = seeData.getWidth();
@@ -2689,8 +2688,7 @@ public class ServicesCivaModel extends AbstractBean implements IServicesCivaMode
 					return  Repere3D.fromArray(APIControlUT.getRepereControl(m, num_trad, num_inc, num_bal));
 				}
 			});
-			Repere3D repereControl = future.get();
-			return repereControl;
+			return future.get();
 		} catch (InterruptedException | ExecutionException e) {
 			throw new RuntimeException(e);
 		}

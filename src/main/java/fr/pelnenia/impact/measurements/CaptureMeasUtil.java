@@ -440,8 +440,7 @@ public final class CaptureMeasUtil {
                                 if (split != null && split.length == 2) {
                                     // This throws NumberFormatException if the text after "FDM" is
                                     // not an integer.
-                                    int val = Integer.parseInt(split[1]);
-                                    return val;
+                                    return Integer.parseInt(split[1]);
                                 }
                             }
                         }

@@ -49,8 +49,7 @@ public class GeoTools {
 		double[] ptA = getStartPoint(segment);			// point de départ du segment AB
 		double[] u = normalize(segment);				// vecteur unitaire
 		double[] vectAP = mult(u, position);			// vecteur AP
-		double[] ptP = addSegment(ptA, vectAP);		// point P
-		return ptP;
+		return addSegment(ptA, vectAP);		// point P
 	}
 	
 	/**
@@ -133,8 +132,7 @@ public class GeoTools {
         double AB = Math.sqrt(AB2);
         // From AC² - BC² = AP² - (AB-AP)². For example, A=(0,0,0), B=(4,0,0) and C=(1,3,0) give
         // (10-18+16)/8 = 1.
-        double AP = (AC2-BC2+AB2)/(2*AB);
-        return AP;
+        return (AC2-BC2+AB2)/(2*AB);
 	}
 	
 	/**
@@ -151,8 +149,7 @@ public class GeoTools {
         double BC2 = squareDistance(ptB, ptC);
         // Same formula normalised by AB², so 0 is at A and 1 is at B; the example above gives
         // 0.25.
-        double AP = (AC2-BC2+AB2)/(2*AB2);
-        return AP;
+        return (AC2-BC2+AB2)/(2*AB2);
 	}
 
 	/**

@@ -520,8 +520,7 @@ public final class ImpactCalibrationTools {
 		// TOF delta is 2 * ratio / centre frequency, that is, ratio periods counted on the
 		// out-and-back path. Example: freq 5 and ratio 0.5 give 0.2 in the inverse unit of freq. A
 		// frequency of 0 gives infinity.
-		double deltaTof = 2 * ratio * (1.0 / freq);
-		return deltaTof;
+		return 2 * ratio * (1.0 / freq);
 	}
 
 
@@ -1039,8 +1038,7 @@ public final class ImpactCalibrationTools {
 		if (b.getGainRef() != null) {
 			double gainGeneral = GainTools.getTotalValue(b.getGainRef());
 			// Total gain is the general reference gain plus the beam's own offset.
-			double gainTotal = gainGeneral + b.getGain();
-			return gainTotal;
+			return gainGeneral + b.getGain();
 		} 
 		return 0;
 	}

@@ -68,8 +68,7 @@ public class ImpactReferenceTools {
         // Example: with A = 12 the origin moves to x = -12 in the control frame. With no inclined
         // wedge, or a non-AVANT reference, the translation is zero.
         transform = transform.mult(Transformation3D.translation(new Vecteur3D(-A, 0, 0)));
-        Repere3D repere = Repere3D.ABSOLU.transformer(transform);
-        return repere;
+        return Repere3D.ABSOLU.transformer(transform);
     }
 
     /**

@@ -700,16 +700,14 @@ public class ImpactTools {
 
 	public static int computeNbTirs(FTP ftp) {
 		if (ftp != null) {
-			int nbTir = FTPTools.getNbTir(ftp.getFtpInfo());
-			return nbTir;
+			return FTPTools.getNbTir(ftp.getFtpInfo());
 		}
 		return 0;
 	}
 
 	public static int computeNbTirs(ATFM atfm) {
 		// No null check here, unlike the other overloads: a null argument throws.
-		int nbTir = FTPTools.getNbTir(atfm.getZoneInspectionFtpInfo());
-		return nbTir;
+		return FTPTools.getNbTir(atfm.getZoneInspectionFtpInfo());
 	}
 
 	public static double computeDicingLength(Transducer trans) {
@@ -2846,8 +2844,7 @@ public class ImpactTools {
 	public static double getAcquisitionTransducerOrientation(Impact impact, int salvoId) {
 		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
 		TransducerReference transducerReference = findAcquisitionTransducerReference(impact, rafale.getTransducerEmission());
-		double orientation = transducerReference.getOrientation();
-		return orientation;
+		return transducerReference.getOrientation();
 	}
 
 	/**
@@ -2857,8 +2854,7 @@ public class ImpactTools {
 	public static double getTransducerOrientation(Impact impact, int salvoId) {
 		Rafale rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
 		TransducerReference transducerReference = findTransducerReference(impact, rafale.getTransducerEmission());
-		double orientation = transducerReference.getOrientation();
-		return orientation;
+		return transducerReference.getOrientation();
 	}
 
 	/**
@@ -4064,8 +4060,7 @@ public class ImpactTools {
 
 	public static AcquisitionTransducerReference findAcquisitionTransducerReference(Impact impact, Transducer transducer) {
 		MotionReferences motionReferences = impact.getReglage().getMotion().getReferences();
-		AcquisitionTransducerReference transducerReference = ImpactTools.findAcquisitionTransducerReference(motionReferences.getMapTransducerReference().getTransducerReference(), transducer);
-		return transducerReference;
+		return ImpactTools.findAcquisitionTransducerReference(motionReferences.getMapTransducerReference().getTransducerReference(), transducer);
 	}
 
 	public static int getTypeControle(Calibration calibration, Transducer transducer) {
@@ -6466,8 +6461,7 @@ public class ImpactTools {
 		// The depth left below the S land is projected along the chamfer angle, then the root
 		// spacing is added. Thickness 20, S 2, angle 45° and spacing 3 give y 18 and x 21.
 		final double y = nozzle.getFirstCylinder().getEpaisseur() - chamferY.getS();
-		final double x = y * Math.tan(Math.toRadians(chamferY.getAngle())) + chamferY.getSpacing();
-		return x;
+		return y * Math.tan(Math.toRadians(chamferY.getAngle())) + chamferY.getSpacing();
 	}
 
 	private static double computeNozzleWeldLength(final NozzleWeldSetInV nozzleWeldSetInV, final Nozzle nozzle) {
@@ -6506,8 +6500,7 @@ public class ImpactTools {
 		// A K chamfer splits the S land in half, so only S/2 is taken from H. H 12, S 4, angle1
 		// 45° and spacing 2 give y 10 and x 12.
 		final double y = chamferK.getH() - chamferK.getS() / 2;
-		final double x = y * Math.tan(Math.toRadians(chamferK.getAngle1())) + chamferK.getSpacing();
-		return x;
+		return y * Math.tan(Math.toRadians(chamferK.getAngle1())) + chamferK.getSpacing();
 	}
 
 	private static double computeNozzleWeldLength(final NozzleWeldSetInK nozzleWeldSetInK, final Nozzle nozzle) {
@@ -6542,8 +6535,7 @@ public class ImpactTools {
 		final double y = nozzle.getSecondCylinder().getEpaisseur() - chamferY.getS();
 		// The internal length is the remaining thickness times tan(chamfer angle) plus the
 		// spacing. For remaining thickness 10, angle 45 and spacing 2, x = 12.
-		final double x = y * Math.tan(Math.toRadians(chamferY.getAngle())) + chamferY.getSpacing();
-		return x;
+		return y * Math.tan(Math.toRadians(chamferY.getAngle())) + chamferY.getSpacing();
 	}
 
 	private static double computeNozzleWeldLength(final NozzleWeldSetOnV nozzleWeldSetOnV, final Nozzle nozzle) {
@@ -6635,8 +6627,7 @@ public class ImpactTools {
 		// gives 1.18 mm.
 		final double specimenSpeed = computeSpecimenSpeed(typeOnde, piece) / 1000;
 		final double freq = transducer.getSonde().getFreqCentrale();
-		final double lambda = specimenSpeed / freq;
-		return lambda;
+		return specimenSpeed / freq;
 	}
 
 	/*
@@ -6765,8 +6756,7 @@ public class ImpactTools {
 
 		// Integer division truncates: 10 shots over 3 skews gives 3. A skew count of 0 throws
 		// ArithmeticException.
-		final int count = nbShots / nbSkews;
-		return count;
+		return nbShots / nbSkews;
 	}
 
 	public static BeamCharacteristics computeBeamCharacteristicsMono(EnumDbDropThreshold dBDropTreshold, Transducer transducer, PieceParametrique piecePara) {

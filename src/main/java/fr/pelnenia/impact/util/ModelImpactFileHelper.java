@@ -492,8 +492,7 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
         // Reads only the model version through a dedicated extractor class registered in the
         // context, without caching the result.
         final JAXBFileHelper.ModelVersionExtractor modelVersionExtractor = load(JAXBFileHelper.ModelVersionExtractor.class, impactModelEntry.getRootXmlEntry());
-        final String modelVersion = modelVersionExtractor.getModelVersion();
-        return modelVersion;
+        return modelVersionExtractor.getModelVersion();
     }
 
     @Override
@@ -501,15 +500,13 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
         // Goes through the no-binaries cache, so repeated metadata reads on the same file parse it
         // only once while its soft reference survives.
         final Impact model = loadImpactNoBinariesWithCache(file);
-        final String applicationCreationSoftwareVersion = ImpactTools.getApplicationCreationSoftwareVersion(model);
-        return applicationCreationSoftwareVersion;
+        return ImpactTools.getApplicationCreationSoftwareVersion(model);
     }
 
     @Override
     public String readApplicationCreationSoftwareVersion(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
-        final String applicationCreationSoftwareVersion = ImpactTools.getApplicationCreationSoftwareVersion(model);
-        return applicationCreationSoftwareVersion;
+        return ImpactTools.getApplicationCreationSoftwareVersion(model);
     }
 
     @Override
@@ -517,46 +514,40 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
         final Impact model = loadImpactNoBinariesWithCache(file);
         final DateTimeInfo dateTimeInfo = ImpactTools.getApplicationCreationDate(model);
         // A missing date block yields null rather than throwing.
-        final Date applicationCreationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return applicationCreationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public Date readApplicationCreationDate(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
         final DateTimeInfo dateTimeInfo = ImpactTools.getApplicationCreationDate(model);
-        final Date applicationCreationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return applicationCreationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readApplicationLastModificationSoftwareVersion(File file) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(file);
-        final String applicationLastModificationSoftwareVersion = ImpactTools.getApplicationLastModificationSoftwareVersion(model);
-        return applicationLastModificationSoftwareVersion;
+        return ImpactTools.getApplicationLastModificationSoftwareVersion(model);
     }
 
     @Override
     public String readApplicationLastModificationSoftwareVersion(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
-        final String applicationLastModificationSoftwareVersion = ImpactTools.getApplicationLastModificationSoftwareVersion(model);
-        return applicationLastModificationSoftwareVersion;
+        return ImpactTools.getApplicationLastModificationSoftwareVersion(model);
     }
 
     @Override
     public Date readApplicationLastModificationDate(File file) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(file);
         final DateTimeInfo dateTimeInfo = ImpactTools.getApplicationLastModificationDate(model);
-        final Date applicationLastModificationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return applicationLastModificationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public Date readApplicationLastModificationDate(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
         final DateTimeInfo dateTimeInfo = ImpactTools.getApplicationLastModificationDate(model);
-        final Date applicationLastModificationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return applicationLastModificationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
@@ -585,136 +576,118 @@ public class ModelImpactFileHelper implements ICaptureModelFileHelper {
     @Override
     public String readInspectionCreationSoftwareVersion(File file) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(file);
-        final String inspectionCreationSoftwareVersion = ImpactTools.getInspectionCreationSoftwareVersion(model);
-        return inspectionCreationSoftwareVersion;
+        return ImpactTools.getInspectionCreationSoftwareVersion(model);
     }
 
     @Override
     public String readInspectionCreationSoftwareVersion(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
-        final String inspectionCreationSoftwareVersion = ImpactTools.getInspectionCreationSoftwareVersion(model);
-        return inspectionCreationSoftwareVersion;
+        return ImpactTools.getInspectionCreationSoftwareVersion(model);
     }
 
     @Override
     public Date readInspectionCreationDate(File file) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(file);
         final DateTimeInfo dateTimeInfo = ImpactTools.getInspectionCreationDate(model);
-        final Date inspectionCreationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return inspectionCreationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public Date readInspectionCreationDate(IImpactModelEntry impactModelEntry) throws IOException {
         final Impact model = loadImpactNoBinariesWithCache(impactModelEntry);
         final DateTimeInfo dateTimeInfo = ImpactTools.getInspectionCreationDate(model);
-        final Date inspectionCreationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return inspectionCreationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readAnalysisLastModificationSoftwareVersion(File analyzeFile) throws IOException {
         final Application model = loadApplicationNoBinariesWithCache(analyzeFile);
-        final String analysisLastModificationSoftwareVersion = ImpactTools.getAnalysisLastModificationSoftwareVersion(model);
-        return analysisLastModificationSoftwareVersion;
+        return ImpactTools.getAnalysisLastModificationSoftwareVersion(model);
     }
 
     @Override
     public String readAnalysisLastModificationSoftwareVersion(IEntry entry) throws IOException {
         final Application model = loadApplicationNoBinariesWithCache(entry);
-        final String analysisLastModificationSoftwareVersion = ImpactTools.getAnalysisLastModificationSoftwareVersion(model);
-        return analysisLastModificationSoftwareVersion;
+        return ImpactTools.getAnalysisLastModificationSoftwareVersion(model);
     }
 
     @Override
     public Date readAnalysisLastModificationDate(File analyzeFile) throws IOException {
         final Application model = loadApplicationNoBinariesWithCache(analyzeFile);
         final DateTimeInfo dateTimeInfo = ImpactTools.getAnalysisLastModificationDate(model);
-        final Date analysisLastModificationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return analysisLastModificationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public Date readAnalysisLastModificationDate(IEntry entry) throws IOException {
         final Application model = loadApplicationNoBinariesWithCache(entry);
         final DateTimeInfo dateTimeInfo = ImpactTools.getAnalysisLastModificationDate(model);
-        final Date analysisLastModificationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return analysisLastModificationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readPieceSoftwareVersion(File file) throws IOException {
         final Piece piece = loadPieceWithCache(file);
         // A missing creation version is reported as "0.0" instead of null.
-        final String softwareVersion = piece.getCreationVersion() != null ? piece.getCreationVersion().getSoftwareVersion() : "0.0";
-        return softwareVersion;
+        return piece.getCreationVersion() != null ? piece.getCreationVersion().getSoftwareVersion() : "0.0";
     }
 
     @Override
     public Date readPieceDate(File file) throws IOException {
         final Piece piece = loadPieceWithCache(file);
         final DateTimeInfo dateTimeInfo = piece.getCreationDate();
-        final Date creationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return creationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readTransducerSoftwareVersion(File file) throws IOException {
         final Transducer transducer = loadTransducerWithCache(file);
-        final String softwareVersion = transducer.getCreationVersion() != null ? transducer.getCreationVersion().getSoftwareVersion() : "0.0";
-        return softwareVersion;
+        return transducer.getCreationVersion() != null ? transducer.getCreationVersion().getSoftwareVersion() : "0.0";
     }
 
     @Override
     public Date readTransducerDate(File file) throws IOException {
         final Transducer transducer = loadTransducerWithCache(file);
         final DateTimeInfo dateTimeInfo = transducer.getCreationDate();
-        final Date creationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return creationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readCodeurSoftwareVersion(File file) throws IOException {
         final Codeur codeur = loadCodeurWithCache(file);
-        final String softwareVersion = codeur.getCreationVersion() != null ? codeur.getCreationVersion().getSoftwareVersion() : "0.0";
-        return softwareVersion;
+        return codeur.getCreationVersion() != null ? codeur.getCreationVersion().getSoftwareVersion() : "0.0";
     }
 
     @Override
     public Date readCoderDate(File file) throws IOException {
         final Codeur codeur = loadCodeurWithCache(file);
         final DateTimeInfo dateTimeInfo = codeur.getCreationDate();
-        final Date creationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return creationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readSabotSoftwareVersion(File file) throws IOException {
         final Sabot sabot = loadSabotWithCache(file);
-        final String softwareVersion = sabot.getCreationVersion() != null ? sabot.getCreationVersion().getSoftwareVersion() : "0.0";
-        return softwareVersion;
+        return sabot.getCreationVersion() != null ? sabot.getCreationVersion().getSoftwareVersion() : "0.0";
     }
 
     @Override
     public Date readSabotDate(File file) throws IOException {
         final Sabot sabot = loadSabotWithCache(file);
         final DateTimeInfo dateTimeInfo = sabot.getCreationDate();
-        final Date creationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return creationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 
     @Override
     public String readMateriauSoftwareVersion(File file) throws IOException {
         final Materiau materiau = loadMateriauWithCache(file);
-        final String softwareVersion = materiau.getCreationVersion() != null ? materiau.getCreationVersion().getSoftwareVersion() : "0.0";
-        return softwareVersion;
+        return materiau.getCreationVersion() != null ? materiau.getCreationVersion().getSoftwareVersion() : "0.0";
     }
 
     @Override
     public Date readMateriauDate(File file) throws IOException {
         final Materiau materiau = loadMateriauWithCache(file);
         final DateTimeInfo dateTimeInfo = materiau.getCreationDate();
-        final Date creationDate = dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
-        return creationDate;
+        return dateTimeInfo != null ? ImpactTools.convert(dateTimeInfo) : null;
     }
 }

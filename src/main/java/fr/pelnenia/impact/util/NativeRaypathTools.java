@@ -983,8 +983,7 @@ public final class NativeRaypathTools {
 
 		double z = point[2];
 		double rap = (z - z0) / (z1 - z0);
-		double t = t0 + (t1 - t0) * rap;
-		return t;
+		return t0 + (t1 - t0) * rap;
 	}
 
 	/**
@@ -1008,8 +1007,7 @@ public final class NativeRaypathTools {
 
 		double z = point[2];
 		double rap = (z - z0) / (z1 - z0);
-		double t = t0 + (t1 - t0) * rap;
-		return t;
+		return t0 + (t1 - t0) * rap;
 	}
 
 	/**
@@ -1038,8 +1036,7 @@ public final class NativeRaypathTools {
 				double t1 = endTime(raypath, inputSegment);
 
 				double rap = (z - z0) / (z1 - z0);
-				double t = t0 + (t1 - t0) * rap;
-				return t;
+				return t0 + (t1 - t0) * rap;
 			}
 		}
 		return 0;
@@ -1066,8 +1063,7 @@ public final class NativeRaypathTools {
 				double t0 = NativeRaypathTools.startTime(raypath, inputSegment);
 				double t1 = NativeRaypathTools.endTime(raypath, inputSegment);
 
-				double t = t0 + (t1 - t0) * alpha;
-				return t;
+				return t0 + (t1 - t0) * alpha;
 			}
 		}
 		return 0;

@@ -424,8 +424,7 @@ public class ObjectFactoryEx {
 	}
 	
 	public static TestExRy createTestExRy() {
-		TestExRy testExRy = new TestExRy();
-		return testExRy;
+		return new TestExRy();
 	}
 
 	/**
@@ -773,13 +772,11 @@ public class ObjectFactoryEx {
 	}
 	
 	public static FtpInfo createFtpInfo() {
-		FtpInfo FtpInfo = new FtpInfo() ;
-		return FtpInfo ;
+		return new FtpInfo();
 	}
 	
 	public static ElementarySweep createElementarySweep() {
-		ElementarySweep elementarySweep = new ElementarySweep() ;
-		return elementarySweep ;
+		return new ElementarySweep();
 	}
 	
 	/**

@@ -60,14 +60,12 @@ public final class PropertyManager {
    * The object list is not used, and unlike getProperty(String), "[]" paths are not filtered out.
    */
   public static final <S, V> Property<S, V> getProperty(final String path, final List<Object> objectList) {
-    final Property<S, V> result = PropertyManager.singleton.getBeanProperty(path);
-    return result;
+    return PropertyManager.singleton.getBeanProperty(path);
   }
 
   public static final <S, V> Property<S, V> getProperty(final Property<S, ?> property, final String path,
       final List<Object> objectList) {
-    final Property<S, V> result = BeanProperty.create(property, path);
-    return result;
+    return BeanProperty.create(property, path);
   }
 
   public static final <S, V> Property<S, V> getProperty(final Property<S, ?> property, final String path) {

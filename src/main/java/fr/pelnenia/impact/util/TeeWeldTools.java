@@ -218,8 +218,7 @@ public final class TeeWeldTools {
 		double tanA2 = Math.tan(Math.toRadians(a2 + 90 - a));
 		
 		// A zero sum of tangents gives an infinite or NaN result, since no guard is applied.
-		double minE = - rootFace / (tanA1 + tanA2);
-		return minE;
+		return - rootFace / (tanA1 + tanA2);
 	}
 	
 	/**
@@ -683,8 +682,7 @@ public final class TeeWeldTools {
 	 */
 	public static double getBackstrip2H(TeeWeld teeWeld) {
 		BackStrip bs2 = teeWeld.getBackStrip2();
-		double h2 = bs2 != null ? bs2.getH() : 0;
-		return h2;
+		return bs2 != null ? bs2.getH() : 0;
 	}
 	
 	/**
@@ -704,8 +702,7 @@ public final class TeeWeldTools {
 	 */
 	public static double getBackstrip2L(TeeWeld teeWeld) {
 		BackStrip bs2 = teeWeld.getBackStrip2();
-		double l2 = bs2 != null ? bs2.getL() : 0;
-		return l2;
+		return bs2 != null ? bs2.getL() : 0;
 	}
 
 }

@@ -308,8 +308,7 @@ public class TofdToolsDataAccess implements IDataAccess {
             if (type == EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO_AND_REMOVAL) {
                 if (sampleIndex >= this.start && sampleIndex <= this.end && sampleIndex < refs.length) {
                     final float ref = refs[sampleIndex];
-                    final float value = amp - ref;
-                    return value;
+                    return amp - ref;
                 }
                 return amp;
             } else if (type == EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO) {

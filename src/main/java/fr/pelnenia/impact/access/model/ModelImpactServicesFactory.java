@@ -15,8 +15,7 @@ public class ModelImpactServicesFactory
      */
     public static ModelImpactServices createModelImpactServices(Impact impact, IServiceCivaUtils serviceCivaUtils, int rafaleNumber, boolean isSnapshot, boolean isAtfmProfile, boolean isFtpCumul)
     {
-        ModelImpactServices modelImpact = new ModelImpactServices(impact, serviceCivaUtils, rafaleNumber, isSnapshot, ModelMode.Relecture, isAtfmProfile, isFtpCumul);
-        return modelImpact;
+        return new ModelImpactServices(impact, serviceCivaUtils, rafaleNumber, isSnapshot, ModelMode.Relecture, isAtfmProfile, isFtpCumul);
     }
 
 }

@@ -54,8 +54,7 @@ public class ServiceCivaImpact implements IServiceCivaUtils {
             return new float[]{0};
         }
         else {
-            float[] res = reg.getListRetardsEmission(raf,seq,tirE);
-            return res;
+            return reg.getListRetardsEmission(raf,seq,tirE);
         }
 
     }
@@ -66,8 +65,7 @@ public class ServiceCivaImpact implements IServiceCivaUtils {
             return new float[]{0};
         }
         else {
-            float[] res = reg.getListRetardsReception(raf,seq,tirE,tirR);
-            return res;
+            return reg.getListRetardsReception(raf,seq,tirE,tirR);
         }
     }
 

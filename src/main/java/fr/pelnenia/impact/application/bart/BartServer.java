@@ -562,8 +562,7 @@ public class BartServer implements IBartServer, IProtocolServerEvents {
       dataAccessorBuilder.setGateDataAccessor(gateDataAccessor);
       dataAccessorBuilder.setStatisticDataAccessor(statisticDataAccessor);
     }
-    DataAccessorProvider dataAccessor = dataAccessorBuilder.build();
-    return dataAccessor;
+    return dataAccessorBuilder.build();
   }
 
   /**

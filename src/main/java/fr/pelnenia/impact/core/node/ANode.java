@@ -316,8 +316,7 @@ public abstract class ANode<T> extends NodeBinding<T>
 
     @Override
     protected T computeValue() {
-        final T newValue = getPropertyManager().getPropertyValue();
-        return newValue;
+        return getPropertyManager().getPropertyValue();
     }
 
     protected IPropertyManager<T> createPropertyManager() {

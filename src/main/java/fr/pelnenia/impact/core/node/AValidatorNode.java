@@ -36,8 +36,7 @@ public abstract class AValidatorNode<T> extends AComputeNode<Boolean> implements
 	protected boolean computeState() {
 		if (node != null) {
 			// The value must pass this validator and also the node's own verification.
-			final boolean state = verify(node.getValue()) && node.verify();
-			return state;
+			return verify(node.getValue()) && node.verify();
 		}
 		return true;
 	}

@@ -121,8 +121,7 @@ public class ConvertedNumberNode<S extends Number,T extends Number> extends Conv
                         // converted forward again, so the formatted value keeps the source's
                         // precision in target units.
                         S formattedRefValue = numberNode.getDefaultValidator().formatValue( refValue );
-                        T formattedValue =  converter.convertForward( formattedRefValue );
-                        return formattedValue;
+                        return converter.convertForward( formattedRefValue );
                     }else
                         return null;
                 }

@@ -235,8 +235,7 @@ public class ListPropertyNode<T> extends APropertyNode<ObservableListCore<T>> im
 	 */
 	public boolean add(T pE) {
 		if (getObservableList() != null) {
-			boolean result = getObservableList().add(pE);
-			return result;
+			return getObservableList().add(pE);
 		}
 		return false;
 	}

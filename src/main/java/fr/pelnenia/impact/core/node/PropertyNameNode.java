@@ -19,8 +19,7 @@ public class PropertyNameNode extends AComputeNode<String> {
         Object key = keyProperty.getValue();
         // The instanceof test already rejects null, so non-String keys fall through to null.
         if (key != null && key instanceof String) {
-            String name = (String) key;
-            return name;
+            return (String) key;
         }
         
         return null;

@@ -21,8 +21,7 @@ public class PropertyTypeNode<PropertyType extends Enum<PropertyType>, Property 
     public static class PropertyTypeFactory<Property extends Pojo> implements IPropertyTypeObjectFactory<Property> {
         @Override
         public <T extends Property> T createObject(Class<T> cl, Property lastValue) {
-            T result = GekkoUtil.getApplication().getImpactModelFacade().createModel(cl);
-            return result;
+            return GekkoUtil.getApplication().getImpactModelFacade().createModel(cl);
         }
     }
 

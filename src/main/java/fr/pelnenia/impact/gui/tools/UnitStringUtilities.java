@@ -42,29 +42,25 @@ public class UnitStringUtilities
     */
    public static ImpactLabel createLabelParametreMilimeterUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MILIMETER));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MILIMETER));
    }
 
 
    public static ImpactLabel createLabelParametreMHzUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MEGAHERZ));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MEGAHERZ));
    }
 
 
    public static ImpactLabel createLabelParametrekHzUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.KILOHERZ));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.KILOHERZ));
    }
 
 
    public static ImpactLabel createLabelParametreHzUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.HERZ));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.HERZ));
    }
 
 
@@ -74,15 +70,13 @@ public class UnitStringUtilities
     */
    public static ImpactLabel createLabelParametreElementsUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENTS));
-      return result;
+      return UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENTS));
    }
 
 
    public static ImpactLabel createLabelParametreElementUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENT));
-      return result;
+      return UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENT));
    }
 
 
@@ -93,15 +87,13 @@ public class UnitStringUtilities
    public static ImpactLabel createLabelParametreElmtsUnit()
    {
       ILocalizedString localizedText = createLocalizedElmtsUnit();
-      ImpactLabel result = UiLabelFactory.createLabelParametre(localizedText);
-      return result;
+      return UiLabelFactory.createLabelParametre(localizedText);
    }
 
 
    public static ImpactLabel createLabelParametreElmtUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELMT));
-      return result;
+      return UiLabelFactory.createLabelParametre(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELMT));
    }
 
 
@@ -112,29 +104,25 @@ public class UnitStringUtilities
    public static ImpactLabel createLabelParametrePasMmUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.POINT_PER_MILIMETER);
-      ImpactLabel result = UiLabelFactory.createLabelParametre(localizedText);
-      return result;
+      return UiLabelFactory.createLabelParametre(localizedText);
    }
 
 
    public static ImpactLabel createLabelParametreMicrosecondUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MICROSECONDS));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.MICROSECONDS));
    }
 
 
    public static ImpactLabel createLabelParametreNanosecondUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.NANOSECONDS));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.NANOSECONDS));
    }
 
 
    public static ImpactLabel createLabelParametreDegreeUnit()
    {
-      ImpactLabel result = UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.DEGREE));
-      return result;
+      return UiLabelFactory.createLabelParametre(createLocalizedUnit(EnumUnit.DEGREE));
    }
 
 
@@ -145,77 +133,67 @@ public class UnitStringUtilities
    public static ImpactLabel createLabelClassicMilimeterUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.MILIMETER);
-      ImpactLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicMHzUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.MEGAHERZ);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassickHzUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.KILOHERZ);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicHzUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.HERZ);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicElementsUnit()
    {
-      JLabel result = UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENTS));
-      return result;
+      return UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENTS));
    }
 
 
    public static JLabel createLabelClassicElementUnit()
    {
-      JLabel result = UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENT));
-      return result;
+      return UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELEMENT));
    }
 
 
    public static JLabel createLabelClassicElmtsUnit()
    {
       ILocalizedString localizedText = createLocalizedElmtsUnit();
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicElmtUnit()
    {
-      JLabel result = UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELMT));
-      return result;
+      return UiLabelFactory.createClassicLabel(new LocalizedString(ResourceService.getDefault().getBundle(), LocalizedResources.General.Units.LBL_ELMT));
    }
 
 
    public static JLabel createLabelClassicPtsMmUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.POINT_PER_MILIMETER);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicPtsUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.POINTS);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
@@ -225,56 +203,49 @@ public class UnitStringUtilities
    public static ImpactLabel createLabelClassicSecondUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.SECONDS);
-      ImpactLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicMicrosecondUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.MICROSECONDS);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicNanosecondUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.NANOSECONDS);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicDegreeUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.DEGREE);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicSpeedUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.METER_PER_SECOND);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicDBUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.DECIBEL);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
    public static JLabel createLabelClassicVoltUnit()
    {
       ILocalizedString localizedText = createLocalizedUnit(EnumUnit.VOLT);
-      JLabel result = UiLabelFactory.createClassicLabel(localizedText);
-      return result;
+      return UiLabelFactory.createClassicLabel(localizedText);
    }
 
 
@@ -471,8 +442,7 @@ public class UnitStringUtilities
     */
    public static ILocalizedString createLocalizedUnit(EnumUnit unit)
    {
-      ILocalizedString localizedText = new LocalizedString(resourceBundle, LangUtils.getBundleKey(unit));
-      return localizedText;
+      return new LocalizedString(resourceBundle, LangUtils.getBundleKey(unit));
    }
 
 
@@ -481,14 +451,12 @@ public class UnitStringUtilities
     */
    public static ILocalizedString createLocalizedElementsUnit()
    {
-      ILocalizedString localizedText = new LocalizedString(resourceBundle, LocalizedResources.General.Units.LBL_ELEMENTS);
-      return localizedText;
+      return new LocalizedString(resourceBundle, LocalizedResources.General.Units.LBL_ELEMENTS);
    }
 
 
    public static ILocalizedString createLocalizedElmtsUnit()
    {
-      ILocalizedString localizedText = new LocalizedString(resourceBundle, LocalizedResources.General.Units.LBL_ELMTS);
-      return localizedText;
+      return new LocalizedString(resourceBundle, LocalizedResources.General.Units.LBL_ELMTS);
    }
 }

@@ -205,8 +205,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                 } else if (GateTools.isLinearized(consign.rafale)) {
                     return 0d;
                 } else {
-                    final double depth = getDepth(consign, delay, sampling, gateId);
-                    return depth;
+                    return getDepth(consign, delay, sampling, gateId);
                 }
             }
         };
@@ -246,8 +245,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                 if (consign.gate == 32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
                     resultValue = Double.NaN;
                 }
-                ICaptureRelIndicatorResult result = computeResult(consign, resultValue, ampTof);
-                return result;
+                return computeResult(consign, resultValue, ampTof);
             }
 
             @Override
@@ -301,8 +299,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                     final double synchroDepth = getTotalDepth(consign, ampTof, synchroId);
                     return depth + synchroDepth;
                 } else {
-                    final double depth = getDepth(consign, ampTof, gateId);
-                    return depth;
+                    return getDepth(consign, ampTof, gateId);
                 }
             }
         };

@@ -121,8 +121,7 @@ public class CaptureIndicatorDiagonalCursor extends ACaptureIndicator {
                 // For every cursor type except D the result is rebuilt with only the skew and
                 // value and a null third field.
                 if (consign.cursorType != CaptureMeasCurseur.D) {
-                    ICaptureRelIndicatorResult result = new CaptureRelIndicatorResult(captureRelIndicatorResult.getSkewValue(), captureRelIndicatorResult.getResultValue(), null);
-                    return result;
+                    return new CaptureRelIndicatorResult(captureRelIndicatorResult.getSkewValue(), captureRelIndicatorResult.getResultValue(), null);
                 } else
                     return captureRelIndicatorResult;
             }

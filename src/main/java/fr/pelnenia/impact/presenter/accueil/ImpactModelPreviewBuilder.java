@@ -1042,8 +1042,7 @@ public class ImpactModelPreviewBuilder {
         boolean relecture = impactDataFile instanceof IInspectionImpactDataFile ? true : false;
 
         final Rapport rapport = ImpactRapportTools.buildDefaultRapport(modelImpact, fileName, reglage.getJobDetails(), true, impactDataFile, relecture, false);
-        final String report = ImpactRapportHTMLBuilder.buildSynchronHTMLReport(rapport, cssContent, iconURI, true);
-        return report;
+        return ImpactRapportHTMLBuilder.buildSynchronHTMLReport(rapport, cssContent, iconURI, true);
     }
 
     private static DateFormat getHourFormat() {

@@ -3288,8 +3288,7 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
 
                   // The checkbox is only set from the model here; clicking it goes through the
                   // "Home_SelectAll" action registered above.
-                  Boolean isAllSelected = arg0.isAllNodeSelected();
-                  return isAllSelected;
+                  return arg0.isAllNodeSelected();
                }
 
                @Override

@@ -86,8 +86,7 @@ public class UiChoixTcgPr extends UiChoixBasePr<Impact, ImpactNode>{
 
 	@Override
 	protected ImageConverterService<Impact> getImageConverterService() {
-		final ImageConverterService<Impact> converter = new ImageConverterService<>();
-		return converter;
+		return new ImageConverterService<>();
 	}
 
 	@Override

@@ -13,8 +13,7 @@ public abstract class AForwardConverterWithNullSource<T1, T2> extends Converter<
     public T2 getValueIfSourceNull()
     {
         // Subclasses whose convertForward cannot take null must override this method.
-        T2 res = convertForward(null);
-        return res;
+        return convertForward(null);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ImageTypeConverter<ImageType extends IImageConverterType> extends A
 	public Image getValueIfSourceNull()
 	{
 	    // A null source asks the resource service for the null resource name.
-	    Image img = ResourceService.getImageFor(null);
-		return img;
+	    return ResourceService.getImageFor(null);
 	}
 
 	@Override

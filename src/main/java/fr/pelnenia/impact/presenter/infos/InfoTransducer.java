@@ -339,8 +339,7 @@ public class InfoTransducer extends AInfoTool<TransducerNode, Transducer> {
             final ILocalizedString strFilterType = new LocalizedString( LocalizationResourceManager.getSingleton().getLangManager().getBundle(), propertyKey );
             // Resolving the text now pins it to the current language, so a later language switch
             // does not retranslate the filter type inside the returned string.
-            final ILocalizedString constantFilterType = new LocalizedStringConstant(strFilterType.getValue()); // fixe la langue
-            return constantFilterType;
+            return new LocalizedStringConstant(strFilterType.getValue()); // fixe la langue
         }
         return LocalizedStringEmpty.INSTANCE;
     }

@@ -98,8 +98,7 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                 // extension.
                 String extension    = fileName.substring(lastPointOccurence + 1);
                 // if extension is not png, then reject the file
-                boolean bResult      = extension.equals("png");
-                return bResult;
+                return extension.equals("png");
               }
             };
 
@@ -123,8 +122,7 @@ ImageChooserPopupPr<T extends ImageChooserPopup> extends ACVPresenter<T>
                 int    lastPointOccurence = fileName.lastIndexOf('.');
                 String extension    = fileName.substring(lastPointOccurence + 1);
                 // if extension is not png, then reject the file
-                boolean bResult      = extension.equals("png");
-                return bResult;
+                return extension.equals("png");
               }
             };
   }

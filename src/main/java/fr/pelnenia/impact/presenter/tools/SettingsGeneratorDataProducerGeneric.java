@@ -704,8 +704,7 @@ public class SettingsGeneratorDataProducerGeneric implements ISettingsDataProduc
 
 	public static ECoderTopDetectionMode getCoderTopDetectionMode( Codeur codeur )
 	{
-		ECoderTopDetectionMode result = getTopDetectionMode( PropertyTypes.getCoderMode( codeur ) );
-		return result;
+		return getTopDetectionMode( PropertyTypes.getCoderMode( codeur ) );
 	}
 
 }

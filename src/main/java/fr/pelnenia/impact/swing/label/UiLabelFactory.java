@@ -36,13 +36,11 @@ public class UiLabelFactory {
 	}
 	
 	public static ImpactLabel createLabel(ILocalizedString localizedString, FontType fontType) {
-		ImpactLabel result = createClassicLabel(localizedString, fontType);
-		return result;
+		return createClassicLabel(localizedString, fontType);
 	}
 	
 	public static ImpactLabel createLabelForRadioButton(ILocalizedString localizedString){
-		ImpactLabel result = createClassicLabel(localizedString, FontType.FONT_LABEL_RADIO_BUTTON);
-		return result;
+		return createClassicLabel(localizedString, FontType.FONT_LABEL_RADIO_BUTTON);
 	}
 	
 	public static ImpactLabel createUnlocalizedLabelForRadioButton(String txt){
@@ -80,14 +78,12 @@ public class UiLabelFactory {
 	
 	
 	public static ImpactLabel createClassicLabel(ILocalizedString localizedString) {
-		ImpactLabel label = new ImpactLabel(localizedString, FontType.FONT_PARAMETRE);
-		return label;
+		return new ImpactLabel(localizedString, FontType.FONT_PARAMETRE);
 	}
 	
 	
 	public static ImpactLabel createClassicLabel(ILocalizedString localizedString, FontType fontType) {
-		ImpactLabel label = new ImpactLabel(localizedString, fontType);
-		return label;
+		return new ImpactLabel(localizedString, fontType);
 	}
 	
 	

@@ -380,8 +380,7 @@ public class ImpactToolBar3D extends CVPanel {
 	}
 
 	private ACVIconButton createIconButton(final IResourcePropertyKey iconName) {
-		final ACVIconButton b = createFixedIconButton(btnWidth, btnHeight, iconName);
-		return b;
+		return createFixedIconButton(btnWidth, btnHeight, iconName);
 	}
 
 	private ACVSelectableButton createSelectableIconButton(final IResourcePropertyKey iconName) {

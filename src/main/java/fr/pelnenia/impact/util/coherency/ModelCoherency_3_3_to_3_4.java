@@ -252,8 +252,7 @@ public final class ModelCoherency_3_3_to_3_4 {
 	 * When an application is removed or loaded
 	 */
 	private static fr.pelnenia.impact.uimodel.Application checkModelApplicationCoherency(IModelRepositories externalRepositoryProperties, AcquisitionInfoProperties acqInfoProperties, Impact impact, boolean relecture) {
-		fr.pelnenia.impact.uimodel.Application application = impact.getApplication();
-		return application;
+		return impact.getApplication();
 	}
 
 	/**

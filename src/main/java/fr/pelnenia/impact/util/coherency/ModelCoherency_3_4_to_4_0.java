@@ -340,8 +340,7 @@ public final class ModelCoherency_3_4_to_4_0 {
 	 */
 	private static Application checkModelApplicationCoherency(final IModelRepositories externalRepositoryProperties,
 			final AcquisitionInfoProperties acqInfoProperties, final Impact impact, final boolean relecture) {
-		final Application application = impact.getApplication();
-		return application;
+		return impact.getApplication();
 	}
 
 	protected static JobDetails checkModelJobDetailsCoherencyRelecture(final IModelRepositories externalRepositoryProperties,

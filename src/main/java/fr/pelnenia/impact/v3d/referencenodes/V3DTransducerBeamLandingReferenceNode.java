@@ -181,8 +181,7 @@ public class V3DTransducerBeamLandingReferenceNode extends AV3DReferenceNode {
 		// The landing uses the transformed origin but not its axes; the orientation comes from the
 		// skew alone.
 		ModelRepereUT modelRepereUT = new ModelRepereUT(ImpactDataModelServices.computeLandingSpecimen(this.pieceNode.getValue()), this.transducerNode.getValue(), this.positionningNode.getValue(), pos.getOrigine(), skew);
-		final Repere3D rep = ServicesCivaModel.getRepereControl(modelRepereUT, index, 0, 0);
-		return rep;
+		return ServicesCivaModel.getRepereControl(modelRepereUT, index, 0, 0);
 	}
 
 }

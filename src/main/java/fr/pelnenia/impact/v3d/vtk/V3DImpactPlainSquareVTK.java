@@ -171,8 +171,7 @@ public class V3DImpactPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 
 	private vtkMatrix4x4 createMatrixFromState() {
 		Transformation3D trans = createTransformationFromState();
-		vtkMatrix4x4 matrix = VTKUtil.createMatrix(trans);
-		return matrix;
+		return VTKUtil.createMatrix(trans);
 	}
 
 	/**
@@ -183,8 +182,7 @@ public class V3DImpactPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 	private Transformation3D createTransformationFromState() {
 		Transformation3D chgtRepere = Transformation3D.repere(getState().getRepere());
 		Transformation3D scale = Transformation3D.scale(getState().getDimX(), getState().getDimY(), 1);
-		Transformation3D trans = chgtRepere.mult(scale);
-		return trans;
+		return chgtRepere.mult(scale);
 	}
 
 	protected void updateOpacityIntern() {

@@ -46,8 +46,7 @@ public class EchodynTools {
         // *************************************************************
         // Recherche du 2d/3d MAX du tir
         // *************************************************************
-        final List<IPeak> peakList = AlgoAScanPeaks.findMaxPeak(echodyn, threshold, deltaTof, T0, dt, startGate, endGate, countOfPeakMax);
-        return peakList;
+        return AlgoAScanPeaks.findMaxPeak(echodyn, threshold, deltaTof, T0, dt, startGate, endGate, countOfPeakMax);
 
     }
 

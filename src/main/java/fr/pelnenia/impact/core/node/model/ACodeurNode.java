@@ -47,8 +47,7 @@ public abstract class ACodeurNode<C extends Codeur> extends EtapeNode<C> {
 	 * @return axe coder at index i
 	 */
 	public AxeCodeurNode getAxeNode(int i) {
-		AxeCodeurNode axeCodeurNode = (AxeCodeurNode)getAxeListNode().getNodeAt(AxeCodeur.class, i);
-		return axeCodeurNode;
+		return (AxeCodeurNode)getAxeListNode().getNodeAt(AxeCodeur.class, i);
 	}
 	
 	/**

@@ -70,9 +70,8 @@ public class MapAnalysisTransducerReferenceNode extends AMapPropertyNode<MapAnal
      */
     @Override
     protected AnalysisTransducerReference createElement(Transducer key) {
-        AnalysisTransducerReference reference = getFacade().getFactoryModel().
+        return getFacade().getFactoryModel().
                 createAnalysisTransducerReference();
-        return reference;
     }
 
     private IFacade getFacade() {

@@ -96,8 +96,7 @@ public class SensitivityMapNode extends APropertyNode<SensitivityMap> {
 									.getTFMAmplitudeRefValue();
 						}
 
-						SEEData data = new SEEData(seeInfo.getCountOfPixelX(), seeInfo.getCountOfPixelY(), bbSEE, ampRef);
-						return data;
+						return new SEEData(seeInfo.getCountOfPixelX(), seeInfo.getCountOfPixelY(), bbSEE, ampRef);
 					}
 					else {
 						return null;

@@ -887,8 +887,7 @@ public class JPageLayeredPane extends JLayeredPane implements IPageLayeredPane, 
 		private int getRightPanel(){
 			// Index of the page half a page in from the left margin of the view, or -1 if no page
 			// is there.
-			int ind = pages.indexOf(globalPanel.getComponentAt(-globalPanel.getBounds().x + contentMargin + fixedPageWidth / 2, globalPanel.getHeight() / 2));
-			return ind;
+			return pages.indexOf(globalPanel.getComponentAt(-globalPanel.getBounds().x + contentMargin + fixedPageWidth / 2, globalPanel.getHeight() / 2));
 		}
 
 		private AWTEventListener getSliderListener() {

@@ -31,8 +31,7 @@ public class UiPanelFactoryUtils {
 	 * @return un JPanel basic
 	 */
 	public static JPanel createBasicPanel() {
-		JPanel panel = new JPanel();
-		return panel;
+		return new JPanel();
 	}
 
 	/**
@@ -254,24 +253,20 @@ public class UiPanelFactoryUtils {
 	}
 
 	public static JPageLayeredPane createPageLayeredPane(int nbPages) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages);
-		return pane;
+		return new JPageLayeredPane(nbPages);
 	}
 
 	public static JPageLayeredPane createPageLayeredPane(int nbPages, boolean userInteractionEnabled) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages, userInteractionEnabled);
-		return pane;
+		return new JPageLayeredPane(nbPages, userInteractionEnabled);
 	}
 
 	public static JPageLayeredPane createPageLayeredPane(int nbPages, boolean userInteractionEnabled, int margins) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages, userInteractionEnabled, margins, false);
-		return pane;
+		return new JPageLayeredPane(nbPages, userInteractionEnabled, margins, false);
 	}
 
 	public static JPageLayeredPane createPageLayeredPane(int nbPages, boolean userInteractionEnabled, int margins,
 			boolean blockLefRightKeys) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages, userInteractionEnabled, margins, blockLefRightKeys);
-		return pane;
+		return new JPageLayeredPane(nbPages, userInteractionEnabled, margins, blockLefRightKeys);
 	}
 
 	public static JPanel createAccueilPnlAction() {
@@ -339,8 +334,7 @@ public class UiPanelFactoryUtils {
 	 * @return le panneau de navigation
 	 */
 	public static PageNavigationPanel createPageNavigationPanel(CVPageLayeredPane pageLayeredPane) {
-		PageNavigationPanel result = new PageNavigationPanel(pageLayeredPane);
-		return result;
+		return new PageNavigationPanel(pageLayeredPane);
 	}
 
 	/**

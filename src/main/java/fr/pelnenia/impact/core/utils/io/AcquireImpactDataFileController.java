@@ -332,8 +332,7 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 
     @Override
     public String getCreationSoftwareVersion(File rootFolder) {
-        String version = AcquireAcquisition.readSoftwareVersion(rootFolder);
-        return version;
+        return AcquireAcquisition.readSoftwareVersion(rootFolder);
     }
 
     @Override

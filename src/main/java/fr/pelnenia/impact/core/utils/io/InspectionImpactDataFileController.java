@@ -326,8 +326,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 				String fileName = file.getName();
 				int lastPointOccurence = fileName.lastIndexOf('.');
 				String extension = fileName.substring(lastPointOccurence+1);
-				boolean bResult =  extension.equals("pdf");
-				return bResult;
+				return extension.equals("pdf");
 			}
 		});
 		
@@ -348,8 +347,7 @@ public class InspectionImpactDataFileController extends AImpactDataFileControlle
 				String fileName = file.getName();
 				int lastPointOccurence = fileName.lastIndexOf('.');
 				String extension = fileName.substring(lastPointOccurence+1);
-				boolean bResult =  extension.equals("xlsx");
-				return bResult;
+				return extension.equals("xlsx");
 			}
 		});
 		

@@ -136,7 +136,6 @@ public class SwingTools {
      */
     public static double getLightness(Color color) {
 		// Range is 0 to 255; pure green gives 150.45, pure blue 28.05.
-		double lightness = 0.3 * color.getRed() + 0.59 * color.getGreen() + 0.11 * color.getBlue();
-		return lightness;
+		return 0.3 * color.getRed() + 0.59 * color.getGreen() + 0.11 * color.getBlue();
     }
 }

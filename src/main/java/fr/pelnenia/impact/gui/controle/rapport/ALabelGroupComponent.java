@@ -127,22 +127,19 @@ public abstract class ALabelGroupComponent<C extends JComponent, R extends JComp
 	@Override
 	protected JLabel createLeftComponent ()
 	{
-		JLabel label = createLabelParameter(lsLabel);
-		return label;
+		return createLabelParameter(lsLabel);
 	}
 
 
 
 	protected final CVTextArea createTextArea ()
 	{
-		CVTextArea textArea=new CVTextArea(IGui.EAlignment.LEFT,56,40);
-		return textArea;
+		return new CVTextArea(IGui.EAlignment.LEFT,56,40);
 	}
 
 
 
 	protected final JLabel createEmptyLabel() {
-		JLabel lbl = createLabelParameter();
-		return lbl;
+		return createLabelParameter();
 	}
 }

@@ -120,7 +120,6 @@ public class RapportTypeControl
 
 		}
 
-		URI iconURI=Paths.get(iconPath).toUri();
-		return iconURI;
+		return Paths.get(iconPath).toUri();
 	}
 }

@@ -40,8 +40,7 @@ public class ReportTextAreaPanelButtons
 
 	@Override
 	protected CVTextArea createCenterComponent() {
-		CVTextArea jTextArea = createTextArea();
-		return jTextArea;
+		return createTextArea();
 
 	}
 

@@ -392,9 +392,8 @@ public final class UiEquilibragePopupInfo extends ACVPopup {
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 				int row, int column) {
 			ChannelState cs = (ChannelState) value;
-			Component component = super.getTableCellRendererComponent(table, !cs.isDeactivated, isSelected, hasFocus,
+			return super.getTableCellRendererComponent(table, !cs.isDeactivated, isSelected, hasFocus,
 					row, column);
-			return component;
 		}
 	}
 

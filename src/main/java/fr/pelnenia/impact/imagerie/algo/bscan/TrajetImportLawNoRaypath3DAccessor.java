@@ -61,8 +61,7 @@ public class TrajetImportLawNoRaypath3DAccessor extends ATrajetScan3DAccessor {
 	
 	@Override
 	public int getNbEch(int index) {
-		int sampleCount = gateData.getSampleCount(index);
-		return sampleCount;
+		return gateData.getSampleCount(index);
 	}
 
 	@Override

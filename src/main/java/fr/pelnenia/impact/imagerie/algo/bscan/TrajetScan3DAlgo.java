@@ -110,12 +110,11 @@ public class TrajetScan3DAlgo extends AAlgoImpact<ITrajetScan3DAccessor, Image3D
 	protected Image3DShaderResult buildAlgoResult(CoordContext ctx, ITrajetScan3DAccessor acc) {
 		if(acc != null && !(acc instanceof TrajetImportLawNoRaypath3DAccessor)) {
 			//Create result
-			Image3DShaderResult result = new Image3DShaderResult(
+			return new Image3DShaderResult(
 					acc.getImageWidth(), acc.getImageHeight(),
 					acc.getBufferWidth(), acc.getBufferHeight(),
 					acc.getRepere(),
 					acc.getGeometry());
-			return result;
 		} else {
 			return null;
 		}

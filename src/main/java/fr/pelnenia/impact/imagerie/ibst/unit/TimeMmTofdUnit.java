@@ -64,8 +64,7 @@ public class TimeMmTofdUnit extends AImpactUnit
             return td+2*Math.sqrt(halfPcs*halfPcs-displayed*displayed)/velocity;
         else
         {
-            double result=td+2*Math.sqrt(halfPcs*halfPcs+displayed*displayed)/velocity;
-            return result;
+            return td+2*Math.sqrt(halfPcs*halfPcs+displayed*displayed)/velocity;
         }
     }
 }

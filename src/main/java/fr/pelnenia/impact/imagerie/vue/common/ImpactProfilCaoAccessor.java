@@ -39,8 +39,7 @@ public class ImpactProfilCaoAccessor implements ImpactProfilCao.IAccessor {
     public AffineTransform getScanTransform() throws InterruptedException {
         // The profile is already expressed in scan coordinates, so the identity transform is
         // returned.
-        AffineTransform transform=new AffineTransform();
-        return transform;
+        return new AffineTransform();
     }
 
     @Override

@@ -99,8 +99,7 @@ public class ImpactProfilCaoRelectureAccessor implements ImpactProfilCao.IAccess
                 -coord.getVx(), -coord.getVy(), -coord.getVz(),
             };
         }
-        double[][] points=profilProvider.getProfilPiece(repere);
-        return points;
+        return profilProvider.getProfilPiece(repere);
     }
 
     @Override

@@ -77,14 +77,13 @@ public class ImpactTrueProfilCaoAccessor implements ImpactProfilCao.IAccessor {
      * by computeRepere.
      */
     public double[][] getPoints(IDataProgress dp) throws InterruptedException {
-        double[][] profilPiece = new ImpactDataModelServices.ProfilComputer().computeProfilPiece(
+        return new ImpactDataModelServices.ProfilComputer().computeProfilPiece(
                 Repere3D.fromArray(computeRepere()),
                 piece.getGeometrie(),
                 piece.getWeld(),
                 piece.getDxf(),
                 transducerPositionning.getInspectionFace()
         );
-        return profilPiece;
     }
 
     /**

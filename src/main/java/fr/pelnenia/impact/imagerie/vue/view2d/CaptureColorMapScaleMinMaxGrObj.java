@@ -261,8 +261,7 @@ public class CaptureColorMapScaleMinMaxGrObj extends ACaptureGrObj {
 		final int height = (int) ctx.getDrawHeight();//Hauteur du rectangle 
 
 		final double min = minNode.getValue();
-		final int ymin0 = y + (int) ((1. - min) * height);
-		return ymin0;
+		return y + (int) ((1. - min) * height);
 	}
 
 	private int getYMax1(CoordContext ctx) {
@@ -270,8 +269,7 @@ public class CaptureColorMapScaleMinMaxGrObj extends ACaptureGrObj {
 		final int height = (int) ctx.getDrawHeight();//Hauteur du rectangle 
 
 		final double max = maxNode.getValue();
-		final int ymax1 = y + (int) ((1. - max) * height);
-		return ymax1;
+		return y + (int) ((1. - max) * height);
 	}
 
 	/**

@@ -653,10 +653,9 @@ public class ImpactView2D<R extends IImageResult, A extends IAlgoImpact<?, R>>
             {
                 // Margin-zone mapping to normalized drawing space: x' = (x - lmargin) / drawWidth,
                 // y' = 1 - y / drawHeight. With drawWidth 500 and lmargin 30, x = 280 maps to 0.5.
-                final AffineTransform transform = new AffineTransform(1.0 / getCoordContext().getDrawWidth(), 0.0, 0.0, -(1.0
+                return new AffineTransform(1.0 / getCoordContext().getDrawWidth(), 0.0, 0.0, -(1.0
                         / getCoordContext().getDrawHeight()), -getCoordContext().getLmargin() / getCoordContext().getDrawWidth(),
                         1.0);
-                return transform;
             }
             // Inside the scan area, device coordinates go through the context's device-to-user
             // transform.

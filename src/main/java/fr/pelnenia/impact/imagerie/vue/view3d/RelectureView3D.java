@@ -425,9 +425,8 @@ public class RelectureView3D extends AView implements IImpactViewVTK3D {
 	}
 
 	private static IV3DObjectVTK<?, ?> createV3DFocusing(IActivity activity, final IV3DImpactContext context, final RafaleNode rafaleNode, final IRONode<Double> pcsNode, final int salvoId, final Registerer<IV3DStateNode<?>> collector) {
-		IV3DObjectVTK<?, ?> focusing = new V3DImpactRaysVTK(
+		return new V3DImpactRaysVTK(
 				new V3DRelectureRayFocusingStateNode(activity, context, rafaleNode, pcsNode, salvoId, collector));
-		return focusing;
 	}
 
 	/**

@@ -150,8 +150,7 @@ public final class UiTestAutoPr extends ACVScanPresenter<UiTestAuto, IFullSettin
     protected DataAccessorProvider createDataAccessorProvider(IFullSettingsDataAutotest settingsData, IImmutableModelImpact[] modelData) {
         DataAccessorProvider.Builder bld = new DataAccessorProvider.Builder();
         // The builder has no accessors registered, so this panel exposes no data accessors.
-        DataAccessorProvider result = bld.build(); 
-        return result;
+        return bld.build();
     }
 
     @Override

@@ -47,9 +47,8 @@ public class ChooseInspectionFacePopupPr extends ACVPresenter<ChooseInspectionFa
 	 */
 	private TransducerPositionningNode getTransducerPositionningNode()
 	{
-		TransducerPositionningNode n = getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().
+		return getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().
 				getMapTransducerPositionningNode().getElementNode(getGlobalContext().getCurrentRafaleNode().getTransducerEmissionNode());
-		return n;
 	}
 	
 	/**

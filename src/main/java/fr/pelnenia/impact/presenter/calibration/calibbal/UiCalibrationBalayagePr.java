@@ -420,8 +420,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				if (ftpNode.getValue() == null) {
 					return true;
 				}				
-				boolean res = ftpNode.getTOFNode().getValue() != null;
-				return res;
+				return ftpNode.getTOFNode().getValue() != null;
 			}
 		};
 		return result;
@@ -440,8 +439,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 				if (balayageNode.getValue() == null) {
 					return true;
 				}				
-				boolean res = balayageNode.getReglagesNode().getValue() != null;
-				return res;
+				return balayageNode.getReglagesNode().getValue() != null;
 			}
 		};
 		return result;
@@ -468,8 +466,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 					return true;
 				}
 				
-				boolean res = balayageNode.getRaypathsNode().getValue() != null;
-				return res;
+				return balayageNode.getRaypathsNode().getValue() != null;
 			}
 		};
 		return result;

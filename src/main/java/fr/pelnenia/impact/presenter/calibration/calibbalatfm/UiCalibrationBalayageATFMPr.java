@@ -413,8 +413,7 @@ public class UiCalibrationBalayageATFMPr extends NavigationCalibrationPAPr<UiCal
     @Override
     protected boolean checkConfiguration() {
         BalayageNode<?> balayageNode = getCalibrationBalayageNode().getBalayageNode();
-        boolean status = checkConfiguration(balayageNode);
-        return status;
+        return checkConfiguration(balayageNode);
     }
 
     /**

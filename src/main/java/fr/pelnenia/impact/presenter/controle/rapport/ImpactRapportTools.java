@@ -58,8 +58,7 @@ public class ImpactRapportTools {
   public static <V> V invokeAndWaitSwing(final Callable<V> r) {
     if (SwingUtilities.isEventDispatchThread()) {
       try {
-        V v = r.call();
-        return v;
+        return r.call();
       } catch (Exception e) {
         throw new RuntimeException(e);
       }

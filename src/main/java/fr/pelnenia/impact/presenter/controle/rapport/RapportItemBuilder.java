@@ -1688,8 +1688,7 @@ public class RapportItemBuilder {
      */
     private static ARapportItemElement<?> buildGateName(List<Porte> gates, int gateIndex) {
         String gateName = CVModelUtilities.getGateName(gateIndex).getValue();
-        ARapportItemElement<?> gateNameElement = new RapportItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupNameLabel(), new BasicStringEntry(gateName));
-        return gateNameElement;
+        return new RapportItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupNameLabel(), new BasicStringEntry(gateName));
     }
 
 	/**
@@ -1872,9 +1871,8 @@ public class RapportItemBuilder {
 
 		// The position table has either one column (threshold only) or four: threshold, min, max,
 		// width.
-		ARapportItemElement<?> gatePositionElement = new RapportTabItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupPositionLabel(), new ElementTab(gatePositionColumns), false,
+		return new RapportTabItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupPositionLabel(), new ElementTab(gatePositionColumns), false,
 				false);
-		return gatePositionElement;
 
 	}
 
@@ -1951,9 +1949,8 @@ public class RapportItemBuilder {
 			gatePositionColumns.add(maxFloatingColumn);
 		}
 
-		ARapportItemElement<?> gatePositionElement = new RapportTabItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupPositionLabel(), new ElementTab(gatePositionColumns), false,
+		return new RapportTabItemElement(ImpactRapportTextResourceProvider.getUltrasoundSetupPositionLabel(), new ElementTab(gatePositionColumns), false,
 				false);
-		return gatePositionElement;
 
 	}
 
@@ -2745,9 +2742,8 @@ public class RapportItemBuilder {
 
 		// The emission probe is listed before the reception probe inside the single probes
 		// property.
-		ARapportItemElement<?> probesElement = new RapportItemElementProperty(ImpactRapportTextResourceProvider.getUltrasoundSetupProbesLabel(),
+		return new RapportItemElementProperty(ImpactRapportTextResourceProvider.getUltrasoundSetupProbesLabel(),
 				new MultipleElement(eProbeElement, rProbeElement));
-		return probesElement;
 	}
 
 	/**
@@ -3242,8 +3238,7 @@ public class RapportItemBuilder {
      * and property, so its rules, such as precision, come from the model.
      */
     public static <N extends Number> N formatValue(Class<?> type, String property, Class<N> numberType, N val) {
-        final N value = getFacade().getNumberValidator(type, property, numberType).formatValue(val);
-        return value;
+        return getFacade().getNumberValidator(type, property, numberType).formatValue(val);
     }
 
     public static Double formatDouble(Class<?> type, String property, Double val) {
@@ -3264,8 +3259,7 @@ public class RapportItemBuilder {
             String name = indexItemElement.getValue().getElements()[0].getName();
             // The entry is always looked up in the current control data file, even for screenshots
             // that were built from the repository.
-            IEntry screenshotEntry = RelectureViewProvider.getSingleton().getControlImpactDataFile().getScreenshotSubEntry(name);
-            return screenshotEntry;
+            return RelectureViewProvider.getSingleton().getControlImpactDataFile().getScreenshotSubEntry(name);
         } else {
             return null;
         }

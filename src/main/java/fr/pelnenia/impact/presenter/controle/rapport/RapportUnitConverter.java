@@ -30,8 +30,7 @@ public class RapportUnitConverter implements IToStringConverter {
    */
   @Override
   public String valueToString(Object value) {
-    final String valueStr = unitFormatter.formatWithUnit((Double) value);
-    return valueStr;
+    return unitFormatter.formatWithUnit((Double) value);
   }
 
 }

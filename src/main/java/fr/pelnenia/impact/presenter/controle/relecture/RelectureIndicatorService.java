@@ -279,8 +279,7 @@ public class RelectureIndicatorService implements IRelectureService {
 			// stride of 3; the inverse of the control frame brings them from the global frame into
 			// the transducer-local frame.
 			Transformation3D.repereInv(repere).applyOnPoints(localTrajectories, 0, localTrajectories.length / 3, 3);
-			RayPath3D localRaypath = new RayPath3D(localTrajectories, raypath.tps);
-			return localRaypath;
+			return new RayPath3D(localTrajectories, raypath.tps);
 		}
 		catch (final InterruptedException e) {
 			throw new RuntimeException(e);

@@ -2491,8 +2491,7 @@ public class RelectureViewUtilities {
 			// The time window runs from start to start + width, narrowed to float along with the
 			// threshold level and reference amplitude. wedgeDelay, salvoId and gateId are not used
 			// here.
-			ISampleData data = PeakUtils.computePeakData(signalData, detection, (float)start, (float)(start+width), (float)threshold.getLevel(), threshold.getType(), 1, (float)srcNode.getInstance().getAmpReference());
-			return data;
+			return PeakUtils.computePeakData(signalData, detection, (float)start, (float)(start+width), (float)threshold.getLevel(), threshold.getType(), 1, (float)srcNode.getInstance().getAmpReference());
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}

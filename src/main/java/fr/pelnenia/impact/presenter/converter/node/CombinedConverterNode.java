@@ -46,8 +46,7 @@ public class CombinedConverterNode<S, I, T> extends AComputeNode<Converter<S, T>
         @Override
         public T convertForward(S source) {
             I intermediary = firstConverter.convertForward(source);
-            T target = secondConverter.convertForward(intermediary);
-            return target;
+            return secondConverter.convertForward(intermediary);
         }
 
         @Override
@@ -55,8 +54,7 @@ public class CombinedConverterNode<S, I, T> extends AComputeNode<Converter<S, T>
             // Reverse must undo the second converter before the first, mirroring the forward
             // order.
             I intermediary = secondConverter.convertReverse(target);
-            S source = firstConverter.convertReverse(intermediary);
-            return source;
+            return firstConverter.convertReverse(intermediary);
         }
     }
 

@@ -40,8 +40,7 @@ public class PulseWidthValidatorNode extends BoundedNumberFieldValidatorNode<Int
     protected boolean computeState() {
         // With no node bound there is nothing to check and the field counts as valid.
         if (this.getNode() != null) {
-            final boolean state = verify(this.getNode().getValue());
-            return state;
+            return verify(this.getNode().getValue());
         }
         return true;
     }

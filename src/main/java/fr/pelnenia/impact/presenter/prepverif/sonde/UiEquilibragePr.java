@@ -584,8 +584,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 	 */
 	private int getNbVoies() {
 		final IModelImpact model = getModelImpact();
-		final int nbVoies = model.getAperturePrepVerif();
-		return nbVoies;
+		return model.getAperturePrepVerif();
 	}
 	
 	/**

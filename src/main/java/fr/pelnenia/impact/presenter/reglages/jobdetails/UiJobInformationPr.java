@@ -63,8 +63,7 @@ public class UiJobInformationPr
 	public static IMultiValidatorNode getValidatorNode(final JobDetailsNode jobDetailsNode) {
 		// The information tab never blocks validation, so a constant true node is returned and the
 		// argument is not read.
-		IMultiValidatorNode result = NodeFactory.getInstance().getTrueConstMultivalidatorNode();
-		return result;
+		return NodeFactory.getInstance().getTrueConstMultivalidatorNode();
 	}
 
 	// ==============================================================================

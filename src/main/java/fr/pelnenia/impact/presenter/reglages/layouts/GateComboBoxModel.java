@@ -113,8 +113,7 @@ class GateComboBoxModel extends CVCbbListModel<Object> {
     
     private static GateCellItem createPorteCellItem(Rafale rafale, int gateId) {
         final String name = CVModelUtilities.getGateName(gateId).getValue();
-        final GateCellItem porteCellItem = new GateCellItem(gateId, name);
-        return porteCellItem;
+        return new GateCellItem(gateId, name);
     }
     
     @Override

@@ -118,8 +118,7 @@ public abstract class RoiTools {
 		protected RectangularArea computePropertyValue() {
 			Rect rectUp = RoiTools.computeArea80(model, precisionGainNode, seuilGainNode, amplitudeRef, startNode,
 					rangeNode, up);
-			RectangularArea rectangularArea = new RectangularArea(rectUp.getPoint1(), rectUp.getPoint2());
-			return rectangularArea;
+			return new RectangularArea(rectUp.getPoint1(), rectUp.getPoint2());
 		}
 	}
 }

@@ -42,8 +42,7 @@ public abstract class AV3DRelativeReferenceNode extends AV3DReferenceNode {
 		// expressed in the parent's axes. Applying the composed transformation to ABSOLU yields
 		// the new frame in absolute coordinates.
 		Transformation3D transformation = Transformation3D.repere(reference).mult(localTransformation);
-		Repere3D result = Repere3D.ABSOLU.transformer(transformation);
-		return result;
+		return Repere3D.ABSOLU.transformer(transformation);
 	}
 
 	protected Repere3D getReference(){

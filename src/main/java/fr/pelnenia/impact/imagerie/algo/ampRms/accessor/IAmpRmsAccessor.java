@@ -20,8 +20,7 @@ public interface IAmpRmsAccessor extends IAccessor {
 	@Override
     default IndexColorModel getIndexColorModel() {
         // The color model is read from the shared curve scan node on each call.
-        IndexColorModel indexColorModel = ImpactScanTools.getCurveScanColorModelNode().getValue();
-        return indexColorModel;
+        return ImpactScanTools.getCurveScanColorModelNode().getValue();
     }
 
 	@Override

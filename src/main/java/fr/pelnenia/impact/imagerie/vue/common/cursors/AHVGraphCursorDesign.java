@@ -228,8 +228,7 @@ public abstract class AHVGraphCursorDesign extends AStandardCursor implements IE
         if (ctx == null)
             return null;
 
-        Shape s = this.getLineShape(ctx);
-        return s;
+        return this.getLineShape(ctx);
     }
 
     /**

@@ -312,8 +312,7 @@ public class VGraphCursorDesign extends AHVGraphCursorDesign {
 					labyrange = labyrange.getTranslated( -labyrange.getDelta() );
 				// Insets the background by 2 pixels on each side, so it is 4 pixels smaller than
 				// the padded range.
-				final Rectangle2D rectFond = new Rectangle2D.Double(labxrange.getMin()+2, labyrange.getMin()+2, labxrange.getLength()-4, labyrange.getLength()-4);
-				return rectFond;
+				return new Rectangle2D.Double(labxrange.getMin()+2, labyrange.getMin()+2, labxrange.getLength()-4, labyrange.getLength()-4);
 			}
 			return null;
 		}

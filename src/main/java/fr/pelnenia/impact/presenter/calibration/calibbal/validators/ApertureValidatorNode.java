@@ -121,8 +121,7 @@ public class ApertureValidatorNode extends BoundedNumberFieldValidatorNode<Integ
 		// verifyDisabledElements returns early when it is null.
 		final boolean verifyDisabledEts = verifyDisabledElements(firstElement, value, transducerNode.getValue(), this.typeBalayage, balayageNode);
 
-		final boolean verify = verifyRange && verifyFirstElts && verifyDisabledEts;
-		return verify;
+		return verifyRange && verifyFirstElts && verifyDisabledEts;
 	}
 
 	/**

@@ -130,8 +130,7 @@ public class DefaultViewContextManager implements IViewContextManager {
         } else {
             viewContextRafale = new IbstViewContextImpactChildRafale(numRafale, numPorte, viewContextGain);
         }
-        IIbstViewContextImpact viewContextPreferences = new IbstViewContextImpactChildPreferences(viewContextRafale, ownerPr.getRecordStartedNode(), rafaleNode, NodeFactory.getInstance().createExternalNode(numPorte));
-        return viewContextPreferences;
+        return new IbstViewContextImpactChildPreferences(viewContextRafale, ownerPr.getRecordStartedNode(), rafaleNode, NodeFactory.getInstance().createExternalNode(numPorte));
     }
 
     @Override

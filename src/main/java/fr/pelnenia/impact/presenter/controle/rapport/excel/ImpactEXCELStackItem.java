@@ -198,14 +198,12 @@ public class ImpactEXCELStackItem implements IImpactEXCELStack {
 			if (validateBounds(x, y) == false) {
 				return null;
 			}
-			XSSFCell cell = this.sheetImpactExp.getCell(x, y);
-			return cell;
+			return this.sheetImpactExp.getCell(x, y);
 		}
 
 		@Override
 		public ExcelItemStyle getItemStyle(IExcelItem item) {
-			ExcelItemStyle cellStyle = ImpactEXCELStackItem.this.getItemStyle().getStyleCell(item);
-			return cellStyle;
+			return ImpactEXCELStackItem.this.getItemStyle().getStyleCell(item);
 		}		
 
 		@Override
@@ -213,8 +211,7 @@ public class ImpactEXCELStackItem implements IImpactEXCELStack {
 			if (validateBounds(x, y)==false) {
 				return null;
 			}
-			XSSFCellStyle cellStyle = this.sheetImpactExp.getCellStyle(x, y);
-			return cellStyle;
+			return this.sheetImpactExp.getCellStyle(x, y);
 		}				
 		
 		@Override

@@ -107,8 +107,7 @@ public class TempChamferManager<T extends Chamfer> {
 	}
 	
 	public static Image getChamferImage(Chamfer chamfer){
-		Image image = ResourceService.getImageFor("ChamferProfile/Chamfer"+getRootName(chamfer.getClass())+".png");
-		return image;
+		return ResourceService.getImageFor("ChamferProfile/Chamfer"+getRootName(chamfer.getClass())+".png");
 	}
 	
 	private static String getRootName(Class<?> chamferType){

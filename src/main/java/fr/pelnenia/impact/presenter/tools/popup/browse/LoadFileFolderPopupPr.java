@@ -126,11 +126,9 @@ public class LoadFileFolderPopupPr extends ABrowsePopupPr<LoadFileFolderPopup>
 				// The extension is hardcoded as ".xml" here, while setSelectFile uses the
 				// characteristics controller's default extension. Example: dir C:\t, name
 				// "characteristics" gives C:\t\characteristics.xml.
-				File fileCharacteristics = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + ".xml" );
-				return fileCharacteristics;
+				return new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + ".xml" );
 			case BART:
-				File fileBart = new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + CSVTextFileController.getSingleton().getDefaultExtension() );
-				return fileBart;
+				return new File( getCurrentDirectoryNode().getValue().getAbsolutePath() + File.separator + filename + CSVTextFileController.getSingleton().getDefaultExtension() );
 			default:
 				// Reached only for modes other than CHARACTERISTICS and BART.
 				throw new RuntimeException("Unknown load mode");

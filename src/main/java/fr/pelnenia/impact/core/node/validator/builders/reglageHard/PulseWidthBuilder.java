@@ -89,8 +89,7 @@ public class PulseWidthBuilder extends ABuilder<Integer> {
 			@Override
 			protected boolean computeState() {
 				if (getNode() != null) {
-					boolean state = verify(getNode().getValue());
-					return state;
+					return verify(getNode().getValue());
 				}
 
 				return true;

@@ -97,8 +97,7 @@ public class UiGridVerificationMeasureTablePopupInfo extends ACVPopup {
 			@Override
 			protected ACVTableHeaderCellRenderer createTableHeaderCellRenderer() {
 				// Header cells render units in millimetres and percent.
-				ACVTableHeaderCellRenderer rdr = new CVTableHeaderUnitRenderer(EnumUnit.MILIMETER, EnumUnit.PERCENT);
-				return rdr;
+				return new CVTableHeaderUnitRenderer(EnumUnit.MILIMETER, EnumUnit.PERCENT);
 			}
 		};
 

@@ -307,8 +307,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
         IImmutableModelImpact model = this.modelImpact.getImmutableModelImpactNode().getValue();
         if (model.isFTP()) {
             FTPData ftpData = this.frameReaderManager.getDataAccessorProvider().getFtpDataAccessor().getFtpData(this.numRafale);
-            float[] persistenceCache = FloatListTools.copy(ftpData.getColumn(this.shotIndexNode.getValue()));
-            return persistenceCache;
+            return FloatListTools.copy(ftpData.getColumn(this.shotIndexNode.getValue()));
         } else {
             int numTir = this.shotIndexNode.getValue();
             IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, 31);
@@ -323,8 +322,7 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                 // the minimum decimation factor.
                 sampleCount = this.platformTools.computeGateSampleCount(1.0 / model.getSamplingPeriod(), gate.getLength(numTir), gate.getMinDecimationFactor());
             }
-            float[] persistenceCache = new float[sampleCount];
-            return persistenceCache;
+            return new float[sampleCount];
         }
     }
 

@@ -32,13 +32,11 @@ public interface IExcelExporter {
 	void decor(IExcelItem item, int x, int y, IExcelExporterDecoratorStyle decorator);
 
 	default String getInfo(int x, int y) {
-		String r = "(x,y = " + x + ", " + y + ")";
-		return r;
+		return "(x,y = " + x + ", " + y + ")";
 	}	
 	
 	default String getInfo(IExcelItem item, int x, int y) {
-		String r = "(x,y = " + x + ", " + y + " - " + item.getNameFull() + ")";
-		return r;
+		return "(x,y = " + x + ", " + y + " - " + item.getNameFull() + ")";
 	}	
 	
 	/**
@@ -90,8 +88,7 @@ public interface IExcelExporter {
 			XSSFCell cell = getExcelCell(x, y);
 			ExcelItemStyle itemStyle = getItemStyle(item);
 			
-			ExcelExporterDecoratorContext decorContext = new ExcelExporterDecoratorContext(x, y, item, cell, itemStyle, this);
-			return decorContext;		
+			return new ExcelExporterDecoratorContext(x, y, item, cell, itemStyle, this);		
 		}
 		
 		return null;

@@ -13,8 +13,7 @@ public class AddDimensionedImageEx extends  AddDimensionedImage
 	{
 		// 360000 EMU per centimetre, so one EMU is 10/360000 mm; for example 360000 EMU gives 10.0
 		// mm.
-		double v =  ve*10.0/360000;
-		return v;
+		return ve*10.0/360000;
 	}
 
 	static public int getAnchorDxyMillimeterToEmu(double ve)
@@ -22,21 +21,18 @@ public class AddDimensionedImageEx extends  AddDimensionedImage
 	{
 		// The inverse of the millimetre conversion; the cast truncates toward zero, so 0.5 mm
 		// gives 18000 EMU and fractions of an EMU are dropped.
-		int v = (int) (ve*360000.0/10);
-		return v;
+		return (int) (ve*360000.0/10);
 	}
 	
 	
 	static public int getAnchorDxyEmuToPixels(int ve) {
 		// 9525 EMU per pixel; integer division drops any remainder, so 9524 EMU gives 0 pixels.
-		int v = ve/9525;
-		return v;
+		return ve/9525;
 	}
 
 	static public int getAnchorDxyPixelToEmu(int ve) {
 		// No overflow check: past about 225000 pixels the product exceeds the int range.
-		int v = ve*9525;
-		return v;
+		return ve*9525;
 	}
 	
 	static public double getColumnWidthInPixels(Sheet sheet,int indexColumn)
@@ -44,14 +40,12 @@ public class AddDimensionedImageEx extends  AddDimensionedImage
 	{
 		// The column width is cast to short before conversion, so widths above 32767 units wrap to
 		// negative values.
-		double colWidth = AddDimensionedImage.ConvertImageUnits.widthUnits2Pixel( (short) sheet.getColumnWidth(indexColumn));
-		return colWidth;
+		return AddDimensionedImage.ConvertImageUnits.widthUnits2Pixel( (short) sheet.getColumnWidth(indexColumn));
 	}
 	static public double getColumnWidthInMillimeters(Sheet sheet , int indexColumn)
 	//--------------------------------------------------------------------------------------------------------------------------------------------------------------------
 	{
-		double colWidth = AddDimensionedImage.ConvertImageUnits.widthUnits2Millimetres( (short) sheet.getColumnWidth(indexColumn));
-		return colWidth;
+		return AddDimensionedImage.ConvertImageUnits.widthUnits2Millimetres( (short) sheet.getColumnWidth(indexColumn));
 	}
 	
 	
@@ -62,8 +56,7 @@ public class AddDimensionedImageEx extends  AddDimensionedImage
 		// NullPointerException.
 		Row row = sheet.getRow(indexRow);
 		// Dividing by 2.83 gives 10 mm for a 28.3-point row.
-		double rowHeight = (double) row.getHeightInPoints() / 2.83; // 1 mm = 2.83 points
-		return rowHeight;
+		return (double) row.getHeightInPoints() / 2.83; // 1 mm = 2.83 points
 	}
 	
 }

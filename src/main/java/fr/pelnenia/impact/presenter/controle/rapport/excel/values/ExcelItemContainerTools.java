@@ -24,8 +24,7 @@ public class ExcelItemContainerTools
      */
     public static XSSFColor createCustomColor(int r, int g, int b)
     {
-        XSSFColor color = new XSSFColor(new byte[] { (byte) r, (byte) g, (byte) b }, null);
-        return color;
+        return new XSSFColor(new byte[] { (byte) r, (byte) g, (byte) b }, null);
     }
 
     public static void extendXlenghtFromParent(IExcelItem it)

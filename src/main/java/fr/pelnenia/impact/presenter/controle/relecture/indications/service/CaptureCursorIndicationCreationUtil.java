@@ -563,8 +563,7 @@ public final class CaptureCursorIndicationCreationUtil {
 				// The array holds packed x, y, z triples, so length / 3 points with a stride of 3
 				// are transformed. For example, 12 doubles make 4 points.
 				t.applyOnPoints(resultTrajectoires, 0, resultTrajectoires.length / 3, 3);
-				RayPath3D result = new RayPath3D( resultTrajectoires, sontRayPath.tps );
-				return result;
+				return new RayPath3D( resultTrajectoires, sontRayPath.tps );
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}

@@ -39,8 +39,7 @@ public abstract class ATRLBuilder extends ABuilder<Double> {
 		}
 		double decLength = decoupageNode.getLengthNode().getValue();
 		double decWidth = decoupageNode.getWidthNode().getValue();
-		double width2dec = gap + (trlConst * decLength * Math.sin(Math.toRadians(squint2))) + (trlConst * decWidth * Math.cos(Math.toRadians(squint2)));
-		return width2dec;
+		return gap + (trlConst * decLength * Math.sin(Math.toRadians(squint2))) + (trlConst * decWidth * Math.cos(Math.toRadians(squint2)));
 	}
 	
 	/**
@@ -52,7 +51,6 @@ public abstract class ATRLBuilder extends ABuilder<Double> {
 		if (wedgeTRLNode.getValue() != null) {
 			squint2 = wedgeTRLNode.getSquintNode().getValue() / 2.0;
 		}
-		double length2dec = decLength * Math.cos(Math.toRadians(squint2));
-		return length2dec;
+		return decLength * Math.cos(Math.toRadians(squint2));
 	}
 }

@@ -106,10 +106,9 @@ public class CScanAccessorFactory implements IProgressiveScanAccessorFactory {
 			throw new UnsupportedOperationException();
 		}
 
-		final IProgressiveScanAccessor accessor = new CScanAccessor(immutableModelImpact, curseurSequence,
+		return new CScanAccessor(immutableModelImpact, curseurSequence,
 				frameReaderManager.getDataAccessorProvider(), salvoId, gateId, viewType, dataType, dataLossEnabled,
 				colorModel, minColorThreshold, maxColorThreshold, magFilter);
-		return accessor;
 	}
 
 	@Override

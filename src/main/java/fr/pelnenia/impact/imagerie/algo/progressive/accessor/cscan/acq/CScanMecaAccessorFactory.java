@@ -98,10 +98,9 @@ public class CScanMecaAccessorFactory implements IProgressiveScanAccessorFactory
 			throw new UnsupportedOperationException();
 		}
 
-		final IProgressiveScanAccessor accessor = new CScanMecaAccessor(immutableModelImpact,
+		return new CScanMecaAccessor(immutableModelImpact,
 				frameReaderManager.getDataAccessorProvider(), salvoId, gateId, viewType, dataType, dataLossEnabled,
 				colorModel, minColorThreshold, maxColorThreshold, magFilter);
-		return accessor;
 	}
 
 	@Override

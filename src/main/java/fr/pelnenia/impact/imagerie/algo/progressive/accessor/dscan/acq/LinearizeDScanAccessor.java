@@ -104,8 +104,7 @@ public class LinearizeDScanAccessor implements IProgressiveScanAccessor {
 	public double getT0() {
 		final GateDataAccessor gateDataAccessor = this.dataAccessor.getGateDataAccessor();
 		final IGate gate = gateDataAccessor.getGate(salvoId, gateId);
-		final double t0 = gate.getMinStart() - synchroGate.getMinStart();
-		return t0;
+		return gate.getMinStart() - synchroGate.getMinStart();
 	}
 	
 	/**
@@ -152,8 +151,7 @@ public class LinearizeDScanAccessor implements IProgressiveScanAccessor {
 	public double getYIndex(double y) {
 		double t0 = getT0();
 		double dt = getDt();
-		final double index = (y - t0) / dt;
-		return index;
+		return (y - t0) / dt;
 	}
 
 	@Override

@@ -107,10 +107,9 @@ public class TopViewAccessorFactory implements IProgressiveScanAccessorFactory {
 		default:
 			throw new UnsupportedOperationException();
 		}
-		IProgressiveScanAccessor accessor = new TopViewAccessor(immutableModelImpact, this.frameReaderManager.getDataAccessorProvider(), 
+		return new TopViewAccessor(immutableModelImpact, this.frameReaderManager.getDataAccessorProvider(), 
 				this.salvoId, this.gateId, this.viewType, dataType, dataLossEnabled, colorModel, minColorThreshold, maxColorThreshold, 
 				magFilter);
-		return accessor;
 	}
 
 	@Override
