@@ -495,15 +495,13 @@ public class ShaferEclipseExample {
 	{
 		RegDialog diag = new RegDialog(appMainFrame);
 		diag.display();
-		String info = diag.getInformation();
-		return info;
+		return diag.getInformation();
 	}
 	private String getImportCertificateFromDialog()
 	{
 		EnterImportCertDialog diag = new EnterImportCertDialog(appMainFrame);
 		diag.display();
-		String info = diag.getInformation();
-		return info;
+		return diag.getInformation();
 	}
 	private void showExportCertificateDialog(String Cert)
 	{
@@ -515,8 +513,7 @@ public class ShaferEclipseExample {
 	{
 		LicenseCodeDialog diag = new LicenseCodeDialog(appMainFrame);
 		diag.display();
-		String info = diag.getInformation();
-		return info;
+		return diag.getInformation();
 	}
 	public static String constructXMLVariableTag(HashMap<String, String> xParms, String tagName) {//Creates a valid XML vaiables tag from a Hashmap with <tagName> as the root element
 

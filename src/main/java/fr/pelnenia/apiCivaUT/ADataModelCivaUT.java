@@ -272,8 +272,7 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
 		long p_dataMateriau_coup = this.getDataMateriau_couplant();
 		long p_dataMateriau_fond = this.getDataMateriau_fondt();
 		
-    	long p_dataPieceCtrl = this.wl.initDataPieceCtrl(p_dataMateriau_envi, p_dataMateriau_coup, p_dataMateriau_fond, typeControle);
-    	return p_dataPieceCtrl;
+    	return this.wl.initDataPieceCtrl(p_dataMateriau_envi, p_dataMateriau_coup, p_dataMateriau_fond, typeControle);
 	}
 
 	protected abstract int getTypeCtrlDataPiece();
@@ -284,8 +283,7 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
     	double PVelocity_envi = 1483.;
     	double masseVolumique_envi = 1.;
     	
-		long p_dataMateriau_envi = this.wl.initDataMateriauFluide(nom_envi, PVelocity_envi, masseVolumique_envi);
-		return p_dataMateriau_envi;
+		return this.wl.initDataMateriauFluide(nom_envi, PVelocity_envi, masseVolumique_envi);
 	}
 	
 	private long getDataMateriau_couplant() {
@@ -293,8 +291,7 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
     	double PVelocity_coup = 1483.;
     	double masseVolumique_coup = 1.;
     	
-		long p_dataMateriau_coup = this.wl.initDataMateriauFluide(nom_coup, PVelocity_coup, masseVolumique_coup);
-		return p_dataMateriau_coup;
+		return this.wl.initDataMateriauFluide(nom_coup, PVelocity_coup, masseVolumique_coup);
 	}
 
 	private long getDataMateriau_fondt() {
@@ -302,8 +299,7 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
     	double PVelocity_fond = 1483.;
     	double masseVolumique_fond = 1.;
     	
-		long p_dataMateriau_fond = this.wl.initDataMateriauFluide(nom_fond, PVelocity_fond, masseVolumique_fond);
-		return p_dataMateriau_fond;
+		return this.wl.initDataMateriauFluide(nom_fond, PVelocity_fond, masseVolumique_fond);
 	}
 
 
@@ -426,13 +422,12 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
     	int type_emetteur_recepteur = 2;
 		// The cutting, focusing model, signal, channel signal and wedge handles are each built
 		// before this call and passed in this order.
-		long p_dataTradContact = this.wl.initDataTradContact(type_emetteur_recepteur, 
+		return this.wl.initDataTradContact(type_emetteur_recepteur, 
 				p_dataDecMultiLineaire,
 				p_dataModFocalSurfPlane,
 				p_dataSignalQuelconque,
 				p_dataSignalVoie,
 				p_dataSabotPlan);
-		return p_dataTradContact;
 	}
 
 
@@ -447,8 +442,7 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
 	 */
 	protected long getDataSignalVoie() {
 
-		long p_dataSignalVoie = this.wl.initDataSignalVoie();
-		return p_dataSignalVoie;
+		return this.wl.initDataSignalVoie();
 	}
 
 	private long getDataSignal() {
@@ -516,10 +510,9 @@ public abstract class ADataModelCivaUT implements IDataModelCivaUT {
     	double inclinaison = 0;
     	double rayon = 200.0;
     	int typeFocalisation = 0;
-		long p_dataModFocalSurfPlane = wl.initDataModeleFocalisationSurfacePlane(inclinaison, 
+		return wl.initDataModeleFocalisationSurfacePlane(inclinaison, 
 				rayon, 
-				typeFocalisation);		
-		return p_dataModFocalSurfPlane;
+				typeFocalisation);
 	}
 
 	/**

@@ -16,8 +16,7 @@ public class APIAlgoFTP {
 	 */
 	public static long buildAlgoFTPImpact(IModelAlgoFTP m){
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_AlgoFTPImpact = wl.buildAlgoFTPImpact();
-		return p_AlgoFTPImpact;
+		return wl.buildAlgoFTPImpact();
 
 	}
 

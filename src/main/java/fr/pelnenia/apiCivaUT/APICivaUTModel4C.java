@@ -41,23 +41,19 @@ public class APICivaUTModel4C {
 	 * The native call returns an address and writes the path size into pSizeTrajet.
 	 */
 	public static long getListRetardsEmission4C(long modCtrlUS, int indDefUS, int numSeg, int indMed, IntByReference pSizeTrajet){
-		long adr_trajet = getWrapLibrary().getListRetardsEmission4C(modCtrlUS, indDefUS, numSeg, indMed, pSizeTrajet);
-		return adr_trajet;
+		return getWrapLibrary().getListRetardsEmission4C(modCtrlUS, indDefUS, numSeg, indMed, pSizeTrajet);
 	}
 	
 	public static long getRaypathBufferHeader4C(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate, IntByReference pSizeTrajet){
-		long adr_trajet = getWrapLibrary().getRaypathBufferHeader4C(ptr, wave, refl, maxDist, antip, accurate, pSizeTrajet);
-		return adr_trajet;
+		return getWrapLibrary().getRaypathBufferHeader4C(ptr, wave, refl, maxDist, antip, accurate, pSizeTrajet);
 	}
 
 	public static long getRaypathBufferData4C(long ptr, int wave, int refl, double maxDist, boolean antip, boolean accurate, IntByReference pSizeTrajet){
-		long adr_trajet = getWrapLibrary().getRaypathBufferData4C(ptr, wave, refl, maxDist, antip, accurate, pSizeTrajet);
-		return adr_trajet;
+		return getWrapLibrary().getRaypathBufferData4C(ptr, wave, refl, maxDist, antip, accurate, pSizeTrajet);
 	}
 	
 	public static long getRaypath4C(long pointeurTrajet, int posIndex, int seqIndex, int tirIndex, IntByReference pSizeTrajet){
-		long adr_trajet = getWrapLibrary().getRaypath4C(pointeurTrajet, posIndex, seqIndex, tirIndex, pSizeTrajet);
-		return adr_trajet;
+		return getWrapLibrary().getRaypath4C(pointeurTrajet, posIndex, seqIndex, tirIndex, pSizeTrajet);
 	}
 
 	/**

@@ -14,8 +14,7 @@ public class APIControlUT {
 		long p_modPiece = m.getModPiece();
 		long p_ModUtilisationTraducteur = m.getModUtilisationTraducteur();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModCtrlUS = wl.buildModCtrlUS(p_modPiece,p_ModUtilisationTraducteur); 
-		return p_ModCtrlUS;
+		return wl.buildModCtrlUS(p_modPiece,p_ModUtilisationTraducteur);
 	}
 	
 	/**
@@ -25,16 +24,14 @@ public class APIControlUT {
 		long p_modPiece = m.getModPieceSimple();
 		long p_ModUtilisationTraducteur = m.getModUtilisationTraducteurPieceSimple();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModCtrlUS = wl.buildModCtrlUS(p_modPiece,p_ModUtilisationTraducteur); 
-		return p_ModCtrlUS;
+		return wl.buildModCtrlUS(p_modPiece,p_ModUtilisationTraducteur);
 	}
 	
 	public static long buildModPiece(IModelControlUT m) {
 		long p_dataPiece = m.getDataPiece();
 		long p_dataPieceCtrl = m.getDataPieceCtrl();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModPiece = wl.buildModPiece(p_dataPiece,p_dataPieceCtrl);
-		return p_ModPiece;
+		return wl.buildModPiece(p_dataPiece,p_dataPieceCtrl);
 	}
 	
 	/**
@@ -44,22 +41,19 @@ public class APIControlUT {
 		long p_dataPiece = m.getDataPieceSimple();
 		long p_dataPieceCtrl = m.getDataPieceCtrl();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModPiece = wl.buildModPiece(p_dataPiece,p_dataPieceCtrl);
-		return p_ModPiece;
+		return wl.buildModPiece(p_dataPiece,p_dataPieceCtrl);
 	}
 	
 	public static long buildModUtilisationTraducteur(IModelControlUT m) {
 		long p_dataUtilisationTraducteur = m.getDataUtilisationTraducteur();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModUtilisationTraducteur = wl.buildModUtilisationTraducteur(p_dataUtilisationTraducteur);
-		return p_ModUtilisationTraducteur;
+		return wl.buildModUtilisationTraducteur(p_dataUtilisationTraducteur);
 	}
 	
 	public static long buildModUtilisationTraducteurPieceSimple(IModelControlUT m) {
 		long p_dataUtilisationTraducteur = m.getDataUtilisationTraducteurPieceSimple();
 		APICivaLibrary wl = APICivaUTModel.getWrapLibrary();
-		long p_ModUtilisationTraducteur = wl.buildModUtilisationTraducteur(p_dataUtilisationTraducteur);
-		return p_ModUtilisationTraducteur;
+		return wl.buildModUtilisationTraducteur(p_dataUtilisationTraducteur);
 	}
 	
 	public static void releaseModUtilisationTraducteur(long p_ModUtilisationTraducteur) {

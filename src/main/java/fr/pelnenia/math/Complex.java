@@ -176,8 +176,7 @@ public class Complex
 	 */
     public static Complex conj(Complex z)
     {
-        Complex retval = new Complex(z.r_, -z.i_);
-        return retval;
+        return new Complex(z.r_, -z.i_);
     }
 
 	/*
@@ -279,8 +278,7 @@ public class Complex
 	 */
     public static double norm(Complex z)
     {
-        double retval = z.r_*z.r_ + z.i_*z.i_;
-        return retval;
+        return z.r_*z.r_ + z.i_*z.i_;
     }
 
 	public static double[] real(Complex array[]) {

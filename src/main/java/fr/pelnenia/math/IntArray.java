@@ -492,8 +492,7 @@ public class IntArray extends ArraysEx
 		if (t == null) return Double.NaN;
 		if (t.length < 1) return Double.NaN;
 
-		double m = IntArray.sum(t) / t.length;
-		return m;
+		return IntArray.sum(t) / t.length;
 	}
 	/**
 	 * Sample standard deviation (divides by n - 1), so a single element gives 0/0 = NaN.

@@ -1749,8 +1749,7 @@ public class CVModelUtilities
 			{
 				if(ImpactTools.isBalayageATFM(rafale))
 				{
-					ILocalizedString salvoName = new LocalizedString(resourceBundleApp, LocalizedResources.Specific.Settings.FocalLaws.Summary.LBL_ATFM);
-					return salvoName;
+					return new LocalizedString(resourceBundleApp, LocalizedResources.Specific.Settings.FocalLaws.Summary.LBL_ATFM);
 				}
 				else
 					if(!ImpactTools.isMono(rafale))

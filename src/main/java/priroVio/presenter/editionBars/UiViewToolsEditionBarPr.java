@@ -1895,9 +1895,8 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 	}
 	
 	private UiBartServerPr getUiBartServerPr() {
-		UiBartServerPr uiBartPr = (UiBartServerPr) getApplication().getFrame()
+		return (UiBartServerPr) getApplication().getFrame()
 				.getUiImpact().getUiBartServer().getPresenter();
-		return uiBartPr;
 	}
 	
 	/**

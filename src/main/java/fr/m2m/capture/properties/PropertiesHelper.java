@@ -103,8 +103,7 @@ public class PropertiesHelper extends Properties {
 		case HEXADECIMAL:
 			// Parsed as long then cast, so "FFFFFFFF" gives -1 instead of overflowing parseInt.
 			long v = Long.parseLong(strValue, 16);
-			int vi = (int)v;
-			return vi;
+			return (int)v;
 		default:
 			throw new NumberFormatException();
 		}

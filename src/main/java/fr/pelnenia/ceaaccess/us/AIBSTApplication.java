@@ -198,8 +198,7 @@ public abstract class AIBSTApplication extends AApplication<IModelUS> implements
 	 * */
 	public IIbstAppDataAccessorIter getDataAccessorFor(IDomainDefinition domaine) throws InterruptedException
 	{
-		IIbstAppDataAccessorIter dataAccessor = BasicIbstDataAccessor.build(this, domaine);
-		return dataAccessor;
+		return BasicIbstDataAccessor.build(this, domaine);
 	}
 
 	/**

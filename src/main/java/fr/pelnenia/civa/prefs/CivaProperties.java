@@ -66,8 +66,7 @@ public final class CivaProperties extends Properties {
 		if(key == null) {
 			throw new IllegalArgumentException("key can't be null.");
 		}
-		final String result = this.getProperty(key);
-		return result;
+		return this.getProperty(key);
 	}
 
 	public boolean readBoolean(final String key) {
@@ -87,8 +86,7 @@ public final class CivaProperties extends Properties {
 		final String value = this.getProperty(key);
 		// A value that is present but not a valid number throws NumberFormatException; only an
 		// absent key yields null.
-		final Integer res = (value != null) ? Integer.parseInt(value) : null;
-		return res;
+		return (value != null) ? Integer.parseInt(value) : null;
 	}
 
 	public Byte readByte(final String key) {
@@ -96,8 +94,7 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		final Byte res = (value != null) ? Byte.parseByte(value) : null;
-		return res;
+		return (value != null) ? Byte.parseByte(value) : null;
 	}
 
 	public Short readShort(final String key) {
@@ -105,8 +102,7 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		final Short res = (value != null) ? Short.parseShort(value) : null;
-		return res;
+		return (value != null) ? Short.parseShort(value) : null;
 	}
 
 	public Long readLong(final String key) {
@@ -114,8 +110,7 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		final Long res = (value != null) ? Long.parseLong(value) : null;
-		return res;
+		return (value != null) ? Long.parseLong(value) : null;
 	}
 
 	public Double readDouble(final String key) {
@@ -123,8 +118,7 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		final Double res = (value != null) ? Double.parseDouble(value) : null;
-		return res;
+		return (value != null) ? Double.parseDouble(value) : null;
 	}
 
 	public Float readFloat(final String key) {
@@ -132,7 +126,6 @@ public final class CivaProperties extends Properties {
 			throw new IllegalArgumentException("key can't be null.");
 		}
 		final String value = this.getProperty(key);
-		final Float res = (value != null) ? Float.parseFloat(value) : null;
-		return res;
+		return (value != null) ? Float.parseFloat(value) : null;
 	}
 }

@@ -42,8 +42,7 @@ public final class ResourcesHelper implements IFreezable<ResourcesHelper> {
 		if(civaProperties == null) {
 			return new ResourcesHelper(new CivaProperties(), path, EnumRelyingOnType.FILE).freeze();
 		}
-		final ResourcesHelper resourcesHelper = new ResourcesHelper(civaProperties, path, EnumRelyingOnType.FILE);
-		return resourcesHelper;
+		return new ResourcesHelper(civaProperties, path, EnumRelyingOnType.FILE);
 	}
 
 
@@ -53,8 +52,7 @@ public final class ResourcesHelper implements IFreezable<ResourcesHelper> {
 		}
 
 		final CivaProperties civaProperties = loadPropertiesFromClassPathResource(classPathResource);
-		final ResourcesHelper resourcesHelper = new ResourcesHelper(civaProperties, null, EnumRelyingOnType.CLASS_PATH_RESOURCE);
-		return resourcesHelper;
+		return new ResourcesHelper(civaProperties, null, EnumRelyingOnType.CLASS_PATH_RESOURCE);
 	}
 
     /// Fields

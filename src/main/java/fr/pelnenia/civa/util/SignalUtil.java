@@ -72,8 +72,7 @@ public final class SignalUtil {
 		}
 		
 		// With t0=10, dt=0.5 and index 4, the tof is 12.
-		final double tof = t0 + (indexTof * dt);
-		return tof;
+		return t0 + (indexTof * dt);
 	}
 
 	/**

@@ -745,8 +745,7 @@ public class PointD {
 	@Override
 	public String toString ()
 	{
-	    String r = "("+x+","+y+")";
-	    return r;
+	    return "("+x+","+y+")";
 	}
 	
 

@@ -93,8 +93,7 @@ public final class Droite3D {
 
     // By the law of cosines, AP = (AC² - BC² + AB²) / (2·AB). Example: A=(0,0,0), B=(1,0,0),
     // C=(3,5,0) gives (34-29+1)/2 = 3. It is signed: negative when P is behind A.
-    double AP = (AC2 - BC2 + AB2) / (2 * AB);
-    return AP;
+    return (AC2 - BC2 + AB2) / (2 * AB);
   }
 
   /**

@@ -105,8 +105,7 @@ public final class MultiMapGrids<E> {
     assert ConditionUtil.checkInFromTo(elementIndex, "elementIndex", 0, "0", cellCounts[cellCountsIndex], "cellCounts[cellCountsIndex]");
 
     int gridIndex = cellCountsIndex*maxObjectCountByCell + elementIndex;
-    E res = (E) grid[gridIndex];
-    return res;
+    return (E) grid[gridIndex];
   }
 
   /*

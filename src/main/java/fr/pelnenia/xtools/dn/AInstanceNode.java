@@ -74,7 +74,6 @@ public abstract class AInstanceNode<T> extends ADataNode implements IInstanceNod
     @Override
     protected AInstanceNode<T> clone()
             throws CloneNotSupportedException {
-        AInstanceNode<T> cl = (AInstanceNode<T>) super.clone();
-        return cl;
+        return (AInstanceNode<T>) super.clone();
     }
 }

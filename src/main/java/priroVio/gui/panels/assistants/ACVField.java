@@ -162,8 +162,7 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 	{
 		try
 		{
-			final Object obj = PropertyUtils.getSimpleProperty( wrappedCompoment, propertyName );
-			return obj;
+			return PropertyUtils.getSimpleProperty( wrappedCompoment, propertyName );
 		}
 		catch( final Throwable t )
 		{
@@ -197,8 +196,7 @@ abstract class ACVField<T, V> implements IUiField<T, V>
 	 */
 	private static Object getValueFromString( final Class< ? > cl, final String value )
 	{
-		final Object obj = CONVERTER.convert( value, cl );
-		return obj;
+		return CONVERTER.convert( value, cl );
 	}
 
 	/**

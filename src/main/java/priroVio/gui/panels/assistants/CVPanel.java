@@ -292,8 +292,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 
 	@SuppressWarnings("unchecked")
 	protected <E> CVSelectorGroup<E> createSelectorGroup(Class<E> clazz, IGui.ESize size, IGui.EAlignment align, boolean smallMargin) {
-		CVSelectorGroup<E> btnGroup = (CVSelectorGroup) getUiFactory().getSelectorFactory().createSelectorGroup(clazz, size, align, smallMargin, true);
-		return btnGroup;
+		return (CVSelectorGroup) getUiFactory().getSelectorFactory().createSelectorGroup(clazz, size, align, smallMargin, true);
 	}
 
 	protected CVSliderPane createTwoSideSliderPane(int width) {
@@ -938,8 +937,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 
 	protected I18nHtmlPane createHtmlPane(String instructions_path) {
 		try {
-			final I18nHtmlPane pane = new I18nHtmlPane(instructions_path, getLangManager().getCurrentResourceBundle().getFontFactory().getFont(ICVFontBundle.EnumFontStyleProperty.Regular, (Integer) RibbonResourceManager.getSingleton().getPropertyValue(IRibbonResourceManager.RibbonProperty.CentralPanel.FontSize)));
-			return pane;
+			return new I18nHtmlPane(instructions_path, getLangManager().getCurrentResourceBundle().getFontFactory().getFont(ICVFontBundle.EnumFontStyleProperty.Regular, (Integer) RibbonResourceManager.getSingleton().getPropertyValue(IRibbonResourceManager.RibbonProperty.CentralPanel.FontSize)));
 		} catch (IOException e) {
 			// I/O failures while loading the HTML resource are rethrown unchecked, so a missing
 			// file fails the panel build.
@@ -956,16 +954,14 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	}
 
 	public static ScanLayeredPane createEmptyScanPane() {
-		ScanLayeredPane pane = new ScanLayeredPane(null);
-		return pane;
+		return new ScanLayeredPane(null);
 	}
 
 	/**
 	 * Both flags are ignored except selectedNode; needShowButton has no effect.
 	 */
 	public static ScanLayeredPane createEmptyScanPane(INode<Boolean> selectedNode, boolean needShowButton) {
-		ScanLayeredPane pane = new ScanLayeredPane(selectedNode);
-		return pane;
+		return new ScanLayeredPane(selectedNode);
 	}
 
 	protected ScanLayeredPane3D createEmptyScanPane3D() {
@@ -973,8 +969,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	}
 
 	protected ScanLayeredPane3D createEmptyScanPane3D(ScanSelectedNode highlightNode) {
-		ScanLayeredPane3D pane = new ScanLayeredPane3D(highlightNode);
-		return pane;
+		return new ScanLayeredPane3D(highlightNode);
 	}
 
 	protected IScanLayeredPane createEmptyScanPane3DwithoutToolBar() {
@@ -991,8 +986,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	}
 
 	public static CVPageLayeredPane createPageLayeredPane(int nbPages, boolean userInteractionEnabled) {
-		CVPageLayeredPane pane = new CVPageLayeredPane(nbPages, userInteractionEnabled);
-		return pane;
+		return new CVPageLayeredPane(nbPages, userInteractionEnabled);
 	}
 
 	protected <E> ACVComboBox<E> createComboBox(int widthComboBox) {
@@ -1251,20 +1245,17 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 
 	/** Create a layered page with nbPages pages */
 	public static JPageLayeredPane createPageLayeredPane(final int nbPages) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages);
-		return pane;
+		return new JPageLayeredPane(nbPages);
 	}
 
 	/** Create a layered page with nbPages pages, left and right keys not blocked */
 	public static JPageLayeredPane createPageLayeredPane(final int nbPages, final boolean userInteractionEnabled, final int margins) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages, userInteractionEnabled, margins, false);
-		return pane;
+		return new JPageLayeredPane(nbPages, userInteractionEnabled, margins, false);
 	}
 	
 	/** Create a layered page with "nbPages" pages, with "margins" on each page (in pixels). A specific key map is set on each page to block or not left and right key moves between the pages*/
 	public static JPageLayeredPane createPageLayeredPane(final int nbPages, final boolean userInteractionEnabled, final int margins, final boolean blockLefRightKeys) {
-		JPageLayeredPane pane = new JPageLayeredPane(nbPages, userInteractionEnabled, margins, blockLefRightKeys);
-		return pane;
+		return new JPageLayeredPane(nbPages, userInteractionEnabled, margins, blockLefRightKeys);
 	}
 	
 	/**

@@ -569,8 +569,7 @@ public class ComponentFactory {
     }
 
     public <E> CVSelectorGroup<E> createSelectorGroup(Class<E> clazz, IGui.EAlignment align, boolean smallMargin) {
-        final CVSelectorGroup<E> btnGroup = getUiFactory().getSelectorFactory().createSelectorGroup(clazz, align, smallMargin, true);
-        return btnGroup;
+        return getUiFactory().getSelectorFactory().createSelectorGroup(clazz, align, smallMargin, true);
     }
 
     public CVSliderPane createTwoSideSliderPane(int width) {
@@ -590,8 +589,7 @@ public class ComponentFactory {
         try {
             // The pane font comes from the current language's font factory at the central panel
             // font size. A language switch after creation does not change it.
-            final I18nHtmlPane pane = new I18nHtmlPane(instructions_path, getLangManager().getCurrentResourceBundle().getFontFactory().getFont(priroVio.gui.fonts.ICVFontBundle.EnumFontStyleProperty.Regular, (Integer) RibbonResourceManager.getSingleton().getPropertyValue(IRibbonResourceManager.RibbonProperty.CentralPanel.FontSize)));
-            return pane;
+            return new I18nHtmlPane(instructions_path, getLangManager().getCurrentResourceBundle().getFontFactory().getFont(priroVio.gui.fonts.ICVFontBundle.EnumFontStyleProperty.Regular, (Integer) RibbonResourceManager.getSingleton().getPropertyValue(IRibbonResourceManager.RibbonProperty.CentralPanel.FontSize)));
         } catch (IOException e) {
             // The checked IOException from loading the instructions is rethrown unchecked, so
             // callers do not declare it but still see the failure.

@@ -75,8 +75,7 @@ final class PatchRebondSecteurAlgo {
         // Normalised 2D cross product, i.e. the sine of the angle from u to v. Example: u=(1,0),
         // v=(0,2) gives mixed=2, norm=4, sinus=1. A zero-length vector makes norm 0 and the result
         // NaN.
-        final double sinus = mixed / Math.sqrt(norm);
-        return sinus;
+        return mixed / Math.sqrt(norm);
     }
 
     static boolean isProjVectorEquals(double x, double y, RayPath rayPath1, int seg1, RayPath rayPath2, int seg2, double angleEpsilon) {

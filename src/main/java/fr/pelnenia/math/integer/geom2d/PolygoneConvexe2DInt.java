@@ -133,8 +133,7 @@ public class PolygoneConvexe2DInt extends Polygone2DInt
         Point2DInt[] polyConvexeGauche = divisePuisFusionne( tabPtsGauche );
         Point2DInt[] polyConvexeDroite = divisePuisFusionne( tabPtsDroite );
 
-        Point2DInt[] polyConvexeFusionne = fusionne( polyConvexeGauche, polyConvexeDroite );
-        return polyConvexeFusionne;
+        return fusionne( polyConvexeGauche, polyConvexeDroite );
     }
     
     /**

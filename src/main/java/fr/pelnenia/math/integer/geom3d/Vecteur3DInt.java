@@ -257,8 +257,7 @@ public class Vecteur3DInt
 	 */
 	public long produit_scalaire(Vecteur3DInt v2)
 	{
-		long ret = this.getX() * v2.getX() + this.getY() * v2.getY() + this.getZ() * v2.getZ();
-		return ret;
+		return this.getX() * v2.getX() + this.getY() * v2.getY() + this.getZ() * v2.getZ();
 	}
 
 

@@ -50,8 +50,7 @@ public class EulerAnglesView extends JPanel {
                 Math.toRadians(gamma),
                 OrdreRotations3D.ORDRE_ROTATION_ZXY);
 		Repere3D position = new Repere3D(Point3D.ORIGINE, orientation);
-		V3DRepereState state = new V3DRepereState(position, 1);
-		return state;
+		return new V3DRepereState(position, 1);
 	}
 
 	/**

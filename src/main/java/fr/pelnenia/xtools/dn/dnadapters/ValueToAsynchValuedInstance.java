@@ -48,8 +48,7 @@ final class ValueToAsynchValuedInstance<V> implements IAsynchValuedInstance<V>, 
 		valueCallback.valueComputed(value, IResultCallback.EnumResultStatus.SUCCESS, this);
 		
 		//Return future.
-		Future<V> res = new AlreadyComputedFuture<V>(value);
-		return res;
+		return new AlreadyComputedFuture<V>(value);
 	}
 
 	@Override
@@ -58,8 +57,7 @@ final class ValueToAsynchValuedInstance<V> implements IAsynchValuedInstance<V>, 
 		valueCallback.valueComputed(value, IResultCallback.EnumResultStatus.SUCCESS, this);
 		
 		//Return future.
-		Future<V> res = new AlreadyComputedFuture<V>(value);
-		return res;
+		return new AlreadyComputedFuture<V>(value);
 	}
 
 	@Override
@@ -69,8 +67,7 @@ final class ValueToAsynchValuedInstance<V> implements IAsynchValuedInstance<V>, 
 
 	@Override
 	public IROProgressStatusModel getCumulatedProgress() {
-		IROProgressStatusModel res = ProgressStatusModelUtil.getSuccessProgressStatusModel();
-		return res;
+		return ProgressStatusModelUtil.getSuccessProgressStatusModel();
 	}
 
 	@Override

@@ -473,8 +473,7 @@ public final class Polygon {
       boundsMaxY = Math.max(boundsMaxY, y);
     }
 
-    RectangularArea bounds = new RectangularArea(boundsMinX, boundsMinY, boundsMaxX, boundsMaxY);
-    return bounds;
+    return new RectangularArea(boundsMinX, boundsMinY, boundsMaxX, boundsMaxY);
   }
 
   @Override

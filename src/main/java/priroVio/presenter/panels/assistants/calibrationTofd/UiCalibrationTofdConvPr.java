@@ -1083,8 +1083,7 @@ public class UiCalibrationTofdConvPr
         PeakViewEssentials viewEssentials = new PeakViewEssentials(getModelImpact(),
                 getViewContext(), getFrameReaderManager(), 0, gateId, cursorT, signalFormNode,
                 peakResult);
-        IViewPeakResult vv = viewEssentials.createView();
-        return vv;
+        return viewEssentials.createView();
     }
 
     @Override

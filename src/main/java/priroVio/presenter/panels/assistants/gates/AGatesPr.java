@@ -438,8 +438,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 				}
 				// The size is read from gateListNode rather than from value, which is why the list
 				// node is added as a dependency below.
-				boolean result = gateListNode.size() <= computeNbGatesMax(configurationSondeNode);
-				return result;
+				return gateListNode.size() <= computeNbGatesMax(configurationSondeNode);
 			}
 		};
 

@@ -285,8 +285,7 @@ public final class MutableSynchronizedShortSignal implements IShortSignal {
 			public int getEchNum() {
 				// The delegate echo number is shifted back to the local index. Delegate echo 15
 				// with from 10 gives local echo 5.
-				final int echNum = delegateNextEch.getEchNum() - synchronizedFromEch;
-				return echNum;
+				return delegateNextEch.getEchNum() - synchronizedFromEch;
 			}
 		}
 		

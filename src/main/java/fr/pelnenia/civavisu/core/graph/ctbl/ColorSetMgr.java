@@ -338,8 +338,7 @@ public final class ColorSetMgr {
 
 		// This uses 8-bit indices, so the table holds at most 256 entries, which COLTBLLENGTH
 		// guarantees. Alpha is not copied.
-		IndexColorModel r_icm = new IndexColorModel(8, nbCols, r, g, b, 0);
-		return r_icm;
+		return new IndexColorModel(8, nbCols, r, g, b, 0);
 	}
 
 	/**
@@ -423,9 +422,8 @@ public final class ColorSetMgr {
 
 		// Adding 0.5 before truncating rounds the non-negative channel values to the nearest
 		// integer.
-		final ColorDef result = new ColorDef((int) (r + 0.5d), (int) (g + 0.5d), (int) (b + 0.5d),
+		return new ColorDef((int) (r + 0.5d), (int) (g + 0.5d), (int) (b + 0.5d),
 				(int) (a + 0.5d));
-		return result;
 	}
 
 	// **************** Inner Classes / interfaces **************** //
@@ -513,8 +511,7 @@ public final class ColorSetMgr {
 
 		@Override
 		public String toString() {
-			String str = red + "  " + green + " " + blue + " " + alpha + " " + value;
-			return str;
+			return red + "  " + green + " " + blue + " " + alpha + " " + value;
 		}
 	}
 

@@ -115,8 +115,7 @@ public abstract class AHVGraphCursor extends AStandardCursor {
 		final CoordContext ctx = this.getCurrentCoordContext();
 		if (ctx==null)
 			return null;
-		final Shape s = this.getLineShape(ctx);
-		return s;		
+		return this.getLineShape(ctx);		
 	}
 	
 	public Shape getCurseurShape() {

@@ -198,9 +198,8 @@ public class DoubleRangeSetCursor extends GrObj
 		if (labyrange.getMax() > ctx.getDrawHeight()) labyrange = labyrange.getTranslated(- labyrange.getDelta());
 
 		// The background is inset by the outline thickness on every side of the reserved range.
-		final Rectangle2D rectFond = new Rectangle2D.Double(labxrange.getMin()+EPAISSEUR_CONTOUR, labyrange.getMin()+EPAISSEUR_CONTOUR,
+		return new Rectangle2D.Double(labxrange.getMin()+EPAISSEUR_CONTOUR, labyrange.getMin()+EPAISSEUR_CONTOUR,
 				labxrange.getLength()-2*EPAISSEUR_CONTOUR, labyrange.getLength()-2*EPAISSEUR_CONTOUR);
-		return rectFond;
 	}
 
 	// graphique rectangle selecteur

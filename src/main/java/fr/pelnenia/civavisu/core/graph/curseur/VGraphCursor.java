@@ -296,10 +296,9 @@ public class VGraphCursor extends AHVGraphCursor
 			}
 			
 			// bound du fond
-			Rectangle2D rectFond = new Rectangle2D.Double(
+			return new Rectangle2D.Double(
 				labxrange.getMin()+2., labyrange.getMin()+2., labxrange.getLength()-4., labyrange.getLength()-4.
-			);			
-			return rectFond;
+			);
 		}
 	}
 	
@@ -378,10 +377,9 @@ public class VGraphCursor extends AHVGraphCursor
 			}
 			
 			// bound du fond
-			Rectangle2D rectFond = new Rectangle2D.Double(
+			return new Rectangle2D.Double(
 				labxrange.getMin()+2., labyrange.getMin()+2., labxrange.getLength()-4., labyrange.getLength()-4.
-			);			
-			return rectFond;
+			);
 		}
 		catch (Exception e)
 		{

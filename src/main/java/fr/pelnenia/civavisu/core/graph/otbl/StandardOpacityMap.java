@@ -80,8 +80,7 @@ public final class StandardOpacityMap implements IOpacityMap {
 		// with opacities 0 to 1, a = 0.25 and b = -0.5.
 		double a = (maxOpacity - minOpacity) / functionDomain.getDelta();
 		double b = minOpacity - a * functionDomain.getMin();
-		IFunction function = new LinearFunction(functionDomain, a, b);		
-		return function;
+		return new LinearFunction(functionDomain, a, b);
 	}
 
 	private static IFunction createPowerFunction(MathInterval functionDomain, double minOpacity, double maxOpacity, double power) {
@@ -91,8 +90,7 @@ public final class StandardOpacityMap implements IOpacityMap {
 		// [1,2] with power 2 and opacities 0 to 1, coeff = 1/3 and offset = -1/3.
 		double coeff  = (maxOpacity - minOpacity) / (powMax - powMin);
 		double offset = minOpacity - coeff * powMin;
-		IFunction function = new PowerFunction(functionDomain, coeff, power, offset);	
-		return function;
+		return new PowerFunction(functionDomain, coeff, power, offset);
 	}
 
 	/**

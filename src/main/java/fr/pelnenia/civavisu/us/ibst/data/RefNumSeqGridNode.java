@@ -68,8 +68,7 @@ public class RefNumSeqGridNode
 	    int numSeqMin = src.getFirstSequenceNum();
 	    int numSeqMax = numSeqMin + src.getNbSequence() - 1;
 	    // With first sequence 1 and 5 sequences, 7.4 becomes 5 and 0.2 becomes 1.
-	    double limitedValue = Math.max(numSeqMin, Math.min(adjustedValue, numSeqMax));
-	    return limitedValue;
+	    return Math.max(numSeqMin, Math.min(adjustedValue, numSeqMax));
 	}
 	else
 	    return refValue;

@@ -77,9 +77,8 @@ public class RefNumTirGridNode extends ValueNode<Double> {
 			double adjustedValue = Math.round(refValue);
 			double numTirMin = src.getFirstTirNum();
 			double numTirMax = numTirMin + src.getNbTir() - 1.0;
-			double limitedValue = Math.max(numTirMin, Math.min(adjustedValue,
+			return Math.max(numTirMin, Math.min(adjustedValue,
 					numTirMax));
-			return limitedValue;
 		} else return refValue;
 	}
 

@@ -66,9 +66,8 @@ public class RefTpsGridNode extends ValueNode<Double> {
             double adjustedValue = src.getTps(src.getNumEch(refValue));
             double tpsMin = src.getTpsMin();
             double tpsMax= src.getTpsMax();
-            double limitedValue = Math.max(tpsMin, Math.min(adjustedValue,
+            return Math.max(tpsMin, Math.min(adjustedValue,
                     tpsMax));
-            return limitedValue;
 		} catch (InterruptedException e) {
             // If interrupted, the raw time is kept.
             return refValue;

@@ -369,8 +369,7 @@ public abstract class AV3DGenericObjectVTK3D<S extends IV3DState, P extends IV3D
 	private vtkMatrix4x4 createMatrixFromState()
 	{
 		Transformation3D trans = createTransformationFromState();
-		vtkMatrix4x4 matrix = VTKUtil.createMatrix(trans);
-		return matrix;
+		return VTKUtil.createMatrix(trans);
 	}
 	
 	protected abstract Transformation3D createTransformationFromState();

@@ -181,8 +181,7 @@ public final class V3DPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 
 	private vtkMatrix4x4 createMatrixFromState() {
 		final Transformation3D trans = createTransformationFromState();
-		final vtkMatrix4x4 matrix = VTKUtil.createMatrix(trans);
-		return matrix;
+		return VTKUtil.createMatrix(trans);
 	}
 
 	/**
@@ -193,8 +192,7 @@ public final class V3DPlainSquareVTK extends AV3DObjectVTK3D<V3DSquareState, V3D
 	private Transformation3D createTransformationFromState() {
 		final Transformation3D chgtRepere = Transformation3D.repere(getState().getRepere());
 		final Transformation3D scale = Transformation3D.scale(getState().getDimX(), getState().getDimY(), 1.0);
-		final Transformation3D trans = chgtRepere.mult(scale);
-		return trans;
+		return chgtRepere.mult(scale);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public abstract class ATrueCScanCyl extends ASpecimenScan{
         try {
             IIbstViewContext ctx = getIbstViewContext();
             UserFrame3D userFrame3D = ctx.getSourceNode().getInstance().getUserBounds();
-            RectangularArea frame = new RectangularArea(userFrame3D.getDy(), userFrame3D.getDalpha());
-            return frame;   
+            return new RectangularArea(userFrame3D.getDy(), userFrame3D.getDalpha());   
         } catch (UnavailableInstanceException | InterruptedException e) {
             return null;
         }

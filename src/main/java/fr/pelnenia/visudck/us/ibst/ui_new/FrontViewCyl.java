@@ -147,8 +147,7 @@ public final class FrontViewCyl extends ASpecimenScan {
             UserFrame3D userFrame3D = ctx.getSourceNode().getInstance().getUserBounds();
             double r = userFrame3D.getDr().getMax();
             Interval itv = new Interval(-r, r);
-            RectangularArea frame = new RectangularArea(itv, itv);
-            return frame;  
+            return new RectangularArea(itv, itv);  
         } catch (UnavailableInstanceException | InterruptedException e) {
         }
         return null;

@@ -852,8 +852,7 @@ public final class WeakListNode<E> extends ADataNode implements IListNode<E>
     }
 
     ListNodeChange<E> listNodeChange=new ListNodeChange<>(insertions, deletions, replacements, allInsertions, allDeletions);
-    ListNodePropertyChangeEvent<E> hardRefEvt=new ListNodePropertyChangeEvent<>(this, listNodeChange);
-    return hardRefEvt;
+    return new ListNodePropertyChangeEvent<>(this, listNodeChange);
   }
 
   /**
@@ -874,8 +873,7 @@ public final class WeakListNode<E> extends ADataNode implements IListNode<E>
       hardRefElements.add(element);
     }
     // Keeps the same start index so positions in the converted event match the internal list.
-    IntervalWithElements<E> newHardRefInterval=new IntervalWithElements<>(weakRefInterval.getFrom(), hardRefElements);
-    return newHardRefInterval;
+    return new IntervalWithElements<>(weakRefInterval.getFrom(), hardRefElements);
   }
 
   /** Remove from the internal list the weak references whose referent has been collected. */

@@ -124,15 +124,13 @@ public final class V3DZone0DVTK extends AV3DObjectVTK3D<V3DZone0DState, IV3DProp
     private vtkMatrix4x4 createMatrixFromState()
     {
         Transformation3D chgtRepere = createTransformationFromState();
-        vtkMatrix4x4 matrix = VTKUtil.createMatrix(chgtRepere);
-        return matrix;
+        return VTKUtil.createMatrix(chgtRepere);
     }
 
     private Transformation3D createTransformationFromState()
     {
         // A 0D zone has no size, so only the frame change is applied, with no scaling.
-        Transformation3D chgtRepere = Transformation3D.repere(getState().getRepere());
-        return chgtRepere;
+        return Transformation3D.repere(getState().getRepere());
     }
 
     @Override

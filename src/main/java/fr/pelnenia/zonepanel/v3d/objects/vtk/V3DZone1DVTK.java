@@ -111,8 +111,7 @@ public final class V3DZone1DVTK extends AV3DObjectVTK3D<V3DZone1DState, IV3DProp
     private vtkMatrix4x4 createMatrixFromState()
     {
         Transformation3D trans = createTransformationFromState();
-        vtkMatrix4x4 matrix = VTKUtil.createMatrix(trans);
-        return matrix;
+        return VTKUtil.createMatrix(trans);
     }
 
     private Transformation3D createTransformationFromState()
@@ -123,8 +122,7 @@ public final class V3DZone1DVTK extends AV3DObjectVTK3D<V3DZone1DState, IV3DProp
         Transformation3D scale = Transformation3D.scale(getState().getDimX(), 1., 1.);
         // The frame change is multiplied with the scale on its right, so the scaling happens in
         // the local frame before placement.
-        Transformation3D trans = chgtRepere.mult(scale);
-        return trans;
+        return chgtRepere.mult(scale);
     }
 
     @Override

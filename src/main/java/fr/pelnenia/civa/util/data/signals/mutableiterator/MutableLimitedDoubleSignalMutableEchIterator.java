@@ -36,8 +36,7 @@ public final class MutableLimitedDoubleSignalMutableEchIterator implements IMuta
     private IMutableDoubleEchIterator getDelegateEchIterator() {
         IDoubleSignal delegateSignal = signal.getDelegateDoubleSignal();
         delegateSignal.accept(poolMutableDoubleSignalIteratorVisitor);
-        IMutableDoubleEchIterator iterator = poolMutableDoubleSignalIteratorVisitor.getResMutableDoubleEchIterator();
-        return iterator;
+        return poolMutableDoubleSignalIteratorVisitor.getResMutableDoubleEchIterator();
     }
 
 

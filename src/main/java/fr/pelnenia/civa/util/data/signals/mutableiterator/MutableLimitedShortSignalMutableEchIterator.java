@@ -36,8 +36,7 @@ public final class MutableLimitedShortSignalMutableEchIterator implements IMutab
     private IMutableShortEchIterator getDelegateEchIterator() {
         IShortSignal delegateSignal = signal.getDelegateShortSignal();
         delegateSignal.accept(poolMutableShortSignalIteratorVisitor);
-        IMutableShortEchIterator iterator = poolMutableShortSignalIteratorVisitor.getResMutableShortEchIterator();
-        return iterator;
+        return poolMutableShortSignalIteratorVisitor.getResMutableShortEchIterator();
     }
 
 

@@ -160,8 +160,7 @@ public final class MutableNPartedDoubleSignalMutableEchIterator implements IMuta
 	private IMutableDoubleEchIterator getDelegateEchIterator() {
 		IDoubleSignal delegateSignal = signal.getDelegateDoubleSignal();
 		delegateSignal.accept(this.poolMutableDoubleSignalIteratorVisitor);
-		IMutableDoubleEchIterator iterator = this.poolMutableDoubleSignalIteratorVisitor.getResMutableDoubleEchIterator();
-		return iterator;
+		return this.poolMutableDoubleSignalIteratorVisitor.getResMutableDoubleEchIterator();
 	}
 
 	private class DoubleNextEchImpl implements IDoubleEchIterator.IDoubleNextEch {

@@ -160,8 +160,7 @@ public final class MutableNPartedShortSignalMutableEchIterator implements IMutab
 	private IMutableShortEchIterator getDelegateEchIterator() {
 		IShortSignal delegateSignal = signal.getDelegateShortSignal();
 		delegateSignal.accept(this.poolMutableShortSignalIteratorVisitor);
-		IMutableShortEchIterator iterator = this.poolMutableShortSignalIteratorVisitor.getResMutableShortEchIterator();
-		return iterator;
+		return this.poolMutableShortSignalIteratorVisitor.getResMutableShortEchIterator();
 	}
 
 	private class ShortNextEchImpl implements IShortEchIterator.IShortNextEch {

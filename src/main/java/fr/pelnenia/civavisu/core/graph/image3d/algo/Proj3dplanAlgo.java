@@ -324,8 +324,7 @@ public final class Proj3dplanAlgo implements IDataAlgo {
 
 		@Override
 		public RayPath3D getTrajDesc(int numTraj) throws InterruptedException {
-			RayPath3D path3d = acc.getTrajDesc(numTraj);
-			return path3d;
+			return acc.getTrajDesc(numTraj);
 		}
 
 		@Override

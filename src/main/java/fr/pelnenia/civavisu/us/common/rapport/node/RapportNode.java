@@ -217,10 +217,9 @@ public class RapportNode extends AInstanceNode<Rapport> {
         }
         // The file name, software version and date come from constant nodes fixed at construction;
         // only the item list varies between rebuilt instances.
-        Rapport newInstance = new Rapport( acquisitionFileNameNode.getValue(),
+        return new Rapport( acquisitionFileNameNode.getValue(),
                 softwareVersionNode.getValue(), acquisitionDateNode.getValue(),
                 items );
-        return newInstance;
     }
 
 }

@@ -102,8 +102,7 @@ public class ProjAlgoAccessor implements IProjAlgoAccessor {
             numTraj -= ctr.getNbRafale(i);
         }
 		// Same decoding as getTrajDesc.
-		final double[] newValue = ctr.getSignal(numLig,numRaf,numSeq,numTir).getRe();
-       return newValue;		
+		return ctr.getSignal(numLig,numRaf,numSeq,numTir).getRe();		
 	}
 
 	@Override

@@ -212,8 +212,7 @@ public class ListNodeChangeBuilder<E>
         OriginInterval originInterval = origins.getInterval (intervalIndex) ;
         int delta = currentIndex - originInterval.getFrom() ;
         // Example: current 7 inside [5,10[ that maps to origin [2,7[ gives 2 + 2 = 4.
-        int indexInOrigins = originInterval.getOriginFromIndex() + delta ;
-        return indexInOrigins ;
+        return originInterval.getOriginFromIndex() + delta;
         }
 
     @Override

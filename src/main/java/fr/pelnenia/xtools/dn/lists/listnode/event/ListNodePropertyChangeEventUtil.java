@@ -218,7 +218,6 @@ public final class ListNodePropertyChangeEventUtil
 		// The unchecked cast is harmless because the processor only reads indexes, never the
 		// element values.
 		processListNodeChangeEvent ((ListNodePropertyChangeEvent<Object>) listNodePropertyChangeEvent, newIndexProcessor);
-		int newIndex = newIndexProcessor.getNewIndex ();
-		return newIndex;
+		return newIndexProcessor.getNewIndex ();
 	}	
 }

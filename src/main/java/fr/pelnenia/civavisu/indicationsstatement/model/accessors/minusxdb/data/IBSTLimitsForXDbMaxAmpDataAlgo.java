@@ -46,7 +46,7 @@ public class IBSTLimitsForXDbMaxAmpDataAlgo {
 		// the index intervals are passed through unchanged.
 		final Interval tpsInterval = new Interval(getRawMeasureAlgo().getTpsInterval().getMin()+offset, 
 				getRawMeasureAlgo().getTpsInterval().getMax()+offset) ;
-		final IBSTLimitsForXDbMaxAmpMeasure res = new IBSTLimitsForXDbMaxAmpMeasure(
+		return new IBSTLimitsForXDbMaxAmpMeasure(
 				tpsInterval, 
 				getRawMeasureAlgo().getNumEchRelInterval(), 
 				getRawMeasureAlgo().getIncrInterval(),
@@ -55,7 +55,6 @@ public class IBSTLimitsForXDbMaxAmpDataAlgo {
 				getRawMeasureAlgo().getBNumInterval(),
 				getRawMeasureAlgo().getSNumInterval(),
 				getRawMeasureAlgo().getTNumInterval());
-		return res ;
 	}
 
 }

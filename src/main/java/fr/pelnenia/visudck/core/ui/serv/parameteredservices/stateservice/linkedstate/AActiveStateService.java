@@ -26,14 +26,12 @@ public abstract class AActiveStateService extends ALinkedStateService<ActiveStat
 	@Override
 	public final List<ActiveState> getAcceptedParameters() {
 		// Both lists hold every ActiveState, so the next state toggles ACTIVE and INACTIVE.
-		List<ActiveState> states = Arrays.asList(ActiveState.values());
-		return states;
+		return Arrays.asList(ActiveState.values());
 	}
 
 	@Override
 	public final List<ActiveState> getEnabledParameters() {
-		List<ActiveState> states = Arrays.asList(ActiveState.values());
-		return states;
+		return Arrays.asList(ActiveState.values());
 	}
 
 	// ---------------------------------------------------------------------------------------------------------------------------

@@ -42,14 +42,12 @@ public abstract class ARampColorService extends ALinkedStateService<RampColorSta
 
 	@Override
 	public final List<RampColorState> getAcceptedParameters() {
-		List<RampColorState> states = Arrays.asList(RampColorState.values());
-		return states;
+		return Arrays.asList(RampColorState.values());
 	}
 
 	@Override
 	public final List<RampColorState> getEnabledParameters() {
-		List<RampColorState> states = Arrays.asList(RampColorState.values());
-		return states;
+		return Arrays.asList(RampColorState.values());
 	}
 
 	@Override

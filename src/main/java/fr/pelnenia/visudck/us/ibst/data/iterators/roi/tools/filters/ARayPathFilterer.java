@@ -80,7 +80,6 @@ public abstract class ARayPathFilterer implements IRayPathFilterer {
 		final int numSampleEnd = ibstsrc.getNumEch(rayPath.endTime(numSeg));
 		final int numSampleStart = ibstsrc.getNumEch(rayPath.startTime(numSeg));
 		final double sampleDist = numSampleEnd - numSampleStart;
-		final int numSample = (int) (numSampleStart + Point3D.distance(startPt, between) * sampleDist/dist + 0.5);
-		return numSample;
+		return (int) (numSampleStart + Point3D.distance(startPt, between) * sampleDist/dist + 0.5);
 	}
 }
