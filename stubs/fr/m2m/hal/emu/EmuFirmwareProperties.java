@@ -176,12 +176,12 @@ final class EmuFirmwareProperties implements IGekkoGenericFwStandardProperties, 
 
 	@Override
 	public double getConvAmplitudeMaxValue() {
-		return number("ConvAmplitudeMaxValue", 32767);
+		return number("ConvAmplitudeMaxValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
 	public double getConvAmplitudeRefValue() {
-		return number("ConvAmplitudeRefValue", 32767);
+		return number("ConvAmplitudeRefValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
@@ -191,12 +191,12 @@ final class EmuFirmwareProperties implements IGekkoGenericFwStandardProperties, 
 
 	@Override
 	public double getPAElemAmplitudeMaxValue() {
-		return number("PAElemAmplitudeMaxValue", 32767);
+		return number("PAElemAmplitudeMaxValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
 	public double getPAElemAmplitudeRefValue() {
-		return number("PAElemAmplitudeRefValue", 32767);
+		return number("PAElemAmplitudeRefValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
@@ -296,12 +296,12 @@ final class EmuFirmwareProperties implements IGekkoGenericFwStandardProperties, 
 
 	@Override
 	public double getPASumAmplitudeMaxValue() {
-		return number("PASumAmplitudeMaxValue", 32767);
+		return number("PASumAmplitudeMaxValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
 	public double getPASumAmplitudeRefValue() {
-		return number("PASumAmplitudeRefValue", 32767);
+		return number("PASumAmplitudeRefValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
@@ -376,12 +376,12 @@ final class EmuFirmwareProperties implements IGekkoGenericFwStandardProperties, 
 
 	@Override
 	public double getTFMAmplitudeMaxValue() {
-		return number("TFMAmplitudeMaxValue", 32767);
+		return number("TFMAmplitudeMaxValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
 	public double getTFMAmplitudeRefValue() {
-		return number("TFMAmplitudeRefValue", 32767);
+		return number("TFMAmplitudeRefValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
@@ -406,12 +406,12 @@ final class EmuFirmwareProperties implements IGekkoGenericFwStandardProperties, 
 
 	@Override
 	public double getATFMAmplitudeMaxValue() {
-		return number("ATFMAmplitudeMaxValue", 32767);
+		return number("ATFMAmplitudeMaxValue", EmuFrameGenerator.FULL_SCALE);
 	}
 
 	@Override
 	public double getATFMAmplitudeRefValue() {
-		return number("ATFMAmplitudeRefValue", 32767);
+		return number("ATFMAmplitudeRefValue", EmuFrameGenerator.FULL_SCALE);
 	}
 	@Override
 	public int getTFMTofCountRef() {
