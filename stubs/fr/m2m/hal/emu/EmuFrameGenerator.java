@@ -46,10 +46,10 @@ final class EmuFrameGenerator {
 		}
 	}
 
-	private static void fillData(ByteBuffer frame, EmuFrameLayout.SalvoPart salvo, int dataId, EmuFrameLayout.DataPart data, int frameId) {
+	private static void fillData(ByteBuffer frame, EmuFrameLayout.SalvoPart salvo, int dataId, EmuFrameLayout.DataPart data, int contentId) {
 		for (int shot = 0; shot < salvo.shotCount; shot++) {
 			// The coupling varies a little from frame to frame.
-			double coupling = 0.95 + 0.05 * Math.sin(frameId / 40. + shot / 8.);
+			double coupling = 0.95 + 0.05 * Math.sin(contentId / 40. + shot / 8.);
 			double[] times = salvo.echoTimes[shot];
 			double[] amplitudes = new double[times.length];
 			for (int k = 0; k < times.length; k++)
@@ -64,7 +64,7 @@ final class EmuFrameGenerator {
 				long best = first;
 				double peak = 0;
 				for (long k = first; echo && k * salvo.samplingPeriod <= data.gateEnds[shot]; k++) {
-					double value = Math.abs(digitised(salvo, times, amplitudes, shot, k, frameId));
+					double value = Math.abs(digitised(salvo, times, amplitudes, shot, k, contentId));
 					if (value > peak) {
 						peak = value;
 						best = k;
@@ -84,7 +84,7 @@ final class EmuFrameGenerator {
 					// A compressed sample holds the highest (absolute value) of the cf samples it stands for.
 					double value = 0;
 					for (long k = first + (long) i * cf; k < first + (long) (i + 1) * cf; k++) {
-						double v = digitised(salvo, times, amplitudes, shot, k, frameId);
+						double v = digitised(salvo, times, amplitudes, shot, k, contentId);
 						if (Math.abs(v) > Math.abs(value))
 							value = v;
 					}
@@ -93,12 +93,12 @@ final class EmuFrameGenerator {
 			}
 		}
 		if (data.imageAddress >= 0)
-			fillImage(frame, data, frameId);
+			fillImage(frame, data, contentId);
 	}
 
 	/** Sample k of a shot, digitised at the sampling period from the shot's start (fraction of full scale). */
-	private static double digitised(EmuFrameLayout.SalvoPart salvo, double[] times, double[] amplitudes, int shot, long k, int frameId) {
-		return sample(k * salvo.samplingPeriod, times, amplitudes, salvo.centralFrequency, salvo.envelope, frameId * 131 + shot * 17 + (int) k);
+	private static double digitised(EmuFrameLayout.SalvoPart salvo, double[] times, double[] amplitudes, int shot, long k, int contentId) {
+		return sample(k * salvo.samplingPeriod, times, amplitudes, salvo.centralFrequency, salvo.envelope, contentId * 131 + shot * 17 + (int) k);
 	}
 
 	/** The sum of gaussian-windowed sines (or their envelopes) at the echoes' times, plus a little noise. */
@@ -126,8 +126,8 @@ final class EmuFrameGenerator {
 	}
 
 	/** A blob moving along the columns; the column and row peaks follow it. */
-	private static void fillImage(ByteBuffer frame, EmuFrameLayout.DataPart data, int frameId) {
-		double cx = data.columns * (0.5 + 0.3 * Math.sin(frameId / 30.));
+	private static void fillImage(ByteBuffer frame, EmuFrameLayout.DataPart data, int contentId) {
+		double cx = data.columns * (0.5 + 0.3 * Math.sin(contentId / 30.));
 		double cy = data.rows * 0.5;
 		double radius = Math.max(1, Math.min(data.columns, data.rows) / 6.);
 		int[] rowOfColumnPeak = new int[data.columns];
@@ -137,7 +137,7 @@ final class EmuFrameGenerator {
 		for (int row = 0; row < data.rows; row++) {
 			for (int column = 0; column < data.columns; column++) {
 				double d2 = (Math.pow(column - cx, 2) + Math.pow(row - cy, 2)) / (radius * radius);
-				float value = (float) ((0.8 * Math.exp(-d2) + 0.02 * Math.abs(noise(frameId * 7919 + row * data.columns + column))) * FULL_SCALE);
+				float value = (float) ((0.8 * Math.exp(-d2) + 0.02 * Math.abs(noise(contentId * 7919 + row * data.columns + column))) * FULL_SCALE);
 				frame.putFloat((int) data.imageAddress + 4 * (row * data.columns + column), value);
 				if (value > columnPeak[column]) {
 					columnPeak[column] = value;
