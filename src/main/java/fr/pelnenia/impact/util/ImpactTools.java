@@ -6977,59 +6977,59 @@ public class ImpactTools {
 		// Higher centre frequencies pick shorter periods. Each band tries its own preferred value
 		// first, then a fallback. For 2.5 <= f < 3, 40 is tried, then 32.
 		if (freqCent >= 8) {
-			if (listSamplingPeriod.contains(10)) {
-				sampleFrequency = 10;
-			} else if (listSamplingPeriod.contains(8)) {
-				sampleFrequency = 8;
+			if (listSamplingPeriod.contains(PERIOD_100MHZ)) {
+				sampleFrequency = PERIOD_100MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_125MHZ)) {
+				sampleFrequency = PERIOD_125MHZ;
 			}
 		} else if (freqCent >= 4) {
-			if (listSamplingPeriod.contains(20)) {
-				sampleFrequency = 20;
-			} else if (listSamplingPeriod.contains(16)) {
-				sampleFrequency = 16;
+			if (listSamplingPeriod.contains(PERIOD_50MHZ)) {
+				sampleFrequency = PERIOD_50MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_62MHZ)) {
+				sampleFrequency = PERIOD_62MHZ;
 			}
 		} else if (freqCent >= 3) {
-			if (listSamplingPeriod.contains(30)) {
-				sampleFrequency = 30;
-			} else if (listSamplingPeriod.contains(32)) {
-				sampleFrequency = 32;
+			if (listSamplingPeriod.contains(PERIOD_33MHZ)) {
+				sampleFrequency = PERIOD_33MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_31MHZ)) {
+				sampleFrequency = PERIOD_31MHZ;
 			}
 		} else if (freqCent >= 2.5) {
-			if (listSamplingPeriod.contains(40)) {
-				sampleFrequency = 40;
-			} else if (listSamplingPeriod.contains(32)) {
-				sampleFrequency = 32;
+			if (listSamplingPeriod.contains(PERIOD_25MHZ)) {
+				sampleFrequency = PERIOD_25MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_31MHZ)) {
+				sampleFrequency = PERIOD_31MHZ;
 			}
 		} else if (freqCent >= 2) {
-			if (listSamplingPeriod.contains(50)) {
-				sampleFrequency = 50;
-			} else if (listSamplingPeriod.contains(32)) {
-				sampleFrequency = 32;
+			if (listSamplingPeriod.contains(PERIOD_20MHZ)) {
+				sampleFrequency = PERIOD_20MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_31MHZ)) {
+				sampleFrequency = PERIOD_31MHZ;
 			}
 		} else if (freqCent >= 1.5) {
-			if (listSamplingPeriod.contains(60)) {
-				sampleFrequency = 60;
-			} else if (listSamplingPeriod.contains(64)) {
-				sampleFrequency = 64;
+			if (listSamplingPeriod.contains(PERIOD_16MHZ)) {
+				sampleFrequency = PERIOD_16MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_16_125MHZ)) {
+				sampleFrequency = PERIOD_16_125MHZ;
 			}
 		} else if (freqCent >= 1) {
-			if (listSamplingPeriod.contains(80)) {
-				sampleFrequency = 80;
-			} else if (listSamplingPeriod.contains(64)) {
-				sampleFrequency = 64;
+			if (listSamplingPeriod.contains(PERIOD_12MHZ)) {
+				sampleFrequency = PERIOD_12MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_16_125MHZ)) {
+				sampleFrequency = PERIOD_16_125MHZ;
 			}
 		} else {
-			if (listSamplingPeriod.contains(100)) {
-				sampleFrequency = 100;
-			} else if (listSamplingPeriod.contains(64)) {
-				sampleFrequency = 64;
+			if (listSamplingPeriod.contains(PERIOD_10MHZ)) {
+				sampleFrequency = PERIOD_10MHZ;
+			} else if (listSamplingPeriod.contains(PERIOD_16_125MHZ)) {
+				sampleFrequency = PERIOD_16_125MHZ;
 			}
 		}
 
 		// 64 is the last resort for every band, including bands whose own fallback was a different
 		// value.
-		if (sampleFrequency < 0 && listSamplingPeriod.contains(64)) {
-			sampleFrequency = 64;
+		if (sampleFrequency < 0 && listSamplingPeriod.contains(PERIOD_16_125MHZ)) {
+			sampleFrequency = PERIOD_16_125MHZ;
 		}
 
 		return sampleFrequency;
