@@ -18,7 +18,7 @@ public class ImpactMaxDataAccessor {
 
 
 	private static final int KILO = 1024;
-	private static final int MEGA = 1024 * 1024;
+	private static final int MEGA = 1024 * KILO;
 	private static final int MAX_SIZE = 10 * MEGA;
 
 

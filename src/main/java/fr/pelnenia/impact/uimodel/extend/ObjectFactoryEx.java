@@ -221,7 +221,7 @@ public class ObjectFactoryEx extends ObjectFactory {
 		ColorMap tofdAmpColorMap = fr.pelnenia.impact.util.ObjectFactoryEx.createDefaultColorMap();
 		result.setTofdAmpColorMap(tofdAmpColorMap);
 		result.setOverlayColor(0);
-		result.setTimezoneID(716);
+		result.setTimezoneID(DEFAULT_TIMEZONEID);
 		result.setAuthentification(false);
 		result.setHideItemWithoutLicense(false);
 		return result;

@@ -352,7 +352,7 @@ public final class ColorSetMgr {
 		// Without an over max color, all 256 slots span 0 to 1, with i/255; slot 128 maps to about
 		// 0.502.
 		if (null == packed.getOverMaxColorRGBA()) {
-			for (int i = 0; i < 256; ++i) {
+			for (int i = 0; i < COLTBLLENGTH; ++i) {
 				double val = 0d;
 				val = (double) i / 255d;
 				pixDefTbl[i] = buildPixelTab(packed, val);
