@@ -174,9 +174,9 @@ public class ExcelItemImage extends AExcelItemFinal implements IExcelItemFinal, 
         double r1 = (double) dy / (double) dx;
 
         // Find a correct scale in order to apply the desired width
-        double reqImageWidthMM = img.getWidth() / 3.78;
+        double reqImageWidthMM = img.getWidth() / AddDimensionedImage.ConvertImageUnits.PIXELS_PER_MILLIMETRES;
         
-        double reqImageHeightMM = img.getHeight() / 3.78;
+        double reqImageHeightMM = img.getHeight() / AddDimensionedImage.ConvertImageUnits.PIXELS_PER_MILLIMETRES;
         return reqImageHeightMM / reqImageWidthMM;
 
     }
