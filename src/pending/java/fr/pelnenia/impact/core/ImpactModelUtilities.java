@@ -1212,9 +1212,8 @@ public class ImpactModelUtilities {
 			}
 			if (r.equals(rafale)) {
 				if (ImpactTools.isBalayageATFM(rafale)) {
-					ILocalizedString salvoName = new LocalizedString(resourceBundleApp,
+					return new LocalizedString(resourceBundleApp,
 							LocalizedResources.Specific.Settings.FocalLaws.Summary.LBL_ATFM);
-					return salvoName;
 				}
 				else if (!ImpactTools.isMono(rafale)) {
 					ILocalizedString salvoName;

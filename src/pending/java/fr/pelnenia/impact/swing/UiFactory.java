@@ -393,13 +393,11 @@ public class UiFactory {
     }
 
     public static <T extends Component> JSliderLayeredPane<T> createSliderPane() {
-        JSliderLayeredPane<T> result = new JSliderLayeredPane<T>();
-        return result;
+        return new JSliderLayeredPane<T>();
     }
 
     public static <T extends Component> JSliderLayeredPane<T> createSliderPane(T view) {
-        JSliderLayeredPane<T> result = new JSliderLayeredPane<T>(view);
-        return result;
+        return new JSliderLayeredPane<T>(view);
     }
 
     /**
@@ -599,8 +597,7 @@ public class UiFactory {
             // getConstructor in the other creators.
             Constructor<U> c = cl.getDeclaredConstructor(Void.class);
             c.setAccessible(true);
-            U result = c.newInstance(unused);
-            return result;
+            return c.newInstance(unused);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -611,8 +608,7 @@ public class UiFactory {
             // Needs a public no-argument constructor; a class without one fails at runtime, not at
             // compile time.
             Constructor<U> c = cl.getConstructor();
-            U result = c.newInstance();
-            return result;
+            return c.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -621,8 +617,7 @@ public class UiFactory {
     public static final <U extends JComponent> U createUi(Class<U> cl) {
         try {
             Constructor<U> c = cl.getConstructor();
-            U result = c.newInstance();
-            return result;
+            return c.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -633,8 +628,7 @@ public class UiFactory {
             // Looks for a constructor whose declared parameter type is exactly IGlobalContext; one
             // taking a subtype is not found by this overload.
             Constructor<U> c = cl.getConstructor(IGlobalContext.class);
-            U result = c.newInstance(context);
-            return result;
+            return c.newInstance(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -649,8 +643,7 @@ public class UiFactory {
             // getConstructor matches the exact declared parameter type, which is why the context
             // class is passed in separately.
             Constructor<U> c = cl.getConstructor(contextClass);
-            U result = c.newInstance(context);
-            return result;
+            return c.newInstance(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -660,8 +653,7 @@ public class UiFactory {
         try {
             // The popup class needs a public constructor that takes exactly one ILocalizedString.
             Constructor<U> c = cl.getConstructor(ILocalizedString.class);
-            U result = c.newInstance(localizedString);
-            return result;
+            return c.newInstance(localizedString);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -670,8 +662,7 @@ public class UiFactory {
     public static final <U extends JComponent> U createImpactPopupUi(Class<U> cl) {
         try {
             Constructor<U> c = cl.getConstructor();
-            U result = c.newInstance();
-            return result;
+            return c.newInstance();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -800,8 +791,7 @@ public class UiFactory {
     }
 
     public static UiSliderPanel createUiSliderPanel() {
-        UiSliderPanel result = new UiSliderPanel();
-        return result;
+        return new UiSliderPanel();
     }
 
     public static UiSonde createUiSonde() {

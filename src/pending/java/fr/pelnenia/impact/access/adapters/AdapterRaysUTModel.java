@@ -59,8 +59,7 @@ public class AdapterRaysUTModel extends Adapter3 implements IPathSettable, IBina
 	public Object parseRaysUTModel(String reglagesFolder)
 	{
 		// Joined with "/" rather than File.separator, unlike the other adapters.
-		Object result = APIFocusingView.load(path + "/" + reglagesFolder);
-		return result;
+		return APIFocusingView.load(path + "/" + reglagesFolder);
 	}
 
 	public String printRaysUTModel(Object value)

@@ -81,8 +81,7 @@ public class ProcessingWaitingPopup extends ModelImpactPopup {
         for (int i=1; i<23; i++) {
             images.add(ResourceService.getImageFor("ProcessingLoad" + i + ".png"));
         }
-        final AnimationView result = new AnimationView(images);
-        return result;
+        return new AnimationView(images);
     }
 
     /*

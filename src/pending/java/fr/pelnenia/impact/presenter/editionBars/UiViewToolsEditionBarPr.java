@@ -1404,8 +1404,7 @@ public class UiViewToolsEditionBarPr extends
 		.getValue());
 		// Cycles through the available forms in order and wraps around; with [WAVE, RECTIFIED,
 		// ENVELOPE] and the current form ENVELOPE, index 2 gives (2+1)%3 = 0, so WAVE comes next.
-		EnumSignalForm nextAction = availableSignalFormList.get((index+1)%availableSignalFormList.size());
-		return nextAction;
+		return availableSignalFormList.get((index+1)%availableSignalFormList.size());
 	}
 
 	private MessagePopupYesNo getCancelGridVerifAndTCGYesNoPopup() {

@@ -235,8 +235,7 @@ public abstract class AScanPresenter<C extends APanel, SGD extends IFullSettings
 	@Override
 	public final IModelImpact getModelImpact(int numRafale)
 	{
-		IModelImpact model = GekkoUtil.getApplication().getModelImpact(getCurrentMode(), numRafale);
-		return model;
+		return GekkoUtil.getApplication().getModelImpact(getCurrentMode(), numRafale);
 	}
 
 	protected void resetScans()

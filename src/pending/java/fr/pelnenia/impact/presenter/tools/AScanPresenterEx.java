@@ -145,8 +145,7 @@ public abstract class AScanPresenterEx<C extends APanelEx
 
     @Override
     public final IModelImpact getModelImpact(int numRafale) {
-        IModelImpact model = GekkoUtil.getApplication().getModelImpact(getCurrentMode(), numRafale);
-        return model;
+        return GekkoUtil.getApplication().getModelImpact(getCurrentMode(), numRafale);
     }
 
     /**

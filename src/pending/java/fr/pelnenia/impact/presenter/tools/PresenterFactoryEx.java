@@ -70,8 +70,7 @@ public class PresenterFactoryEx {
         // appended.
         s = s.replace(cs1, cs2) + "Pr";
         try {
-            Class<?> clpr = Class.forName(s);
-            return clpr;
+            return Class.forName(s);
         } catch (final ClassNotFoundException e) {
             // Logs the name that was looked up and returns null instead of throwing.
             LogSettings.printLn("Presenter not found: " + s);

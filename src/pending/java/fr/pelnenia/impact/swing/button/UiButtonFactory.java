@@ -173,8 +173,7 @@ public class UiButtonFactory {
 			
 			protected Icon getIconFromName(String iconName) {
 				
-				Icon icon = ResourceService.getDefault().getIconFor(iconName, getImageAdviserListener());
-				return icon;
+				return ResourceService.getDefault().getIconFor(iconName, getImageAdviserListener());
 			}
 
 			/**
@@ -330,8 +329,7 @@ public class UiButtonFactory {
 
 			protected Icon getIconFromName(String iconName) {
 
-				Icon icon = ResourceService.getDefault().getIconFor(iconName, getImageAdviserListener());
-				return icon;
+				return ResourceService.getDefault().getIconFor(iconName, getImageAdviserListener());
 			}
 
 			/**
@@ -1060,8 +1058,7 @@ public class UiButtonFactory {
 	}
 	
 	public static JShapedButton createKeyBoardImpactButton(String text) {
-		JShapedButton result = createKeyBoardImpactButton(text, null);
-		return result;
+		return createKeyBoardImpactButton(text, null);
 	}
 	
 	public static JShapedButton createKeyBoardImpactButton(String text, String iconName) {

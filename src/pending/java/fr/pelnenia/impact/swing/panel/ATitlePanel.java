@@ -101,8 +101,7 @@ class ATitlePanel extends JShapedPanel {
 	
 				// Clip area sits 2 px inside the bounds with corner arc 8, so content stays within
 				// the drawn border.
-				Area		a	= new 	Area(new RoundRectangle2D.Double(2, 2, this.getWidth()-4, this.getHeight()-4, 8, 8));
-				return a;
+				return new 	Area(new RoundRectangle2D.Double(2, 2, this.getWidth()-4, this.getHeight()-4, 8, 8));
 			}
 
 			@Override
@@ -117,8 +116,7 @@ class ATitlePanel extends JShapedPanel {
 
 			@Override
 			public Area createBorderArea2() {
-				Area	a	= new 	Area(new RoundRectangle2D.Double(0, 0, this.getWidth()-1, this.getHeight()-1, 12, 12));
-				return a;
+				return new 	Area(new RoundRectangle2D.Double(0, 0, this.getWidth()-1, this.getHeight()-1, 12, 12));
 
 			}
 		};

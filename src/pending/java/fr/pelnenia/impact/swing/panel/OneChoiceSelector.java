@@ -295,8 +295,7 @@ public class OneChoiceSelector<T> extends JComponent
 
     private static <T> SelectItemButton createDefaultValueButton(ILocalizedString localizedString)
     {
-        SelectItemButton btn = UiButtonFactory.createImpactBoolSelectorToggleButton(localizedString);
-	    return btn;
+        return UiButtonFactory.createImpactBoolSelectorToggleButton(localizedString);
     }
 
 

@@ -65,32 +65,29 @@ public class TitlePanel extends JShapedPanel {
 		return new JShapedPanelShape(this) {			
 			@Override
 			public Area createClipArea() {
-				final Area area = new Area(new RoundRectangle2D.Double(
+				return new Area(new RoundRectangle2D.Double(
 										TitlePanel.this.borderBiggestSize,
 										TitlePanel.this.borderBiggestSize, 
 										getWidth() - 2 * TitlePanel.this.borderBiggestSize, 
 										getHeight() - 2 * TitlePanel.this.borderBiggestSize, 
 										12 - 2 * TitlePanel.this.borderBiggestSize, 
 										12 - 2 * TitlePanel.this.borderBiggestSize));
-				return area;
 			}
 			
 			@Override
 			public Area createBorderArea1() {
-				final Area area = new Area(new RoundRectangle2D.Double(
+				return new Area(new RoundRectangle2D.Double(
 										TitlePanel.this.borderBiggestSize / 2,
 										TitlePanel.this.borderBiggestSize / 2, 
 										getWidth() - 1 - TitlePanel.this.borderBiggestSize, 
 										getHeight() - 1 - TitlePanel.this.borderBiggestSize, 
 										12 - TitlePanel.this.borderBiggestSize, 
 										12 - TitlePanel.this.borderBiggestSize));
-				return area;
 			}
 
 			@Override
 			public Area createBorderArea2() {
-				final Area area = new Area(new RoundRectangle2D.Double(0, 0, (getWidth() - 1), (getHeight() - 1), 12, 12));
-				return area;
+				return new Area(new RoundRectangle2D.Double(0, 0, (getWidth() - 1), (getHeight() - 1), 12, 12));
 			}
 
 			@Override

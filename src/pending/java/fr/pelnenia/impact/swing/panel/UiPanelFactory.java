@@ -82,21 +82,18 @@ public class UiPanelFactory {
 
     public static FormulairePanelDoubleVisuel3D createFormulairePanelDoubleVisuel3D(
             final ILocalizedString lsTitle1, final ILocalizedString lsTitle2) {
-        final FormulairePanelDoubleVisuel3D result = new FormulairePanelDoubleVisuel3D(lsTitle1, lsTitle2);
-        return result;
+        return new FormulairePanelDoubleVisuel3D(lsTitle1, lsTitle2);
     }
 
     public static FormulairePanelImage3d createFormulairePanelImage3D(final ILocalizedString lsTitle) {
-        final FormulairePanelImage3d result = new FormulairePanelImage3d(lsTitle, LocalizedStringEmpty.INSTANCE);
-        return result;
+        return new FormulairePanelImage3d(lsTitle, LocalizedStringEmpty.INSTANCE);
     }
 
     public static <T> FormulairePanelList<T> createFormulairePanelList(
             final ILocalizedString lsTitle1,
             final ILocalizedString lsTitle2,
             final ADefaultSliderCellRenderer<T> renderer) {
-        final FormulairePanelList<T> result = new FormulairePanelList<T>(lsTitle1, lsTitle2, renderer);
-        return result;
+        return new FormulairePanelList<T>(lsTitle1, lsTitle2, renderer);
     }
 
     public static FormulairePanelParametre createFormulairePanelParametre(
@@ -112,8 +109,7 @@ public class UiPanelFactory {
 
     public static FormulairePanelVisuel createFormulairePanelVisuel(
             final ILocalizedString lsTitle1, final ILocalizedString lsTitle2) {
-        final FormulairePanelVisuel result = new FormulairePanelVisuel(lsTitle1, lsTitle2);
-        return result;
+        return new FormulairePanelVisuel(lsTitle1, lsTitle2);
     }
 
     public static JPanel createGradientPanel() {
@@ -137,8 +133,7 @@ public class UiPanelFactory {
     }
 
     public static NavigationPanel createNavigationPanel() {
-        final NavigationPanel panel = new NavigationPanel();
-        return panel;
+        return new NavigationPanel();
     }
 
     /**
@@ -162,29 +157,24 @@ public class UiPanelFactory {
     }
 
     public static ResumePanel createResumePanel(final ILocalizedString localizedString, final boolean loadActive) {
-        final ResumePanel result = new ResumePanel(localizedString, loadActive);
-        return result;
+        return new ResumePanel(localizedString, loadActive);
     }
 
     public static <T> OneChoiceSelector<T> createSelectOneButton() {
-        final OneChoiceSelector<T> selectOneButton = new OneChoiceSelector<T>();
-        return selectOneButton;
+        return new OneChoiceSelector<T>();
     }
 
     public static OneChoiceSelector<Integer> createIntegerSelectOneButton() {
-        final OneChoiceSelector<Integer> selectOneButton = new OneChoiceSelector<Integer>();
-        return selectOneButton;
+        return new OneChoiceSelector<Integer>();
     }
 
     public static OneChoiceSelector<Integer> createIntegerSelectOneButton(final int hauteur, final Insets insets) {
         // This overload always passes true for equal widths.
-        final OneChoiceSelector<Integer> selectOneButton = new OneChoiceSelector<Integer>(hauteur, true, insets);
-        return selectOneButton;
+        return new OneChoiceSelector<Integer>(hauteur, true, insets);
     }
 
     public static OneChoiceSelector<Integer> createIntegerSelectOneButton(final int hauteur, final Insets insets, final boolean forceWidthEqual) {
-        final OneChoiceSelector<Integer> selectOneButton = new OneChoiceSelector<Integer>(hauteur, forceWidthEqual, insets);
-        return selectOneButton;
+        return new OneChoiceSelector<Integer>(hauteur, forceWidthEqual, insets);
     }
 
     public static JPanel createTopTabTitlePanel() {

@@ -143,8 +143,7 @@ public class UiPrefSystemPaletteIndicator extends ABasePalette {
         if (indexColorModel == null) {
             return null;
         }
-        final BufferedImage paletteImage = this.buildPaletteImage(indexColorModel, this.PALETTE_DATA_WIDTH, this.PALETTE_DATA_HEIGHT, this.getMin(), this.getMax(), this.isAntiSym());
-        return paletteImage;
+        return this.buildPaletteImage(indexColorModel, this.PALETTE_DATA_WIDTH, this.PALETTE_DATA_HEIGHT, this.getMin(), this.getMax(), this.isAntiSym());
     }
 
     public PaletteIndicatorPanel getMinMaxPanel() {

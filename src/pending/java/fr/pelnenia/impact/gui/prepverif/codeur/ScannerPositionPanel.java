@@ -159,10 +159,9 @@ public class ScannerPositionPanel extends JPanel {
 
     private static Border createAxisBorder(Color axisColor) {
         // Outer one-pixel shadow line around an inner two-pixel line in the axis colour.
-        Border border = BorderFactory.createCompoundBorder(
+        return BorderFactory.createCompoundBorder(
                 BorderFactory.createMatteBorder(1, 1, 1, 1, UiColorFactory.IMPACT_SHADOW_BORDER),
                 BorderFactory.createMatteBorder(2, 2, 2, 2, axisColor));
-        return border;
     }
 
     private void initComponents() {

@@ -1799,8 +1799,7 @@ public class UiCalibrationTofdConvPr extends PanneauEtapeScanPr<UiCalibrationTof
 
     public UiNavigationParametersPr<?> getNavigationPresenter() {
         UiNavigationParameters panel = getComponent().getPanelNavigation();
-        UiNavigationParametersPr<?> pr = (UiNavigationParametersPr<?>) panel.getPresenter();
-        return pr;
+        return (UiNavigationParametersPr<?>) panel.getPresenter();
     }
 
     private IGateGrObjNodeContext<Porte> gateNodeContext;

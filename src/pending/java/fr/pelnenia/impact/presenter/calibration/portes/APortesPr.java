@@ -1058,8 +1058,7 @@ public abstract class APortesPr<C extends UiPortesBase<?>> extends PanneauEtapeS
 
     protected UiNavigationParametersPr<?> getNavigationPresenter() {
         UiNavigationParameters panel = (UiNavigationParameters) getComponent().getPanelNavigation();
-        UiNavigationParametersPr<?> pr = (UiNavigationParametersPr<?>) panel.getPresenter();
-        return pr;
+        return (UiNavigationParametersPr<?>) panel.getPresenter();
     }
 
     public IRONode<Set<Integer>> getCurrentGateIdSetNode() {

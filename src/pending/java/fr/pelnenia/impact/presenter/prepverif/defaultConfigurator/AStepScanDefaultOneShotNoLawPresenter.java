@@ -250,8 +250,7 @@ public abstract class AStepScanDefaultOneShotNoLawPresenter<C extends ScanStepPa
 			NodeFactory.getInstance().createExternalNode(getNbElements()),
 			0,
 			idGate);
-		IViewEchoPeakResult viewPeakResult = viewVScanPeakEssentials.createView();
-		return viewPeakResult;
+		return viewVScanPeakEssentials.createView();
 	}
 	
 	/**

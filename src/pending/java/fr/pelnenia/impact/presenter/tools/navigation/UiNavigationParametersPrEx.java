@@ -472,8 +472,7 @@ public abstract class UiNavigationParametersPrEx<Component extends UiNavigationP
 				if(samplingFrequency == null) {
 					return 0.0;
 				}
-				Double maxTime = capacite / samplingFrequency;
-				return maxTime;
+				return capacite / samplingFrequency;
 			}
 		};
 	}

@@ -191,8 +191,7 @@ public class UiPrefPalettePr extends AContextPresenter<UiPrefPalette, Preference
 	@Override
 	protected PreferencesContext createContext() {
 		// Shares the system preference context rather than creating its own.
-		PreferencesContext ctx = getPresenter(UiPrefSystemPr.class).getContext();
-		return ctx;
+		return getPresenter(UiPrefSystemPr.class).getContext();
 	}
 	
 	private PresenterPropertyChangeListener pcl;

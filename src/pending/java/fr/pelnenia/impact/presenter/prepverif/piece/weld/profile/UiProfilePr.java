@@ -175,8 +175,7 @@ public class UiProfilePr extends AContextPresenter<UiProfile, WeldContext> {
     private class ProfileImageConverter extends ForwardConverter<Chamfer, Image> {
         @Override
         public Image convertForward(Chamfer value) {
-            Image image = TempChamferManager.getChamferImage(value);
-            return image;
+            return TempChamferManager.getChamferImage(value);
         }
     }
 

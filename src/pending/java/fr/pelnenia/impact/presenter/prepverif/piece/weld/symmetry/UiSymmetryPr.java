@@ -107,8 +107,7 @@ public class UiSymmetryPr extends AContextPresenter<UiSymmetry,WeldContext>
 	 */
 	public static IMultiValidatorNode buildValidatorNode()
 	{
-		IMultiValidatorNode validatorNode = NodeFactory.getInstance().createMultiValidatorNode();
-		return validatorNode;
+		return NodeFactory.getInstance().createMultiValidatorNode();
 	}
 
 	/**
