@@ -28,6 +28,7 @@ import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 import java.util.Set;
@@ -146,7 +147,7 @@ public abstract class ASalvoImpl implements ISalvo {
         if (rafale.getPortes() == null || rafale.getPortes().getPorteSynchro() == null) {
             return null;
         }
-        return new GateImpl(salvoId, 31, impact, rafale, rafale.getPortes().getPorteSynchro(), this, frameAccess, hwInfoProperties, triggerIds);
+        return new GateImpl(salvoId, ModelConstants.SYNCHRO_GATE_ID, impact, rafale, rafale.getPortes().getPorteSynchro(), this, frameAccess, hwInfoProperties, triggerIds);
     }
 
     /**

@@ -210,7 +210,7 @@ public class GateImpl implements IGate {
         final float digitStart = (float) CaptureConfigUtil.getDigitDelay(impact, salvoId);
         final float digitEnd = digitStart + (float) CaptureConfigUtil.getDigitDepth(impact, salvoId);
         if (CaptureGateUtil.getGateRangeType(impact, salvoId, gateId) == CaptureGateUtil.EGateRangeType.SOUNDPATH) {
-            if (gateId < 32 && GateTools.isSynchronized(rafale, gateId)) {
+            if (gateId < DigitGateImpl.DIGIT_GATE_ID && GateTools.isSynchronized(rafale, gateId)) {
                 return FloatListTools.nplicate((float) bound, shotCount);
             }
             return FloatListTools.nplicate(MathUtil.clamp((float) bound, digitStart, digitEnd), shotCount);

@@ -10,6 +10,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.review.dto.DigitizationDTO;
 import fr.m2m.capture.review.gate.IGate;
 import fr.m2m.capture.review.salvo.ESalvoType;
@@ -94,7 +95,7 @@ public class StandardSalvoImpl extends ASalvoImpl implements IStandardSalvo{
                     int synchroId = GateTools.getSynchroId(rafale, gateId);
                     IGate synchroGate; 
                     // 31 is the id given to the synchronisation gate
-                    if (synchroId == 31) {
+                    if (synchroId == ModelConstants.SYNCHRO_GATE_ID) {
                         synchroGate = synchronizingGate;
                     }
                     else if (digitGate != null) {
@@ -133,7 +134,7 @@ public class StandardSalvoImpl extends ASalvoImpl implements IStandardSalvo{
     public IGate getSynchroGate() {
         if (synchroGate == null && rafale.getPortes().getPorteSynchro() != null) {
             // Uses id 31, the value getGates tests for to recognise a reference to this gate.
-            synchroGate = new GateImpl(salvoId, 31, impact, rafale, rafale.getPortes().getPorteSynchro(), this, frameAccess, hwInfoProperties, triggerIds);
+            synchroGate = new GateImpl(salvoId, ModelConstants.SYNCHRO_GATE_ID, impact, rafale, rafale.getPortes().getPorteSynchro(), this, frameAccess, hwInfoProperties, triggerIds);
         }
         return synchroGate;
     }
