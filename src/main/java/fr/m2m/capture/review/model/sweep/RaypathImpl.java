@@ -217,8 +217,7 @@ public class RaypathImpl implements IRaypath {
 		final double s2 = getSoundpaths().get(index/4);
 		
 		final double factor = ( time - t1 ) / ( t2 - t1 );
-		final double length = s1 + factor * ( s2 - s1 );
-		return length;
+		return s1 + factor * ( s2 - s1 );
 	}
 	
 	/**
