@@ -9,7 +9,7 @@ import org.junit.Assert;
 import org.junit.Test;
 
 /**
- * Rules of the merged ImpactTools used to place the trajectory axes, and the ribbon's date and
+ * Rules of ImpactTools used to place the trajectory axes, and the ribbon's date and
  * time in the preferences' time zone.
  */
 public class ImpactToolsTest {
