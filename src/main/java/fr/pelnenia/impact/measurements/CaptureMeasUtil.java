@@ -17,6 +17,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.ICaptureViewContextToSour
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -52,7 +53,7 @@ public final class CaptureMeasUtil {
                 // The sync gate id 31 goes before the indexed gates 0..n-1, so for a salvo with a
                 // sync gate and three gates the result is [31, 0, 1, 2].
                 if (rafale.getPortes().getPorteSynchro() != null) {
-                    gateIdList.add(31);
+                    gateIdList.add(ModelConstants.SYNCHRO_GATE_ID);
                 }
 
                 for (int gateIndex : MathUtil.count(rafale.getPortes().getPorte().size())) {
@@ -75,8 +76,8 @@ public final class CaptureMeasUtil {
         ListModel<Rafale> listRafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
         // The Current marker 100 is always placed first, so the later AllGates and size checks can
         // treat it as an extra entry that is not a real gate.
-        if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(100)) {
-            gateIdList.add(100);
+        if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
+            gateIdList.add(ModelConstants.CURRENT_GATE_ID);
         }
         // The ids of every salvo are merged, and each id is kept once in first-seen order. For
         // example, if salvo 0 has two gates and salvo 1 has three, Gx contributes 0, 1, 2.
@@ -84,8 +85,8 @@ public final class CaptureMeasUtil {
             Rafale rafale = listRafale.getElementAt(i);
 
             if (rafale.getPortes() != null) {
-                if (rafale.getPortes().getPorteSynchro() != null && captureMeasGateTypes.contains(CaptureMeasGateType.Gsynch) && !gateIdList.contains(31)) {
-                    gateIdList.add(31);
+                if (rafale.getPortes().getPorteSynchro() != null && captureMeasGateTypes.contains(CaptureMeasGateType.Gsynch) && !gateIdList.contains(ModelConstants.SYNCHRO_GATE_ID)) {
+                    gateIdList.add(ModelConstants.SYNCHRO_GATE_ID);
                 }
                 if (captureMeasGateTypes.contains(CaptureMeasGateType.Gx)) {
                     for (int gateIndex : MathUtil.count(rafale.getPortes().getPorte().size())) {
@@ -107,33 +108,33 @@ public final class CaptureMeasUtil {
             // even when the salvo has no gates.
             if (captureMeasGateTypes.contains(CaptureMeasGateType.ATFM)) {
                 if (ImpactTools.isBalayageATFM(rafale)) {
-                    if (!gateIdList.contains(30)) {
-                        gateIdList.add(30);
+                    if (!gateIdList.contains(ModelConstants.ATFM_PROFIL_GATE_ID)) {
+                        gateIdList.add(ModelConstants.ATFM_PROFIL_GATE_ID);
                     }
-                    if (!gateIdList.contains(29)) {
-                        gateIdList.add(29);
+                    if (!gateIdList.contains(ModelConstants.ATFM_SPECIMEN_GATE_ID)) {
+                        gateIdList.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
                     }
                 }
             }
         }
         // AllGates (101) is offered only when it would group more than one real gate id. The
         // Current marker 100 is not counted, so [100, 0, 1] gets 101 but [100, 0] does not.
-        if (captureMeasGateTypes.contains(CaptureMeasGateType.AllGates) && !gateIdList.contains(101)) {
-            if (gateIdList.contains(100)) {
+        if (captureMeasGateTypes.contains(CaptureMeasGateType.AllGates) && !gateIdList.contains(ModelConstants.ALL_GATES_ID)) {
+            if (gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
                 if (gateIdList.size() > 2) {
-                    gateIdList.add(101);
+                    gateIdList.add(ModelConstants.ALL_GATES_ID);
                 }
             }
             else if (gateIdList.size() > 1) {
-                gateIdList.add(101);
+                gateIdList.add(ModelConstants.ALL_GATES_ID);
             }
         }
 
         // When only one real gate id remains beside the Current marker 100, the marker is dropped
         // so the caller sees just that gate. For example, [100, 0] becomes [0]. AllGates is never
         // added in that case, because 101 needs more than two entries when 100 is present.
-        if (gateIdList.size() == 2 && gateIdList.contains(100)) {
-            gateIdList.remove(gateIdList.indexOf(100));
+        if (gateIdList.size() == 2 && gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
+            gateIdList.remove(gateIdList.indexOf(ModelConstants.CURRENT_GATE_ID));
         }
         return gateIdList.toArray(new Integer[gateIdList.size()]);
     }
@@ -150,8 +151,8 @@ public final class CaptureMeasUtil {
     public static List<Integer> getGateIds(List<CaptureMeasGateType> captureMeasGateTypes, int salvoId) {
         List<Integer> gateIdList = new ArrayList<Integer>();
         ListModel<Rafale> listRafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().getListModel();
-        if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(100)) {
-            gateIdList.add(100);
+        if (captureMeasGateTypes.contains(CaptureMeasGateType.Current) && !gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
+            gateIdList.add(ModelConstants.CURRENT_GATE_ID);
         }
         // A salvo index outside the list model is skipped without error. The result then holds
         // only whatever Current and AllGates give on their own, and with AllGates alone that can
@@ -160,8 +161,8 @@ public final class CaptureMeasUtil {
             Rafale rafale = listRafale.getElementAt(salvoId);
 
             if (rafale.getPortes() != null) {
-                if (rafale.getPortes().getPorteSynchro() != null && captureMeasGateTypes.contains(CaptureMeasGateType.Gsynch) && !gateIdList.contains(31)) {
-                    gateIdList.add(31);
+                if (rafale.getPortes().getPorteSynchro() != null && captureMeasGateTypes.contains(CaptureMeasGateType.Gsynch) && !gateIdList.contains(ModelConstants.SYNCHRO_GATE_ID)) {
+                    gateIdList.add(ModelConstants.SYNCHRO_GATE_ID);
                 }
                 if (captureMeasGateTypes.contains(CaptureMeasGateType.Gx)) {
                     for (int gateIndex : MathUtil.count(rafale.getPortes().getPorte().size())) {
@@ -181,30 +182,30 @@ public final class CaptureMeasUtil {
             }
             if (captureMeasGateTypes.contains(CaptureMeasGateType.ATFM)) {
                 if (ImpactTools.isBalayageATFM(rafale)) {
-                    if (!gateIdList.contains(30)) {
-                        gateIdList.add(30);
+                    if (!gateIdList.contains(ModelConstants.ATFM_PROFIL_GATE_ID)) {
+                        gateIdList.add(ModelConstants.ATFM_PROFIL_GATE_ID);
                     }
-                    if (!gateIdList.contains(29)) {
-                        gateIdList.add(29);
+                    if (!gateIdList.contains(ModelConstants.ATFM_SPECIMEN_GATE_ID)) {
+                        gateIdList.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
                     }
                 }
             }
         }
-        if (captureMeasGateTypes.contains(CaptureMeasGateType.AllGates) && !gateIdList.contains(101)) {
-            if (gateIdList.contains(100)) {
+        if (captureMeasGateTypes.contains(CaptureMeasGateType.AllGates) && !gateIdList.contains(ModelConstants.ALL_GATES_ID)) {
+            if (gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
                 if (gateIdList.size() > 2) {
-                    gateIdList.add(101);
+                    gateIdList.add(ModelConstants.ALL_GATES_ID);
                 }
             }
             else if (gateIdList.size() > 1) {
-                gateIdList.add(101);
+                gateIdList.add(ModelConstants.ALL_GATES_ID);
             }
         }
 
         // Same rule as the all-salvo version: [100, x] collapses to [x]. This list is returned
         // directly rather than as an array, so callers may change it.
-        if (gateIdList.size() == 2 && gateIdList.contains(100)) {
-            gateIdList.remove(gateIdList.indexOf(100));
+        if (gateIdList.size() == 2 && gateIdList.contains(ModelConstants.CURRENT_GATE_ID)) {
+            gateIdList.remove(gateIdList.indexOf(ModelConstants.CURRENT_GATE_ID));
         }
         return gateIdList;
     }
@@ -221,26 +222,26 @@ public final class CaptureMeasUtil {
             return null;
         }
 
-        if (value == 30) {
+        if (value == ModelConstants.ATFM_PROFIL_GATE_ID) {
             return CaptureMeasGateType.ATFM;
         }
-        if (value == 29) {
+        if (value == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
             return CaptureMeasGateType.ATFM;
         }
 
-        if (value == 100) {
+        if (value == ModelConstants.CURRENT_GATE_ID) {
             return CaptureMeasGateType.Current;
         }
-        else if (value < 16) {
+        else if (value < ModelConstants.MIN_SPECIAL_GATE_ID) {
             return CaptureMeasGateType.Gx;
         }
-        else if (value == 31) {
+        else if (value == ModelConstants.SYNCHRO_GATE_ID) {
             return CaptureMeasGateType.Gsynch;
         }
-        else if (value == 101) {
+        else if (value == ModelConstants.ALL_GATES_ID) {
             return CaptureMeasGateType.AllGates;
         }
-        else if (value >= 16 && value <= 21) {
+        else if (value >= ModelConstants.MIN_SPECIAL_GATE_ID && value <= ModelConstants.DELTA_4_3_GATE_ID) {
             return CaptureMeasGateType.DeltaG;
         }
         else {
@@ -278,7 +279,7 @@ public final class CaptureMeasUtil {
         protected Integer computePropertyValue() {
             // The Current marker 100 follows the gate currently selected in the view. If no gate
             // is selected, 100 itself is returned unchanged.
-            if ((gateNode.getValue() == 100) && (viewNode.getValue() != null)) {
+            if ((gateNode.getValue() == ModelConstants.CURRENT_GATE_ID) && (viewNode.getValue() != null)) {
                 int currentGateId = viewNode.getValue();
 
                 return currentGateId;

@@ -15,6 +15,7 @@ import fr.pelnenia.impact.measurements.CaptureMeasIdentite;
 import fr.pelnenia.impact.measurements.CaptureMeasOrder;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public abstract class ACaptureIndicator extends ACaptureMeas implements ICapture
 	@Override
 	public final String buildTranslatedGateName(int gate) {
 		// 100 : porte courante
-		if (gate == 100) {
+		if (gate == ModelConstants.CURRENT_GATE_ID) {
 			return CVModelUtilities
 					.getGateName(DefaultContext.getGlobalContext().getCurrentPorteIndexProperty().getValue().intValue()).getValue();
 		}

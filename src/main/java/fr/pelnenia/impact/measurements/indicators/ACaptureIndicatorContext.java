@@ -15,6 +15,7 @@ import fr.pelnenia.impact.measurements.CaptureMeasOrder;
 import fr.pelnenia.impact.measurements.CaptureMeasUtil;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Indicator;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -123,7 +124,7 @@ public abstract class ACaptureIndicatorContext extends CaptureMeasContext implem
 				// Setting the gate on the node first and copying it back afterwards keeps a later
 				// rule able to overwrite it.
 				if (indicator.getTypeGate().isEmpty()) {
-					ACaptureIndicatorContext.this.indicatorNode.getGateNode().setValue(100);
+					ACaptureIndicatorContext.this.indicatorNode.getGateNode().setValue(ModelConstants.CURRENT_GATE_ID);
 				} else if (!indicator.getTypeGate().contains(typgate)) {
 					ACaptureIndicatorContext.this.indicatorNode.getGateNode()
 					.setValue(CaptureMeasUtil.getGateIds(indicator.getTypeGate())[0]);
@@ -144,7 +145,7 @@ public abstract class ACaptureIndicatorContext extends CaptureMeasContext implem
 
 				// un indicateur sur curseur utilise la porte courante
 				if (indicator.getMeasOrder() == CaptureMeasOrder.Cursor) {
-					ACaptureIndicatorContext.this.indicatorNode.getGateNode().setValue(100);
+					ACaptureIndicatorContext.this.indicatorNode.getGateNode().setValue(ModelConstants.CURRENT_GATE_ID);
 				}
 
 				ACaptureIndicatorContext.this.indicatorNode.getDataTypeNameNode()

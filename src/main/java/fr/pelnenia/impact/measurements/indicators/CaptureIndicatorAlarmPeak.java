@@ -11,6 +11,7 @@ import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicator
 import fr.pelnenia.impact.uimodel.EnumAlgoType;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public class CaptureIndicatorAlarmPeak extends ACaptureIndicator {
                         peak = computeAtfmMaxPeak(consign.frameReaderManager, consign.salvo, shots, peak , consign);
                     }
                     // gate id 101 selects the max peak over all gates
-                    else if (consign.gate == 101){
+                    else if (consign.gate == ModelConstants.ALL_GATES_ID){
                         peak = computeAllGatesMaxPeak(consign.frameReaderManager, consign.modelImmutable, consign.salvo, shots, consign.shotCount, consign.signalForm, peak, consign.gatesAlarm	);
                         peakIndicator.setGate(peak.gateId);
                     }

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicator
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -101,7 +102,7 @@ public final class CaptureIndicatorAmpPeak extends ACaptureIndicator {
                 else {
                         // Gate 30 in ATFM mode never yields an amplitude, even with a valid time
                         // of flight.
-                        if (consign.isATFM && (consign.gate == 30) ) {
+                        if (consign.isATFM && (consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID) ) {
                         value = Double.NaN;
                     }
                     else {
@@ -170,7 +171,7 @@ public final class CaptureIndicatorAmpPeak extends ACaptureIndicator {
                 }
                 // Applied after the unit conversion, so ATFM gate 30 is NaN whatever the TOF or
                 // unit.
-                if (consign.isAtfm && (consign.gate == 30) ) {
+                if (consign.isAtfm && (consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID) ) {
                     resultValue = Double.NaN;
                 }
                 return computeResult(consign, resultValue, amptTof);

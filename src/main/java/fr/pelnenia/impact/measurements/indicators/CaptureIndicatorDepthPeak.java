@@ -26,6 +26,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.util.List;
@@ -116,7 +117,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                     value = Double.NaN;
                 } else {
                     // ATFM gate 30 and a setting without a ray path give no depth here.
-                    if ((consign.isATFM && consign.gate == 30) || !consign.hasRayPath) {
+                    if ((consign.isATFM && consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID) || !consign.hasRayPath) {
                         value = Double.NaN;
                     } else {
                         // The ray path is looked up with the shot folded into 0..shotCount-1,
@@ -130,10 +131,10 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                             double valTof = Double.NaN;
                             // For ATFM, gate 29 uses the time of flight and gate 30 uses the
                             // profile depth; any other gate passes NaN.
-                            if(consign.gate == 29){
+                            if(consign.gate == ModelConstants.ATFM_SPECIMEN_GATE_ID){
                                 valTof=tof;
                             }
-                            else if(consign.gate ==30){
+                            else if(consign.gate ==ModelConstants.ATFM_PROFIL_GATE_ID){
                                 valTof=peak.atfmProfileDepth;
                             }
                             value = ImpactRaypathTools.getIndicatorUncorrectedDepth(consign.model, consign.rafale, valTof,  consign.inputSegment, raypath, consign.salvo, consign.gate,false);
@@ -158,7 +159,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
 
                 // Gate 32 gives NaN unless the scan is FTP or ATFM; this overrides any value
                 // computed above.
-                if (consign.gate == 32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
+                if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
                     peakIndicator.setValue(Double.NaN);
                 } else {
                     peakIndicator.setValue(value);
@@ -198,7 +199,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
             protected double getTotalDepth(CaptureAcqIndicatorConsign consign, double delay, double sampling, int gateId) throws InterruptedException {
                 Rafale rafale = consign.rafale;
                 final int synchroId = GateTools.getSynchroId(rafale, gateId);
-                if (gateId != 31 && GateTools.isSynchronized(rafale, gateId)) {
+                if (gateId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateId)) {
                     final double depth = getDepth(consign, delay, sampling, gateId);
                     final double synchroDepth = getTotalDepth(consign, delay, sampling, synchroId);
                     return depth + synchroDepth;
@@ -221,7 +222,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                 preCompute(ampTof, consign);
                 Double resultValue = Double.NaN;
                 // An infinite or NaN time, ATFM gate 30 or a missing ray path all give NaN.
-                if (Double.isInfinite(ampTof.tof) || Double.isNaN(ampTof.tof) || (consign.isAtfm && consign.gate == 30) || !consign.hasRayPath) {
+                if (Double.isInfinite(ampTof.tof) || Double.isNaN(ampTof.tof) || (consign.isAtfm && consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID) || !consign.hasRayPath) {
                     resultValue = Double.NaN;
                 } else {
                     if (ImpactTools.isDeltaGateId(consign.gate)) {
@@ -242,7 +243,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                 }
                 // As in acquisition, gate 32 gives NaN unless the scan is FTP or ATFM, after the
                 // unit conversion.
-                if (consign.gate == 32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
+                if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
                     resultValue = Double.NaN;
                 }
                 return computeResult(consign, resultValue, ampTof);
@@ -261,7 +262,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
                 if (src != null){
                     // In a linearized setting gate 31 is the zero origin of the synchronized
                     // chain.
-                    if (GateTools.isLinearized(rafale) && (gateId == 31)) return 0d;
+                    if (GateTools.isLinearized(rafale) && (gateId == ModelConstants.SYNCHRO_GATE_ID)) return 0d;
                     int shot;
                     int record;
                     // With several sequences and several shots the shot comes from the cursor and
@@ -294,7 +295,7 @@ public class CaptureIndicatorDepthPeak extends ACaptureIndicator {
             protected double getTotalDepth(CaptureRelIndicatorConsign consign, AmpTof ampTof, int gateId) throws InterruptedException {
                 Rafale rafale = consign.rafale;
                 final int synchroId = GateTools.getSynchroId(rafale, gateId);
-                if (gateId != 31 && GateTools.isSynchronized(rafale, gateId)) {
+                if (gateId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateId)) {
                     final double depth = getDepth(consign, ampTof, gateId);
                     final double synchroDepth = getTotalDepth(consign, ampTof, synchroId);
                     return depth + synchroDepth;

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.measurements.indicators.relecture.ICaptureRelIndicator
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -149,7 +150,7 @@ public class CaptureIndicatorDtePeak extends ACaptureIndicator {
                 // This mirrors the acquisition rules and also rejects an infinite or NaN time of
                 // flight. In ATFM, gate 30 alone is excluded.
                 if (ampTof.tof<0 || consign.isTofd || ImpactTools.isDeltaGateId(consign.gate) || Double.isInfinite(ampTof.tof)
-                		|| Double.isNaN(ampTof.tof) || (consign.isAtfm && consign.gate==30)) {
+                		|| Double.isNaN(ampTof.tof) || (consign.isAtfm && consign.gate==ModelConstants.ATFM_PROFIL_GATE_ID)) {
                 	resultValue = Double.NaN;
                 } else {
                     if(consign.levelGate!=null) {

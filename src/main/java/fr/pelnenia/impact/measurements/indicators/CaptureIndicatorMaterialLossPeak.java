@@ -21,6 +21,7 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -145,9 +146,9 @@ public class CaptureIndicatorMaterialLossPeak extends ACaptureIndicator {
                         double valTof = Double.NaN;
                         // Under ATFM, gate 29 uses the computed time and gate 30 the ATFM profile
                         // depth; any other gate passes NaN.
-                        if (consign.gate == 29) {
+                        if (consign.gate == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
                             valTof = tof;
-                        } else if (consign.gate == 30) {
+                        } else if (consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID) {
                             valTof = peak.atfmProfileDepth;
                         }
                         value = ImpactRaypathTools.getIndicatorUncorrectedDepth(consign.model,

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Data-loss-rate indicator: reports the grid's data loss as a percentage and, during acquisition,
@@ -85,11 +86,11 @@ public class CaptureIndicatorMdrCscan extends ACaptureIndicator {
 		        if(grid == null)
 		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, consign.gate, EnumScanType.B_SCAN_MECA);
 		        if(grid == null)
-		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, 32, EnumScanType.D_SCAN); // prise de la voie 32 par defaut
+		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.D_SCAN); // prise de la voie 32 par defaut
 		        if(grid == null)
-		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, 32, EnumScanType.D_SCAN_CUMUL); // prise de la voie 32 par defaut
+		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.D_SCAN_CUMUL); // prise de la voie 32 par defaut
 		        if(grid == null)
-		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, 32, EnumScanType.B_SCAN_MECA); // prise de la voie 32 par defaut
+		        	grid = (IFrameGrid) consign.frameReaderManager.getDataAccessorProvider().getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.B_SCAN_MECA); // prise de la voie 32 par defaut
 
 
 
@@ -152,11 +153,11 @@ public class CaptureIndicatorMdrCscan extends ACaptureIndicator {
 		        if(grid == null)
 		        	grid = consign.gridRetreiver.getGrid(consign.salvo, consign.gate, consign.skewIndex, EnumScanType.B_SCAN_MECA);
 		        if(grid == null)
-		        	grid = consign.gridRetreiver.getGrid(consign.salvo, 32, consign.skewIndex, EnumScanType.D_SCAN); // prise de la voie 32 par defaut
+		        	grid = consign.gridRetreiver.getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, consign.skewIndex, EnumScanType.D_SCAN); // prise de la voie 32 par defaut
 		        if(grid == null)
-		        	grid = consign.gridRetreiver.getGrid(consign.salvo, 32, consign.skewIndex, EnumScanType.D_SCAN_CUMUL); // prise de la voie 32 par defaut
+		        	grid = consign.gridRetreiver.getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, consign.skewIndex, EnumScanType.D_SCAN_CUMUL); // prise de la voie 32 par defaut
 		        if(grid == null)
-		        	grid = consign.gridRetreiver.getGrid(consign.salvo, 32, consign.skewIndex, EnumScanType.B_SCAN_MECA); // prise de la voie 32 par defaut
+		        	grid = consign.gridRetreiver.getGrid(consign.salvo, ModelConstants.NUMERIZATION_GATE_ID, consign.skewIndex, EnumScanType.B_SCAN_MECA); // prise de la voie 32 par defaut
 
 		        if(grid != null) {
 		            value = 100 * grid.getDataLossRate();

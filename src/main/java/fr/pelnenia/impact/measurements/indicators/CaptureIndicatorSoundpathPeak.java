@@ -22,6 +22,7 @@ import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class CaptureIndicatorSoundpathPeak extends ACaptureIndicator
 					}
 
 					// special case for gate 32
-					if (consign.gate == 32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale))
+					if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale))
 					{
 						// Gate 32 gives no value except on FTP or ATFM scans, whatever was
 						// computed above.
@@ -221,7 +222,7 @@ public class CaptureIndicatorSoundpathPeak extends ACaptureIndicator
 					preCompute(ampTof, consign);
 
 					// special case for gate 31 on a linearized salvo
-					if (GateTools.isLinearized(consign.rafale) && consign.gate == 31)
+					if (GateTools.isLinearized(consign.rafale) && consign.gate == ModelConstants.SYNCHRO_GATE_ID)
 						ampTof.tof = 0.0;
 
 					Double resultValue = Double.NaN;
@@ -256,7 +257,7 @@ public class CaptureIndicatorSoundpathPeak extends ACaptureIndicator
 					}
 
 					// special case for gate 32
-					if (consign.gate == 32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale))
+					if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale))
 						resultValue = Double.NaN;
 
 					return computeResult(consign, resultValue, ampTof);

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 public class CaptureIndicatorTofPeak extends ACaptureIndicator
 {
@@ -161,7 +162,7 @@ public class CaptureIndicatorTofPeak extends ACaptureIndicator
 
                 // Gate 32 yields NaN unless the salvo is an FTP or ATFM scan; shot and skew are
                 // still set below.
-                if( consign.gate==32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
+                if( consign.gate==ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
                     peakIndicator.setValue(Double.NaN);
                 } else {
                     peakIndicator.setValue(result);
@@ -209,7 +210,7 @@ public class CaptureIndicatorTofPeak extends ACaptureIndicator
 
                 // Same gate 32 rule as acquisition, applied after the unit conversion so it wins
                 // over any computed value.
-                if (consign.gate==32 && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
+                if (consign.gate==ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(consign.rafale) && !ImpactTools.isBalayageATFM(consign.rafale)) {
                     result = Double.NaN;
                 }
                 return computeResult(consign, result, ampTof);

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -187,7 +188,7 @@ public class CaptureIndicatorTrueDepthCursor extends ACaptureIndicator
                     int fictiveSpecimenShot = absoluteShot * CaptureAtfmUtil.getProfileColumnCount(impact, consign.salvo) / CaptureAtfmUtil.getSpecimenColumnCount(impact, consign.salvo);
                     // Subtract the ATFM time to the time of flight to get the specimen time
                     double prof = ACaptureIndicator.computeProfileTime(
-                            consign.srcRetreiver.getSource(consign.salvo, 30),
+                            consign.srcRetreiver.getSource(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID),
                             consign.incrementCursorDataIndex,
                             consign.scanningCursorDataIndex,
                             fictiveSpecimenShot

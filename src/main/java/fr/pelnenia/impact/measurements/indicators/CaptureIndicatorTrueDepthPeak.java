@@ -23,6 +23,7 @@ import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Materiau;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -161,11 +162,11 @@ public class CaptureIndicatorTrueDepthPeak extends ACaptureIndicator
 						// 30 takes the profile depth alone, and any other gate on an ATFM sweep
 						// throws here (the replay path below falls back to the raw time of flight
 						// instead).
-						if (consign.gate == 29) // the 2D gate
+						if (consign.gate == ModelConstants.ATFM_SPECIMEN_GATE_ID) // the 2D gate
 						{
 							valTof = tof -peak.atfmProfileDepth;
 						}
-						else if (consign.gate == 30)
+						else if (consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID)
 						{
 							valTof = peak.atfmProfileDepth;
 						}
@@ -249,15 +250,15 @@ public class CaptureIndicatorTrueDepthPeak extends ACaptureIndicator
 						// scaling, truncating; e.g. shot 10 with 50 profile columns over 200
 						// specimen columns gives profile shot 2.
 						final int profileShot = (ampTof.shot * CaptureAtfmUtil.getProfileColumnCount(impact, consign.salvo)) / CaptureAtfmUtil.getSpecimenColumnCount(impact, consign.salvo);
-						final double profileTime = ACaptureIndicator.computeProfileTime(consign.srcRetreiver.getSource(consign.salvo, 30), consign.incrementCursorDataIndex, consign.scanningCursorDataIndex, profileShot);
+						final double profileTime = ACaptureIndicator.computeProfileTime(consign.srcRetreiver.getSource(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID), consign.incrementCursorDataIndex, consign.scanningCursorDataIndex, profileShot);
 						
 						final double tpsVol;
 						// Gate 30 uses the profile time alone and gate 29 uses the time of flight
 						// minus the profile time; unlike acquisition, other gates keep the raw
 						// time of flight rather than failing.
-						if (consign.gate == 30)
+						if (consign.gate == ModelConstants.ATFM_PROFIL_GATE_ID)
 							tpsVol = profileTime;
-						else if (consign.gate == 29)
+						else if (consign.gate == ModelConstants.ATFM_SPECIMEN_GATE_ID)
 							tpsVol = ampTof.tof - profileTime;
 						else
 							tpsVol = ampTof.tof;

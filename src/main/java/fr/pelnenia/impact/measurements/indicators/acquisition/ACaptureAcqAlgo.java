@@ -12,6 +12,7 @@ import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 /**
@@ -59,7 +60,7 @@ public abstract class ACaptureAcqAlgo extends ACaptureAlgo<PeakIndicator>
 
         int gateId = -1;
         // l'identifiant 32 est lu sur la porte 0
-        if(gate == 32)
+        if(gate == ModelConstants.NUMERIZATION_GATE_ID)
             gateId = 0;
         else if(ImpactTools.isDeltaGateId(gate))
             gateId = ImpactTools.getDeltaSecondGateId(gate);
@@ -211,7 +212,7 @@ public abstract class ACaptureAcqAlgo extends ACaptureAlgo<PeakIndicator>
         int shot = consign.shot;
 
         // la porte 31 n'est pas synchronisee
-        if ( gate == 31 || synGateId == gate || GateTools.isLinearized(consign.rafale)) {
+        if ( gate == ModelConstants.SYNCHRO_GATE_ID || synGateId == gate || GateTools.isLinearized(consign.rafale)) {
             return 0;
         } else {
 

@@ -36,6 +36,7 @@ import fr.pelnenia.impact.uimodel.IndicatorsExports;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.FullDiskException;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 
 import java.awt.event.KeyEvent;
@@ -192,10 +193,10 @@ public final class CaptureIndicatorExport implements IIndicatorExportService {
 					// Scan salvos override the configured gate set with fixed gate ids; only other
 					// salvos take their gates from the impact configuration.
 					if (ImpactTools.isBalayageFTP(rafale)) {
-						gateIdSet.add(32);
+						gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 					} else if (ImpactTools.isBalayageATFM(rafale)) {
-						gateIdSet.add(29);
-						gateIdSet.add(30);
+						gateIdSet.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
+						gateIdSet.add(ModelConstants.ATFM_PROFIL_GATE_ID);
 					} else {
 						gateIdSet = CaptureGateUtil.getGateIdSet(impact, salvo);
 					}

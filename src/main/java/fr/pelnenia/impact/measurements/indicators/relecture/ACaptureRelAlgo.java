@@ -6,6 +6,7 @@ import fr.pelnenia.impact.measurements.indicators.ACaptureAlgo;
 import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
 
@@ -191,13 +192,13 @@ public abstract class ACaptureRelAlgo extends ACaptureAlgo<ICaptureRelIndicatorR
     IIBSTSrc src = consign.srcRetreiver.getSource(consign.salvo, gateId);
 
     if (src != null) {
-      if (gateId != 31 && GateTools.isSynchronized(rafale, gateId)) {
+      if (gateId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateId)) {
         int synchroId = GateTools.getSynchroId(rafale, gateId); // a gate can be synchronized on itself when implode first gate.
         double synchroTime = src.getTpsMaxTir(consign.incrementCursorDataIndex,consign.scanningCursorDataIndex,seq,shot);
         return synchroTime + getTime(consign, synchroId, seq, shot);
       }
 
-      return (GateTools.isLinearized(rafale) && gateId == 31) ? 0 : src.getTpsMaxTir(consign.incrementCursorDataIndex,consign.scanningCursorDataIndex,seq,shot);            
+      return (GateTools.isLinearized(rafale) && gateId == ModelConstants.SYNCHRO_GATE_ID) ? 0 : src.getTpsMaxTir(consign.incrementCursorDataIndex,consign.scanningCursorDataIndex,seq,shot);            
     }else {
       return 0;
     }

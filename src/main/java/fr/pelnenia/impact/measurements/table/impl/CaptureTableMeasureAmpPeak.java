@@ -23,6 +23,7 @@ import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Indication;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Amplitude pic.
@@ -117,7 +118,7 @@ public class CaptureTableMeasureAmpPeak extends ACaptureTableMeasure {
 
 					// Gate id 30 never shows a peak amplitude; the value is forced to NaN after
 					// the sign handling.
-					if (indication.getGateId() == 30)
+					if (indication.getGateId() == ModelConstants.ATFM_PROFIL_GATE_ID)
 						value = Double.NaN;
 
 					// TOFD bursts also show NaN whatever the measured peak was.

@@ -20,6 +20,7 @@ import fr.pelnenia.impact.uimodel.DataResult;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Indication;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Table measure for the depth at the amplitude peak: computes it from the indication's
@@ -75,7 +76,7 @@ public class CaptureTableMeasureDepthPeak extends ACaptureTableMeasure {
                     // Depth is reported as "NA" when the time of flight is infinite or NaN, when
                     // the gate id is 30, or when the rafale node's value makes
                     // isBalayageImportCivaLaws true.
-                    if(Double.isInfinite(tof) || Double.isNaN(tof) || indication.getGateId() ==30 || ImpactTools.isBalayageImportCivaLaws( CaptureIndicationTools.getRafaleNode(indication).getValue()) ) {
+                    if(Double.isInfinite(tof) || Double.isNaN(tof) || indication.getGateId() ==ModelConstants.ATFM_PROFIL_GATE_ID || ImpactTools.isBalayageImportCivaLaws( CaptureIndicationTools.getRafaleNode(indication).getValue()) ) {
                         data.value = Double.NaN;
                         data.valueFormat = "NA";
                     }else {
