@@ -5,6 +5,7 @@ import fr.pelnenia.civa.util.Flags;
 import fr.pelnenia.civavisu.src.ibst.IIbstSignalDataPart;
 import fr.pelnenia.civavisu.src.ibst.dataaccessor.IDataAccessorIterator;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.tdsalgo.Signal;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
@@ -114,9 +115,9 @@ class IbstSignalDataPartPorteImpact implements IIbstSignalDataPart {
 		// Gate length from the earliest start to the latest end.
 		double gateLength = gate.getMaxEnd() - gate.getMinStart();
 		// En mode linearise, la porte 32 est raccourcie de la longueur de la porte 31
-		if (gate.getId() == 32 && linearize) {
+		if (gate.getId() == ModelConstants.NUMERIZATION_GATE_ID && linearize) {
 			// When gate 31 is missing, gate 32 keeps its full length and start.
-			IGate synchroGate = model.getGateForId(31);
+			IGate synchroGate = model.getGateForId(ModelConstants.SYNCHRO_GATE_ID);
 			if (synchroGate!=null) {
 				double synchroGateLength = synchroGate.getMaxEnd() - synchroGate.getMinStart();
 				gateLength -= synchroGateLength;
@@ -207,8 +208,8 @@ class IbstSignalDataPartPorteImpact implements IIbstSignalDataPart {
 		double tpsMin = gate.getMinStart();
 		// Must stay in step with the same correction in getNbEch so that getTpsMax and getNumEch
 		// describe the same window.
-		if (gate.getId() == 32 && linearize) {
-			IGate synchroGate = model.getGateForId(31);
+		if (gate.getId() == ModelConstants.NUMERIZATION_GATE_ID && linearize) {
+			IGate synchroGate = model.getGateForId(ModelConstants.SYNCHRO_GATE_ID);
 			if (synchroGate!=null) {
 				// Shifts gate 32's start by the start of gate 31, not by its length as getNbEch
 				// does.

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.imagerie.ibst.unit.node.BasicImpactUnitNode;
 import fr.pelnenia.impact.uimodel.EnumTypeOnde;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.dn.AROValueNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
 import fr.pelnenia.xtools.dn.IValueNode;
@@ -39,7 +40,7 @@ public class IbstViewContextImpactChildPreferences extends IbstViewContextImpact
 	public IbstViewContextImpactChildPreferences(IIbstViewContextImpact viewContext)
 	{
 		// Defaults to the current rafale of the global context and a fixed gate index of 32.
-		this(viewContext, DefaultContext.getGlobalContext().getCurrentRafaleNode(), NodeFactory.getInstance().<Integer>createExternalNode(32));
+		this(viewContext, DefaultContext.getGlobalContext().getCurrentRafaleNode(), NodeFactory.getInstance().<Integer>createExternalNode(ModelConstants.NUMERIZATION_GATE_ID));
 	}
 
 	public IbstViewContextImpactChildPreferences(IIbstViewContextImpact viewContext, RafaleNode rafaleNode, IRONode<Integer> porteIndexNode)

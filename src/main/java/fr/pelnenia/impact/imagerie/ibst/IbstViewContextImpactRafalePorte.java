@@ -16,6 +16,7 @@ import fr.pelnenia.impact.uimodel.ATFM;
 import fr.pelnenia.impact.uimodel.EnumAscanUnit;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.util.ModelConstants;
 
 public class IbstViewContextImpactRafalePorte extends ProxyViewContextImpact 
 {
@@ -42,7 +43,7 @@ public class IbstViewContextImpactRafalePorte extends ProxyViewContextImpact
 	{
 		// Gate index 32 takes a depth range when the rafale is TFM, otherwise the range type of
 		// gate 0.
-		if(gateId==32)
+		if(gateId==ModelConstants.NUMERIZATION_GATE_ID)
 		{
 			if(rafaleNode.getIsTfmNode().getValue())
 			{
@@ -54,11 +55,11 @@ public class IbstViewContextImpactRafalePorte extends ProxyViewContextImpact
 			}
 		}
 		// Gate index 31 reads the synchro gate's range type.
-		if(gateId==31)
+		if(gateId==ModelConstants.SYNCHRO_GATE_ID)
 		{
 			return rafaleNode.getPortesNode().getPorteSynchroNode().getRangeNode().getTypeNode();
 		}
-		else if(gateId<4)
+		else if(gateId<ModelConstants.BASIC_GATE_ID_COUNT)
 		{
 			// Indices below 4 read the listed gate directly; any other index, including negatives,
 			// fails at getNodeAt or falls through to the sound-path constant.

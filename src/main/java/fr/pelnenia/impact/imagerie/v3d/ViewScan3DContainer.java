@@ -25,6 +25,7 @@ import fr.pelnenia.impact.imagerie.vue.view3d.AViewAlgo3D;
 import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
 import fr.pelnenia.impact.uimodel.EnumFTPOrigin;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.Registerer;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.properties.V3DTrajectoryProperties;
@@ -534,7 +535,7 @@ public class ViewScan3DContainer extends AView3D implements IImpactViewVTK3D {
 	
 	@Override
 	public int getGateId(){
-		return 32;
+		return ModelConstants.NUMERIZATION_GATE_ID;
 	}
 
 }

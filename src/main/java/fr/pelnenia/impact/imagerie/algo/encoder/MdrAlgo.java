@@ -6,6 +6,7 @@ import fr.pelnenia.impact.imagerie.algo.common.IAccessor;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
 import fr.pelnenia.impact.uimodel.EnumScanType;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Algorithm to raise an alarm when the number of MDR increases
@@ -72,13 +73,13 @@ public class MdrAlgo extends AAlgoImpact<IAccessor, MdrAlgo.Result> {
         // Last fallbacks ignore the requested gate and use gate 32 with the D and B scan types
         // only.
         if (grid == null)
-            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, 32, EnumScanType.D_SCAN);
+            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.D_SCAN);
 
         if (grid == null)
-            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, 32, EnumScanType.D_SCAN_CUMUL);
+            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.D_SCAN_CUMUL);
 
         if (grid == null)
-            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, 32, EnumScanType.B_SCAN_MECA);
+            grid = (IFrameGrid) frameReaderManager.getDataAccessorProvider().getGrid(salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.B_SCAN_MECA);
 
         // With no grid found, the result and the stored count stay as they were at the previous
         // build.

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.RafaleNode;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.review.data.standard.ISampleData;
 
@@ -496,11 +497,11 @@ public final class FFTUtil
 		{
 			// ATFM gates 29 and 30 read their own dt (specimen and profile). Any other gate uses
 			// the hardware sampling frequency.
-			if(gateId==29)
+			if(gateId==ModelConstants.ATFM_SPECIMEN_GATE_ID)
 			{
 				value = NodeFactory.getInstance().createExternalNode(1./CaptureAtfmUtil.getSpecimenDt(DefaultContext.getGlobalContext().getImpactNode().getValue(), salvoId));
 			}
-			else if(gateId==30)
+			else if(gateId==ModelConstants.ATFM_PROFIL_GATE_ID)
 			{
 				value = NodeFactory.getInstance().createExternalNode(1./CaptureAtfmUtil.getProfileDt(DefaultContext.getGlobalContext().getImpactNode().getValue(), salvoId));
 			}

@@ -74,6 +74,7 @@ import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.math.geom3d.Vecteur3D;
@@ -456,9 +457,9 @@ public class AlgoIndicatorDisplay extends AAlgoImpact<IAccessor, PeakIndicator> 
 			// Gate 31 uses the synchro gate. Gates 101 and 32 and delta gates use gate 0 for both
 			// the gate node and the detection mode. Any other id is read from the gate list at
 			// that index.
-			if (consign.gate == 31) {
+			if (consign.gate == ModelConstants.SYNCHRO_GATE_ID) {
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
-			} else if (consign.gate == 101 || consign.gate == 32 || ImpactTools.isDeltaGateId(consign.gate)) {
+			} else if (consign.gate == ModelConstants.ALL_GATES_ID || consign.gate == ModelConstants.NUMERIZATION_GATE_ID || ImpactTools.isDeltaGateId(consign.gate)) {
 				porteNode = rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
 				consign.enumModeDetection = CaptureIndicationTools.getModeDetection(salvoNode.getValue(), 0);
 				consign.enumTypeSynchronisationData = CaptureIndicationTools.getTypeSynchronisation(salvoNode.getValue(), 0);
@@ -539,13 +540,13 @@ public class AlgoIndicatorDisplay extends AAlgoImpact<IAccessor, PeakIndicator> 
 			// For gate 101 the threshold is the gate amplitude with the smallest absolute value
 			// among all represented gates. It starts at MAX_VALUE, so it stays MAX_VALUE when the
 			// gate list is empty.
-			if (consign.gate == 101) {
+			if (consign.gate == ModelConstants.ALL_GATES_ID) {
 				consign.gatesAlarm = CaptureMeasUtil.getGateIdsRepresentAll(consign.salvo);
 				consign.thresholdAlarm = Double.MAX_VALUE;
 				for (int i = 0; i < consign.gatesAlarm.length; i++) {
 					int gateLocal = consign.gatesAlarm[i];
 					PorteNode porteNodeLocal;
-					if (gateLocal == 31) {
+					if (gateLocal == ModelConstants.SYNCHRO_GATE_ID) {
 						porteNodeLocal = rafaleNode.getPortesNode().getPorteSynchroNode();
 					} else {
 						porteNodeLocal = rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateLocal);
@@ -809,9 +810,9 @@ public class AlgoIndicatorDisplay extends AAlgoImpact<IAccessor, PeakIndicator> 
 			consign.gate = gate;
 
 			PorteNode porteNode;
-			if (consign.gate == 31) {
+			if (consign.gate == ModelConstants.SYNCHRO_GATE_ID) {
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
-			} else if (consign.gate == 101 || consign.gate == 32 || ImpactTools.isDeltaGateId(consign.gate)) {
+			} else if (consign.gate == ModelConstants.ALL_GATES_ID || consign.gate == ModelConstants.NUMERIZATION_GATE_ID || ImpactTools.isDeltaGateId(consign.gate)) {
 				porteNode = rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
 				consign.enumModeDetection = CaptureIndicationTools.getModeDetection(salvo, 0);
 				// FIXME Should put type syncro too
@@ -868,13 +869,13 @@ public class AlgoIndicatorDisplay extends AAlgoImpact<IAccessor, PeakIndicator> 
 			double ref = consign.modelImmutable.getAmplitudeRefValue() / dynamic;
 			consign.thresholdAlarm = ImpactTools.getAmplitude(consign.porte, ref);
 
-			if (consign.gate == 101) {
+			if (consign.gate == ModelConstants.ALL_GATES_ID) {
 				consign.gatesAlarm = CaptureMeasUtil.getGateIdsRepresentAll(consign.salvo);
 				consign.thresholdAlarm = Double.MAX_VALUE;
 				for (int i = 0; i < consign.gatesAlarm.length; i++) {
 					int gateLocal = consign.gatesAlarm[i];
 					PorteNode porteNodeLocal;
-					if (gateLocal == 31) {
+					if (gateLocal == ModelConstants.SYNCHRO_GATE_ID) {
 						porteNodeLocal = rafaleNode.getPortesNode().getPorteSynchroNode();
 					} else {
 						porteNodeLocal = rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateLocal);

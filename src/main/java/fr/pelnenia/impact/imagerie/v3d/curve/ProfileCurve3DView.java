@@ -20,6 +20,7 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.moteur.algo.IAlgoImpact;
 import fr.pelnenia.impact.presenter.tools.graphic.base.IGekkoGrObj;
 import fr.pelnenia.impact.util.EmptyRegisterer;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.properties.V3DLineProperty;
 import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
@@ -69,7 +70,7 @@ public class ProfileCurve3DView
             IV3DReferenceNode referenceNode) {
         // The algorithm keeps two result buffers; the salvo and gate arguments are passed as 0 and
         // 30.
-        super(idName, viewEssentials, 0, 30, new Curve3DAlgo(2, modelImpact, frameReaderManager, acessorFactory, false));
+        super(idName, viewEssentials, 0, ModelConstants.ATFM_PROFIL_GATE_ID, new Curve3DAlgo(2, modelImpact, frameReaderManager, acessorFactory, false));
 
         // Graphe / Nœuds internes
         algoResultNode = NodeFactory.getInstance().createExternalNode(Curve3DAlgoResult.class);

@@ -55,6 +55,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.resources.AcquisitionInfoProperties;
 import fr.m2m.wifi.IWlanInterfaceInfo;
 import fr.m2m.wifi.IWlanProfileInfo;
@@ -618,7 +619,7 @@ public final class ImpactView2DTools
                 gateIdSet.add(0);
                 // Gate id 30 is the ATFM profile gate; createCalibrationStartTimeListNode tests
                 // the same value to choose the profile start node, so the two must stay in step.
-                gateIdSet.add(30); //for the profile
+                gateIdSet.add(ModelConstants.ATFM_PROFIL_GATE_ID); //for the profile
             }
             else
             {
@@ -1088,7 +1089,7 @@ public final class ImpactView2DTools
         {
             // Gate 30 is the ATFM profile gate, the same id offered by getGateIdAvailablePalette;
             // every other ATFM gate shares the common start node.
-            if (gateId == 30)
+            if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
             {
                 //Profile
                 startNode = new ATFMProfileStartNode(balayageNode.getATFMNode(), pieceNode.getMateriauNode());

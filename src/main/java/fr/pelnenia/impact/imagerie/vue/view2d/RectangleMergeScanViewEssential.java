@@ -14,6 +14,7 @@ import fr.pelnenia.impact.imagerie.vue.common.ViewType;
 import fr.pelnenia.impact.presenter.controle.relecture.CursorGrObjNodeManager;
 import fr.pelnenia.impact.presenter.controle.relecture.ZoomNodeManager;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.specimen.provider.ISpecimenSectionGrObjNodeProvider;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Merge view over rectangle accessors. The algo is typed on MergeAccessor<IRectangleAccessor> and
@@ -68,7 +69,7 @@ public class RectangleMergeScanViewEssential extends AImpactView2DViewEssential<
         return new ImpactView2D<>(super.getIdName(),
                                   this,
                                   -1,
-                                  32,
+                                  ModelConstants.NUMERIZATION_GATE_ID,
                                   algo,
                                   viewZoomManager,
                                   isometryNode,

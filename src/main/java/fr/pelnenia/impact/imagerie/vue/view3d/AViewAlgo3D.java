@@ -27,6 +27,7 @@ import fr.pelnenia.impact.uimodel.ConfigurationSonde;
 import fr.pelnenia.impact.uimodel.EnumFTPOrigin;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.EmptyRegisterer;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.Registerer;
 import fr.pelnenia.impact.v3d.cameranodes.V3DCameraNode;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
@@ -113,7 +114,7 @@ public abstract class AViewAlgo3D<R extends IImage3DResult> extends AViewAlgo<R,
 	private final IV3DSceneVTK<?> scene;
 	
 	public AViewAlgo3D(String idName, IViewEssentialsBase<?> viewEssentials, IAlgoImpact<ITrajetScan3DAccessor, R> algo, IActivity activity, IV3DImpactContext context, Camera3D camera3D, int salvoId) {
-		super(idName, viewEssentials, salvoId,32, algo);
+		super(idName, viewEssentials, salvoId,ModelConstants.NUMERIZATION_GATE_ID, algo);
 		// The shared VTK view is locked for the lifetime of this object; releaseResources is the
 		// only place that unlocks it, so every constructed instance must eventually be released or
 		// the provider stays held.

@@ -13,6 +13,7 @@ import fr.pelnenia.impact.core.node.model.TofdToolsNode;
 import fr.pelnenia.impact.core.theme.UiColorFactory;
 import fr.pelnenia.impact.uimodel.EnumTofdStraighteningType;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Indicator that shows the localized name of the TOFD straightening type while straightening is
@@ -59,7 +60,7 @@ public class TofdToolsIndicatorGrObj extends IndicatorGrObj {
             // column 0.
             final int gateId = rafaleNode.getPortesNode()
                                          .getEnregistrementPorteNumNode()
-                                         .getValue() ? 32 : 0; // AQ porte 2 sinon porte 1
+                                         .getValue() ? ModelConstants.NUMERIZATION_GATE_ID : 0; // AQ porte 2 sinon porte 1
             textNode.changeTofdToolsNode(tofdToolsMapNode.getElementNodeAt(
                     salvoId,
                     gateId));

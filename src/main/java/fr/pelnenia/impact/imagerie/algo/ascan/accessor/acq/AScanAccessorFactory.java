@@ -21,6 +21,7 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.model.data.frame.data.FTPData;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.util.FTPTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.tools.FloatListTools;
 import fr.m2m.hal.platform.IPlatformTools;
 import fr.m2m.hal.settings.data.interfaces.IGate;
@@ -149,8 +150,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
             } else {
                 // Gate 31 acts as the synchro gate here; linearization applies only when it
                 // exists, the linearized node is true and gate 32 is requested.
-                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, 31);
-                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == 32) {
+                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, ModelConstants.SYNCHRO_GATE_ID);
+                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                     if (this.signalFormNode.getValue() == RECTIFIED) {
                         return new AScanAccessorAbsAmp(new LinearizedAScanAccessor(
                                 immutableModelImpact, this.frameReaderManager.getDataAccessorProvider(),
@@ -188,8 +189,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                             this.persistenceCache, true);
                 }
             } else {
-                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, 31);
-                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == 32) {
+                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, ModelConstants.SYNCHRO_GATE_ID);
+                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                     if (this.signalFormNode.getValue() == RECTIFIED) {
                         return new AScanPersistenceAccessorAbsAmp(new AScanPersistenceAccessor(
                                 new LinearizedAScanAccessor(immutableModelImpact,
@@ -235,8 +236,8 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
                             this.persistenceCache, false);
                 }
             } else {
-                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, 31);
-                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == 32) {
+                IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, ModelConstants.SYNCHRO_GATE_ID);
+                if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                     if (this.signalFormNode.getValue() == RECTIFIED) {
                         return new AScanPersistenceAccessorAbsAmp(new AScanPersistenceAccessor(new LinearizedAScanAccessor(immutableModelImpact,
                                 this.frameReaderManager.getDataAccessorProvider(), numTir, this.numRafale,
@@ -310,10 +311,10 @@ public class AScanAccessorFactory implements IAScanAccessorFactory {
             return FloatListTools.copy(ftpData.getColumn(this.shotIndexNode.getValue()));
         } else {
             int numTir = this.shotIndexNode.getValue();
-            IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, 31);
+            IGate synchroGate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, ModelConstants.SYNCHRO_GATE_ID);
             IGate gate = this.frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(this.numRafale, this.numPorte);
             int sampleCount;
-            if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == 32) {
+            if (synchroGate != null && this.linearizedNode.getValue() && this.numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                 // The linearized length excludes the synchro gate and divides by the sample step.
                 // For example, (100 - 20) / (0.5 * 2) gives 80 samples, rounded up.
                 sampleCount = (int) Math.ceil((gate.getLength(numTir) - synchroGate.getLength(numTir)) / (model.getSamplingPeriod() * gate.getMinDecimationFactor()));

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.model.data.frame.data.ATFMData;
 import fr.pelnenia.impact.model.data.frame.data.ATFMDataAccessor;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.BooleanList;
 import fr.m2m.capture.collection.list.FloatList;
 
@@ -23,7 +24,7 @@ public class AScanAtfmAccessor implements IAScanAccessor {
         this.timePeriod = timePeriod;
 
         ATFMData atfmData = atfmDataAccessor.getAtfmData(numRafale);
-        if (numPorte == 30) {
+        if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
             // The view is lazy and reads the live grid on every get, so later changes to the grid
             // show through.
             this.samples = new FloatList() {

@@ -17,6 +17,7 @@ import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.util.FTPTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
@@ -178,8 +179,8 @@ public class AScanTcgAccessorFactory implements IAScanAccessorFactory {
 				// Cas UT
 			} else {
 				// Cas interfranges
-				IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, 31);
-				if ((synchroGate != null) && (boolean) linearizedNode.getValue() && numPorte == 32) {
+				IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, ModelConstants.SYNCHRO_GATE_ID);
+				if ((synchroGate != null) && (boolean) linearizedNode.getValue() && numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
 					// Cas lineaire
 					if (signalFormNode.getValue() == EnumSignalForm.RECTIFIED) {
 						return new AScanAccessorAbsAmp(new LinearizedAScanAccessor(immutableModelImpact,
@@ -223,11 +224,11 @@ public class AScanTcgAccessorFactory implements IAScanAccessorFactory {
 				}
 				// Cas UT
 			} else {
-				IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, 31);
+				IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, ModelConstants.SYNCHRO_GATE_ID);
 				// Throws NoSuchElementException when the gate has no decimation factors.
 				int maxCompressionFactor = frameReaderManager.getDataAccessorProvider().getGateDataAccessor()
 						.getDecimationFactors(numRafale, numPorte).stream().max(Integer::compareTo).get();
-				if ((synchroGate != null) && (boolean) linearizedNode.getValue() && numPorte == 32) {
+				if ((synchroGate != null) && (boolean) linearizedNode.getValue() && numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
 					if (signalFormNode.getValue() == EnumSignalForm.RECTIFIED) {
 						return new AScanPersistenceAccessorAbsAmp(new LinearizedAScanTcgPersistenceAccessor(
 								frameReaderManager.getDataAccessorProvider(),

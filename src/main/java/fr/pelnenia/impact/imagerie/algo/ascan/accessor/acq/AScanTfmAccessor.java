@@ -3,6 +3,7 @@ package fr.pelnenia.impact.imagerie.algo.ascan.accessor.acq;
 import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanAccessor;
 import fr.pelnenia.impact.model.data.frame.data.FTPData;
 import fr.pelnenia.impact.model.data.frame.data.FtpDataAccessor;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.BooleanList;
 import fr.m2m.capture.collection.list.FloatList;
 
@@ -50,7 +51,7 @@ public class AScanTfmAccessor implements IAScanAccessor {
 		this.timePeriod = timePeriod;
 		// Gate number 200 chooses the raw FTP data. Any other gate number reads the processed
 		// data.
-		FTPData ftpData = (numPorte == 200) ? ftpDataAccessor.getFtpDataRaw(numRafale)
+		FTPData ftpData = (numPorte == ModelConstants.TFM_RAW_DATA_ID) ? ftpDataAccessor.getFtpDataRaw(numRafale)
 				: ftpDataAccessor.getFtpData(numRafale);
 		this.samples = new FloatList() {
 

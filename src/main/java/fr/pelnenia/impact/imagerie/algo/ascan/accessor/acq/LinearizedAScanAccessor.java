@@ -7,6 +7,7 @@ import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.data.PeakGateData;
 import fr.pelnenia.impact.model.data.frame.data.SaturationAccessor;
 import fr.pelnenia.impact.model.data.frame.data.SignalGateData;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.BooleanList;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.collection.list.adapted.FloatAdaptedList;
@@ -91,8 +92,8 @@ public class LinearizedAScanAccessor implements IAScanAccessor {
 	public LinearizedAScanAccessor(IImmutableModelImpact model, DataAccessorProvider dataAccesor, int numTir, int numRafale, int numPorte,
 			int decimationFactor, boolean phaseShift) {
 		this.numTir = numTir;
-		synchroGate = dataAccesor.getGateDataAccessor().getGate(numRafale, 31);
-		synchroPeakGateData = dataAccesor.getGateDataAccessor().getPeakGateData(numRafale, 31);
+		synchroGate = dataAccesor.getGateDataAccessor().getGate(numRafale, ModelConstants.SYNCHRO_GATE_ID);
+		synchroPeakGateData = dataAccesor.getGateDataAccessor().getPeakGateData(numRafale, ModelConstants.SYNCHRO_GATE_ID);
 		IGate gate = dataAccesor.getGateDataAccessor().getGate(numRafale, numPorte);
 		SignalGateData gateData = dataAccesor.getGateDataAccessor().getSignalGateData(numRafale, numPorte,
 				gate.getMinDecimationFactor());

@@ -6,6 +6,7 @@ import fr.pelnenia.impact.imagerie.algo.ascan.accessor.base.IAScanPersistenceAcc
 import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.data.PeakGateData;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.BooleanList;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.collection.list.adapted.FloatAdaptedList;
@@ -57,9 +58,9 @@ public class LinearizedAScanTcgPersistenceAccessor implements IAScanPersistenceA
             return sample != null ? sample.getValue() : Float.NaN;
         });
         // gate 31 is the synchronisation gate
-        this.synchroGate = dataAccesor.getGateDataAccessor().getGate(numRafale, 31);
+        this.synchroGate = dataAccesor.getGateDataAccessor().getGate(numRafale, ModelConstants.SYNCHRO_GATE_ID);
         IGate gate = dataAccesor.getGateDataAccessor().getGate(numRafale, numPorte);
-        this.synchroPeakGateData = dataAccesor.getGateDataAccessor().getPeakGateData(numRafale, 31);
+        this.synchroPeakGateData = dataAccesor.getGateDataAccessor().getPeakGateData(numRafale, ModelConstants.SYNCHRO_GATE_ID);
         // Gate length minus the synchro gate length, divided by the cached period and rounded up,
         // then capped at the grid height. For example, lengths 10 and 2 with period 0.5 give 16
         // samples.

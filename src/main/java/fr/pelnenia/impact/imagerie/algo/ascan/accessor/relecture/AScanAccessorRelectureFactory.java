@@ -19,6 +19,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.IIndexMapProvider;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -63,7 +64,7 @@ public class AScanAccessorRelectureFactory implements IAScanAccessorFactory {
                 tirIROValueNode = (IROValueNode) viewContext.getCurseurs()[3];
 
                 // On ATFM scans, gate 30 is read with a fixed gain of 1 instead of the view gain.
-                if (numPorte == 30) {
+                if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
                     this.gainNode = NodeFactory.getInstance().createExternalNode(1.0);
                 } else {
                     this.gainNode = new XToolsValueNode<>((IROValueNode) viewContext.getGainNode(), Double.class);

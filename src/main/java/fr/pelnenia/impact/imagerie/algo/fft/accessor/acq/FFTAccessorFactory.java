@@ -17,6 +17,7 @@ import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.util.FTPTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.util.ArrayList;
@@ -118,10 +119,10 @@ public class FFTAccessorFactory implements IFFTAccessorFactory {
             accessor = new FFTAccessor(new AScanAtfmAccessor(frameReaderManager.getDataAccessorProvider().getAtfmDataAccessor(), numTir, numRafale, numPorte, t0, t0 + range, dt), 1. / dt, 1, ampRef, accessorCB);
         } else {
             // the linearized A-scan is used for gate 32 only when the synchro gate (31) exists
-            IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, 31);
+            IGate synchroGate = frameReaderManager.getDataAccessorProvider().getGateDataAccessor().getGate(numRafale, ModelConstants.SYNCHRO_GATE_ID);
             // All three conditions are needed; in every other case, including a missing synchro
             // gate, the plain A-scan accessor is used.
-            if (synchroGate != null && linearizedNode.getValue() && numPorte == 32) {
+            if (synchroGate != null && linearizedNode.getValue() && numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                 // The sampling frequency comes from the model's sampling period, and the same
                 // compression is given to both the A-scan accessor and the FFT accessor.
                 accessor = new FFTAccessor(new LinearizedAScanAccessor(immutableModelImpact, frameReaderManager.getDataAccessorProvider(), numTir, numRafale, numPorte, compression, phaseShift), 1. / immutableModelImpact.getSamplingPeriod(), compression, ampRef, accessorCB);

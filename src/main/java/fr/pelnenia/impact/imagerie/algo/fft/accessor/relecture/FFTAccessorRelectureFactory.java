@@ -22,6 +22,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.IIndexMapProvider;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -100,7 +101,7 @@ public class FFTAccessorRelectureFactory implements IFFTAccessorFactory {
         } else if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
             r_tirNode = (IROValueNode) viewContext.getCurseurs()[3];
             // In ATFM mode, gate 30 uses a constant gain of 1.0 instead of the view's gain node.
-            if (numPorte == 30) {
+            if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
                 gainNode = NodeFactory.getInstance().createExternalNode(1.0d);
             } else {
                 gainNode = new XToolsValueNode<>((IROValueNode) viewContext.getGainNode(), Double.class);

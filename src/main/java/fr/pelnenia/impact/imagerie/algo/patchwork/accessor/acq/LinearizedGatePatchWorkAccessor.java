@@ -9,6 +9,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.data.GateDataAccessor;
 import fr.pelnenia.impact.model.data.frame.data.PeakGateData;
 import fr.pelnenia.impact.model.data.frame.data.SignalGateData;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
@@ -54,9 +55,9 @@ public class LinearizedGatePatchWorkAccessor extends APatchWorkAccessor {
       super(trajetAccessor, ampRef, indexColorModel, minColorThreshold, maxColorThreshold, magFilter);
 
       // recuperation de la synchro du gate
-      this.synchroGate = gateDataAccessor.getGate(salvoId, 31);
+      this.synchroGate = gateDataAccessor.getGate(salvoId, ModelConstants.SYNCHRO_GATE_ID);
       // Synchro data is always read from gate id 31 of the salvo.
-      this.synchroPeakGateData = gateDataAccessor.getPeakGateData(salvoId, 31);
+      this.synchroPeakGateData = gateDataAccessor.getPeakGateData(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 
       // recuperation du gate
       this.gate = gateDataAccessor.getGate(salvoId, gateId);

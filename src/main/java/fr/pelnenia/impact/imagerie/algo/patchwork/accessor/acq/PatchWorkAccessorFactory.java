@@ -24,6 +24,7 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -125,14 +126,14 @@ public class PatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
         if (immutableModelImpact.getSequenceCount() > 1) {
             // Synchronised paths are used when the gate is synchronised or when gate 32 is
             // linearized; the same test appears in both branches.
-            if (!immutableModelImpact.getGateForId(numPorte).isSynchronized() && (!linearizedNode.getValue() || numPorte != 32)) {
+            if (!immutableModelImpact.getGateForId(numPorte).isSynchronized() && (!linearizedNode.getValue() || numPorte != ModelConstants.NUMERIZATION_GATE_ID)) {
                 trajetAccessor = new EScanTrajetAccessor(immutableModelImpact, coordSystemImm);
             } else {
                 trajetAccessor = new SynchronizedEScanTrajetAccessor(immutableModelImpact, coordSystemImm);
             }
         } else {
             final int curseurSecquence = curseurSequenceNode.getValue();
-            if (!immutableModelImpact.getGateForId(numPorte).isSynchronized() && (!linearizedNode.getValue() || numPorte != 32)) {
+            if (!immutableModelImpact.getGateForId(numPorte).isSynchronized() && (!linearizedNode.getValue() || numPorte != ModelConstants.NUMERIZATION_GATE_ID)) {
                 trajetAccessor = new SScanTrajetAccessor(immutableModelImpact, coordSystemImm, curseurSecquence);
             } else {
                 trajetAccessor = new SynchronizedSScanTrajetAccessor(immutableModelImpact, coordSystemImm, curseurSecquence);
@@ -142,7 +143,7 @@ public class PatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
             case INITIAL:
                 // Gate 32 with linearization on gets the linearized accessor; the phase shift is
                 // on only for the ENVELOPE signal form.
-                if (linearizedNode.getValue() && numPorte == 32) {
+                if (linearizedNode.getValue() && numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                     final boolean phaseShift = signalFormNode.getValue() == EnumSignalForm.ENVELOPE;
                     // The dynamic value is truncated to int before being passed on as the
                     // amplitude reference.
@@ -152,15 +153,15 @@ public class PatchWorkAccessorFactory implements IPatchWorkAccessorFactory {
                 }
             case RUNNING:
             case STOPPED:
-                if (linearizedNode.getValue() && numPorte == 32) {
+                if (linearizedNode.getValue() && numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
                     final boolean phaseShift = signalFormNode.getValue() == EnumSignalForm.ENVELOPE;
                     final LinearizedGatePatchWorkAccessor linearizedGatePatchWorkAccessor = new LinearizedGatePatchWorkAccessor(trajetAccessor, immutableModelImpact, frameReaderManager.getDataAccessorProvider().getGateDataAccessor(), numRafale, numPorte, (int) dynamique, colorModel, minColorThreshold, maxColorThreshold, magFilter, phaseShift);
                     // The persistence accessor is built with salvo 0 and gate 32 as given, and
                     // wraps the direct accessor for timing and offsets.
-                    return new PatchWorkLinearizedTcgPersistenceAccessor(linearizedGatePatchWorkAccessor, trajetAccessor, immutableModelImpact, frameReaderManager.getDataAccessorProvider(), 0, 32, (int) dynamique, colorModel, minColorThreshold, maxColorThreshold, magFilter, phaseShift);
+                    return new PatchWorkLinearizedTcgPersistenceAccessor(linearizedGatePatchWorkAccessor, trajetAccessor, immutableModelImpact, frameReaderManager.getDataAccessorProvider(), 0, ModelConstants.NUMERIZATION_GATE_ID, (int) dynamique, colorModel, minColorThreshold, maxColorThreshold, magFilter, phaseShift);
                 } else {
                     // Gate 32 is passed here whatever numPorte is.
-                    return new PatchWorkTcgPersistenceAccessor(trajetAccessor, frameReaderManager.getDataAccessorProvider(), numRafale, 32, (int) dynamique, colorModel, minColorThreshold, maxColorThreshold, magFilter);
+                    return new PatchWorkTcgPersistenceAccessor(trajetAccessor, frameReaderManager.getDataAccessorProvider(), numRafale, ModelConstants.NUMERIZATION_GATE_ID, (int) dynamique, colorModel, minColorThreshold, maxColorThreshold, magFilter);
                 }
             default:
                 throw new UnsupportedOperationException();

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.model.data.frame.data.FTPData;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 
 import java.awt.Color;
@@ -122,7 +123,7 @@ public class RectangleAccessorFactory implements IRectangleAccessorFactory {
 			case INITIAL:
 				FTPData data;
 				// raw image id
-				if(imageId == 200) {
+				if(imageId == ModelConstants.TFM_RAW_DATA_ID) {
 					data = frameReaderManager.getDataAccessorProvider().getFtpDataAccessor().getFtpDataRaw(salvoId);
 				} else {
 					// Any image id other than 200 uses the processed FTP data.
@@ -140,7 +141,7 @@ public class RectangleAccessorFactory implements IRectangleAccessorFactory {
 			// ids are unsupported.
 			switch(imageId) {
 			case 0:
-			case 29:
+			case ModelConstants.ATFM_SPECIMEN_GATE_ID:
 				{
 					IAreaAccessor areaAccessor;
 					if(immutableModelImpact.isCylindreLongi()) {
@@ -158,7 +159,7 @@ public class RectangleAccessorFactory implements IRectangleAccessorFactory {
 						throw new UnsupportedOperationException();
 					}
 				}
-			case 30:
+			case ModelConstants.ATFM_PROFIL_GATE_ID:
 				{
 					IAreaAccessor areaAccessor;
 					if(immutableModelImpact.isCylindreLongi()) {

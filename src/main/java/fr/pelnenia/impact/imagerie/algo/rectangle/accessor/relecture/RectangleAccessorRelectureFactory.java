@@ -18,6 +18,7 @@ import fr.pelnenia.impact.imagerie.algo.rectangle.accessor.base.IRectangleAccess
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -57,7 +58,7 @@ public class RectangleAccessorRelectureFactory implements IRectangleAccessorFact
 
         // Gate 30 gets a constant gain of 1.0, so the view context gain has no effect on its
         // reference amplitude.
-        if (gateId == 30) {
+        if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
             // Ignore global gain
             gainNode = NodeFactory.getInstance().createExternalNode(1.0d);
         } else {

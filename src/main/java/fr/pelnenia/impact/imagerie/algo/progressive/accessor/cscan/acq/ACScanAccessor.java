@@ -18,6 +18,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.collection.list.adapted.DoubleAdaptedList;
 import fr.m2m.capture.collection.list.tools.FloatListTools;
@@ -88,13 +89,13 @@ public abstract class ACScanAccessor implements IProgressiveScanAccessor {
 			final ATFM atfm = model.getATFM();
 			final ATFMData atfmData = dataAccessor.getAtfmDataAccessor().getAtfmData(salvoId);
 			// gate 30: ATFM profile zone; gates 29 and 0: ATFM inspection zone
-			if (gateId == 30) {
+			if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				this.startTime = (float) FTPTools.getProfileT0(model.getMateriau(), atfm);
 				this.endTime = startTime
 						+ atfmData.getHeightProfil() * (float) FTPTools.getProfileDt(model.getMateriau(), atfm);
 				this.startDepth = (float) (atfm.getZoneProfileDepth() - atfm.getZoneProfileHeight() / 2d);
 				this.endDepth = (float) (atfm.getZoneProfileDepth() + atfm.getZoneProfileHeight() / 2d);
-			} else if (gateId == 29 || gateId == 0) {
+			} else if (gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID || gateId == 0) {
 				this.startTime = (float) FTPTools.getT0(model.getMateriau(), atfm);
 				this.endTime = startTime
 						+ atfmData.getHeightInspection() * (float) FTPTools.getDt(model.getMateriau(), atfm);

@@ -8,6 +8,7 @@ import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.image.IndexColorModel;
 
@@ -35,7 +36,7 @@ public class CScanMecaAccessor extends ACScanAccessor {
 	@Override
 	public double getYIndex(double y) {
 		// gate 30 is the ATFM profile gate
-		if (gateId == 30) {
+		if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 			// The profile accessor is rebuilt on every call and never cached.
 			return getAtfmProfileSecondAxisPositionAccessor().getIndex(y);
 		} else {

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.pelnenia.impact.uimodel.EnumDataType;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.awt.image.IndexColorModel;
@@ -155,7 +156,7 @@ public class DScanAccessor implements IProgressiveScanAccessor {
 		if (this.model.isFTP()) {
 			t0 = FTPTools.getT0(this.model.getMateriau(), this.model.getFTP());
 		} else if (this.model.isATFM()) {
-			if (this.gateId == 30) {
+			if (this.gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				t0 = FTPTools.getProfileT0(this.model.getMateriau(), this.model.getATFM());
 			} else {
 				t0 = FTPTools.getT0(this.model.getMateriau(), this.model.getATFM());
@@ -173,7 +174,7 @@ public class DScanAccessor implements IProgressiveScanAccessor {
 		if (this.model.isFTP()) {
 			dt = FTPTools.getDt(this.model.getMateriau(), this.model.getFTP());
 		} else if (this.model.isATFM()) {
-			if (this.gateId == 30) {
+			if (this.gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				dt = FTPTools.getProfileDt(this.model.getMateriau(), this.model.getATFM());
 			} else {
 				dt = FTPTools.getDt(this.model.getMateriau(), this.model.getATFM());
@@ -188,7 +189,7 @@ public class DScanAccessor implements IProgressiveScanAccessor {
 				final int decimationFactor = gate.getMaxDecimationFactor();
 				dt = decimationFactor * this.model.getSamplingPeriod();
 			} else {
-				final IGate digitGate = gateDataAccessor.getGate(salvoId, 32);
+				final IGate digitGate = gateDataAccessor.getGate(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
 				final int decimationFactor = digitGate.getMaxDecimationFactor();
 				dt = decimationFactor * this.model.getSamplingPeriod();
 			}
@@ -205,7 +206,7 @@ public class DScanAccessor implements IProgressiveScanAccessor {
 		if (this.model.isFTP()) {
 			range = FTPTools.getRange(this.model.getMateriau(), this.model.getFTP());
 		} else if (this.model.isATFM()) {
-			if (this.gateId == 30) {
+			if (this.gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				range = FTPTools.getProfileRange(this.model.getMateriau(), this.model.getATFM());
 			} else {
 				range = FTPTools.getRange(this.model.getMateriau(), this.model.getATFM());

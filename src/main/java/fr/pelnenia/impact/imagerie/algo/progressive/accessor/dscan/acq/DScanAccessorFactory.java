@@ -14,6 +14,7 @@ import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.presenter.calibration.portes.XToolsValueNode;
 import fr.pelnenia.impact.uimodel.EnumDataType;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.palette.PaletteUtil;
 import fr.pelnenia.xtools.dn.IROValueNode;
 
@@ -113,7 +114,7 @@ public class DScanAccessorFactory implements IProgressiveScanAccessorFactory {
 		final IProgressiveScanAccessor accessor;
 		// The linearize node may be null or hold null; both count as disabled, and anything other
 		// than gate 32 always gets the plain accessor.
-		if (linearizeNode != null && linearizeNode.getValue() != null && linearizeNode.getValue() && gateId == 32) {
+		if (linearizeNode != null && linearizeNode.getValue() != null && linearizeNode.getValue() && gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			accessor = new LinearizeDScanAccessor(immutableModelImpact, frameReaderManager.getDataAccessorProvider(), salvoId, gateId, viewType,
 					dataType, dataLossEnabled, colorModel, minColorThreshold, maxColorThreshold, magFilter);
 		} else {

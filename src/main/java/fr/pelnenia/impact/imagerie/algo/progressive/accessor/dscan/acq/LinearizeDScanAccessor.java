@@ -9,6 +9,7 @@ import fr.pelnenia.impact.model.data.frame.data.DataAccessorProvider;
 import fr.pelnenia.impact.model.data.frame.data.GateDataAccessor;
 import fr.pelnenia.impact.model.data.frame.grid.base.IProgressiveGrid;
 import fr.pelnenia.impact.uimodel.EnumDataType;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.awt.image.IndexColorModel;
@@ -48,7 +49,7 @@ public class LinearizeDScanAccessor implements IProgressiveScanAccessor {
 		this.magFilter = magFilter;
 		
 		// gate 31: synchronisation gate
-		this.synchroGate = dataAccessor.getGateDataAccessor().getGate(salvoId, 31);
+		this.synchroGate = dataAccessor.getGateDataAccessor().getGate(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 	}
 	
 	@Override
@@ -121,7 +122,7 @@ public class LinearizeDScanAccessor implements IProgressiveScanAccessor {
 			dt = decimationFactor * this.model.getSamplingPeriod();
 		} else {
 			// gate 32: digitisation gate
-			final IGate digitGate = gateDataAccessor.getGate(salvoId, 32);
+			final IGate digitGate = gateDataAccessor.getGate(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
 			final int decimationFactor = digitGate.getMaxDecimationFactor();
 			dt = decimationFactor * this.model.getSamplingPeriod();
 		}

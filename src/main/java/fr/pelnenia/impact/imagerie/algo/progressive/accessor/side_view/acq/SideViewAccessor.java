@@ -17,6 +17,7 @@ import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.awt.image.IndexColorModel;
@@ -91,7 +92,7 @@ public class SideViewAccessor implements IProgressiveScanAccessor {
             ATFM atfm = model.getATFM();
             ATFMData data = dataAccessorProvider.getAtfmDataAccessor().getAtfmData(salvoId);
             // Porte 30 : zone profil ; portes 29 et 0 : zone inspection
-            if(gateId==30) {
+            if(gateId==ModelConstants.ATFM_PROFIL_GATE_ID) {
                 startTime = (float)FTPTools.getProfileT0(model.getMateriau(), atfm);
                 endTime = startTime+((float)data.getHeightProfil() * (float)FTPTools.getProfileDt(model.getMateriau(), atfm));
                 columnCount = atfm.getZoneProfileFtpInfo().getCountOfPixelX();
@@ -101,7 +102,7 @@ public class SideViewAccessor implements IProgressiveScanAccessor {
                 startDepth = (atfm.getZoneProfileDepth()-(atfm.getZoneProfileHeight()/2.0D));
                 endDepth = (atfm.getZoneProfileDepth()+(atfm.getZoneProfileHeight()/2.0D));
             }
-            else if(gateId==29 || gateId==0) {
+            else if(gateId==ModelConstants.ATFM_SPECIMEN_GATE_ID || gateId==0) {
                 startTime = (float)FTPTools.getT0(model.getMateriau(), atfm);
                 endTime = startTime+((float)data.getHeightInspection() * (float)FTPTools.getDt(model.getMateriau(), atfm));
                 columnCount = atfm.getZoneInspectionFtpInfo().getCountOfPixelX();

@@ -17,6 +17,7 @@ import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.awt.image.IndexColorModel;
@@ -108,7 +109,7 @@ public class TopViewAccessor implements IProgressiveScanAccessor {
 			
 			// Gate 30 reads the ATFM profile zone, while gates 29 and 0 read the inspection zone.
 			// Any other gate is rejected.
-			if(gateId == 30) {
+			if(gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				this.startTime = (float)FTPTools.getProfileT0(model.getMateriau(), atfm);
 				this.endTime = this.startTime + (float)atfmData.getHeightProfil() * (float)FTPTools.getProfileDt(model.getMateriau(), atfm);
 				this.columnCount = atfm.getZoneProfileFtpInfo().getCountOfPixelX();
@@ -118,7 +119,7 @@ public class TopViewAccessor implements IProgressiveScanAccessor {
 				this.startDepth = atfm.getZoneProfileDepth() - atfm.getZoneProfileHeight() / 2.0;
 				this.endDepth = atfm.getZoneProfileDepth() + atfm.getZoneProfileHeight() / 2.0;	
 			}
-			else if(gateId == 29 || gateId == 0) {
+			else if(gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID || gateId == 0) {
 				this.startTime = (float)FTPTools.getT0(model.getMateriau(), atfm);
 				this.endTime = this.startTime + (float)atfmData.getHeightInspection() * (float)FTPTools.getDt(model.getMateriau(), atfm);
 				this.columnCount = atfm.getZoneInspectionFtpInfo().getCountOfPixelX();
