@@ -108,6 +108,7 @@ import fr.pelnenia.impact.uimodel.TrajectoryIncrementAxis;
 import fr.pelnenia.impact.uimodel.TrajectoryTimeAxis;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.ResetNode;
 import fr.m2m.capture.collection.list.array.IntArrayList;
 import fr.m2m.hal.EAcquisitionMode;
@@ -585,8 +586,8 @@ public abstract class ACVScanPresenter<C extends NavigationAssistantPanel, SGD e
 		StatisticDataAccessor statisticDataAccessor = new StatisticDataAccessor();
 
 		// Statistic slots are registered on salvo 0 with the fixed ids used here.
-		statisticDataAccessor.addDataStatisticData(0, 29, new DataStatisticData());
-		statisticDataAccessor.addDataStatisticData(0, 30, new DataStatisticData());
+		statisticDataAccessor.addDataStatisticData(0, ModelConstants.ATFM_SPECIMEN_GATE_ID, new DataStatisticData());
+		statisticDataAccessor.addDataStatisticData(0, ModelConstants.ATFM_PROFIL_GATE_ID, new DataStatisticData());
 
 		dataAccessorBuilder.setStatisticDataAccessor(statisticDataAccessor);
 
@@ -641,7 +642,7 @@ public abstract class ACVScanPresenter<C extends NavigationAssistantPanel, SGD e
 					if (getAppProperties().keepFwTFMRawData())
 					{
 						ftpDataAccessor.addDataRaw(salvoIdx, new FTPData(salvoTFM.getPixelXCount(), salvoTFM.getPixelYCount()));
-						statisticDataAccessor.addDataStatisticData(salvoIdx, 200, new DataStatisticData());
+						statisticDataAccessor.addDataStatisticData(salvoIdx, ModelConstants.TFM_RAW_DATA_ID, new DataStatisticData());
 					}
 				}
 			}

@@ -65,6 +65,7 @@ import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.math.geom3d.Point3D;
 import fr.pelnenia.math.geom3d.Vecteur3D;
 import fr.m2m.resources.AcquisitionInfoProperties;
@@ -192,38 +193,38 @@ public class CVModelUtilities
 		 * Special ids get their own label. Synchronised and delta gates are built from the gate prefix, any other gate is the gate prefix
 		 * followed by its 1-based number.
 		 */
-		if(gateId == 100)
+		if(gateId == ModelConstants.CURRENT_GATE_ID)
 		{
 			return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_PREFIX_CURRENT_GATE);
 		}
 		else
-			if(gateId == 101)
+			if(gateId == ModelConstants.ALL_GATES_ID)
 			{
 				return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_PREFIX_ALL_GATES);
 			}
 			else
-				if(gateId == 32)
+				if(gateId == ModelConstants.NUMERIZATION_GATE_ID)
 				{
 					return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_PREFIX_NUM_GATE);
 				}
 				else
-					if(gateId == 30)
+					if(gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
 					{
 						return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_ATFM_PROFILE_GATE); // Profile
 					}
 					else
-						if(gateId == 29)
+						if(gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID)
 						{
 							return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_ATFM_SPECIMEN_GATE); // Specimen
 						}
 						else
-							if(gateId == 200)
+							if(gateId == ModelConstants.TFM_RAW_DATA_ID)
 							{
 								return new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_TFM_RAW_DATA); // Raw Data
 							}
 		LocalizedString gatePrefix = new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_PREFIX_GATE);
 
-		if(gateId == 31)
+		if(gateId == ModelConstants.SYNCHRO_GATE_ID)
 		{
 			LocalizedString synchroGateSuffix = new LocalizedString(resourceBundleApp, LocalizedResources.General.LBL_SUFFIX_GATE_SYNCHRO);
 
@@ -327,7 +328,7 @@ public class CVModelUtilities
 	{
 		// Gate 32 is the numeric gate; it is always a signal and is checked before the list
 		// lookup, which it would fall outside.
-		if(numPorte == 32)
+		if(numPorte == ModelConstants.NUMERIZATION_GATE_ID)
 		{
 			return true;
 		}
@@ -348,7 +349,7 @@ public class CVModelUtilities
 	 */
 	public final static boolean isGatePeak(Rafale rafale, int numPorte)
 	{
-		if(numPorte == 32)
+		if(numPorte == ModelConstants.NUMERIZATION_GATE_ID)
 		{
 			return false;
 		}
@@ -395,7 +396,7 @@ public class CVModelUtilities
 		EnumRecordingMode recordingMode = impact.getReglage().getJobDetails().getJobRecording().getRecordingMode();
 
 		// view mosaic (all scans : numRafale = -1)
-		if(numRafale == -1)
+		if(numRafale == ModelConstants.ALL_SALVOS_ID)
 		{
 			if(recordingMode == EnumRecordingMode.TFM)
 			{
@@ -861,7 +862,7 @@ public class CVModelUtilities
 	public final static Set<Integer> getGateIdAvailable(Impact impact, int numRafale, EnumScanType scanType, ModelMode modelMode)
 	{
 		// view mosaic (all scans : numRafale = -1)
-		if(numRafale == -1)
+		if(numRafale == ModelConstants.ALL_SALVOS_ID)
 		{
 			Set<Integer> gateIdSet = new HashSet<>();
 			// The mosaic looks only at the first rafale, so the list must not be empty.
@@ -872,13 +873,13 @@ public class CVModelUtilities
 				{
 					gateIdSet.add(0);
 				}
-				gateIdSet.add(32);
+				gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 			}
 			else
 			{
 				if(rafale.getPortes().isEnregistrementPorteNum())
 				{
-					gateIdSet.add(32);
+					gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 				}
 
 				gateIdSet.add(0);
@@ -907,7 +908,7 @@ public class CVModelUtilities
 						// salvoes.
 						if(scanType != EnumScanType.C_SCAN && scanType != EnumScanType.ECHO_SCAN)
 						{
-							gateIdSet.add(32);
+							gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 						}
 					}
 
@@ -966,7 +967,7 @@ public class CVModelUtilities
 						case ECHO_V:
 						case A_SCAN:
 						case FFT_SCAN:
-							return Sets.newHashSet(32, 0);
+							return Sets.newHashSet(ModelConstants.NUMERIZATION_GATE_ID, 0);
 						default:
 							if(GekkoUtil.getApplication().getAppProperties().keepFwTFMRawData())
 							{
@@ -974,16 +975,16 @@ public class CVModelUtilities
 								{
 									// In replay, the raw data gate is offered only if a view
 									// context exists for it.
-									if(RelectureViewProvider.getSingleton().getUtilities().getViewContext(numRafale, 200) == null)
+									if(RelectureViewProvider.getSingleton().getUtilities().getViewContext(numRafale, ModelConstants.TFM_RAW_DATA_ID) == null)
 									{
-										return Sets.newHashSet(32);
+										return Sets.newHashSet(ModelConstants.NUMERIZATION_GATE_ID);
 									}
 								}
-								return Sets.newHashSet(32, 200);
+								return Sets.newHashSet(ModelConstants.NUMERIZATION_GATE_ID, ModelConstants.TFM_RAW_DATA_ID);
 							}
 							else
 							{
-								return Collections.singleton(32);
+								return Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 							}
 					}
 					// case : ATFM
@@ -995,7 +996,7 @@ public class CVModelUtilities
 						{
 							case C_SCAN:
 							case ECHO_SCAN:
-								return Sets.newHashSet(0, 30);
+								return Sets.newHashSet(0, ModelConstants.ATFM_PROFIL_GATE_ID);
 							case TOP_VIEW:
 							case A_SCAN:
 							case FFT_SCAN:
@@ -1004,16 +1005,16 @@ public class CVModelUtilities
 							case D_SCAN_CUMUL:
 							case B_SCAN_INC:
 							case B_SCAN_INC_CUMUL:
-								return Sets.newHashSet(0, 29, 30);
+								return Sets.newHashSet(0, ModelConstants.ATFM_SPECIMEN_GATE_ID, ModelConstants.ATFM_PROFIL_GATE_ID);
 							case SIDE_VIEW:
 							case ECHO_V:
-								return Sets.newHashSet(0, 29);
+								return Sets.newHashSet(0, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 							case ECHO_H:
 								return Collections.singleton(0);
 							case ECHO_PROFILE:
-								return Collections.singleton(30);
+								return Collections.singleton(ModelConstants.ATFM_PROFIL_GATE_ID);
 							case VIEW_3_D:
-								return Sets.newHashSet(32, 29);
+								return Sets.newHashSet(ModelConstants.NUMERIZATION_GATE_ID, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 							default:
 								return Collections.emptySet();
 						}
@@ -1067,7 +1068,7 @@ public class CVModelUtilities
 				{
 					if(rafale.getPortes().isEnregistrementPorteNum())
 					{
-						gateIdSet.add(32);
+						gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 					}
 					for(int porteIndex : MathUtil.count(gateCount))
 					{
@@ -1113,7 +1114,7 @@ public class CVModelUtilities
 	public final static Set<Integer> getSoftGateIdAvailable(Impact impact, int numRafale, EnumScanType scanType, SoftGateMap softGateMap, ModelMode modelMode)
 	{
 		// view mosaic (all scans : numRafale = -1)
-		if(numRafale == -1)
+		if(numRafale == ModelConstants.ALL_SALVOS_ID)
 		{
 			Set<Integer> gateIdSet = new HashSet<>();
 			Rafale rafale = impact.getCalibration().getRafales().getRafale().get(0);
@@ -1123,26 +1124,26 @@ public class CVModelUtilities
 				{
 					gateIdSet.add(0);
 				}
-				gateIdSet.add(32);
+				gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 				// Raw data gate 200 is offered in acquisition whenever raw TFM data is kept, but
 				// in replay only if a view context for it exists.
 				if(GekkoUtil.getApplication().getAppProperties().keepFwTFMRawData() && (modelMode != ModelMode.Relecture
-						|| RelectureViewProvider.getSingleton().getUtilities().getViewContext(numRafale, 200) != null))
+						|| RelectureViewProvider.getSingleton().getUtilities().getViewContext(numRafale, ModelConstants.TFM_RAW_DATA_ID) != null))
 				{
-					gateIdSet.add(200);
+					gateIdSet.add(ModelConstants.TFM_RAW_DATA_ID);
 				}
 			}
 			else
 				if(ImpactTools.isBalayageATFM(rafale))
 				{
-					gateIdSet.add(30);
-					gateIdSet.add(29);
+					gateIdSet.add(ModelConstants.ATFM_PROFIL_GATE_ID);
+					gateIdSet.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 				}
 				else
 				{
 					if(rafale.getPortes().isEnregistrementPorteNum())
 					{
-						gateIdSet.add(32);
+						gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 					}
 					gateIdSet.add(0);
 				}
@@ -1171,12 +1172,12 @@ public class CVModelUtilities
 		// case : MONO
 		if(ImpactTools.isMono(rafale) && rafale.getPortes().isEnregistrementPorteNum() && scanType != EnumScanType.C_SCAN)
 		{
-			return Collections.singleton(32);
+			return Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 		}
 
 		if(rafale.getPortes().isEnregistrementPorteNum())
 		{
-			gateIdSet.add(32);
+			gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 		}
 
 		// When the rafale has no soft gate, only the first soft gate found for index 0 is offered
@@ -1648,7 +1649,7 @@ public class CVModelUtilities
 		int salvoId = context.getCurrentRafaleIndexProperty().getValue();
 		// An index of -1 gives the label for all salvoes; the first rafale decides whether it is
 		// TFM or phased array.
-		if(salvoId == -1)
+		if(salvoId == ModelConstants.ALL_SALVOS_ID)
 		{
 			boolean isTFM = ImpactTools.isBalayageFTP(rafalesList.get(0));
 
@@ -1670,7 +1671,7 @@ public class CVModelUtilities
 			LocalizedStringConstant viewSelected = getViewNameFromScanType(scanType);
 
 			// Gate 32 is left out of the title.
-			if(gateId == 32)
+			if(gateId == ModelConstants.NUMERIZATION_GATE_ID)
 			{
 				return new LocalizedStringConcat(new ILocalizedString[] { getSalvoName(rafale, transducer, rafalesList, transducersList), blankSpace,
 						viewSelected });

@@ -40,6 +40,7 @@ import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.BScanPeakGrObj;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IAScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IBScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.dn.IROValueNode;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
@@ -178,7 +179,7 @@ public abstract class EquipmentPresenter<C extends NavigationAssistantPanel> ext
 	public IUnitFormatter getAmpUnitFormatter()
 	{		
 		// Both formatters read the units of salvo 0 and gate 32.
-		int salvoId = 0, gateId = 32;
+		int salvoId = 0, gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, gateId));
 	}
 	
@@ -187,7 +188,7 @@ public abstract class EquipmentPresenter<C extends NavigationAssistantPanel> ext
 	 */
 	public IUnitFormatter getDepthUnitFormatter()
 	{
-		int salvoId = 0, gateId = 32;
+		int salvoId = 0, gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, gateId));
 	}
 	

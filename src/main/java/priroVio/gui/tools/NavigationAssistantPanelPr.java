@@ -61,6 +61,7 @@ import fr.pelnenia.impact.uimodel.EnumSplitGainAlgo;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.fw.properties.IGekkoGenericFwGenericProperties;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
 
@@ -536,7 +537,7 @@ public abstract class NavigationAssistantPanelPr<T extends NavigationAssistantPa
                 addDependency(getSynchroGateNode().getRangeNode().getSoundpathRangeNode().getStartNode());
                 // The loop registers four gates by index, so the maximum start is recomputed
                 // whenever any of gates 0 to 3 changes its soundpath or depth start.
-                for (final int gateIndex : MathUtil.count(4)) {
+                for (final int gateIndex : MathUtil.count(ModelConstants.BASIC_GATE_ID_COUNT)) {
                     final PorteNode gateNode = getGateNode(gateIndex);
                     addDependency(gateNode.getRangeNode());
                     addDependency(gateNode.getRangeNode().getSoundpathRangeNode());
@@ -580,7 +581,7 @@ public abstract class NavigationAssistantPanelPr<T extends NavigationAssistantPa
 		        addDependency(getSynchroGateNode().getRangeNode().getSoundpathRangeNode().getEndNode());
 		        // As for the maximum start, gates 0 to 3 are watched here, but on their end nodes
 		        // since the minimum range depends on where gates finish.
-		        for (final int gateIndex : MathUtil.count(4)) {
+		        for (final int gateIndex : MathUtil.count(ModelConstants.BASIC_GATE_ID_COUNT)) {
 		            final PorteNode gateNode = getGateNode(gateIndex);
 		            addDependency(gateNode.getRangeNode());
 		            addDependency(gateNode.getRangeNode().getSoundpathRangeNode());

@@ -8,6 +8,7 @@ import fr.pelnenia.impact.core.DefaultContext;
 import fr.pelnenia.impact.core.node.INode;
 import fr.pelnenia.impact.presenter.converter.AForwardConverterWithNullSource;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.Set;
 
@@ -102,7 +103,7 @@ public abstract class AGateEditionBarPr<C extends AGateEditionBar, K extends IGa
 					public CVCbbListModel<Integer> getValueIfSourceNull() {
 						// When there is no gate id set, the selector offers the single id 32
 						// instead of an empty list.
-						return new CVCbbListModel<>(new Integer[] { 32 });
+						return new CVCbbListModel<>(new Integer[] { ModelConstants.NUMERIZATION_GATE_ID });
 					}
 
 					@Override

@@ -26,6 +26,7 @@ import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Geometrie;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LICFeature;
 
 import java.util.Collections;
@@ -87,7 +88,7 @@ public abstract class AGateSettingsPopupPr<C extends AGateSettingsPopup>
 	public AGateSettingsPopupPr(C comp) {
 		super(comp);
 		convertedGateId.put(0, -1);
-		convertedGateId.put(1, 31);
+		convertedGateId.put(1, ModelConstants.SYNCHRO_GATE_ID);
 		// Filling depends on HardwarePropertiesManager.getCountOfGateMax(). An index past that
 		// range has no entry, so getTrueGateId would unbox null.
 		for (int i = 0; i < HardwarePropertiesManager.getCountOfGateMax(); i++) {
@@ -166,7 +167,7 @@ public abstract class AGateSettingsPopupPr<C extends AGateSettingsPopup>
 							case 3: {
 								return AGateSettingsPopup.EnumSynchronization.G4;
 							}
-							case 31: {
+							case ModelConstants.SYNCHRO_GATE_ID: {
 								return AGateSettingsPopup.EnumSynchronization.GSYNC;
 							}
 							}
@@ -191,7 +192,7 @@ public abstract class AGateSettingsPopupPr<C extends AGateSettingsPopup>
 							// to GSYNC under that same mode.
 							AGateSettingsPopupPr.this.getContext().getSynchronizationNode()
 									.setValue(EnumTypeSynchronisation.SYNCHRONISEE);
-							return 31;
+							return ModelConstants.SYNCHRO_GATE_ID;
 						}
 						case G1: {
 							return 0;
@@ -416,7 +417,7 @@ public abstract class AGateSettingsPopupPr<C extends AGateSettingsPopup>
 					// With no selected gate, or with the synchronization gate (31), the only
 					// choice offered is NONE.
 					if (AGateSettingsPopupPr.this.getContext().getSelectedGateIdNode().getValue() == null
-							|| AGateSettingsPopupPr.this.getContext().getSelectedGateIdNode().getValue().intValue() == 31) {
+							|| AGateSettingsPopupPr.this.getContext().getSelectedGateIdNode().getValue().intValue() == ModelConstants.SYNCHRO_GATE_ID) {
 						return Collections.singleton(EnumSynchronization.NONE);
 					}
 

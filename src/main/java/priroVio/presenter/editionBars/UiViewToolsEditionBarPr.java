@@ -96,6 +96,7 @@ import fr.pelnenia.impact.uimodel.EnumTofdUnit;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.platform.EnumPlatform;
 
 import java.beans.PropertyChangeEvent;
@@ -652,7 +653,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 			case D_SCAN:
 			case SIDE_VIEW:
 				// Si la vue selectionee est une vue calculée
-				if (DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue() == -1) {
+				if (DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue() == ModelConstants.ALL_SALVOS_ID) {
 					service = EnumServiceType.MergeMode;
 				} else {
 					service = EnumServiceType.ReflexionDisplay;
@@ -664,7 +665,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 			case C_SCAN_PROFILE:
 			case TOP_VIEW:
 				// Si la vue selectionee est une vue calculée
-				if (DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue() == -1) {
+				if (DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue() == ModelConstants.ALL_SALVOS_ID) {
 					service = EnumServiceType.MergeMode;
 				} else {
 					service = EnumServiceType.DataType;
@@ -1447,7 +1448,7 @@ public class UiViewToolsEditionBarPr extends ACVEditionBarPr<UiViewToolsEditionB
 						// getGlobalAScanSignalFormNode. The zone-profile test comes first, so an
 						// ATFM salvo on gate 30 uses key 3 in every model mode. Bart server modes
 						// with no matching card keep the default of 2.
-						if (ImpactTools.isBalayageATFM(rafale) && gateId == 30) { // isZoneProfile
+						if (ImpactTools.isBalayageATFM(rafale) && gateId == ModelConstants.ATFM_PROFIL_GATE_ID) { // isZoneProfile
 							index = 3;
 						} else if (model == ModelMode.Acquisition_Enregistrement || model == ModelMode.Relecture) {
 							index = 0;

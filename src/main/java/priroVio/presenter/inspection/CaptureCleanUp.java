@@ -48,6 +48,7 @@ import fr.pelnenia.impact.uimodel.Motion;
 import fr.pelnenia.impact.util.CaptureFileLockedException;
 import fr.pelnenia.impact.util.FullDiskException;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ModelImpactFileHelper;
 import fr.m2m.hal.IFrame;
 import fr.m2m.hal.access.IFrameAccess;
@@ -478,7 +479,7 @@ public final class CaptureCleanUp {
                     // Each gate checked here uses the same TFM accessors, so a scan type enabled
                     // for both gate 32 and gate 0 adds two grids. The D-scan cursor always uses
                     // gate 32.
-                    for (int gateId : Arrays.asList(32, 0)) {
+                    for (int gateId : Arrays.asList(ModelConstants.NUMERIZATION_GATE_ID, 0)) {
                         if (model.isUsedForScan(salvoIdx, gateId, EnumScanType.TOP_VIEW)
                                 && dataInfoAccessor.isDistanceEchoAvailable()) {
                             collect.add(new TopViewGrid(gridInfoAccessor, dataInfoAccessor));
@@ -491,21 +492,21 @@ public final class CaptureCleanUp {
 
                         if (model.isUsedForScan(salvoIdx, gateId, EnumScanType.D_SCAN)
                                 && dataInfoAccessor.isDepthEchoAvailable()) {
-                            IShotIndexAccessor cursorAccessor = new ShotIndexCursorAccessor(cursorGrObjNodeManager, salvoIdx, 32);
+                            IShotIndexAccessor cursorAccessor = new ShotIndexCursorAccessor(cursorGrObjNodeManager, salvoIdx, ModelConstants.NUMERIZATION_GATE_ID);
                             collect.add(new DScanIndexGrid(gridInfoAccessor, dataInfoAccessor, cursorAccessor));
                         }
                     }
                 } else if (model.isATFM()) {
                     List<Integer> gateIds = new ArrayList<>();
-                    gateIds.add(30);
-                    gateIds.add(29);
+                    gateIds.add(ModelConstants.ATFM_PROFIL_GATE_ID);
+                    gateIds.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 
                     for (int gateId : gateIds) {
                         IGridInfoAccessor atfmGridInfoAccessor;
                         IDataInfoAccessor atfmDataInfoAccessor;
                         // Gate 30 uses the profile accessors and gate 29 the plain ATFM ones.
                         // C-scan is added only in carto mode.
-                        if (gateId == 30) {
+                        if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
                             atfmGridInfoAccessor = new AtfmProfileGridInfoAccessor(model);
                             atfmDataInfoAccessor = new AtfmProfileDataInfoAccessor(model, salvoIdx);
                         } else {
@@ -541,13 +542,13 @@ public final class CaptureCleanUp {
                     // Gate order is 32 first, then gates 0..gateCount-1 as produced by
                     // MathUtil.count, then the delta gates. For example, with gateCount 3 the ids
                     // are 32, then the count ids, then the delta ids for 3 gates.
-                    Iterable<Integer> gateIds = CollectionUtil.join(Collections.singleton(32), MathUtil.count(gateCount),
+                    Iterable<Integer> gateIds = CollectionUtil.join(Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID), MathUtil.count(gateCount),
                             ImpactTools.getDeltaGateIds(gateCount));
 
                     // The digit gate is 32 and the synchro gate is 31. The digit accessor is built
                     // once and reused for gate 32 when the salvo is not linearized.
-                    IGate digitGate = model.getGateForId(32);
-                    IGate synchroGate = model.getGateForId(31);
+                    IGate digitGate = model.getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
+                    IGate synchroGate = model.getGateForId(ModelConstants.SYNCHRO_GATE_ID);
 
                     IGridInfoAccessor digitGateGridInfoAccessor = new GateGridInfoAccessor(model, digitGate);
                     IDataInfoAccessor digitGateDataInfoAccessor = new GateDataInfoAccessor(model,
@@ -576,7 +577,7 @@ public final class CaptureCleanUp {
                                         GekkoUtil.getApplication().getHAL().getPlatformTools(), salvoIdx, gate,
                                         digitGate);
                             }
-                        } else if (gate.getId() == 32) {
+                        } else if (gate.getId() == ModelConstants.NUMERIZATION_GATE_ID) {
                             if (ImpactTools.getRafaleForImpactFile(impact, salvoIdx).getPortes().isLinearize()) {
                                 gateDataInfoAccessor = new LinearizedDigitGateDataInfoAccessor(model,
                                         gateGridInfoAccessor, GekkoUtil.getApplication().getHAL().getPlatformTools(),

@@ -112,6 +112,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.pos.IncrementAtfmProfilePositionAccessorNode;
 import fr.pelnenia.impact.utils.pos.IncrementPositionAccessorNode;
 import fr.pelnenia.impact.utils.pos.ScanningPositionAccessorNode;
@@ -452,7 +453,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			// Relecture adds -1 as an extra id next to the real salvos. getGateIdSet and
 			// getDynamicNode handle -1 separately.
 			if ( isRelecture() ) {
-				salvoIdSet.add(-1);
+				salvoIdSet.add(ModelConstants.ALL_SALVOS_ID);
 			}
 		}
 
@@ -475,21 +476,21 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	@Override
 	public Set<Integer> getGateIdSet(final int salvoId) {
 		// The -1 salvo id reads salvo 0 to decide between the ATFM and the default gate ids.
-		if (salvoId == -1) {
+		if (salvoId == ModelConstants.ALL_SALVOS_ID) {
 			final RafaleNode rafaleNode = getRafaleNode(0);
 			if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				return IntStream.of(29, 0).boxed().collect(Collectors.toSet());
+				return IntStream.of(ModelConstants.ATFM_SPECIMEN_GATE_ID, 0).boxed().collect(Collectors.toSet());
 			}
-			return IntStream.of(32, 0).boxed().collect(Collectors.toSet());
+			return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0).boxed().collect(Collectors.toSet());
 		}
 		else {
 			final RafaleNode rafaleNode = getRafaleNode(salvoId);
 			// Gate 32 appears in every branch of this method.
 			if (isEquipment()) {
-				return Collections.singleton(32);
+				return Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 			} else if ( isBart() ) {
 				final Set<Integer> gateIdSet = new HashSet<>();
-				gateIdSet.add(32);
+				gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 
 				// Bart modes add the gate id configured for the active Bart test. Other Bart modes
 				// return only 32.
@@ -509,20 +510,20 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			} else if ( ImpactTools.isBalayageFTP(rafaleNode.getValue()) ) {
 				// Id 200 is offered only when the application keeps raw TFM firmware data.
 				if ( GekkoUtil.getApplication().getAppProperties().keepFwTFMRawData() ) {
-					return IntStream.of(32, 0, 200).boxed().collect(Collectors.toSet());
+					return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0, ModelConstants.TFM_RAW_DATA_ID).boxed().collect(Collectors.toSet());
 				}
 				else {
-					return IntStream.of(32, 0).boxed().collect(Collectors.toSet());
+					return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0).boxed().collect(Collectors.toSet());
 				}
 			} else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				return IntStream.of(30, 29, 0).boxed().collect(Collectors.toSet());
+				return IntStream.of(ModelConstants.ATFM_PROFIL_GATE_ID, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0).boxed().collect(Collectors.toSet());
 			} else {
 				final Set<Integer> gateIdSet = new HashSet<>();
-				gateIdSet.add(32);
+				gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 				// Gate 31 is offered only when the salvo has a synchronisation gate. getPorteNode
 				// resolves id 31 to that gate.
 				if ( rafaleNode.getPortesNode().getPorteSynchroNode().getValue() != null ) {
-					gateIdSet.add(31);
+					gateIdSet.add(ModelConstants.SYNCHRO_GATE_ID);
 				}
 				// Regular gates use ids 0 to gateCount-1. Delta gate ids are derived from the same
 				// count by ImpactTools.
@@ -695,7 +696,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	public IRONode<Double> getDynamicNode(final int salvoId) {
 		// Salvo -1 uses the dynamic shared by all salvos, and Bart conventional mode uses the
 		// entry of salvo 0.
-		if (salvoId == -1) {
+		if (salvoId == ModelConstants.ALL_SALVOS_ID) {
 			return impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getDynamicAllSalvoNode();
 		} else if ( modelModeNode.getValue() == ModelMode.Calibration_Bart_Conv ) {
 			return impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getDynamicListNode().getNodeAt( Double.class, 0 );
@@ -753,7 +754,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 	public PorteNode getPorteNode(final int salvoId, final int gateId) {
 		// Id 31 is the synchronisation gate. Every other id is an index in the gate list and must
 		// be within its size.
-		if ( gateId == 31 ) {
+		if ( gateId == ModelConstants.SYNCHRO_GATE_ID ) {
 			return getRafaleNode(salvoId).getPortesNode().getPorteSynchroNode();
 		} else {
 			return (PorteNode) getRafaleNode(salvoId).getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
@@ -923,7 +924,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 			// Gate 30 uses the ATFM profile accessor. All other gates use the plain increment
 			// accessor.
-			if ( gateId == 30 ) {
+			if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 				incrementAxisPositionAccessorNode =
 						new IncrementAtfmProfilePositionAccessorNode(getCodeurNode(),
 								trajectoryNode, incrementStartNode, incrementEndNode, incrementStepNode,
@@ -1000,7 +1001,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 				// Relecture for a real salvo builds raypaths from the reading control. Salvo -1
 				// and the calibration and acquisition modes build them from the salvo's own scan.
-				if (modelModeNode.getValue() == ModelMode.Relecture && salvoId != -1) {
+				if (modelModeNode.getValue() == ModelMode.Relecture && salvoId != ModelConstants.ALL_SALVOS_ID) {
 					/* Create soft */
 					final IRONode<IRaypathProvider> raypathProviderNode = RelectureViewProvider.getSingleton().
 							getUtilities().
@@ -1044,21 +1045,21 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 
 				// && binds before ||, so this reads (gate below 16 and synchronised) or any delta
 				// gate. Delta gates skip the gate lookup.
-				if ( gateId < 16 && getPorteNode(salvoId, gateId).getSynchronizationNode().getValue() == EnumTypeSynchronisation.SYNCHRONISEE || ImpactTools.isDeltaGateId(gateId) ) {
+				if ( gateId < ModelConstants.MIN_SPECIAL_GATE_ID && getPorteNode(salvoId, gateId).getSynchronizationNode().getValue() == EnumTypeSynchronisation.SYNCHRONISEE || ImpactTools.isDeltaGateId(gateId) ) {
 					final IRONode<Integer> raypathInputNode = getRaypathInputNode(salvoId, gateId);
 					return new SynchronizedRaypathListNode(raypathListRefNode, raypathInputNode) {
 						{
 							this.addToInternal(raypathListRefNode);
 						}
 					};
-				} else if ( gateId == 30 ) {
+				} else if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					// The profile gate does not use the list just built, so it is closed here to
 					// release its dependencies.
 					raypathListRefNode.close();
 					final BalayageNode<Balayage> balayageNode = getRafaleNode(salvoId).getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
 
 					return new AtfmProfileRaypathListNode(balayageNode.getATFMNode(), getPieceNode());
-				} else if ( gateId == 32 ){
+				} else if ( gateId == ModelConstants.NUMERIZATION_GATE_ID ){
 					final IRONode<Integer> raypathInputNode = getRaypathInputNode(salvoId, gateId);
 					final IListRONode<RayPath3D> synchronizedRaypathListNode = new SynchronizedRaypathListNode(raypathListRefNode, raypathInputNode);
 					// Gate 32 follows the linearize flag. A false or null flag gives the plain
@@ -1139,7 +1140,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			default:
 				// The remaining modes repeat the calibration logic without the soft relecture path
 				// or the linearize switch on gate 32.
-				if ( gateId < 16 && getPorteNode(salvoId, gateId).getSynchronizationNode().getValue() == EnumTypeSynchronisation.SYNCHRONISEE ) {
+				if ( gateId < ModelConstants.MIN_SPECIAL_GATE_ID && getPorteNode(salvoId, gateId).getSynchronizationNode().getValue() == EnumTypeSynchronisation.SYNCHRONISEE ) {
 					final IRONode<Integer> raypathInputNode = getRaypathInputNode(salvoId, gateId);
 					final IListRONode<RayPath3D> raypathListRefNode = new RaypathListNode(getRafaleNode(salvoId), getPieceNode());
 					return new SynchronizedRaypathListNode(raypathListRefNode, raypathInputNode) {
@@ -1147,7 +1148,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 							this.addToInternal(raypathListRefNode);
 						}
 					};
-				} else if ( gateId == 30 ) {
+				} else if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					final BalayageNode<Balayage> balayageNode = getRafaleNode(salvoId).getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
 					return new AtfmProfileRaypathListNode(balayageNode.getATFMNode(), getPieceNode());
 				} else {
@@ -1191,12 +1192,12 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 				// count.
 				gateStartTimeListNode = new NCopyListRONode<Double>(new TFMStartNode(balayageNode.getFTPNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 			} else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				if ( gateId == 30 ) {
+				if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					gateStartTimeListNode = new NCopyListRONode<Double>(new ATFMProfileStartNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				} else {
 					gateStartTimeListNode = new NCopyListRONode<Double>(new ATFMStartNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				}
-			} else if ( gateId == 32 ) {
+			} else if ( gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				final DoublePropertyNode departNode = rafaleNode.getRafaleParamAcqNode().getDepartNode();
 				final DoublePropertyNode synchroStartNode = rafaleNode.getPortesNode().getPorteSynchroNode().getRangeNode().getSoundpathRangeNode().getStartNode();
 
@@ -1266,12 +1267,12 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			if ( ImpactTools.isBalayageFTP(rafaleNode.getValue()) ) {
 				return new NCopyListNode<Double>(new TFMStartNode(balayageNode.getFTPNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 			}  else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				if ( gateId == 30 ) {
+				if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					return new NCopyListNode<Double>(new ATFMProfileStartNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				} else {
 					return new NCopyListNode<Double>(new ATFMStartNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				}
-			} else if ( gateId == 32 ) {
+			} else if ( gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				final DoublePropertyNode departNode = rafaleNode.getRafaleParamAcqNode().getDepartNode();
 				final DoublePropertyNode synchroStartNode = rafaleNode.getPortesNode().getPorteSynchroNode().getRangeNode().getSoundpathRangeNode().getStartNode();
 
@@ -1348,7 +1349,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 		default:
 			// Other modes accept only regular gates below 16 and gate 32. Any other gate id
 			// throws.
-			if ( gateId < 16 || gateId == 32 ) {
+			if ( gateId < ModelConstants.MIN_SPECIAL_GATE_ID || gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				return new NCopyListRONode<Double>(rafaleNode.getRafaleParamAcqNode().getDepartNode(), shotRaypathListNode.getSizeNode());
 			} else {
 				throw new UnsupportedOperationException();
@@ -1391,12 +1392,12 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			if ( ImpactTools.isBalayageFTP(rafaleNode.getValue()) ) {
 				gateEndTimeListNode = new NCopyListRONode<Double>(new TFMEndNode(balayageNode.getFTPNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 			} else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				if ( gateId == 30 ) {
+				if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					gateEndTimeListNode = new NCopyListRONode<Double>(new ATFMProfileEndNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				} else {
 					gateEndTimeListNode = new NCopyListRONode<Double>(new ATFMEndNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				}
-			} else if ( gateId == 32 ) {
+			} else if ( gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				// End of the digitisation window built from depart and depth. When linearized it
 				// is shifted by the synchronisation gate end.
 				final INumberNode<Double> endDigitNode = new EndDoubleNode(rafaleNode.getRafaleParamAcqNode().getDepartNode(), rafaleNode.getRafaleParamAcqNode().getProfondeurNode());
@@ -1461,12 +1462,12 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			if ( ImpactTools.isBalayageFTP(rafaleNode.getValue()) ) {
 				return new NCopyListRONode<Double>(new TFMEndNode(balayageNode.getFTPNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 			} else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
-				if ( gateId == 30 ) {
+				if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 					return new NCopyListRONode<Double>(new ATFMProfileEndNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				} else {
 					return new NCopyListNode<Double>(new ATFMEndNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode()), shotRaypathListNode.getSizeNode());
 				}
-			} else if ( gateId == 32 ) {
+			} else if ( gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				final INumberNode<Double> departNode = rafaleNode.getRafaleParamAcqNode().getDepartNode();
 				final INumberNode<Double> profondeurNode = rafaleNode.getRafaleParamAcqNode().getProfondeurNode();
 				final IRONode<Double> synchroEndNode = rafaleNode.getPortesNode().getPorteSynchroNode().getRangeNode().getSoundpathRangeNode().getEndNode();
@@ -1552,7 +1553,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 					NodeFactory.getInstance().createExternalNode(Integer.valueOf(1)));
 
 		default:
-			if ( gateId < 16 || gateId == 32 ) {
+			if ( gateId < ModelConstants.MIN_SPECIAL_GATE_ID || gateId == ModelConstants.NUMERIZATION_GATE_ID ) {
 				// The fallback end list copies depart plus depth for every shot.
 				return new NCopyListRONode<Double>(new EndDoubleNode(rafaleNode.getRafaleParamAcqNode().getDepartNode(),
 						rafaleNode.getRafaleParamAcqNode().getProfondeurNode()), shotRaypathListNode.getSizeNode());
@@ -1575,7 +1576,7 @@ public class CursorGrObjNodeContext implements ICursorGrObjNodeContext {
 			periodNode = new TFMStepNode(balayageNode.getFTPNode(), getPieceNode().getMateriauNode());
 		} else if ( ImpactTools.isBalayageATFM(rafaleNode.getValue()) ) {
 			// Gate 30 uses the ATFM profile step. Other ATFM gates use the inspection step.
-			if ( gateId == 30 ) {
+			if ( gateId == ModelConstants.ATFM_PROFIL_GATE_ID ) {
 				periodNode = new ATFMProfileStepNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode());
 			} else {
 				periodNode = new ATFMStepNode(balayageNode.getATFMNode(), getPieceNode().getMateriauNode());

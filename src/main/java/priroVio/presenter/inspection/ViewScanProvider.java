@@ -110,6 +110,7 @@ import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.ImpactCameraTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.impact.utils.PositionNodeFactory;
 import fr.pelnenia.impact.v3d.context.V3DImpactAcquisitionContext;
@@ -213,13 +214,13 @@ public class ViewScanProvider implements IReleaseResources {
 			// Both view contexts are taken from the default manager with fixed gate numbers 29 and
 			// 30, whatever numPorte is. Which of them is actually used depends on the branch
 			// below.
-			IIbstViewContextImpact specimenViewContext = viewContextManager.getViewContext(salvoIndex, 29);
-			IIbstViewContextImpact profilViewContext = viewContextManager.getViewContext(salvoIndex, 30);
+			IIbstViewContextImpact specimenViewContext = viewContextManager.getViewContext(salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID);
+			IIbstViewContextImpact profilViewContext = viewContextManager.getViewContext(salvoIndex, ModelConstants.ATFM_PROFIL_GATE_ID);
 
 			// For ATFM scanning, the shot cursor is read from gate 29 rather than from the
 			// requested gate, so all three 3D layouts share one shot cursor. The cursor is always
 			// taken at skew 0.
-			int numPorteShot = ImpactTools.isBalayageATFM(rafaleNode.getValue())?29:numPorte;
+			int numPorteShot = ImpactTools.isBalayageATFM(rafaleNode.getValue())?ModelConstants.ATFM_SPECIMEN_GATE_ID:numPorte;
 			IRONode<Integer> shotIndexNode = getCursorNodeManager().getFirstCursorNode(salvoIndex, numPorteShot, 0, EnumDimension.Shot).getIndexNode();
 			IV3DImpactContext context = new V3DImpactAcquisitionContext(activity, DefaultContext.getGlobalContext(), rafaleNode,
 					scan3DNode, shotIndexNode);
@@ -227,7 +228,7 @@ public class ViewScanProvider implements IReleaseResources {
 
 			// Mono salvos get the bare container with no sub-views, whatever the gate number.
 			if (!ImpactTools.isMono(rafaleNode.getValue())){
-				if (numPorte == 32) {
+				if (numPorte == ModelConstants.NUMERIZATION_GATE_ID) {
 					I3DView<?, ?> specimenScan = new ATFMScan3DViewEssentials(specimenViewContext, model, frameReaderManager, activity, context, salvoIndex)
 							.createView();
 					I3DView<?, ?> profilScan = new ATFMProfilScan3DViewEssentials(profilViewContext, model, frameReaderManager, activity, context, salvoIndex)
@@ -238,7 +239,7 @@ public class ViewScanProvider implements IReleaseResources {
 					view3D.addView(profilScan);
 					view3D.addView(profilCurve);
 					return new IView[] { view3D, specimenScan, profilScan, profilCurve };
-				} else if (numPorte == 29) {
+				} else if (numPorte == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
 					I3DView<?, ?> specimenScan = new ATFMScan3DViewEssentials(specimenViewContext, model, frameReaderManager, activity, context, salvoIndex)
 							.createView();
 					I3DView<?, ?> profilCurve = new ATFMProfilCurve3DViewEssentials(profilViewContext, model, frameReaderManager, activity, context, salvoIndex)
@@ -246,7 +247,7 @@ public class ViewScanProvider implements IReleaseResources {
 					view3D.addView(specimenScan);
 					view3D.addView(profilCurve);
 					return new IView[] { view3D, specimenScan, profilCurve };
-				} else if (numPorte == 30) {
+				} else if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
 					// With gate 30, the scan view is built from the profile view context and not
 					// from the specimen context.
 					I3DView<?, ?> profilScan = new ATFMScan3DViewEssentials(profilViewContext, model, frameReaderManager, activity, context, salvoIndex)
@@ -640,7 +641,7 @@ public class ViewScanProvider implements IReleaseResources {
 
 		List<IView> additionnalViews = new ArrayList<IView>();
 
-		if (portesNode.getValue() != null && (gateId == 32)) {
+		if (portesNode.getValue() != null && (gateId == ModelConstants.NUMERIZATION_GATE_ID)) {
 			for (GateKey gateKey : getGateNodeManager().getCurrentGateKeysNode().getValue()) {
 				if (gateKey.getSalvoId() == salvoId) {
 					IGateNode<?> gateNode = portesNode.getGateNode(gateKey.getGateId());
@@ -694,7 +695,7 @@ public class ViewScanProvider implements IReleaseResources {
 
 		List<IView> additionnalViews = new ArrayList<IView>();
 
-		if (portesNode.getValue() != null && (gateId == 32)) {
+		if (portesNode.getValue() != null && (gateId == ModelConstants.NUMERIZATION_GATE_ID)) {
 			for (GateKey gateKey : getGateNodeManager().getCurrentGateKeysNode().getValue()) {
 				if (gateKey.getSalvoId() == salvoIndex) {
 					IGateNode<?> gateNode = portesNode.getGateNode(gateKey.getGateId());

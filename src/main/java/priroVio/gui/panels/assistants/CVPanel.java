@@ -106,6 +106,7 @@ import fr.pelnenia.impact.swing.panel.ScanLayeredPane3D;
 import fr.pelnenia.impact.swing.panel.ScanLayeredPane3DWithoutToolBar;
 import fr.pelnenia.impact.uimodel.EnumUnit;
 import fr.pelnenia.impact.util.threads.ThreadTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -1041,7 +1042,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	//
 	// Color Manager ( quick hack)
 	//
-	public static final Integer[] COLORS = { getGateColor(31), getGateColor(0), getGateColor(1), getGateColor(2), getGateColor(3), getGateColor(4), getGateColor(5) };
+	public static final Integer[] COLORS = { getGateColor(ModelConstants.SYNCHRO_GATE_ID), getGateColor(0), getGateColor(1), getGateColor(2), getGateColor(3), getGateColor(4), getGateColor(5) };
 
 	/**
 	 * Returns -1 for any other id; as an RGB int this is opaque white, not an error marker that
@@ -1049,7 +1050,7 @@ public abstract class CVPanel extends CVResizablePanel implements ILazyPanel, IT
 	 */
 	public static int getGateColor(int gateId) {
 		switch (gateId) {
-		case 31:
+		case ModelConstants.SYNCHRO_GATE_ID:
 			return ColorResourceManager.getSingleton().getColor(ColorResources.Gate.GATE_7).getRGB();
 		case 0:
 			return ColorResourceManager.getSingleton().getColor(ColorResources.Gate.GATE_1).getRGB();

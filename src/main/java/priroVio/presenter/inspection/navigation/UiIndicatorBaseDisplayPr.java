@@ -37,6 +37,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LICFeature;
 
 import java.awt.Point;
@@ -144,7 +145,7 @@ public abstract class UiIndicatorBaseDisplayPr extends ACVContextPresenter<UiInd
                                         // synchronised gate name; any other synchronised gate, and
                                         // any unsynchronised one, falls through to the plain gate
                                         // name.
-                                        if (31 == GateTools.getSynchroId(rafale, gate)) {
+                                        if (ModelConstants.SYNCHRO_GATE_ID == GateTools.getSynchroId(rafale, gate)) {
 
                                             return CVModelUtilities.getSynchronisedGateName(gate);
                                         }
@@ -633,7 +634,7 @@ public abstract class UiIndicatorBaseDisplayPr extends ACVContextPresenter<UiInd
 
         // Salvo -1 stands for all salvos; the label prefix is taken from the scan type of the
         // first salvo only.
-        if (salvo.equals(-1)) {
+        if (salvo.equals(ModelConstants.ALL_SALVOS_ID)) {
             Rafale rafale = getFacade().getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode()
                     .getListRafaleNode().getNodeAt(Rafale.class, 0).getValue();
             boolean isTFM = ImpactTools.isBalayageFTP(rafale);

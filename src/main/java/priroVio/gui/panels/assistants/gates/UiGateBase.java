@@ -32,6 +32,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -205,7 +206,7 @@ public abstract class UiGateBase extends LeftFixedParameterAssistantPanel {
                                                          4, // int nbVisibleButtons
                                                          ISliderPane.EnumSliderButtonPosition.RIGHT, true);
             // Special gate entry (id 31) listed before the numbered gates
-            bgGate.addButton(31, CVModelUtilities.getGateName(31));
+            bgGate.addButton(ModelConstants.SYNCHRO_GATE_ID, CVModelUtilities.getGateName(ModelConstants.SYNCHRO_GATE_ID));
 
             // Numbered gates follow entry 31, one button per gate up to the hardware maximum; the
             // order added here is the order shown.

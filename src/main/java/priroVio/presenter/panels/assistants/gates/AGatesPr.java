@@ -119,6 +119,7 @@ import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.Graph;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.util.coherency.ModelCoherency;
 import fr.m2m.hal.settings.data.implementations.Gate;
@@ -457,7 +458,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 		// convertedGateId is static but is filled again by every constructor call; it is rewritten
 		// with the same entries each time.
 		convertedGateId.put(0, -1);
-		convertedGateId.put(1, 31);
+		convertedGateId.put(1, ModelConstants.SYNCHRO_GATE_ID);
 
 		for (int i = 0; i < HardwarePropertiesManager.getCountOfGateMax(); i++) {
 			convertedGateId.put(i + 2, i);
@@ -516,7 +517,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 
 					// At least one gate always remains, and the synchronizing gate cannot be
 					// removed from here.
-					return gateCountNode.getValue() > 1 && selectedGateIdNode.getValue() != 31;
+					return gateCountNode.getValue() > 1 && selectedGateIdNode.getValue() != ModelConstants.SYNCHRO_GATE_ID;
 				}
 
 			};
@@ -552,7 +553,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 						return false;
 					}
 
-					if (getGlobalContext().getCurrentPorteIndexProperty().getValue() == 31) {
+					if (getGlobalContext().getCurrentPorteIndexProperty().getValue() == ModelConstants.SYNCHRO_GATE_ID) {
 						return false;
 					}
 
@@ -590,7 +591,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 
 				@Override
 				protected Boolean computePropertyValue() {
-					return (selectedGateIdNode.getValue() != 31) || !linearizeNode.getValue();
+					return (selectedGateIdNode.getValue() != ModelConstants.SYNCHRO_GATE_ID) || !linearizeNode.getValue();
 				}
 			};
 		}
@@ -861,9 +862,9 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 	protected void createScans() {
 		final int salvoIndex = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
 
-		if (getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, getNumPlan(), EnumDimension.Shot) != null) {
+		if (getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot) != null) {
 
-			shotIndexNode.setRefNode(getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, getNumPlan(), EnumDimension.Shot).getIndexNode());
+			shotIndexNode.setRefNode(getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).getIndexNode());
 		}
 	}
 
@@ -927,11 +928,11 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 	 */
 	private PorteNode getPorteNode(int gateId) {
 		PorteNode porteNode;
-		if (gateId == 32) {
+		if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			porteNode = getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
-		} else if (gateId == 31) {
+		} else if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
 			porteNode = getPortesNode().getPorteSynchroNode();
-		} else if (gateId < 4) {
+		} else if (gateId < ModelConstants.BASIC_GATE_ID_COUNT) {
 			porteNode = getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 		} else {
 			throw new UnsupportedOperationException();
@@ -1149,7 +1150,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 						return EnumSynchronization.G3;
 					case 3:
 						return EnumSynchronization.G4;
-					case 31:
+					case ModelConstants.SYNCHRO_GATE_ID:
 						return EnumSynchronization.GSYNC;
 					default:
 						throw new UnsupportedOperationException();
@@ -1178,7 +1179,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					synchroId = getGlobalContext().getCurrentPorteNode().getIdNode().getValue();
 					break;
 				case GSYNC:
-					synchroId = 31;
+					synchroId = ModelConstants.SYNCHRO_GATE_ID;
 					break;
 				case G1:
 					synchroId = 0;
@@ -1322,7 +1323,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 	private void initBtnPortesSynchro() {
 		// boutons des portes
 		final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-		final Set<Integer> synchroGateIds = Collections.singleton(31);
+		final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
 		final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds);
 
 		for (int gateId : gateIds) {
@@ -1431,7 +1432,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					Set<Integer> gateIdSet = new HashSet<>();
 
 					if (synchroGate != null) {
-						gateIdSet.add(31);
+						gateIdSet.add(ModelConstants.SYNCHRO_GATE_ID);
 					}
 
 					if (gates != null) {
@@ -1666,8 +1667,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -1814,7 +1815,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds);
 
 					for (int gateId : gateIds) {
@@ -1836,8 +1837,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -1998,8 +1999,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					getGlobalContext().getCurrentPorteIndexProperty(), this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -2022,8 +2023,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -2046,8 +2047,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -2071,8 +2072,8 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					this) {
 				{
 					final Iterable<Integer> basicGateIds = MathUtil.count(HardwarePropertiesManager.getCountOfGateMax());
-					final Set<Integer> synchroGateIds = Collections.singleton(31);
-					final Set<Integer> numIds = Collections.singleton(32);
+					final Set<Integer> synchroGateIds = Collections.singleton(ModelConstants.SYNCHRO_GATE_ID);
+					final Set<Integer> numIds = Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 					final Iterable<Integer> gateIds = CollectionUtil.join(basicGateIds, synchroGateIds, numIds);
 
 					for (int gateId : gateIds) {
@@ -2361,10 +2362,10 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 			switch (porte.getSynchronisation()) {
 			case SYNCHRONISEE:
 				// range is relative to the synchronizing gate
-				if (porte.getSynchroId() == 31 && getSynchroGateNode().getValue() == null) {
+				if (porte.getSynchroId() == ModelConstants.SYNCHRO_GATE_ID && getSynchroGateNode().getValue() == null) {
 					Porte synchroGate = ObjectFactoryEx.createPorteSynchro(
 							T0 + 0.05 * L, T0 + 0.2 * L, 0.5,
-							CVPanel.getGateColor(31));
+							CVPanel.getGateColor(ModelConstants.SYNCHRO_GATE_ID));
 					getSynchroGateNode().setValue(synchroGate);
 				}
 				tmin = 0.1 * L;
@@ -2463,7 +2464,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 
 			if (getCurrentGateNode().getValue().getSynchronisation() != EnumTypeSynchronisation.SYNCHRONISEE) {
 				// Picking GSYNC before a synchronizing gate exists creates one.
-				if (synchroId == 31 && getSynchroGateNode().getValue() == null) {
+				if (synchroId == ModelConstants.SYNCHRO_GATE_ID && getSynchroGateNode().getValue() == null) {
 					Porte synchroGate = ObjectFactoryEx.createPorteSynchro(
 							T0 + 0.05 * L, T0 + 0.2 * L, 0.5,
 							CVPanel.getGateColor(synchroId));
@@ -2576,7 +2577,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 			currentGateNode = new SwitchedNode<Integer, Porte>(Porte.class,
 					getGlobalContext().getCurrentPorteIndexProperty(), this) {
 				{
-					addRefNode(31, getSynchroGateNode());
+					addRefNode(ModelConstants.SYNCHRO_GATE_ID, getSynchroGateNode());
 
 					for (int id : MathUtil.count(HardwarePropertiesManager.getCountOfGateMax())) {
 						addRefNode(id, getGateListNode().getNodeAt(Porte.class, id));
@@ -2772,7 +2773,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 
 					synchroList.add(EnumSynchronization.NONE);
 					if (getGlobalContext().getCurrentPorteNode().getValue() == null
-							|| getGlobalContext().getCurrentPorteNode().getIdNode().getValue() == 31) {
+							|| getGlobalContext().getCurrentPorteNode().getIdNode().getValue() == ModelConstants.SYNCHRO_GATE_ID) {
 						return synchroList;
 					}
 
@@ -2789,7 +2790,7 @@ public abstract class AGatesPr<C extends UiGateBase> extends ACVScanPresenter<C,
 					for (int i = 0; i < size; i++) {
 						final int trueGateId = getTrueGateId(i);
 
-						if (id == trueGateId || trueGateId == -1 || trueGateId == 31) {
+						if (id == trueGateId || trueGateId == -1 || trueGateId == ModelConstants.SYNCHRO_GATE_ID) {
 							continue;
 						}
 

@@ -70,6 +70,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.ResetNode;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
@@ -155,7 +156,7 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
                 @Override
                 public Set<Integer> getAllGateIds(int salvoId) {
                     // synchro gate (31) plus the gates 0..3
-                    final Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(31), IntStream.range(0, 4)).boxed();
+                    final Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, ModelConstants.BASIC_GATE_ID_COUNT)).boxed();
                     return gateIdStream.collect(Collectors.toCollection(HashSet::new));
                 }
 
@@ -173,7 +174,7 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
                 public PorteNode getGateNode(int salvoId, int gateId) {
                     // Id 31 is the synchronization gate, which lives outside the gate list; every
                     // other id indexes into that list.
-                    if (gateId == 31)
+                    if (gateId == ModelConstants.SYNCHRO_GATE_ID)
                         return UiGateMonoPr.this.getSynchroGateNode();
                     else
                         return (PorteNode) UiGateMonoPr.this.getGateListNode().getNodeAt(Porte.class, gateId);
@@ -201,12 +202,12 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
                 // for, so all gates share one unit setting.
                 @Override
                 public IUnitFormatter getAmpUnitFormatter(int salvoId, int gateId) {
-                    return UnitFormatterBuilder.build(UiGateMonoPr.this.getCursorNodeManager().getAmpUnitNode(salvoId, 32));
+                    return UnitFormatterBuilder.build(UiGateMonoPr.this.getCursorNodeManager().getAmpUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
                 }
 
                 @Override
                 public IUnitFormatter getTofUnitFormatter(int salvoId, int gateId) {
-                    return UnitFormatterBuilder.build(UiGateMonoPr.this.getCursorNodeManager().getSoundpathUnitNode(salvoId, 32));
+                    return UnitFormatterBuilder.build(UiGateMonoPr.this.getCursorNodeManager().getSoundpathUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
                 }
 
                 @Override
@@ -273,7 +274,7 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
                 new IbstViewContextImpactChildPreferences(
                         new IbstViewContextImpact(new SrcNodePorteFactory(getModelImpact(), resetNode,
                                 this.getFrameReaderManager(),
-                                0, 0, 32))
+                                0, 0, ModelConstants.NUMERIZATION_GATE_ID))
                 ),
                 NodeFactory.getInstance().getZeroConstNode());
 
@@ -285,11 +286,11 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
         final int salvoId = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
         // Index 32 is the same gate index the view context, the accessor factory and the A-scan
         // view are built with.
-        final int gateId = 32;
+        final int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 
         IAScanAccessorFactory iaScanAccessorFactory = new AScanAccessorFactory(getModelImpact(), viewContext, getApplication().getHAL().getPlatformTools(),
                 this.getFrameReaderManager(), shotIndexNode, this.getLinearizeNode(),
-                this.getEnumSignalFormNode(), 0, 32);
+                this.getEnumSignalFormNode(), 0, ModelConstants.NUMERIZATION_GATE_ID);
 
         viewAscan = new AScanViewEssential(viewContext,
                 iaScanAccessorFactory,
@@ -297,7 +298,7 @@ public class UiGateMonoPr extends AGatesPr<UiGateMono> {
                 getZoomNodeManager(),
                 NodeFactory.getInstance().createExternalNode(Boolean.FALSE),
                 salvoId,
-                32,
+                ModelConstants.NUMERIZATION_GATE_ID,
                 ViewType.AScan,
                 false).createView();
         this.addCaptureZoomInService(viewAscan);

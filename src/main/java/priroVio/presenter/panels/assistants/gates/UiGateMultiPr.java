@@ -100,6 +100,7 @@ import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.coherency.ModelCoherency_3_0_to_3_1;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.pelnenia.impact.utils.ResetNode;
@@ -220,7 +221,7 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
                 public Set<Integer> getAllGateIds(int salvoId) {
                     // Synchronization gate (31) followed by gates 0 to 3
                     Stream<Integer> gateIdStream = 
-                            IntStream.concat(IntStream.of(31), IntStream.range(0, 4)).boxed();
+                            IntStream.concat(IntStream.of(ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, ModelConstants.BASIC_GATE_ID_COUNT)).boxed();
                     return gateIdStream.collect(Collectors.toSet());
                 }
 
@@ -238,7 +239,7 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
                 public PorteNode getGateNode(int salvoId, int gateId) {
                     // Id 31 is the synchronization gate announced by getAllGateIds; any other id
                     // is read from the gate list by position.
-                    if(gateId == 31)
+                    if(gateId == ModelConstants.SYNCHRO_GATE_ID)
                         return getSynchroGateNode();
                     else
                         return getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
@@ -261,14 +262,14 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
                     // Formatters are built for gate id 32 whatever gateId is passed, so every gate
                     // shares one amplitude unit node, the same id used for the scans in
                     // createScans.
-                    return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, 32));
+                    return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
                 }
                 
                 @Override
                 public IUnitFormatter getTofUnitFormatter(int salvoId, int gateId) {
                     // As for amplitude, the sound path unit is taken from gate id 32 for every
                     // gate.
-                    return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, 32));
+                    return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
                 }
                 
                 @Override
@@ -353,7 +354,7 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
         int salvoId = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
         // Gate id 32 is passed to every scan accessor and provider below, matching the unit
         // formatters of the gate context.
-        int gateId = 32;
+        int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 
         IRONode<EnumDimension> dimNode = NodeFactory.getInstance().createExternalNode(EnumDimension.Amplitude);
         INode<Boolean> isTofdNode = NodeFactory.getInstance().createExternalNode(Boolean.FALSE);
@@ -632,7 +633,7 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
         case B_SCAN:
             viewContextParent = new IbstViewContextImpact(
                     new SrcNodePorteBalElecFactory(modelIBFixed, resetNode, getFrameReaderManager(), 0,
-                            0, 32, true, getLinearizeNode()));
+                            0, ModelConstants.NUMERIZATION_GATE_ID, true, getLinearizeNode()));
             viewContext = new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(viewContextParent),
                     NodeFactory.getInstance().getZeroConstNode());
 
@@ -640,14 +641,14 @@ public class UiGateMultiPr extends AGatesPr<UiGateMulti> {
         case E_SCAN:
             viewContextParent = new IbstViewContextImpact(
                     new SrcNodePorteBalElecFactory(modelIBFixed, resetNode, getFrameReaderManager(), 0,
-                            0, 32, true, getLinearizeNode()));
+                            0, ModelConstants.NUMERIZATION_GATE_ID, true, getLinearizeNode()));
             viewContext = new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(viewContextParent),
                     NodeFactory.getInstance().getZeroConstNode());
             break;
 
         case S_SCAN:
             viewContextParent = new IbstViewContextImpact(new SrcNodePorteMultiPlanFactory(modelIBFixed, resetNode, getFrameReaderManager(), 0,
-                    0, 32, true));
+                    0, ModelConstants.NUMERIZATION_GATE_ID, true));
             viewContext = new IbstViewContextImpactChildGain(new IbstViewContextImpactChildPreferences(viewContextParent),
                     NodeFactory.getInstance().getZeroConstNode());
             
