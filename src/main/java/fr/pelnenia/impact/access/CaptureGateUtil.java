@@ -13,6 +13,7 @@ import fr.pelnenia.impact.uimodel.ReglageHardTransducer;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +50,7 @@ public class CaptureGateUtil
 			// C'est un fantôme !
 			gateIdSet.add(0);
 			// For an FTP sweep the global signal is recorded both in gate 0 and as gate 32.
-			gateIdSet.add(32);
+			gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 		}
 		else if (ImpactTools.isBalayageATFM(rafale))
 		{
@@ -57,16 +58,16 @@ public class CaptureGateUtil
 			gateIdSet.add(0);
 
 			// Mais qui possède aussi une porte synchro.
-			gateIdSet.add(29);
+			gateIdSet.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 			// ATFM salvos report both 29 and 30 and never 31 or 32, even when recording settings
 			// are present.
-			gateIdSet.add(30);
+			gateIdSet.add(ModelConstants.ATFM_PROFIL_GATE_ID);
 		}
 		else
 		{
 			// Enregistrement du signal global
 			if (getPortes(impact, iSalvo).isEnregistrementPorteNum())
-				gateIdSet.add(32);
+				gateIdSet.add(ModelConstants.NUMERIZATION_GATE_ID);
 
 			// Les portes numérotées 0 à 15.
 			for (int i = 0; i < getPorteList(impact, iSalvo).size(); i++)
@@ -74,7 +75,7 @@ public class CaptureGateUtil
 
 			// La porte synchro si présente
 			if (getPortes(impact, iSalvo).getPorteSynchro() != null)
-				gateIdSet.add(31);
+				gateIdSet.add(ModelConstants.SYNCHRO_GATE_ID);
 		}
 
 		return gateIdSet;
@@ -115,7 +116,7 @@ public class CaptureGateUtil
 
 	public static EStorageType getGateStorageType(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 		{
 			// Gate 32 exists only when the global signal is recorded, matching its presence in
 			// getGateIdSet.
@@ -152,7 +153,7 @@ public class CaptureGateUtil
 
 	public static EGateRangeType getGateRangeType(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 		{
 			return EGateRangeType.SOUNDPATH;
 		}
@@ -175,7 +176,7 @@ public class CaptureGateUtil
 
 	public static double getGateStart(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 		{
 			return getRafale(impact, iSalvo).getRafaleParamAcq().getDepart();
 		}
@@ -193,7 +194,7 @@ public class CaptureGateUtil
 
 	public static double getGateEnd(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 		{
 			// End of the global signal is start plus depth, e.g. start 5 and depth 40 give 45.
 			return getRafale(impact, iSalvo).getRafaleParamAcq().getDepart() + getRafale(impact, iSalvo).getRafaleParamAcq().getProfondeur();
@@ -219,7 +220,7 @@ public class CaptureGateUtil
 
 	public static EDetectionMode getGateDetectionMode(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 			throw new UnsupportedOperationException(); // XXX Qu'en est-il des calibrations ?
 
 		switch (getPorte(impact, iSalvo, iGate).getDetection())
@@ -249,7 +250,7 @@ public class CaptureGateUtil
 	public static double getGateThresholdValue(Impact impact, int iSalvo, int iGate)
 	{
 		// Met à l'échelle entre 0 et 100
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 			throw new UnsupportedOperationException(); // XXX Qu'en est-il des calibrations ?
 		else
 			return getPorte(impact, iSalvo, iGate).getThreshold().getLevel() * 100.0;
@@ -262,7 +263,7 @@ public class CaptureGateUtil
 
 	public static EThresholdType getGateThresholdType(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 			throw new UnsupportedOperationException(); // XXX Qu'en est-il des calibrations ?
 		switch (getPorte(impact, iSalvo, iGate).getThreshold().getType())
 		{
@@ -286,7 +287,7 @@ public class CaptureGateUtil
 	{
 		// Ids 16 and above, including the synchro gate 31 and the global signal 32, always report
 		// as not synchronised.
-		if (iGate >= 16)
+		if (iGate >= ModelConstants.MIN_SPECIAL_GATE_ID)
 			return false; // XXX Il semble qu'on ne puisse pas synchroniser la porte synchro.
 		else
 			return getPorte(impact, iSalvo, iGate).getSynchronisation() == EnumTypeSynchronisation.SYNCHRONISEE;
@@ -298,12 +299,12 @@ public class CaptureGateUtil
 			throw new UnsupportedOperationException();
 
 		// Always 31 for a synchronised gate; whether gate 31 exists is checked with getGateIdSet.
-		return 31; // XXX En supposant que la porte synchro existe. Cela signifie que l'appelant doit être en mesure de déterminer si la porte synchronisée existe, avec toutes les complications que cela apporte.
+		return ModelConstants.SYNCHRO_GATE_ID; // XXX En supposant que la porte synchro existe. Cela signifie que l'appelant doit être en mesure de déterminer si la porte synchronisée existe, avec toutes les complications que cela apporte.
 	}
 
 	public static double getSynchronizeDelay(Impact impact, int iSalvo, int iGate)
 	{
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 			throw new UnsupportedOperationException(); // XXX Qu'en est-il des calibrations ?
 
 		Porte porte = getPorte(impact, iSalvo, iGate);
@@ -351,9 +352,9 @@ public class CaptureGateUtil
 	private static Porte getPorte(Impact impact, int iSalvo, int iGate)
 	{
 		// Null for gate 32; callers must handle that id before they dereference the result.
-		if (iGate == 32) // Signal global
+		if (iGate == ModelConstants.NUMERIZATION_GATE_ID) // Signal global
 			return null;
-		else if (iGate == 31) // Porte synchro
+		else if (iGate == ModelConstants.SYNCHRO_GATE_ID) // Porte synchro
 			return getPortes(impact, iSalvo).getPorteSynchro();
 		else
 			return getPorteList(impact, iSalvo).get(iGate);

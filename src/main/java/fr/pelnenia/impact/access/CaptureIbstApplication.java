@@ -20,6 +20,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.IIndexMapProvider;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.EnumThresholdType;
 import fr.pelnenia.impact.uimodel.Threshold;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.xtools.util.TaskSerializer;
@@ -957,7 +958,7 @@ public class CaptureIbstApplication extends AIBSTApplication {
 	// pour rel UT 2D
 	@Override public boolean hasSynchEvtTimes() throws InterruptedException {
 		// Synchronisation event times are reported only for gate 31.
-		return getGateId() == 31;
+		return getGateId() == ModelConstants.SYNCHRO_GATE_ID;
 	}
 	@Override public double getSynchEvtTime(int numLig, int numRaf, int numSeq, int numTir) throws InterruptedException {
 		final double peakTime = getTpsMaxTir(numLig, numRaf, numSeq, numTir);

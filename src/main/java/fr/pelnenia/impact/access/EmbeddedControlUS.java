@@ -60,6 +60,7 @@ import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.CaptureCacheFileSaveException;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.AtfmProfileShotCountNode;
 import fr.pelnenia.impact.utils.ShotCountNode;
 import fr.m2m.hal.access.IFrameAccess;
@@ -246,13 +247,13 @@ public final class EmbeddedControlUS
 	            // The extra id 200 is added only when the application properties ask to keep raw
 	            // firmware data.
 	            if (GekkoUtil.getApplication().getAppProperties().keepFwTFMRawData()) {
-	                dataIds = IntStream.of(32, 200, 0).boxed().collect(Collectors.toSet());
+	                dataIds = IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, ModelConstants.TFM_RAW_DATA_ID, 0).boxed().collect(Collectors.toSet());
 	            } else {
-	                dataIds = IntStream.of(32, 0).boxed().collect(Collectors.toSet());
+	                dataIds = IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0).boxed().collect(Collectors.toSet());
 	            }
 	        }
 	        else if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
-	            dataIds = IntStream.of(30, 29, 0).boxed().collect(Collectors.toSet());
+	            dataIds = IntStream.of(ModelConstants.ATFM_PROFIL_GATE_ID, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0).boxed().collect(Collectors.toSet());
 	        }
 	        else {
                 // gateCount is read once at construction. Gates added to the rafale later get no
@@ -263,10 +264,10 @@ public final class EmbeddedControlUS
                 // 0 to gateCount-1. For example, 3 gates with a synchro gate give {32, 31, 0, 1,
                 // 2}.
                 if (rafaleNode.getPortesNode().getPorteSynchroNode().getValue() != null) {
-                    gateIdStream = IntStream.concat(IntStream.of(32, 31), IntStream.range(0, gateCount)).boxed();
+                    gateIdStream = IntStream.concat(IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, gateCount)).boxed();
                 }
                 else {
-                    gateIdStream = IntStream.concat(IntStream.of(32), IntStream.range(0, gateCount)).boxed();
+                    gateIdStream = IntStream.concat(IntStream.of(ModelConstants.NUMERIZATION_GATE_ID), IntStream.range(0, gateCount)).boxed();
                 }
                 dataIds = gateIdStream.collect(Collectors.toSet());
 	        }
@@ -276,20 +277,20 @@ public final class EmbeddedControlUS
 	        // The raw digit node is created before any gate because every gate below 4 and the
 	        // synchro gate wrap it in a SoftGateDataAccessNode. Without id 32 or an ATFM sweep, an
 	        // empty external node stands in so those constructors still receive a node.
-	        if (dataIds.contains(32)) {
+	        if (dataIds.contains(ModelConstants.NUMERIZATION_GATE_ID)) {
 	            final IRONode<IRaypathProvider> digitRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-	            digitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, 32, false);
+	            digitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.NUMERIZATION_GATE_ID, false);
 	            // The decimated digit node really decimates only outside TOFD mode; in TOFD mode
 	            // both digit nodes are built with decimation off.
-	            decimatedDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, 32, !ImpactTools.isTOFDMode(rafaleNode.getValue()));
+	            decimatedDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.NUMERIZATION_GATE_ID, !ImpactTools.isTOFDMode(rafaleNode.getValue()));
 	            closables.add(digitRaypathProviderNode);
 	            closables.add(digitDataAccessNode);
 	            closables.add(decimatedDigitDataAccessNode);
 	        }
 	        else if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
 	            final IRONode<IRaypathProvider> digitRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-	            digitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, 29, false);
-	            decimatedDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, 29, true);
+	            digitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID, false);
+	            decimatedDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, digitRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID, true);
 	            closables.add(digitRaypathProviderNode);
 	            closables.add(digitDataAccessNode);
 	            closables.add(decimatedDigitDataAccessNode);
@@ -304,25 +305,25 @@ public final class EmbeddedControlUS
 	        }
 
 	        final IRONode<IDataAccess> synchroDataAccessNode;
-	        if (dataIds.contains(31)) {
+	        if (dataIds.contains(ModelConstants.SYNCHRO_GATE_ID)) {
 	            final IRONode<IRaypathProvider> synchroGateRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-	            final IRONode<IDataAccess> synchroDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, synchroGateRaypathProviderNode, hwProperties, impactNode, salvoId, 31, false);
+	            final IRONode<IDataAccess> synchroDigitDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, synchroGateRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.SYNCHRO_GATE_ID, false);
 	            final IListRONode<IDataAccess> synchronizingSynchroDataAccessListNode = new ConstListRONode<>();
-	            final IRONode<IDataAccess> synchroSoftGateDigitDataAccessNode = new SoftGateDataAccessNode(synchroDigitDataAccessNode, digitDataAccessNode, synchronizingSynchroDataAccessListNode, synchroGateRaypathProviderNode, impactNode, salvoId, 31);
+	            final IRONode<IDataAccess> synchroSoftGateDigitDataAccessNode = new SoftGateDataAccessNode(synchroDigitDataAccessNode, digitDataAccessNode, synchronizingSynchroDataAccessListNode, synchroGateRaypathProviderNode, impactNode, salvoId, ModelConstants.SYNCHRO_GATE_ID);
 	            // The peak cache is seeded from the data entry's peaks, H-echo and V-echo entries
 	            // for this salvo and gate. saveCache later writes back to the same kind of
 	            // entries.
-	            final PeakCacheDataAccessNode peakCacheDataAccessNode = new PeakCacheDataAccessNode(synchroSoftGateDigitDataAccessNode, dataEntryAccess.getDataPeaksEntry(salvoId, 31), dataEntryAccess.getDataHEchoEntry(salvoId, 31), dataEntryAccess.getDataVEchoEntry(salvoId, 31));
-	            final CaptureIbstApplication synchroGateApplication = new CaptureIbstApplication(modelImpact, 31, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, synchroGateRaypathProviderNode, peakCacheDataAccessNode, gainDataAccessNode, this.profilProviderNode);
+	            final PeakCacheDataAccessNode peakCacheDataAccessNode = new PeakCacheDataAccessNode(synchroSoftGateDigitDataAccessNode, dataEntryAccess.getDataPeaksEntry(salvoId, ModelConstants.SYNCHRO_GATE_ID), dataEntryAccess.getDataHEchoEntry(salvoId, ModelConstants.SYNCHRO_GATE_ID), dataEntryAccess.getDataVEchoEntry(salvoId, ModelConstants.SYNCHRO_GATE_ID));
+	            final CaptureIbstApplication synchroGateApplication = new CaptureIbstApplication(modelImpact, ModelConstants.SYNCHRO_GATE_ID, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, synchroGateRaypathProviderNode, peakCacheDataAccessNode, gainDataAccessNode, this.profilProviderNode);
 
-	            this.raypathProviderNodeMap.put(31, synchroGateRaypathProviderNode);
-	            this.dataAccessNodeMap.put(31, peakCacheDataAccessNode);
-	            this.applicationMap.put(31, synchroGateApplication);
-	            final IRONode<IDataAccess> decimatedSynchroDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, synchroGateRaypathProviderNode, hwProperties, impactNode, salvoId, 31, true);
+	            this.raypathProviderNodeMap.put(ModelConstants.SYNCHRO_GATE_ID, synchroGateRaypathProviderNode);
+	            this.dataAccessNodeMap.put(ModelConstants.SYNCHRO_GATE_ID, peakCacheDataAccessNode);
+	            this.applicationMap.put(ModelConstants.SYNCHRO_GATE_ID, synchroGateApplication);
+	            final IRONode<IDataAccess> decimatedSynchroDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, synchroGateRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.SYNCHRO_GATE_ID, true);
 	            // The decimated synchro path shares the synchronizing list and the raypath
 	            // provider with the full-resolution path. Only the underlying data access differs.
-	            final IRONode<IDataAccess> decimatedSynchroSoftGateDigitDataAccessNode = new SoftGateDataAccessNode(decimatedSynchroDataAccessNode, decimatedDigitDataAccessNode, synchronizingSynchroDataAccessListNode, synchroGateRaypathProviderNode, impactNode, salvoId, 31);
-	            this.decimatedDataAccessNodeMap.put(31, decimatedSynchroSoftGateDigitDataAccessNode);
+	            final IRONode<IDataAccess> decimatedSynchroSoftGateDigitDataAccessNode = new SoftGateDataAccessNode(decimatedSynchroDataAccessNode, decimatedDigitDataAccessNode, synchronizingSynchroDataAccessListNode, synchroGateRaypathProviderNode, impactNode, salvoId, ModelConstants.SYNCHRO_GATE_ID);
+	            this.decimatedDataAccessNodeMap.put(ModelConstants.SYNCHRO_GATE_ID, decimatedSynchroSoftGateDigitDataAccessNode);
 	            closables.add(synchroGateRaypathProviderNode);
 	            closables.add(synchroDigitDataAccessNode);
 	            closables.add(synchronizingSynchroDataAccessListNode);
@@ -342,21 +343,21 @@ public final class EmbeddedControlUS
             // The synchro gate (id 31) is skipped here because it was built just above. Its
             // peak-cache node has to exist before this loop, since the linearized and soft-gate
             // nodes built below take synchroDataAccessNode as an input.
-            for (int dataId : CollectionUtil.exclude(dataIds, 31)) {
-            	if (dataId==32) {
+            for (int dataId : CollectionUtil.exclude(dataIds, ModelConstants.SYNCHRO_GATE_ID)) {
+            	if (dataId==ModelConstants.NUMERIZATION_GATE_ID) {
             		if (ImpactTools.isTOFDMode(rafaleNode.getValue())) {
             			// In TOFD mode, and in the default branch further down, the raypath
             			// provider follows the rafale's linearize setting. The FTP/ATFM branch and
             			// the other ids pass a constant false instead.
             			final IRONode<IRaypathProvider> digitRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, rafaleNode.getPortesNode().getLinearizeNode());
 						final IRONode<IDataAccess> tofdTools = new TofdToolsDataAccessNode(digitDataAccessNode, this.dataIndexerNode, this.indexMapProviderNode, impactNode, salvoId, dataId);
-						final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, 32, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, digitRaypathProviderNode, tofdTools, gainDataAccessNode, this.profilProviderNode);
-						this.raypathProviderNodeMap.put(32, digitRaypathProviderNode);
-						this.dataAccessNodeMap.put(32, tofdTools);
-						this.applicationMap.put(32, ibstApplication);
+						final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, ModelConstants.NUMERIZATION_GATE_ID, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, digitRaypathProviderNode, tofdTools, gainDataAccessNode, this.profilProviderNode);
+						this.raypathProviderNodeMap.put(ModelConstants.NUMERIZATION_GATE_ID, digitRaypathProviderNode);
+						this.dataAccessNodeMap.put(ModelConstants.NUMERIZATION_GATE_ID, tofdTools);
+						this.applicationMap.put(ModelConstants.NUMERIZATION_GATE_ID, ibstApplication);
 
 						final IRONode<IDataAccess> decimatedTofdToolsDataAccessNode = new TofdToolsDataAccessNode(decimatedDigitDataAccessNode, this.dataIndexerNode, this.indexMapProviderNode, impactNode, salvoId, dataId);
-						this.decimatedDataAccessNodeMap.put(32,decimatedTofdToolsDataAccessNode);
+						this.decimatedDataAccessNodeMap.put(ModelConstants.NUMERIZATION_GATE_ID,decimatedTofdToolsDataAccessNode);
 
 						closables.add(digitRaypathProviderNode);
 						closables.add(tofdTools);
@@ -387,19 +388,19 @@ public final class EmbeddedControlUS
 						closables.add(digitLinearizedDataAccessNode);
 						closables.add(decimatedDigitLinearizedDataAccessNode);
 	            	}
-				} else if (dataId == 200) {
+				} else if (dataId == ModelConstants.TFM_RAW_DATA_ID) {
 					final IRONode<IRaypathProvider> rawDataRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-					final IRONode<IDataAccess> rawDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, rawDataRaypathProviderNode, hwProperties, impactNode, salvoId, 200, false);
-					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, 200, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, rawDataRaypathProviderNode, rawDataAccessNode, gainDataAccessNode, this.profilProviderNode);
-					this.raypathProviderNodeMap.put(200, rawDataRaypathProviderNode);
-					this.dataAccessNodeMap.put(200, rawDataAccessNode);
-					this.applicationMap.put(200, ibstApplication);
-					final IRONode<IDataAccess> decimatedRawDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, rawDataRaypathProviderNode, hwProperties, impactNode, salvoId, 200, true);
-					this.decimatedDataAccessNodeMap.put(200, decimatedRawDataAccessNode);
+					final IRONode<IDataAccess> rawDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, rawDataRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.TFM_RAW_DATA_ID, false);
+					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, ModelConstants.TFM_RAW_DATA_ID, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, rawDataRaypathProviderNode, rawDataAccessNode, gainDataAccessNode, this.profilProviderNode);
+					this.raypathProviderNodeMap.put(ModelConstants.TFM_RAW_DATA_ID, rawDataRaypathProviderNode);
+					this.dataAccessNodeMap.put(ModelConstants.TFM_RAW_DATA_ID, rawDataAccessNode);
+					this.applicationMap.put(ModelConstants.TFM_RAW_DATA_ID, ibstApplication);
+					final IRONode<IDataAccess> decimatedRawDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, rawDataRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.TFM_RAW_DATA_ID, true);
+					this.decimatedDataAccessNodeMap.put(ModelConstants.TFM_RAW_DATA_ID, decimatedRawDataAccessNode);
 					closables.add(rawDataRaypathProviderNode);
 					closables.add(rawDataAccessNode);
 					closables.add(decimatedRawDataAccessNode);
-				} else if (dataId == 30) {
+				} else if (dataId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 					IRONode<Integer> atfmProfilShotCountNode = new AtfmProfileShotCountNode(rafaleNode);
 					closables.add(atfmProfilShotCountNode);
 					// The profile id uses its own indexer (built with the extra true flag) and its
@@ -410,14 +411,14 @@ public final class EmbeddedControlUS
 					// profilRaypathsNode is non-null only when the sweep's ATFM node had a value;
 					// in every other branch it was set to null above.
 					final IRONode<IRaypathProvider> profilRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, profilRaypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-					final IRONode<IDataAccess> dataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, profilRaypathProviderNode, hwProperties, impactNode, salvoId, 30, false);
-					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, 30, this.triggerAccessNode, profilDataIndexerNode, profilIndexMapProviderNode, profilRaypathProviderNode, dataAccessNode, gainDataAccessNode, this.profilProviderNode);
-					this.raypathProviderNodeMap.put(30, profilRaypathProviderNode);
-					this.dataAccessNodeMap.put(30, dataAccessNode);
-					this.applicationMap.put(30, ibstApplication);
+					final IRONode<IDataAccess> dataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, profilRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID, false);
+					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, ModelConstants.ATFM_PROFIL_GATE_ID, this.triggerAccessNode, profilDataIndexerNode, profilIndexMapProviderNode, profilRaypathProviderNode, dataAccessNode, gainDataAccessNode, this.profilProviderNode);
+					this.raypathProviderNodeMap.put(ModelConstants.ATFM_PROFIL_GATE_ID, profilRaypathProviderNode);
+					this.dataAccessNodeMap.put(ModelConstants.ATFM_PROFIL_GATE_ID, dataAccessNode);
+					this.applicationMap.put(ModelConstants.ATFM_PROFIL_GATE_ID, ibstApplication);
 
-					final IRONode<IDataAccess> decimatedDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, profilRaypathProviderNode, hwProperties, impactNode, salvoId, 30, true);
-					this.decimatedDataAccessNodeMap.put(30, decimatedDataAccessNode);
+					final IRONode<IDataAccess> decimatedDataAccessNode = new DataAccessNode(frameAccessNode, this.triggerAccessNode, profilRaypathProviderNode, hwProperties, impactNode, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID, true);
+					this.decimatedDataAccessNodeMap.put(ModelConstants.ATFM_PROFIL_GATE_ID, decimatedDataAccessNode);
 
 					closables.add(profilDataIndexerNode);
 					closables.add(profilIndexMapProviderNode);
@@ -425,16 +426,16 @@ public final class EmbeddedControlUS
 					closables.add(dataAccessNode);
 					closables.add(decimatedDataAccessNode);
 				}
-				else if (dataId == 29) {
+				else if (dataId == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
 					final IRONode<IRaypathProvider> digitRaypathProviderNode = new RaypathProviderNode(raypathReferenceComputerNode, raypathsNode, patchworkNode, synchronizedPatchworkNode, reflexionDisplayNode, skipCountNode, NodeFactory.getInstance().getFalseConstNode());
-					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, 29, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, digitRaypathProviderNode, digitDataAccessNode, gainDataAccessNode, this.profilProviderNode);
-					this.raypathProviderNodeMap.put(29, digitRaypathProviderNode);
-					this.dataAccessNodeMap.put(29, digitDataAccessNode);
-					this.applicationMap.put(29, ibstApplication);
-					this.decimatedDataAccessNodeMap.put(29, decimatedDigitDataAccessNode);
+					final CaptureIbstApplication ibstApplication = new CaptureIbstApplication(modelImpact, ModelConstants.ATFM_SPECIMEN_GATE_ID, this.triggerAccessNode, this.dataIndexerNode, this.indexMapProviderNode, digitRaypathProviderNode, digitDataAccessNode, gainDataAccessNode, this.profilProviderNode);
+					this.raypathProviderNodeMap.put(ModelConstants.ATFM_SPECIMEN_GATE_ID, digitRaypathProviderNode);
+					this.dataAccessNodeMap.put(ModelConstants.ATFM_SPECIMEN_GATE_ID, digitDataAccessNode);
+					this.applicationMap.put(ModelConstants.ATFM_SPECIMEN_GATE_ID, ibstApplication);
+					this.decimatedDataAccessNodeMap.put(ModelConstants.ATFM_SPECIMEN_GATE_ID, decimatedDigitDataAccessNode);
 					closables.add(digitRaypathProviderNode);
 				}
-				else if (dataId < 4) {
+				else if (dataId < ModelConstants.BASIC_GATE_ID_COUNT) {
 					final SoftGateMapNode softGateMapNode = impactNode.getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftGateMapNode();
 					final SoftGateNode softGateNode = softGateMapNode.getElementNodeAt(salvoId, dataId);
 					final IRONode<Boolean> synchronizedNode = softGateNode.getSynchronizationNode().getIsNode(EnumTypeSynchronisation.SYNCHRONISEE);

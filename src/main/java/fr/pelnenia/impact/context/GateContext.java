@@ -57,6 +57,7 @@ import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.Color;
 import java.util.List;
@@ -738,8 +739,8 @@ public class GateContext implements IGateContext {
 			gateNode = new SwitchedGateNode<Integer, Porte>(Porte.class, gateNodeManager.getSelectedGateIdNode()) {
 				{
 					PortesNode portesNode = getRafaleNode().getPortesNode();
-					addRefNode(31, portesNode.getPorteSynchroNode());
-					for (int gateId : MathUtil.count(4)) {
+					addRefNode(ModelConstants.SYNCHRO_GATE_ID, portesNode.getPorteSynchroNode());
+					for (int gateId : MathUtil.count(ModelConstants.BASIC_GATE_ID_COUNT)) {
 						addRefNode(gateId, (PorteNode) portesNode.getListPorteNode().getNodeAt(Porte.class, gateId));
 					}
 				}

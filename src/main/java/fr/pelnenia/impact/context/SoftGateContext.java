@@ -68,6 +68,7 @@ import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -756,7 +757,7 @@ public class SoftGateContext implements IGateContext {
 
     public PorteNode getPorteNode(int gateId) {
         // 31 : porte synchro
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             return getPortesNode().getPorteSynchroNode();
         }
         return (PorteNode) getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);

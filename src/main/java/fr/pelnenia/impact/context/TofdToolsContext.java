@@ -47,6 +47,7 @@ import fr.pelnenia.impact.uimodel.EnumTofdUnit;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateKey;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.TofdCalibrationTools;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
@@ -147,7 +148,7 @@ public class TofdToolsContext implements IManageContext {
                     // Gate id 32 takes its lower bound from the current salvo's acquisition start
                     // instead of from a gate range; every other id reads the soundpath range start
                     // of that gate.
-                    if (getSelectedGateIdNode().getValue() == 32) {
+                    if (getSelectedGateIdNode().getValue() == ModelConstants.NUMERIZATION_GATE_ID) {
                         return getCurrentRafaleNode().getRafaleParamAcqNode().getDepartNode().getValue();
                     } else {
                         return getPorteNode(getSelectedGateIdNode().getValue()).getRangeNode().getSoundpathRangeNode().getStartNode().getValue();
@@ -170,7 +171,7 @@ public class TofdToolsContext implements IManageContext {
                     // For gate id 32 the upper bound is acquisition start plus depth, for example
                     // start 10 and depth 40 give 50; other gates use the end of their soundpath
                     // range.
-                    if (getSelectedGateIdNode().getValue() == 32) {
+                    if (getSelectedGateIdNode().getValue() == ModelConstants.NUMERIZATION_GATE_ID) {
                         return getCurrentRafaleNode().getRafaleParamAcqNode().getDepartNode().getValue() + getCurrentRafaleNode().getRafaleParamAcqNode().getProfondeurNode().getValue();
                     } else {
                         return getPorteNode(getSelectedGateIdNode().getValue()).getRangeNode().getSoundpathRangeNode().getEndNode().getValue();
@@ -444,7 +445,7 @@ public class TofdToolsContext implements IManageContext {
     public PorteNode getPorteNode(int gateId) {
         // Gate id 31 is served by the synchro gate node rather than by the gate list, so it never
         // indexes into the list.
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             return getPortesNode().getPorteSynchroNode();
         }
         return (PorteNode) getPortesNode().getListPorteNode().getNodeAt(Porte.class,gateId);

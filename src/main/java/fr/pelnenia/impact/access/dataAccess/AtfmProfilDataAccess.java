@@ -5,6 +5,7 @@ import fr.pelnenia.impact.access.dataAccess.base.IDataAccess;
 import fr.pelnenia.impact.access.dataAccess.data.ARegularImageData;
 import fr.pelnenia.impact.access.dataAccess.data.ARegularRowEchoData;
 import fr.pelnenia.impact.access.dataAccess.data.ARegularSignalData;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.collection.list.IntList;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
@@ -93,12 +94,12 @@ public class AtfmProfilDataAccess implements IDataAccess {
 		// Per-thread buffers keep one decoded frame per thread, so concurrent readers do not
 		// overwrite each other's current frame. The field stays null when no data is stored, and
 		// every reader checks the stored flag before touching it.
-		this.imageDataStored = frameAccess.getFrameInfo().hasImageData(salvoId, 30);
+		this.imageDataStored = frameAccess.getFrameInfo().hasImageData(salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 		if (this.imageDataStored) {
 			this.imageDataPartBufferLocal = new ThreadLocal<ImageDataPartBuffer>() {
 				@Override
 				protected ImageDataPartBuffer initialValue() {
-					return new ImageDataPartBuffer(frameAccess, salvoId, 30);
+					return new ImageDataPartBuffer(frameAccess, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 				}
 			};
 		}
@@ -106,12 +107,12 @@ public class AtfmProfilDataAccess implements IDataAccess {
 			this.imageDataPartBufferLocal = null;
 		}
 
-		this.profileDataStored = frameAccess.getFrameInfo().hasProfileData(salvoId, 30);
+		this.profileDataStored = frameAccess.getFrameInfo().hasProfileData(salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 		if (this.profileDataStored) {
 			this.profileDataPartBufferLocal = new ThreadLocal<ProfileDataPartBuffer>() {
 				@Override
 				protected ProfileDataPartBuffer initialValue() {
-					return new ProfileDataPartBuffer(frameAccess, salvoId, 30);
+					return new ProfileDataPartBuffer(frameAccess, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 				}
 			};
 		}
@@ -127,7 +128,7 @@ public class AtfmProfilDataAccess implements IDataAccess {
 
 	@Override
 	public int getDataId() {
-		return 30;
+		return ModelConstants.ATFM_PROFIL_GATE_ID;
 	}
 
 	@Override

@@ -154,6 +154,7 @@ import fr.pelnenia.impact.uimodel.MotionTrajectory;
 import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.util.ImpactScannerTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.fw.properties.IIguanaFwTFMProperties;
 
 /**
@@ -4571,7 +4572,7 @@ public class ModelImpact implements IModelImpact
         case Relecture:
             // Only gate ids below 16 are looked up. An id past the end of the gate list also reads
             // as not synchronised, so this method never throws on a large or unknown id.
-            if (gateId < 16) {
+            if (gateId < ModelConstants.MIN_SPECIAL_GATE_ID) {
                 final List<Porte> gateList = getRafaleNode().getPortesNode().getListPorteNode().getObservableList();
                 return gateId < gateList.size() ? gateList.get(gateId).getSynchronisation() == EnumTypeSynchronisation.SYNCHRONISEE : false;
             } else {

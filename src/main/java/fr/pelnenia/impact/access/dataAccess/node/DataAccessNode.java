@@ -21,6 +21,7 @@ import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.collection.list.array.FloatArrayList;
@@ -87,7 +88,7 @@ public class DataAccessNode extends AComputeNode<IDataAccess> {
 			final float specimenSpeed = (float) CaptureAtfmUtil.getSpecimenSpeed(impact, salvoId);
 			// Data id 30 selects the profile area; any other id builds a TfmDataAccess for the
 			// specimen area with data id 29.
-			if (dataId == 30) {
+			if (dataId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				final float profileStartDistance = (float) CaptureAtfmUtil.getProfileAreaStartDistance(impact, salvoId);
 				final float profileEndDistance = (float) CaptureAtfmUtil.getProfileAreaEndDistance(impact, salvoId);
 				final float profileStartDepth = (float) CaptureAtfmUtil.getProfileAreaStartDepth(impact, salvoId);
@@ -105,7 +106,7 @@ public class DataAccessNode extends AComputeNode<IDataAccess> {
 				final float endDepth = (float) CaptureAtfmUtil.getSpecimenAreaEndDepth(impact, salvoId);
 				final int columnCount = CaptureAtfmUtil.getSpecimenColumnCount(impact, salvoId);
 				final int rowCount = CaptureAtfmUtil.getSpecimenRowCount(impact, salvoId);
-				return new TfmDataAccess(frameAccess, triggerAccess, hwInfoProperties, salvoId, 29, startDistance,
+				return new TfmDataAccess(frameAccess, triggerAccess, hwInfoProperties, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID, startDistance,
 				        endDistance, startDepth, endDepth, columnCount, rowCount, specimenSpeed, Float.MAX_VALUE);
 			}
 		} else {
@@ -130,7 +131,7 @@ public class DataAccessNode extends AComputeNode<IDataAccess> {
 			final FloatList endTimes;
 			// Data id 32 covers the whole digitisation window, with the same start and end for
 			// every shot.
-			if (dataId == 32) {
+			if (dataId == ModelConstants.NUMERIZATION_GATE_ID) {
 				startTimes = FloatListTools.nplicate(digitStart, shotCount);
 				endTimes = FloatListTools.nplicate(digitEnd, shotCount);
 			} else {

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Portes;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,7 +69,7 @@ public class PortesNode extends EtapeNode<Portes> implements INavigationParamete
     @Override
     public IGateNode<Porte> getGateNode(int gateId) {
         // id 31 designates the synchro gate
-        if(gateId == 31){
+        if(gateId == ModelConstants.SYNCHRO_GATE_ID){
             return getPorteSynchroNode();
         }else{
             return (PorteNode)getListPorteNode().getNodeAt(Porte.class, gateId);
@@ -87,7 +88,7 @@ public class PortesNode extends EtapeNode<Portes> implements INavigationParamete
         // each id here must be accepted by getGateNode.
         if(gateIds == null){
             gateIds = new HashSet<>();
-            gateIds.add(31);
+            gateIds.add(ModelConstants.SYNCHRO_GATE_ID);
             for (int i:MathUtil.count(HardwarePropertiesManager.getCountOfGateMax())) {
                 gateIds.add(i);
             }

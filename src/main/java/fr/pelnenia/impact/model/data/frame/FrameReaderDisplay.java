@@ -18,6 +18,7 @@ import fr.pelnenia.impact.model.data.frame.data.ShotStatisticData;
 import fr.pelnenia.impact.model.data.frame.data.SignalGateData;
 import fr.pelnenia.impact.model.data.frame.data.StatisticDataAccessor;
 import fr.pelnenia.impact.uimodel.Codeur;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.IFrame;
 import fr.m2m.hal.IPerformanceData;
 import fr.m2m.hal.access.IFrameExtractor;
@@ -482,7 +483,7 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 		// Data ids 30 and 29 go to the ATFM grids, 200 to the raw FTP grid, and any other id to
 		// the FTP grid. Each target must already have exactly columns x rows cells, or the frame
 		// is rejected.
-		if (dataId == 30) {
+		if (dataId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 			// ATFM profil
 
 			ATFMDataAccessor atfmDataAccessor = dataAccessorProvider.getAtfmDataAccessor();
@@ -493,7 +494,7 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 			}
 			fillGridArrayFromImageData(atfmProfilData, imageData);
 
-		} else if (dataId == 29) {
+		} else if (dataId == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
 			// ATFM specimen
 			ATFMDataAccessor atfmDataAccessor = dataAccessorProvider.getAtfmDataAccessor();
 			ATFMData atfmGrid = atfmDataAccessor.getAtfmData(salvoId);
@@ -503,7 +504,7 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 			}
 			fillGridArrayFromImageData(atfmInspectionData, imageData);
 
-		} else if (dataId == 200) {
+		} else if (dataId == ModelConstants.TFM_RAW_DATA_ID) {
 			// FTP RAW
 			FtpDataAccessor ftpDataAccessor = dataAccessorProvider.getFtpDataAccessor();
 			FTPData ftpGrid = ftpDataAccessor.getFtpDataRaw(salvoId);
@@ -536,9 +537,9 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 		int peakCount = hEchoData.getPeakCount();
 
 		// Echo data is never expected for id 30; only id 29 and the FTP ids carry it.
-		if (dataId == 30) {// PROFIL
+		if (dataId == ModelConstants.ATFM_PROFIL_GATE_ID) {// PROFIL
 			throw new IllegalStateException();
-		} else if (dataId == 29) {// Specimen
+		} else if (dataId == ModelConstants.ATFM_SPECIMEN_GATE_ID) {// Specimen
 			// ATFM
 			ATFMDataAccessor atfmDataAccessor = dataAccessorProvider.getAtfmDataAccessor();
 			ATFMData atfmGrid = atfmDataAccessor.getAtfmData(salvoId);
@@ -573,9 +574,9 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 		int peakCount = vEchoData.getPeakCount();
 
 		// As for horizontal echoes, id 30 is rejected here.
-		if (dataId == 30) {// PROFIL
+		if (dataId == ModelConstants.ATFM_PROFIL_GATE_ID) {// PROFIL
 			throw new IllegalStateException();
-		} else if (dataId == 29) {// Specimen
+		} else if (dataId == ModelConstants.ATFM_SPECIMEN_GATE_ID) {// Specimen
 			// ATFM
 			ATFMDataAccessor atfmDataAccessor = dataAccessorProvider.getAtfmDataAccessor();
 			ATFMData atfmGrid = atfmDataAccessor.getAtfmData(salvoId);
@@ -607,7 +608,7 @@ public class FrameReaderDisplay implements IFrameReaderDisplay {
 
 		// The profile is extracted before this check, so a wrong id fails only after extraction
 		// work.
-		if (dataId != 30) {
+		if (dataId != ModelConstants.ATFM_PROFIL_GATE_ID) {
 			throw new IllegalStateException();
 		}
 

@@ -10,6 +10,7 @@ import fr.pelnenia.impact.model.data.frame.data.GateDataAccessor;
 import fr.pelnenia.impact.model.data.frame.data.PeakGateData;
 import fr.pelnenia.impact.model.data.frame.data.SignalGateData;
 import fr.pelnenia.impact.model.data.frame.grid.base.IFrameGrid;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.EAcquisitionMode;
 import fr.m2m.hal.IFrame;
 import fr.m2m.hal.IHAL;
@@ -110,7 +111,7 @@ public class FrameReaderManager implements IFrameReaderManager {
         Set<Integer> salvoIds = gateDataAccessor.getSalvoIds();
 
         for (int salvoId : salvoIds) {
-            IGate digitGate = gateDataAccessor.getGate(salvoId, 32);
+            IGate digitGate = gateDataAccessor.getGate(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
             if (digitGate == null) {
                 continue;
             }
@@ -121,7 +122,7 @@ public class FrameReaderManager implements IFrameReaderManager {
                 for (int decimationFactor : decimationFactors) {
                     IGate gate = gateDataAccessor.getGate(salvoId, gateId);
                     SignalGateData gateData = gateDataAccessor.getSignalGateData(salvoId, gateId, decimationFactor);
-                    SignalGateData digitGateData = gateDataAccessor.getSignalGateData(salvoId, 32, decimationFactor);
+                    SignalGateData digitGateData = gateDataAccessor.getSignalGateData(salvoId, ModelConstants.NUMERIZATION_GATE_ID, decimationFactor);
 
                     if (gateData != null && digitGateData != null && !gate.isSignalEnabled(decimationFactor)) {
 
@@ -187,13 +188,13 @@ public class FrameReaderManager implements IFrameReaderManager {
         GateDataAccessor gateDataAccessor = dataAccessorProvider.getGateDataAccessor();
         IGate gate = gateDataAccessor.getGate(salvoId, gateId);
         int synchroId = gate.getSynchroId();
-        IGate digitGate = gateDataAccessor.getGate(salvoId, 32);
+        IGate digitGate = gateDataAccessor.getGate(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
         IGate synchroGate = gateDataAccessor.getGate(salvoId, synchroId);
 
         double start = digitGate.getStart(shotIndex);
         int synchroIndex;
         // Gate 31 ends the recursion through the synchronizing gates
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             PeakGateData synchroPeakData = gateDataAccessor.getPeakGateData(salvoId, gateId);
             // Peak sample indices are scaled down by the decimation factor to match the digit
             // sample grid.

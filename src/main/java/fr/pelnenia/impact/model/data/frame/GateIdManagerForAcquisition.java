@@ -3,6 +3,7 @@ package fr.pelnenia.impact.model.data.frame;
 import fr.pelnenia.impact.uimodel.EnumTypeEnregistrement;
 import fr.pelnenia.impact.uimodel.EnumTypeSynchronisation;
 import fr.pelnenia.impact.uimodel.Porte;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public final class GateIdManagerForAcquisition {
         // rejected with an exception.
         if (numGate != null) {
             if (numGate.getEnregistrement() == EnumTypeEnregistrement.SIGNAL) {
-                ids.add(new GateId(32, idHardSignal++, tabIndex++, EnumTypeEnregistrement.SIGNAL));
+                ids.add(new GateId(ModelConstants.NUMERIZATION_GATE_ID, idHardSignal++, tabIndex++, EnumTypeEnregistrement.SIGNAL));
             } else {
                 throw new UnsupportedOperationException("La porte de la fenêtre de numérisation doit être de type SIGNAL");
             }

@@ -3,6 +3,7 @@ package fr.pelnenia.impact.model.data.frame.info.data;
 import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.util.FTPTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.IFrame;
 import fr.m2m.hal.access.IFrameExtractor;
 import fr.m2m.hal.access.IFrameExtractor.ICurveData;
@@ -86,10 +87,10 @@ public class AtfmDataInfoAccessor implements IDataInfoAccessor {
     public IEchoData getShotEcho(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame) {
         // Shot echoes come from the horizontal echo block, the same block that getDistanceEcho
         // reads.
-        long dataAddress = frameInfo.getHEchoDataAddress(frameId, salvoId, 29);
-        int dataSize = frameInfo.getHEchoDataSize(frameId, salvoId, 29);
+        long dataAddress = frameInfo.getHEchoDataAddress(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
+        int dataSize = frameInfo.getHEchoDataSize(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
         ByteBuffer echoBuffer = frame.getBufferView(dataAddress, dataSize);
-        return frameExtractor.extractHEchoData(echoBuffer, salvoId, 29);
+        return frameExtractor.extractHEchoData(echoBuffer, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
     }
 
     @Override
@@ -99,10 +100,10 @@ public class AtfmDataInfoAccessor implements IDataInfoAccessor {
 
     @Override
     public ICurveData getSignal(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame, int shotIndex) {
-        long dataAddress = frameInfo.getImageDataAddress(frameId, salvoId, 29);
-        int dataSize = frameInfo.getImageDataSize(frameId, salvoId, 29);
+        long dataAddress = frameInfo.getImageDataAddress(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
+        int dataSize = frameInfo.getImageDataSize(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
         ByteBuffer imageBuffer = frame.getBufferView(dataAddress, dataSize);
-        final IImageData imageData = frameExtractor.extractImageData(imageBuffer, salvoId, 29);
+        final IImageData imageData = frameExtractor.extractImageData(imageBuffer, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 
         // Shows a single column of the image as a curve: rows are samples and the captured
         // shotIndex picks the column.
@@ -126,10 +127,10 @@ public class AtfmDataInfoAccessor implements IDataInfoAccessor {
 
     @Override
     public IEchoData getDistanceEcho(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame) {
-        long dataAddress = frameInfo.getHEchoDataAddress(frameId, salvoId, 29);
-        int dataSize = frameInfo.getHEchoDataSize(frameId, salvoId, 29);
+        long dataAddress = frameInfo.getHEchoDataAddress(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
+        int dataSize = frameInfo.getHEchoDataSize(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
         ByteBuffer echoBuffer = frame.getBufferView(dataAddress, dataSize);
-        return frameExtractor.extractHEchoData(echoBuffer, salvoId, 29);
+        return frameExtractor.extractHEchoData(echoBuffer, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
     }
 
     @Override
@@ -140,9 +141,9 @@ public class AtfmDataInfoAccessor implements IDataInfoAccessor {
     @Override
     public IEchoData getDepthEcho(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame) {
         // Depth echoes are read from the vertical echo block, unlike the shot and distance echoes.
-        long dataAddress = frameInfo.getVEchoDataAddress(frameId, salvoId, 29);
-        int dataSize = frameInfo.getVEchoDataSize(frameId, salvoId, 29);
+        long dataAddress = frameInfo.getVEchoDataAddress(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
+        int dataSize = frameInfo.getVEchoDataSize(frameId, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
         ByteBuffer echoBuffer = frame.getBufferView(dataAddress, dataSize);
-        return frameExtractor.extractVEchoData(echoBuffer, salvoId, 29);
+        return frameExtractor.extractVEchoData(echoBuffer, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
     }
 }

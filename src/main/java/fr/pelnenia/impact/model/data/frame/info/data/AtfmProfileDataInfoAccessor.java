@@ -4,6 +4,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.frame.info.data.base.IDataInfoAccessor;
 import fr.pelnenia.impact.util.ATFMTools;
 import fr.pelnenia.impact.util.FTPTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.IFrame;
 import fr.m2m.hal.access.IFrameExtractor;
 import fr.m2m.hal.access.IFrameExtractor.ICurveData;
@@ -82,8 +83,8 @@ public class AtfmProfileDataInfoAccessor implements IDataInfoAccessor {
 
     @Override
     public IEchoData getShotEcho(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame) {
-        long dataAddress = frameInfo.getProfileDataAddress(frameId, salvoId, 30);
-        int dataSize = frameInfo.getProfileDataSize(frameId, salvoId, 30);
+        long dataAddress = frameInfo.getProfileDataAddress(frameId, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
+        int dataSize = frameInfo.getProfileDataSize(frameId, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 
         // These three values are read once, when the echo is built, so later model changes do not
         // affect the returned object.
@@ -92,7 +93,7 @@ public class AtfmProfileDataInfoAccessor implements IDataInfoAccessor {
         final float profileHeight = (float) model.getATFM().getZoneProfileHeight();
 
         ByteBuffer profileBuffer = frame.getBufferView(dataAddress, dataSize);
-        final ICurveData profile = frameExtractor.extractProfileData(profileBuffer, salvoId, 30);
+        final ICurveData profile = frameExtractor.extractProfileData(profileBuffer, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 
         // Turns the profile curve into an echo: each profile sample acts as one shot's peak, and
         // its height becomes a sample index.
@@ -142,10 +143,10 @@ public class AtfmProfileDataInfoAccessor implements IDataInfoAccessor {
 
     @Override
     public ICurveData getSignal(int frameId, IFrameInfo frameInfo, IFrameExtractor frameExtractor, IFrame frame, int shotIndex) {
-        long dataAddress = frameInfo.getImageDataAddress(frameId, salvoId, 30);
-        int dataSize = frameInfo.getImageDataSize(frameId, salvoId, 30);
+        long dataAddress = frameInfo.getImageDataAddress(frameId, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
+        int dataSize = frameInfo.getImageDataSize(frameId, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
         ByteBuffer imageBuffer = frame.getBufferView(dataAddress, dataSize);
-        final IImageData imageData = frameExtractor.extractImageData(imageBuffer, salvoId, 30);
+        final IImageData imageData = frameExtractor.extractImageData(imageBuffer, salvoId, ModelConstants.ATFM_PROFIL_GATE_ID);
 
         return new ICurveData(){
             @Override
