@@ -117,17 +117,17 @@ public final class GateTools {
      * below 16 that exist in the list are resolved, so get() is never out of range.
      */
     public static boolean isSynchronizing(final Rafale rafale, final int gateId) {
-        if (gateId == 32) {
+        if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
             return false;
         }
         final Portes gates = rafale.getPortes();
         if (gates == null) {
             return false;
         }
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             return (rafale.getPortes().getPorteSynchro() != null);
         }
-        if ( (gates.getPorte().size() <= gateId) || (gateId >= 16) ) {
+        if ( (gates.getPorte().size() <= gateId) || (gateId >= ModelConstants.MIN_SPECIAL_GATE_ID) ) {
             return false;
         }
         final Porte gate = gates.getPorte().get(gateId);
@@ -138,17 +138,17 @@ public final class GateTools {
      * The synchro gate (31) and ids of 16 and above are never themselves synchronised.
      */
     public static boolean isSynchronized(final Rafale rafale, final int gateId) {
-        if (gateId == 32) {
+        if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
             return false;
         }
-        if (gateId >= 16) {
+        if (gateId >= ModelConstants.MIN_SPECIAL_GATE_ID) {
             return false;
         }
         final Portes gates = rafale.getPortes();
         if (gates == null) {
             return false;
         }
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             return false;
         }
         if (gateId < gates.getPorte().size()) {
@@ -163,7 +163,7 @@ public final class GateTools {
      * is not bounds-checked for ids 0..15, and a chain that loops between gates never ends.
      */
     public static boolean isSynchronizedUnderSynchroGate(final Rafale rafale, final int gateId) {
-        if (gateId >= 16) {
+        if (gateId >= ModelConstants.MIN_SPECIAL_GATE_ID) {
             return false;
         }
         final Portes gates = rafale.getPortes();
@@ -177,7 +177,7 @@ public final class GateTools {
         final int synchroId = gate.getSynchroId();
         // Reaching 31 means the chain ends on the synchro gate; any other id is checked the same
         // way.
-        return (synchroId == 31) || (isSynchronizedUnderSynchroGate(rafale, synchroId));
+        return (synchroId == ModelConstants.SYNCHRO_GATE_ID) || (isSynchronizedUnderSynchroGate(rafale, synchroId));
     }
 
     /**
@@ -202,14 +202,14 @@ public final class GateTools {
      * chain by equality.
      */
     public static int getSynchroId(final Rafale rafale, final int gateId) {
-        if (gateId >= 16) {
+        if (gateId >= ModelConstants.MIN_SPECIAL_GATE_ID) {
             return gateId;
         }
         final Portes gates = rafale.getPortes();
         if (gates == null) {
             return gateId;
         }
-        if (gateId == 31) {
+        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
             return gateId;
         }
         final Porte gate = gates.getPorte().get(gateId);
@@ -267,7 +267,7 @@ public final class GateTools {
                 final List<Porte> porteList = rafale.getPortes().getPorte();
                 if (porteSynchro != null) {
                     // Collected into a Set, so the iteration order of gate ids is not guaranteed.
-                    gateIds = IntStream.concat(IntStream.of(31), IntStream.range(0, porteList.size())).boxed().collect(Collectors.toSet());
+                    gateIds = IntStream.concat(IntStream.of(ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, porteList.size())).boxed().collect(Collectors.toSet());
                 } else {
                     gateIds = IntStream.range(0, porteList.size()).boxed().collect(Collectors.toSet());
                 }
@@ -384,7 +384,7 @@ public final class GateTools {
 
         } else {
 
-            if (gateId == 32) {
+            if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
                 // not applicable
                 return null;
             }
@@ -392,7 +392,7 @@ public final class GateTools {
             final Portes portes = rafale.getPortes();
 
             final Porte porte;
-            if ( gateId == 31 ) {
+            if ( gateId == ModelConstants.SYNCHRO_GATE_ID ) {
                 porte = portes.getPorteSynchro();
             } else {
                 porte = portes.getPorte().get(gateId);

@@ -2793,8 +2793,8 @@ public class ImpactTools {
 							(scan.getScanType() == EnumScanType.VIEW_3_D
 							 || scan.getScanType() == EnumScanType.FFT_SCAN)
 							&& 
-							scan.getNumPorte() != 32) {
-						scan.setNumPorte(32);
+							scan.getNumPorte() != ModelConstants.NUMERIZATION_GATE_ID) {
+						scan.setNumPorte(ModelConstants.NUMERIZATION_GATE_ID);
 					}
 				}
 			}
@@ -2927,7 +2927,7 @@ public class ImpactTools {
 		Scan scan = ObjectFactoryEx.createScan();
 		setDefaultOptions(EnumScanType.FTP_SCAN, scan);
 		scan.setNumRafale(0);
-		scan.setNumPorte(32);
+		scan.setNumPorte(ModelConstants.NUMERIZATION_GATE_ID);
 		scans.add(scan);
 
 	}
@@ -2945,7 +2945,7 @@ public class ImpactTools {
 		Scan scan = ObjectFactoryEx.createScan();
 		setDefaultOptions(EnumScanType.FTP_SCAN, scan);
 		scan.setNumRafale(0);
-		scan.setNumPorte(29);
+		scan.setNumPorte(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 		scans.add(scan);
 	}
 
@@ -4438,7 +4438,7 @@ public class ImpactTools {
 		TofdToolsMap tofdToolsMap = layoutAcquisitionNode.getTofdToolsMap();
 		// Gate id 32 is fixed here. Only an entry whose class is exactly TofdTools matches, so
 		// subclasses stored under the same salvo and gate are ignored.
-		return findTofdTools(tofdToolsMap, salvoId, 32, TofdTools.class);
+		return findTofdTools(tofdToolsMap, salvoId, ModelConstants.NUMERIZATION_GATE_ID, TofdTools.class);
 	}
 
 	public static void initPcsForPitchCatch(Calibration calibration, Transducer transducer) {
@@ -5191,12 +5191,12 @@ public class ImpactTools {
 		Set<Integer> gates = new HashSet<>();
 		if(isBalayageATFM(rafale))
 		{
-			gates.add(29);
-			gates.add(30);
+			gates.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
+			gates.add(ModelConstants.ATFM_PROFIL_GATE_ID);
 		}
 		else if(isBalayageFTP(rafale))
 		{
-			gates.add(32);
+			gates.add(ModelConstants.NUMERIZATION_GATE_ID);
 		}
 		else
 		{
@@ -5208,7 +5208,7 @@ public class ImpactTools {
 			}
 			if(portes.getPorteSynchro() !=null)
 			{
-				gates.add(31);
+				gates.add(ModelConstants.SYNCHRO_GATE_ID);
 			}
 		}
 		return gates;
@@ -5238,14 +5238,14 @@ public class ImpactTools {
 		case 1:
 			break;
 		case 4:
-			gateIds.add(19);
-			gateIds.add(20);
-			gateIds.add(21);
+			gateIds.add(ModelConstants.DELTA_4_1_GATE_ID);
+			gateIds.add(ModelConstants.DELTA_4_2_GATE_ID);
+			gateIds.add(ModelConstants.DELTA_4_3_GATE_ID);
 		case 3:
-			gateIds.add(17);
-			gateIds.add(18);
+			gateIds.add(ModelConstants.DELTA_3_1_GATE_ID);
+			gateIds.add(ModelConstants.DELTA_3_2_GATE_ID);
 		case 2:
-			gateIds.add(16);
+			gateIds.add(ModelConstants.DELTA_2_1_GATE_ID);
 			break;
 		default:
 			throw new UnsupportedOperationException();		
@@ -5261,22 +5261,22 @@ public class ImpactTools {
 	public static Set<Integer> getDeltaGateIds(Set<Integer> gateIds) {
 		Set<Integer> deltaGateIds = new TreeSet<>();
 		if (gateIds.contains(0) && gateIds.contains(1)) {
-			deltaGateIds.add(16);
+			deltaGateIds.add(ModelConstants.DELTA_2_1_GATE_ID);
 		}
 		if (gateIds.contains(1) && gateIds.contains(2)) {
-			deltaGateIds.add(18);
+			deltaGateIds.add(ModelConstants.DELTA_3_2_GATE_ID);
 		}
 		if (gateIds.contains(0) && gateIds.contains(2)) {
-			deltaGateIds.add(17);
+			deltaGateIds.add(ModelConstants.DELTA_3_1_GATE_ID);
 		}
 		if (gateIds.contains(2) && gateIds.contains(3)) {
-			deltaGateIds.add(21);
+			deltaGateIds.add(ModelConstants.DELTA_4_3_GATE_ID);
 		}
 		if (gateIds.contains(1) && gateIds.contains(3)) {
-			deltaGateIds.add(20);
+			deltaGateIds.add(ModelConstants.DELTA_4_2_GATE_ID);
 		}
 		if (gateIds.contains(0) && gateIds.contains(3)) {
-			deltaGateIds.add(19);
+			deltaGateIds.add(ModelConstants.DELTA_4_1_GATE_ID);
 		}
 		return deltaGateIds;
 	}
@@ -5287,12 +5287,12 @@ public class ImpactTools {
 	public static boolean isDeltaGateId(int gateId) {
 		switch (gateId)
 		{
-		case 16:
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 21:
+		case ModelConstants.DELTA_2_1_GATE_ID:
+		case ModelConstants.DELTA_3_1_GATE_ID:
+		case ModelConstants.DELTA_3_2_GATE_ID:
+		case ModelConstants.DELTA_4_1_GATE_ID:
+		case ModelConstants.DELTA_4_2_GATE_ID:
+		case ModelConstants.DELTA_4_3_GATE_ID:
 			return true;
 		default:
 			return false;
@@ -5308,27 +5308,27 @@ public class ImpactTools {
 		case 0:
 			switch (secondGateId) {
 			case 1:
-				return 16;
+				return ModelConstants.DELTA_2_1_GATE_ID;
 			case 2:
-				return 17;
+				return ModelConstants.DELTA_3_1_GATE_ID;
 			case 3:
-				return 19;
+				return ModelConstants.DELTA_4_1_GATE_ID;
 			default:
 				throw new UnsupportedOperationException();
 			}
 		case 1:
 			switch (secondGateId) {
 			case 2:
-				return 18;
+				return ModelConstants.DELTA_3_2_GATE_ID;
 			case 3:
-				return 20;
+				return ModelConstants.DELTA_4_2_GATE_ID;
 			default:
 				throw new UnsupportedOperationException();
 			}
 		case 2:
 			switch (secondGateId) {
 			case 3:
-				return 21;
+				return ModelConstants.DELTA_4_3_GATE_ID;
 			default:
 				throw new UnsupportedOperationException();
 			}
@@ -5344,19 +5344,19 @@ public class ImpactTools {
 	public static int getDeltaFirstGateId(int deltaGateId) {	
 		switch (deltaGateId)
 		{
-		case 16:
+		case ModelConstants.DELTA_2_1_GATE_ID:
 			// Porte 1 et Porte 2
-		case 17:
+		case ModelConstants.DELTA_3_1_GATE_ID:
 			// Porte 1 et Porte 3
-		case 19:
+		case ModelConstants.DELTA_4_1_GATE_ID:
 			// Porte 1 et Porte 4
 			return 0;
-		case 18:
+		case ModelConstants.DELTA_3_2_GATE_ID:
 			// Porte 2 et Porte 3
-		case 20:
+		case ModelConstants.DELTA_4_2_GATE_ID:
 			// Porte 2 et Porte 4
 			return 1;
-		case 21:
+		case ModelConstants.DELTA_4_3_GATE_ID:
 			// Porte 3 et Porte 4
 			return 2;
 		default:
@@ -5371,19 +5371,19 @@ public class ImpactTools {
 	public static int getDeltaSecondGateId(int deltaGateId) {	
 		switch (deltaGateId)
 		{
-		case 16:
+		case ModelConstants.DELTA_2_1_GATE_ID:
 			// Porte 1 et Porte 2
 			return 1;
-		case 17:
+		case ModelConstants.DELTA_3_1_GATE_ID:
 			// Porte 1 et Porte 3
-		case 18:
+		case ModelConstants.DELTA_3_2_GATE_ID:
 			// Porte 2 et Porte 3
 			return 2;
-		case 19:
+		case ModelConstants.DELTA_4_1_GATE_ID:
 			// Porte 1 et Porte 4
-		case 20:
+		case ModelConstants.DELTA_4_2_GATE_ID:
 			// Porte 2 et Porte 4
-		case 21:
+		case ModelConstants.DELTA_4_3_GATE_ID:
 			// Porte 3 et Porte 4
 			return 3;
 		default:
@@ -6120,7 +6120,7 @@ public class ImpactTools {
 				final Set<Integer> gateIds = getGatesId(rafale);
 				// Id 32 is not a real gate. buildGateBounds reads it as the whole acquisition
 				// window, so every TOFD salvo also gets a tool on its full window.
-				gateIds.add(32);
+				gateIds.add(ModelConstants.NUMERIZATION_GATE_ID);
 				for (final int gate : gateIds) {
 					updateTofdTools(impact, salvo, gate);
 				}
@@ -6252,7 +6252,7 @@ public class ImpactTools {
 
 	public static double[] buildGateBounds(final Rafale rafale, final int salvoId, final int gateId) {
 		// whole acquisition window
-		if (gateId == 32) {
+		if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			// The whole-window bounds run from the acquisition start to start plus depth. A start
 			// of 5 and a depth of 40 give 5..45.
 			final RafaleParamAcq rafaleParamAcq = rafale.getRafaleParamAcq();

@@ -489,8 +489,8 @@ public class ObjectFactoryEx {
 		// range
 		porte.setRange(createSoundpathRange(start,end));
 		
-		porte.setId(31);
-		porte.setSynchroId(31);
+		porte.setId(ModelConstants.SYNCHRO_GATE_ID);
+		porte.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
 		return porte;
 	}
 	

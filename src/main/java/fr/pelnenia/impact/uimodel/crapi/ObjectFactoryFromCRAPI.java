@@ -173,6 +173,7 @@ import fr.pelnenia.impact.uimodel.Weld;
 import fr.pelnenia.impact.uimodel.WeldSTS;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.util.TempGapCalculator;
 import fr.pelnenia.impact.util.coherency.ModelCoherency_x_to_2_3;
@@ -825,14 +826,14 @@ public class ObjectFactoryFromCRAPI {
 				// Porte 31 = synchro
 				GatePalette gatePalette = new GatePalette();
 				gatePalette.setSalvoId(salvoId);
-				gatePalette.setGateId(31);
+				gatePalette.setGateId(ModelConstants.SYNCHRO_GATE_ID);
 				gatePalette.setDepthColorMap(depthColorMap);
 				gatePalette.setTofColorMap(tofColorMap);
 				gatePalettes.add(gatePalette);
 
 				gatePalette = new GatePalette();
 				gatePalette.setSalvoId(salvoId);
-				gatePalette.setGateId(32);
+				gatePalette.setGateId(ModelConstants.NUMERIZATION_GATE_ID);
 				gatePalette.setDepthColorMap(depthColorMap);
 				gatePalette.setTofColorMap(tofColorMap);
 				gatePalettes.add(gatePalette);
@@ -843,14 +844,14 @@ public class ObjectFactoryFromCRAPI {
 			case ATFM: {
 				GatePalette gatePalette = new GatePalette();
 				gatePalette.setSalvoId(salvoId);
-				gatePalette.setGateId(30);
+				gatePalette.setGateId(ModelConstants.ATFM_PROFIL_GATE_ID);
 				gatePalette.setDepthColorMap(depthColorMap);
 				gatePalette.setTofColorMap(tofColorMap);
 				gatePalettes.add(gatePalette);
 
 				gatePalette = new GatePalette();
 				gatePalette.setSalvoId(salvoId);
-				gatePalette.setGateId(29);
+				gatePalette.setGateId(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 				gatePalette.setDepthColorMap(depthColorMap);
 				gatePalette.setTofColorMap(tofColorMap);
 				gatePalettes.add(gatePalette);
@@ -860,7 +861,7 @@ public class ObjectFactoryFromCRAPI {
 			case TFM: { // Il y a une gate par salvo dans ce cas-là
 				GatePalette gatePalette = new GatePalette();
 				gatePalette.setSalvoId(salvoId);
-				gatePalette.setGateId(32);
+				gatePalette.setGateId(ModelConstants.NUMERIZATION_GATE_ID);
 				gatePalette.setDepthColorMap(depthColorMap);
 				gatePalette.setTofColorMap(tofColorMap);
 				gatePalettes.add(gatePalette);
@@ -1963,7 +1964,7 @@ public class ObjectFactoryFromCRAPI {
 			portes.setPorteSynchro(porte);
 			// The id is set before the gate is put in idGateMap, so gates synchronized on it
 			// resolve to 31.
-			porte.setId(31);
+			porte.setId(ModelConstants.SYNCHRO_GATE_ID);
 			idGateMap.put(iGateWithSynchro, porte.getId());
 		}
 

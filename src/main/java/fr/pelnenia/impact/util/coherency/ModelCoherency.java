@@ -20,6 +20,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.IPaletteManager;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.InvalidModelException;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.VersionTools;
 import fr.m2m.resources.AcquisitionInfoProperties;
 
@@ -185,7 +186,7 @@ public class ModelCoherency
             }
             // Gate id 32 is always added beside the rafale's gates and delta gates, so it gets a
             // palette even when the rafale does not use it.
-            for(Integer gateId : CollectionUtil.unite(ImpactTools.getGatesId(rafale), ImpactTools.getDeltaGateIds(rafale), Collections.singleton(32))) // Ajout du delta
+            for(Integer gateId : CollectionUtil.unite(ImpactTools.getGatesId(rafale), ImpactTools.getDeltaGateIds(rafale), Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID))) // Ajout du delta
             {
                 GatePalette gatePalette = ImpactTools.findGatePalette(impact,salvoIdx,gateId);
                 if(gatePalette==null)
@@ -251,7 +252,7 @@ public class ModelCoherency
         }
         // join is used here, where the wizard and the redundancy check use unite. The palette is
         // looked up before it is added, so an id seen twice does not add a second palette.
-        for(Integer gateId : CollectionUtil.join(ImpactTools.getGatesId(rafale),ImpactTools.getDeltaGateIds(rafale), Collections.singleton(32)))
+        for(Integer gateId : CollectionUtil.join(ImpactTools.getGatesId(rafale),ImpactTools.getDeltaGateIds(rafale), Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID)))
         {
             GatePalette gatePalette = ImpactTools.findGatePalette(impact,salvoIdx,gateId);
             if(gatePalette==null)
@@ -293,7 +294,7 @@ public class ModelCoherency
         }
 
         // Gate 32 takes part in the duplicate search like a real gate.
-        Set<Integer> gateIds = CollectionUtil.unite(ImpactTools.getGatesId(rafale),ImpactTools.getDeltaGateIds(rafale), Collections.singleton(32));
+        Set<Integer> gateIds = CollectionUtil.unite(ImpactTools.getGatesId(rafale),ImpactTools.getDeltaGateIds(rafale), Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID));
         for(int gateId:gateIds)
         {
             List<Integer> indexes = ImpactTools.getAllIndexGatePalette(impact,salvoIdx,gateId);

@@ -58,6 +58,7 @@ import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ITrajetRetriever;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 
 import java.util.List;
@@ -349,10 +350,10 @@ public class ModelCoherency_3_0_to_3_1 {
 				Scan scan = layout.getScans().get(scanIndex);
 
 				// conversion des C-scan profil en C-scan de profondeur
-				if (scan.getScanType() == EnumScanType.C_SCAN_PROFILE || (scan.getScanType() == EnumScanType.C_SCAN && scan.getNumPorte() == 30)) {
+				if (scan.getScanType() == EnumScanType.C_SCAN_PROFILE || (scan.getScanType() == EnumScanType.C_SCAN && scan.getNumPorte() == ModelConstants.ATFM_PROFIL_GATE_ID)) {
 					scan = ImpactTools.createScanFromType(EnumScanType.C_SCAN, scan);
 					((ScanCScan)scan).setDataType(EnumDataType.DEPTH);
-					scan.setNumPorte(30);
+					scan.setNumPorte(ModelConstants.ATFM_PROFIL_GATE_ID);
 					layout.getScans().set(scanIndex, scan);
 				}
 				// Every scan, converted or not, is rebuilt through createScanFromType with its own
@@ -388,7 +389,7 @@ public class ModelCoherency_3_0_to_3_1 {
 			// leaves the gate unchanged. Only indicators on an FTP sweep salvo get gate 100.
 			if(indicator.getSalvo() >= 0 && indicator.getSalvo() <rafales.size() && ImpactTools.isBalayageFTP(rafales.get(indicator.getSalvo())))
 				{
-					indicator.setGate(100);
+					indicator.setGate(ModelConstants.CURRENT_GATE_ID);
 				}
 		}
 		return impact.getApplication();

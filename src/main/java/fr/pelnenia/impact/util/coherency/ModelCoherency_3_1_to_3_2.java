@@ -73,6 +73,7 @@ import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.uimodel.VerificationSabotVitesse;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.InvalidModelException;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.util.TofdCalibrationTools;
 import fr.m2m.resources.AcquisitionInfoProperties;
@@ -1109,7 +1110,7 @@ public class ModelCoherency_3_1_to_3_2 {
 				Set<Integer> gateIds = ImpactTools.getGatesId(rafale);
 				// Gate id 32 is always added so that the reserved TOFD tool exists for every TOFD
 				// salvo.
-				gateIds.add(32); // additional reserved gate id
+				gateIds.add(ModelConstants.NUMERIZATION_GATE_ID); // additional reserved gate id
 				for (int gateId : gateIds) {
 					TofdTools tofdTools = ImpactTools.findTofdTools(tofdToolsMapNode,
 					                                                salvoIndex,

@@ -21,6 +21,7 @@ import fr.pelnenia.impact.uimodel.SalvoPaletteMap;
 import fr.pelnenia.impact.uimodel.SoftGate;
 import fr.pelnenia.impact.uimodel.SoftGateMap;
 import fr.pelnenia.impact.uimodel.Transducer;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.resources.AcquisitionInfoProperties;
 
 import java.util.List;
@@ -140,8 +141,8 @@ public final class ModelCoherency_3_2_to_3_3 {
 				if (portes.getPorteSynchro() != null) {
 					// Id 31 marks the synchronising role. The sync gate, and every synchronising
 					// or synchronised gate, share synchroId 31.
-					portes.getPorteSynchro().setSynchroId(31);
-					portes.getPorteSynchro().setId(31);
+					portes.getPorteSynchro().setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
+					portes.getPorteSynchro().setId(ModelConstants.SYNCHRO_GATE_ID);
 				}
 
 				// i is the gate's position in the list and goes up for every gate, whatever its
@@ -151,13 +152,13 @@ public final class ModelCoherency_3_2_to_3_3 {
 				for (final Porte p : portes.getPorte()) {
 					switch (p.getSynchronisation()) {
 					case SYNCHRONISANTE:
-						p.setSynchroId(31);
+						p.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
 						// A synchronising gate takes its position as id, like every other gate.
 						p.setId(i);
 						break;
 
 					case SYNCHRONISEE:
-						p.setSynchroId(31);
+						p.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
 						p.setId(i);
 						break;
 
@@ -189,7 +190,7 @@ public final class ModelCoherency_3_2_to_3_3 {
 			case SYNCHRONISANTE:
 			// Both synchronising and synchronised soft gates get the shared synchro id 31.
 			case SYNCHRONISEE:
-				softGate.setSynchroId(31);
+				softGate.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
 				break;
 
 			case NON:

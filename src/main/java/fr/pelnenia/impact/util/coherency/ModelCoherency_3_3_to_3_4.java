@@ -32,6 +32,7 @@ import fr.pelnenia.impact.uimodel.ZeroCalibration;
 import fr.pelnenia.impact.uimodel.Zone1D;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.resources.AcquisitionInfoProperties;
 
 import java.awt.Color;
@@ -102,12 +103,12 @@ public final class ModelCoherency_3_3_to_3_4 {
 				// FTP salvos used soft gate id 32 in the older format; it is renumbered to 0 here
 				// so that checkTFMGateId, which resets scans pointing at gate 32 to gate 0, stays
 				// in step with the soft gate map.
-				SoftGate softGate = ImpactTools.findSoftGate(impact, salvoId, 32);
+				SoftGate softGate = ImpactTools.findSoftGate(impact, salvoId, ModelConstants.NUMERIZATION_GATE_ID);
 				if (softGate != null)
 					softGate.setGateId(0);
 			} else if (ImpactTools.isBalayageATFM(rafale)) {
 				// Same renumbering for ATFM salvos, whose old soft gate id was 29 instead of 32.
-				SoftGate softGate = ImpactTools.findSoftGate(impact, salvoId, 29);
+				SoftGate softGate = ImpactTools.findSoftGate(impact, salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 				if (softGate != null)
 					softGate.setGateId(0);
 			}
@@ -319,7 +320,7 @@ public final class ModelCoherency_3_3_to_3_4 {
 						// would throw. A-scan, mechanical B-scan and 3D views are pointed at gate
 						// 32.
 						if (raf.getPortes().isEnregistrementPorteNum())
-							scan.setNumPorte(32);
+							scan.setNumPorte(ModelConstants.NUMERIZATION_GATE_ID);
 					}
 				}
 			}
@@ -339,9 +340,9 @@ public final class ModelCoherency_3_3_to_3_4 {
 				// Only C-scan-like and echo views are reset to gate 0; A-scan, B-scan and 3D views
 				// keep 32 or 29.
 				if (EnumSet.of(EnumScanType.C_SCAN, EnumScanType.C_SCAN_CUMUL, EnumScanType.C_SCAN_TIR_FIXE, EnumScanType.ECHO_SCAN, EnumScanType.ECHO_H).contains(scan.getScanType())) {
-					if (ImpactTools.isBalayageFTP(raf) && scan.getNumPorte() == 32) {
+					if (ImpactTools.isBalayageFTP(raf) && scan.getNumPorte() == ModelConstants.NUMERIZATION_GATE_ID) {
 						scan.setNumPorte(0);
-					} else if (ImpactTools.isBalayageATFM(raf) && scan.getNumPorte() == 29) {
+					} else if (ImpactTools.isBalayageATFM(raf) && scan.getNumPorte() == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
 						scan.setNumPorte(0);
 					}
 				}

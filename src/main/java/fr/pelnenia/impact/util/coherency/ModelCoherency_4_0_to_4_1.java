@@ -29,6 +29,7 @@ import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.resources.AcquisitionInfoProperties;
 
 import java.util.List;
@@ -178,10 +179,10 @@ public final class ModelCoherency_4_0_to_4_1 {
 					// Gate number 0 is replaced by a fixed default for each scan kind: 32 for FTP,
 					// 29 for ATFM.
 					if (scan.getNumPorte() == 0)
-						scan.setNumPorte(32);
+						scan.setNumPorte(ModelConstants.NUMERIZATION_GATE_ID);
 				} else if (ImpactTools.isBalayageATFM(rafale)) {
 					if (scan.getNumPorte() == 0)
-						scan.setNumPorte(29);
+						scan.setNumPorte(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import fr.pelnenia.impact.core.utils.IActivity;
 import fr.pelnenia.impact.uimodel.EnumOrientation;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.v3d.referencenodes.base.AV3DRelativeReferenceNode;
 import fr.pelnenia.math.geom3d.Direction3D;
 import fr.pelnenia.math.geom3d.Repere3D;
@@ -50,7 +51,7 @@ public class V3DTransducerBeamFromOriginReferenceNode extends AV3DRelativeRefere
                 // In analysis mode, the calibrated PCS is read from the TOFD tools entry selected
                 // by the salvo's property index.
                 TofdToolsMapNode tofdToolsMapNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getTofdToolsMapNode();
-                tofdToolsNode = tofdToolsMapNode.getElementNodeAt(rafaleTofdNode.getPropertyIndexNode().getValue(), 32);
+                tofdToolsNode = tofdToolsMapNode.getElementNodeAt(rafaleTofdNode.getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID);
                 addDependency(tofdToolsNode);
                 addDependency(tofdToolsNode.getCalibrationNode());
                 addDependency(tofdToolsNode.getCalibrationNode().getPCSNode());

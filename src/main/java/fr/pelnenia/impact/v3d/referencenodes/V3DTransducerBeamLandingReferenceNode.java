@@ -22,6 +22,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.v3d.referencenodes.base.AV3DReferenceNode;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
@@ -88,7 +89,7 @@ public class V3DTransducerBeamLandingReferenceNode extends AV3DReferenceNode {
 			final TofdToolsMapNode tofdToolsMapNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getTofdToolsMapNode();
 			// The TOFD tools entry is looked up by the salvo's property index, so it follows the
 			// salvo rather than this node's index.
-			this.tofdToolsNode = tofdToolsMapNode.getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue(), 32);
+			this.tofdToolsNode = tofdToolsMapNode.getElementNodeAt(rafaleNode.getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID);
 			
 			// Both PCS sources are registered because computeReference picks one or the other at
 			// run time, depending on analysis mode.

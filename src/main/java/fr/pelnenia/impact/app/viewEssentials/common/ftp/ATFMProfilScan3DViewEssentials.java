@@ -19,6 +19,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
@@ -115,7 +116,7 @@ public class ATFMProfilScan3DViewEssentials extends CommonViewEssentials{
 		};
 		// The constant 30 separates this view from the ATFM scan view, which passes 29 in the same
 		// position.
-		return new TrajetScan3DView(getIdName(), this, modelImpact, salvoIndex, 30 , frameReaderManager,
+		return new TrajetScan3DView(getIdName(), this, modelImpact, salvoIndex, ModelConstants.ATFM_PROFIL_GATE_ID , frameReaderManager,
 				accessorFactory, activity, context, referenceNode, dynamiqueNode, colorMapNode, opacityThresholdNode);
 	}
 	

@@ -19,6 +19,7 @@ import fr.pelnenia.impact.model.data.IImmutableModelImpact;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
 import fr.pelnenia.impact.v3d.referencenodes.base.IV3DReferenceNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
@@ -112,7 +113,7 @@ public class ATFMScan3DViewEssentials extends CommonViewEssentials{
 		};
 		// The constant 29 is the only argument that differs from the profile scan view, apart from
 		// the accessor type.
-		return new TrajetScan3DView(getIdName(), this, modelImpact, salvoIndex, 29 , frameReaderManager,
+		return new TrajetScan3DView(getIdName(), this, modelImpact, salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID , frameReaderManager,
 				accessorFactory, activity, context, referenceNode, dynamiqueNode, colorMapNode, opacityThresholdNode);
 	}
 	

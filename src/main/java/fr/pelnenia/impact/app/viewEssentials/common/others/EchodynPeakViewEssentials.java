@@ -11,6 +11,7 @@ import fr.pelnenia.impact.imagerie.vue.view0d.IViewMultiPeakResult;
 import fr.pelnenia.impact.imagerie.vue.view0d.ViewMultiPeak;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class EchodynPeakViewEssentials extends CommonViewEssentials {
     public IViewMultiPeakResult createView() {
         // The salvo count is read from the model at each call, so a view made after the model
         // changes uses the new count; 32 is passed as is.
-        IViewMultiPeakResult view = new ViewMultiPeak(getIdName(), this, model.getNumRafale(), 32,
+        IViewMultiPeakResult view = new ViewMultiPeak(getIdName(), this, model.getNumRafale(), ModelConstants.NUMERIZATION_GATE_ID,
                 new AlgoEchodynPeak(2, model, getFrameReaderManager(), startShotNode, endShotNode,
                         startGateNode, endGateNode, levelNode, true),
                 peakResults);
