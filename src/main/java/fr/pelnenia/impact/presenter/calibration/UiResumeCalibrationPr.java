@@ -87,6 +87,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.coherency.ModelCoherency_x_to_2_3;
 import fr.m2m.capture.license.LICFeature;
 
@@ -1205,7 +1206,7 @@ public class UiResumeCalibrationPr extends ACVPresenter<UiResumeCalibration> {
 			final List<GatePalette> gatePaletteListToAdd = new ArrayList<>();
 			// Gate ids come from the regular gates, the delta gates and the fixed id 32. Gates
 			// with no palette in the source salvo are skipped.
-			for (final Integer gateId : CollectionUtil.unite(ImpactTools.getGatesId(newRafale), ImpactTools.getDeltaGateIds(newRafale), Collections.singleton(32))) {
+			for (final Integer gateId : CollectionUtil.unite(ImpactTools.getGatesId(newRafale), ImpactTools.getDeltaGateIds(newRafale), Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID))) {
 				final GatePalette gatePalette = ImpactTools.findGatePalette(impact, srcSalvoIndex, gateId);
 				if (gatePalette != null) {
 					gatePaletteListToAdd.add(gatePalette.deepClone());
@@ -1229,7 +1230,7 @@ public class UiResumeCalibrationPr extends ACVPresenter<UiResumeCalibration> {
 			for (final Integer gateId : CollectionUtil.unite(
 					ImpactTools.getGatesId(newRafale),
 					ImpactTools.getDeltaGateIds(newRafale),
-					Collections.singleton(32))) {
+					Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID))) {
 				final TofdTools tofdTools = ImpactTools.findTofdTools(
 						impact,
 						srcSalvoIndex,
@@ -1244,7 +1245,7 @@ public class UiResumeCalibrationPr extends ACVPresenter<UiResumeCalibration> {
 			// Add soft gate
 			final List<SoftGate> softGatesListtToAdd = new ArrayList<>();
 			for (final Integer gateId : CollectionUtil.unite(ImpactTools.getGatesId(newRafale),
-					ImpactTools.getDeltaGateIds(newRafale), Collections.singleton(32))) {
+					ImpactTools.getDeltaGateIds(newRafale), Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID))) {
 				final SoftGate softGate = ImpactTools.findSoftGate(impact, srcSalvoIndex, gateId);
 				if (softGate != null) {
 					softGatesListtToAdd.add(softGate.deepClone());

@@ -6,6 +6,7 @@ import fr.pelnenia.impact.presenter.tools.ISettingsDataProducer;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerTools;
 import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.implementations.TransducerEmission;
 import fr.m2m.hal.settings.data.implementations.TransducerReception;
 import fr.m2m.hal.settings.data.implementations.generator.SalvoOneConvGenerator;
@@ -82,7 +83,7 @@ public class SettingsDataProducerConvAllChannels implements ISettingsDataProduce
 			salvoOneConvGen.numerisationGate = (IGate) CollectionUtil.find(modelImpact.getGates(), new CollectionUtil.IMatcher<IGate>() {
 				@Override
 				public boolean match(IGate gate) {
-					return gate.getId() == 32;
+					return gate.getId() == ModelConstants.NUMERIZATION_GATE_ID;
 				}
 			});
 

@@ -7,6 +7,7 @@ import fr.pelnenia.impact.presenter.tools.ISettingsDataProducer;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerGeneric;
 import fr.pelnenia.impact.presenter.tools.SettingsGeneratorDataProducerTools;
 import fr.pelnenia.impact.uimodel.Gain;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.implementations.generator.SalvoPAAllChannelsGenerator;
 import fr.m2m.hal.settings.data.implementations.generator.SettingsDataGenericGenerator;
 import fr.m2m.hal.settings.data.implementations.generator.TriggerDisplayOnTimerGenerator;
@@ -106,7 +107,7 @@ public class SettingsDataProducerExRyChannels implements ISettingsDataProducer<I
 		salvoPAAllChannelsGenerator.numerisationGate = CollectionUtil.find(model.getGates(), new CollectionUtil.IMatcher<IGate>() {
 			@Override
 			public boolean match(IGate gate) {
-				return gate.getId() == 32;
+				return gate.getId() == ModelConstants.NUMERIZATION_GATE_ID;
 			}
 		});
 

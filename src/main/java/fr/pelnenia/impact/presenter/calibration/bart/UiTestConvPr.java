@@ -95,6 +95,7 @@ import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.GateKey;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
 
 import java.beans.PropertyChangeEvent;
@@ -406,14 +407,14 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 					shotIndexNode,
 					getEnumSignalFormNode(salvoId),
 					salvoId, 
-					32);
+					ModelConstants.NUMERIZATION_GATE_ID);
 			AScanViewEssential aScanEssentials = new AScanViewEssential(getViewContext(),
 					iaScanAccessorFactory,
 					getCursorNodeManager(),
 					getZoomNodeManager(),
 					zoomLinkedNode,
 					salvoId,
-					32,
+					ModelConstants.NUMERIZATION_GATE_ID,
 					ViewType.AScan,
 					false);
 			view = aScanEssentials.createView();
@@ -432,7 +433,7 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 					shotIndexNode, 
 					NodeFactory.getInstance().getFalseConstNode(),			
 					getEnumSignalFormNode(salvoId), 
-					salvoId, 32, 
+					salvoId, ModelConstants.NUMERIZATION_GATE_ID, 
 					getAmpRefNode(), 
 					IFFTInfoAccessorNode, 
 					factorCompressionNode);
@@ -443,7 +444,7 @@ public class UiTestConvPr extends UiTestBartPr<UiTestConv> {
 					getZoomNodeManager(),
 					zoomLinkedNode,
 					salvoId,
-					32,
+					ModelConstants.NUMERIZATION_GATE_ID,
 					ViewType.FFTScan,
 					false, getEnumSignalFormNode(salvoId));
 

@@ -86,6 +86,7 @@ import fr.pelnenia.impact.uimodel.Gain;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 import fr.privenex.impact.bart.table.CaptureBartTableManager;
 import fr.m2m.hal.settings.data.interfaces.full.IFullSettingsData;
@@ -254,14 +255,14 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
                                                                                        shotIndexNode,
                                                                                        getSignalFormNode(),
                                                                                        0,
-                                                                                       32);
+                                                                                       ModelConstants.NUMERIZATION_GATE_ID);
                 AScanViewEssential aScanEssentials = new AScanViewEssential(getViewContext(),
                                                                             iaScanAccessorFactory,
                                                                             getCursorNodeManager(),
                                                                             getZoomNodeManager(),
                                                                             zoomLinkedNode,
                                                                             salvoId,
-                                                                            32,
+                                                                            ModelConstants.NUMERIZATION_GATE_ID,
                                                                             ViewType.AScan,
                                                                             false);
                 view = aScanEssentials.createView();
@@ -282,7 +283,7 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
                                                                                     NodeFactory.getInstance().getFalseConstNode(),
                                                                                     getSignalFormNode(),
                                                                                     salvoId,
-                                                                                    32,
+                                                                                    ModelConstants.NUMERIZATION_GATE_ID,
                                                                                     getAmpRefNode(),
                                                                                     IFFTInfoAccessorNode,
                                                                                     factorCompressionNode);
@@ -292,7 +293,7 @@ public final class UiTestExRyPr extends UiTestBartPr<UiTestExRy> {
                                                                           getZoomNodeManager(),
                                                                           zoomLinkedNode,
                                                                           salvoId,
-                                                                          32,
+                                                                          ModelConstants.NUMERIZATION_GATE_ID,
                                                                           ViewType.FFTScan,
                                                                           false,
                                                                           getSignalFormNode());

@@ -25,6 +25,7 @@ import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,13 +121,13 @@ public final class UiBartTestConvPr extends ACVScanSlavePresenter<UiBartTestConv
 					, this.getApplication().getHAL().getPlatformTools()
 					, this.getFrameReaderManager()
 					, lIntegerNode
-					, this.getEnumSignalFormNode(),3 , 32);
-			// The channel index (3 here) and the width 32 must match the values given to the
+					, this.getEnumSignalFormNode(),3 , ModelConstants.NUMERIZATION_GATE_ID);
+			// The channel index (3 here) and the digitising gate must match the values given to the
 			// accessor factory just above, or the view and its data would address different
 			// channels.
 			lPresenter = new AScanViewEssential(lViewContext, lIAScanAccessorFactory, getBartServerCursorNodeManager(),getZoomNodeManager()
 					, NodeFactory.getInstance().createExternalNode(Boolean.valueOf(false))
-					,3,32
+					,3,ModelConstants.NUMERIZATION_GATE_ID
 					,ViewType.AScan,false);
 			// Stored in the field before getIdFromView is called, because that method matches
 			// views by identity and throws for any view not yet stored.
@@ -161,10 +162,10 @@ public final class UiBartTestConvPr extends ACVScanSlavePresenter<UiBartTestConv
 					, this.getApplication().getHAL().getPlatformTools()
 					, this.getFrameReaderManager()
 					, lIntegerNode
-					, this.getEnumSignalFormNode(),2 , 32);
+					, this.getEnumSignalFormNode(),2 , ModelConstants.NUMERIZATION_GATE_ID);
 			lPresenter = new AScanViewEssential(lViewContext, lIAScanAccessorFactory, getBartServerCursorNodeManager(),getZoomNodeManager()
 					, NodeFactory.getInstance().createExternalNode(Boolean.valueOf(false))
-					,2,32
+					,2,ModelConstants.NUMERIZATION_GATE_ID
 					,ViewType.AScan,false);
 			viewAscan3 = lPresenter.createView();
 			this.getComponent().getSouthWestScanPane().setScanView(viewAscan3
@@ -193,10 +194,10 @@ public final class UiBartTestConvPr extends ACVScanSlavePresenter<UiBartTestConv
 					, this.getApplication().getHAL().getPlatformTools()
 					, this.getFrameReaderManager()
 					, lIntegerNode
-					, this.getEnumSignalFormNode(),1 , 32);
+					, this.getEnumSignalFormNode(),1 , ModelConstants.NUMERIZATION_GATE_ID);
 			lPresenter = new AScanViewEssential(lViewContext, lIAScanAccessorFactory, getBartServerCursorNodeManager(),getZoomNodeManager()
 					, NodeFactory.getInstance().createExternalNode(Boolean.valueOf(false))
-					,1,32
+					,1,ModelConstants.NUMERIZATION_GATE_ID
 					,ViewType.AScan,false);
 			viewAscan2 = lPresenter.createView();
 			this.getComponent().getNorthEastScanPane().setScanView(viewAscan2
@@ -233,10 +234,10 @@ public final class UiBartTestConvPr extends ACVScanSlavePresenter<UiBartTestConv
 				, this.getApplication().getHAL().getPlatformTools()
 				, this.getFrameReaderManager()
 				, lIntegerNode
-				, this.getEnumSignalFormNode(),0 , 32);
+				, this.getEnumSignalFormNode(),0 , ModelConstants.NUMERIZATION_GATE_ID);
 		lPresenter = new AScanViewEssential(lViewContext, lIAScanAccessorFactory, getBartServerCursorNodeManager(),getZoomNodeManager()
 				, NodeFactory.getInstance().createExternalNode(Boolean.valueOf(false))
-				,0,32
+				,0,ModelConstants.NUMERIZATION_GATE_ID
 				,ViewType.AScan,false);
 		// The common view uses channel 0 and is always built, whatever the channel count.
 		viewAscan1 = lPresenter.createView();
@@ -286,8 +287,8 @@ public final class UiBartTestConvPr extends ACVScanSlavePresenter<UiBartTestConv
 	 */
 	protected IIbstViewContextImpact getViewContext(IModelImpact aModel){
 		if (viewContext	== null){
-			// The context reads channel 0 with width 32, the same values as the common AScan.
-			IbstViewContextImpact lVCI	= new IbstViewContextImpact(new SrcNodePorteFactory(aModel,getResetScansNode(),this.getFrameReaderManager(),0,0,32));
+			// The context reads channel 0 and the digitising gate, the same values as the common AScan.
+			IbstViewContextImpact lVCI	= new IbstViewContextImpact(new SrcNodePorteFactory(aModel,getResetScansNode(),this.getFrameReaderManager(),0,0,ModelConstants.NUMERIZATION_GATE_ID));
 
 			IbstViewContextImpactChildPreferences	lChild	= new IbstViewContextImpactChildPreferences(	lVCI){
 				@Override

@@ -24,6 +24,7 @@ import fr.pelnenia.impact.scanServices.ScanServicesFactory;
 import fr.pelnenia.impact.swing.panel.IScanLayeredPane;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
+import fr.pelnenia.impact.util.ModelConstants;
 
 /**
  * Slave presenter for the TEST_PA1CH mode: a single A-scan on channel 0 in one pane.
@@ -91,12 +92,12 @@ public final class UiBartTestPAOneChannelPr extends ACVScanSlavePresenter<UiBart
 				, this.getApplication().getHAL().getPlatformTools()
 				, this.getFrameReaderManager()
 				, lIntegerNode
-				, this.getEnumSignalFormNode(),0 , 32);
-		// Channel 0 and width 32 must match the accessor factory above and the source factory in
+				, this.getEnumSignalFormNode(),0 , ModelConstants.NUMERIZATION_GATE_ID);
+		// Channel 0 and the digitising gate must match the accessor factory above and the source factory in
 		// getViewContext.
 		AScanViewEssential lPresenter = new AScanViewEssential(lViewContext, lIAScanAccessorFactory, getBartServerCursorNodeManager(),getZoomNodeManager()
 				, NodeFactory.getInstance().createExternalNode(Boolean.valueOf(false))
-				,0,32
+				,0,ModelConstants.NUMERIZATION_GATE_ID
 				,ViewType.AScan,false);
 		// Must be stored before getIdFromView, which throws for a view it does not know.
 		viewAscan = lPresenter.createView();
@@ -154,7 +155,7 @@ public final class UiBartTestPAOneChannelPr extends ACVScanSlavePresenter<UiBart
 	 */
 	protected IIbstViewContextImpact getViewContext(IModelImpact aModel){
 		if (viewContext	== null){
-			IbstViewContextImpact lVCI	= new IbstViewContextImpact(new SrcNodePorteFactory(aModel,getResetScansNode(),this.getFrameReaderManager(),0,0,32));
+			IbstViewContextImpact lVCI	= new IbstViewContextImpact(new SrcNodePorteFactory(aModel,getResetScansNode(),this.getFrameReaderManager(),0,0,ModelConstants.NUMERIZATION_GATE_ID));
 
 			IbstViewContextImpactChildPreferences	lChild	= new IbstViewContextImpactChildPreferences(	lVCI){
 				@Override

@@ -36,6 +36,7 @@ import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumScanType;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.palette.PaletteManager;
 import fr.pelnenia.impact.utils.CurseurTimeSlotNode;
 
@@ -84,7 +85,7 @@ public final class UiBartTestPAPr extends ACVScanSlavePresenter<UiBartTestPA> {
         new CurseurTimeSlotNode(ctx), Integer.class);
     // The same sample soft id is passed to every accessor, view and scale provider below, and to
     // the source factory in getViewContext; if one changes, all must change together.
-    int sampleSoftId = 32;
+    int sampleSoftId = ModelConstants.NUMERIZATION_GATE_ID;
 
     IAScanAccessorFactory fact = new AScanAccessorFactory(
         bartModelImpact,
@@ -230,7 +231,7 @@ public final class UiBartTestPAPr extends ACVScanSlavePresenter<UiBartTestPA> {
   protected IIbstViewContextImpact getViewContext(final IModelImpact bartModel) {
     if (viewContext == null) {
       IbstViewContextImpact viewContextImpact = new IbstViewContextImpact(new SrcNodePorteFactory(bartModel,
-          getResetScansNode(), getFrameReaderManager(), 0, 0, 32));
+          getResetScansNode(), getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID));
       IbstViewContextImpactChildPreferences viewContextImpactChildPreferences = new IbstViewContextImpactChildPreferences(
           viewContextImpact) {
         // The preferences child always reports BART mode for this screen.

@@ -49,6 +49,7 @@ import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.EAcquisitionMode;
 
 import java.util.ArrayList;
@@ -1406,8 +1407,8 @@ public class CalibrationAmplitudeSupport implements ICalibrationAmplitudeSupport
                 // is set.
                 skew = this.getViewCtx().getCurseurs()[2].getValue();
             }
-            IRONode<Integer> shotIdNode = this.getCursorManager().getFirstCursorNode(salvoId, 32, skew, EnumDimension.Shot).getIndexNode();
-            IListRONode<IPeak> peakListNode = this.getGateNodeManager().getPeakListNode(salvoId, 31);
+            IRONode<Integer> shotIdNode = this.getCursorManager().getFirstCursorNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID, skew, EnumDimension.Shot).getIndexNode();
+            IListRONode<IPeak> peakListNode = this.getGateNodeManager().getPeakListNode(salvoId, ModelConstants.SYNCHRO_GATE_ID);
             // The node yields the peak list element at the cursor's current shot index.
             this.synchroPeakNode = new ListElementRONode<IPeak>(IPeak.class, peakListNode, shotIdNode);
         }

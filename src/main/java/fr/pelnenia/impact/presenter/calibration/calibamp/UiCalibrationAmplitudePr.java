@@ -143,6 +143,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Threshold;
 import fr.pelnenia.impact.uimodel.Zone2D;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.threads.ThreadTools;
 import fr.pelnenia.impact.utils.ResetNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
@@ -883,7 +884,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		int countMax = this.getSupport().getCountPointTcgMax();
 
 		int salvoId = 0;
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		IFrameGrid remnentGrid = (IFrameGrid)this.getFrameReaderManager().getDataAccessorProvider().getGrid(salvoId, gateId, EnumScanType.S_SCAN);
 
 		List<Curve> dacCurve = null;
@@ -1313,7 +1314,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 	private void enableStep1(boolean reset)
 	{
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 
 		EnumScanType enumScanType = ImpactTools.getScanTypeES(this.getGlobalContext().getCurrentRafaleNode().getValue());
 
@@ -1551,7 +1552,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 
 		// Vues
 		int salvoId = this.getGlobalContext().getCurrentRafaleIndexProperty().getValue();
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 
 		ViewType viewType = ViewType.EchoShot;
 
@@ -1730,7 +1731,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		}
 		else
 		{
-			IGate digitGate = models[0].getGateForId(32);
+			IGate digitGate = models[0].getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
 			gridInfoAccessor = new GateGridInfoAccessor(models[0], digitGate);
 			dataInfoAccessor = new GateDataInfoAccessor(models[0], gridInfoAccessor, getApplication().getHAL().getPlatformTools(), salvoId, digitGate, digitGate.getMaxDecimationFactor());
 			this.getSupport().setDecimationFactor(digitGate.getMaxDecimationFactor());
@@ -1739,7 +1740,7 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 		IFrameGrid grid = new SScanRemnentGrid(gridInfoAccessor, dataInfoAccessor);
 
 		// This key is the one onCalibrationAmplitudeCalculate reads the remnant grid from.
-		dataAccessorProvider.putGrid(salvoId, 32, EnumScanType.S_SCAN, grid);
+		dataAccessorProvider.putGrid(salvoId, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN, grid);
 
 		// The persistence of the support accumulates into this grid.
 		this.getSupport().setPersistenceGrid(grid);
@@ -1806,14 +1807,14 @@ public class UiCalibrationAmplitudePr extends ACVScanPresenter<UiCalibrationAmpl
 			// E_SCAN, S_SCAN and FTP_SCAN each build a source factory wrapped in gain, preferences
 			// and soundpath contexts. Any other scan type throws.
 			case E_SCAN:
-				this.srcNodeFactory = new SrcNodePorteBalElecFactory(modelIBFixed, resetNode, this.getFrameReaderManager(), 0, 0, 32, true);
+				this.srcNodeFactory = new SrcNodePorteBalElecFactory(modelIBFixed, resetNode, this.getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID, true);
 				this.viewContextParent = new IbstViewContextImpactChildGain(
 				    new IbstViewContextImpactChildPreferences(new IbstViewContextImpact(this.srcNodeFactory)),
 				    NodeFactory.getInstance().createExternalNode(0.0));
 				this.viewContext = new IbstViewContextImpactSoundpath(this.srcNodeFactory, this.viewContextParent);
 				break;
 			case S_SCAN:
-				this.srcNodeFactory = new SrcNodePorteMultiPlanFactory(modelIBFixed, resetNode, this.getFrameReaderManager(), 0, 0, 32, true);
+				this.srcNodeFactory = new SrcNodePorteMultiPlanFactory(modelIBFixed, resetNode, this.getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID, true);
 				this.viewContextParent = new IbstViewContextImpactChildGain(
 				    new IbstViewContextImpactChildPreferences(new IbstViewContextImpact(this.srcNodeFactory)),
 				    NodeFactory.getInstance().createExternalNode(0.0));

@@ -154,6 +154,7 @@ import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactCameraTools;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.util.RaysStateInfo;
@@ -905,7 +906,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		if (context3D == null) {
 			context3D = new V3DImpactBalayageContext(activity, getGlobalContext(), getAcquisitionRunningNode());
 		}
-		viewEssentials = new BScan3DShaderViewEssentials(getViewContext(), getFrameReaderManager(), getModelImpact(), getGlobalContext().getCurrentRafaleIndexProperty().getValue(), 32, skewIndex, activity, context3D, createCamera3D(0.55), true);
+		viewEssentials = new BScan3DShaderViewEssentials(getViewContext(), getFrameReaderManager(), getModelImpact(), getGlobalContext().getCurrentRafaleIndexProperty().getValue(), ModelConstants.NUMERIZATION_GATE_ID, skewIndex, activity, context3D, createCamera3D(0.55), true);
 		// Events are paused while the VTK view is created and resumed afterwards.
 		setListening(false); // stop events before creating vtk
 		view3D = viewEssentials.createView();

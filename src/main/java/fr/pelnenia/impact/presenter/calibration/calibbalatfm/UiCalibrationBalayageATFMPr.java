@@ -94,6 +94,7 @@ import fr.pelnenia.impact.util.IRaysStateInfo;
 import fr.pelnenia.impact.util.ImpactCameraTools;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ImpactUnitTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.RaysStateInfo;
 import fr.pelnenia.impact.v3d.context.V3DImpactBalayageContext;
 import fr.pelnenia.impact.v3d.context.base.IV3DImpactContext;
@@ -1231,8 +1232,8 @@ public class UiCalibrationBalayageATFMPr extends NavigationCalibrationPAPr<UiCal
         dataAccessorBuilder.setAtfmDataAccessor(atfmDataAccessor);
 
         StatisticDataAccessor statisticDataAccessor = new StatisticDataAccessor();
-        statisticDataAccessor.addDataStatisticData(0, 29, new DataStatisticData());
-        statisticDataAccessor.addDataStatisticData(0, 30, new DataStatisticData());
+        statisticDataAccessor.addDataStatisticData(0, ModelConstants.ATFM_SPECIMEN_GATE_ID, new DataStatisticData());
+        statisticDataAccessor.addDataStatisticData(0, ModelConstants.ATFM_PROFIL_GATE_ID, new DataStatisticData());
         dataAccessorBuilder.setStatisticDataAccessor(statisticDataAccessor);
 
         int coderCount = GekkoUtil.getApplication().getHAL().getPlatformProperties().getCountOfCoderMax();

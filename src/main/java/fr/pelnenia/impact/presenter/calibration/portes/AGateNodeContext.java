@@ -17,6 +17,7 @@ import fr.pelnenia.impact.presenter.tools.navigation.node.MinGateDepthNode;
 import fr.pelnenia.impact.uimodel.Balayage;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.Patchwork;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.AtfmShotCountNode;
 import fr.pelnenia.impact.utils.ShotCountNode;
 
@@ -118,10 +119,10 @@ public abstract class AGateNodeContext<Gate extends Pojo> implements IGateGrObjN
 	public IRONode<Integer> getShotCountNode(int salvoId, int gateId) {
 		// Cached per salvo, with gate 30 kept in its own map so ATFM and plain nodes never mix
 		// until resetControls.
-		Map<Integer, IRONode<Integer>> nodeMap = gateId == 30 ? atfmShotCountNodeMap : shotCountNodeMap;
+		Map<Integer, IRONode<Integer>> nodeMap = gateId == ModelConstants.ATFM_PROFIL_GATE_ID ? atfmShotCountNodeMap : shotCountNodeMap;
 		return nodeMap.computeIfAbsent(salvoId, key -> {
 			// gate 30 uses the ATFM shot count
-			if (gateId == 30) {
+			if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				return new AtfmShotCountNode(getRafaleNode(salvoId));
 			} else {
 				return new ShotCountNode(getRafaleNode(salvoId));

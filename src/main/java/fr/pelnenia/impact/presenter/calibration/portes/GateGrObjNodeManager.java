@@ -469,7 +469,7 @@ public class GateGrObjNodeManager<Gate extends Pojo> {
         IRONode<Boolean> linearizedNode = context.getLinearizedNode(salvoId);
 
         IGateNode<?> gateNode = context.getGateNode(salvoId, gateId);
-        IListRONode<IPeak> synchroGatePeakListNode = context.getPeakListNode(salvoId, 31);
+        IListRONode<IPeak> synchroGatePeakListNode = context.getPeakListNode(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 
         // build SwitchedListRONode for transitive
         SwitchedListRONode<Integer, Double> synchroTimeListNode = new SwitchedListRONode<>(gateNode.getSynchroIdNode());
@@ -559,7 +559,7 @@ public class GateGrObjNodeManager<Gate extends Pojo> {
                 ATFMNode atfmNode = context.getBalayageNode(salvoId).getATFMNode();
                 IRONode<Double> minTimeNode;
                 // gate 30 uses the profile zone
-                if (gateId == 30) {
+                if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
                     minTimeNode = new AComputeNode<Double>(Double.class,
                             materiauNode.getVitesseOndeLNode(), materiauNode.getVitesseOndeTNode(),
                             atfmNode.getZoneProfileDepthNode(), atfmNode.getZoneProfileHeightNode()) {
@@ -660,7 +660,7 @@ public class GateGrObjNodeManager<Gate extends Pojo> {
                 ATFMNode atfmNode = context.getBalayageNode(salvoId).getATFMNode();
                 IRONode<Double> maxTimeNode;
                 // gate 30 uses the profile zone
-                if (gateId == 30) {
+                if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
                     maxTimeNode = new AComputeNode<Double>(Double.class, materiauNode.getVitesseOndeLNode(),
                             materiauNode.getVitesseOndeTNode(), atfmNode.getZoneProfileDepthNode(), atfmNode.getZoneProfileHeightNode(), atfmNode.getZoneProfileFtpInfoNode()) {
                         @Override

@@ -145,6 +145,7 @@ import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 import fr.pelnenia.impact.utils.ResetNode;
 import fr.m2m.capture.collection.list.FloatList;
@@ -369,7 +370,7 @@ public class UiBeamBalancingPr
 	}
 
 	public INode<Integer> getCurrentShotIdNode() {
-		return getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), 32, getNumPlan(), EnumDimension.Shot).getIndexNode();
+		return getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).getIndexNode();
 	}
 	
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_BeamBalance")
@@ -438,7 +439,7 @@ public class UiBeamBalancingPr
 		// same ids that populateDataAccessorProvider registers that grid under, so the two must
 		// stay in step.
 		int salvoId = 0;
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		int numPlan = getNumPlan();
 
 		IFrameGrid remnentGrid = (IFrameGrid)getFrameReaderManager().getDataAccessorProvider().getGrid(salvoId, gateId, EnumScanType.S_SCAN);
@@ -529,7 +530,7 @@ public class UiBeamBalancingPr
 		int currentShot = getCurrentShotIdNode().getValue();
 			double start = 0;
 			if (GateTools.hasSynchroL0(getContext().getCurrentRafaleNode().getValue())) {
-				GateKey synchroGateKey = new GateKey(getContext().getCurrentSalvoIndex().getValue(), 31);
+				GateKey synchroGateKey = new GateKey(getContext().getCurrentSalvoIndex().getValue(), ModelConstants.SYNCHRO_GATE_ID);
 				start = getEchoPeakResult(synchroGateKey).getEchoPeakNode().getValue().getTime(currentShot);
 			}
 			if(getLinearizeNode().getValue()) {
@@ -548,7 +549,7 @@ public class UiBeamBalancingPr
 		int currentShot = getCurrentShotIdNode().getValue();
 		double end = 0;
 		if (GateTools.hasSynchroL0(getContext().getCurrentRafaleNode().getValue())) {
-			GateKey synchroGateKey = new GateKey(getContext().getCurrentSalvoIndex().getValue(), 31);
+			GateKey synchroGateKey = new GateKey(getContext().getCurrentSalvoIndex().getValue(), ModelConstants.SYNCHRO_GATE_ID);
 			end = getEchoPeakResult(synchroGateKey).getEchoPeakNode().getValue().getTime(currentShot);
 		}
 		if(getLinearizeNode().getValue()) {
@@ -807,7 +808,7 @@ public class UiBeamBalancingPr
 		if (lowerAScanView != null) {
 			((IViewPersistence)lowerAScanView).resetPersistence();
 		}
-		getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), 32, getNumPlan(), EnumDimension.Shot).addPropertyChangeListener(
+		getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).addPropertyChangeListener(
 				"value", getShotIdPCL());
 		setCursorValue(0);
 		getSupport().resetPersistence();
@@ -843,7 +844,7 @@ public class UiBeamBalancingPr
 		deleteScans();
 		getSupport().clear();
 		int numPlan = getNumPlan();
-		getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), 32, numPlan, EnumDimension.Shot).removePropertyChangeListener(
+		getCursorNodeManager().getFirstCursorNode(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID, numPlan, EnumDimension.Shot).removePropertyChangeListener(
 				"value", getShotIdPCL());
 		getCursorNodeManager().uninstall();
 		getGateNodeManager().uninstall();
@@ -987,7 +988,7 @@ public class UiBeamBalancingPr
 			case E_SCAN:
 				srcNodeFactory =new SrcNodePorteBalElecFactory(modelIBFixed,
 						resetNode,
-						getFrameReaderManager(), 0, 0, 32, true, getLinearizeNode());
+						getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID, true, getLinearizeNode());
 				viewContextParent = new IbstViewContextImpactChildGain(
 						new IbstViewContextImpactChildPreferences(
 								new IbstViewContextImpact(srcNodeFactory)), 
@@ -998,7 +999,7 @@ public class UiBeamBalancingPr
 			case S_SCAN:
 				srcNodeFactory =new SrcNodePorteMultiPlanFactory(modelIBFixed,
 						resetNode,
-						getFrameReaderManager(), 0, 0, 32, true);
+						getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID, true);
 				viewContextParent = new IbstViewContextImpactChildGain(
 						new IbstViewContextImpactChildPreferences(
 								new IbstViewContextImpact(srcNodeFactory)), 
@@ -1043,7 +1044,7 @@ public class UiBeamBalancingPr
 	@Override
 	protected void createScans() {
 		deleteScans();
-		int numPorte = 32;
+		int numPorte = ModelConstants.NUMERIZATION_GATE_ID;
 		int numPlan = getNumPlan();
 
 		getCursorNodeManager().install(getViewCtx(), numPlan);
@@ -1052,13 +1053,13 @@ public class UiBeamBalancingPr
 
 		// shotIndexNode follows the cursor node of gate 32 in the current salvo.
 		shotIndexNode.setRefNode(getCursorNodeManager().getFirstCursorNode(
-				getContext().getCurrentSalvoIndex().getValue(), 32, numPlan, EnumDimension.Shot).getIndexNode());
+				getContext().getCurrentSalvoIndex().getValue(), ModelConstants.NUMERIZATION_GATE_ID, numPlan, EnumDimension.Shot).getIndexNode());
 
 		double orientation = DefaultContext.getGlobalContext().getCurrentRafaleTransducerOrientationNode().getValue();
 		ScanTransformNode scanBscanTransformNode = ScanServicesFactory.createAssistantSScanTransformNode(orientation);
 		ScanTransformNode scanAscanTransformNode = ScanServicesFactory.createRotationScanTransformNode();
 		if(needBuildBscan()) {
-			upperBScanView = createBScanView(getViewCtx(), getContext().getCurrentSalvoIndex().getValue(), 32);
+			upperBScanView = createBScanView(getViewCtx(), getContext().getCurrentSalvoIndex().getValue(), ModelConstants.NUMERIZATION_GATE_ID);
 			getComponent().getBScanLayerPane().setScanView(
 					upperBScanView, 
 					getIdFromView(upperBScanView),
@@ -1069,7 +1070,7 @@ public class UiBeamBalancingPr
 		}
 
 
-		lowerAScanView = createAScanView(getViewCtx(), 32);
+		lowerAScanView = createAScanView(getViewCtx(), ModelConstants.NUMERIZATION_GATE_ID);
 		getComponent().getAScanLayerPane().setScanView(
 				lowerAScanView, 
 				getIdFromView(lowerAScanView),
@@ -1179,7 +1180,7 @@ public class UiBeamBalancingPr
 				public Set<Integer> getAllGateIds(int salvoId) {
 					// This context exposes only the measurement gate (0) and the synchro gate
 					// (31). Any other id throws in getGateNode.
-					return IntStream.of(31, 0).boxed().collect(Collectors.toSet());
+					return IntStream.of(ModelConstants.SYNCHRO_GATE_ID, 0).boxed().collect(Collectors.toSet());
 				}
 				@Override
 				protected RafaleNode getRafaleNode(int salvoId) {
@@ -1193,7 +1194,7 @@ public class UiBeamBalancingPr
 				public PorteNode getGateNode(int salvoId, int gateId) {
 					switch(gateId) {
 					case 0: return getBeamBalancingNode().getGateNode();
-					case 31: return getSynchroGateNode();
+					case ModelConstants.SYNCHRO_GATE_ID: return getSynchroGateNode();
 					default: throw new UnsupportedOperationException();
 					}
 				}
@@ -1278,13 +1279,13 @@ public class UiBeamBalancingPr
 			PorteNode synchroGateNode = getSynchroGateNode();
 			GateVisibilityNode synchroGateVisibleNode = new GateVisibilityNode(synchroGateNode);
 			IRONode<Boolean> scanSynchroGateVisibleNode = GateNodeTools.createScanGateVisibleNode(synchroGateVisibleNode, synchroGateNode.getSynchronizationNode(), getLinearizeNode());
-			IAScanGateGrObjNodeProvider ascanSynchroGateNodeProvider = getGateNodeManager().createGateNodeProvider(salvoId, 31, getShotIndexNode(), skewIndexNode, NodeFactory.getInstance().getFalseConstNode() );
+			IAScanGateGrObjNodeProvider ascanSynchroGateNodeProvider = getGateNodeManager().createGateNodeProvider(salvoId, ModelConstants.SYNCHRO_GATE_ID, getShotIndexNode(), skewIndexNode, NodeFactory.getInstance().getFalseConstNode() );
 			IGekkoGrObj ascanSynchroGateGrObj = new AScanGateGrObj(ascanSynchroGateNodeProvider, signalFormNode, scanSynchroGateVisibleNode);
 			IGekkoGrObj ascanSynchroPeakGrObj = new AScanPeakGrObj(ascanSynchroGateNodeProvider, signalFormNode, synchroGateVisibleNode);
 			lowerAScanView.addGrObj(ascanSynchroGateGrObj);
 			lowerAScanView.addGrObj(ascanSynchroPeakGrObj);
 			if(upperBScanView != null) {
-				ISScanGateGrObjNodeProvider sscanSynchroGateNodeProvider = getGateNodeManager().createGateNodeProvider(salvoId, 31, getShotIndexNode(), skewIndexNode, NodeFactory.getInstance().getFalseConstNode());
+				ISScanGateGrObjNodeProvider sscanSynchroGateNodeProvider = getGateNodeManager().createGateNodeProvider(salvoId, ModelConstants.SYNCHRO_GATE_ID, getShotIndexNode(), skewIndexNode, NodeFactory.getInstance().getFalseConstNode());
 				IGekkoGrObj bscanSynchroGateGrObj = new SScanGateGrObj(sscanSynchroGateNodeProvider, coordSystemNode, scanSynchroGateVisibleNode);
 				upperBScanView.addGrObj(bscanSynchroGateGrObj);
 			}
@@ -1695,7 +1696,7 @@ public class UiBeamBalancingPr
 	private void checkSynchro(Porte gate) {
 		if(GateTools.hasSynchroL0(getContext().getCurrentRafaleNode().getValue())) {
 			gate.setSynchronisation(EnumTypeSynchronisation.SYNCHRONISEE);
-			gate.setSynchroId(31);		
+			gate.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);		
 		} else {
 			gate.setSynchronisation(EnumTypeSynchronisation.NON);
 			gate.setSynchroId(gate.getId());
@@ -1783,7 +1784,7 @@ public class UiBeamBalancingPr
 	 */
 	public void setCursorValue(int value) {
 		getCurrentShotIdNode().setValue(value);
-		getCursorNodeManager().getCursorDataBehaviour(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), 32)
+		getCursorNodeManager().getCursorDataBehaviour(getContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID)
 		.ifPresent(c->c.dragOnCursorType(EnumDimension.Shot, value));
 
 	}
@@ -1849,12 +1850,12 @@ public class UiBeamBalancingPr
 	@Override
 	protected void populateDataAccessorProvider(DataAccessorProvider dataAccessorProvider, IImmutableModelImpact[] models) {
 		super.populateDataAccessorProvider(dataAccessorProvider, models);
-        IGate digitGate = models[0].getGateForId(32);
+        IGate digitGate = models[0].getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
         IGridInfoAccessor gridInfoAccessor = new GateGridInfoAccessor(models[0], digitGate);
 		IDataInfoAccessor dataInfoAccessor = new GateDataInfoAccessor(models[0], gridInfoAccessor, getApplication().getHAL().getPlatformTools(), 0, digitGate, digitGate.getMaxDecimationFactor());
 		IFrameGrid grid = new SScanRemnentGrid(gridInfoAccessor, dataInfoAccessor);
-		dataAccessorProvider.putGrid( 0, 32, EnumScanType.S_SCAN, grid);
-		getSupport().setPersistenceGrid(0, 32, EnumScanType.S_SCAN, grid);
+		dataAccessorProvider.putGrid( 0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN, grid);
+		getSupport().setPersistenceGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN, grid);
 		getSupport().setDecimationFactor(digitGate.getMaxDecimationFactor());
 	}
 

@@ -152,6 +152,7 @@ import fr.pelnenia.impact.util.GateNodeTools;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.utils.ResetNode;
@@ -431,7 +432,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 		if (GateTools.hasSynchroL0(getCurrentRafaleNode().getValue())) {
 			// Gate id 31 is the synchro gate throughout this presenter.
-			GateKey synchroGateKey = new GateKey(salvoId, 31);
+			GateKey synchroGateKey = new GateKey(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 			start = getEchoPeakResult(synchroGateKey).getEchoPeakNode().getValue().getTime(currentShot);
 		}
 
@@ -466,7 +467,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 		double end = 0;
 
 		if (GateTools.hasSynchroL0(getCurrentRafaleNode().getValue())) {
-			GateKey synchroGateKey = new GateKey(salvoId, 31);
+			GateKey synchroGateKey = new GateKey(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 			end = getEchoPeakResult(synchroGateKey).getEchoPeakNode().getValue().getTime(currentShot);
 		}
 
@@ -548,7 +549,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	 */
 	public INode<Integer> getCurrentShotIdNode() {
 		return getCursorNodeManager()
-				.getFirstCursorNode(getGlobalContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), 32,
+				.getFirstCursorNode(getGlobalContext().getCurrentRafaleNode().getPropertyIndexNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID,
 						getNumPlan(), EnumDimension.Shot)
 				.getIndexNode();
 	}
@@ -560,7 +561,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	private int getOffsetIndex() {
 		// Offset with position of offset peak synchro if course is linearized
 		PeakGateData synchroPeakGateData = getFrameReaderManager().getDataAccessorProvider().getGateDataAccessor()
-				.getPeakGateData(0, 31);
+				.getPeakGateData(0, ModelConstants.SYNCHRO_GATE_ID);
 		int shotId = getCurrentShotIdNode().getValue();
 
 		int offsetIndex = 0;
@@ -579,7 +580,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	private List<IPeak> detectPoints(double threshold, double delta, double dt, double delay, double synchronizingTime,
 			double start, double end, int countMax) {
 
-		IFrameGrid remnentGrid = (IFrameGrid) getFrameReaderManager().getDataAccessorProvider().getGrid(0, 32,
+		IFrameGrid remnentGrid = (IFrameGrid) getFrameReaderManager().getDataAccessorProvider().getGrid(0, ModelConstants.NUMERIZATION_GATE_ID,
 				EnumScanType.S_SCAN);
 
 		int shotIndex = shotIndexNode.getValue();
@@ -607,10 +608,10 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	private List<IPeak> detectPointsLinearized(double threshold, double delta, double dt, double delay,
 			double synchronizingTime, double start, double end, int countMax) {
 		DataAccessorProvider dataAccessorProvider = getFrameReaderManager().getDataAccessorProvider();
-		IFrameGrid remnentGrid = (IFrameGrid) dataAccessorProvider.getGrid(0, 32, EnumScanType.S_SCAN);
+		IFrameGrid remnentGrid = (IFrameGrid) dataAccessorProvider.getGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN);
 		GateDataAccessor gateDataAccessor = dataAccessorProvider.getGateDataAccessor();
-		IGate digitGate = gateDataAccessor.getGate(0, 32);
-		PeakGateData synchroPeakGateData = gateDataAccessor.getPeakGateData(0, 31);
+		IGate digitGate = gateDataAccessor.getGate(0, ModelConstants.NUMERIZATION_GATE_ID);
+		PeakGateData synchroPeakGateData = gateDataAccessor.getPeakGateData(0, ModelConstants.SYNCHRO_GATE_ID);
 
 		int shotIndex = shotIndexNode.getValue();
 		Rafale rafale = getGlobalContext().getCurrentRafaleNode().getValue();
@@ -638,7 +639,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			double end, int countMax) {
 
 		int salvoId = 0;
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 
 		IFrameGrid remnentGrid = (IFrameGrid) getFrameReaderManager().getDataAccessorProvider().getGrid(salvoId,
 				gateId, EnumScanType.S_SCAN);
@@ -1192,7 +1193,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			case E_SCAN:
 
 				this.srcNodeFactory = new SrcNodePorteBalElecFactory(modelIBFixed, resetNode, this.getFrameReaderManager(),
-						0, 0, 32, true, this.getLinearizeNode());
+						0, 0, ModelConstants.NUMERIZATION_GATE_ID, true, this.getLinearizeNode());
 				this.viewContextParent = new IbstViewContextImpactChildGain(
 						new IbstViewContextImpactChildPreferences(new IbstViewContextImpact(srcNodeFactory)),
 						NodeFactory.getInstance().createExternalNode(0d));
@@ -1201,7 +1202,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 			case S_SCAN:
 				this.srcNodeFactory = new SrcNodePorteMultiPlanFactory(modelIBFixed, resetNode,
-						this.getFrameReaderManager(), 0, 0, 32, true);
+						this.getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID, true);
 				this.viewContextParent = new IbstViewContextImpactChildGain(
 						new IbstViewContextImpactChildPreferences(new IbstViewContextImpact(srcNodeFactory)),
 						NodeFactory.getInstance().createExternalNode(0d));
@@ -1256,7 +1257,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	protected void createScans() {
 		deleteScans();
 
-		int numPorte = 32;
+		int numPorte = ModelConstants.NUMERIZATION_GATE_ID;
 		int numPlan = getNumPlan();
 
 		getCursorNodeManager().install(getViewCtx(), numPlan);
@@ -1267,7 +1268,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 		shotIndexNode.setRefNode(
 				getCursorNodeManager().getFirstCursorNode(getGlobalContext().getCurrentRafaleIndexProperty()
-						.getValue(), 32, numPlan, EnumDimension.Shot).getIndexNode());
+						.getValue(), ModelConstants.NUMERIZATION_GATE_ID, numPlan, EnumDimension.Shot).getIndexNode());
 
 		double orientation = (double) DefaultContext.getGlobalContext().getCurrentRafaleTransducerOrientationNode()
 				.getValue();
@@ -1280,14 +1281,14 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 		// is then built.
 		if (needBuildBscan()) {
 			upperBScanView = createBScanView(getViewCtx(), getGlobalContext().getCurrentRafaleIndexProperty().getValue(),
-					32);
+					ModelConstants.NUMERIZATION_GATE_ID);
 			getComponent().getBScanLayerPane().setScanView(upperBScanView, getIdFromView(upperBScanView),
 					new ScanAssistantSelectedNode(upperBScanView));
 			getComponent().getBScanLayerPane().setRafaleNode(getCurrentRafaleNode());
 			setServiceBScan(getComponent().getBScanLayerPane(), scanBscanTransformNode);
 		}
 		
-		lowerAScanView = createAScanView(getViewCtx(), 32);
+		lowerAScanView = createAScanView(getViewCtx(), ModelConstants.NUMERIZATION_GATE_ID);
 		getComponent().getAScanLayerPane().setScanView(lowerAScanView, getIdFromView(lowerAScanView),
 				new ScanAssistantSelectedNode(lowerAScanView));
 
@@ -1404,7 +1405,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 				public Set<Integer> getAllGateIds(int salvoId) {
 					// Only the measure gate 0 and the synchro gate 31 are exposed. getGateNode
 					// throws for any other id.
-					return IntStream.of(31, 0).boxed().collect(Collectors.toSet());
+					return IntStream.of(ModelConstants.SYNCHRO_GATE_ID, 0).boxed().collect(Collectors.toSet());
 				}
 
 				@Override
@@ -1422,7 +1423,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 					switch (gateId) {
 					case 0:
 						return getCalibrationAmplitudeMultiNode().getPorteNode();
-					case 31:
+					case ModelConstants.SYNCHRO_GATE_ID:
 						return getSynchroGateNode();
 					default:
 						throw new UnsupportedOperationException();
@@ -1606,7 +1607,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 				IRONode<Boolean> scanSynchroGateVisibleNode = GateNodeTools.createScanGateVisibleNode(
 						synchroGateVisibleNode, synchroGateNode.getSynchronizationNode(), getLinearizeNode());
 				IAScanGateGrObjNodeProvider ascanSynchroGateNodeProvider = getGateNodeManager()
-						.createGateNodeProvider(salvoId, 31, getShotIndexNode(), skewIndexNode,
+						.createGateNodeProvider(salvoId, ModelConstants.SYNCHRO_GATE_ID, getShotIndexNode(), skewIndexNode,
 								NodeFactory.getInstance().getFalseConstNode());
 				IGekkoGrObj ascanSynchroGateGrObj = new AScanGateGrObj(ascanSynchroGateNodeProvider, signalFormNode,
 						scanSynchroGateVisibleNode);
@@ -1617,7 +1618,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 
 				if (upperBScanView != null) {
 					ISScanGateGrObjNodeProvider sscanSynchroGateNodeProvider = getGateNodeManager()
-							.createGateNodeProvider(salvoId, 31, getShotIndexNode(), skewIndexNode,
+							.createGateNodeProvider(salvoId, ModelConstants.SYNCHRO_GATE_ID, getShotIndexNode(), skewIndexNode,
 									NodeFactory.getInstance().getFalseConstNode());
 					IGekkoGrObj bscanSynchroGateGrObj = new SScanGateGrObj(sscanSynchroGateNodeProvider, coordSystemNode,
 							scanSynchroGateVisibleNode);
@@ -1728,7 +1729,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 				gridInfoAccessor = new TfmGridInfoAccessor(models[0]);
 				dataInfoAccessor = new TfmDataInfoAccessor(models[0], 0);
 			} else {
-				digitGate = models[0].getGateForId(32);
+				digitGate = models[0].getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
 				gridInfoAccessor = new GateGridInfoAccessor(models[0], digitGate);
 				dataInfoAccessor = new GateDataInfoAccessor(models[0], gridInfoAccessor,
 						getApplication().getHAL().getPlatformTools(), 0, digitGate, digitGate.getMaxDecimationFactor());
@@ -1736,7 +1737,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 			}
 
 			IFrameGrid grid = new SScanRemnentGrid(gridInfoAccessor, dataInfoAccessor);
-			dataAccessorProvider.putGrid(0, 32, EnumScanType.S_SCAN, grid);
+			dataAccessorProvider.putGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN, grid);
 			getSupport().setPersistenceGrid(grid);
 		}
 	}
@@ -2021,7 +2022,7 @@ public class UiCalibrationAmplitudeManualPr extends ACVScanPresenter<UiCalibrati
 	private void checkSynchro(Porte gate) {
 		if (GateTools.hasSynchroL0(getCurrentRafaleNode().getValue())) {
 			gate.setSynchronisation(EnumTypeSynchronisation.SYNCHRONISEE);
-			gate.setSynchroId(31);
+			gate.setSynchroId(ModelConstants.SYNCHRO_GATE_ID);
 		} else {
 			gate.setSynchronisation(EnumTypeSynchronisation.NON);
 			gate.setSynchroId(gate.getId());

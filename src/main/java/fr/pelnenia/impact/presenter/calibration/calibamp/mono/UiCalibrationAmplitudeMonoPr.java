@@ -114,6 +114,7 @@ import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.LazyInit;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.m2m.capture.collection.list.FloatList;
 import fr.m2m.capture.collection.list.adapted.FloatAdaptedList;
@@ -308,7 +309,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 			gridInfoAccessor = new TfmGridInfoAccessor(models[0]);
 			dataInfoAccessor = new TfmDataInfoAccessor(models[0], 0);
 		} else {
-			final IGate digitGate = models[0].getGateForId(32);
+			final IGate digitGate = models[0].getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
 			gridInfoAccessor = new GateGridInfoAccessor(models[0], digitGate);
 			dataInfoAccessor = new GateDataInfoAccessor(models[0], gridInfoAccessor,
 					getApplication().getHAL().getPlatformTools(), 0, digitGate, digitGate.getMaxDecimationFactor());
@@ -318,7 +319,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		IFrameGrid grid = new SScanRemnentGrid(gridInfoAccessor, dataInfoAccessor);
 		// The key (0, 32, S_SCAN) must match the one onCalibrationAmplitudeMonoDetectPoint reads
 		// back.
-		dataAccessorProvider.putGrid(0, 32, EnumScanType.S_SCAN, grid);
+		dataAccessorProvider.putGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN, grid);
 		getSupport().setPersistenceGrid(grid);
 	}
 
@@ -421,7 +422,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 	@EventTopicSubscriber(topic = "Settings_AmplitudeCalibration_TCGMono_Detect")
 	public void onCalibrationAmplitudeMonoDetectPoint(String topic, Object data) {
 		clearPeaks();
-		IFrameGrid remnentGrid = (IFrameGrid) getFrameReaderManager().getDataAccessorProvider().getGrid(0, 32, EnumScanType.S_SCAN);
+		IFrameGrid remnentGrid = (IFrameGrid) getFrameReaderManager().getDataAccessorProvider().getGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.S_SCAN);
 		// TODO WARNING we use shot 0 we should assert that we only have one shot
 		FloatList samples = new FloatAdaptedList(remnentGrid.getYSize(),
 				sampleIndex -> {
@@ -670,7 +671,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 	private IIbstViewContextImpact getViewCtx() {
 		if (viewCtx == null) {
 			viewCtx = new IbstViewContextImpactSoundpath(
-					new SrcNodePorteFactory(getModelImpact(), getResetScansNode(), getFrameReaderManager(), 0, 0, 32),
+					new SrcNodePorteFactory(getModelImpact(), getResetScansNode(), getFrameReaderManager(), 0, 0, ModelConstants.NUMERIZATION_GATE_ID),
 					new IbstViewContextImpactChildGainPreferences(
 							// Don't create multiple IbstViewContextImpact without fullSettingsNode
 							new IbstViewContextImpact(new SrcNodeFactory(this, getResetScansNode())),
@@ -706,7 +707,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 		getGateNodeManager().install(getGateNodeContext());
 		getZoomNodeManager().install(getZoomNodeContext());
 		// The gate id 32 matches the grid key used in populateDataAccessorProvider and addGrObj.
-		viewAscan = createAscanView(getViewCtx(), DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue(), 32);
+		viewAscan = createAscanView(getViewCtx(), DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue(), ModelConstants.NUMERIZATION_GATE_ID);
 		getComponent().getAScanLayerPane().setScanView(viewAscan, getIdFromView(viewAscan), new ScanAssistantSelectedNode(viewAscan));
 		getSupport().setViewCtx(getViewCtx());
 
@@ -821,7 +822,7 @@ public class UiCalibrationAmplitudeMonoPr extends ACVScanPresenter<UiCalibration
 	private void addGrObj(IView view) {
 		IRONode<EnumSignalForm> signalFormNode = getEnumSignalFormNode();
 		int salvoId = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
-		IRONode<Integer> shotIndexNode = getCursorNodeManager().getFirstCursorNode(salvoId, 32, getNumPlan(), EnumDimension.Shot).getIndexNode();
+		IRONode<Integer> shotIndexNode = getCursorNodeManager().getFirstCursorNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).getIndexNode();
 		// As horizontal ascan, the offset node is never invalidated
 		INode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(0);
 		IAScanGateGrObjNodeProvider gateNodeProvider = getGateNodeManager().createGateNodeProvider(salvoId, 0,

@@ -20,6 +20,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.EnumDimension;
 import fr.pelnenia.impact.presenter.tools.graphic.specific.gate.provider.IAScanGateGrObjNodeProvider;
 import fr.pelnenia.impact.presenter.tools.navigation.converter.node.ThresholdConverterNode;
 import fr.pelnenia.impact.presenter.tools.navigation.node.ThresholdNode;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 
 import java.awt.Color;
@@ -119,7 +120,7 @@ public class EchoDynGateNodeProvider implements IAScanGateGrObjNodeProvider {
 			minStartNode = new AComputeNode<Double>(Double.class, getDigitStartNode()) {
 				@Override
 				protected Double computePropertyValue() {
-					RayPath3D raypath3D = cursorGrObjNodeManager.getFirstRaypathCursorNodeProvider(salvoIdNode.getValue(), 32,/* gate index (here 32 for echodyn gate) */ 0, EnumDimension.Shot).getRaypathListNode().getValue().get(0);
+					RayPath3D raypath3D = cursorGrObjNodeManager.getFirstRaypathCursorNodeProvider(salvoIdNode.getValue(), ModelConstants.NUMERIZATION_GATE_ID,/* gate index (here 32 for echodyn gate) */ 0, EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 					double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 					return NativeRaypathTools.computeCartesianDepth(raypath, getDigitStartNode().getValue());
 				}
@@ -136,7 +137,7 @@ public class EchoDynGateNodeProvider implements IAScanGateGrObjNodeProvider {
 			maxEndNode = new AComputeNode<Double>(Double.class, getDigitStartNode(), getDigitLengthNode()) {
 				 @Override
 				 protected Double computePropertyValue() {
-					 RayPath3D raypath3D = cursorGrObjNodeManager.getFirstRaypathCursorNodeProvider(salvoIdNode.getValue(), 32,/* gate index (here 32 for echodyn gate) */ 0, EnumDimension.Shot).getRaypathListNode().getValue().get(0);
+					 RayPath3D raypath3D = cursorGrObjNodeManager.getFirstRaypathCursorNodeProvider(salvoIdNode.getValue(), ModelConstants.NUMERIZATION_GATE_ID,/* gate index (here 32 for echodyn gate) */ 0, EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 					double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 					return NativeRaypathTools.computeCartesianDepth(raypath, getDigitStartNode().getValue() + getDigitLengthNode().getValue());
 				}			 

@@ -140,6 +140,7 @@ import fr.pelnenia.impact.util.FTPTools;
 import fr.pelnenia.impact.util.GridVerificationTools;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.NativeRaypathTools;
 import fr.pelnenia.xtools.geom.g2d.Point2d;
 import fr.pelnenia.xtools.geom.g2d.RectangularArea;
@@ -876,7 +877,7 @@ public class UiGridVerificationPr
     private IView createEchodynView(IIbstViewContextImpact viewCtx) {
 
         int currentSalvoId = getGlobalContext().getCurrentRafaleIndexProperty().getValue();
-        int currentGateId = 32;
+        int currentGateId = ModelConstants.NUMERIZATION_GATE_ID;
         IEchoDepthAccessorFactory echoDepthAccessorFactory = new EchoDepthLimitedTfmAccessorFactory(getFrameReaderManager(), getModelImpact(), startShotNode, endShotNode, 0);
         IView view = new EchoDepthViewEssential(viewContext,
                 echoDepthAccessorFactory,
@@ -1079,7 +1080,7 @@ public class UiGridVerificationPr
     @Override
     protected void createScans() {
 
-        int gateId = 32;
+        int gateId = ModelConstants.NUMERIZATION_GATE_ID;
         int numPlan = getNumPlan();
 
         getCursorNodeManager().install(getViewCtx(), numPlan);
@@ -2016,7 +2017,7 @@ public class UiGridVerificationPr
                     // to a time at the zone's top depth; an empty ray path list would fail on
                     // get(0).
                     RayPath3D raypath3D = getCursorNodeManager().
-                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
+                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 
                     double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 
@@ -2052,7 +2053,7 @@ public class UiGridVerificationPr
                     Zone2D zone2D = getCurrentZone2DNode().getValue();
 
                     RayPath3D raypath3D = getCursorNodeManager().
-                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), 32, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
+                            getFirstRaypathCursorNodeProvider(getCurrentSalvoId(), ModelConstants.NUMERIZATION_GATE_ID, getNumPlan(), EnumDimension.Shot).getRaypathListNode().getValue().get(0);
 
                     double[] raypath = ImpactRaypathTools.convertRayPath3DtoTrajet(raypath3D);
 
