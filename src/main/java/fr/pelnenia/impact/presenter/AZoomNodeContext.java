@@ -53,6 +53,7 @@ import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.ShotCountNode;
 import fr.pelnenia.impact.utils.pos.IncrementPositionAccessorNode;
 import fr.pelnenia.impact.utils.pos.ScanningPositionAccessorNode;
@@ -135,7 +136,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 	public Set<Integer> getSalvoIds() {
 		int salvoCount = getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().size();
 		Set<Integer> salvoIds = new LinkedHashSet<>();
-		salvoIds.add(-1);
+		salvoIds.add(ModelConstants.ALL_SALVOS_ID);
 		for (int salvoIndex : MathUtil.count(salvoCount))
 			salvoIds.add(salvoIndex);
 		return salvoIds;
@@ -144,23 +145,23 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 	@Override
 	public Set<Integer> getGateIds(int salvoId) {
 		// Salvo -1 has no node of its own, so it is described from salvo 0.
-		if (salvoId == -1) {
+		if (salvoId == ModelConstants.ALL_SALVOS_ID) {
 			RafaleNode rafaleNode = getRafaleNode(0);
 			if (ImpactTools.isBalayageATFM(rafaleNode.getValue()))
-				return IntStream.of(29, 0).boxed().collect(Collectors.toSet());
-			return IntStream.of(32, 0).boxed().collect(Collectors.toSet());
+				return IntStream.of(ModelConstants.ATFM_SPECIMEN_GATE_ID, 0).boxed().collect(Collectors.toSet());
+			return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0).boxed().collect(Collectors.toSet());
 		}
 
 		RafaleNode rafaleNode = getRafaleNode(salvoId);
 		if (ImpactTools.isBalayageATFM(rafaleNode.getValue()))
-			return IntStream.of(30, 29, 0).boxed().collect(Collectors.toSet());
+			return IntStream.of(ModelConstants.ATFM_PROFIL_GATE_ID, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0).boxed().collect(Collectors.toSet());
 		if (ImpactTools.isBalayageFTP(rafaleNode.getValue())) {
 			// Gate 200 is listed only while the application property keepFwTFMRawData is on.
 			// buildStartTimeListNode and buildEndTimeListNode handle it separately.
 			if (GekkoUtil.getApplication().getAppProperties().keepFwTFMRawData())
-				return IntStream.of(32, 0, 200).boxed().collect(Collectors.toSet());
+				return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0, ModelConstants.TFM_RAW_DATA_ID).boxed().collect(Collectors.toSet());
 			else
-				return IntStream.of(32, 0).boxed().collect(Collectors.toSet());
+				return IntStream.of(ModelConstants.NUMERIZATION_GATE_ID, 0).boxed().collect(Collectors.toSet());
 		}
 
 		// From here the order is: gate 32 if digital gate recording is on, then 31 if a synchro
@@ -169,11 +170,11 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 
 		boolean digitGateRecord = rafaleNode.getPortesNode().getEnregistrementPorteNumNode().getValue().booleanValue();
 		if (digitGateRecord)
-			gateIds.add(32);
+			gateIds.add(ModelConstants.NUMERIZATION_GATE_ID);
 
 		Porte porteSynchro = rafaleNode.getPortesNode().getPorteSynchroNode().getValue();
 		if (porteSynchro != null)
-			gateIds.add(31);
+			gateIds.add(ModelConstants.SYNCHRO_GATE_ID);
 
 		int gateCount = rafaleNode.getPortesNode().getListPorteNode().getSizeNode().getValue();
 		for (int gateId : MathUtil.count(gateCount))
@@ -234,7 +235,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 		// Gate 30 reuses the ATFM profile pixel count node from the model instead of a
 		// ShotCountNode, so its lists have one entry per profile pixel.
 		return shotCountNodeMap.computeIfAbsent(new MapKey2<>(salvoId, gateId), key -> {
-			if (gateId == 30)
+			if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
 				return rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getATFMNode().getZoneProfileFtpInfoNode().getCountOfPixelXNode();
 			return new ShotCountNode(rafaleNode);
 		});
@@ -279,7 +280,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 					NodeFactory.getInstance().createExternalNode(Integer.valueOf(1)));
 			// For gate 32 the linearize flag selects the list. A null flag falls back to the plain
 			// list.
-			if (gateId == 32) {
+			if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 				IRONode<Boolean> linearizedNode = rafaleNode.getPortesNode().getLinearizeNode();
 				return new SwitchedListRONode<Boolean, RayPath3D>(linearizedNode) {{
 					addRefNode(null, raypathListNode);
@@ -289,7 +290,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 			}
 			// For regular gates the gate's own synchronization type selects the list. Only
 			// SYNCHRONISEE uses the synchronized variant, and null behaves like NON.
-			if (gateId < 4) {
+			if (gateId < ModelConstants.BASIC_GATE_ID_COUNT) {
 				PorteNode porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 				IRONode<EnumTypeSynchronisation> synchroTypeNode = porteNode.getSynchronizationNode();
 				return new SwitchedListRONode<EnumTypeSynchronisation, RayPath3D>(synchroTypeNode) {{
@@ -302,7 +303,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 			if (ImpactTools.isDeltaGateId(gateId))
 				return synchronizedRaypathListNode;
 			// Gate 30 bypasses the balayage switch and always uses the ATFM profile raypaths.
-			if (gateId == 30)
+			if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
 				return new AtfmProfileRaypathListNode(balayageNode.getATFMNode(), getPieceNode());
 
 			return raypathListNode;
@@ -322,7 +323,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 			IListRONode<RayPath3D> raypathListNode = ImpactTools.isPWI(getRafaleNode(salvoId).getValue()) ?
 					new TfmRaypathListNode(balayageNode.getFTPNode(), getPieceNode()) : balayageNode.getDirectRaypathListNode();
 			IListRONode<RayPath3D> synchronizedRaypathListNode = balayageNode.getSynchronizedDirectRaypathListNode();
-			if (gateId == 32) {
+			if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 				IRONode<Boolean> linearizedNode = rafaleNode.getPortesNode().getLinearizeNode();
 				return new SwitchedListRONode<Boolean, RayPath3D>(linearizedNode) {{
 					addRefNode(null, raypathListNode);
@@ -330,7 +331,7 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 					addRefNode(true, synchronizedRaypathListNode);
 				}};
 			}
-			if (gateId < 4) {
+			if (gateId < ModelConstants.BASIC_GATE_ID_COUNT) {
 				PorteNode porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 				IRONode<EnumTypeSynchronisation> synchroTypeNode = porteNode.getSynchronizationNode();
 				return new SwitchedListRONode<EnumTypeSynchronisation, RayPath3D>(synchroTypeNode) {{
@@ -440,11 +441,11 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 		RafaleNode rafaleNode = getRafaleNode(salvoId);
 
 		// Do not involve balayage casting for ATFM and TFM gates
-		if (gateId == 30)
+		if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
 			return new NCopyListRONode<>(getAtfmProfileStartNode(salvoId), getShotCountNode(salvoId, gateId));
-		if (gateId == 29)
+		if (gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID)
 			return new NCopyListRONode<>(getAtfmStartNode(salvoId), getShotCountNode(salvoId, gateId));
-		if (gateId == 200)
+		if (gateId == ModelConstants.TFM_RAW_DATA_ID)
 			return new NCopyListRONode<>(getTfmStartNode(salvoId), getShotCountNode(salvoId, gateId));
 
 		IListRONode<Double> atfmStartTimeListNode = new NCopyListRONode<>(getAtfmStartNode(salvoId), getShotCountNode(salvoId, gateId));
@@ -454,9 +455,9 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 		// Example for gate 32 when linearized: if the acquisition start is 10 and the synchro gate
 		// start for a shot is 3, that shot gets 7. When not linearized, every shot gets 10. This
 		// requires gate 31 start times, which are fetched even when there is no synchro gate.
-		if (gateId == 32) {
+		if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			IRONode<Double> startNode = rafaleNode.getRafaleParamAcqNode().getDepartNode();
-			IListRONode<Double> synchroStartListNode = getStartTimeListNode(salvoId, 31);
+			IListRONode<Double> synchroStartListNode = getStartTimeListNode(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 			IRONode<Boolean> linearizedNode = rafaleNode.getPortesNode().getLinearizeNode();
 			standardStartTimeListNode = new AListRONode<Double>(getShotCountNode(salvoId, gateId)) {
 				{
@@ -505,9 +506,9 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 			PorteNode porteNode;
 			// Only the synchro gate (31) and list gates 0 to 3 have range settings. Any other id
 			// reaching this point throws.
-			if (gateId == 31)
+			if (gateId == ModelConstants.SYNCHRO_GATE_ID)
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
-			else if (gateId < 4)
+			else if (gateId < ModelConstants.BASIC_GATE_ID_COUNT)
 				porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 			else
 				throw new UnsupportedOperationException();
@@ -593,20 +594,20 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 		RafaleNode rafaleNode = getRafaleNode(salvoId);
 
 		// Do not involve balayage casting for ATFM and TFM gates
-		if (gateId == 30)
+		if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID)
 			return new NCopyListRONode<>(getAtfmProfileEndNode(salvoId), getShotCountNode(salvoId, gateId));
-		if (gateId == 29)
+		if (gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID)
 			return new NCopyListRONode<>(getAtfmEndNode(salvoId), getShotCountNode(salvoId, gateId));
-		if (gateId == 200)
+		if (gateId == ModelConstants.TFM_RAW_DATA_ID)
 			return new NCopyListRONode<>(getTfmEndNode(salvoId), getShotCountNode(salvoId, gateId));
 
 		IListRONode<Double> atfmEndTimeListNode = new NCopyListRONode<>(getAtfmEndNode(salvoId), getShotCountNode(salvoId, gateId));
 		IListRONode<Double> tfmEndTimeListNode = new NCopyListRONode<>(getTfmEndNode(salvoId), getShotCountNode(salvoId, gateId));
 		IListRONode<Double> standardEndTimeListNode;
 
-		if (gateId == 32) {
+		if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			IRONode<Double> endNode = rafaleNode.getRafaleParamAcqNode().getFinNode();
-			IListRONode<Double> synchroEndListNode = getEndTimeListNode(salvoId, 31);
+			IListRONode<Double> synchroEndListNode = getEndTimeListNode(salvoId, ModelConstants.SYNCHRO_GATE_ID);
 			IRONode<Boolean> linearizedNode = rafaleNode.getPortesNode().getLinearizeNode();
 			standardEndTimeListNode = new AListRONode<Double>(getShotCountNode(salvoId, gateId)) {
 				{
@@ -653,9 +654,9 @@ public abstract class AZoomNodeContext implements IZoomNodeContext {
 			};
 		} else {
 			PorteNode porteNode;
-			if (gateId == 31)
+			if (gateId == ModelConstants.SYNCHRO_GATE_ID)
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
-			else if (gateId < 4)
+			else if (gateId < ModelConstants.BASIC_GATE_ID_COUNT)
 				porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 			else
 				throw new UnsupportedOperationException();

@@ -193,6 +193,7 @@ import fr.m2m.resources.CaptureFileEntry;
 import priroVio.gui.comboBox.CVCbbListModel;
 import fr.pelnenia.impact.core.utils.collection.CollectionUtil;
 import fr.pelnenia.impact.gui.main.IFrameImpact;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.platform.FiberConnection;
 import fr.m2m.hal.platform.IDetectionDelegate;
 import fr.m2m.hal.platform.IFiberConnection;
@@ -2828,10 +2829,10 @@ public class UiAccueilPr extends ACVPresenter<UiAccueil> {
     if ((getCurrentRafaleNode().getValue() != null) && ImpactTools.isBalayageATFM(getCurrentRafaleNode().getValue())) {
       // Scans for which ImpactTools.isBalayageATFM is true get gate index 29. All others,
       // including the case where there is no current burst, get 32.
-      getGlobalContext().getCurrentPorteIndexProperty().setValue(29);
+      getGlobalContext().getCurrentPorteIndexProperty().setValue(ModelConstants.ATFM_SPECIMEN_GATE_ID);
     }
     else {
-      getGlobalContext().getCurrentPorteIndexProperty().setValue(32);
+      getGlobalContext().getCurrentPorteIndexProperty().setValue(ModelConstants.NUMERIZATION_GATE_ID);
     }
   }
 

@@ -59,6 +59,7 @@ import fr.pelnenia.impact.uimodel.PieceParametrique;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Sizing;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
 import fr.privenex.impact.roi.grobj.CaptureRoiGrObjGlobalManager;
 import fr.privenex.impact.roi.grobj.service.CaptureRoiCreationService;
@@ -518,7 +519,7 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 					// Cursor creation needs a selected view bound to a salvo. A null view or a
 					// salvo id of -1 disables the button, and every other mode enables it.
 					if (creationType == EnumIndicationCreationType.Cursor //
-							&& (selectedView == null || selectedView.getSalvoId() == -1)) {
+							&& (selectedView == null || selectedView.getSalvoId() == ModelConstants.ALL_SALVOS_ID)) {
 						return false;
 					}
 					return true;
@@ -948,7 +949,7 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 						// Only a single-RWT-group setup bounds the value. In any other case the
 						// maximum stays open at Double.MAX_VALUE and no unit conversion is
 						// applied.
-						ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 32, 0, EnumDimension.Shot);
+						ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot);
 						if (cursorNode == null)
 							cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 0, 0, EnumDimension.Shot);
 
@@ -997,12 +998,12 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 
 						final RWTInfo rwtinfo = CaptureSizingUtil.buildRWTInfo();
 
-						ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 32, 0, EnumDimension.Shot);
+						ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot);
 						if (cursorNode != null) {
 							// When a group 32 cursor exists, the step comes from group 32.
 							// Otherwise group 0 is tried, and if neither has a cursor the step
 							// stays at 1.
-							step = Math.abs(getCursorNodeManager().getStepCursor(rwtinfo.salvo, 32, EnumDimension.Shot));
+							step = Math.abs(getCursorNodeManager().getStepCursor(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumDimension.Shot));
 						} else {
 							cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 0, 0, EnumDimension.Shot);
 							if (cursorNode != null) {
@@ -1316,9 +1317,9 @@ public class UiIndicationEditionBarPr extends ACVEditionBarPr<UiIndicationEditio
 
 				// Group 32 is tried first and group 0 is the fallback, the same order used by the
 				// min and max shot nodes.
-				ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 32, 0, EnumDimension.Shot);
+				ConvertedCursorNode<Double, Double> cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot);
 				if (cursorNode != null) {
-					step = Math.abs(getCursorNodeManager().getStepCursor(rwtinfo.salvo, 32, EnumDimension.Shot));
+					step = Math.abs(getCursorNodeManager().getStepCursor(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumDimension.Shot));
 				} else {
 					cursorNode = getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 0, 0, EnumDimension.Shot);
 					if (cursorNode != null) {

@@ -31,6 +31,7 @@ import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.ImpactUnitTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -131,7 +132,7 @@ public class InfoCalibrationPortesResume extends AInfoRafale {
 
 				// The synchronising gate is labelled with index 31, while the ordinary gates use
 				// their list index from 0.
-				htmlInfoBuilder.addPIVIndentText(resourceBundle.getString(LocalizedResources.Specific.Settings.Gates.Sumary.LBL_GATE)+" "+CVModelUtilities.getGateName(31).getValue());
+				htmlInfoBuilder.addPIVIndentText(resourceBundle.getString(LocalizedResources.Specific.Settings.Gates.Sumary.LBL_GATE)+" "+CVModelUtilities.getGateName(ModelConstants.SYNCHRO_GATE_ID).getValue());
 				htmlInfoBuilder.startTable(true);
 				
 				PreferencesNode preferencesNode=getFacade().getPreferencesNode();

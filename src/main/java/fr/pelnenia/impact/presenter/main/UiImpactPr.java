@@ -112,6 +112,7 @@ import fr.pelnenia.impact.util.FullDiskException;
 import fr.pelnenia.impact.util.GateTools;
 import fr.pelnenia.impact.util.ImpactTools;
 import fr.pelnenia.impact.util.RaypathContainerTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LICFeature;
 import fr.m2m.capture.license.ProductType;
 import fr.m2m.resources.IEntry;
@@ -995,7 +996,7 @@ public class UiImpactPr extends ACVPresenter<UiImpact> {
 				if (getUiCursorEditionBarPr().isPresenterShowing()) {
 					EventBus.publish("Analysis_CursorEdition_Close", null);
 				} else if (!getCursorNodeManager().getDisableNode().getValue()) {
-					EventBus.publish("ModeCursor", 32);
+					EventBus.publish("ModeCursor", ModelConstants.NUMERIZATION_GATE_ID);
 				}
 				break;
 			case Calibration_AmplitudeManual:
@@ -1027,7 +1028,7 @@ public class UiImpactPr extends ACVPresenter<UiImpact> {
 					if (getUiCursorEditionBarPr().isPresenterShowing()) {
 						EventBus.publish("Analysis_CursorEdition_Close", null);
 					} else {
-						EventBus.publish("ModeCursor", 32);
+						EventBus.publish("ModeCursor", ModelConstants.NUMERIZATION_GATE_ID);
 					}
 				}
 				break;

@@ -16,6 +16,7 @@ import fr.pelnenia.impact.imagerie.ibst.unit.amp.AmpPercentUnit;
 import fr.pelnenia.impact.presenter.converter.unit.UnitConverter;
 import fr.pelnenia.impact.uimodel.ColorMap;
 import fr.pelnenia.impact.uimodel.EnumUnit;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import org.jdesktop.beansbinding.Converter;
 
@@ -137,7 +138,7 @@ public class UiPaletteSelectorAmpPr extends UiViewPaletteSelectorPr<UiPaletteSel
 		switch (this.getLocalApplyPaletteNode().getValue()) {
 		case ALL_SALVOES:
 			// Index -1 is written in addition to every salvo index when applying to all salvoes.
-			this.getSalvoPaletteNode(-1).getAmpColorMapNode().setValue(colorMap.deepClone());
+			this.getSalvoPaletteNode(ModelConstants.ALL_SALVOS_ID).getAmpColorMapNode().setValue(colorMap.deepClone());
 			ForEachProcedures.rafaleNodes(new ForEachProcedures.IForEachProcess<RafaleNode>() {
 				@Override
 				public ForEachProcedures.IForEachProcess.ProcessState processItem(RafaleNode rafaleNode) {

@@ -29,6 +29,7 @@ import fr.pelnenia.impact.uimodel.EnumApplyPalette;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.List;
 
@@ -168,7 +169,7 @@ public abstract class UiViewPaletteSelectorPr<C extends UiPaletteSelectorBase> e
                     int salvoId = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue().intValue();
                     // An index of -1 means all salvoes are selected; the first salvo alone decides
                     // whether the title says TFM or PA.
-                    if (salvoId == -1) {
+                    if (salvoId == ModelConstants.ALL_SALVOS_ID) {
                         boolean isTFM = ImpactTools.isBalayageFTP(rafalesList.get(0));
                         return isTFM ? createLS(LocalizedResources.General.LBL_PREFIX_ALL_TFM_SALVO) : createLS(LocalizedResources.General.LBL_PREFIX_ALL_PA_SALVO);
                     }

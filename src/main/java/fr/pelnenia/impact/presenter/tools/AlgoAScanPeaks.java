@@ -12,6 +12,7 @@ import fr.pelnenia.impact.model.data.frame.FrameReaderManager;
 import fr.pelnenia.impact.moteur.scheduler.GraphicTaskFactory;
 import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.util.ImpactCalibrationTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.hal.settings.data.interfaces.IGate;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class AlgoAScanPeaks {
 	public static List<IPeak> findEchosFromAscanSnapshot(FrameReaderManager frameReaderManager, IAcquisitionController appController, IGlobalContext context, PorteNode gateNode, int numTimeSlot, int gateIdSoft, int countOfPeakMax, IImmutableModelImpact model) throws TimeoutException {
 		float[][] samples = new float[1][];
 		// Blocks until the snapshot has filled samples[0] for the given time slot.
-		appController.pushTaskAndWait(GraphicTaskFactory.getSamplesSnapShot(frameReaderManager, 0, numTimeSlot, 1, 32, 1, samples));
+		appController.pushTaskAndWait(GraphicTaskFactory.getSamplesSnapShot(frameReaderManager, 0, numTimeSlot, 1, ModelConstants.NUMERIZATION_GATE_ID, 1, samples));
 		IGate gate = model.getGateForId(gateIdSoft);
 		double gateStart = gate.getStart(0);
 		double gateEnd = gate.getEnd(0);

@@ -378,6 +378,7 @@ import fr.pelnenia.impact.uimodel.FTP;
 import fr.pelnenia.impact.uimodel.FtpInfo;
 import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.util.SEETools;
+import fr.pelnenia.impact.util.ModelConstants;
 import java.awt.Container;
 
 /**
@@ -1226,7 +1227,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                             // Gate 100 is used whenever the chosen measure has no gate type. The
                             // same value is forced again below when an existing measure has an
                             // empty gate type.
-                            indicatorNode.getGateNode().setValue(100);
+                            indicatorNode.getGateNode().setValue(ModelConstants.CURRENT_GATE_ID);
                         }
                         if (!list.get(0).getCursors().isEmpty()) {
                             indicatorNode.getCursorTypeNode().setValue(list.get(0).getCursors().get(0).getEnumType());
@@ -1251,14 +1252,14 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 // Remise à jour du nGate si nécessaire.
                 if (ImpactTools.isBalayageFTP(rafaleNode.getValue())) {
                     // FTP scans always use gate 100, whatever was stored before.
-                    indicatorNode.getGateNode().setValue(100);
+                    indicatorNode.getGateNode().setValue(ModelConstants.CURRENT_GATE_ID);
                 } else
                     if (ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
                     Integer gateAtfm = indicatorNode.getGateNode().getValue();
                     // With ATFM only gates 29, 30 and 100 are kept. Any other value is replaced by
                     // 29, so a stored gate 31 becomes 29. A null gate is left as is.
-                    if (gateAtfm != null && gateAtfm != 29 && gateAtfm != 30 && gateAtfm != 100) {
-                        indicatorNode.getGateNode().setValue(29);
+                    if (gateAtfm != null && gateAtfm != ModelConstants.ATFM_SPECIMEN_GATE_ID && gateAtfm != ModelConstants.ATFM_PROFIL_GATE_ID && gateAtfm != ModelConstants.CURRENT_GATE_ID) {
+                        indicatorNode.getGateNode().setValue(ModelConstants.ATFM_SPECIMEN_GATE_ID);
                     }
                 } else if (indicatorNode.getGateNode().getValue() != null) {
                     int gateId = indicatorNode.getGateNode().getValue();
@@ -1274,10 +1275,10 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                             indicatorNode.getGateNode().setValue(0);
                         }
                     } else
-                        if (gateId == 101 || gateId == 100) {
+                        if (gateId == ModelConstants.ALL_GATES_ID || gateId == ModelConstants.CURRENT_GATE_ID) {
                         // Pas de vérif
                     } else
-                        if (gateId == 31) {
+                        if (gateId == ModelConstants.SYNCHRO_GATE_ID) {
                         // Gate 31 is checked against the salvo's synchro gate rather than its gate
                         // list.
                         PorteNode porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
@@ -1305,7 +1306,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                     // A measure without gate types always ends on gate 100, even if an earlier
                     // branch set gate 0.
                     if (indicator.get().getTypeGate().isEmpty()) {
-                        indicatorNode.getGateNode().setValue(100);
+                        indicatorNode.getGateNode().setValue(ModelConstants.CURRENT_GATE_ID);
                     }
                 }
 
@@ -1550,7 +1551,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 
                             // With ATFM, a C-scan of profile type or on gate number 30 never
                             // offers amplitude as a data type; every other C-scan does.
-                            if (((scanNode.getScanTypeNode().getValue() == EnumScanType.C_SCAN_PROFILE) || (scanNode.getNumPorteNode().getValue() == 30))
+                            if (((scanNode.getScanTypeNode().getValue() == EnumScanType.C_SCAN_PROFILE) || (scanNode.getNumPorteNode().getValue() == ModelConstants.ATFM_PROFIL_GATE_ID))
                                     && isAtfm) {
                                 amp = false;
                             }
@@ -1632,7 +1633,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                             // ATFM on gate 30 draws its signal form from the ATFM zone profile
                             // node instead of the per-salvo layout node; both offer every
                             // EnumSignalForm value.
-                            if (isAtfm && (scanNode.getNumPorteNode().getValue() == 30)) {
+                            if (isAtfm && (scanNode.getNumPorteNode().getValue() == ModelConstants.ATFM_PROFIL_GATE_ID)) {
                                 pane.addServices(ScanServicesFactory.createSignalFormService(pane,
                                         getCurrentRafaleNode().getCalibrationTirsNode()
                                                 .getCalibrationBalayageNode().getBalayageNode()
@@ -4128,7 +4129,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 					// The ATFM profile overlay is added only when views are built, for a 2D FTP
 					// scan with an ATFM defined, on gate 29. In this branch view is non-null,
 					// because createScanView ran just above.
-					if (buildViews && typeView == ViewType.FTPScan2D && atfm != null && numPorte == 29)
+					if (buildViews && typeView == ViewType.FTPScan2D && atfm != null && numPorte == ModelConstants.ATFM_SPECIMEN_GATE_ID)
 					{
 						GeometrieSabotNode<?> geometrieSabotNode = getRafaleNodeAt(numRaf).getTransducerEmissionNode().getSabotNode().getGeometrieSabotNode();
 						// The water height comes from the wedge: the height for a flat wedge, or
@@ -4144,7 +4145,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 						final double waterSpeed = getRafaleNodeAt(numRaf).getTransducerEmissionNode().getSabotNode().getGeometrieSabotNode().getVitesseNode().getValue().doubleValue();
 						// The profile column index is read from cursor 3 of the view context for
 						// gate 30.
-						IROValueNode<Integer> profileColumnIndexNode = (IROValueNode) viewContextManager.getViewContext(numRaf, 30).getCurseurs()[3];
+						IROValueNode<Integer> profileColumnIndexNode = (IROValueNode) viewContextManager.getViewContext(numRaf, ModelConstants.ATFM_PROFIL_GATE_ID).getCurseurs()[3];
 
 						IAlgoImpact<IAccessor, Point2D> algo = new AtfmProfilePointAlgo(2, atfm, waterHeight, numRaf, getFrameReaderManager(),
 								profileColumnIndexNode, false);
@@ -4175,8 +4176,8 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 							}
 						};
 
-						ICursorGrObjNodeProvider depth1CursorNodeProvider = getCursorNodeManager().getFirstCursorNodeProvider(numRaf, 29, 0, EnumDimension.Soundpath);
-						ICursorGrObjNodeProvider depth2CursorNodeProvider = getCursorNodeManager().getSecondCursorNodeProvider(numRaf, 29, 0, EnumDimension.Soundpath);
+						ICursorGrObjNodeProvider depth1CursorNodeProvider = getCursorNodeManager().getFirstCursorNodeProvider(numRaf, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0, EnumDimension.Soundpath);
+						ICursorGrObjNodeProvider depth2CursorNodeProvider = getCursorNodeManager().getSecondCursorNodeProvider(numRaf, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0, EnumDimension.Soundpath);
 						// The box follows the computed depth and the two soundpath cursors of gate
 						// 29, sweep 0.
 						view.addGrObj(new CursorAtfmBoxGrObj(atfmProfileDepthNode, depth1CursorNodeProvider, depth2CursorNodeProvider));
@@ -4625,7 +4626,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 			 // Gate index 32 is used when the scan type is not in the list above and gate
 			 // recording is not enabled, so the view is tied to the whole salvo rather than to one
 			 // gate; the same 32 is passed to the cursor unit nodes in the gate context below.
-			 scanSelectedNode = new ScanSelectedNode(view, scanNode.getNumRafaleNode().getValue(), 32);
+			 scanSelectedNode = new ScanSelectedNode(view, scanNode.getNumRafaleNode().getValue(), ModelConstants.NUMERIZATION_GATE_ID);
 		}
 		// The node is kept so it can be closed when the layout is torn down.
 		layoutCloseableNodes.add(scanSelectedNode);
@@ -4713,7 +4714,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 				public Set<Integer> getAllGateIds(int salvoId) {
 					// Gate ids are fixed to 31 plus 0 to 3, which gives five ids whatever the
 					// salvo; the salvoId argument is ignored.
-					final Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(31), IntStream.range(0, 4)).boxed();
+					final Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, ModelConstants.BASIC_GATE_ID_COUNT)).boxed();
 					return gateIdStream.collect(Collectors.toSet());
 				}
 
@@ -4756,12 +4757,12 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 				public IUnitFormatter getAmpUnitFormatter(int salvoId, int gateId) {
 					// The unit node is looked up with gate 32 instead of gateId, so every gate of
 					// a salvo shares the same amplitude formatter.
-					return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, 32));
+					return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
 				}
 
 				@Override
 				public IUnitFormatter getTofUnitFormatter(int salvoId, int gateId) {
-					return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, 32));
+					return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
 				}
 			};
 		}
@@ -5484,7 +5485,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
             } else {
                 frameGrid = new RemoteFrameGrid(remoteServerTask);
             }
-            dataAccessorProvider.putGrid(0, 32, EnumScanType.UNDEFINED, frameGrid);
+            dataAccessorProvider.putGrid(0, ModelConstants.NUMERIZATION_GATE_ID, EnumScanType.UNDEFINED, frameGrid);
         }
 
         // The array index is the salvo index passed to every accessor and putGrid call, so models
@@ -5509,7 +5510,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 }
                 // TFM views are tried for gate 32 first, then gate 0. Each view type is registered
                 // only if both the model uses it and the needed echo is available.
-                for (final int gateId : Arrays.asList(32, 0)) {
+                for (final int gateId : Arrays.asList(ModelConstants.NUMERIZATION_GATE_ID, 0)) {
                     if (model.isUsedForScan(salvoIdx, gateId, EnumScanType.TOP_VIEW)
                             && dataInfoAccessor.isDistanceEchoAvailable()) {
                         dataAccessorProvider.putGrid(salvoIdx, gateId, EnumScanType.TOP_VIEW,
@@ -5526,7 +5527,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                         // is stored under gate 0. Both TFM gates therefore move with the same
                         // cursor.
                         final IShotIndexAccessor cursorAccessor = new ShotIndexCursorAccessor(getCursorNodeManager(),
-                                salvoIdx, 32);
+                                salvoIdx, ModelConstants.NUMERIZATION_GATE_ID);
                         dataAccessorProvider.putGrid(salvoIdx, gateId, EnumScanType.D_SCAN,
                                 new DScanIndexGrid(gridInfoAccessor, dataInfoAccessor, cursorAccessor));
                     }
@@ -5537,15 +5538,15 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 // survives in the gate-29 slots.
                 final List<Integer> gateIds = new ArrayList<>();
                 gateIds.add(0);
-                gateIds.add(30);
-                gateIds.add(29);
+                gateIds.add(ModelConstants.ATFM_PROFIL_GATE_ID);
+                gateIds.add(ModelConstants.ATFM_SPECIMEN_GATE_ID);
 
                 for (final int gateId : gateIds) {
                     final IGridInfoAccessor atfmGridInfoAccessor;
                     final IDataInfoAccessor atfmDataInfoAccessor;
                     // Gate 30 takes the profile accessors. Gates 0 and 29 share the plain ATFM
                     // accessors, but each iteration builds a fresh instance.
-                    if (gateId == 30) {
+                    if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
                         atfmGridInfoAccessor = new AtfmProfileGridInfoAccessor(model);
                         atfmDataInfoAccessor = new AtfmProfileDataInfoAccessor(model, salvoIdx);
                     } else {
@@ -5567,14 +5568,14 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                         // The TOP_VIEW grid is always stored under gate 29, whatever gateId
                         // triggered it. If more than one gate qualifies, the last one in the order
                         // 0, 30, 29 overwrites the earlier ones.
-                        dataAccessorProvider.putGrid(salvoIdx, 29, EnumScanType.TOP_VIEW,
+                        dataAccessorProvider.putGrid(salvoIdx, ModelConstants.ATFM_SPECIMEN_GATE_ID, EnumScanType.TOP_VIEW,
                                 new TopViewGrid(atfmGridInfoAccessor, atfmDataInfoAccessor));
                     }
                     if (model.isUsedForScan(salvoIdx, gateId, EnumScanType.D_SCAN_CUMUL)
                             && atfmDataInfoAccessor.isDepthEchoAvailable()) {
                         // The D_SCAN_CUMUL entry is also keyed on gate 29 and uses a SideViewGrid.
                         // As with TOP_VIEW, a later gate in the loop replaces an earlier one.
-                        dataAccessorProvider.putGrid(salvoIdx, 29, EnumScanType.D_SCAN_CUMUL,
+                        dataAccessorProvider.putGrid(salvoIdx, ModelConstants.ATFM_SPECIMEN_GATE_ID, EnumScanType.D_SCAN_CUMUL,
                                 new SideViewGrid(atfmGridInfoAccessor, atfmDataInfoAccessor));
                     }
 
@@ -5600,20 +5601,20 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                 // The synchro gate 31 is only listed when the salvo has a synchro gate set.
                 // Otherwise the order is 32, then the counted gate ids, then the delta ids.
                 if (rafaleNode.getPortesNode().getPorteSynchroNode().getValue() != null) {
-                    gateIds = CollectionUtil.join(Arrays.asList(32, 31),
+                    gateIds = CollectionUtil.join(Arrays.asList(ModelConstants.NUMERIZATION_GATE_ID, ModelConstants.SYNCHRO_GATE_ID),
                             MathUtil.count(gateCount), ImpactTools.getDeltaGateIds(gateCount));
                 } else {
-                    gateIds = CollectionUtil.join(Collections.singleton(32),
+                    gateIds = CollectionUtil.join(Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID),
                             MathUtil.count(gateCount), ImpactTools.getDeltaGateIds(gateCount));
                 }
 
                 // Both gates are looked up once per salvo and passed into the per-gate accessors.
                 // digitGate is dereferenced just below without a null check, so the model must
                 // define gate 32.
-                final IGate digitGate = model.getGateForId(32);
+                final IGate digitGate = model.getGateForId(ModelConstants.NUMERIZATION_GATE_ID);
                 // synchroGate may be null when no synchro is configured. It is only handed to the
                 // synchronized and linearized accessors.
-                final IGate synchroGate = model.getGateForId(31);
+                final IGate synchroGate = model.getGateForId(ModelConstants.SYNCHRO_GATE_ID);
 
                 final IGridInfoAccessor digitGateGridInfoAccessor = new GateGridInfoAccessor(model, digitGate);
                 // This accessor is built before the loop so gate 32 can reuse it directly when not
@@ -5658,7 +5659,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                                             this.getApplication().getHAL().getPlatformTools(), salvoIdx,
                                             gate, digitGate);
                                 }
-                            } else if (gate.getId() == 32) {
+                            } else if (gate.getId() == ModelConstants.NUMERIZATION_GATE_ID) {
                                 if (rafaleNode.getPortesNode().getLinearizeNode().getValue()) {
                                     // The phase shift applies only when the salvo's signal form is
                                     // ENVELOPE.
@@ -5719,7 +5720,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                         // The cursor is bound to gate 32 for every gate, so all conventional
                         // D-scans share the digit gate's shot position.
                         final IShotIndexAccessor cursorAccessor = new ShotIndexCursorAccessor(getCursorNodeManager(),
-                                salvoIdx, 32);
+                                salvoIdx, ModelConstants.NUMERIZATION_GATE_ID);
                         dataAccessorProvider.putGrid(salvoIdx, gateId, EnumScanType.D_SCAN,
                                 new DScanIndexGrid(gateGridInfoAccessor, gateDataInfoAccessor, cursorAccessor));
                     }
@@ -5727,7 +5728,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
                             && gateDataInfoAccessor.isSignalAvailable()) {
                         // The B_SCAN_MECA cursor is likewise tied to gate 32, not to gateId.
                         final IShotIndexAccessor cursorAccessor = new ShotIndexCursorAccessor(getCursorNodeManager(),
-                                salvoIdx, 32);
+                                salvoIdx, ModelConstants.NUMERIZATION_GATE_ID);
                         dataAccessorProvider.putGrid(salvoIdx, gateId, EnumScanType.B_SCAN_MECA,
                                 new DScanIndexGrid(gateGridInfoAccessor, gateDataInfoAccessor, cursorAccessor));
                     }

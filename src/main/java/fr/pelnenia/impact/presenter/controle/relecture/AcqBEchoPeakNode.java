@@ -15,6 +15,7 @@ import fr.pelnenia.impact.imagerie.algo.pic.IEchoPeak;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
 
 
         // Gate id 32 never yields a peak and always gets the invalid marker.
-        if (gateKey.getGateId() != 32) {
+        if (gateKey.getGateId() != ModelConstants.NUMERIZATION_GATE_ID) {
             Integer synchroId = gateNode.getSynchroIdNode().getValue();
             if (synchroId != null) {
                 GateKey synchroGateKey = new GateKey(gateKey.getSalvoId(), synchroId, gateKey.getSkewId());
@@ -85,7 +86,7 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
 
                 // Synchro id 31 is excluded from the synchronised path. In that case the synchro
                 // gate's data is read directly.
-                if (synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
+                if (synchroId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
                     IIBSTApplication application = applicationMap.get(gateKey);
                     if (application != null) {
                         // Assumes this gate has both a shot and a scan cursor. Otherwise the call

@@ -15,6 +15,7 @@ import fr.pelnenia.impact.imagerie.algo.pic.IEchoPeak;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.Map;
 
@@ -73,14 +74,14 @@ public class AcqDEchoPeakNode extends AComputeNode<IEchoPeak> {
 
 
         // Gate id 32 always gives the invalid peak.
-        if (gateKey.getGateId() != 32) {
+        if (gateKey.getGateId() != ModelConstants.NUMERIZATION_GATE_ID) {
             Integer synchroId = gateNode.getSynchroIdNode().getValue();
             if (synchroId != null) {
                 GateKey synchroGateKey = new GateKey(gateKey.getSalvoId(), synchroId, gateKey.getSkewId());
                 Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(gateKey.getSalvoId());
 
                 // Synchro id 31 falls through to reading the synchro gate's data directly.
-                if (synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
+                if (synchroId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
                     IIBSTApplication application = applicationMap.get(gateKey);
                     if (application != null) {
                         IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();

@@ -15,6 +15,7 @@ import fr.pelnenia.impact.imagerie.algo.pic.IEchoPeak;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.GateTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class AcqSynchronizedPeakNode extends AComputeNode<IEchoPeak> {
 	@Override
 	protected IEchoPeak computePropertyValue() {
 		// Gate id 32 always yields an invalid peak, and no acquisition is read for it.
-		if(gateKey.getGateId()==32) {
+		if(gateKey.getGateId()==ModelConstants.NUMERIZATION_GATE_ID) {
 			return EchoPeak.INVALID_ECHO_PEAK;
 		}
 		final Integer synchroId = gateNode.getSynchroIdNode().getValue();
@@ -70,7 +71,7 @@ public class AcqSynchronizedPeakNode extends AComputeNode<IEchoPeak> {
 		
 		final Rafale rafale = DefaultContext.getGlobalContext().getImpactNode().getCalibrationNode().getRafalesNode().getListRafaleNode().get(gateKey.getSalvoId());
 		// A synchro id of 31 is treated as not synchronized, whatever the salvo says.
-		final boolean isSynchronized = synchroId != 31 && GateTools.isSynchronized(rafale, gateKey.getGateId());
+		final boolean isSynchronized = synchroId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateKey.getGateId());
 		
 		if(isSynchronized) {
 			final IIBSTApplication application = applicationMap.get(gateKey);

@@ -11,6 +11,7 @@ import fr.pelnenia.impact.core.utils.maths.MathUtil;
 import fr.pelnenia.impact.imagerie.algo.pic.EchoPeak;
 import fr.pelnenia.impact.imagerie.algo.pic.IEchoPeak;
 import fr.pelnenia.impact.util.GateKey;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.Map;
 
@@ -41,7 +42,7 @@ public class AcqUnsynchronizedPeakNode extends AComputeNode<IEchoPeak> {
 	@Override
 	protected IEchoPeak computePropertyValue() {
 		// Gate id 32 always yields an invalid peak.
-		if(gateKey.getGateId()==32) {
+		if(gateKey.getGateId()==ModelConstants.NUMERIZATION_GATE_ID) {
 			return EchoPeak.INVALID_ECHO_PEAK;
 		}
 		final IIBSTApplication application = applicationMap.get(gateKey);

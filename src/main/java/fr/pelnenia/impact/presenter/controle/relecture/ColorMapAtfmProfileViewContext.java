@@ -25,6 +25,7 @@ import fr.pelnenia.impact.imagerie.ibst.IIbstViewContextImpact;
 import fr.pelnenia.impact.imagerie.ibst.RampColorMapImpactNode;
 import fr.pelnenia.impact.imagerie.ibst.unit.scanning.node.ScanningUnitNode;
 import fr.pelnenia.impact.imagerie.ibst.unit.shot.node.AtfmProfileShotUnitNode;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.dn.AROValueNode;
 import fr.pelnenia.xtools.dn.IROValueNode;
 import fr.pelnenia.xtools.dn.IValueNode;
@@ -73,7 +74,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
     public int getGateId() {
         // The gate value 30 is repeated in the TOF and depth palette lookups and in the A-Scan
         // unit lookup; changing it here alone would leave those pointing at a different gate.
-        return 30;
+        return ModelConstants.ATFM_PROFIL_GATE_ID;
     }
 
     /**
@@ -142,7 +143,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
     protected IRampColorMapNode buildTofColorTable() {
         LayoutAcquisitionNode layoutAcquisitionNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 
-        ColorMapNode tofColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(0, 30).getTofColorMapNode();
+        ColorMapNode tofColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(0, ModelConstants.ATFM_PROFIL_GATE_ID).getTofColorMapNode();
 
         IROValueNode<Interval> tofDomainNode = new AROValueNode<Interval>() {
 
@@ -175,7 +176,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
     protected IRampColorMapNode buildDepthColorTable() {
         LayoutAcquisitionNode layoutAcquisitionNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 
-        ColorMapNode depthColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(0, 30).getDepthColorMapNode();
+        ColorMapNode depthColorMapNode = layoutAcquisitionNode.getGatePaletteMapNode().getElementNodeAt(0, ModelConstants.ATFM_PROFIL_GATE_ID).getDepthColorMapNode();
 
         IROValueNode<Interval> depthDomainNode = new AROValueNode<Interval>() {
 
@@ -205,7 +206,7 @@ public class ColorMapAtfmProfileViewContext extends AIbstViewContextProxy implem
      */
     protected IUnitNode buildDepthForAscanUnitNode() {
         // Uses cursor index 0 and the same gate 30 as the palettes above.
-        return DefaultContext.getGlobalContext().getCursorNodeManager().getSoundpathUnitNode(0, 30);
+        return DefaultContext.getGlobalContext().getCursorNodeManager().getSoundpathUnitNode(0, ModelConstants.ATFM_PROFIL_GATE_ID);
     }
 
     /**

@@ -153,6 +153,7 @@ import fr.pelnenia.civavisu.src.ibst.IIBSTSrc;
 import fr.pelnenia.impact.imagerie.algo.fft.FFTUtil;
 import fr.pelnenia.impact.presenter.controle.relecture.converter.node.FrequencyCursorConverterNode;
 import fr.pelnenia.xtools.dn.UnavailableInstanceException;
+import fr.pelnenia.impact.util.ModelConstants;
 import java.util.Optional;
 
 /**
@@ -684,7 +685,7 @@ public class CursorGrObjNodeManager {
 		IRONode<CaptureGateUtil.EGateRangeType> rangeGateNode = null;
 		// No range gate node exists for salvoId -1, so rangeGateNode stays null in the merged
 		// case.
-		if (salvoId != -1) {
+		if (salvoId != ModelConstants.ALL_SALVOS_ID) {
 			if (modelModeNode.getValue() == ModelMode.Relecture)
 				// mode Relecture
 				rangeGateNode = mapRangeGateNode.computeIfAbsent(salvoId,
@@ -941,7 +942,7 @@ public class CursorGrObjNodeManager {
 				// With salvoId -1 there is no single rafale, so depth and distance come from the
 				// merged converters, and the behaviour is CursorBehaviourMerged with no shot or
 				// soundpath node.
-				if (salvoId == -1)
+				if (salvoId == ModelConstants.ALL_SALVOS_ID)
 				{
 					final List<ICursorConverterNode<Double>> subDepthCursorConverterNodeList = new ArrayList<>(
 							context.getSalvoIdSet().size());
@@ -949,7 +950,7 @@ public class CursorGrObjNodeManager {
 							context.getSalvoIdSet().size());
 					// salvoId -1 is the merged view. Its depth and distance cursors merge one
 					// converter per real salvo, so -1 itself is excluded from the loop.
-					for (final int subSalvoId : CollectionUtil.exclude(context.getSalvoIdSet(), -1))
+					for (final int subSalvoId : CollectionUtil.exclude(context.getSalvoIdSet(), ModelConstants.ALL_SALVOS_ID))
 					{
 						final IRaypathCursorGrObjNodeProvider firstRaypathProvider = getFirstRaypathCursorNodeProvider(
 								subSalvoId, gateId, skewId, EnumDimension.Shot);
@@ -2562,10 +2563,10 @@ public class CursorGrObjNodeManager {
             if(ImpactTools.isBalayageATFM(getContext().getRafaleNode(salvoId).getValue())) {
                 {
                     for(int cursorIndex : MathUtil.count(3)) {
-                        CursorKey cursorKey = new CursorKey(salvoId, 29, getInstallSkew(salvoId), EnumDimension.Shot, cursorIndex);
+                        CursorKey cursorKey = new CursorKey(salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID, getInstallSkew(salvoId), EnumDimension.Shot, cursorIndex);
                         PropertyCursorNode<Double> specimenCursorNode = cursorNodeMap.get(cursorKey);
 
-                        cursorKey = new CursorKey(salvoId, 30, getInstallSkew(salvoId), EnumDimension.Shot, cursorIndex);
+                        cursorKey = new CursorKey(salvoId, ModelConstants.ATFM_PROFIL_GATE_ID, getInstallSkew(salvoId), EnumDimension.Shot, cursorIndex);
                         PropertyCursorNode<Double> profileCursorNode = cursorNodeMap.get(cursorKey);
 
                         if(specimenCursorNode != null && profileCursorNode != null) {
@@ -2637,10 +2638,10 @@ public class CursorGrObjNodeManager {
 
                     for(EnumDimension cursorType : cursorTypeSet) {
                         for(int cursorIndex : MathUtil.count(3)) {
-                            CursorKey cursorKey = new CursorKey(salvoId, 29, getInstallSkew(salvoId), cursorType, cursorIndex);
+                            CursorKey cursorKey = new CursorKey(salvoId, ModelConstants.ATFM_SPECIMEN_GATE_ID, getInstallSkew(salvoId), cursorType, cursorIndex);
                             PropertyCursorNode<Double> specimenCursorNode = cursorNodeMap.get(cursorKey);
 
-                            cursorKey = new CursorKey(salvoId, 30, getInstallSkew(salvoId), cursorType, cursorIndex);
+                            cursorKey = new CursorKey(salvoId, ModelConstants.ATFM_PROFIL_GATE_ID, getInstallSkew(salvoId), cursorType, cursorIndex);
                             PropertyCursorNode<Double> profileCursorNode = cursorNodeMap.get(cursorKey);
 
                             if(specimenCursorNode != null && profileCursorNode != null) {
@@ -3515,7 +3516,7 @@ public class CursorGrObjNodeManager {
     private static IImpactUnitNode createShotCursorUnitNode(MotionTrajectoryNode trajectoryNode, ATransducerReferenceNode<? extends TransducerReference> transducerReferenceNode, RafaleNode rafaleNode, int gateId) {
         TrajectoryAxisNode firstAxisNode = trajectoryNode.getFirstAxisNode();
         /* gate 30 uses the ATFM profile shot unit */
-        if (gateId == 30) {
+        if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
             BalayageNode<Balayage> balayageNode = rafaleNode.getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode();
             return new AtfmProfileShotUnitNode(balayageNode, firstAxisNode, transducerReferenceNode);
         } else {
@@ -3610,7 +3611,7 @@ public class CursorGrObjNodeManager {
 		IRONode<Integer> shotNbNode;
 		// Gate id 30 takes priority over every model mode, so its shot count always comes from
 		// AtfmProfileShotCountNode.
-		if(gateId==30){
+		if(gateId==ModelConstants.ATFM_PROFIL_GATE_ID){
 			// Tir Atfm profile
 			shotNbNode = new AtfmProfileShotCountNode(rNode);
 		}
@@ -3814,7 +3815,7 @@ public class CursorGrObjNodeManager {
 								// FTP scanning is active and the salvo id is not -1.
 								selected &= cursorKey.cursorType == selectedCursorKeyNode.getValue().getCursorType() || 
 											(enumAscanUnit == EnumAscanUnit.TRUEDEPTH || atfm || tfm) 
-											&& cursorKey.getSalvoId() != -1
+											&& cursorKey.getSalvoId() != ModelConstants.ALL_SALVOS_ID
 											&&  selectedCursorKeyNode.getValue().getCursorType() == EnumDimension.Soundpath;
 								break;
 							case Frequency:
@@ -3852,7 +3853,7 @@ public class CursorGrObjNodeManager {
 						// than -1 is stored as the soundpath key with the same salvo, gate, skew
 						// and index; the getter then reports both as selected.
 						if(cursorKey.getCursorType()==EnumDimension.Depth && 
-								cursorKey.getSalvoId() != -1 && (
+								cursorKey.getSalvoId() != ModelConstants.ALL_SALVOS_ID && (
 								DefaultContext.getGlobalContext().getPreferencesNode().getEnumAScanUnitNode().getValue() == EnumAscanUnit.TRUEDEPTH
 								|| ImpactTools.isBalayageATFM(rafale)
 								|| ImpactTools.isBalayageFTP(rafale))){
@@ -4568,7 +4569,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
 	   // Gets the delta-box visibility from the layout acquisition settings.
 	   IRONode<Boolean> deltaBoxVisibleNode;
 	   // a salvo id of -1 selects the setting shared by all salvos
-	   if(salvoId == -1)
+	   if(salvoId == ModelConstants.ALL_SALVOS_ID)
 		   deltaBoxVisibleNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getCursorInfoDisplayAllSalvoNode();
 	   else
 		   deltaBoxVisibleNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getCursorInfoDisplayNode().getNodeAt(Boolean.class, salvoId);
@@ -4587,7 +4588,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
 	   // The cursor label visibility follows the same rule: -1 uses the node shared by all salvos,
 	   // and any other id uses the node for that salvo.
 	   IRONode<Boolean> cursorLabelVisibleNode;
-	   if(salvoId == -1)
+	   if(salvoId == ModelConstants.ALL_SALVOS_ID)
 		   cursorLabelVisibleNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getCursorLabelDisplayAllSalvoNode();
 	   else
 		   cursorLabelVisibleNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getCursorLabelDisplayNode().getNodeAt(Boolean.class, salvoId);
@@ -4609,7 +4610,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
         // A salvoId of -1 means no salvo, so every mode flag stays false and rafale stays null.
         // The salvo id is used directly as an index into the calibration's salvo list, so it must
         // be in range.
-        if (salvoId != -1 && impact != null) {
+        if (salvoId != ModelConstants.ALL_SALVOS_ID && impact != null) {
             rafale = impact.getCalibration().getRafales().getRafale().get(salvoId);
             tofdMode = ImpactTools.isTOFDMode(rafale);
             linearTFMMode = ImpactTools.isBalayageFTP(rafale) || ImpactTools.isBalayageATFM(rafale);
@@ -4823,7 +4824,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             // When salvoId is -1 all three cursors look up the same key, with last component 0, so
             // they share one behaviour. With no behaviour in the map for that key,
             // getCursorCallBack fails on null.
-            if (salvoId == -1) {
+            if (salvoId == ModelConstants.ALL_SALVOS_ID) {
                 final MapKey4<Integer, Integer, Integer, Integer> key1 = new MapKey4<>(salvoId, gateId, skewIndex, 0);
                 final CursorBehaviourUtil.ICursorBehaviour cursorBehaviour1 = mapCursorBehaviour.get(key1);
                 view.addGrObj(
@@ -5248,7 +5249,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
             // recurses on its own synchronizer. The recursion only stops if the chain reaches an
             // unsynchronized gate or gate 31, so a cycle of gates that synchronize on each other
             // would never return.
-            if (synchroId == 31) {
+            if (synchroId == ModelConstants.SYNCHRO_GATE_ID) {
                 // Cas 1 : on est dans le cas du lin
                 if (this.contextDest.getLinearizeNode().getValue() == true) {
                     return 0.0;
@@ -5323,7 +5324,7 @@ private static class SelectedCursorKeyNode extends ANode<CursorKey>
                 // Gate 31 as synchronizing gate ends the chain: its own time is returned and the
                 // recursion stops there, while any other synchronizing gate adds its own synchro
                 // time recursively.
-                if (synchroId == 31) {
+                if (synchroId == ModelConstants.SYNCHRO_GATE_ID) {
                     // Throws NullPointerException if the view context map has no entry for this
                     // salvo and synchronizing gate.
                     src = contextDest.viewContextMap

@@ -65,6 +65,7 @@ import fr.pelnenia.impact.uimodel.TransducerPositionning;
 import fr.pelnenia.impact.uimodel.TransducerReference;
 import fr.pelnenia.impact.util.ImpactReferenceTools;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
 import fr.pelnenia.math.geom3d.Vecteur3D;
@@ -524,9 +525,9 @@ public class RelectureIndicatorService implements IRelectureService {
 			if (consign.isAtfm) {
 				// ATFM needs the source of gate 30 as well; it is added only if collect did not
 				// already register it, so an existing entry is never replaced.
-				final MapKey2<Integer, Integer> key2 = new MapKey2<Integer, Integer>(consign.salvo, 30);
+				final MapKey2<Integer, Integer> key2 = new MapKey2<Integer, Integer>(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID);
 				final IIbstViewContext viewContext
-					= relectureViewUtilities.getViewContext(consign.salvo, 30);
+					= relectureViewUtilities.getViewContext(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID);
 				if (viewContext != null) {
 					if (!map.containsKey(key2))
 						map.put(key2, viewContext.getSourceNode().getInstance());
@@ -560,10 +561,10 @@ public class RelectureIndicatorService implements IRelectureService {
 			SoftGateNode softGateNode = null;
 			// Gate 31 reads only the synchro gate, so it has no soft gate and its level can come
 			// only from the synchro gate threshold.
-			if (consign.gate == 31) {
+			if (consign.gate == ModelConstants.SYNCHRO_GATE_ID) {
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
 			}
-			else if ((consign.gate == 101) || ImpactTools.isDeltaGateId(consign.gate)) {
+			else if ((consign.gate == ModelConstants.ALL_GATES_ID) || ImpactTools.isDeltaGateId(consign.gate)) {
 				porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
 				softGateNode = DefaultContext.getGlobalContext().getImpactNode()
  					.getApplicationNode()
@@ -572,7 +573,7 @@ public class RelectureIndicatorService implements IRelectureService {
  					.getSoftGateMapNode()
  					.getElementNodeAt(salvoNode.getValue(), 0);
 			}
-			else if (consign.gate == 32) {
+			else if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID) {
 				final IIbstViewContext ctxSynchro = relectureViewUtilities.getViewContext(salvoNode.getValue(), 0);
 				if (ctxSynchro != null) {
 					porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
@@ -848,9 +849,9 @@ public class RelectureIndicatorService implements IRelectureService {
 			final Map<MapKey2<Integer, Integer>, IIBSTSrc> map = new HashMap<MapKey2<Integer, Integer>, IIBSTSrc>();
 			collect(relectureViewUtilities, consign.rafale, consign.salvo, consign.gate, map);
 			if (consign.isAtfm) {
-				final MapKey2<Integer, Integer> key2 = new MapKey2<Integer, Integer>(consign.salvo, 30);
+				final MapKey2<Integer, Integer> key2 = new MapKey2<Integer, Integer>(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID);
 				final IIbstViewContext viewContext
-					= relectureViewUtilities.getViewContext(consign.salvo, 30);
+					= relectureViewUtilities.getViewContext(consign.salvo, ModelConstants.ATFM_PROFIL_GATE_ID);
 				if (viewContext != null) {
 					if (!map.containsKey(key2))
 						map.put(key2, viewContext.getSourceNode().getInstance());
@@ -878,10 +879,10 @@ public class RelectureIndicatorService implements IRelectureService {
 			consign.enumModeDetection = CaptureIndicationTools.getModeDetection(salvo, gate);
 			PorteNode porteNode = null;
 			SoftGateNode softGateNode = null;
-			if (consign.gate == 31) {
+			if (consign.gate == ModelConstants.SYNCHRO_GATE_ID) {
 				porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
 			}
-			else if ((consign.gate == 101) || ImpactTools.isDeltaGateId(consign.gate)) {
+			else if ((consign.gate == ModelConstants.ALL_GATES_ID) || ImpactTools.isDeltaGateId(consign.gate)) {
 				porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
 				softGateNode = DefaultContext.getGlobalContext().getImpactNode()
  					.getApplicationNode()
@@ -890,7 +891,7 @@ public class RelectureIndicatorService implements IRelectureService {
  					.getSoftGateMapNode()
  					.getElementNodeAt(salvo, 0);
 			}
-			else if (consign.gate == 32) {
+			else if (consign.gate == ModelConstants.NUMERIZATION_GATE_ID) {
 				final IIbstViewContext ctxSynchro = RelectureViewProvider.getSingleton().getUtilities().getViewContext(salvo, 0);
 				if (ctxSynchro != null) {
 					porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, 0);
@@ -988,7 +989,7 @@ public class RelectureIndicatorService implements IRelectureService {
 	 */
 	private static void collect(final RelectureViewUtilities relectureViewUtilities, Rafale rafale, int salvoId, int gateId, Map<MapKey2<Integer, Integer>, IIBSTSrc> map) {
 		int synchroId = fr.pelnenia.impact.util.GateTools.getSynchroId(rafale, gateId);
-		if ((gateId != 31) && fr.pelnenia.impact.util.GateTools.isSynchronized(rafale, gateId)) {
+		if ((gateId != ModelConstants.SYNCHRO_GATE_ID) && fr.pelnenia.impact.util.GateTools.isSynchronized(rafale, gateId)) {
 			final MapKey2<Integer, Integer> key2 = new MapKey2<Integer, Integer>(salvoId, gateId);
 			final IIbstViewContext viewContext
 				= relectureViewUtilities .getViewContext(salvoId, gateId);

@@ -204,6 +204,7 @@ import fr.pelnenia.impact.uimodel.EnumModeDetection;
 import fr.pelnenia.impact.uimodel.Porte;
 import fr.pelnenia.impact.uimodel.Threshold;
 import fr.pelnenia.impact.util.coherency.ModelCoherency;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
 import java.util.Arrays;
@@ -1132,7 +1133,7 @@ public class RelectureViewUtilities {
 		final IIbstViewContext viewContext;
 		if (ImpactTools.isBalayageFTP(rafaleNode.getValue()) || ImpactTools.isBalayageATFM(rafaleNode.getValue())) {
 			if ((viewType == ViewType.BScan3DShader) || (viewType == ViewType.FTPScan3DShader)) {
-				viewContext = getViewContext(numRafale, 29);
+				viewContext = getViewContext(numRafale, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 			} else {
 				viewContext = getViewContext(numRafale, numPorte);
 			}
@@ -1192,7 +1193,7 @@ public class RelectureViewUtilities {
 
 		final IRONode<Double> gainSoftNode;
 		final IRONode<Double> dynamicNode;
-		if (numRafale == -1) {
+		if (numRafale == ModelConstants.ALL_SALVOS_ID) {
 			gainSoftNode = layoutAcquisitionNode.getGainSoftAllSalvoNode();
 			dynamicNode = layoutAcquisitionNode.getDynamicAllSalvoNode();
 		} else {
@@ -1240,7 +1241,7 @@ public class RelectureViewUtilities {
 			// FTP_2D
 			//
 			case FTPScan2D: {
-				if (numRafale == -1) {
+				if (numRafale == ModelConstants.ALL_SALVOS_ID) {
 					final Set<Integer> salvoIds = new HashSet<>();
 					final Map<Integer, Integer> gateIds = new HashMap<>();
 					final Map<Integer, IRONode<Integer>> frameIdNodeMap = new HashMap<>();
@@ -1332,7 +1333,7 @@ public class RelectureViewUtilities {
 			//
 			case BScanVrai_Tir_Temps:
 			case BScanVrai_BalElec_Temps: {
-				if (numRafale == -1) {
+				if (numRafale == ModelConstants.ALL_SALVOS_ID) {
 					final Set<Integer> salvoIds = new HashSet<>();
 					final Map<Integer, Integer> gateIds = new HashMap<>();
 					final Map<Integer, IRONode<Integer>> frameIdNodeMap = new HashMap<>();
@@ -1448,14 +1449,14 @@ public class RelectureViewUtilities {
 			case BScan3DShader:
 			case FTPScan3DShader: {
 				if (GekkoUtil.getApplication().getLicenseManager().getLicenseFeatureNode().getFeatureNode(LICFeature.LICF_Analyze_View_3D_Usable).getValue()) {
-					final int gateId = ImpactTools.isBalayageATFM(getRafaleNode(numRafale).getValue()) ? 29 : numPorte;
+					final int gateId = ImpactTools.isBalayageATFM(getRafaleNode(numRafale).getValue()) ? ModelConstants.ATFM_SPECIMEN_GATE_ID : numPorte;
 					final Set<Integer> salvoIds;
 					final Map<Integer, Integer> gateIds;
 					final Map<Integer, IRONode<Integer>> frameIdNodeMap;
 					final Map<Integer, IRONode<IRaypathProvider>> raypathProviderNodeMap;
 					final Map<Integer, IRONode<IDataAccess>> dataAccessNodeMap;
 					final IRONode<Integer> shotIndexNode;
-					if (numRafale == -1) {
+					if (numRafale == ModelConstants.ALL_SALVOS_ID) {
 						salvoIds = new HashSet<>();
 						gateIds = new HashMap<>();
 						frameIdNodeMap = new HashMap<>();
@@ -1531,7 +1532,7 @@ public class RelectureViewUtilities {
 				if (gridNode != null) {
 					final IRONode<IAxisPositionAccessor> scanningPositionAccessorNode = new ScanningPositionAccessorNode(trajectoryNode);
 					final IRONode<IAxisPositionAccessor> incrementPositionAccessorNode;
-					if (numPorte == 30) {
+					if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
 						incrementPositionAccessorNode = new IncrementAtfmProfilePositionAccessorNode(codeurNode, trajectoryNode, transducerReferenceNode.getOrientationNode(), rafaleNode);
 					} else {
 						incrementPositionAccessorNode = new IncrementPositionAccessorNode(codeurNode, trajectoryNode, transducerReferenceNode.getOrientationNode(), rafaleNode);
@@ -1630,7 +1631,7 @@ public class RelectureViewUtilities {
 				final LazyNode<IProgressiveGrid> gridNode = gridNodeManager.getGridNode(numRafale, numPorte, skewIndex, EnumScanType.B_SCAN_INC);
 				if (gridNode != null) {
 					final IRONode<IAxisPositionAccessor> incrementAxisPositionAccessorNode;
-					if (numPorte == 30) {
+					if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
 						incrementAxisPositionAccessorNode = new IncrementAtfmProfilePositionAccessorNode(codeurNode, trajectoryNode, transducerReferenceNode.getOrientationNode(), rafaleNode);
 					} else {
 						incrementAxisPositionAccessorNode = new IncrementPositionAccessorNode(codeurNode, trajectoryNode, transducerReferenceNode.getOrientationNode(), rafaleNode);
@@ -1829,10 +1830,10 @@ public class RelectureViewUtilities {
 				scanTransformNode = scanNode.getScanCScanNode().getScanTransformNode();
 			}
 			getCursorNodeManager().setCursorGrObj(view, viewType, numRafale, numPorte, skewIndex, skewCount, scanTransformNode);
-			if (viewType == ViewType.FTPScan2D && ImpactTools.isBalayageATFM(rafaleNode.getValue()) && numPorte == 29) {
-				final ICursorGrObjNodeProvider specimenDepth1CursorNodeProvider = getCursorNodeManager().getFirstCursorNodeProvider(numRafale, 29, skewIndex, EnumDimension.Soundpath);
-				final ICursorGrObjNodeProvider specimenDepth2CursorNodeProvider = getCursorNodeManager().getSecondCursorNodeProvider(numRafale, 29, skewIndex, EnumDimension.Soundpath);
-				view.addGrObj(new CursorAtfmBoxGrObj(new AtfmProfileDepthNode(getViewContext(numRafale, 30)), specimenDepth1CursorNodeProvider, specimenDepth2CursorNodeProvider));
+			if (viewType == ViewType.FTPScan2D && ImpactTools.isBalayageATFM(rafaleNode.getValue()) && numPorte == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
+				final ICursorGrObjNodeProvider specimenDepth1CursorNodeProvider = getCursorNodeManager().getFirstCursorNodeProvider(numRafale, ModelConstants.ATFM_SPECIMEN_GATE_ID, skewIndex, EnumDimension.Soundpath);
+				final ICursorGrObjNodeProvider specimenDepth2CursorNodeProvider = getCursorNodeManager().getSecondCursorNodeProvider(numRafale, ModelConstants.ATFM_SPECIMEN_GATE_ID, skewIndex, EnumDimension.Soundpath);
+				view.addGrObj(new CursorAtfmBoxGrObj(new AtfmProfileDepthNode(getViewContext(numRafale, ModelConstants.ATFM_PROFIL_GATE_ID)), specimenDepth1CursorNodeProvider, specimenDepth2CursorNodeProvider));
 			}
 
 			managerIndications.getIndicationRoiService().setRoiGrObj(view);
@@ -1925,19 +1926,19 @@ public class RelectureViewUtilities {
 			// gate's view context from the result map by its application.
 			for (final int gateId : control.getGateIds()) {
 				// gate 30: ATFM profile, gate 31: no cursor linking
-				if (gateId == 30) {
+				if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 					// Gate 30 skips the shared build result and gets its own ATFM profile context
 					// with cursor linking turned off.
-					final CaptureIbstApplication application = control.getApplication(30);
+					final CaptureIbstApplication application = control.getApplication(ModelConstants.ATFM_PROFIL_GATE_ID);
 					// Fonctionnalite de rattachement de curseur desactivee sur ATFMProfil
 					final IIbstViewContext profilViewContext = IbstSessionMgrImpact.populateAtfmProfil(application, getRafaleNode(numRafale));
-					configureViewContext(profilViewContext, numRafale, 30, false);
+					configureViewContext(profilViewContext, numRafale, ModelConstants.ATFM_PROFIL_GATE_ID, false);
 
-					registerViewContext(profilViewContext, getViewContextUniqueId(numRafale, 30), getViewContextOldIds(numRafale, 30));
+					registerViewContext(profilViewContext, getViewContextUniqueId(numRafale, ModelConstants.ATFM_PROFIL_GATE_ID), getViewContextOldIds(numRafale, ModelConstants.ATFM_PROFIL_GATE_ID));
 				} else {
 					final IIbstViewContext viewContext = result.get(control.getApplication(gateId));
 					// Cursor linking is enabled for every gate except 31.
-					configureViewContext(viewContext, numRafale, gateId, gateId != 31);
+					configureViewContext(viewContext, numRafale, gateId, gateId != ModelConstants.SYNCHRO_GATE_ID);
 					registerViewContext(viewContext, getViewContextUniqueId(numRafale, gateId), getViewContextOldIds(numRafale, gateId));
 
 					// For skewed scans, each skew plane gets its own context that fixes dimension
@@ -1948,7 +1949,7 @@ public class RelectureViewUtilities {
 						for (int skewIndex = 0; skewIndex < skewCount; skewIndex++) {
 							final IIbstViewContext fixedDimViewContext = new ColorMapViewContext(numRafale, gateId, skewIndex,
 									new FixedDimentionsViewContext(viewContext, new int[] { 2 }, new int[] { skewIndex }));
-							configureViewContext(fixedDimViewContext, numRafale, gateId, gateId != 31);
+							configureViewContext(fixedDimViewContext, numRafale, gateId, gateId != ModelConstants.SYNCHRO_GATE_ID);
 							// The fixed balayage-electronique cursor follows the current value on
 							// each skew plane.
 							fixedDimViewContext.getBalElecFixedNode().setValue(EFixedCursorID.CURRENT_VALUE);
@@ -2444,7 +2445,7 @@ public class RelectureViewUtilities {
 		
 		// Only gate ids below 16 look up a gate and soft gate node. Any other id gets a projection
 		// threshold of 0.
-		if (gateId < 16) {
+		if (gateId < ModelConstants.MIN_SPECIAL_GATE_ID) {
 			final PorteNode porteNode = (PorteNode) getRafaleNode(salvoId).getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateId);
 			final SoftGateNode softGateNode = getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode().getSoftGateMapNode().getElementNodeAt(salvoId, gateId);
 			// The soft gate threshold takes precedence over the gate threshold when it is set
@@ -2594,14 +2595,14 @@ public class RelectureViewUtilities {
 	 */
 	private static Set<String> getViewContextOldIds(int salvoId, int gateId) {
 		Set<String> oldIds = new HashSet<>();
-		if (gateId == 29) {
+		if (gateId == ModelConstants.ATFM_SPECIMEN_GATE_ID) {
 			oldIds.add(String.format("S%dG%d", salvoId, 0));
-			oldIds.add(String.format("S%dG%d", salvoId, 32));
+			oldIds.add(String.format("S%dG%d", salvoId, ModelConstants.NUMERIZATION_GATE_ID));
 		}
-		if (gateId == 30) {
+		if (gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 			oldIds.add(String.format("S%dG%d", salvoId, 0) + "P");
 		}
-		if (gateId == 32) {
+		if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 			oldIds.add(String.format("S%dG%d", salvoId, 0) + "S");
 		}
 		oldIds.add(String.format("S%dG%d", salvoId, gateId) + "S");
@@ -2655,7 +2656,7 @@ public class RelectureViewUtilities {
 		if (model == ModelMode.Relecture) {
 			if (ImpactTools.isTOFDMode(rafale)) {
 				availableSignalFormList = Arrays.asList(EnumSignalForm.WAVE);
-			} else if (ImpactTools.isBalayageATFM(rafale) && gateId == 30) {
+			} else if (ImpactTools.isBalayageATFM(rafale) && gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				availableSignalFormList = Arrays.asList(EnumSignalForm.ENVELOPE);
 			} else if (dataSignalForm == EnumSignalForm.ENVELOPE) {
 				availableSignalFormList = Arrays.asList(EnumSignalForm.ENVELOPE);
@@ -2677,7 +2678,7 @@ public class RelectureViewUtilities {
 			if (ImpactTools.isTOFDMode(rafale)) {
 				// TOFD
 				availableSignalFormList = Arrays.asList(EnumSignalForm.WAVE);
-			} else if (ImpactTools.isBalayageATFM(rafale) && gateId == 30) {
+			} else if (ImpactTools.isBalayageATFM(rafale) && gateId == ModelConstants.ATFM_PROFIL_GATE_ID) {
 				availableSignalFormList = Arrays.asList(EnumSignalForm.ENVELOPE);
 			} else {
 				// In acquisition and calibration modes every signal form is offered, except for

@@ -33,6 +33,7 @@ import fr.pelnenia.impact.presenter.controle.SoftRaypathListNode;
 import fr.pelnenia.impact.uimodel.EnumReflexionDisplay;
 import fr.pelnenia.impact.uimodel.EnumSignalForm;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.geom.g1d.Interval;
 
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class RelectureZoomNodeContext extends AZoomNodeContext implements IZoomN
   @Override
   public IRONode<EnumSignalForm> getSignalFormNode(int salvoId) {
     // Salvo id -1 means no specific salvo and gets a constant WAVE signal form.
-    if (salvoId == -1) {
+    if (salvoId == ModelConstants.ALL_SALVOS_ID) {
       return NodeFactory.getInstance().createExternalNode(EnumSignalForm.WAVE);
     }
     return getLayoutAcquisitionNode().getEnumSignalFormListNode().getNodeAt(EnumSignalForm.class, salvoId);
@@ -164,7 +165,7 @@ public class RelectureZoomNodeContext extends AZoomNodeContext implements IZoomN
   @Override
   public IRONode<Double> getDynamicNode(int salvoId) {
     // Salvo id -1 selects the dynamic shared by all salvos.
-    if (salvoId == -1) {
+    if (salvoId == ModelConstants.ALL_SALVOS_ID) {
       return getLayoutAcquisitionNode().getDynamicAllSalvoNode();
     }
     return getLayoutAcquisitionNode().getDynamicListNode().getNodeAt(Double.class, salvoId);

@@ -39,6 +39,7 @@ import fr.pelnenia.impact.uimodel.Patchwork;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SoftGate;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.pos.ScanningPositionAccessorNode;
 import fr.m2m.capture.review.data.standard.ISampleData;
 import fr.m2m.capture.review.data.standard.ISignalData;
@@ -186,8 +187,8 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
 			IRONode<IRaypathProvider> raypathProviderNode;
 			// Gate ids below 16 take their raypaths from the provider registered under gate 32 of
 			// the same salvo; ids 16 and above use their own provider.
-			if (gateId < 16) {
-                raypathProviderNode = getRaypathProviderNode(salvoId, 32);
+			if (gateId < ModelConstants.MIN_SPECIAL_GATE_ID) {
+                raypathProviderNode = getRaypathProviderNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
             } else {
                 raypathProviderNode = getRaypathProviderNode(salvoId, gateId);
             }
@@ -206,8 +207,8 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
 		// the provider for the whole salvo.
 		return directRaypathListNodeMap.computeIfAbsent(salvoId, key -> {
 			IRONode<IRaypathProvider> raypathProviderNode;
-			if (gateId < 16) {
-                raypathProviderNode = getRaypathProviderNode(salvoId, 32);
+			if (gateId < ModelConstants.MIN_SPECIAL_GATE_ID) {
+                raypathProviderNode = getRaypathProviderNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID);
             } else {
                 raypathProviderNode = getRaypathProviderNode(salvoId, gateId);
             }
@@ -271,13 +272,13 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
 		// ATFM, otherwise {31, 0, 1, 2, 3}.
 		if (ImpactTools.isBalayageFTP(rafaleNode.getValue()))
 		{
-			return IntStream.of(0, 32).boxed().collect(Collectors.toSet());
+			return IntStream.of(0, ModelConstants.NUMERIZATION_GATE_ID).boxed().collect(Collectors.toSet());
 		} else if (ImpactTools.isBalayageATFM(rafaleNode.getValue()))
 		{
-			return IntStream.of(0, 29, 30).boxed().collect(Collectors.toSet());
+			return IntStream.of(0, ModelConstants.ATFM_SPECIMEN_GATE_ID, ModelConstants.ATFM_PROFIL_GATE_ID).boxed().collect(Collectors.toSet());
 		} else
 		{
-		    Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(31), IntStream.range(0, 4)).boxed();
+		    Stream<Integer> gateIdStream = IntStream.concat(IntStream.of(ModelConstants.SYNCHRO_GATE_ID), IntStream.range(0, ModelConstants.BASIC_GATE_ID_COUNT)).boxed();
 			return gateIdStream.collect(Collectors.toSet());
 		}
 	}
@@ -429,9 +430,9 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
         // A salvoId of -1 stands for all salvos: gain comes from the all-salvo dynamic node and a
         // fresh gate node replaces the stored one.
         return maxListNodeMap.computeIfAbsent(new MapKey2<>(salvoId, gateId), key -> {
-            IRONode<Double> gainSoftNode = salvoId == -1 ? layoutAcquisitionNode.getDynamicAllSalvoNode()
+            IRONode<Double> gainSoftNode = salvoId == ModelConstants.ALL_SALVOS_ID ? layoutAcquisitionNode.getDynamicAllSalvoNode()
                     : layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId);
-            SoftGateNode softGateNode = salvoId == -1 ? (SoftGateNode) NodeFactory.getInstance().createExternalNode(SoftGate.class)
+            SoftGateNode softGateNode = salvoId == ModelConstants.ALL_SALVOS_ID ? (SoftGateNode) NodeFactory.getInstance().createExternalNode(SoftGate.class)
                     : layoutAcquisitionNode.getSoftGateMapNode().getElementNodeAt(salvoId, gateId);
             IRONode<Integer> frameIdNode = getFrameIdNode(salvoId, gateId);
             IRONode<IDataAccess> dataAccessNode = getDataAccessNode(salvoId, gateId);
@@ -517,8 +518,8 @@ public class SoftGateNodeContext extends AGateNodeContext<SoftGate>
     public IUnitFormatter getTofUnitFormatter(int salvoId, int gateId)
 	{
 	    // Gate ids below 4 use the sound path unit of gate 32 of the same salvo.
-	    if (gateId < 4) {
-	        return UnitFormatterBuilder.build(cursorNodeManager.getSoundpathUnitNode(salvoId, 32));
+	    if (gateId < ModelConstants.BASIC_GATE_ID_COUNT) {
+	        return UnitFormatterBuilder.build(cursorNodeManager.getSoundpathUnitNode(salvoId, ModelConstants.NUMERIZATION_GATE_ID));
 	    }
 	    return UnitFormatterBuilder.build(cursorNodeManager.getSoundpathUnitNode(salvoId, gateId));
     }

@@ -49,6 +49,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.RafaleParamAcq;
 import fr.pelnenia.impact.util.GateKey;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.pos.AxisPositionCountNode;
 import fr.pelnenia.impact.utils.pos.ScanningPositionAccessorNode;
 
@@ -186,8 +187,8 @@ public class TofdToolsGrObjNodeManager {
 			
 			// regular gates, then the special gates 32 and 31
 			for (int gateId : CollectionUtil.join(MathUtil.count(HardwarePropertiesManager.getCountOfGateMax()),
-					Collections.singleton(32),
-					Collections.singleton(31))) {
+					Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID),
+					Collections.singleton(ModelConstants.SYNCHRO_GATE_ID))) {
 				
 				GateKey tofdToolsKey = new GateKey(salvoId, gateId);
 				TofdToolsNode tofdToolsNode = this.tofdToolsMapNode.getElementNodeAt(salvoId, gateId);
@@ -670,7 +671,7 @@ public class TofdToolsGrObjNodeManager {
 	 */
 	private IRONode<Double> getMinGateBoundNode(int salvoId, int gateId) {
 		RafaleNode rafaleNode = (RafaleNode) rafalesNode.getListRafaleNode().getNodeAt(Rafale.class, salvoId);
-		if(gateId == 32){
+		if(gateId == ModelConstants.NUMERIZATION_GATE_ID){
 			 return rafaleNode.getRafaleParamAcqNode().getDepartNode();
 		}
 		
@@ -684,7 +685,7 @@ public class TofdToolsGrObjNodeManager {
 	 */
 	private IRONode<Double> getMaxGateBoundNode(int salvoId, int gateId) {
 		RafaleNode rafaleNode = (RafaleNode) rafalesNode.getListRafaleNode().getNodeAt(Rafale.class, salvoId);
-		if(gateId == 32){
+		if(gateId == ModelConstants.NUMERIZATION_GATE_ID){
 			 return rafaleNode.getRafaleParamAcqNode().getFinNode();
 		}
 		
@@ -700,7 +701,7 @@ public class TofdToolsGrObjNodeManager {
 		
 		RafaleNode rafaleNode = (RafaleNode) rafalesNode.getListRafaleNode().getNodeAt(Rafale.class, salvoId);
 		
-		if(gateId == 32){
+		if(gateId == ModelConstants.NUMERIZATION_GATE_ID){
 			RafaleParamAcq rafaleParamAcq = rafaleNode.getRafaleParamAcqNode().getValue();
 			return new double[]{rafaleParamAcq.getDepart(),rafaleParamAcq.getDepart()+rafaleParamAcq.getProfondeur()};
 		}

@@ -190,6 +190,7 @@ import fr.pelnenia.impact.util.layouts.LayoutUtils;
 import fr.pelnenia.impact.util.layouts.TablePixel;
 import fr.pelnenia.visudck.core.ui.serv.parameteredservices.stateservice.linkedstate.AVueOrthoService;
 import fr.pelnenia.xtools.dn.IROValueNode;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.privenex.capture.onedrive.CaptureOneDrive;
 import fr.privenex.capture.onedrive.CaptureOneDriveUtil;
 import fr.privenex.impact.roi.grobj.CaptureRoiGrObjGlobalManager;
@@ -335,7 +336,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
     			@Override
     			protected Boolean computePropertyValue() {
     				// The button is disabled only when the current salvo is -1.
-    				if (getCurrentRafaleIndexProperty().getValue() == -1)
+    				if (getCurrentRafaleIndexProperty().getValue() == ModelConstants.ALL_SALVOS_ID)
     					return false;
     				else
     					return true;
@@ -926,7 +927,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 		final LayoutAcquisitionNode layoutAcquisitionNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 		// For salvo -1 the all-salvo dynamic is used as the current gain, and the result is
 		// written back there too. Any other salvo uses its soft gain.
-		final double currentGain = salvoId == -1 ? layoutAcquisitionNode.getDynamicAllSalvoNode().getValue() : layoutAcquisitionNode.getGainSoftListNode().get(salvoId);
+		final double currentGain = salvoId == ModelConstants.ALL_SALVOS_ID ? layoutAcquisitionNode.getDynamicAllSalvoNode().getValue() : layoutAcquisitionNode.getGainSoftListNode().get(salvoId);
 		final int shotId = DefaultContext.getGlobalContext().getCursorNodeManager().getFirstCursorNode(salvoId, gateId, 0, EnumDimension.Shot).getIndexNode().getValue();
 		try {
 			final CaptureIbstApplication app = RelectureViewProvider.getSingleton().getUtilities().getControl(salvoId).getApplication(0);
@@ -948,7 +949,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 				double newGain = GainUtils.computeGain(currentGain, amp, seuilGain/100, refValue, maxValue, minValue, true, false);
 
-				if(salvoId == -1) {
+				if(salvoId == ModelConstants.ALL_SALVOS_ID) {
 					layoutAcquisitionNode.getDynamicAllSalvoNode().setValue(newGain);
 				}
 				else {
@@ -1217,7 +1218,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			numPorteNode.setValue(firstRafaleMatchScan.getNumPorte());
 		} else {
 			// The filter skips scans with salvo -1 because they are not tied to a single salvo.
-			final Optional<Scan> mathScan = scanListNode.stream().filter(scan -> scan.getNumRafale() != -1).findFirst();
+			final Optional<Scan> mathScan = scanListNode.stream().filter(scan -> scan.getNumRafale() != ModelConstants.ALL_SALVOS_ID).findFirst();
 			if (mathScan.isPresent()) {
 				final Scan scan = mathScan.get();
 				numRafaleNode.setValue(scan.getNumRafale());
@@ -1573,7 +1574,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 						pane.addServices(ScanServicesFactory.createGraphicVisibilityService(pane, grObjVisibilityNode));
 
-						if (!isCarto && salvoIndex != -1) {
+						if (!isCarto && salvoIndex != ModelConstants.ALL_SALVOS_ID) {
 							
 							final IIbstViewContext viewContext = (IIbstViewContext) view.getViewEssentials().getViewContext();
 
@@ -1599,14 +1600,14 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 							pane.getScanView().addGrObj(new SScanGateGrObj(sscanGateNodeProvider, null, grObjVisibilityNode));
 							} else if (isATFM) {
 
-							final ISScanGateGrObjNodeProvider sscanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 29, NodeFactory.getInstance().createExternalNode(0), skewIndexNode, gateEditableNode);
+							final ISScanGateGrObjNodeProvider sscanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID, NodeFactory.getInstance().createExternalNode(0), skewIndexNode, gateEditableNode);
 							pane.getScanView().addGrObj(new SScanGateGrObj(sscanGateNodeProvider, null, grObjVisibilityNode));
-							} else if (gateId == 32) {
+							} else if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 								//On boucle sur les portes
 								for(int grGateId: rafaleNode.getPortesNode().getGateIds()) {
 									ISScanGateGrObjNodeProvider sscanGateNodeProvider;
 
-									if (grGateId == 31) {
+									if (grGateId == ModelConstants.SYNCHRO_GATE_ID) {
 										sscanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, grGateId, NodeFactory.getInstance().createExternalNode(0), skewIndexNode, gateEditableNode);
 									} else {
 										sscanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, grGateId, NodeFactory.getInstance().createExternalNode(0), skewIndexNode, gateEditableNode);
@@ -1627,7 +1628,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						final BalayageNode<Balayage> balayageNode = scanNode.getRafaleNode().getCalibrationTirsNode()
 							.getCalibrationBalayageNode().getBalayageNode();
 						//Gestion du skip des tirs selon le mode FTP
-						if (salvoIndex != -1 && !CaptureCartoUtil.isCarto(getGlobalContext().getImpactNode().getValue(), salvoIndex)) {
+						if (salvoIndex != ModelConstants.ALL_SALVOS_ID && !CaptureCartoUtil.isCarto(getGlobalContext().getImpactNode().getValue(), salvoIndex)) {
 							final boolean reflection = (balayageNode.getFTPNode().getValue() == null
 								|| balayageNode.getFTPNode().getModeNode().getValue() != EnumFTPMode.LL)
 									&& balayageNode.getFTPNode().getModeNode().getValue() != EnumFTPMode.TT && balayageNode.getATFMNode().getValue() == null;
@@ -1651,7 +1652,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						// The amplitude data type is withheld for profile C-scans and for gate 30.
 						// On a top view, depth is still offered for FTP or ATFM sweeps on a single
 						// axis.
-						if (scanNode.getScanTypeNode().getValue() == EnumScanType.C_SCAN_PROFILE || scanNode.getNumPorteNode().getValue() == 30) {
+						if (scanNode.getScanTypeNode().getValue() == EnumScanType.C_SCAN_PROFILE || scanNode.getNumPorteNode().getValue() == ModelConstants.ATFM_PROFIL_GATE_ID) {
 							amp = false;
 						}
 
@@ -1721,7 +1722,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						};
 						internalNodes.add(visibleNode);
 
-						if(isATFM && (scanNode.getNumPorteNode().getValue() == 30)) {
+						if(isATFM && (scanNode.getNumPorteNode().getValue() == ModelConstants.ATFM_PROFIL_GATE_ID)) {
 							// Pour la zone ATFM de profil
 							pane.addServices(ScanServicesFactory.createSignalFormService(pane,
 								getCurrentRafaleNode().getCalibrationTirsNode().getCalibrationBalayageNode().getBalayageNode().getATFMNode().getZoneProfileEnumSignalFormNode(),
@@ -1745,16 +1746,16 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 						// Gate graphics need a concrete salvo. For salvo -1 only the signal-form
 						// and visibility services above are installed.
-						if(salvoIndex != -1) {
+						if(salvoIndex != ModelConstants.ALL_SALVOS_ID) {
 							if (isFTP) {
 
 								// Carto acquisitions take the shot index from the view utilities.
 								// Other acquisitions follow the first shot cursor of that salvo
 								// and gate.
 								if (isCarto) {
-									shotIndexNode = getRelectureViewUtilities().getShotIdNode(salvoIndex, 32);
+									shotIndexNode = getRelectureViewUtilities().getShotIdNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID);
 								} else {
-									shotIndexNode = cursorNodeManager.getFirstCursorNode(salvoIndex, 32, 0, EnumDimension.Shot).getIndexNode();
+									shotIndexNode = cursorNodeManager.getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 								}
 								skewIndexNode =  NodeFactory.getInstance().createExternalNode(0);
 								final IAScanGateGrObjNodeProvider ascanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 0, shotIndexNode, skewIndexNode, gateEditableNode);
@@ -1763,19 +1764,19 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 							} else if (isATFM) {
 
 								if (isCarto) {
-									shotIndexNode = getRelectureViewUtilities().getShotIdNode(salvoIndex, 29);
+									shotIndexNode = getRelectureViewUtilities().getShotIdNode(salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID);
 								} else {
-									shotIndexNode = cursorNodeManager.getFirstCursorNode(salvoIndex, 29, 0, EnumDimension.Shot).getIndexNode();
+									shotIndexNode = cursorNodeManager.getFirstCursorNode(salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 								}
 								skewIndexNode = NodeFactory.getInstance().createExternalNode(0);//Profil
-								final IAScanGateGrObjNodeProvider ascanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 29, shotIndexNode, skewIndexNode, gateEditableNode);
+								final IAScanGateGrObjNodeProvider ascanGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, ModelConstants.ATFM_SPECIMEN_GATE_ID, shotIndexNode, skewIndexNode, gateEditableNode);
 								pane.getScanView().addGrObj(new AScanGateGrObj(ascanGateNodeProvider, getEnumSignalFormNode(salvoIndex), showGatesNode));
 
 							} else {
 								// non compound/FTP, il y a un linéarisé qu'il faut traiter
 								final INode<Boolean> linearizeNode = rafaleNode.getPortesNode().getLinearizeNode();
 
-								if (gateId == 32) {
+								if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 									final int gateCount = rafaleNode.getPortesNode().getListPorteNode().getSizeNode().getValue();
 
 									// A set is used so the synchro gate id 31 is added only once,
@@ -1786,7 +1787,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 										//Si elle est synchronisee, on ajoute la porte synchro
 										final PorteNode porteNode = (PorteNode) rafaleNode.getPortesNode().getListPorteNode().getNodeAt(Porte.class, gateIndex);
 										if(porteNode.getSynchronizationNode().getValue() == EnumTypeSynchronisation.SYNCHRONISEE) {
-											grGateIds.add(31);
+											grGateIds.add(ModelConstants.SYNCHRO_GATE_ID);
 										}
 									}
 
@@ -1802,7 +1803,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 										// When linearization is on, the peak and the box on gate
 										// 31 are drawn with a constant-false visibility, so they
 										// stay hidden.
-										if (grGateId == 31 && linearizeNode.getValue()) {
+										if (grGateId == ModelConstants.SYNCHRO_GATE_ID && linearizeNode.getValue()) {
 											//S'il est lineaire, il n y a pas de peak sur le synchro
 											pane.getScanView().addGrObj(new AScanPeakGrObj(ascanGateNodeProvider, getEnumSignalFormNode(salvoIndex), NodeFactory.getInstance().getFalseConstNode()));
 											pane.getScanView().addGrObj(new AScanGateGrObj(ascanGateNodeProvider, getEnumSignalFormNode(salvoIndex), NodeFactory.getInstance().getFalseConstNode()));
@@ -1860,20 +1861,20 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 						case VIEW_3_D:
 							break;
 						case TOP_VIEW:
-							if(gateId == 32) {
+							if(gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 								if(!ImpactTools.isTwoAxes(getGlobalContext().getImpactNode().getValue())) {
 									final IRONode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(skewId);
-									final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, 0, EnumDimension.Shot).getIndexNode();
+									final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 									final ITopViewGateGrObjNodeProvider gateProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 0, shotIndexNode, skewIndexNode, gateEditableNode);
 									view.addGrObj(new TopViewGateGrObj(gateProvider, showGatesNode));
 								}
 							}
 							break;
 						case SIDE_VIEW:
-							if(gateId == 32) {
+							if(gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 								if(!ImpactTools.isTwoAxes(getGlobalContext().getImpactNode().getValue())) {
 									final IRONode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(skewId);
-									final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, 0, EnumDimension.Shot).getIndexNode();
+									final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 									final ISideViewGateGrObjNodeProvider gateProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 0, shotIndexNode, skewIndexNode, gateEditableNode);
 									view.addGrObj(new SideViewGateGrObj(gateProvider, showGatesNode));
 								}
@@ -1896,18 +1897,18 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 					
 						switch (viewScanType) {
 						case ECHO_H:
-							if (gateId == 32) {
+							if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 								final IRONode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(skewId);
-								final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, 0, EnumDimension.Shot).getIndexNode();
+								final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 								final IDistanceEchoGateGrObjNodeProvider echodynGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 0,
 									shotIndexNode, skewIndexNode, gateEditableNode);
 								view.addGrObj(new DistanceEchoGateGrObj(echodynGateNodeProvider, showGatesNode));
 							}
 							break;
 						case ECHO_V:
-							if (gateId == 32) {
+							if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
 								final IRONode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(skewId);
-								final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, 32, 0, EnumDimension.Shot).getIndexNode();
+								final IRONode<Integer> shotIndexNode = getRelectureViewUtilities().getCursorNodeManager().getFirstCursorNode(salvoIndex, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
 								final IDepthEchoGateGrObjNodeProvider echodynGateNodeProvider = getRelectureViewUtilities().getGateNodeManager().createGateNodeProvider(salvoIndex, 0,
 									shotIndexNode, skewIndexNode, gateEditableNode);
 								view.addGrObj(new DepthEchoGateGrObj(echodynGateNodeProvider, showGatesNode));
@@ -2541,7 +2542,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 							final LayoutAcquisitionNode layoutAcquisitionNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().getFamilleAppNode().getLayoutAcquisitionNode();
 							final Integer salvoId = DefaultContext.getGlobalContext().getCurrentRafaleIndexProperty().getValue();
 
-							if(salvoId != null && salvoId == -1) {
+							if(salvoId != null && salvoId == ModelConstants.ALL_SALVOS_ID) {
 								layoutAcquisitionNode.getGainSoftAllSalvoNode().setValue(0.0);
 							} else if(salvoId != null) {
 								final INode<Double> gainNode = layoutAcquisitionNode.getGainSoftListNode().getNodeAt(Double.class, salvoId);
@@ -2568,7 +2569,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 			// maps to that salvo's own dynamic.
 			this.dynamicNode = new SwitchedNode<Integer, Double>(Double.class, currentRafaleCursor) {
 				{
-					this.addRefNode(-1, DynamicAllSalvoNode);
+					this.addRefNode(ModelConstants.ALL_SALVOS_ID, DynamicAllSalvoNode);
 
 					for (int salvoId = 0; salvoId < ACVPresenter.getAppProperties().getCountOfSalvoMax(); ++salvoId) {
 						this.addRefNode(salvoId, dynamicListNode.getNodeAt(Double.class, salvoId));
@@ -2592,7 +2593,7 @@ public final class UiRelecturePr extends NavigationAssistantPanelPr<UiRelecture>
 
 			final INumberNode<Double> switchedGainSoftNode = new SwitchedNumberNode<Integer, Double>(Double.class, currentRafaleCursor) {
 				{
-					this.addRefNode(-1, gainSoftAllSalvoNode);
+					this.addRefNode(ModelConstants.ALL_SALVOS_ID, gainSoftAllSalvoNode);
 
 					for (int salvoId = 0; salvoId < ACVPresenter.getAppProperties().getCountOfSalvoMax(); ++salvoId) {
 						this.addRefNode(salvoId, (DoublePropertyNode) gainSoftListNode.getNodeAt(Double.class, salvoId));

@@ -107,6 +107,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SabotIncline;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.dn.IROValueNode;
 import fr.m2m.hal.fw.properties.IGekkoGenericFwGenericProperties;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
@@ -963,10 +964,10 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
                     return NodeFactory.getInstance().createExternalNode(new FixedPositionAccessor(0.00), false); 
                 }
                 @Override public IUnitFormatter getAmpUnitFormatter( int salvoId, int gateId) {
-                    return UnitFormatterBuilder.build ( getCursorNodeManager().getAmpUnitNode( salvoId, 32) );
+                    return UnitFormatterBuilder.build ( getCursorNodeManager().getAmpUnitNode( salvoId, ModelConstants.NUMERIZATION_GATE_ID) );
                 }
                 @Override public IUnitFormatter getTofUnitFormatter(int salvoId, int gateId) {
-                    return UnitFormatterBuilder.build ( getCursorNodeManager().getSoundpathUnitNode( salvoId, 32) );
+                    return UnitFormatterBuilder.build ( getCursorNodeManager().getSoundpathUnitNode( salvoId, ModelConstants.NUMERIZATION_GATE_ID) );
                 }
 
 
@@ -1051,7 +1052,7 @@ public class UiMaterialVelocityPr extends NavigationAssistantPanelContextPr<UiMa
         INode<Boolean>      gateVisibleNode = new GateVisibilityNode(gateNode);
 
         // Création du gateNodeProvider
-        IRONode<Integer> shotIndexNode = getCursorNodeManager().getFirstCursorNode(0, 32, 0, EnumDimension.Shot).getIndexNode();
+        IRONode<Integer> shotIndexNode = getCursorNodeManager().getFirstCursorNode(0, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot).getIndexNode();
         IRONode<Integer> skewIndexNode = NodeFactory.getInstance().createExternalNode(Integer.valueOf(0));
 
         IAScanGateGrObjNodeProvider gateNodeProvider = getGateNodeManager().createGateNodeProvider(0, idGate, shotIndexNode, skewIndexNode, editableNode);

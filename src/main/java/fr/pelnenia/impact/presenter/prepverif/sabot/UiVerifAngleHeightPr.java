@@ -129,6 +129,7 @@ import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.CVConverterFactory;
 import fr.pelnenia.impact.util.ImpactConverterFactory;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.WedgeHeightConventionConverter;
 import fr.pelnenia.xtools.geom.g2d.Point2d;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
@@ -872,13 +873,13 @@ public class UiVerifAngleHeightPr extends ACVScanPresenter<UiVerifAngleHeight, I
 		int salvoId = 0;
 		// Gate id 32 on salvo 0 is used only to look up the amplitude and soundpath units from the
 		// cursor manager.
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, gateId));
 	}
 
 	private IUnitFormatter getDepthUnitFormatter() {
 		int salvoId = 0;
-		int gateId = 32;
+		int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, gateId));
 	}
 

@@ -95,6 +95,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactConverterFactory;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.xtools.dn.IROValueNode;
 import fr.m2m.hal.fw.properties.IGekkoGenericFwGenericProperties;
 import fr.m2m.hal.fw.properties.IHALFirmwareProperties;
@@ -578,13 +579,13 @@ public class UiVerifSpeedPr extends ACVScanPresenter<UiVerifSpeed, IFullSettings
      */
     public IUnitFormatter getAmpUnitFormatter() {
         int salvoId = 0;    
-        int gateId = 32;    
+        int gateId = ModelConstants.NUMERIZATION_GATE_ID;    
         return UnitFormatterBuilder.build(getCursorNodeManager().getAmpUnitNode(salvoId, gateId));
     }
     
     public IUnitFormatter getDepthUnitFormatter() {
         int salvoId = 0;
-        int gateId = 32;    
+        int gateId = ModelConstants.NUMERIZATION_GATE_ID;    
         return UnitFormatterBuilder.build(getCursorNodeManager().getSoundpathUnitNode(salvoId, gateId)); 
     }
     

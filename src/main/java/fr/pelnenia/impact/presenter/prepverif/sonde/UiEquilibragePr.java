@@ -77,6 +77,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Transducer;
 import fr.pelnenia.impact.util.ImpactConverterFactory;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 import fr.pelnenia.impact.util.equilibrage.AlgoEquilibrage;
 import fr.pelnenia.xtools.geom.g2d.Point2d;
@@ -191,7 +192,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		final Porte measureGate = ObjectFactoryEx.createPorte(
 				start, start + length, 0.25, Color.WHITE);
 		// déclenchement de la vue prévisualisation de la porte
-		getMeasureGateNode(32).setValue(measureGate);
+		getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).setValue(measureGate);
 		// The measure gate must hold a value before the base entry routine runs.
 		super.entryRoutine();
 		updateAssistantName();
@@ -386,7 +387,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		// gestion du zoom
 		getZoomNodeManager().install(getZoomNodeContext());
 		final int salvoId = 0;
-		final int gateId = 32;
+		final int gateId = ModelConstants.NUMERIZATION_GATE_ID;
 		final ColorMapNode colorMapNode = DefaultContext.getGlobalContext().getImpactNode().getApplicationNode().
 				getFamilleAppNode().getLayoutAcquisitionNode().getSalvoPaletteMapNode().getElementNodeAt(0).getAmpColorMapNode();
 		//--------------------------------------------------
@@ -400,7 +401,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		// création des scan graphes
 		final IColorScaleGrObjNodeProvider colorScaleGrObjNodeProvider = new ColorMapScaleGrObjNodeProvider(colorMapNode, dimNode, getPaletteShowedNode(),
 				isTofdNode, getZoomNodeManager(), salvoId, gateId, getCursorNodeManager());
-		final IPatchWorkAccessorFactory bScan2DAccessorFactory = new NotTruePatchWorkAccessorFactory(getModelImpact(), getViewContext(), getFrameReaderManager(), 0, 32, colorMapNode);
+		final IPatchWorkAccessorFactory bScan2DAccessorFactory = new NotTruePatchWorkAccessorFactory(getModelImpact(), getViewContext(), getFrameReaderManager(), 0, ModelConstants.NUMERIZATION_GATE_ID, colorMapNode);
 		viewBscan = new PatchWorkScanViewEssential(getViewContext(),
 				                        bScan2DAccessorFactory,
 				                        colorScaleGrObjNodeProvider, null, getCursorNodeManager(), getZoomNodeManager(), zoomLinkedNode, isometryNode, 
@@ -448,9 +449,9 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 		getCursorNodeManager().setAssistantCursorGrObj(viewAscan, ViewType.AScanVoie, scanAscanTransformNode);
 		getCursorNodeManager().setAssistantCursorGrObj(viewEchoDyn, ViewType.EchoVoies, scanEchoDynTransformNode);
 		// portes de la vue ascan
-		createAScanGateGrObj(viewAscan, 32, channelIndexNode, NodeFactory.getInstance().createExternalNode(0));
+		createAScanGateGrObj(viewAscan, ModelConstants.NUMERIZATION_GATE_ID, channelIndexNode, NodeFactory.getInstance().createExternalNode(0));
 		//portes de la vue bscan, pas de tanh
-		createBScanGateGrObj(viewBscan, 32, channelIndexNode, NodeFactory.getInstance().createExternalNode(0));
+		createBScanGateGrObj(viewBscan, ModelConstants.NUMERIZATION_GATE_ID, channelIndexNode, NodeFactory.getInstance().createExternalNode(0));
 		
 		// Dashed rectangle marking the 80% band on the echo dynamic view; it is registered with
 		// the resource manager.
@@ -510,8 +511,8 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 	{
 		// The measure gate range is copied into the balancing bound before the saved value is
 		// compared, so the validated bound is what gets kept.
-		double start = getMeasureGateNode(32).getRangeNode().getSoundpathRangeNode().getStartNode().getValue();
-		double end = getMeasureGateNode(32).getRangeNode().getSoundpathRangeNode().getEndNode().getValue();
+		double start = getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().getSoundpathRangeNode().getStartNode().getValue();
+		double end = getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().getSoundpathRangeNode().getEndNode().getValue();
 		getEquilibrageNode().getBoundNode().getStartNode().setValue(start);
 		getEquilibrageNode().getBoundNode().getLengthNode().setValue(end - start);
 		// Vu que l'on change l'état d'une voie (I.Desact -> Act ou inverse), 
@@ -844,9 +845,9 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 			}
 		};
 		// Both gate ends are watched so any drag of the measure gate updates the bound.
-		getMeasureGateNode(32).getRangeNode().getSoundpathRangeNode().getStartNode()
+		getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().getSoundpathRangeNode().getStartNode()
 				.addPropertyChangeListener("value", pcl);
-		getMeasureGateNode(32).getRangeNode().getSoundpathRangeNode().getEndNode()
+		getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().getSoundpathRangeNode().getEndNode()
 			.addPropertyChangeListener("value", pcl);
 	}
 	
@@ -856,9 +857,9 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 	 * end minus start.
 	 */
 	private void updateGate() {
-		double start = getMeasureGateNode(32).getRangeNode().getSoundpathRangeNode().
+		double start = getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().getSoundpathRangeNode().
 				getStartNode().getValue();
-		double end = getMeasureGateNode(32).getRangeNode().
+		double end = getMeasureGateNode(ModelConstants.NUMERIZATION_GATE_ID).getRangeNode().
 				getSoundpathRangeNode().getEndNode().getValue();
 		getEquilibrageNode().getBoundNode().getStartNode().setValue(start);
 		getEquilibrageNode().getBoundNode().getLengthNode().setValue(Math.abs(end - start));		
@@ -1007,7 +1008,7 @@ public class UiEquilibragePr extends EquipmentPresenter<UiEquilibrage>
 	
 	@Override
 	public Set<Integer> getAllGateIds() {
-		return Collections.singleton(32);
+		return Collections.singleton(ModelConstants.NUMERIZATION_GATE_ID);
 	}
 	
 	@Override

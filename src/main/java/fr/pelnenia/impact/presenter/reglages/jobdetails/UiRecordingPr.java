@@ -36,6 +36,7 @@ import fr.pelnenia.impact.uimodel.Portes;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.awt.Image;
 import java.io.File;
@@ -209,9 +210,9 @@ public class UiRecordingPr
 						// In signal-number mode every scan with no C-scan is forced to gate number
 						// 32; scans already at 32 are skipped so layoutUpdated only becomes true
 						// when a value really changed.
-						if (scanNode.getScanCScanNode().getValue() == null && scanNode.getNumPorteNode().getValue() != 32) {
+						if (scanNode.getScanCScanNode().getValue() == null && scanNode.getNumPorteNode().getValue() != ModelConstants.NUMERIZATION_GATE_ID) {
 							// Set the gate number to 32 for scans without C-scan.
-							scanNode.getNumPorteNode().setValue(32);
+							scanNode.getNumPorteNode().setValue(ModelConstants.NUMERIZATION_GATE_ID);
 							layoutUpdated = true;
 						}
 					}

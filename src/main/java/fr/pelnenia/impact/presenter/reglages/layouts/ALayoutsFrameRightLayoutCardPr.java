@@ -42,6 +42,7 @@ import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.ScanLimitation;
 import fr.pelnenia.impact.uimodel.ScanTransform;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.util.ObjectFactoryEx;
 
 import java.beans.PropertyChangeEvent;
@@ -487,8 +488,8 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
                                 Set<Integer> availableGateIds = CVModelUtilities.getGateIdAvailable(ALayoutsFrameRightLayoutCardPr.this.getContext().getImpactNode().getValue(), numRafale, scanTypeNode.getValue(), modelMode);
                                 if (!availableGateIds.isEmpty()) {
 
-                                    if (availableGateIds.contains(32)) {
-                                        scanNode.getNumPorteNode().setValue(32);
+                                    if (availableGateIds.contains(ModelConstants.NUMERIZATION_GATE_ID)) {
+                                        scanNode.getNumPorteNode().setValue(ModelConstants.NUMERIZATION_GATE_ID);
                                     } else if (!availableGateIds.contains(scanNode.getNumPorteNode().getValue())) {
                                         scanNode.getNumPorteNode().setValue(availableGateIds.iterator().next());
                                     }
@@ -564,7 +565,7 @@ public abstract class ALayoutsFrameRightLayoutCardPr<C extends ALayoutsFrameRigh
      */
     private static ScanTransform getSScanDefaultTransform(Impact impact, int salvoId, boolean isRelecture) {
 
-        if (salvoId == -1) {
+        if (salvoId == ModelConstants.ALL_SALVOS_ID) {
             return ImpactTools.createIdentityScanTransform();
         }
 

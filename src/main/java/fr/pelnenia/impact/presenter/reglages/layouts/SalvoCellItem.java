@@ -11,6 +11,7 @@ import fr.pelnenia.impact.core.utils.IActivable;
 import fr.pelnenia.impact.core.utils.ILicenseInfo;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ScanLimitation;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LICFeature;
 import fr.m2m.capture.license.LicenseNode;
 
@@ -104,7 +105,7 @@ public class SalvoCellItem extends ACellItem<Integer> implements IActivable, ILi
 
 	public boolean isLicenseAvailable() {
 		// only constraint is about all salvoes
-		if (this.numRafale == -1) {
+		if (this.numRafale == ModelConstants.ALL_SALVOS_ID) {
 			return licenseNode.getFeatureNode(LICFeature.LICF_Analyze_3D_MultiSalvoes).getValue();
 		} else {
 			return true;

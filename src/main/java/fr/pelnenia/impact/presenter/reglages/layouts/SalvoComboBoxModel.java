@@ -20,6 +20,7 @@ import fr.pelnenia.impact.uimodel.EnumScanLimitationType;
 import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.ScanLimitation;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LICFeature;
 import fr.m2m.capture.license.LicenseNode;
 
@@ -145,7 +146,7 @@ public class SalvoComboBoxModel extends CVCbbListModel<SalvoCellItem> {
       // The combined entry, salvo number -1, is only added in replay mode with more than one PA
       // salvo and the multi-salvo 3D analysis feature licensed.
       if (isRelecture && paSalvoCount > 1 && this.licenseNode.getFeatureNode(LICFeature.LICF_Analyze_3D_MultiSalvoes).getValue()) {
-         addElement(new SalvoCellItem(-1, rafalesNode, transducerNode, licenseNode, resourceBundle));
+         addElement(new SalvoCellItem(ModelConstants.ALL_SALVOS_ID, rafalesNode, transducerNode, licenseNode, resourceBundle));
       }
 
       for (int rafaleIndex : MathUtil.count(rafaleListNode.getSizeNode().getValue())) {

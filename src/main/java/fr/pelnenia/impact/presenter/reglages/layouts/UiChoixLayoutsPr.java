@@ -16,6 +16,7 @@ import fr.pelnenia.impact.presenter.tools.UiChoixBasePr;
 import fr.pelnenia.impact.uimodel.EnumEtatEtape;
 import fr.pelnenia.impact.uimodel.Layout;
 import fr.pelnenia.impact.uimodel.Scan;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -256,7 +257,7 @@ public class UiChoixLayoutsPr extends AChoixLayoutsPr<UiChoixLayouts> {
             // Scans using salvo -1 are reset to salvo 0
             for (Layout layouts : ((LayoutAcquisitionNode)getOriginalNode()).getLayoutsNode()) {
                for (Scan scan : layouts.getScans()) {
-                  if (scan.getNumRafale() == -1) {
+                  if (scan.getNumRafale() == ModelConstants.ALL_SALVOS_ID) {
                      scan.setNumRafale(0);
                   }
                }

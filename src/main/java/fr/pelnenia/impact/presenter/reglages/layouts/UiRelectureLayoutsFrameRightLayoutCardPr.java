@@ -37,6 +37,7 @@ import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.uimodel.ScanLimitation;
 import fr.pelnenia.impact.uimodel.SoftGateMap;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.m2m.capture.license.LicenseNode;
 
 import java.util.ArrayList;
@@ -481,7 +482,7 @@ public class UiRelectureLayoutsFrameRightLayoutCardPr extends ALayoutsFrameRight
                 // a 3D view must be unique over all layouts, a single-emission D_SCAN must respect
                 // the per-salvo gate limit, and D_SCAN_CUMUL outside two-axes mode needs a
                 // mechanical encoder or FTP or ATFM scanning.
-                if (numRafale != -1) {
+                if (numRafale != ModelConstants.ALL_SALVOS_ID) {
                     // Mise à jour 3D
                     if (scanType == EnumScanType.VIEW_3_D) {
                         // Check validité 3d.

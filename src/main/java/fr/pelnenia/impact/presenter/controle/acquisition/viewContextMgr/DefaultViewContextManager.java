@@ -23,6 +23,7 @@ import fr.pelnenia.impact.imagerie.ibst.provider.AtfmProfilInfoProvider;
 import fr.pelnenia.impact.imagerie.ibst.provider.FtpInfoProvider;
 import fr.pelnenia.impact.model.data.IModelImpact;
 import fr.pelnenia.impact.uimodel.Rafale;
+import fr.pelnenia.impact.util.ModelConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class DefaultViewContextManager implements IViewContextManager {
         } else if (isBalayageATFM(numRafale)) {
             // Porte 30 is handled apart both here and when the rafale child context is chosen
             // below. For ATFM it selects the profile info provider instead of the inspection one.
-            if (numPorte == 30) {
+            if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
                 srcNodeFactory = new SrcNodeFTPFactory(
                         ownerPr.getModelImpact(numRafale),
                         ownerPr.getResetScansNode(),
@@ -125,7 +126,7 @@ public class DefaultViewContextManager implements IViewContextManager {
         IIbstViewContextImpact viewContext = new IbstViewContextImpact(srcNodeFactory);
         IIbstViewContextImpact viewContextGain = new IbstViewContextImpactChildGain(viewContext, NodeFactory.getInstance().getZeroConstNode());
         IIbstViewContextImpact viewContextRafale;
-        if (numPorte == 30) {
+        if (numPorte == ModelConstants.ATFM_PROFIL_GATE_ID) {
             viewContextRafale = new IbstViewContextImpactChildRafaleProfile(getRafaleNode(numRafale), viewContextGain);
         } else {
             viewContextRafale = new IbstViewContextImpactChildRafale(numRafale, numPorte, viewContextGain);

@@ -59,6 +59,7 @@ import fr.pelnenia.impact.uimodel.SoftGate;
 import fr.pelnenia.impact.uimodel.SoundpathRange;
 import fr.pelnenia.impact.uimodel.Threshold;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.impact.utils.raypath.ProjectedRaypathListNode;
 import fr.pelnenia.math.geom3d.Repere3D;
 import fr.pelnenia.math.geom3d.Transformation3D;
@@ -173,7 +174,7 @@ public final class CaptureIndicationTools
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
         // Gate id 31 designates the synchro gate, held apart from the indexed gate list; any other
         // id indexes that list directly.
-        if ( indication.getGateId() == 31 )
+        if ( indication.getGateId() == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -191,7 +192,7 @@ public final class CaptureIndicationTools
         // Gate 32 outside an FTP scan borrows the detection mode and threshold from gate 0 of the
         // same salvo; other gates get constant null nodes. The same rule appears in
         // getModeDetectionNode and getThresholdNode.
-        if ( indication.getGateId() == 32 && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
+        if ( indication.getGateId() == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
         {
             modeDetectionNode = getModeDetectionNode( indication.getSalvoId(), 0 ) ;
             thresholdNode = getThresholdNode( indication.getSalvoId(), 0 ) ;
@@ -239,7 +240,7 @@ public final class CaptureIndicationTools
                     // The FTP check calls getRafaleNode directly, so it is evaluated afresh on
                     // each computation. modeDetectionNode and thresholdNode were chosen from it
                     // once, when the node was built.
-                    if ( indication.getGateId() == 32
+                    if ( indication.getGateId() == ModelConstants.NUMERIZATION_GATE_ID
                             && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
                     {
                         ret = CaptureGatePeakDetection.build(
@@ -308,7 +309,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -365,7 +366,7 @@ public final class CaptureIndicationTools
                     dependenciesOnSoftGate.add(softGateNode.getRangeNode());
                 }
             }
-            if ( gateId == 31 )
+            if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
             {
                 dependenciesOnSalvo.add( rafaleNode.getPortesNode().getPorteSynchroNode().getRangeNode());
             }
@@ -454,7 +455,7 @@ public final class CaptureIndicationTools
 
     public static IRONode<EnumModeDetection> getModeDetectionNode(ICaptureIndication indication)
     {
-        if ( indication.getGateId() == 32 && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
+        if ( indication.getGateId() == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
         {
             return getModeDetectionNode( indication.getSalvoId(), 0 ) ;
         }
@@ -478,7 +479,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -545,7 +546,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -593,7 +594,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -616,7 +617,7 @@ public final class CaptureIndicationTools
 
     public static IRONode<Threshold> getThresholdNode(ICaptureIndication indication)
     {
-        if ( indication.getGateId() == 32 && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
+        if ( indication.getGateId() == ModelConstants.NUMERIZATION_GATE_ID && !ImpactTools.isBalayageFTP(getRafaleNode(indication).getValue()) )
         {
             return getThresholdNode( indication.getSalvoId(), 0 ) ;
         }
@@ -640,7 +641,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -697,7 +698,7 @@ public final class CaptureIndicationTools
         final INode<Rafale> rafaleGeneriqueNode = (INode<Rafale>) node.getCalibrationNode()
                 .getRafalesNode().getListRafaleNode().getNodeAt(Rafale.class, salvoId);
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }
@@ -793,7 +794,7 @@ public final class CaptureIndicationTools
         rafaleNode = (RafaleNode) rafaleGeneriqueNode;
 
         PorteNode porteNode;
-        if ( gateId == 31 )
+        if ( gateId == ModelConstants.SYNCHRO_GATE_ID )
         {
             porteNode = rafaleNode.getPortesNode().getPorteSynchroNode();
         }

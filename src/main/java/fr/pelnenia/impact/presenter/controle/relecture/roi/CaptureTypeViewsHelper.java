@@ -13,6 +13,7 @@ import fr.pelnenia.impact.uimodel.Rafale;
 import fr.pelnenia.impact.uimodel.SoftGate;
 import fr.pelnenia.impact.uimodel.SoftGateMap;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 
 import java.util.Arrays;
@@ -126,7 +127,7 @@ public final class CaptureTypeViewsHelper {
    */
   public static boolean isViewFromDigitGate(final int salvoId, final int gateId) {
     // Only gateId decides the result; salvoId is ignored.
-    if (gateId == 32) {
+    if (gateId == ModelConstants.NUMERIZATION_GATE_ID) {
       //voie numérique
       return true;
     }

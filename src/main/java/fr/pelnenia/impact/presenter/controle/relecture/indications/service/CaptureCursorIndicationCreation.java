@@ -14,6 +14,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.roi.CaptureRoiFactory;
 import fr.pelnenia.impact.presenter.controle.relecture.roi.ICaptureRoiFactory;
 import fr.pelnenia.impact.uimodel.Indication;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
 import fr.privenex.impact.roi.grobj.CaptureRoiGrObjGlobalManager;
 
@@ -95,7 +96,7 @@ public class CaptureCursorIndicationCreation implements ICaptureIndicationCursor
                     // Only for an ATFM scan on gate 29 with a view set must the context be the
                     // view's own, compared by identity; otherwise any context passing the earlier
                     // checks matches.
-                    if (isAtfm && consignFinal.getGate() == 29) {//Only do something when this is an ATFM read
+                    if (isAtfm && consignFinal.getGate() == ModelConstants.ATFM_SPECIMEN_GATE_ID) {//Only do something when this is an ATFM read
                         //Compare view direct with view context
                         if (consignFinal.getTypeView() != null) {
                             return ibstViewContextImpact == consignFinal.getTypeView().getViewEssentials().getViewContext();
@@ -183,7 +184,7 @@ public class CaptureCursorIndicationCreation implements ICaptureIndicationCursor
                     } else if (consign.getSkewId() != ICaptureCursorIndicationCreationFactory.ConsignCreation.UNDEFINED) {//Looking for SKEW but not SKEW gate
                         return false;
                     }
-                    if (isAtfm && consign.getGate() == 29) {//Only do something when this is an ATFM read
+                    if (isAtfm && consign.getGate() == ModelConstants.ATFM_SPECIMEN_GATE_ID) {//Only do something when this is an ATFM read
                         //Compare view direct with view context
                         if (consign.getTypeView() != null && consign.getTypeView().getViewEssentials() != null) {
                             return ibstViewContextImpact == consign.getTypeView().getViewEssentials().getViewContext();

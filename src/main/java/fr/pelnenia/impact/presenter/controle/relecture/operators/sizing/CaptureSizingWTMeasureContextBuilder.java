@@ -21,6 +21,7 @@ import fr.pelnenia.impact.presenter.controle.relecture.operators.iter.CaptureTyp
 import fr.pelnenia.impact.presenter.controle.relecture.operators.iter.ICaptureGatePeakDetection;
 import fr.pelnenia.impact.uimodel.Sizing;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.ModelConstants;
 import fr.pelnenia.visudck.us.ibst.data.iterators.IIbstAccessor;
 import fr.pelnenia.visudck.us.ibst.ui.EIbstTypeView;
 import fr.privenex.impact.roi.ICaptureRoiViewContext;
@@ -111,11 +112,11 @@ public class CaptureSizingWTMeasureContextBuilder {
           if(CaptureSizingUtil.hasOnlyOneGroupRWTAvailable()) {
              CaptureSizingUtil.RWTInfo rwtinfo = CaptureSizingUtil.buildRWTInfo();
              // curseur 32 en priorite, sinon curseur 0
-             ConvertedCursorNode<Double, Double> cursorNode = RelectureViewProvider.getSingleton().getUtilities().getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, 32, 0, EnumDimension.Shot);
+             ConvertedCursorNode<Double, Double> cursorNode = RelectureViewProvider.getSingleton().getUtilities().getCursorNodeManager().getFirstCursorNode(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, 0, EnumDimension.Shot);
              if(cursorNode != null) {
                 // The absolute value is taken so that a negative cursor step, such as -0.5, still
                 // gives a positive increment of 0.5.
-                initIncrement = Math.abs(RelectureViewProvider.getSingleton().getUtilities().getCursorNodeManager().getStepCursor(rwtinfo.salvo, 32, EnumDimension.Shot).doubleValue());
+                initIncrement = Math.abs(RelectureViewProvider.getSingleton().getUtilities().getCursorNodeManager().getStepCursor(rwtinfo.salvo, ModelConstants.NUMERIZATION_GATE_ID, EnumDimension.Shot).doubleValue());
              }
              else {
                 // Falls back to cursor 0 when cursor 32 is not found. If neither exists, the
