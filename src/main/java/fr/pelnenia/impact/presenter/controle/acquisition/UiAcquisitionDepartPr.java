@@ -3937,7 +3937,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
             final TablePixel tablePixel = new TablePixel(
                     LayoutUtils.createLayoutTable(layoutNode.getLayoutConfigurableNode().getEnumLayoutConfigurableTypeNode().getValue()),
                     getComponent().getTabbedCardPanelScans().getPanelCard().getWidth(),
-                    getComponent().getTabbedCardPanelScans().getPanelCard().getHeight(), 1, 1);
+                    getComponent().getTabbedCardPanelScans().getPanelCard().getHeight(), LayoutUtils.UI_ACQUISITION_VIEW_GAP, LayoutUtils.UI_ACQUISITION_MARGIN);
             ListPropertyNode<Scan> scansNode = layoutNode.getScanListNode();
             for (int scanIndex = 0; scanIndex < scansNode.size(); scanIndex++) {
                 final ScanNode scanNode = scansNode.getNodeAt(Scan.class, scanIndex);
@@ -4047,7 +4047,7 @@ public class UiAcquisitionDepartPr extends ACVScanPresenter<UiAcquisitionDepart,
 			LayoutNode<Layout> layoutNode = (LayoutNode<Layout>) layoutListNode.getNodeAt(Layout.class, layoutIndex);
 			TablePixel tablePixel = new TablePixel(
 					LayoutUtils.createLayoutTable(layoutNode.getLayoutConfigurableNode().getEnumLayoutConfigurableTypeNode().getValue()),
-					getComponent().getTabbedCardPanelScans().getPanelCard().getWidth(), getComponent().getTabbedCardPanelScans().getPanelCard().getHeight(), 1, 1);
+					getComponent().getTabbedCardPanelScans().getPanelCard().getWidth(), getComponent().getTabbedCardPanelScans().getPanelCard().getHeight(), LayoutUtils.UI_ACQUISITION_VIEW_GAP, LayoutUtils.UI_ACQUISITION_MARGIN);
 			// The list must exist before any scan of this layout is processed, because the later
 			// branches add views to it with get(layoutIndex).
 			layoutStaticViewsMap.put(layoutIndex, new ArrayList<IView>());

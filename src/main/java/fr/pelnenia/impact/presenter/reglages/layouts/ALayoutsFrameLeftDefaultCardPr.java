@@ -19,6 +19,7 @@ import fr.pelnenia.impact.uimodel.Layout;
 import fr.pelnenia.impact.uimodel.LayoutConfigurable;
 import fr.pelnenia.impact.uimodel.Scan;
 import fr.pelnenia.impact.util.ImpactTools;
+import fr.pelnenia.impact.util.layouts.LayoutUtils;
 import fr.pelnenia.impact.util.layouts.Table;
 import fr.pelnenia.impact.util.layouts.TablePixel;
 
@@ -153,7 +154,8 @@ public abstract class ALayoutsFrameLeftDefaultCardPr<C extends ALayoutsFrameLeft
 
         // Cells are laid out on a 1024 x 557 pixel area. The rect from the previous cell is passed
         // back to getCellRect.
-        TablePixel tb = new TablePixel(table, 1024, 557, 1, 1);
+        TablePixel tb = new TablePixel(table, LayoutUtils.UI_ACQUISITION_PANEL_WIDTH, LayoutUtils.UI_ACQUISITION_PANEL_HEIGHT,
+                LayoutUtils.UI_ACQUISITION_VIEW_GAP, LayoutUtils.UI_ACQUISITION_MARGIN);
         for (int i : MathUtil.count(table.getCellCount())) {
             ScanNode scanNode = scanListNode.getNodeAt(Scan.class, i);
             rect = tb.getCellRect(rect, idx);
