@@ -1088,12 +1088,12 @@ public class ModelImpact implements IModelImpact
 			if(ImpactTools.isDecMulti(getTransducer(EnumModeER.RECEPTION))) {
 				// The aperture before settings is capped at 16 elements for a multi-element
 				// reception probe; a single-element probe always uses an aperture of 1.
-				return Math.min(16,getSpecimenSpeedContext().getNbElementsNode().getValue());
+				return Math.min(WIZARD_CALIBRATION_SPEED_APERTURE_MAX,getSpecimenSpeedContext().getNbElementsNode().getValue());
 			}
 			return 1;
 		case PrepVerif_VerificationSabotVitesse:
 			if(ImpactTools.isDecMulti(getTransducer(EnumModeER.RECEPTION))) {
-				return Math.min(16,facade.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode().getNbElementsNode().getValue());
+				return Math.min(WIZARD_CALIBRATION_SPEED_APERTURE_MAX,facade.getGlobalContext().getCurrentTransducerNode().getVerificationSabotVitesseNode().getNbElementsNode().getValue());
 			}
 			return 1;
 		case PrepVerif_Equilibrage:
