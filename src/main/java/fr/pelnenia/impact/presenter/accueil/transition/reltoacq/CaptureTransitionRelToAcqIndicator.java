@@ -66,13 +66,16 @@ public class CaptureTransitionRelToAcqIndicator extends ACaptureTransitionRelToA
 			}
 
 			// Assigns indicators by position; if the node list is longer than the indicator list,
-			// indicators.get(i) throws once i reaches indicators.size().
+			// the surplus nodes are left as they are.
 			ForEachProcedures.forEachNodes(Indicator.class, indicatorNodes, new ForEachProcedures.IForEachProcess<IndicatorNode>() {
 
 				int i = 0;
 
 				@Override
 				public ForEachProcedures.IForEachProcess.ProcessState processItem(IndicatorNode indicatorNode) {
+					if (i >= indicators.size()) {
+						return ForEachProcedures.IForEachProcess.ProcessState.BREAK;
+					}
 					indicatorNode.setValue(indicators.get(i++));
 					return ForEachProcedures.IForEachProcess.ProcessState.CONTINUE;
 				}
