@@ -237,8 +237,8 @@ public class AImpactFileDataFile implements IImpactDataFile {
         return false;
     }
 
+    /** A plain file keeps no corrupted flag, so isCorrupted stays false. */
     @Override public void markAsCorrupted(final File cause) {
-        throw new UnsupportedOperationException();
     }
 
     @Override public void clearCorruptedFlag() {
