@@ -14,7 +14,6 @@ import fr.pelnenia.impact.core.node.validator.builders.RootNodeUtilities;
 public class FTPResolutionBuilder extends ABuilder<Double>
 {
 	private static FTPResolutionBuilder singleton;
-	private AValidatorNode<Double> val;
 	
 	public static FTPResolutionBuilder getSingleton()
 	{
@@ -29,33 +28,29 @@ public class FTPResolutionBuilder extends ABuilder<Double>
 	}
 
 	/**
-	 * The validator is built on the first call and cached in the singleton. Every later call
-	 * returns that same validator, whatever node is passed in.
+	 * Each call builds a new validator for the node passed in and the FTP settings of its rafale.
 	 */
 	@Override
 	public IValidatorNode<Double> create(INode<Double> node)
 	{
 		
 		RafaleNode rafaleNode = RootNodeUtilities.getRafaleNode(node);
-		if (val == null)
-		{
-			val = new AValidatorNode<Double>(node){
-	
-				@Override
-				public boolean verify(Double value)
+		AValidatorNode<Double> val = new AValidatorNode<Double>(node){
+
+			@Override
+			public boolean verify(Double value)
+			{
+				// A null value, or an FTP node with no value, always passes. Otherwise the FTP
+				// info node must hold a value.
+				if (value != null && getFTPNode(rafaleNode).getValue() != null)
 				{
-					// A null value, or an FTP node with no value, always passes. Otherwise the FTP
-					// info node must hold a value.
-					if (value != null && getFTPNode(rafaleNode).getValue() != null)
-					{
-						return getFTPNode(rafaleNode).getFtpInfoNode().getValue() != null;
-					}
-					return true;
+					return getFTPNode(rafaleNode).getFtpInfoNode().getValue() != null;
 				}
-			};
-			// Re-run validation whenever the FTP info changes.
-			val.addDependency(getFTPNode(rafaleNode).getFtpInfoNode());
-		}
+				return true;
+			}
+		};
+		// Re-run validation whenever the FTP info changes.
+		val.addDependency(getFTPNode(rafaleNode).getFtpInfoNode());
 		return val;
 	}
 	
