@@ -120,13 +120,13 @@ public class AvgParameters
     }
 
     /**
-     * Check that the native params exist, the status is VALID and the cursor is valid.
+     * Check that the native params exist; the computation itself handles the VALID, INVALID and
+     * SAME status.
      */
 
     public boolean isValid()
     {
-        // All three conditions must hold; a SAME status is reported as not valid here.
-        if((nativeAvgParamsRef == null) ||(parameterStatus != ParameterStatus.VALID) || (!cursorInfo.isValid())) {
+        if(nativeAvgParamsRef == null) {
             return false;
         }
 
