@@ -198,7 +198,7 @@ public class FrameReaderManager implements IFrameReaderManager {
             PeakGateData synchroPeakData = gateDataAccessor.getPeakGateData(salvoId, gateId);
             // Peak sample indices are scaled down by the decimation factor to match the digit
             // sample grid.
-            synchroIndex = (int) ((synchroGate.getStart(shotIndex) - start) / digitSamplingPeriod)
+            synchroIndex = (int) ((gate.getStart(shotIndex) - start) / digitSamplingPeriod)
                     + synchroPeakData.getPeakSampleIndex(shotIndex) / decimationFactor;
         } else {
             int synchroSampleIndex = getSynchroIndex(salvoId, synchroId, shotIndex, decimationFactor, digitSamplingPeriod);
