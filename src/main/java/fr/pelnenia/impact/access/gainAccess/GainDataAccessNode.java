@@ -44,13 +44,13 @@ public class GainDataAccessNode extends AComputeNode<IGainDataAccess>
                 @Override
                 public float getDigitalGain()
                 {
-                    return (float)gain.getGainAnaElementaire();
+                    return (float)gain.getGainNumSomme();
                 }
 
                 @Override
                 public float getAnalogicalGain()
                 {
-                    return (float)gain.getGainNumSomme();
+                    return (float)gain.getGainAnaElementaire();
                 }
 
                 @Override
