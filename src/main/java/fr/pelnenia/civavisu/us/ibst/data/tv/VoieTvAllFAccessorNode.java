@@ -92,7 +92,7 @@ public final class VoieTvAllFAccessorNode extends GraphicController.AAccessorNod
 				// second index depends on the first one.
 				numIncMec = incMecCurs != null ? incMecCurs.getValue() : src.getFirstLigneNum();
 				numBalMec = balMecCurs != null ? balMecCurs.getValue() : src.getFirstRafaleNum(numIncMec);
-				numSeq = seqCurs != null ? seqCurs.getValue() : src.getFirstTirNum();
+				numSeq = seqCurs != null ? seqCurs.getValue() : src.getFirstSequenceNum();
 				numTir = tirCurs != null ? tirCurs.getValue() : src.getFirstTirNum();
 				signalForm = signalFormNode.getValue();
 			} catch (InterruptedException e) {
