@@ -260,35 +260,36 @@ public class AcquisitionPositionIndicatorContext implements IPositionIndicatorCo
                         }
                     }
                     // Inverse of the getter. INCH is stored as MILIMETER because the getter
-                    // rebuilds the display unit from the preference. With neither encoded nor
+                    // rebuilds the display unit from the preference; NONE and SECONDS, which the
+                    // getter never gives for these axes, are refused. With neither encoded nor
                     // increment axis present, the value is silently dropped.
                     @Override
                     public void setPropertyValue(EnumUnit value) {
                         if(axisNode.getEncodedAxisNode().getValue() != null) {
                             switch(value) {
                                 case DEGREE:
-                                case NONE:
-                                case SECONDS:
                                     axisNode.getEncodedAxisNode().getUnitNode().setValue(value);
                                     break;
                                 case MILIMETER:
                                 case INCH:
                                     axisNode.getEncodedAxisNode().getUnitNode().setValue(EnumUnit.MILIMETER);
                                     break;
+                                case NONE:
+                                case SECONDS:
                                 default:
                                     throw new UnsupportedOperationException();
                             }
                         } else if(axisNode.getIncrementAxisNode().getValue() != null) {
                             switch(value) {
                                 case DEGREE:
-                                case NONE:
-                                case SECONDS:
                                     axisNode.getIncrementAxisNode().getUnitNode().setValue(value);
                                     break;
                                 case MILIMETER:
                                 case INCH:
                                     axisNode.getIncrementAxisNode().getUnitNode().setValue(EnumUnit.MILIMETER);
                                     break;
+                                case NONE:
+                                case SECONDS:
                                 default:
                                     throw new UnsupportedOperationException();
                             }

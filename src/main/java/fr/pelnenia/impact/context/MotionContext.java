@@ -424,7 +424,8 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 					}
 
 					// The trajectory keeps only millimetres, so INCH is stored as MILIMETER and
-					// reading it back gives the preferred unit again. When neither an encoded nor
+					// reading it back gives the preferred unit again; NONE and SECONDS, which
+					// computeAxisUnit never gives for these axes, are refused. When neither an encoded nor
 					// an increment axis is set, nothing is stored.
 					@Override
 					public void setPropertyValue(EnumUnit value) {
@@ -434,9 +435,10 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 							case MILIMETER: case INCH:	
 								axisNode.getEncodedAxisNode().getUnitNode().setValue(EnumUnit.MILIMETER);
 								break;
-							case DEGREE: case NONE: case SECONDS:
+							case DEGREE:
 								axisNode.getEncodedAxisNode().getUnitNode().setValue(value);
 								break;
+							case NONE: case SECONDS:
 							default: 
 								throw new UnsupportedOperationException();
 							} 
@@ -447,9 +449,10 @@ public class MotionContext extends AImpactContext<Motion> implements IPositionIn
 								case MILIMETER: case INCH:	
 									axisNode.getIncrementAxisNode().getUnitNode().setValue(EnumUnit.MILIMETER);
 									break;
-								case DEGREE: case NONE: case SECONDS:
+								case DEGREE:
 									axisNode.getIncrementAxisNode().getUnitNode().setValue(value);
 									break;
+								case NONE: case SECONDS:
 								default:
 									throw new UnsupportedOperationException();
 								}
