@@ -7,9 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
- * Holds hardware limits as static fields, filled once when the class initializes. Every field
- * keeps the JVM default of 0 or 0.0 when the file is absent, so callers see zeros rather than the
- * enum defaults.
+ * Holds hardware limits as static fields, filled once when the class initializes. When the file is
+ * absent, every field takes its enum default.
  */
 public class HardwarePropertiesManager {
 
@@ -91,7 +90,7 @@ public class HardwarePropertiesManager {
 
 
     /**
-     * When the file does not exist, this returns before any field is set. When the file exists but
+     * When the file does not exist, the enum defaults are read instead. When the file exists but
      * cannot be read, both checked exceptions are wrapped in RuntimeException.
      */
     private static void loadPropertyFile(final String filename) {
@@ -100,17 +99,20 @@ public class HardwarePropertiesManager {
         try {
             File file = new File(filename);
             if(!file.exists()) {
-                return;
+                for(PropertyNames name : PropertyNames.values()) {
+                    props.setProperty(name.name(), name.getDefaultValue());
+                }
+            } else {
+                props.load(file);
             }
-            props.load(file);
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
-        // These reads happen only after a successful load. Their order does not matter, because
-        // each field depends on its own key alone.
+        // These reads happen only after a successful load or the defaults. Their order does not
+        // matter, because each field depends on its own key alone.
         gainNumTCGMax = props.getDouble(PropertyNames.GainNumTCGMax);
         gainNumTCGMin = props.getDouble(PropertyNames.GainNumTCGMin);
         gainNumBeamBalancingMax = props.getDouble(PropertyNames.GainNumBeamBalancingMax);
@@ -140,7 +142,7 @@ public class HardwarePropertiesManager {
     }
 
     /**
-     * Returns 0.0 when no hardware.properties file was found, not the enum default of 40.
+     * Returns the enum default of 40 when no hardware.properties file was found.
      */
     public static double getGainNumTCGMax() {
         return gainNumTCGMax;
@@ -203,8 +205,7 @@ public class HardwarePropertiesManager {
     }
 
     /**
-     * Returns 0 when the file was missing, so a bound check against this maximum would reject
-     * every sample count.
+     * Returns the enum default of 64000 when the file was missing.
      */
     public static int getCountOfSampleMax() {
         return countOfSampleMax;
