@@ -91,10 +91,10 @@ public class ConvertedOffsetNode extends ConvertedDoubleNode {
 
     @Override
     public INumberValidator<Double> getDefaultValidator() {
-        // The reference validator is returned unchanged, so its bounds are expressed in source
-        // units, not shifted by the offset.
+        // The reference validator is read through the offset converter, so its bounds are
+        // shifted by the offset like the value.
         if(this.refNode instanceof INumberNode){
-            return this.refNode.getDefaultValidator();
+            return super.getDefaultValidator();
         }else {
             return BasicDoubleValidator.defaultValidator;
         }

@@ -154,6 +154,21 @@ public class NodeRulesTest
     }
 
     @Test
+    public void offsetNodeBoundsAreShiftedByItsOffset() throws Exception
+    {
+        final INumberNode<Double> source = new NumberValidatedNode<>(NodeFactory.getInstance().createExternalNode(1.0),
+                NodeFactory.getInstance().createExternalNode(new BasicDoubleValidator(10.0, 0.0, 0.5)));
+        final ConvertedOffsetNode shifted = new ConvertedOffsetNode(source, NodeFactory.getInstance().createExternalNode(5.0));
+
+        // Source 0..10 reads 5..15 once shifted by 5.
+        Assert.assertEquals(6.0, shifted.getValue(), 0);
+        Assert.assertEquals(5.0, shifted.getDefaultValidator().getMinValue(), 0);
+        Assert.assertEquals(15.0, shifted.getDefaultValidator().getMaxValue(), 0);
+        Assert.assertTrue(shifted.getDefaultValidator().verify(12.0));
+        Assert.assertFalse(shifted.getDefaultValidator().verify(3.0));
+    }
+
+    @Test
     public void propertyNodeWithANullKeyOnABeanHasNoValue() throws Exception
     {
         final INode<Gain> gainNode = NodeFactory.getInstance().createExternalNode(new Gain());
