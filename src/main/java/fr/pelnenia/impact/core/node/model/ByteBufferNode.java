@@ -42,12 +42,12 @@ extends APropertyNode<ByteBuffer>
 
     /**
      * Copies into a new direct buffer of the same capacity, starting from the source's position.
-     * The put advances the source buffer's position, and the copy is returned with its position
-     * after the copied bytes, not flipped. A null value throws NullPointerException.
+     * The put reads a duplicate, so the source buffer's position stays, and the copy is returned
+     * flipped, ready to read. A null value throws NullPointerException.
      */
     @Override
     public ByteBuffer cloneValue()
     {
-        return ByteBuffer.allocateDirect(getValue().capacity()).put(getValue());
+        return ByteBuffer.allocateDirect(getValue().capacity()).put(getValue().duplicate()).flip();
     }
 }
