@@ -40,9 +40,10 @@ public class DecMultiNode<T extends DecMulti> extends DecoupageNode<T>
 	public IRONode<Integer> getNbElementsNode()
 	{
 		if (nbElementsNode == null) {
-			// No dependencies are added here, so a change to the element-count fields is not
-			// declared to this node.
-			nbElementsNode = new AComputeNode<Integer>(Integer.class)
+			// Depends on the dicing and on every element-count field a branch reads, so a change
+			// of either refreshes the count.
+			nbElementsNode = new AComputeNode<Integer>(Integer.class, this, getDecMultiLineaireNode().getNbElementNode(),
+					getDecMultiMatricielNode().getNbEltLargeurNode(), getDecMultiMatricielNode().getNbEltLongueurNode())
 			{
 
 				@Override

@@ -18,16 +18,20 @@ import fr.m2m.hal.IHAL;
 import fr.m2m.hal.platform.IPlatformProperties;
 import fr.pelnenia.impact.application.GekkoUtil;
 import fr.pelnenia.impact.core.IFacade;
+import fr.pelnenia.impact.core.node.IRONode;
 import fr.pelnenia.impact.core.node.IValidatorNode;
 import fr.pelnenia.impact.core.node.NodeFactory;
 import fr.pelnenia.impact.core.node.model.DecMultiLineaireNode;
+import fr.pelnenia.impact.core.node.model.DecMultiNode;
 import fr.pelnenia.impact.core.node.model.ImpactNode;
 import fr.pelnenia.impact.core.node.model.TransducerNode;
 import fr.pelnenia.impact.core.node.validator.ImpactValidator;
 import fr.pelnenia.impact.uimodel.Calibration;
 import fr.pelnenia.impact.uimodel.ConfigSondeTOFD;
 import fr.pelnenia.impact.uimodel.DecMonoRectangle;
+import fr.pelnenia.impact.uimodel.DecMulti;
 import fr.pelnenia.impact.uimodel.DecMultiLineaire;
+import fr.pelnenia.impact.uimodel.DecMultiMatriciel;
 import fr.pelnenia.impact.uimodel.Impact;
 import fr.pelnenia.impact.uimodel.PrepVerif;
 import fr.pelnenia.impact.uimodel.Rafale;
@@ -131,6 +135,27 @@ public class ProbeDicingRulesTest {
 		IValidatorNode<Double> width = dicing.getLargeurNode().getValidatorNode();
 		assertTrue(width.verify(1.0));
 		assertFalse(width.verify(0.9));
+	}
+
+	@Test
+	public void elementCountFollowsTheDicing() throws Exception {
+		TransducerNode node = NodeFactory.getInstance().createPropertyNode(null, null, Transducer.class);
+		set(() -> node.setValue(linearArray(16, 0.6, 0.1, 1)));
+		DecMultiNode<DecMulti> dicing = node.getSondeNode().getDecoupageNode().getDecMultiNode();
+		IRONode<Integer> count = dicing.getNbElementsNode();
+		assertEquals(16, count.getValue().intValue());
+
+		set(() -> dicing.getDecMultiLineaireNode().getNbElementNode().setValue(32));
+		assertEquals(32, count.getValue().intValue());
+
+		// A matrix of 4 by 6 elements, then 4 by 8.
+		DecMultiMatriciel matrix = new DecMultiMatriciel();
+		matrix.setNbEltLargeur(4);
+		matrix.setNbEltLongueur(6);
+		set(() -> node.getSondeNode().getDecoupageNode().setValue(matrix));
+		assertEquals(24, count.getValue().intValue());
+		set(() -> dicing.getDecMultiMatricielNode().getNbEltLongueurNode().setValue(8));
+		assertEquals(32, count.getValue().intValue());
 	}
 
 	@Test
