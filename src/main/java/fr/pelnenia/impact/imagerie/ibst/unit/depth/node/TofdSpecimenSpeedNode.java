@@ -19,7 +19,7 @@ public class TofdSpecimenSpeedNode extends SwitchedNumberNode<EnumTypeOnde, Doub
 	{
 		// The wave type is recomputed from the transducer, so a transducer change switches the
 		// speed source.
-		super(Double.class, new AComputeNode<EnumTypeOnde>(EnumTypeOnde.class) {
+		super(Double.class, new AComputeNode<EnumTypeOnde>(EnumTypeOnde.class, transducerNode) {
 			@Override
 			protected EnumTypeOnde computePropertyValue()
 			{
