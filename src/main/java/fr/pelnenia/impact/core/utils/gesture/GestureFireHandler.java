@@ -35,14 +35,10 @@ public class GestureFireHandler extends Thread
 		synchronized (delayedRunnables)
 		{
 			delayedRunnables.add(new DelayedRunnable(r, waitingTime));
-			// Only a thread parked in pause() needs a notify; otherwise the next loop of run()
-			// picks the task up.
-			if (getState() == State.WAITING)
-			{
-				// The thread is paused, wake it up
-				resumeRun();
-			}
 		}
+		// Notified outside the list lock: pause() checks the list under this thread's monitor
+		// before waiting, so the notify cannot fall between that check and the wait.
+		resumeRun();
 	}
 
 	/**
@@ -86,6 +82,12 @@ public class GestureFireHandler extends Thread
 	 */
 	protected synchronized void pause()
 	{
+		// A task added or a stop asked since the last check is handled without waiting.
+		synchronized (delayedRunnables)
+		{
+			if (stop || !delayedRunnables.isEmpty())
+				return;
+		}
 		try
 		{
 			wait();
@@ -127,8 +129,8 @@ public class GestureFireHandler extends Thread
 	 */
 	protected void stopThread()
 	{
-		// Not volatile and no notify, so a thread waiting in pause() keeps waiting until another
-		// task arrives.
 		stop = true;
+		// Wakes a thread waiting in pause() so that it sees the stop.
+		resumeRun();
 	}
 }
