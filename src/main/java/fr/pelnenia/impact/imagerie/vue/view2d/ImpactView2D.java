@@ -131,17 +131,17 @@ public class ImpactView2D<R extends IImageResult, A extends IAlgoImpact<?, R>>
         // Affichage résultat
         this.image = new GrImage();
 
+        // These flags are read by the compute node; they are set before its first value is
+        // requested just below.
+        this.isCurveScan = isCurveScan;
+        this.isEchoProfile = viewEssentials.getViewType().getScanType() == EnumScanType.ECHO_PROFILE;
+
         // Affichage Image
         this.viewPanel = new ViewPanel(this.grObjRoot, this.grObjScales);
         // The panel needs a context before the first paint; calling getCoordContextNode here also
         // builds the compute node, which reads viewPanel, so viewPanel must already be assigned.
         this.viewPanel.setCoordContext(this.getCoordContextNode().getValue());
         this.addGrObj(this.image);
-
-        // These flags are read lazily by the compute node; they are set before any value is
-        // requested through the listener or updateAlgo below.
-        this.isCurveScan = isCurveScan;
-        this.isEchoProfile = viewEssentials.getViewType().getScanType() == EnumScanType.ECHO_PROFILE;
 
         // On every coordinate context change, scan bounds, scan transform, algo sizing and the
         // panel's cached context are refreshed together, so clicks and drawing use the same
