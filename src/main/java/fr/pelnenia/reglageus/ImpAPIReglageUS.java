@@ -64,9 +64,9 @@ public class ImpAPIReglageUS extends AReglageUS {
 	/** byte buffer des paramètres globaux et des dimensions **/
 	private ByteBuffer rootBB;
 	/** byte buffer des types de données complexe (espèce de mapping) **/
-	private final ByteBuffer[] headerBB = new ByteBuffer[9];
+	private final ByteBuffer[] headerBB = new ByteBuffer[13];
 	/** byte buffer des données **/
-	private final ByteBuffer[] dataBB = new ByteBuffer[9];
+	private final ByteBuffer[] dataBB = new ByteBuffer[13];
 	
 
 	/** Structure des données **/
@@ -92,7 +92,7 @@ public class ImpAPIReglageUS extends AReglageUS {
 	/** Permet d'initialiser tous les buffers;
 	 **/
 	private void initBuffers() {
-		for(int i=0;i<9;i++){
+		for(int i=0;i<13;i++){
 			// Each header holds a leading pair of ints, then one (byte offset, element count) pair
 			// per entry, hence 2*(n+1) ints. For example, 6 entries give 2*7*4 = 56 bytes.
 			headerBB[i] = ByteBuffer.allocateDirect((2*(getDataLength(i)+1))*4);

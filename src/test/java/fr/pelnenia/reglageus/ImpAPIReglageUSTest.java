@@ -24,4 +24,17 @@ public class ImpAPIReglageUSTest {
 		Assert.assertArrayEquals(new double[] {0.0, 0.0}, reglage.getParamsRaf(selection), 0.0);
 		Assert.assertArrayEquals(new float[] {1f, 1f}, reglage.getAmplitudesEmission(selection), 0f);
 	}
+
+	@Test
+	public void allocatesDeltaBuffersLikeTheirLaws() {
+		final ImpAPIReglageUS reglage = new ImpAPIReglageUS();
+		reglage.updateDimension(reglage.createHomogeneousDimensions(1, 1, 2, 1), new APIReglageUS.VoieInfo() {
+			@Override public int getNbVoieEmi(int[] selection) { return 2; }
+			@Override public int getNbVoieRec(int[] selection) { return 2; }
+			@Override public int getVoieEmi(int[] selection, int index) { return index; }
+			@Override public int getVoieRec(int[] selection, int index) { return index; }
+		});
+
+		Assert.assertEquals(reglage.getRetardsReception().capacity(), reglage.getDeltaRetardsReception().capacity());
+	}
 }
