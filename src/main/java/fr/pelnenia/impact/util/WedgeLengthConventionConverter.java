@@ -52,11 +52,10 @@ extends Converter<Double, Double>
             case A:
                 return value;
             case B:
-                // Reverse calls the same A-to-B and A-to-C functions as forward, so a round trip
-                // through B or C does not return the value it started with.
-                return WedgeConventionTools.computeBFromAValue( this.height, value, this.angle );
+                // Reverse goes back to A, using the Hb or Hc height of the Ha height given.
+                return WedgeConventionTools.computeAFromBValue( WedgeConventionTools.computeHbFromHaValue( this.height, this.angle ), value, this.angle );
             case C:
-                return WedgeConventionTools.computeCFromAValue( this.height, value, this.angle, this.decoupage );
+                return WedgeConventionTools.computeAFromCValue( WedgeConventionTools.computeHcFromHaValue( this.height, this.angle, this.decoupage ), value, this.angle, this.decoupage );
             default:
                 throw new UnsupportedOperationException();
         }
