@@ -47,7 +47,7 @@ public class TimeToTrueDepthConverter extends ATimeToSoundpathConverter {
 	@Override
 	public Double convertReverse(Double trueDepth) {
 		
-		// The cylinder reverse returns a time relative to t1, not an absolute time.
+		// The cylinder reverse returns an absolute time, as convertForward takes.
 		if (this.depthRef > 0) {
 			return computeTimeCylinder(this.raypath, trueDepth, this.depthRef);
 		}
@@ -112,7 +112,7 @@ public class TimeToTrueDepthConverter extends ATimeToSoundpathConverter {
 		
 		double ratio = Math.hypot(x-x1, z-z1) / Math.hypot(x2-x1,z2-z1);
 		
-		double time = ratio * (t2-t1);
+		double time = t1 + ratio * (t2-t1);
 		
 		return time;
 	}

@@ -38,4 +38,12 @@ public class TimeToTrueDepthConverterTest {
 		TimeToTrueDepthConverter converter = new TimeToTrueDepthConverter(raypath, 0, 0);
 		assertEquals(raypath.getTime(2), converter.convertReverse(15.), 1e-9);
 	}
+
+	@Test
+	public void cylinderReverseGivesBackTheAbsoluteTime() {
+		// Radius 100; the input segment runs from (0, 0) at 3 us to (30, 40) at 8 us.
+		TimeToTrueDepthConverter converter = new TimeToTrueDepthConverter(
+				raypath(new double[][] {{-10, -10, 1}, {0, 0, 3}, {30, 40, 8}}), 1, 100);
+		assertEquals(5.5, converter.convertReverse(converter.convertForward(5.5)), 1e-9);
+	}
 }
