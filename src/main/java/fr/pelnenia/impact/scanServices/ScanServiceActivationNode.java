@@ -57,10 +57,9 @@ public class ScanServiceActivationNode extends ANode<Boolean>
 			@Override
 			public void setPropertyValue(final Boolean pValue)
 			{
-				// The comparison is against the combined value, not the stored one, so setting the
-				// currently combined value leaves the stored value unchanged and sends no
-				// invalidation.
-				if(!isEqual(getPropertyValue(), pValue))
+				// The comparison is against the stored value, so setting the stored value again
+				// sends no invalidation.
+				if(!isEqual(value, pValue))
 				{
 					value = pValue;
 					invalidate();
