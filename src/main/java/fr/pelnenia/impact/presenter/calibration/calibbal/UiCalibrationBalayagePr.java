@@ -942,7 +942,6 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 		if (getBalayageNode().getLawsValidityNode().getValue()) {
 			DefaultContext.getGlobalContext().displaySignal(true);
 		}
-		discardEnabled = true;
 		// The entry signal form is kept so that envelope-off can restore it.
 		signalFormEntryState = getCurrentRafaleNode().getEnumSignalFormNode().getValue();
 		getLocalSignalFormNode().setValue(signalFormEntryState);
@@ -957,6 +956,7 @@ public class UiCalibrationBalayagePr extends NavigationCalibrationPAPr<UiCalibra
 			}
 		}
 		if(discardEnabled) getModifConfigNode().init();
+		discardEnabled = true;
 		updateAssistantName();
 	}
 
