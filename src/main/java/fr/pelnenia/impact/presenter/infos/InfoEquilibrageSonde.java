@@ -98,13 +98,13 @@ public class InfoEquilibrageSonde extends AInfoTool<TransducerNode, Transducer>
 
 			if (model.getSonde().getConfigurationSonde() instanceof ConfigSondeTRL)
 			{
-				// For a matrix cut the doubling is inverted: TRL shows width times length, e.g. 4
-				// x 8 = 32, otherwise 2 x 4 x 8 = 64.
-				nbElementsString = String.valueOf(largeur * longueur);
+				// As for a linear cut, TRL doubles the matrix count, e.g. 4 x 8 shows as 2 x 4 x 8 =
+				// 64, otherwise 32.
+				nbElementsString = String.valueOf(2 * largeur * longueur);
 			}
 			else
 			{
-				nbElementsString = String.valueOf(2 * largeur * longueur);
+				nbElementsString = String.valueOf(largeur * longueur);
 			}
 		}
 
