@@ -85,6 +85,7 @@ public class InfoGridVerificationMeasure extends AInfoTool<GridVerificationNode,
         final GridVerificationMeasureNode.GridVerificationMeasureResult result = GridVerificationTools.checkAmplitudeMeasure(gridVerificationMeasure,
                 gridVerification.getTolerance());
         final int nbSDH = gridVerificationMeasure.getNbSDH();
+        builder.startTable(true);
         switch (result) {
             case VALID:
                 builder.addFullRow(resourceBundle.getString(
@@ -137,7 +138,7 @@ public class InfoGridVerificationMeasure extends AInfoTool<GridVerificationNode,
                         " (&gt;" + format.format(gridVerification.getTolerance()) + " dB tolerance)");
                 break;
         }
-        // Reached for every verdict, so each branch leaves one table open for this call to close.
+        // Reached for every verdict, closing the table started before the switch.
         builder.finishTable();
     }
 
