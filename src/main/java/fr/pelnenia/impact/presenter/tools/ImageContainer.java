@@ -74,6 +74,7 @@ public class ImageContainer extends JComponent implements ImageAdviserListener {
         if (this.img != img && img != null) {
 
             this.img = img;
+            imgDimension = null;
             ImageProviderManager.addImageListener(img, weakListener);
             validate();
             repaint();
@@ -85,7 +86,7 @@ public class ImageContainer extends JComponent implements ImageAdviserListener {
         if (img == null) {
             return super.getPreferredSize();
         }
-        // The size is cached on first use and is not reset when setImage changes the image.
+        // The size is cached on first use and reset when setImage changes the image or it loads.
         if (imgDimension == null) {
             imgDimension = new Dimension(ImageProviderManager.getImageWidth(img), ImageProviderManager.getImageHeight(img));
         }
@@ -97,7 +98,9 @@ public class ImageContainer extends JComponent implements ImageAdviserListener {
     ////
     @Override
     public void imageFullyLoaded(Image image, int width, int height) {
-        // A repaint is enough here because the image is always drawn at its natural size.
+        // The size read before the image loaded may be unknown, so it is read again on layout.
+        imgDimension = null;
+        revalidate();
         repaint();
     }
 
