@@ -7,8 +7,8 @@ import fr.pelnenia.xtools.geom.g2d.Point2d;
 import fr.pelnenia.xtools.geom.g2d.Vector2d;
 
 /**
- * Computes a line through the point node's value with direction (cos, 1 - cos); cos is used as
- * given, so the direction is not a unit vector except at 0 or 1.
+ * Computes a line through the point node's value with the unit direction (cos, sin) of the angle
+ * whose cosine is given, e.g. 0.5 gives 60 degrees.
  */
 public class AxisNode extends AComputeNode<Droite2d> {
 
@@ -30,6 +30,6 @@ public class AxisNode extends AComputeNode<Droite2d> {
 			return null;
 		}
 
-		return new Droite2d(new Vector2d(cos, 1 - cos), point);
+		return new Droite2d(new Vector2d(cos, Math.sqrt(1 - cos * cos)), point);
 	}
 }
