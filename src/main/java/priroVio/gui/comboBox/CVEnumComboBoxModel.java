@@ -72,6 +72,7 @@ public class CVEnumComboBoxModel<E extends Enum<E>> extends CVCbbListModel<E> {
 	public void setSelectedItem( Object item ) {
 		// Unchecked cast; the selection is not required to be one of the available items.
 		selectedItem = (E)item ;
+		fireContentsChanged(this, -1, -1) ;
 	}
 
 	@Override

@@ -66,6 +66,7 @@ public class EnumComboBoxModel<E extends Enum<E>> extends AbstractListModel<E> i
 	public void setSelectedItem(Object item) {
 		// Any object is accepted; a non-enum value only fails later where it is used as E.
 		selectedItem = (E)item;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	@Override

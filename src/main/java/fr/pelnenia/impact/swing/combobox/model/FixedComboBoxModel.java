@@ -44,6 +44,7 @@ public class FixedComboBoxModel<Element> extends AbstractListModel<Element> impl
 	public void setSelectedItem(Object selected)
 	{
 		this.selected = (Element) selected;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ public class NumberComboBoxModel<N extends Number & Comparable<N>> extends Abstr
 	@Override
 	public void setSelectedItem(Object number) {
 		this.selectedNumber = (N)number;
+		fireContentsChanged(this, -1, -1);
 	}
 
 	@Override
