@@ -79,9 +79,9 @@ public class Graph<E> {
         initCheckCyclicMap(visited, this.edges.keySet());
         initCheckCyclicMap(recorded, this.edges.keySet());
 
-        // Fewer than two source nodes is reported as acyclic, even when a self-loop such as
-        // addEdge(a, a) exists.
-        if(edges.size() < 2)
+        // No edge means no cycle; a single source can still close one through a self-loop such as
+        // addEdge(a, a).
+        if(edges.isEmpty())
         	return false;
 
         for (E e : edges.keySet()) {
