@@ -5,6 +5,7 @@ import fr.pelnenia.math.geom2d2.Droite;
 import java.io.IOException;
 import java.io.Writer;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,11 +26,11 @@ public class DoubleArray extends ArraysEx implements Cloneable {
 	public static final String DEFAULT_SEPARATOR = " ";
 
 	/**
-	 * This is a US currency formatter, so every toString and write that does not take a format
-	 * prints values the way that formatter does. Pass an explicit NumberFormat to get plain
-	 * numbers.
+	 * Plain number with a dot, no grouping and every digit of the value, so every toString and
+	 * write that does not take a format prints values that valueOf reads back.
 	 */
-	private static final NumberFormat TF_DOUBLE = DecimalFormat.getCurrencyInstance(Locale.US);
+	private static final NumberFormat TF_DOUBLE = new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US));
+	static { TF_DOUBLE.setMaximumFractionDigits(340); }
 	static final double eps = Double.MIN_VALUE;
 	static final double NaN = Double.NaN;
 
