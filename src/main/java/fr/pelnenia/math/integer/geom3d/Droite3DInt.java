@@ -43,18 +43,19 @@ public class Droite3DInt
     
     
     /**
-     * Compares only X and Y, so the test is collinearity of the three points projected onto the XY
-     * plane; Z is ignored.
+     * The three points are collinear when AB x AC is the zero vector, compared on X, Y and Z.
      */
     public static boolean colineaires(Point3DInt ptA, Point3DInt ptB, Point3DInt ptC)
     {
     	long dxAB = ptB.getX() - ptA.getX();
     	long dyAB = ptB.getY() - ptA.getY();
+    	long dzAB = ptB.getZ() - ptA.getZ();
     	long dxAC = ptC.getX() - ptA.getX();
     	long dyAC = ptC.getY() - ptA.getY();
+    	long dzAC = ptC.getZ() - ptA.getZ();
     	// Cross-multiplied slopes avoid division, so vertical lines and equal points need no
     	// special case.
-    	return (dxAB * dyAC == dyAB * dxAC);
+    	return (dxAB * dyAC == dyAB * dxAC) && (dyAB * dzAC == dzAB * dyAC) && (dzAB * dxAC == dxAB * dzAC);
     }
     
 
