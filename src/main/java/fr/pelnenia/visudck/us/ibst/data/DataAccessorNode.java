@@ -162,8 +162,7 @@ public class DataAccessorNode extends AInstanceNode<IAccessor<DataAcquisition>> 
             final Object src = evt.getSource();
             final String prop = evt.getPropertyName();
 
-            // Unlike the outer node, source events are not passed to the base handling; only
-            // events from other nodes reach it.
+            // As in the outer node, every event then still reaches the base handling.
             if (src == srcNode) {
                 if (prop == "GridChange") {
                     this.cancelInstance();
@@ -172,9 +171,8 @@ public class DataAccessorNode extends AInstanceNode<IAccessor<DataAcquisition>> 
                 } else if (prop == "RayPathChange") {
                     this.cancelInstance();
                 }
-            } else {
-                super.handlePropertyChangeEvent(evt);
             }
+            super.handlePropertyChangeEvent(evt);
         }
     }
 
