@@ -122,9 +122,9 @@ public class OrientedRectEnvelope implements IEnvelope {
 	@Override
 	public void move(double tps) {
 		// Optimisation - Détermination du segment
-		int segment = 0;  // Default segment if last time is greater than the last time of the ray
+		int segment = this.ray.getNbSegments() - 1;  // Default segment if last time is greater than the last time of the ray
 		// Picks the segment whose start time is the last one not after tps; if tps is before the
-		// second point or after the last one, segment 0 is kept.
+		// second point segment 0 is picked, and at or after the last one the last segment is kept.
 		for (int i = 1; i < this.ray.getNbPts(); i++)
 			if (tps < this.ray.getTime(i)) {
 				segment = i - 1;
