@@ -386,11 +386,11 @@ public final class MultiViewSpecimenScanController {
                 MultiViewSpecimenScanController.this.specimenScanAccessor.removeService(MultiViewSpecimenScanController.this.rightScaleAxisV, ACvMultiViewControl2D.ETypeView.Right);
 
                 MultiViewSpecimenScanController.this.upScaleAxisH = new BottomTitleScaleGrObj(labelH,
-                        MultiViewSpecimenScanController.this.refUnit1Node);
+                        MultiViewSpecimenScanController.this.refUnit0Node);
                 MultiViewSpecimenScanController.this.upScaleAxisH.setUnitVisible(true);
                 MultiViewSpecimenScanController.this.upScaleAxisH.setBackGroundVisible(false);
                 MultiViewSpecimenScanController.this.rightScaleAxisV = new LeftTitleScaleGrObj(labelV,
-                        MultiViewSpecimenScanController.this.refUnit0Node);
+                        MultiViewSpecimenScanController.this.refUnit1Node);
                 MultiViewSpecimenScanController.this.rightScaleAxisV.setUnitVisible(true);
                 MultiViewSpecimenScanController.this.rightScaleAxisV.setBackGroundVisible(false);
 
