@@ -568,8 +568,8 @@ public final class CaptureBartTableManager {
 				if (emission) {
 					captureBartChannel.setEnableEmission(stateToApply);
 					// Emission exclusivity holds only when Emission == Reception is on. Neighbours
-					// are cleared even when stateToApply is false.
-					if (getEEqualRNode().getValue()) {
+					// are cleared only when stateToApply is true.
+					if (getEEqualRNode().getValue() && stateToApply) {
 						final List<Integer> list = ihalHelper.getOtherChannelsOnSameMux(i);
 						for (final Integer c : list) {
 							if (c >= 0 && c < context.getLineAccessor().getCountLines()) {
@@ -597,7 +597,7 @@ public final class CaptureBartTableManager {
 			} else if (!applyTolinesSelected && !lineSelectable.isSelected()) {
 				if (emission) {
 					captureBartChannel.setEnableEmission(stateToApply);
-					if (getEEqualRNode().getValue()) {
+					if (getEEqualRNode().getValue() && stateToApply) {
 						final List<Integer> list = ihalHelper.getOtherChannelsOnSameMux(i);
 						for (final Integer c : list) {
 							if (c >= 0 && c < context.getLineAccessor().getCountLines()) {
