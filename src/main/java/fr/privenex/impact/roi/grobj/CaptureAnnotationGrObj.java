@@ -57,8 +57,8 @@ public class CaptureAnnotationGrObj extends ACaptureGrObj {
 		triggerArrow = new AMultiInvalidationTrigger() {
 			@Override
 			protected void invalidated() {
-				// While annotations are hidden the request is dropped, so the image is rebuilt
-				// from the nodes' values once it is shown again.
+				// While annotations are hidden the request is dropped; showing them again is itself
+				// a change, so the image is rebuilt from the nodes' values then.
 				if (!support.getAnnotationVisibleNode().getValue())
 					return;
 				arrowStruct.askedBuild = true;
@@ -66,6 +66,7 @@ public class CaptureAnnotationGrObj extends ACaptureGrObj {
 			}
 		};
 
+		triggerArrow.addDependencies(support.getAnnotationVisibleNode());
 		triggerArrow.addDependencies(support.getAnnotationLocationNode());
 		triggerArrow.addDependencies(support.getRoiContext().getRoiInstanceNode());
 		triggerArrow.addDependencies(support.getSelectedNode());
