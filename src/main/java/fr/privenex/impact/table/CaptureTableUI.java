@@ -392,8 +392,8 @@ public class CaptureTableUI implements ICaptureTableUI {
         }
 
         /**
-         * Inverse of parse. A payload for another identity yields an empty array, which select
-         * then sends on as an empty selection.
+         * Inverse of parse. A payload for another identity yields null, which onTableUiSelection
+         * ignores.
          */
         private int[] decode(String fullFilename) {
             String[] value = fullFilename.split(";");
@@ -402,7 +402,7 @@ public class CaptureTableUI implements ICaptureTableUI {
             }
             String id = value[0];
             if (!id.equals(identity)) {
-                return new int[0];
+                return null;
             }
             int[] val = new int[Integer.parseInt(value[1])];
             for (int i = 2; i < value.length; i++) {
@@ -415,6 +415,9 @@ public class CaptureTableUI implements ICaptureTableUI {
         @EventTopicSubscriber(topic = "Table_Ui_Selection")
         public void onTableUiSelection(String topic, String fullFilename) {
             int[] selectRow = decode(fullFilename);
+            if (selectRow == null) {
+                return;
+            }
 
             select(selectRow);
         }
