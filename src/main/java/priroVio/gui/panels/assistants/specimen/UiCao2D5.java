@@ -54,8 +54,8 @@ public class UiCao2D5 extends ACVFixedLayoutPanel {
 	/**
 	 * Each extrusion type carries the resource key used for its selector text.
 	 */
-	PLANAR(LocalizedResources.Specific.Settings.FocalLaws.Interior.BTN_COMPUTE_LAWS),
-	REVOLUTION(LocalizedResources.Specific.Settings.FocalLaws.Interior.BTN_COMPUTE_LAWS_TFM);
+	PLANAR(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_PLANAR),
+	REVOLUTION(LocalizedResources.Specific.Equipment.Specimen.Interior.Geometry.Cao2D5.LBL_REVOLUTION);
 
 	private final IResourcePropertyKey bundleKey;
 
