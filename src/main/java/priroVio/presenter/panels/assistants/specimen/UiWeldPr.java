@@ -318,10 +318,6 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
                 CylindreExterneNode cylindreExterneNode = pieceNode.getGeometrieNode().getCylindreExterneNode();
                 ChamferNode<Chamfer> chamferNode = pieceNode.getWeldNode().getWeldSTSNode().getChamferNode();
 
-                // The spacing value is unboxed here, before the null chamfer check below, so a
-                // null spacing throws a NullPointerException even when no chamfer is set.
-                double gap = chamferNode.getSpacingNode().getValue();
-
                 boolean result = BasicDoubleValidator.defaultValidator.verify(value);
                 // With no chamfer there is no cap to compare against, so only the basic double
                 // check applies.
@@ -329,6 +325,7 @@ public class UiWeldPr extends ACVContextPresenter<UiWeld, SpecimenContext>
                 {
                     return result;
                 }
+                double gap = chamferNode.getSpacingNode().getValue();
                 if (parallelePipedeNode.getValue() != null)
                 {
                     double largeur = parallelePipedeNode.getLongueurNode().getValue();

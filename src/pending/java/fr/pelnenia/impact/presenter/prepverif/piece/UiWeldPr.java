@@ -338,14 +338,12 @@ public class UiWeldPr extends AContextPresenter<UiWeld, SpecimenContext> {
 				ParallelepipedeNode parallelePipedeNode = pieceNode.getGeometrieNode().getParallelepipedeNode();
 				CylindreExterneNode cylindreExterneNode = pieceNode.getGeometrieNode().getCylindreExterneNode();
 				ChamferNode<Chamfer> chamferNode = pieceNode.getWeldNode().getWeldSTSNode().getChamferNode();
-				// The spacing is unboxed here, before the chamfer null check, so the spacing node
-				// must hold a value whenever a haz width is being checked.
-				double gap = chamferNode.getSpacingNode().getValue();
 				double maxValueWidthHaz = 0;
 
 				boolean result = BasicDoubleValidator.defaultValidator.verify(value);
 
 				if (chamferNode.getValue() != null) {
+					double gap = chamferNode.getSpacingNode().getValue();
 					if (parallelePipedeNode.getValue() != null) {
 						double largeur = parallelePipedeNode.getLongueurNode().getValue();
 						double capWidth = chamferNode.getHeelWidthNode().getValue();
