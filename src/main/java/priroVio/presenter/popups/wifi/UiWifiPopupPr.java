@@ -368,8 +368,8 @@ public class UiWifiPopupPr extends ACVPresenter< UiWifiPopup > implements IWlanL
         if(needToUpdateModel(profileInfos, model.getAvailableItems()))
         {
             final CVCbbListModel< IWlanProfileInfo > defaultListModel = new CVCbbListModel<>(profileInfos);
-            getComponent().getSliderList().setModel(defaultListModel);
             final IWlanProfileInfo currentSelectedProfile = getSelectedProfileNode().getValue();
+            getComponent().getSliderList().setModel(defaultListModel);
             if(currentSelectedProfile != null)
             {
                 // indexOf depends on IWlanProfileInfo equality, because the rebuilt list holds
