@@ -31,12 +31,5 @@ public class UiAreaEditionBar extends AAreaEditionBar {
 		}
 		return secondAxisPanel;
 	}
-	
-	@Override
-	public void initIHM() {
-		super.initIHM();
-		// Hidden after super.initIHM, which creates the button.
-		getCancelButton().setVisible(false);
-	}
 
 }
