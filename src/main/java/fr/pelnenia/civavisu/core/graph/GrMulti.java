@@ -30,6 +30,13 @@ public class GrMulti<PARAM> extends AGrObjProxy< GrObjContainer >
         getClient().useCache( true );
     }
 
+    @Override
+    public void releaseResources()
+    {
+        listener.stopListening( graphMgr );
+        super.releaseResources();
+    }
+
     private class MultiViewListener extends ADataNodeListener
     {
         /**
