@@ -488,9 +488,9 @@ public abstract class ANativeTrajet implements INativeTrajet{
 			foutChannel.write(this.rootBB);
 			fos.close();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		fos = null;
 	}
