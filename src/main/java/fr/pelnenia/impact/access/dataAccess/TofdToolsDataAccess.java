@@ -170,11 +170,12 @@ public class TofdToolsDataAccess implements IDataAccess {
             // The time shift and window are turned into sample indexes by rounding. A shift of
             // 0.26 with a step of 0.1 becomes 3 samples.
             int deltaIndex = Math.round(deltaTime / signalStep);
-            // The window indexes are counted from the signal's own start time, so they index the
-            // same samples as refs only when both signals start at the same time.
+            // The window indexes are counted from the signal's own start time; refOffset turns
+            // them into indexes of refs, which count from the reference signal's start time.
             int start = Math.round((startTime - signalData.getStartTime()) / signalStep);
             int end = Math.round((endTime - signalData.getStartTime()) / signalStep);
-            return new RemovalLinearizedSignalData(start, end, deltaIndex, signalStep, signalData, refs, type);
+            int refOffset = Math.round((signalData.getStartTime() - refSignalData.getStartTime()) / signalStep);
+            return new RemovalLinearizedSignalData(start, end, deltaIndex, signalStep, signalData, refs, refOffset, type);
         } else {
             return null;
         }
@@ -289,25 +290,30 @@ public class TofdToolsDataAccess implements IDataAccess {
         private final int start;
 
         private final int end;
+
+        private final int refOffset;
         
         private final EnumTofdStraighteningType type;
 
-        public RemovalLinearizedSignalData(int start, int end, int deltaIndex, float samplingPeriod, ISignalData signalData, float[] refs, EnumTofdStraighteningType type) {
+        public RemovalLinearizedSignalData(int start, int end, int deltaIndex, float samplingPeriod, ISignalData signalData, float[] refs, int refOffset, EnumTofdStraighteningType type) {
             super(deltaIndex, samplingPeriod, signalData);
             this.start = start;
             this.end = end;
             this.refs = refs;
+            this.refOffset = refOffset;
             this.type = type;
         }
 
         @Override
         protected float getSampleValue(int sampleIndex) {
             float amp = super.getSampleValue(sampleIndex);
-            // Removal is limited to indexes start through end, both included. The index must also
-            // be inside refs, whose length is the reference signal's sample count.
+            // Removal is limited to indexes start through end, both included. The reference sample
+            // at the same time, sampleIndex + refOffset, must also be inside refs, whose length is
+            // the reference signal's sample count.
             if (type == EnumTofdStraighteningType.LATERAL_WAVE_SYNCHRO_AND_REMOVAL) {
-                if (sampleIndex >= this.start && sampleIndex <= this.end && sampleIndex < refs.length) {
-                    final float ref = refs[sampleIndex];
+                final int refIndex = sampleIndex + refOffset;
+                if (sampleIndex >= this.start && sampleIndex <= this.end && refIndex >= 0 && refIndex < refs.length) {
+                    final float ref = refs[refIndex];
                     return amp - ref;
                 }
                 return amp;
