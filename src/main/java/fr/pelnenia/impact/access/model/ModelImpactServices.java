@@ -639,11 +639,12 @@ public class ModelImpactServices implements IModelImpactServices {
 			positions[3 * i + 2] = 0;
 			descriptions[i] = dxf.getDescription();
 		}
-		// Mutates the caller's repere array in place, adding 1E-3 to its second value on every
-		// call. Repeated calls with the same array accumulate the shift.
-		repere[1] += 1E-3D;
+		// A copy of the caller's repere gets 1E-3 added to its second value, so the caller's
+		// array is left as it was and repeated calls with it give the same shift.
+		final double[] shiftedRepere = repere.clone();
+		shiftedRepere[1] += 1E-3D;
 		final long profilDesc = APICivaUTModel.getWrapLibrary().buildProfilPiece2D(modPieceView, dxfList.size(), positions,
-						descriptions, repere);
+						descriptions, shiftedRepere);
 		final int nbCourbes = APICivaUTModel.getWrapLibrary().getNbCourbes(profilDesc);
 		double[][] profil = new double[nbCourbes][];
 		for (int i = 0; i < nbCourbes; i++) {
