@@ -44,7 +44,9 @@ public class WidthBuilder extends ABuilder<Double>
 			}
 		};
 		
-		// No dependency on the pitch node is registered, unlike the gap validator.
+		// Re-run when the pitch changes, since the rule reads it.
+		validatorNode.addDependency(decMultiLineaireNode.getPitchNode());
+		
 		return validatorNode;
 	}
 }
