@@ -321,8 +321,8 @@ public class AcquireImpactDataFileController extends AImpactDataFileController {
 
     @Override
     public boolean isIncompatiblePlatform(EProductType captureProduct, File rootFolder) {
-        // Returns true whenever the library is present, whatever product or folder is given.
-        return isAcquireSupported;
+        // Incompatible only when the library is absent; with it, any product and folder can be read.
+        return !isAcquireSupported;
     }
 
     @Override
