@@ -43,8 +43,8 @@ public class ImpactProfilCaoAccessorFactory implements ImpactProfilCao.IAccessor
     @Override
     public List<INodeBinding<?>> getDependingNodes() {
         List<INodeBinding<?>> nodes=new ArrayList<INodeBinding<?>>();
-        // Any change to one of these nodes invalidates the accessor. Cylinder fields are listed,
-        // but tee weld fields are not.
+        // Any change to one of these nodes invalidates the accessor, including the thicknesses
+        // the reflections read.
         nodes.add(new XToolsInstanceNode<IIBSTSrc>(srcNode, IIBSTSrc.class));
         nodes.add(new XToolsValuedInstanceNode<CoordSystemImm>(coordSystemNode, CoordSystemImm.class));
         
@@ -54,6 +54,8 @@ public class ImpactProfilCaoAccessorFactory implements ImpactProfilCao.IAccessor
         nodes.add(geometrieNode.getCylindreExterneNode());
         nodes.add(geometrieNode.getCylindreExterneNode().getEpaisseurNode());
         nodes.add(geometrieNode.getCylindreExterneNode().getRayonExterneNode());
+        nodes.add(geometrieNode.getPieceTeeWeldNode());
+        nodes.add(geometrieNode.getPieceTeeWeldNode().getE1Node());
         // The return value of this call is added to nodes, so acquisition offset changes
         // appear in the dependency list.
         nodes.addAll(DependenciesTools.getAcquisitionOffsetDependencies(rafaleNode, DefaultContext.getGlobalContext().getImpactNode().getReglageNode().getMotionNode()));
