@@ -97,8 +97,8 @@ public class CaptureZoomInService
                 @Override
                 public void release()
                 {
-                    // Release hides the rectangle, stops the service and applies the last dragged
-                    // area as the view's zoomed bounds.
+                    // Release hides the rectangle, stops the service and applies the area dragged
+                    // since the grab as the view's zoomed bounds.
                     posStart = null;
                     rectangleGrObjAdapter.getActivedNode().setValue(false);
                     CaptureZoomInServiceManager.getInstance().getCaptureZoomInService().getServiceStatusNode().setValue(ServiceStatus.Stop);
@@ -128,6 +128,9 @@ public class CaptureZoomInService
                 public void grab(Point2d pos, AffineTransform transform)
                 {
                     posStart = pos;
+                    // The shared area restarts at the grabbed point, so a release without drag
+                    // does not reuse a rectangle dragged earlier.
+                    zoomInServiceContext.getRectangularAreaNode().setValue(new RectangularArea(pos.getX(), pos.getY(), pos.getX(), pos.getY()));
                     rectangleGrObjAdapter.getActivedNode().setValue(true);
                 }
                 

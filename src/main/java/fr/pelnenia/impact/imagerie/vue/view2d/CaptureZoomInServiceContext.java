@@ -21,7 +21,7 @@ public class CaptureZoomInServiceContext implements ICaptureZoomInServieContext
         // Visible by default; actual display is further gated by the adapter's active flag.
         final INode<Boolean> visibilityNode = NodeFactory.getInstance().createExternalNode(true);
         // Placeholder area at Double.MIN_VALUE, the smallest positive double, not the most
-        // negative one, until the first drag replaces it.
+        // negative one, until the first grab replaces it.
         final RectangularArea rectangularArea = new RectangularArea(Double.MIN_VALUE, Double.MIN_VALUE, Double.MIN_VALUE, Double.MIN_VALUE);
         final INode<RectangularArea> rectangularAreaNode = NodeFactory.getInstance().createExternalNode(rectangularArea);
         // Default style is a cyan edged rectangle.
