@@ -19,7 +19,7 @@ public interface ImpactRapportTask<T> extends Callable<T>{
   public void postProcess(T result);
 
   /**
-   * Reçoit l'erreur si le Callable a levé une Exception (Dans le thread Swing)
+   * Reçoit l'erreur si le Callable a levé une Exception ou a été annulé (Dans le thread Swing)
    * @param excep Exception (exep != null)
    */
   public void postError(Throwable excep);

@@ -1,5 +1,6 @@
 package fr.pelnenia.impact.presenter.controle.rapport;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -42,6 +43,11 @@ public class ImpactRapportTaskCalling<T> extends FutureTask<T> {
   @Override
   protected void done() {
     super.done();
+    // A cancelled task has neither result nor exception: its cancellation is recorded as the
+    // exception, so it reaches postError rather than postProcess.
+    if (isCancelled()) {
+      exception = new CancellationException();
+    }
     afterDone();
   }
 
