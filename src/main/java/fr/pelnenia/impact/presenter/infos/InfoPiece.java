@@ -184,16 +184,20 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 		builder.finishTable();
 
 		// Only the first matching geometry type is rendered. An unmatched geometry adds nothing
-		// here.
+		// here. Each branch starts the table its rows go in.
 		if (geom instanceof CylindreExterne) {
+			builder.startTable(true);
 			makePresentation(piecePara, (CylindreExterne) geom, builder);
 		} else if (geom instanceof Parallelepipede) {
+			builder.startTable(true);
 			makePresentation(piecePara, (Parallelepipede) geom, builder);
 		} else if ((Object) geom instanceof Nozzle) {
 			// Here the weld must be null or a NozzleWeld. A null weld passes the cast and makes
 			// the nozzle block show the fillet.
+			builder.startTable(true);
 			makePresentation((Nozzle) (Object) geom, (NozzleWeld) weld, builder);
 		} else if (geom instanceof Cao2D5) {
+			builder.startTable(true);
 			makePresentation((Cao2D5) geom, builder);
 		}
 
@@ -223,8 +227,8 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 				builder.finishTable();
 			}
 		}
-		// Final close for the summary. The cylinder, parallelepiped and Cao2D5 rows are appended
-		// after the material table was finished at the earlier finishTable call.
+		// Final close for the summary: it ends the table the cylinder, parallelepiped or Cao2D5
+		// branch started, which a WeldSTS row also goes in.
 		builder.finishTable();
 
 	}
@@ -366,8 +370,8 @@ public class InfoPiece extends AInfoTool<PieceNode<Piece>, Piece> {
 		final EnumUnit unit = getFacade().getPreferencesNode().getDistanceUnitNode().getValue();
 		final DecimalFormat distanceDF = getFacade().getPreferencesNode().getDecimalFormatNode(2, 3).getValue();
 
-		// Ends the current row and closes the open table before the nozzle opens its own titled
-		// tables.
+		// Ends the current row and closes the table the nozzle branch started before the nozzle
+		// opens its own titled tables.
 		builder.addEndRow();
 		builder.finishTable();
 
