@@ -51,6 +51,7 @@ public class ImageReactiveContainer extends ImageContainer implements IEffectSta
 
     public void setAction(Runnable action) {
         this.action = action;
+        repaint();
     }
 
     public IPressEventController getPressMouseAdapter() {
