@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.List;
+import javax.swing.SwingUtilities;
 import org.hibernate.validator.HibernateValidator;
 import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator;
 import org.junit.Test;
@@ -31,6 +32,16 @@ public class ImpactProfilCaoAccessorFactoryTest {
 
     @Test
     public void teeWeldThicknessIsADependency() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                checkTeeWeldThicknessIsADependency();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    private static void checkTeeWeldThicknessIsADependency() throws ReflectiveOperationException {
         ImpactValidator.getSingleton().setValidatorCourant(Validation.byProvider(HibernateValidator.class).configure()
                 .messageInterpolator(new ParameterMessageInterpolator()).buildValidatorFactory().getValidator());
         ImpactNode impact = (ImpactNode) NodeFactory.getInstance().createPropertyNode(null, null, Impact.class);
