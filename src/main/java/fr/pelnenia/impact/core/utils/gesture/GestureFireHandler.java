@@ -64,11 +64,18 @@ public class GestureFireHandler extends Thread
 						e.printStackTrace();
 					}
 					
-					delayedRunnable.getCommand().run();
+					try
+					{
+						delayedRunnable.getCommand().run();
+					}
+					catch (RuntimeException e)
+					{
+						e.printStackTrace();
+					}
 				}
 				
-				// Clears the list only after every task ran; a task that throws leaves the batch
-				// in place and ends the thread.
+				// Clears the list only after every task ran; a task that throws is reported and
+				// the next one still runs.
 				delayedRunnables.removeAll(delayedRunnables);
 				
 				return true;

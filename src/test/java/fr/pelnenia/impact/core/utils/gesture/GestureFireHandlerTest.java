@@ -54,6 +54,23 @@ public class GestureFireHandlerTest
 	}
 
 	@Test
+	public void aTaskAfterOneThatThrowsStillRuns() throws Exception
+	{
+		final GestureFireHandler handler = new GestureFireHandler();
+		final CountDownLatch nextRan = new CountDownLatch(1);
+		try
+		{
+			handler.addTask(() -> { throw new IllegalStateException("task failure"); }, 0);
+			handler.addTask(nextRan::countDown, 0);
+			Assert.assertTrue(nextRan.await(2, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			handler.stopThread();
+		}
+	}
+
+	@Test
 	public void stopEndsAWaitingThread() throws Exception
 	{
 		final GestureFireHandler handler = new GestureFireHandler();
