@@ -8,8 +8,8 @@ import javax.swing.AbstractListModel;
 import javax.swing.MutableComboBoxModel;
 
 /**
- * Model keeping its numbers sorted ascending, duplicates allowed; no list events are fired on
- * changes.
+ * Model keeping its numbers sorted ascending, duplicates allowed; adding or removing numbers fires
+ * no list event, selecting one fires a contents change.
  */
 public class NumberComboBoxModel<N extends Number & Comparable<N>> extends AbstractListModel<N> implements MutableComboBoxModel<N>{
 
