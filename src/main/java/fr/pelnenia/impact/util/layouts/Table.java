@@ -98,9 +98,10 @@ public class Table
 			boolean merged = false;			
 			while(listRg.size() > 0)
 			{
-				// r1 grows as it absorbs neighbours, so later candidates are tested against the
-				// larger range.
-				LayoutRange r1 = listRg.remove(0); 
+				// r1 is a copy that grows as it absorbs neighbours, so later candidates are tested
+				// against the larger range and the table's own ranges stay as they are on failure.
+				LayoutRange r0 = listRg.remove(0);
+				LayoutRange r1 = new LayoutRange(r0.getX(), r0.getX()+r0.getWidth()-1, r0.getY(), r0.getY()+r0.getHeight()-1);
 				for(int i=0, size=listRg.size(); i < size; ) {
 					if(r1.mergeWith(listRg.get(i))) {
 						merged = true;
