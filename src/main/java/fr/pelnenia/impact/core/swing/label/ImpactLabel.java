@@ -154,7 +154,8 @@ public class ImpactLabel extends JLabel implements I18nSupport, IComponentImageL
 	/**
 	 * The allowed characters per line scale the text length by maxWidth over the measured width.
 	 * For example, 40 characters measured at 200 px with maxWidth 100 give 20. A word at least
-	 * that long gets spaces inserted so it can wrap, and it is appended without a trailing space.
+	 * that long gets a space after every nbCarAllowed characters so it can wrap, and it is followed
+	 * by a space like the other words.
 	 */
 	private String adjustTextToSize(ILocalizedString lsStr) {
 		String str = lsStr.getValue();
@@ -171,10 +172,10 @@ public class ImpactLabel extends JLabel implements I18nSupport, IComponentImageL
 			}
 			else {
 				String tmp = txt;
-				for (int i=nbCarAllowed;i<txt.length();i+=nbCarAllowed) {
+				for (int i=nbCarAllowed;i<tmp.length();i+=nbCarAllowed+1) {
 					tmp = new StringBuilder(tmp).insert(i, " ").toString();
 				}
-				newText+=tmp;
+				newText+=tmp+" ";
 			}
 		}
 		return newText;
