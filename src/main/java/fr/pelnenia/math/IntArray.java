@@ -502,14 +502,16 @@ public class IntArray extends ArraysEx
 		if (t == null) return Double.NaN;
 		if (t.length < 1) return Double.NaN;
 		final boolean population = false;
-		// The mean is subtracted in place on a copy and truncated to int, so deviations are
-		// rounded toward zero before squaring.
-		int[] xc = IntArray.subIn(IntArray.copy(t), IntArray.mean(t));
+		// The mean is subtracted into a double array, so deviations keep their fraction before
+		// squaring.
+		final double mean = IntArray.mean(t);
+		double[] xc = new double[t.length];
+		for ( int i = 0 ; i < t.length ; i++ ) xc[i] = t[i] - mean;
 		double s;
 		if (population)
-			s = Math.sqrt(IntArray.sum(IntArray.sqr(xc)) / (t.length - 0));
+			s = Math.sqrt(DoubleArray.sum(DoubleArray.sqr(xc)) / (t.length - 0));
 		else
-			s = Math.sqrt(IntArray.sum(IntArray.sqr(xc)) / (t.length - 1));
+			s = Math.sqrt(DoubleArray.sum(DoubleArray.sqr(xc)) / (t.length - 1));
 		return s;
 	}
 	/**
