@@ -143,10 +143,9 @@ public class TdsTools
     {
         for (int i = 0; i < tab.length; i++)
         {
-            if (tab[i] > 0)
+            if (tab[i] >= 0)
             {
-                // Without the +1 shift, a value of 0 gives log(0) = -Infinity, which the else
-                // branch turns into +Infinity.
+                // Without the +1 shift, a value of 0 gives log(0) = -Infinity, the quietest point.
                 tab[i] = 20D * (Math.log(tab[i]) / Math.log(10));
             }
             else
