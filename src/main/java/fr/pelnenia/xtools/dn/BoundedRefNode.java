@@ -143,10 +143,11 @@ public final class BoundedRefNode<C extends Comparable<C>> extends ValueNode<C>
 	}
 
 	protected void internalChangeCurrentValue(C value) {
+		// A null value, such as that of a reference node with no value yet, is kept unclamped.
 		C newValue = value;
-		if (value.compareTo(this.lowerBoundNode.getValue()) < 0) {
+		if (value != null && value.compareTo(this.lowerBoundNode.getValue()) < 0) {
 			newValue = this.lowerBoundNode.getValue();
-		} else if (value.compareTo(this.upperBoundNode.getValue()) > 0) {
+		} else if (value != null && value.compareTo(this.upperBoundNode.getValue()) > 0) {
 			newValue = this.upperBoundNode.getValue();
 		}
 		this.changeCurrentValue(newValue);
@@ -175,8 +176,8 @@ public final class BoundedRefNode<C extends Comparable<C>> extends ValueNode<C>
 			C value = this.wrappedNode.getValue();
 			internalChangeCurrentValue(value);
 			// Compares the reference value with the clamped value, so the flag turns false
-			// whenever clamping changed it.
-			isSynchro = value.compareTo(this.getValue()) == 0;
+			// whenever clamping changed it, or when the reference node has no value.
+			isSynchro = value != null && value.compareTo(this.getValue()) == 0;
 		} else if (this.getValue() != null) {
 			internalChangeCurrentValue(this.getValue());
 		}
