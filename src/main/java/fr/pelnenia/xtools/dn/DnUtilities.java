@@ -299,9 +299,13 @@ public final class DnUtilities {
     }
 
     // Long.MAX_VALUE is passed but unused because unlimited is true and the latch waits without a
-    // deadline.
-    res = internalGetValueFromAsynchInstance(asynchInstance, progressModel,
-        true, Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+    // deadline, so no TimeoutException can come.
+    try {
+      res = internalGetValueFromAsynchInstance(asynchInstance, progressModel,
+          true, Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+    } catch (TimeoutException e) {
+      throw new UnsupportedOperationException(e);
+    }
 
     return res;
   }
@@ -338,8 +342,8 @@ public final class DnUtilities {
       throw new IllegalArgumentException("progressModel can't be null.");
     }
 
-    // With unlimited false a timeout ends the wait silently: the latch result is ignored, no
-    // TimeoutException is thrown, and the result may be null.
+    // With unlimited false a timeout ends the wait with a TimeoutException and cancels the
+    // computation.
     boolean unlimited = false;
     res = internalGetValueFromAsynchInstance(asynchInstance, progressModel,
         unlimited, timeout, timeUnit);
@@ -356,7 +360,7 @@ public final class DnUtilities {
       IProgressStatusModel progressModel,
       boolean unlimited,
       long timeout, TimeUnit timeUnit)
-          throws InterruptedException {
+          throws InterruptedException, TimeoutException {
     assert asynchInstance != null;
     assert (progressModel != null);
     assert (timeUnit != null);
@@ -415,13 +419,13 @@ public final class DnUtilities {
       } else {
         if (unlimited) {
           computeCountDownLatch.await();
-        } else {
-          computeCountDownLatch.await(timeout, timeUnit);
+        } else if (! computeCountDownLatch.await(timeout, timeUnit)) {
+          throw new TimeoutException();
         }
       }
-    } catch (InterruptedException e) {
+    } catch (InterruptedException | TimeoutException e) {
       // Cancellation is posted to the EDT after the request runnable, so by then the future has
-      // been stored; the interrupt is rethrown to the caller.
+      // been stored; the interrupt or timeout is rethrown to the caller.
       SwingUtilities.invokeLater(new Runnable() {
         @Override
         public void run() {
