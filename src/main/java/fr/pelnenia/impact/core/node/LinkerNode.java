@@ -25,17 +25,29 @@ public class LinkerNode<T> extends ANode<T> {
 		for (INode<T> linkedNode : linkedNodeList) {
 			getInvalidationTrigger().addDependencies(linkedNode);
 		}
+		// Holds the value the linked nodes share now, so the first change can tell which node moved.
+		getValue();
 	}
 
 	private AMultiInvalidationTrigger getInvalidationTrigger() {
 		if (invalidationTrigger == null) {
-			// Any linked node invalidation invalidates the linker and writes the first node's
-			// value back to all linked nodes, keeping them aligned.
+			// Any linked node invalidation writes the value of the first linked node that moved away
+			// from the value they shared (the first node's value when none did) to all linked nodes,
+			// keeping them aligned, then invalidates the linker. The shared value is the linker's
+			// value, which stays the old one while the writes invalidate linked nodes again.
 			invalidationTrigger = new AMultiInvalidationTrigger() {
 				@Override
 				protected void invalidated() {
+					final T sharedValue = LinkerNode.this.getRawValue();
+					T value = LinkerNode.this.computeValue();
+					for (INode<T> linkedNode : linkedNodeList) {
+						if (!LinkerNode.this.isEqual(linkedNode.getValue(), sharedValue)) {
+							value = linkedNode.getValue();
+							break;
+						}
+					}
+					LinkerNode.this.setValue(value);
 					LinkerNode.this.invalidate();
-					LinkerNode.this.setValue(LinkerNode.this.getValue());
 				}
 			};
 		}
