@@ -88,11 +88,12 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
                 // gate's data is read directly.
                 if (synchroId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
                     IIBSTApplication application = applicationMap.get(gateKey);
-                    if (application != null) {
-                        // Assumes this gate has both a shot and a scan cursor. Otherwise the call
-                        // to getIndexNode throws.
-                        IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();
-                        IRONode<Integer> scanIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Scan).getIndexNode();
+                    // A gate without a shot or scan cursor gives the invalid peak.
+                    ConvertedCursorNode<Double, Double> shotCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot);
+                    ConvertedCursorNode<Double, Double> scanCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Scan);
+                    if (application != null && shotCursorNode != null && scanCursorNode != null) {
+                        IRONode<Integer> shotIndexNode = shotCursorNode.getIndexNode();
+                        IRONode<Integer> scanIndexNode = scanCursorNode.getIndexNode();
 
                         int scanIndex = scanIndexNode.getValue();
                         int shotIndex = shotIndexNode.getValue();
@@ -124,9 +125,11 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
                 } else {
                     // The application of the synchro gate is read here, not that of this gate.
                     IIBSTApplication syncApplication = applicationMap.get(synchroGateKey);
-                    if (syncApplication != null) {
-                        IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();
-                        IRONode<Integer> scanIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Scan).getIndexNode();
+                    ConvertedCursorNode<Double, Double> shotCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot);
+                    ConvertedCursorNode<Double, Double> scanCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Scan);
+                    if (syncApplication != null && shotCursorNode != null && scanCursorNode != null) {
+                        IRONode<Integer> shotIndexNode = shotCursorNode.getIndexNode();
+                        IRONode<Integer> scanIndexNode = scanCursorNode.getIndexNode();
 
                         int scanIndex = scanIndexNode.getValue();
                         int shotIndex = shotIndexNode.getValue();
@@ -158,8 +161,8 @@ public class AcqBEchoPeakNode extends AComputeNode<IEchoPeak> {
             }
         }
 
-        // Returned when the gate is 32, has no synchro id, or has no application for its synchro
-        // key.
+        // Returned when the gate is 32, has no synchro id, has no application for its synchro
+        // key, or has no shot or scan cursor.
         return EchoPeak.INVALID_ECHO_PEAK;
     }
 

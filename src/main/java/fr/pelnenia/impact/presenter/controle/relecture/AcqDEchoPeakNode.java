@@ -83,10 +83,12 @@ public class AcqDEchoPeakNode extends AComputeNode<IEchoPeak> {
                 // Synchro id 31 falls through to reading the synchro gate's data directly.
                 if (synchroId != ModelConstants.SYNCHRO_GATE_ID && GateTools.isSynchronized(rafale, gateKey.getGateId())) {
                     IIBSTApplication application = applicationMap.get(gateKey);
-                    if (application != null) {
-                        IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();
-                        // Both cursors must exist for this gate, or getIndexNode fails on null.
-                        IRONode<Integer> incIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Increment).getIndexNode();
+                    // A gate without a shot or increment cursor gives the invalid peak.
+                    ConvertedCursorNode<Double, Double> shotCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot);
+                    ConvertedCursorNode<Double, Double> incCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Increment);
+                    if (application != null && shotCursorNode != null && incCursorNode != null) {
+                        IRONode<Integer> shotIndexNode = shotCursorNode.getIndexNode();
+                        IRONode<Integer> incIndexNode = incCursorNode.getIndexNode();
 
                         int incIndex = incIndexNode.getValue();
                         int shotIndex = shotIndexNode.getValue();
@@ -118,9 +120,11 @@ public class AcqDEchoPeakNode extends AComputeNode<IEchoPeak> {
                         }                    }
                 } else {
                     IIBSTApplication syncApplication = applicationMap.get(synchroGateKey);
-                    if (syncApplication != null) {
-                        IRONode<Integer> shotIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot).getIndexNode();
-                        IRONode<Integer> incIndexNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Increment).getIndexNode();
+                    ConvertedCursorNode<Double, Double> shotCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Shot);
+                    ConvertedCursorNode<Double, Double> incCursorNode = cursorGrObjNodeManager.getFirstCursorNode(gateKey.getSalvoId(), gateKey.getGateId(), gateKey.getSkewId(), EnumDimension.Increment);
+                    if (syncApplication != null && shotCursorNode != null && incCursorNode != null) {
+                        IRONode<Integer> shotIndexNode = shotCursorNode.getIndexNode();
+                        IRONode<Integer> incIndexNode = incCursorNode.getIndexNode();
 
                         int incIndex = incIndexNode.getValue();
                         int shotIndex = shotIndexNode.getValue();
@@ -151,7 +155,8 @@ public class AcqDEchoPeakNode extends AComputeNode<IEchoPeak> {
             }
         }
 
-        // Invalid marker for gate 32, a null synchro id, or a missing synchro application.
+        // Invalid marker for gate 32, a null synchro id, a missing application, or a missing
+        // shot or increment cursor.
         return EchoPeak.INVALID_ECHO_PEAK;
     }
 
