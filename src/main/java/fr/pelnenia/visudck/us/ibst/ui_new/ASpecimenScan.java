@@ -397,8 +397,9 @@ public abstract class ASpecimenScan extends ABasicScan {
 	}
 
 	/**
-	 * The scan is detached from graph transfer before its resources are released. The multi-view
-	 * controller is released once and then cleared so a repeated call skips it.
+	 * The scan is detached from graph transfer before its resources are released. The cursor
+	 * listener stops listening to the context nodes. The multi-view controller is released once
+	 * and then cleared so a repeated call skips it.
 	 */
 	@Override
 	public void releaseResources() {
@@ -406,6 +407,9 @@ public abstract class ASpecimenScan extends ABasicScan {
 		if (this.scanGrObj != null) {
 			this.scanGrObj.setGraphTransferable(null);
 			this.scanGrObj.releaseResources();
+		}
+		if (null != this.cursorDataListener) {
+			this.cursorDataListener.stopAllListening();
 		}
 		if (null != this.multiViewSpecimenScanController) {
 			this.multiViewSpecimenScanController.releaseResources();
