@@ -82,12 +82,13 @@ public class V3DDataGridNode extends AV3DDataNode<V3DDataGrid> {
 						int shotCount = dataAccess.getShotCount();
 						RayPath3D[] globalRaypaths = new RayPath3D[shotCount];
 						for (int shotIndex = 0; shotIndex < shotCount; shotIndex++) {
-							// Every shot must have a local raypath here; a null entry throws
-							// NullPointerException. The copy keeps the local trajectory unchanged
-							// for later frames.
-							double[] trajectory = Arrays.copyOf(localRaypaths[shotIndex].trajectoires, localRaypaths[shotIndex].trajectoires.length);
-							Transformation3D.repere(repere).applyOnPoints(trajectory, 0, trajectory.length / 3, 3);
-							globalRaypaths[shotIndex] = new RayPath3D(trajectory, localRaypaths[shotIndex].tps);
+							// Shots without a local raypath stay null in the global array. The copy
+							// keeps the local trajectory unchanged for later frames.
+							if (localRaypaths[shotIndex] != null) {
+								double[] trajectory = Arrays.copyOf(localRaypaths[shotIndex].trajectoires, localRaypaths[shotIndex].trajectoires.length);
+								Transformation3D.repere(repere).applyOnPoints(trajectory, 0, trajectory.length / 3, 3);
+								globalRaypaths[shotIndex] = new RayPath3D(trajectory, localRaypaths[shotIndex].tps);
+							}
 						}
 
 						V3DDataTools.fillGridData(dataGrid, dataAccess, dynamic, globalRaypaths, frameId);
