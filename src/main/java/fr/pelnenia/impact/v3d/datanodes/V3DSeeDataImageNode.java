@@ -96,9 +96,10 @@ public class V3DSeeDataImageNode extends AComputeNode<V3DDataImage> implements I
 			boolean seeVisibility = this.context.getSEEVisibilityNode().getValue();
 			for ( int i = 0 ; i < xCount ; ++i ) {
 				for ( int j = 0 ; j < zCount ; ++j ) {
-					// Unlike the other image node, this one indexes column-major (z fastest) and
-					// fills every cell with NaN when SEE visibility is off.
-					values[i*zCount+j] = seeVisibility ? (grid[i*zCount+j] / seeData.getAmpRef()) : Float.NaN;	
+					// The SEE grid is stored column by column (z fastest); the image is filled
+					// with x fastest, as the other image node does, and every cell is NaN when
+					// SEE visibility is off.
+					values[j*xCount+i] = seeVisibility ? (grid[i*zCount+j] / seeData.getAmpRef()) : Float.NaN;	
 				}		
 			}
 
