@@ -106,6 +106,7 @@ public class V3DTransducerBeamLandingReferenceNode extends AV3DReferenceNode {
 		addDependency(pieceNode.getGeometrieNode().getCylindreExterneNode().getOrientationNode());
 		addDependency(pieceNode.getGeometrieNode().getNozzleNode().getSecondCylinderNode().getLongueurNode());
 		addDependency(pieceNode.getWeldNode().getWeldSTSNode().getWeldSTSNode());
+		addDependency(codeurNode);
 		addDependency(specimenReferenceNode.getOriginNode());
 		addDependency(groupReferenceNode.getScanOffsetNode());
 		addDependency(groupReferenceNode.getIndexOffsetNode());

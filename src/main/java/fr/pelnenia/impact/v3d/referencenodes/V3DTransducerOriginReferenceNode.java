@@ -72,6 +72,7 @@ public class V3DTransducerOriginReferenceNode extends AV3DReferenceNode {
 		addDependency(pieceNode.getGeometrieNode().getPieceTeeWeldNode().getL3Node());
 		addDependency(pieceNode.getGeometrieNode().getPieceTeeWeldNode().getL4Node());
 		addDependency(pieceNode.getWeldNode().getWeldSTSNode().getWeldSTSNode());
+		addDependency(codeurNode);
 		addDependency(specimenReferenceNode.getOriginNode());
 		addDependency(groupReferenceNode.getScanOffsetNode());
 		addDependency(groupReferenceNode.getIndexOffsetNode());
