@@ -762,9 +762,8 @@ public final class CaptureBartTableManager {
 		} else if (mult) {
 			value = oldValue * newValue;
 		} else if (div) {
-			// Dividing by 0 gives infinity or NaN under double arithmetic; NaN is not caught by
-			// the clamp below.
-			value = oldValue / newValue;
+			// Dividing by 0 leaves the delay unchanged (it would give infinity or NaN).
+			value = newValue != 0 ? oldValue / newValue : oldValue;
 		} else {
 			value = newValue;
 		}

@@ -53,4 +53,30 @@ public class CaptureBartTableManagerTest {
 		GekkoUtil.initialize(null);
 		Assert.assertTrue(((CaptureBartChannel) manager.getContext().getLineAccessor().getCaptureLines(1).getCaptureLine()).isEnableEmission());
 	}
+
+	@Test
+	public void dividingByZeroKeepsTheDelay() throws Exception {
+		SwingUtilities.invokeAndWait(CaptureBartTableManagerTest::divideByZero);
+	}
+
+	private static void divideByZero() {
+		final Object lang = proxy(ILangManager.class, (p, m, a) -> new DecimalFormat((String) a[0]));
+		final Object nodes = proxy(IAppPropertyNodesProvider.class, (p, m, a) -> NodeFactory.getInstance().createExternalNode(false));
+		GekkoUtil.initialize((IApplication) proxy(IApplication.class, (p, m, a) -> m.getName().equals("getLangManager") ? lang : nodes));
+		final TestExRy exRy = new TestExRy();
+		exRy.getChannelEmission().add(true);
+		exRy.getChannelReception().add(true);
+		exRy.getDelayEmission().add(2f);
+		exRy.getDelayReception().add(2f);
+		final TestExRyNode node = new TestExRyNode(null, null, TestExRy.class);
+		node.setValue(exRy);
+		final CaptureBartTableManager manager = CaptureBartTableManager.getInstance();
+		manager.setContext(node, 1, (IHALHelper) proxy(IHALHelper.class, (p, m, a) -> Collections.emptyList()));
+		manager.getContext().getLineAccessor().getCaptureLines(0).setSelected(true);
+
+		manager.applyOperation(true, true, false, false, false, true, 0);
+
+		GekkoUtil.initialize(null);
+		Assert.assertEquals(2, ((CaptureBartChannel) manager.getContext().getLineAccessor().getCaptureLines(0).getCaptureLine()).getDelayEmission(), 0);
+	}
 }
