@@ -108,9 +108,11 @@ public class CaptureTableUI implements ICaptureTableUI {
                     }
                     break;
                     case MouseEvent.MOUSE_PRESSED: {
-                        // A single left press sends the selection through SelectionManagement
-                        // before super handles the event. The rows read here are therefore the
-                        // selection from before this press.
+                        // A single left press sends the selection through SelectionManagement.
+                        // In a column with an extended behaviour this runs before super handles
+                        // the event, so the rows read are the selection from before this press; in
+                        // any other column super handles the press first, so the rows sent are
+                        // the selection this press made.
                         if (e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON1) {
                             int col = table.columnAtPoint(e.getPoint());
                             int row = table.rowAtPoint(e.getPoint());
@@ -122,20 +124,24 @@ public class CaptureTableUI implements ICaptureTableUI {
                             if (tableManager.isTableExtendedBehaviour(id)) {
                                 selectionManagement.extendedSelect(col, row, selectRow);
                             } else {
-                                selectionManagement.select(selectRow);
+                                super.processMouseEvent(e);
+                                selectionManagement.select(table.getSelectedRows());
                             }
 
                             table.getTableHeader().invalidate();
                             table.getTableHeader().repaint();
                             table.invalidate();
                             table.repaint();
+                            if (!tableManager.isTableExtendedBehaviour(id)) {
+                                return;
+                            }
                         }
                     }
                     break;
                 }
 
                 // Swing's own mouse handling still runs after the custom handling, for every event
-                // type.
+                // type but the press already handled above.
                 super.processMouseEvent(e);
             }
         };
