@@ -1095,15 +1095,14 @@ public class CVKeyboard extends ACVPad {
 	}
 
 	/**
-	 * Routes both OK and Cancel to the glass-pane exit event for the current mode.
-	 * MODE_KEYBOARD_EDITOR_PANE has no branch here, so pressing OK or Cancel in editor mode
-	 * publishes nothing, and only a caller of stop() ends that session.
+	 * Routes both OK and Cancel to the glass-pane exit event for the current mode. An editor pane,
+	 * edited through a text field, leaves like the classic keyboard.
 	 */
 	private void executeActionOnClosing(ActionEvent e) {
 		if(keyboardMode == KeyboardMode.MODE_NUMERIC_KEYBOARD) {
 			EventBus.publish("CVNumericPadGlassPaneExit", e);
 		}
-		else if(keyboardMode == KeyboardMode.MODE_KEYBOARD_CLASSIC) {
+		else if(keyboardMode == KeyboardMode.MODE_KEYBOARD_CLASSIC || keyboardMode == KeyboardMode.MODE_KEYBOARD_EDITOR_PANE) {
 			EventBus.publish("CVKeyboardGlassPaneExit", e);
 		}
 		else if(keyboardMode == KeyboardMode.MODE_KEYBOARD_PASSWORD) {

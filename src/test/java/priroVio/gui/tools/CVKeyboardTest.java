@@ -9,6 +9,7 @@ import fr.pelnenia.impact.core.imaging.IImageProviderProperties;
 import fr.pelnenia.impact.core.imaging.ImageProviderManager;
 import fr.pelnenia.impact.core.utils.validator.BasicDoubleValidator;
 import priroVio.gui.bases.UiFactory;
+import priroVio.gui.editorPane.CVEditorPane;
 import priroVio.gui.fonts.ICVFontBundle;
 import priroVio.gui.passwordField.PasswordFieldFactory;
 import priroVio.gui.textFields.CVNumberTextField;
@@ -23,6 +24,8 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import org.bushe.swing.event.EventBus;
+import org.bushe.swing.event.EventTopicSubscriber;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -122,6 +125,26 @@ public class CVKeyboardTest {
             keyboard.stop(null);
         });
         assertEquals("abc_", name.getText());
+    }
+
+    /** Ok on an editor pane's keyboard leaves it as the frame does, and writes the text to the pane. */
+    @Test
+    public void okWritesTheEditorPaneText() throws Exception {
+        final CVEditorPane pane = new CVEditorPane();
+        final EventTopicSubscriber<Object> frame = (topic, data) -> CVKeyboard.getSingleton().stop(null);
+        EventBus.subscribeStrongly("CVKeyboardGlassPaneExit", frame);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                final CVKeyboard keyboard = CVKeyboard.getSingleton();
+                pane.setText("abc");
+                keyboard.startEditor(pane);
+                keyboard.getBtnUnderscore().doClick();
+                keyboard.getBtnOk().doClick();
+            });
+        } finally {
+            EventBus.unsubscribe("CVKeyboardGlassPaneExit", frame);
+        }
+        assertEquals("abc_", pane.getText());
     }
 
     private static void layOut(final Container container) {
