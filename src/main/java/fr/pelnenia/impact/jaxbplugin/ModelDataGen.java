@@ -9,6 +9,7 @@ import com.sun.codemodel.JExpr;
 import com.sun.codemodel.JExpression;
 import com.sun.codemodel.JFieldVar;
 import com.sun.codemodel.JInvocation;
+import com.sun.codemodel.JJavaName;
 import com.sun.codemodel.JMethod;
 import com.sun.codemodel.JMod;
 import com.sun.codemodel.JMods;
@@ -19,6 +20,7 @@ import com.sun.tools.xjc.Options;
 import com.sun.tools.xjc.Plugin;
 import com.sun.tools.xjc.model.Model;
 import com.sun.tools.xjc.outline.Outline;
+import com.sun.xml.bind.api.impl.NameConverter;
 
 import fr.pelnenia.impact.core.IState;
 import fr.pelnenia.impact.core.ObservableListImpact;
@@ -30,7 +32,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.StringUtils;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
 
@@ -557,11 +558,13 @@ public class ModelDataGen extends Plugin {
 		Iterator<JMethod> iterator = cl.methods().iterator();
 		while (iterator.hasNext()) {
 			JMethod method = iterator.next();
-			// Every method whose name starts with "set" is treated as a setter of the field named
-			// by the rest, uncapitalised: "setFooBar" gives field "fooBar" and constant
-			// "PN_FOOBAR".
+			// Every method whose name starts with "set" is treated as a setter of the field that
+			// Xjc names from the rest: "setFooBar" gives field "fooBar" and constant "PN_FOOBAR",
+			// "setURL" gives "url", "setDefault" gives "_default".
 			if (method.name().startsWith("set")) {
-				String pn = StringUtils.uncapitalize(method.name().substring(3));
+				String pn = NameConverter.standard.toVariableName(method.name().substring(3));
+				if (!JJavaName.isJavaIdentifier(pn))
+					pn = '_' + pn;
 				String upper_pn = "PN_" + pn.toUpperCase();
 				
 				// The old value is declared at position 0, before the existing setter code, and
