@@ -69,6 +69,7 @@ public class GateAScanRectNode extends RectNode
       private final IRONode<EnumThresholdType> thresholdTypeNode;
       private final IROValueNode<Double> ampRefNode;
       private final AMultiInvalidationTrigger trigger;
+      private final PropertyChangeListener ampRefListener;
       private final PropertyChangeListener closeListener;
 
       public GateAScanRectNodeSupport(
@@ -97,12 +98,21 @@ public class GateAScanRectNode extends RectNode
                GateAScanRectNodeSupport.this.rectNode.setValue(computeRect(start, range, thresholdLevel, thresholdType, ampRef));
             }
          };
-         // ampRefNode is not a dependency, so a change of ampRef alone does not recompute the
-         // rectangle until another gate value changes.
          this.trigger.addDependencies(new INodeBinding[]{startNode});
          this.trigger.addDependencies(new INodeBinding[]{rangeNode});
          this.trigger.addDependencies(new INodeBinding[]{thresholdLevelNode});
          this.trigger.addDependencies(new INodeBinding[]{thresholdTypeNode});
+         // ampRefNode is a data node, not a node binding: its content changes recompute the
+         // rectangle through the trigger.
+         this.ampRefListener = new PropertyChangeListener()
+         {
+            @Override
+            public void propertyChange(final PropertyChangeEvent evt)
+            {
+               GateAScanRectNodeSupport.this.trigger.invalidate();
+            }
+         };
+         this.ampRefNode.addPropertyChangeListener("DataNodeContent", this.ampRefListener);
          this.closeListener = new PropertyChangeListener()
          {
             @Override
@@ -129,8 +139,8 @@ public class GateAScanRectNode extends RectNode
       }
 
       /**
-       * Must remove exactly the dependencies added in the constructor, plus the close listener, or
-       * the trigger keeps firing on a released node.
+       * Must remove exactly the dependencies added in the constructor, plus the ampRef and close
+       * listeners, or the trigger keeps firing on a released node.
        */
       @Override
       public void releaseResources()
@@ -139,6 +149,7 @@ public class GateAScanRectNode extends RectNode
          this.trigger.removeDependencies(new INodeBinding[]{this.rangeNode});
          this.trigger.removeDependencies(new INodeBinding[]{this.thresholdLevelNode});
          this.trigger.removeDependencies(new INodeBinding[]{this.thresholdTypeNode});
+         this.ampRefNode.removePropertyChangeListener("DataNodeContent", this.ampRefListener);
          this.rectNode.removePropertyChangeListener("DataNodeClosed", this.closeListener);
       }
 
