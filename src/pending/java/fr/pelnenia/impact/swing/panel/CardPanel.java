@@ -5,6 +5,8 @@ import fr.pelnenia.impact.presenter.tools.APresenter;
 import fr.pelnenia.impact.presenter.tools.IPresenterSupport;
 
 import java.awt.Component;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -16,6 +18,7 @@ public class CardPanel<E extends Enum<E>> extends JPanel implements ILazyPanel, 
 	private final ImpactCardLayout layout;
 	private E selectedItem = null;
 	private boolean childPresentersLeaving =false;
+	private final Map<Component, E> cardKeys = new HashMap<>();
 
 	/**
 	 * A null key or the key already selected does nothing, so no card switch or events occur.
@@ -39,11 +42,13 @@ public class CardPanel<E extends Enum<E>> extends JPanel implements ILazyPanel, 
 
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void add(Component comp, Object constraints) {
 
 		// Constraints must be an Enum, otherwise this throws ClassCastException.
 		super.add(comp, ((Enum<?>) constraints).name());
+		cardKeys.put(comp, (E) constraints);
 
 	}
 
@@ -69,20 +74,28 @@ public class CardPanel<E extends Enum<E>> extends JPanel implements ILazyPanel, 
 		layout.show(this, selectedItem.name());
 	}
 
+	/**
+	 * first, next, previous and last select the key of the card they reach, so the selected item
+	 * and the layout's record follow them.
+	 */
 	public void first() {
 		layout.first(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	public void next() {
 		layout.next(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	public void previous() {
 		layout.previous(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	public void last() {
 		layout.last(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	public Component getCurrentCard() {
