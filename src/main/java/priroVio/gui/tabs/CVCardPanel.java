@@ -15,6 +15,8 @@ import fr.pelnenia.impact.swing.panel.ILazyPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JComponent;
 
@@ -37,6 +39,11 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	private boolean childPresentersLeaving = false;
 
 	/**
+	 * Clé de chaque carte ajoutée
+	 */
+	private final Map<Component, E> cardKeys = new HashMap<>();
+
+	/**
 	 * Equal keys and null keys are ignored, so re-selecting the current item never sends its card
 	 * an entry event.
 	 */
@@ -56,10 +63,12 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 		return selectedItem;
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void add(Component comp, Object constraints) {
 		// Constraints must be an enum; its name becomes the card name that showProcess shows.
 		super.add(comp, ((Enum<?>) constraints).name());
+		cardKeys.put(comp, (E) constraints);
 	}
 
 	public void setDispatchEntryLeaveEvents(boolean dispatchEntryLeaveEvents) {
@@ -106,6 +115,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	public void first() {
 
 		layout.first(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	/**
@@ -114,6 +124,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	public void next() {
 
 		layout.next(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	/**
@@ -122,6 +133,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	public void previous() {
 
 		layout.previous(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	/**
@@ -130,6 +142,7 @@ public class CVCardPanel<E extends Enum<E>> extends CVResizablePanel
 	public void last() {
 
 		layout.last(this);
+		setSelectedItem(cardKeys.get(getCurrentCard()));
 	}
 
 	/**

@@ -34,4 +34,20 @@ public class CVCardPanelTest {
         });
         assertSame(second, shown[0]);
     }
+
+    @Test
+    public void theCardLeftByNextCanBeSelectedAgain() throws Exception {
+        final JPanel first = new JPanel();
+        final Component[] shown = new Component[1];
+        SwingUtilities.invokeAndWait(() -> {
+            CVCardPanel<Mode> cards = new CVCardPanel<>();
+            cards.add(first, Mode.FIRST);
+            cards.add(new JPanel(), Mode.SECOND);
+            cards.setSelectedItem(Mode.FIRST);
+            cards.next();
+            cards.setSelectedItem(Mode.FIRST);
+            shown[0] = cards.getCurrentCard();
+        });
+        assertSame(first, shown[0]);
+    }
 }
