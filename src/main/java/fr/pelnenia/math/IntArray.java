@@ -502,11 +502,9 @@ public class IntArray extends ArraysEx
 		if (t == null) return Double.NaN;
 		if (t.length < 1) return Double.NaN;
 		final boolean population = false;
-		// The mean is subtracted into a double array, so deviations keep their fraction before
+		// The mean is subtracted from a double copy, so deviations keep their fraction before
 		// squaring.
-		final double mean = IntArray.mean(t);
-		double[] xc = new double[t.length];
-		for ( int i = 0 ; i < t.length ; i++ ) xc[i] = t[i] - mean;
+		double[] xc = DoubleArray.subIn(DoubleArray.valueOf(t), IntArray.mean(t));
 		double s;
 		if (population)
 			s = Math.sqrt(DoubleArray.sum(DoubleArray.sqr(xc)) / (t.length - 0));
